@@ -1,0 +1,47 @@
+package app.audio.session;
+
+import b.a.a.d.analytics.AnalyticsManager;
+import b.a.a.d.analytics.CameraTypes;
+import app.command.parameter.ActionCommand2;
+import app.home.service.net.api.model.ApiError;
+import app.dashboard.model.DeviceItem;
+
+/**
+ * sessionId names the session being released.
+ */
+public class ReleaseRequest extends SessionRequest {
+    public final String sessionId;
+    public final DeviceItem session4;
+
+    public ReleaseRequest(DeviceItem session, ActionCommand2 transport, String sessionId, RequestCallback callback) {
+        super(session, transport, callback);
+        this.sessionId = sessionId;
+        session4 = session;
+    }
+
+    /**
+     * Leaves transport null.
+     */
+    public ReleaseRequest(DeviceItem session, String sessionId, RequestCallback callback) {
+        super(session, callback);
+        this.sessionId = sessionId;
+        session4 = session;
+    }
+
+    /**
+     * A null response is logged but still counted as "success" in analytics.
+     */
+    public void onSuccess3(String success) {
+        if (success == null) {
+            p.a.a.a("DBC: onSuccess() - but Server response is null");
+        }
+        p.a.a.c.d("DBC: onSuccess() - response: %s", success);
+        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session4), "audio_session_release", "success", 1L);
+    }
+
+    @Override
+    public void onFailure2(ApiError error) {
+        super.onFailure2(error);
+        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session4), "audio_session_release", "fail", 1L);
+    }
+}

@@ -1,0 +1,43 @@
+package app.audio.session;
+
+import app.net.ApiClient;
+import app.net.AppHolder;
+import app.command.parameter.ActionCommand2;
+import app.home.service.net.api.model.ApiError;
+import app.dashboard.model.DeviceItem;
+
+import java.util.HashMap;
+
+/**
+ * Each request gets its own empty params map.
+ */
+public abstract class SessionRequest {
+    public RequestCallback callback;
+    public ApiClient serviceClient;
+    public ActionCommand2 transport;
+    public HashMap<String, String> params = new HashMap<>();
+    public DeviceItem session;
+
+    public SessionRequest(DeviceItem session, ActionCommand2 transport, RequestCallback callback) {
+        this.session = session;
+        this.transport = transport;
+        // Read once at construction, so AppHolder.instance must exist before any request is built.
+        this.serviceClient = AppHolder.instance.apiClient;
+        this.callback = callback;
+    }
+
+    /**
+     * Leaves transport null.
+     */
+    public SessionRequest(DeviceItem session, RequestCallback callback) {
+        this.session = session;
+        this.serviceClient = AppHolder.instance.apiClient;
+        this.callback = callback;
+    }
+
+    public void onFailure2(ApiError error){
+        p.a.a.c.d("DBC: onFailure() - error: " + error);
+    }
+
+    public interface RequestCallback {}
+}

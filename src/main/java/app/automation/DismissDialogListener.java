@@ -1,0 +1,17 @@
+package app.automation;
+
+import android.content.DialogInterface;
+
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+   public final app.automation.ToneSelectDialogFragment fragment;
+
+   @Override
+   public final void onClick(DialogInterface dialog, int id) {
+      // Dismisses the owning fragment, not only the clicked dialog interface.
+      this.fragment.dismiss();
+   }
+
+   public DismissDialogListener(app.automation.ToneSelectDialogFragment fragment) {
+      this.fragment = fragment;
+   }
+}

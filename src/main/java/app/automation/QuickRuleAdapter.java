@@ -1,0 +1,167 @@
+package app.automation;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.automation.QuickRuleFragment.QuickRule;
+import app.automation.QuickRuleFragment.QuickRuleLabels;
+import app.automation.QuickRuleFragment.QuickRuleState;
+
+import com.pelderix.pulse.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Binds one row per QuickRule. The device type decides which rows show the enabled label and the
+ * customize link.
+ */
+public final class QuickRuleAdapter extends RecyclerView.Adapter<QuickRuleViewHolder> {
+    public final List<QuickRule> items;
+    public final QuickRuleFragment fragment;
+    public DeviceType device;
+
+    /**
+     * All three arguments are required. A null one throws before any field is set.
+     */
+    public QuickRuleAdapter(List<QuickRule> list, DeviceType deviceType, QuickRuleFragment quickRuleFragment) {
+        if (list == null) {
+            e.u.c.i_2.a("data");
+            throw null;
+        } else if (deviceType == null) {
+            e.u.c.i_2.a("device");
+            throw null;
+        } else if (quickRuleFragment != null) {
+            this.items = list;
+            this.device = deviceType;
+            this.fragment = quickRuleFragment;
+        } else {
+            e.u.c.i_2.a("fragment");
+            throw null;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(QuickRuleViewHolder quickRuleViewHolder, int i) {
+        String str = null;
+        if (quickRuleViewHolder != null) {
+            QuickRule quickRule = this.items.get(i);
+            DeviceType deviceType = this.device;
+            if (quickRule == null) {
+                e.u.c.i_2.a("quickRule");
+                throw null;
+            } else if (deviceType != null) {
+                QuickRuleLabels labels = quickRule.labels;
+                QuickRuleState state = quickRule.state;
+                boolean enabled = state.enabled;
+                String action = labels.action;
+                boolean homeActive = state.homeActive;
+                boolean awayActive = state.awayActive;
+                String ruleDescription = "quickRuleValue- " + labels + "\nquickRuleState- " + state;
+                // Holders are recycled, so listeners are cleared before binding. Otherwise
+                // setChecked below would fire the previous row's toggle listener and send a rule
+                // change for the wrong rule.
+                quickRuleViewHolder.customizeView.setOnClickListener(null);
+                quickRuleViewHolder.enabledToggle.setOnCheckedChangeListener(null);
+                TextView textView = quickRuleViewHolder.titleView;
+                e.u.c.i_2.a((Object) textView, "quickRuleTitle");
+                textView.setText(labels.title);
+                SwitchCompat switchCompat2 = quickRuleViewHolder.enabledToggle;
+                e.u.c.i_2.a((Object) switchCompat2, "toggleEnable");
+                switchCompat2.setChecked(enabled);
+                // 0 is VISIBLE and 8 is GONE. The name view is hidden when there is no device
+                // name, so a recycled row does not show the previous row's name.
+                if (state.deviceName != null) {
+                    TextView textView2 = quickRuleViewHolder.deviceNameView;
+                    e.u.c.i_2.a((Object) textView2, "deviceItemName");
+                    textView2.setText(state.deviceName);
+                    TextView textView3 = quickRuleViewHolder.deviceNameView;
+                    e.u.c.i_2.a((Object) textView3, "deviceItemName");
+                    textView3.setVisibility(0);
+                } else {
+                    TextView textView4 = quickRuleViewHolder.deviceNameView;
+                    e.u.c.i_2.a((Object) textView4, "deviceItemName");
+                    textView4.setVisibility(8);
+                }
+                // Disabled rules, and every rule of a panel, hide both the enabled label and the
+                // customize link. The label text is then left as it was.
+                if (!state.enabled || deviceType == DeviceType.PANEL) {
+                    TextView textView5 = quickRuleViewHolder.enabledLabel;
+                    e.u.c.i_2.a((Object) textView5, "enabledRule");
+                    textView5.setVisibility(8);
+                    TextView customizeView2 = quickRuleViewHolder.customizeView;
+                    e.u.c.i_2.a((Object) customizeView2, "quickRulesCustomize");
+                    customizeView2.setVisibility(8);
+                } else {
+                    TextView textView6 = quickRuleViewHolder.enabledLabel;
+                    e.u.c.i_2.a((Object) textView6, "enabledRule");
+                    textView6.setVisibility(0);
+                    TextView customizeView3 = quickRuleViewHolder.customizeView;
+                    e.u.c.i_2.a((Object) customizeView3, "quickRulesCustomize");
+                    customizeView3.setVisibility(0);
+                    // The keypad disarm rule reads the home/away active flags. Both active gives
+                    // the shared string, home only gives onText, and anything else, including
+                    // neither, gives offText.
+                    if (e.u.c.i_2.a((Object) action, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
+                        if (homeActive && awayActive) {
+                            str = quickRuleViewHolder.fragment.getString(R.string.while_both_system_rules_active);
+                        } else if (homeActive) {
+                            str = labels.onText;
+                        } else {
+                            str = labels.offText;
+                        }
+                    } else if (state.fixedRule || state.blockRule) {
+                        str = labels.onText;
+                    } else if (state.stayHomeEnabled && state.stayAwayEnabled) {
+                        str = quickRuleViewHolder.fragment.getString(R.string.while_both_rules_active);
+                    } else if (labels.onText != null && state.stayHomeEnabled) {
+                        str = labels.onText;
+                    } else if (labels.offText != null && state.stayAwayEnabled) {
+                        str = labels.offText;
+                    } else {
+                        Map idToName = labels.idToName;
+                        if (idToName != null) {
+                            str = (String) idToName.get(quickRule.toneId);
+                        }
+                    }
+                    TextView textView7 = quickRuleViewHolder.enabledLabel;
+                    e.u.c.i_2.a((Object) textView7, "enabledRule");
+                    textView7.setText(g.b0.e0.e(str));
+                }
+                // New listeners are attached only after the checked state is set. They are
+                // attached to every row, including rows whose customize link is hidden.
+                quickRuleViewHolder.customizeView.setOnClickListener(new QuickRuleClickListener(quickRuleViewHolder, quickRule, deviceType));
+                quickRuleViewHolder.enabledToggle.setOnCheckedChangeListener(new QuickRuleToggleListener(quickRuleViewHolder, labels, state, quickRule, deviceType));
+                return;
+            } else {
+                e.u.c.i_2.a("device");
+                throw null;
+            }
+        } else {
+            e.u.c.i_2.a("holder");
+            throw null;
+        }
+    }
+
+    @Override
+    public QuickRuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (viewGroup != null) {
+            // attachToRoot is false because RecyclerView adds the row view to the parent itself.
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_quick_rule, viewGroup, false);
+            e.u.c.i_2.a((Object) inflate, "view");
+            return new QuickRuleViewHolder(inflate, this.fragment);
+        }
+        e.u.c.i_2.a("parent");
+        throw null;
+    }
+}

@@ -1,0 +1,145 @@
+package app.automation;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+
+import app.ui.ViewIds;
+
+import com.pelderix.pulse.R;
+
+import e.u.c.i_2;
+
+@e.g_2(d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u000e2\u00020\u0001:\u0002\u000e\u000fB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0016J\u0018\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0002J\b\u0010\r\u001a\u00020\bH\u0002\u00a8\u0006\u0010", d2 = {"Lcom/pelderix/pulse/automation/CustomQuickValuesDialogFragment;",
+        "Landroidx/fragment/app/DialogFragment;", "()V", "onCreateDialog", "Landroid/app/Dialog;", "savedInstanceState",
+        "Landroid/os/Bundle;", "onPositiveClick", "", "quickRuleState",
+        "Lcom/pelderix/pulse/automation/QuickRuleDetailFragment$QuickRuleState;", "quickRuleValue",
+        "Lcom/pelderix/pulse/automation/QuickRuleDetailFragment$QuickRuleValue;", "showNoSelectionDialog",
+        "Companion", "CustomQRDialogListener", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
+public final class QuickValuesDialogFragment extends g.o.a.c {
+    public static QuickRuleFragment.QuickRule quickRule;
+    public static String quickRuleType;
+    public static boolean switchOnState;
+    public static boolean switchOffState;
+    public static boolean isDisarmRule;
+    public static QuickRuleListener listener;
+    public static DeviceCategory triggerSource = DeviceCategory.SENSORS;
+    public static final QuickValuesDialogFragment Companion = null;
+
+    @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        QuickRuleFragment.QuickRule quickRule = QuickValuesDialogFragment.quickRule;
+        if (quickRule == null) {
+            i_2.b("quickRule");
+            throw null;
+        }
+        final QuickRuleFragment.QuickRuleState quickRuleState = quickRule.state;
+        final QuickRuleFragment.QuickRuleLabels quickRuleLabels = quickRule.labels;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        Activity requireActivity = requireActivity();
+        i_2.a(requireActivity, "requireActivity()");
+        LayoutInflater layoutInflater = requireActivity.getLayoutInflater();
+        View inflate = layoutInflater.inflate(R.layout.custom_dialog_quick_rules, null);
+        if (inflate != null) {
+            TextView textView = (TextView) inflate.findViewById(ViewIds.quickRuleType);
+            i_2.a(textView, "quickRuleType");
+            textView.setText(QuickValuesDialogFragment.quickRuleType);
+            SwitchCompat switchCompat = (SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle);
+            i_2.a(switchCompat, "switchOnToggle");
+            switchCompat.setText(quickRuleLabels.onLabel);
+            SwitchCompat switchCompat2 = (SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle);
+            i_2.a(switchCompat2, "switchOffToggle");
+            switchCompat2.setText(quickRuleLabels.offLabel);
+            if (i_2.a((Object) quickRuleLabels.ruleKey, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
+                SwitchCompat switchCompat3 = (SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle);
+                i_2.a(switchCompat3, "switchOnToggle");
+                switchCompat3.setChecked(quickRuleState.disarmOnState);
+                SwitchCompat switchCompat4 = (SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle);
+                i_2.a(switchCompat4, "switchOffToggle");
+                switchCompat4.setChecked(quickRuleState.disarmOffState);
+                QuickValuesDialogFragment.switchOnState = quickRuleState.disarmOnState;
+                QuickValuesDialogFragment.switchOffState = quickRuleState.disarmOffState;
+                QuickValuesDialogFragment.isDisarmRule = true;
+            } else {
+                SwitchCompat switchCompat5 = (SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle);
+                i_2.a(switchCompat5, "switchOnToggle");
+                switchCompat5.setChecked(quickRuleState.onState);
+                SwitchCompat switchCompat6 = (SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle);
+                i_2.a(switchCompat6, "switchOffToggle");
+                switchCompat6.setChecked(quickRuleState.offState);
+                QuickValuesDialogFragment.switchOnState = quickRuleState.onState;
+                QuickValuesDialogFragment.switchOffState = quickRuleState.offState;
+                QuickValuesDialogFragment.isDisarmRule = false;
+            }
+            ((SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle)).setOnCheckedChangeListener(ToggleChangeListener.onToggle);
+            ((SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle)).setOnCheckedChangeListener(ToggleChangeListener.offToggle);
+        }
+        AlertDialog create = builder.setView(inflate).setNegativeButton(R.string.cancel, DismissClickListener.INSTANCE).setPositiveButton(R.string.apply, new DialogInterface.OnClickListener() {
+
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                Fragment fragment = QuickValuesDialogFragment.this;
+                if (fragment == null) {
+                    throw null;
+                } else if (QuickValuesDialogFragment.switchOnState || QuickValuesDialogFragment.switchOffState) {
+                    if (QuickValuesDialogFragment.isDisarmRule) {
+                        if (QuickValuesDialogFragment.switchOnState != quickRuleState.disarmOnState || QuickValuesDialogFragment.switchOffState != quickRuleState.disarmOffState) {
+                            String ruleId = quickRuleState.ruleId;
+                            if (ruleId != null) {
+                                QuickRuleListener quickRuleListener = QuickValuesDialogFragment.listener;
+                                if (quickRuleListener != null) {
+                                    String onValue = String.valueOf(QuickValuesDialogFragment.switchOnState);
+                                    String offValue = String.valueOf(QuickValuesDialogFragment.switchOffState);
+                                    String value = quickRuleState.value;
+                                    String deviceName = quickRuleLabels.deviceName;
+                                    String TRUE = "true";
+                                    String name = QuickValuesDialogFragment.triggerSource.name();
+                                    quickRuleListener.onRuleChosen(ruleId, quickRuleLabels.ruleKey, onValue, offValue, value, deviceName, TRUE, name);
+                                    return;
+                                }
+                            }
+                        }
+                    } else if (QuickValuesDialogFragment.switchOnState != quickRuleState.onState || QuickValuesDialogFragment.switchOffState != quickRuleState.offState) {
+                        String ruleId = quickRuleState.ruleId;
+                        if (ruleId != null) {
+                            QuickRuleListener quickRuleListener = QuickValuesDialogFragment.listener;
+                            if (quickRuleListener != null) {
+                                String onValue = String.valueOf(QuickValuesDialogFragment.switchOnState);
+                                String offValue = String.valueOf(QuickValuesDialogFragment.switchOffState);
+                                String value = quickRuleState.value;
+                                String deviceName = quickRuleLabels.deviceName;
+                                quickRuleListener.onRuleChosen(ruleId, quickRuleLabels.ruleKey, onValue, offValue, value, deviceName, "true", QuickValuesDialogFragment.triggerSource.name());
+                                return;
+                            }
+                        }
+                    }
+                } else {
+                    // Neither switch is on: ask the user to pick at least one
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(fragment.requireActivity());
+                    builder2.setTitle(R.string.filter_category_group_schedules);
+                    builder2.setMessage(R.string.select_one_option);
+                    builder2.setNegativeButton(R.string.cancel, DialogDismissListener.INSTANCE);
+                    builder2.create().show();
+                }
+            }
+        }).create();
+        i_2.a(create, "AlertDialog.Builder(requ\u2026lue) }\n        }.create()");
+        return create;
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    public interface QuickRuleListener {
+        void onRuleChosen(String ruleId, String ruleKey, String switchOnState, String switchOffState, String value, String deviceName, String enabled, String triggerSource);
+    }
+}

@@ -1,0 +1,469 @@
+package app.clips.history;
+
+import android.util.Pair;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dashboard.model.HistoryEventsList;
+import app.ui.IntCallback;
+import app.ui.Refreshable;
+import app.device.detail.ItemList;
+import app.dashboard.tiles.ClipViewHolder;
+
+import g.x.i_2;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import o.k_2;
+import o.n_2;
+import o.o_2;
+import o.z.a.c0;
+import o.z.a.p_2;
+import o.z.a.s;
+import o.z.a.y0;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Sectioned adapter over a flat list. The differ diffs the flat list, and every change it reports
+ * regroups the whole list and diffs the sections.
+ */
+public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemList {
+
+    public interface PagingListener {
+        void onTopReached();
+    }
+
+    public interface GroupsListener {
+        void onGroupsChanged(@NonNull List<Section> groups);
+    }
+
+    /**
+     * View type values returned by f(); the loading footer and clip rows must stay distinct.
+     */
+    private static final int ITEMVIEW_VALUE = 2;
+    private static final int LOADING_FOOTER_VIEW_VALUE = 1;
+    
+    @NonNull
+    public final g.x.a<HistoryEventsList> differ;
+    @NonNull
+    public final ListUpdateCallback updateCallback = new SectionUpdateCallback(this);
+    @NonNull
+    public final Refreshable owner;
+
+    @Nullable
+    public GroupsListener groupsListener;
+    @Nullable
+    public PagingListener pagingListener;
+    @Nullable
+    public IntCallback forwardedListener;
+
+    public boolean loadingMore;
+    public boolean searching;
+    @Nullable
+    public String searchQuery;
+
+    /**
+     * -1 means no selection. Positions are adapter positions, so a new list resets this.
+     */
+    public int selectedPosition = -1;
+    @Nullable
+    public RecyclerView recyclerView;
+
+    public TimelineAdapter(@NonNull Refreshable owner) {
+        this.owner = owner;
+        AsyncDifferConfig<HistoryEventsList> config = new AsyncDifferConfig.Builder<>(ItemList.DIFF_CALLBACK).build();
+        // Every callback ignores the reported range. It rebuilds all sections from items and diffs
+        // them against the sections current at the time of the call.
+        this.differ = new g.x.a<HistoryEventsList>(new ListUpdateCallback() {
+            @NonNull
+            public final n_2 scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+
+            @Override
+            public void onInserted(int position, int count) {
+                String.valueOf(position);
+                String.valueOf(count);
+                // Captured before the asynchronous work so the section diff starts from the groups
+                // the adapter showed when the change arrived.
+                List<Section> oldGroups = groups;
+                createGroupObservable(TimelineAdapter.this, items)
+                        .b(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .b((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .b(scheduler)
+                        .a(o.x.c.a.a())
+                        .a((o.y.b_2<Throwable>) error -> {
+                            // On any failure in grouping or diffing, fall back to a full reload.
+                            h();
+                            notifyDataSetChanged();
+                        })
+                        .c((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
+                            String.valueOf(position);
+                            String.valueOf(count);
+                            applyDiff(sectionDiffResultPair.first, sectionDiffResultPair.second);
+                        });
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                String.valueOf(position);
+                String.valueOf(count);
+                List<Section> oldGroups = groups;
+                createGroupObservable(TimelineAdapter.this, items)
+                        .b(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .b((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .b(scheduler)
+                        .a(o.x.c.a.a())
+                        .a((o.y.b_2<Throwable>) error -> {
+                            h();
+                            notifyDataSetChanged();
+                        })
+                        .c((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
+                            String.valueOf(position);
+                            String.valueOf(count);
+                            applyDiff(sectionDiffResultPair.first, sectionDiffResultPair.second);
+                        });
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                String.valueOf(fromPosition);
+                String.valueOf(toPosition);
+                List<Section> oldGroups = groups;
+                createGroupObservable(TimelineAdapter.this, items)
+                        .b(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .b((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .b(scheduler)
+                        .a(o.x.c.a.a())
+                        .a((o.y.b_2<Throwable>) error -> {
+                            h();
+                            notifyDataSetChanged();
+                        })
+                        .c((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
+                            String.valueOf(fromPosition);
+                            String.valueOf(toPosition);
+                            applyDiff(sectionDiffResultPair.first, sectionDiffResultPair.second);
+                        });
+            }
+
+            @Override
+            public void onChanged(int position, int count, @Nullable Object payload) {
+                String.valueOf(position);
+                String.valueOf(count);
+                String.valueOf(payload);
+                List<Section> oldGroups = groups;
+                createGroupObservable(TimelineAdapter.this, items)
+                        .b(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .b((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .b(scheduler)
+                        .a(o.x.c.a.a())
+                        .a((o.y.b_2<Throwable>) error -> {
+                            h();
+                            notifyDataSetChanged();
+                        })
+                        .c((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
+                            String.valueOf(position);
+                            String.valueOf(count);
+                            applyDiff(sectionDiffResultPair.first, sectionDiffResultPair.second);
+                        });
+            }
+
+            // groups is assigned before dispatching so section and item counts already match the
+            // new data when updateCallback fires. An empty result is not dispatched as a diff; it
+            // gets a full reload instead. The listener is told in both cases.
+            public final void applyDiff(@NonNull List<Section> newGroups, @NonNull DiffUtil.DiffResult result) {
+                groups = newGroups;
+                if (groups.isEmpty()) {
+                    h();
+                    notifyDataSetChanged();
+                } else result.dispatchUpdatesTo(updateCallback);
+                if (groupsListener != null) groupsListener.onGroupsChanged(newGroups);
+            }
+        }, config);
+    }
+
+    public static Boolean isSameItem(HistoryEventsList first, HistoryEventsList second) {
+        // Identity is the id alone, and first.id must be non-null.
+        return first.id.equals(second.id);
+    }
+    
+    @NonNull
+    public List<Section> groups = Collections.emptyList();
+    @NonNull
+    public List<? extends HistoryEventsList> items = Collections.emptyList();
+
+    @Override
+    public void accept(int operation) {
+        if (forwardedListener != null)
+            forwardedListener.accept(operation);
+    }
+
+    @Override
+    public void onTagSelected(String tag) {
+        // Read before the flags change, because isLoadingState() depends on them.
+        boolean updating = isLoadingState();
+        searchQuery = tag;
+        searching = true;
+        loadingMore = false;
+        // The footer sits in the last section just past its last item. For example, a last section
+        // of 4 items puts the footer at position 4.
+        int groupPos = i() - 1;
+        int footerPos = getGroupSize(groupPos);
+        // Update the footer if one is shown already, otherwise insert it
+        if (updating) {
+            g(groupPos, footerPos);
+        } else {
+            h(groupPos, footerPos);
+        }
+    }
+
+    @Override
+    public void onHide() {
+        if (loadingMore) {
+            loadingMore = false;
+            int groupPos = i() - 1;
+            int footerPos = getGroupSize(groupPos);
+            // Remove the loading footer
+            i(groupPos, footerPos);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        // Submitting null clears the items and the selection.
+        submitList(null);
+    }
+
+    @Override
+    public void onShow() {
+        searchQuery = null;
+        if (searching) {
+            searching = false;
+            int groupPos = i() - 1;
+            int footerPos = getGroupSize(groupPos);
+            // Remove the search footer
+            i(groupPos, footerPos);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        int groupPos = i() - 1;
+        // Search and loading share one footer slot, so switching from search to loading updates it
+        // instead of inserting a second one.
+        if (searching) {
+            searchQuery = null;
+            searching = false;
+            loadingMore = true;
+            g(groupPos, getGroupSize(groupPos));
+        } else {
+            if (isLoadingState()) {
+                // A footer is already shown; inserting again would count it twice.
+                return;
+            }
+            loadingMore = true;
+            // With no sections there is nowhere to attach the footer, but loadingMore stays set.
+            if (groupPos >= 0) {
+                h(groupPos, getGroupSize(groupPos));
+            }
+        }
+    }
+
+    @Override
+    public boolean isLoading() {
+        return groups.isEmpty() || !isEmpty();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return differ.a() != 0;
+    }
+
+    // Item count of a section; the last section also holds the footer while it is shown
+    @Override
+    public int j(int group) {
+        int groupSize = i();
+        if (groupSize == 0) {
+            return 0;
+        }
+        // For example, a last section of 4 items reports 5 while loading or searching.
+        if (isLoadingState() && group == groupSize - 1) {
+            return getGroupSize(group) + 1;
+        } else {
+            return getGroupSize(group);
+        }
+    }
+
+    public final boolean isLoadingState() {
+        return loadingMore || searching;
+    }
+
+    public final int getGroupSize(int group) {
+        return groups.get(group).items.size();
+    }
+
+    // Section count
+    @Override
+    public int i() {
+        return groups.size();
+    }
+
+    // View type of the item at a position within a section
+    @Override
+    public int f(int group, int position) {
+        // Only the slot one past the end of the last section is the footer, and only while loading
+        // or searching.
+        if (isLoadingState() && group == i() - 1 && position == getGroupSize(group)) {
+            return LOADING_FOOTER_VIEW_VALUE;
+        } else {
+            return ITEMVIEW_VALUE;
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull b.d.a.a.e_2 viewHolder) {
+        super.onViewAttachedToWindow(viewHolder);
+
+        if (viewHolder instanceof ClipViewHolder) {
+            ClipViewHolder clipViewHolder = (ClipViewHolder) viewHolder;
+            g.b0.e0.b(clipViewHolder.layoutSubscription);
+            if (clipViewHolder.imageView.getWidth() > 0 && clipViewHolder.imageView.getHeight() > 0) {
+                clipViewHolder.loadClipImages();
+            } else {
+                // Load once the image view has a size
+                clipViewHolder.layoutSubscription = g.b0.e0.b(clipViewHolder.imageView)
+                        .a(1)
+                        .a(view -> clipViewHolder.onImageLoaded((ImageView) view), ClipViewHolder::logLoadError);
+            }
+        }
+
+        // Fires each time the first row is attached again, not just once.
+        if (viewHolder.getAdapterPosition() == 0 && pagingListener != null) {
+            pagingListener.onTopReached();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull b.d.a.a.e_2 viewHolder) {
+        super.onViewDetachedFromWindow(viewHolder);
+        if (viewHolder instanceof ClipViewHolder) {
+            ((ClipViewHolder)viewHolder).reloadClipImage();
+        }
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull b.d.a.a.e_2 viewHolder) {
+        super.onViewRecycled(viewHolder);
+        if (viewHolder instanceof ClipViewHolder) {
+            ((ClipViewHolder)viewHolder).reloadClipImage();
+        }
+    }
+
+    @Nullable
+    public final HistoryEventsList getItemAt(int group, int position) {
+        // Only the section index is checked, so the caller must pass a position inside that
+        // section.
+        if (groups.size() > group) {
+            return groups.get(group).items.get(position);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Builds the whole section list from the flat list, keeping each item under the section for
+     * its date text.
+     */
+    public static o_2<List<Section>> createGroupObservable(@NonNull TimelineAdapter adapter, @NonNull List<? extends HistoryEventsList> list) {
+        k_2 source = k_2.a(list);
+        // One section per date text
+        c0 groupByDate = new c0<>(ItemValueSelector.INSTANCE);
+        k_2 sections = k_2.a(new p_2(source.a_5, groupByDate)).c(gg -> {
+            String date = (String) gg.b;
+            return gg.b(SensorRuleAction.INSTANCE).d(group1 -> new Section(date, group1));
+        });
+        y0 listOperator = new y0<>(10);
+        k_2 sectionList = k_2.a(new p_2(sections.a_5, listOperator));
+        return new o_2<>(new s<>(sectionList));
+    }
+
+    @Override
+    public void submitList(@Nullable i_2<HistoryEventsList> newItems) {
+        // Positions from the previous list no longer apply.
+        selectedPosition = -1;
+        // Set before the differ is handed the list, because the regrouping callbacks read items.
+        items = newItems == null ? Collections.emptyList() : newItems;
+        differ.a(newItems);
+    }
+
+    @Override
+    public HistoryEventsList getItem(int position) {
+        // Maps a flat adapter position to a section and a child; -1 from either lookup yields
+        // null.
+        int group = g(position);
+        if (group == -1)
+            return null;
+        int child = d(group, position);
+        if (child == -1)
+            return null;
+        return getItemAt(group, child);
+    }
+
+    /**
+     * Set the position of the selected model object in this collection.
+     *
+     * @param selectedPosition The selected position in the collection or -1 for no selection
+     */
+    public void setSelectedIndex(int selectedPosition) {
+        final int currentSelected = this.selectedPosition;
+        this.selectedPosition = selectedPosition;
+        // RecyclerView rejects change notifications while it computes layout. In that case only
+        // the field changes, and the rows refresh on their next bind.
+        if (recyclerView != null && !recyclerView.isComputingLayout()) {
+            // Notify the child to manage its selection state change
+            if (currentSelected != -1) {
+                // Payload 1 triggers the selection-only partial bind in onBindViewHolder.
+                notifyItemChanged(currentSelected, 1);
+            }
+            notifyItemChanged(selectedPosition, 1);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        // Cleared before super so nothing notifies a detached view.
+        this.recyclerView = null;
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onBindViewHolder(b.d.a.a.e_2 holder, int position, @NonNull List<Object> payloads) {
+        // A selection-only change toggles the selected state without a full rebind.
+        if (payloads.contains(1)) {
+            if (holder instanceof ClipViewHolder) {
+                ClipViewHolder viewHolder = (ClipViewHolder) holder;
+                
+                if (selectedPosition == position) {
+                    viewHolder.selectableView.setSelected(true);
+                } else {
+                    viewHolder.selectableView.setSelected(false);
+                }
+            }
+        } else {
+            super.onBindViewHolder(holder, position, payloads);
+        }
+    }
+}

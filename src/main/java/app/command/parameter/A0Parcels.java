@@ -1,0 +1,62 @@
+package app.command.parameter;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+import paperparcel.TypeAdapter;
+import paperparcel.adapter.ListAdapter;
+import paperparcel.adapter.ParcelableAdapter;
+import paperparcel.adapter.StaticAdapters;
+
+/**
+ * Parcel layout for RangeCommandParameter is name, type, min, max, step, then the label list.
+ * Reader and writer must keep exactly this order, because a Parcel carries no field names.
+ */
+public final class A0Parcels {
+    public static final TypeAdapter<LabelValueOption2> itemAdapter = new ParcelableAdapter<>(LabelValueOption2.CREATOR);
+    public static final TypeAdapter<List<LabelValueOption2>> itemListAdapter = new ListAdapter<>(A0Parcels.itemAdapter);
+    public static final Parcelable.Creator<RangeCommandParameter> CREATOR = new Parcelable.Creator<RangeCommandParameter>() {
+        @Override
+        public RangeCommandParameter createFromParcel(Parcel parcel) {
+            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
+            String name = parcel.readString();
+            TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
+            String type = parcel.readString();
+            int min = parcel.readInt();
+            int max = parcel.readInt();
+            int step = parcel.readInt();
+            // Labels are read last, after the three ints, through the same itemListAdapter that
+            // write uses.
+            List<LabelValueOption2> labels = e.a.a.a.u0.l.j1.a.a(parcel, A0Parcels.itemListAdapter);
+            RangeCommandParameter value = new RangeCommandParameter();
+            value.name = name;
+            value.type = type;
+            value.min = min;
+            value.max = max;
+            value.step = step;
+            value.labels = labels;
+            return value;
+        }
+
+        @Override
+        public RangeCommandParameter[] newArray(int size) {
+            return new RangeCommandParameter[size];
+        }
+    };
+
+    /**
+     * Fields must be written in the order createFromParcel reads them.
+     */
+    public static void write(RangeCommandParameter value, Parcel dest, int flags) {
+        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.name);
+        TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.type);
+        dest.writeInt(value.min);
+        dest.writeInt(value.max);
+        dest.writeInt(value.step);
+        e.a.a.a.u0.l.j1.a.a(value.labels, dest, flags, itemListAdapter);
+    }
+}

@@ -1,0 +1,76 @@
+package app.command.parameter;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+import paperparcel.TypeAdapter;
+import paperparcel.adapter.ListAdapter;
+import paperparcel.adapter.ParcelableAdapter;
+import paperparcel.adapter.StaticAdapters;
+
+/**
+ * Parcel layout for TextInputCommandParameter is regularExpression, minChars, maxChars,
+ * defaultValue, type, name, label, then the caption list. Unlike the sibling parameter parcels,
+ * name is not first, so a layout copied from one of them would misread.
+ */
+public final class C0Parcels {
+    public static final TypeAdapter<Caption> itemAdapter = new ParcelableAdapter<>(Caption.CREATOR);
+    public static final TypeAdapter<List<Caption>> itemListAdapter = new ListAdapter<>(C0Parcels.itemAdapter);
+    public static final Parcelable.Creator<TextInputCommandParameter> CREATOR = new Parcelable.Creator<TextInputCommandParameter>() {
+        @Override
+        public TextInputCommandParameter createFromParcel(Parcel parcel) {
+            TypeAdapter<String> regularExpressionAdapter = StaticAdapters.STRING_ADAPTER;
+            String regularExpression = parcel.readString();
+            // The two ints sit between the first and second strings. Reading them at any other
+            // point would take string data as ints.
+            int minChars = parcel.readInt();
+            int maxChars = parcel.readInt();
+            TypeAdapter<String> defaultValueAdapter = StaticAdapters.STRING_ADAPTER;
+            String defaultValue = parcel.readString();
+            TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
+            String type = parcel.readString();
+            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
+            String name = parcel.readString();
+            TypeAdapter<String> labelAdapter = StaticAdapters.STRING_ADAPTER;
+            String label = parcel.readString();
+            // The caption list is read last, with the same adapter write uses.
+            List<Caption> caption = e.a.a.a.u0.l.j1.a.a(parcel, C0Parcels.itemListAdapter);
+            TextInputCommandParameter value = new TextInputCommandParameter();
+            value.regularExpression = regularExpression;
+            value.minChars = minChars;
+            value.maxChars = maxChars;
+            value.defaultValue = defaultValue;
+            value.type = type;
+            value.name = name;
+            value.label = label;
+            value.caption = caption;
+            return value;
+        }
+
+        @Override
+        public TextInputCommandParameter[] newArray(int size) {
+            return new TextInputCommandParameter[size];
+        }
+    };
+
+    /**
+     * This must mirror the createFromParcel order exactly.
+     */
+    public static void write(TextInputCommandParameter value, Parcel dest, int flags) {
+        TypeAdapter<String> regularExpressionAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.regularExpression);
+        dest.writeInt(value.minChars);
+        dest.writeInt(value.maxChars);
+        TypeAdapter<String> defaultValueAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.defaultValue);
+        TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.type);
+        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.name);
+        TypeAdapter<String> labelAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.label);
+        e.a.a.a.u0.l.j1.a.a(value.caption, dest, flags, itemListAdapter);
+    }
+}

@@ -1,0 +1,48 @@
+package app.command.parameter;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+import paperparcel.TypeAdapter;
+import paperparcel.adapter.ListAdapter;
+import paperparcel.adapter.ParcelableAdapter;
+import paperparcel.adapter.StaticAdapters;
+
+/**
+ * Parcel layout for ToggleCommandParameter is name, type, then the option list.
+ */
+public final class E0Parcels {
+    public static final TypeAdapter<ToggleOption> itemAdapter = new ParcelableAdapter<>(ToggleOption.CREATOR);
+    public static final TypeAdapter<List<ToggleOption>> itemListAdapter = new ListAdapter<>(E0Parcels.itemAdapter);
+    public static final Parcelable.Creator<ToggleCommandParameter> CREATOR = new Parcelable.Creator<ToggleCommandParameter>() {
+        @Override
+        public ToggleCommandParameter createFromParcel(Parcel parcel) {
+            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
+            String name = parcel.readString();
+            TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
+            String type = parcel.readString();
+            // Here the list goes straight through itemListAdapter's readFromParcel, and write uses
+            // its writeToParcel. Both sides must keep using the same route so the bytes line up.
+            List<ToggleOption> options = E0Parcels.itemListAdapter.readFromParcel(parcel);
+            return new ToggleCommandParameter(name, type, options);
+        }
+
+        @Override
+        public ToggleCommandParameter[] newArray(int size) {
+            return new ToggleCommandParameter[size];
+        }
+    };
+
+    /**
+     * Fields are written in the order createFromParcel reads them.
+     */
+    public static void write(ToggleCommandParameter value, Parcel dest, int flags) {
+        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.name);
+        TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.type);
+        itemListAdapter.writeToParcel(value.options, dest, flags);
+    }
+}

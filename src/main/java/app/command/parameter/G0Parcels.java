@@ -1,0 +1,48 @@
+package app.command.parameter;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+import paperparcel.TypeAdapter;
+import paperparcel.adapter.ListAdapter;
+import paperparcel.adapter.ParcelableAdapter;
+import paperparcel.adapter.StaticAdapters;
+
+/**
+ * Parcel layout for UpstreamAudioCodecCommandParameter is name, type, then the option list. Each
+ * option is read through UpstreamAudioCodecOption.CREATOR.
+ */
+public final class G0Parcels {
+    public static final TypeAdapter<UpstreamAudioCodecOption> itemAdapter = new ParcelableAdapter<>(UpstreamAudioCodecOption.CREATOR);
+    public static final TypeAdapter<List<UpstreamAudioCodecOption>> itemListAdapter = new ListAdapter<>(G0Parcels.itemAdapter);
+    public static final Parcelable.Creator<UpstreamAudioCodecCommandParameter> CREATOR = new Parcelable.Creator<UpstreamAudioCodecCommandParameter>() {
+        @Override
+        public UpstreamAudioCodecCommandParameter createFromParcel(Parcel parcel) {
+            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
+            String name = parcel.readString();
+            TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
+            String type = parcel.readString();
+            // Options come last and use the same itemListAdapter as write.
+            List<UpstreamAudioCodecOption> options = e.a.a.a.u0.l.j1.a.a(parcel, G0Parcels.itemListAdapter);
+            return new UpstreamAudioCodecCommandParameter(name, type, options);
+        }
+
+        @Override
+        public UpstreamAudioCodecCommandParameter[] newArray(int size) {
+            return new UpstreamAudioCodecCommandParameter[size];
+        }
+    };
+
+    /**
+     * This mirrors the createFromParcel order.
+     */
+    public static void write(UpstreamAudioCodecCommandParameter value, Parcel dest, int flags) {
+        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.name);
+        TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
+        dest.writeString(value.type);
+        e.a.a.a.u0.l.j1.a.a(value.options, dest, flags, itemListAdapter);
+    }
+}

@@ -1,0 +1,100 @@
+package app.dashboard.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import b.g.c.a0.b_2;
+
+/**
+ * Value type whose equals and hashCode cover all four fields. Two acknowledgements are equal only
+ * when id, timestamp, status and statusTxt all match.
+ */
+public final class ActionCommandAcknowledgement2 implements Parcelable {
+
+    @b_2("id")
+    public final String id;
+
+    @b_2("ts")
+    public final long timestamp;
+
+    @b_2("status")
+    public final String status;
+
+    @b_2("statusTxt")
+    public final String statusTxt;
+
+
+    public ActionCommandAcknowledgement2(String id,
+                                         long timestamp,
+                                         String status,
+                                         String statusTxt) {
+        this.id = id;
+        this.timestamp = timestamp;
+        this.status = status;
+        this.statusTxt = statusTxt;
+    }
+
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        } else if (obj instanceof ActionCommandAcknowledgement2) {
+            ActionCommandAcknowledgement2 other = (ActionCommandAcknowledgement2) obj;
+
+            if (id == null ? other.id != null : !id.equals(other.id)) {
+                return false;
+            } else if (timestamp != other.timestamp) {
+                return false;
+            } else if (status == null ? other.status != null : !status.equals(other.status)) {
+                return false;
+            } else if (statusTxt == null ? other.statusTxt != null : !statusTxt.equals(other.statusTxt)) {
+                return false;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses multiplier 59, with 43 standing in for a null field. For example, a null id makes
+        // the first step 1*59+43 = 102.
+        int PRIME = 59;
+        int result = 1;
+        result = result * PRIME + (id == null ? 43 : id.hashCode());
+        long $timestamp = timestamp;
+        // Folds the long into an int by XORing its high and low halves. For example, 0x100000002
+        // gives 2 ^ 1 = 3.
+        result = result * PRIME + (int) ($timestamp ^ $timestamp >>> 32);
+        result = result * PRIME + (status == null ? 43 : status.hashCode());
+        result = result * PRIME + (statusTxt == null ? 43 : statusTxt.hashCode());
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "ActionCommandAcknowledgement("
+                + "id=" + id + ", timestamp=" + timestamp
+                + ", status=" + status
+                + ", statusTxt=" + statusTxt + ")";
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The writer and CREATOR both come from CommandResultParcels, so write and read order are
+        // kept together there.
+        CommandResultParcels.writeCommandResult(this, dest, flags);
+    }
+
+    public static final Creator<ActionCommandAcknowledgement2> CREATOR
+            = CommandResultParcels.COMMAND_RESULT_CREATOR;
+}

@@ -1,0 +1,151 @@
+package app.dashboard.model;
+
+import android.os.Parcelable;
+
+import app.command.parameter.ActionCommand2;
+import app.net.ApiClient;
+import app.net.AppHolder;
+import app.net.AuthenticatedJsonRequest;
+import app.util.StringUtils;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import o.y.b_2;
+
+public abstract class BasePulseObject implements Parcelable {
+
+    public static final String TAG = BasePulseObject.class.getSimpleName();
+
+    /**
+     * Looks up commandName in ActionCommand2List. If action is "rra" in any case and the rra
+     * client exists, queues a request to that command's action path and returns the command.
+     * Returns null when the list is null or empty, no name matches, action is not "rra", or the
+     * client is null. Results arrive later through the callbacks.
+     */
+    public ActionCommand2 executeCmd2(final String action, final String commandName,
+                                      final List<ActionCommand2> ActionCommand2List, final Map<String, String> header_map,
+                                      final OperationItem.Category category,
+                                      final String deviceId, final String deviceName, final String password,
+                                      final String tag, final b_2<OperationItem> onSuccess2,
+                                      final b_2<OperationItem> onQueued,
+                                      final b_2<OperationItem> onError) {
+        final String requestLog = "executeCmd(" + commandName + ") params:" + header_map;
+        if (ActionCommand2List == null || ActionCommand2List.isEmpty()) {
+            return null;
+        }
+
+        ActionCommand2 ActionCommand2 = null;
+        final Iterator<ActionCommand2> iterator = ActionCommand2List.iterator();
+        // The first match wins, so later commands with the same name are never used.
+        // Objects.equals lets a null commandName match a command whose name is null.
+        while (iterator.hasNext()) {
+            final ActionCommand2 candidate = iterator.next();
+            if (Objects.equals(commandName, candidate.name)) {
+                ActionCommand2 = candidate;
+                break;
+            }
+        }
+        if (ActionCommand2 == null) return null;
+
+        // The matched command's busyStatusText is carried into every OperationItem built below.
+        final String message = ActionCommand2.busyStatusText;
+
+        final b_2<ActionCommandAcknowledgement2> onSuccess = new b_2<ActionCommandAcknowledgement2>() {
+            @Override
+            public void a(final ActionCommandAcknowledgement2 input) {
+                final String successLog = "executeCmd.onSuccess() " + input;
+                // A null acknowledgement, or a status other than pending, failed or expired,
+                // produces no callback at all.
+                if (input != null) {
+                    if (StringUtils.equalsIgnoreCaseNullSafe("pending", input.status)) {
+                        final OperationItem operationItem = new OperationItem(input.id, input.timestamp,
+                                input.status, input.statusTxt, category,
+                                deviceId, deviceName, password, message, commandName, false, false, onSuccess2);
+                        if (onQueued != null) onQueued.a(operationItem);
+                    } else if (StringUtils.equalsIgnoreCaseNullSafe("failed", input.status) ||
+                            StringUtils.equalsIgnoreCaseNullSafe("expired", input.status)) {
+                        // An expired status is reported through onError with its status rewritten
+                        // to "failed", so callers only ever see one failure status.
+                        final OperationItem operationItem = new OperationItem(input.id, input.timestamp,
+                                "failed", input.statusTxt, category,
+                                deviceId, deviceName, password, message, commandName, false, false, onSuccess2);
+                        if (onError != null) onError.a(operationItem);
+                    }
+                }
+            }
+        };
+
+        final b_2<PulseApiError> onFailure = new b_2<PulseApiError>() {
+            @Override
+            public void a(final PulseApiError input) {
+                final String failureLog = "executeCmd.onFailure() " + input;
+                // With no acknowledgement there is no id or time: id is "failed", timestamp is 0,
+                // the text comes from rraErrorMsg, and isNetworkError is passed through.
+                final OperationItem operationItem = new OperationItem("failed", 0L,
+                        "failed", input.rraErrorMsg, category,
+                        deviceId, deviceName, password, message, commandName, input.isNetworkError, false, onSuccess2);
+                if (onError != null) onError.a(operationItem);
+            }
+        };
+        if (StringUtils.equalsIgnoreCaseNullSafe("rra", action)) {
+            final ApiClient apiClient = AppHolder.instance.rraClient;
+            if (apiClient != null) {
+                final String url = apiClient.baseUrl + apiClient.apiPath + ActionCommand2.action;
+                final Class responseClass = ActionCommandAcknowledgement2.class;
+                final b.b.b.l_2.b_2<ActionCommandAcknowledgement2> listener =
+                        response -> ApiClient.deliverResponse(tag, onSuccess, response);
+                final b.b.b.l_2.a errorListener = error -> ApiClient.deliverError(tag, onFailure, error);
+                final b.g.c.k_2 gson = b.b.a.a.a.a();
+                final AuthenticatedJsonRequest request = new AuthenticatedJsonRequest<>(1, url, responseClass, gson,
+                        listener, errorListener, null);
+                // Headers are replaced only when a map is given.
+                if (header_map != null) {
+                    request.headers = header_map;
+                }
+                apiClient.addToRequestQueue(request, tag);
+                return ActionCommand2;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == this) return true;
+        if (!(o instanceof BasePulseObject)) return false;
+        final PushNotification other = (PushNotification) o;
+        if (!(this instanceof PushNotification)) return false;
+        return true;
+    }
+
+    public void notifyFailure(final String deviceTag,
+                              final String errorMessage, final OperationItem.Category category,
+                              final String deviceId, final String deviceName, final String password, final boolean isBubbledUpError,
+                              final boolean isNotLoggedInError, final b_2<OperationItem> onSuccess2, final b_2<OperationItem> onError) {
+        // Builds a failed item with no busy message, with deviceTag in the command-name position.
+        // It goes to onError only, and nothing happens when onError is null.
+        final OperationItem operationItem2 = new OperationItem("failed", 0L,
+                "failed", errorMessage, category,
+                deviceId, deviceName, password, null, deviceTag, isBubbledUpError, isNotLoggedInError, onSuccess2);
+        if (onError != null) onError.a(operationItem2);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return 1;
+    }
+
+    @Override
+    public String toString() {
+        return "BasePulseObject()";
+    }
+
+}

@@ -1,0 +1,75 @@
+package app.dashboard.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.model.api.envelope.PcsProviderListObject;
+
+/**
+ * Equality and hashing cover all nine group fields, so two dashboards are equal only when every
+ * group compares equal.
+ */
+@lombok.EqualsAndHashCode
+@lombok.ToString
+public final class DashboardObject implements Parcelable {
+
+    public final ThermostatGroup2 thermostatGroup;
+    public final SensorGroup2 sensorGroup;
+    public final DoorGroup2 door;
+    public final LightingGroup2 lightingGroup;
+    public final EnergyMeterGroup energyMeter;
+    public final CameraGroup camera;
+    public final Summary2 summary;
+    public final CurrentWeather pcsWeather;
+    public final PcsProviderListObject pcsProviders;
+
+    @lombok.Builder(builderClassName = "DashboardObjectBuilder")
+    public DashboardObject(ThermostatGroup2 thermostatGroup,
+                           SensorGroup2 sensorGroup,
+                           DoorGroup2 door,
+                           LightingGroup2 lightingGroup,
+                           EnergyMeterGroup energyMeter,
+                           CameraGroup camera,
+                           Summary2 summary,
+                           CurrentWeather pcsWeather,
+                           PcsProviderListObject pcsProviders) {
+        this.thermostatGroup = thermostatGroup;
+        this.sensorGroup = sensorGroup;
+        this.door = door;
+        this.lightingGroup = lightingGroup;
+        this.energyMeter = energyMeter;
+        this.camera = camera;
+        this.summary = summary;
+        this.pcsWeather = pcsWeather;
+        this.pcsProviders = pcsProviders;
+    }
+
+    /**
+     * Reading is delegated to the shared creator, so that creator must consume the nine values in
+     * the same order writeToParcel emits them.
+     */
+    public static final Creator<DashboardObject> CREATOR =
+            WeatherBundleParcelCreators.CREATOR;
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Each field has its own codec, and the call order here is the parcel layout. Reordering
+        // these lines changes the format for every reader.
+        WeatherBundleParcelCreators.THERMOSTAT_GROUP_CODEC.a(thermostatGroup, dest, flags);
+        WeatherBundleParcelCreators.SENSOR_GROUP_CODEC.a(sensorGroup, dest, flags);
+        WeatherBundleParcelCreators.DOOR_CODEC.a(door, dest, flags);
+        WeatherBundleParcelCreators.LIGHTING_GROUP_CODEC.a(lightingGroup, dest, flags);
+        WeatherBundleParcelCreators.ENERGY_METER_CODEC.a(energyMeter, dest, flags);
+        WeatherBundleParcelCreators.CAMERA_CODEC.a(camera, dest, flags);
+        WeatherBundleParcelCreators.SUMMARY_CODEC.a(summary, dest, flags);
+        WeatherBundleParcelCreators.PCS_WEATHER_CODEC.a(pcsWeather, dest, flags);
+        WeatherBundleParcelCreators.PCS_PROVIDERS_CODEC.a(pcsProviders, dest, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        // Zero declares that no file descriptors or other special objects are carried.
+        return 0;
+    }
+
+}

@@ -1,0 +1,539 @@
+package app.dashboard.model;
+
+import android.os.Parcelable;
+
+import app.net.ApiClient;
+import app.net.AppHolder;
+import app.net.NestCommandService;
+import app.command.parameter.ActionCommand2;
+import app.dashboard.model.OperationItem.Category;
+import app.model.api.envelope.PcsProviderNestToken;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+import shared.callback.Callback;
+import util.text.TextMatch;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Base class of the parcelable device items.
+ */
+@EqualsAndHashCode
+@ToString
+public abstract class DeviceItem implements Parcelable {
+	
+	/**
+	 * Tag string for this class; it is not used anywhere in this class's own code.
+	 */
+	public static final String TAG = DeviceItem.class.getSimpleName();
+	
+	public String id;
+	public String deviceIndex;
+	public String name;
+	public String tags;
+	public int zone;
+	public boolean isTripped;
+	public boolean isBypassed;
+	public String icon;
+	public String statusText;
+	public int sort;
+	public String lastEvent;
+	public long lastEventTimestamp;
+	public String activityText;
+	public String activity;
+	public boolean isOpen;
+	public String troubleText;
+	public String detailText;
+	public String shortUnitText;
+	public String longUnitText;
+	public float level;
+	public String thermostatMode;
+	public String thermostatFanMode;
+	public int setPointCooling;
+	public int setPointHeating;
+	public boolean isBusy;
+	public int clipChannel;
+	public int audioStreamsAvailable;
+	public boolean isNest;
+	public boolean hasEcoData;
+	public boolean hasLeaf;
+	public boolean isLocked;
+	public int nestMaxCoolValue;
+	public int nestMaxHeatValue;
+	public String structureState;
+	public boolean isCmdRespPending;
+	public String cmdPending;
+	public String cmdPendingText;
+	/**
+	 * The constructor replaces this default with whatever list it is given, which may be null.
+	 * Every execute method treats a null or empty list as having nothing to run.
+	 */
+	public List<ActionCommand2> commandList = new ArrayList<>();
+	public int[] liveVideoChannels;
+	public Map<String, Integer> heatValueRange;
+	public Map<String, Integer> coolValueRange;
+	public List<QuickRule> quickRules;
+	public boolean hasQuickRule;
+	
+	/**
+	 * The constructor stores lists, maps and the array by reference, so later changes the caller
+	 * makes to them show up in this item.
+	 */
+	public DeviceItem(String id, String deviceIndex, String name, String tags, int zone, boolean isTripped, boolean isBypassed, String icon, String statusText,
+			int sort, String lastEvent, long lastEventTimestamp, String activityText, String activity, boolean isOpen, String troubleText, String detailText, String shortUnitText, String longUnitText,
+			float level, String thermostatMode, String thermostatFanMode, int setPointCooling, int setPointHeating, boolean isBusy, int clipChannel,
+			int audioStreamsAvailable, boolean isNest, boolean hasEcoData, boolean hasLeaf, boolean isLocked, int nestMaxCoolValue, int nestMaxHeatValue, String structureState,
+			boolean isCmdRespPending, String cmdPending, String cmdPendingText, List<ActionCommand2> commandList, int[] liveVideoChannels, Map<String, Integer> heatValueRange,
+			Map<String, Integer> coolValueRange, List<QuickRule> quickRules, boolean hasQuickRule) {
+		super();
+		this.id = id;
+		this.deviceIndex = deviceIndex;
+		this.name = name;
+		this.tags = tags;
+		this.zone = zone;
+		this.isTripped = isTripped;
+		this.isBypassed = isBypassed;
+		this.icon = icon;
+		this.statusText = statusText;
+		this.sort = sort;
+		this.lastEvent = lastEvent;
+		this.lastEventTimestamp = lastEventTimestamp;
+		this.activityText = activityText;
+		this.activity = activity;
+		this.isOpen = isOpen;
+		this.troubleText = troubleText;
+		this.detailText = detailText;
+		this.shortUnitText = shortUnitText;
+		this.longUnitText = longUnitText;
+		this.level = level;
+		this.thermostatMode = thermostatMode;
+		this.thermostatFanMode = thermostatFanMode;
+		this.setPointCooling = setPointCooling;
+		this.setPointHeating = setPointHeating;
+		this.isBusy = isBusy;
+		this.clipChannel = clipChannel;
+		this.audioStreamsAvailable = audioStreamsAvailable;
+		this.isNest = isNest;
+		this.hasEcoData = hasEcoData;
+		this.hasLeaf = hasLeaf;
+		this.isLocked = isLocked;
+		this.nestMaxCoolValue = nestMaxCoolValue;
+		this.nestMaxHeatValue = nestMaxHeatValue;
+		this.structureState = structureState;
+		this.isCmdRespPending = isCmdRespPending;
+		this.cmdPending = cmdPending;
+		this.cmdPendingText = cmdPendingText;
+		this.commandList = commandList;
+		this.liveVideoChannels = liveVideoChannels;
+		this.heatValueRange = heatValueRange;
+		this.coolValueRange = coolValueRange;
+		this.quickRules = quickRules;
+		this.hasQuickRule = hasQuickRule;
+	}
+	
+	/**
+	 * The Lombok-generated equals calls this check. A subclass that adds fields should override
+	 * it, as PcsProviderDeviceList does, so that it never equals a plain base instance.
+	 */
+	public boolean canEqual(Object other){
+		return other instanceof DeviceItem;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+	
+	public String getTags() {
+		// Never returns null, so callers can match against the result directly.
+		return tags != null ? tags : "";
+	}
+
+	/**
+	 * Returns the part of the id after the first dash, or the whole id when it has none.
+	 */
+	public String getShortId() {
+		// With "12-34-5" this gives "34-5". With "abc", indexOf gives -1, so the substring starts
+		// at 0 and the whole id is kept. An empty id gives "".
+		return id != null ? id.substring(id.indexOf("-") + 1, id.length()) : null;
+	}
+
+	/**
+	 * Returns null without sending if there is no session, no type, no operation or no commands.
+	 * Otherwise it returns the matched command, or null when the name is not in the list.
+	 * onSuccess and onError are called without a null check.
+	 */
+	public ActionCommand2 executeNestCmd(
+			PcsProviderNestToken token,
+			String type,
+			String operation,
+			Map<String, String> params,
+			Callback<String> onSuccess,
+			Callback<String> onError
+			) {
+
+		NestCommandService session = AppHolder.instance.sessionState;
+
+		ActionCommand2 cmd = null;
+		if (session == null || operation == null || type == null || commandList == null || commandList.isEmpty()) {
+			return cmd;
+		}
+
+		// The first command with a matching name wins, so later entries with the same name are
+		// never used.
+		for (ActionCommand2 ac : commandList) {
+			if (Objects.equals(operation, ac.name)) {
+				cmd = ac;
+				break;
+			}
+		}
+
+		Callback<String> success = (result) -> {
+			isCmdRespPending = false;
+			onSuccess.onResult(result);
+		};
+
+		Callback<String> error = (errMsg) -> {
+			isCmdRespPending = false;
+			onError.onResult(errMsg);
+		};
+
+		if (cmd != null) {
+			// The pending state is set before sending, so a callback that fires inside sendCommand
+			// clears it instead of being overwritten by it.
+			cmdPending = type;
+			cmdPendingText = cmd.busyStatusText;
+			isCmdRespPending = true;
+			session.sendCommand(token, type, cmd, params, success, error);
+		}
+
+		return cmd;
+	}
+	
+	/**
+	 * Only the "rra" type sends anything, and only the first command is sent here. A non-null
+	 * result means the first command was handed to the client.
+	 */
+	public ActionCommand2 executeSerialCmds(
+			String pcsType,
+			String operation1,
+			Map<String, String> params1,
+			String operation2,
+			Map<String, String> params2,
+			Category cat,
+			Callback<PendingCommand> onHistoryCallback,
+			Callback<OperationItem> onSuccess,
+			Callback<OperationItem> onError
+			) {
+
+		final String m1 = "executeSerialCmds(1:" + operation1 + ") params:" + params1;
+
+		final String m2 = "executeSerialCmds(2:" + operation2 + ") params:" + params2;
+
+		ActionCommand2 cmd1 = null;
+		ActionCommand2 cmd2 = null;
+		if (pcsType == null || operation1 == null || commandList == null || commandList.isEmpty()) {
+			return cmd1;
+		}
+
+		for (ActionCommand2 ac : commandList) {
+			if (Objects.equals(operation1, ac.name)) {
+				cmd1 = ac;
+				break;
+			}
+		}
+
+		if (operation2 != null) {
+			for (ActionCommand2 ac : commandList) {
+				if (Objects.equals(operation2, ac.name)) {
+					cmd2 = ac;
+					break;
+				}
+			}
+		}
+
+		if (cmd1 != null) {
+			String m =  cmd1.busyStatusText;
+			Callback<ActionCommandAcknowledgement2> foo1 = new HistoryCallback(this, cat, m, operation1, onSuccess);
+			Callback<String> foo2 = new PendingCommandCallback(this, cat, m, operation1, onError);
+
+			if (TextMatch.matches("rest", pcsType)) {
+				/*
+				 * REST is not handled.
+				 */
+				return null;
+
+			} else if (TextMatch.matches("rra", pcsType)) {
+				/*
+				 * RRA: hand the second command to the caller, then send the first one.
+				 */
+				if (cmd2 != null && onHistoryCallback != null) {
+					// The second operation only reaches the caller as a PendingCommand when it was
+					// found and a history callback exists. It is handed over before the first
+					// command is sent.
+					PendingCommand pc = new PendingCommand(id, name, pcsType, operation2, params2, cat, cmd2.busyStatusText);
+					onHistoryCallback.onResult(pc);
+				}
+
+				isCmdRespPending = true;
+				cmdPending = operation1;
+				cmdPendingText = cmd1.busyStatusText;
+				ApiClient selectedClient = AppHolder.instance.serviceConfig;
+				if (selectedClient == null) {
+					return null;
+				}
+				selectedClient.executeCommand(cmd1, params1, foo1, foo2);
+				
+			} else if (TextMatch.matches("pcs", pcsType)) {
+				/*
+				 * PCS is not handled.
+				 */
+				return null;
+				
+			} else {
+				/*
+				 * Unknown service type.
+				 */
+				return null;
+			}
+		}
+
+		return cmd1;
+	}
+
+	/**
+	 * Reports the outcome as an OperationItem. An acknowledgement whose status does not match
+	 * "pending" clears the busy flag but reaches neither callback.
+	 */
+	public ActionCommand2 executeCmd3(String pcsType, String operation1, Map<String, String> params1, Category cat,
+			Callback<OperationItem> onSuccess, Callback<OperationItem> onError) {
+
+		final String m = "executeCmd(" + operation1 + ") params:" + params1;
+
+		ActionCommand2 cmd1 = null;
+		if (pcsType == null || operation1 == null || commandList == null || commandList.isEmpty()) {
+			return cmd1;
+		}
+		for (ActionCommand2 ac : commandList) {
+			if (Objects.equals(operation1, ac.name)) {
+				cmd1 = ac;
+				break;
+			}
+		}
+
+		if (cmd1 != null) {
+			final String cmdLabel = cmd1.busyStatusText;
+			// Both callbacks capture and fill in this one item, so the result carries the device
+			// and request fields set here.
+			final OperationItem ooo = new OperationItem();
+			ooo.category = cat;
+			ooo.deviceId = id;
+			ooo.deviceName = name;
+			ooo.deviceTag = getTags();
+			ooo.pendingTxt = cmdLabel;
+			ooo.operation = operation1;
+			ooo.params = params1;
+			/*
+			 * callbacks for the RRA request
+			 */
+			Callback<ActionCommandAcknowledgement2> foo1 = (ack) -> {
+				final String m3 = "executeCmd.onSuccess() " + ack;
+
+				isCmdRespPending = false;
+				if (ack != null) {
+					if (TextMatch.matches("pending", ack.status)) {
+						ooo.itemId = ack.id;
+						ooo.setTs(ack.timestamp);
+						ooo.status = ack.status;
+						ooo.statusTxt = ack.statusTxt;
+						/*
+						 * Pass the result to the caller
+						 */
+						if (onSuccess != null) {
+							onSuccess.onResult(ooo);
+						}
+					}
+				}
+			};
+			Callback<String> foo2 = (message) -> {
+				isCmdRespPending = false;
+				// The failure marker uses "onFailure", timestamp 0 and status "failed", the same
+				// values handleSerialFailure uses.
+				ooo.itemId = "onFailure";
+				ooo.setTs(0L);
+				ooo.status = "failed";
+				ooo.statusTxt = message;
+				/*
+				 * Pass the result to the caller
+				 */
+				if (onError != null) {
+					onError.onResult(ooo);
+				}
+			};
+
+			if (TextMatch.matches("rest", pcsType)) {
+				/*
+				 * REST is not handled.
+				 */
+				return null;
+
+			} else if (TextMatch.matches("rra", pcsType)) {
+				/*
+				 * RRA: send the command.
+				 */
+				isCmdRespPending = true;
+				cmdPending = operation1;
+				cmdPendingText = cmd1.busyStatusText;
+				ApiClient selectedClient = AppHolder.instance.serviceConfig;
+				if (selectedClient == null) {
+					return null;
+				}
+				selectedClient.executeCommand(cmd1, params1, foo1, foo2);
+
+			} else if (TextMatch.matches("pcs", pcsType)) {
+				/*
+				 * PCS is not handled.
+				 */
+				return null;
+
+			} else {
+				/*
+				 * Unknown service type.
+				 */
+				return null;
+			}
+		}
+
+		return cmd1;
+	}
+
+	public void handleSerialFailure(Category cat, String pendingTxt, String operation, Callback<OperationItem> onError, String message) {
+
+		isCmdRespPending = false;
+		// The item has the same failure shape as the error path in executeCmd3, with null params.
+		final OperationItem ooo = new OperationItem("onFailure", 0L, "failed", message, cat, id, name, getTags(), pendingTxt, operation, null);
+		if (onError != null) {
+			onError.onResult(ooo);
+		}
+	}
+
+	public void handleSerialSuccess(Category cat, String pendingTxt, String operation, Callback<OperationItem> onSuccess, ActionCommandAcknowledgement2 ack) {
+
+		final String m3 = "executeSerialCmds.onSuccess() " + ack;
+
+		isCmdRespPending = false;
+		// As in executeCmd3, only a "pending" acknowledgement is passed on.
+		if (ack != null && TextMatch.matches("pending", ack.status)) {
+			final OperationItem ooo = new OperationItem(ack.id, ack.timestamp, ack.status, ack.statusTxt, cat, id, name, getTags(), pendingTxt, operation, null);
+			if (onSuccess != null) {
+				onSuccess.onResult(ooo);
+			}
+		}
+	}
+
+	/**
+	 * The second command is sent only from the first command's success callback. isCmdRespPending
+	 * stays true across both, and cmdPending keeps the first type. If there is no second command,
+	 * the first result goes straight to success2. Failures of either command go to error2.
+	 */
+	public ActionCommand2 executeNestSerialCmds2(
+			PcsProviderNestToken token,
+			String type,
+			String operation1,
+			Map<String, String> params1,
+			String type2,
+			String operation2,
+			Map<String, String> params2,
+			Callback<String> success2,
+			Callback<String> error2
+			) {
+
+		final String m = "executeNestSerialCmds(1:" + type + ", " + operation1 + ") params:" + params1;
+
+		final String m2 = "executeNestSerialCmds(2:" + type2 + ", " + operation2 + ") params:" + params2;
+
+		NestCommandService session = AppHolder.instance.sessionState;
+
+		ActionCommand2 cmd1 = null;
+		ActionCommand2 cmd2 = null;
+		if (session == null || operation1 == null || type == null || commandList == null || commandList.isEmpty()) {
+			return cmd1;
+		}
+
+		for (ActionCommand2 ac : commandList) {
+			if (Objects.equals(operation1, ac.name)) {
+				cmd1 = ac;
+				break;
+			}
+		}
+
+		if (operation2 != null && type2 != null) {
+			for (ActionCommand2 ac : commandList) {
+				if (Objects.equals(operation2, ac.name)) {
+					cmd2 = ac;
+					break;
+				}
+			}
+		}
+
+		if (cmd1 == null) {
+			return cmd1;
+		}
+
+		// This is an effectively final copy, needed because cmd2 is captured by the lambda below.
+		final ActionCommand2 cmd = cmd2;
+		Callback<String> success0 = (result) -> {
+			/*
+			 * Send the second command once the first one succeeded
+			 */
+			if (cmd != null) {
+				session.sendCommand(
+						token,
+						type2,
+						cmd,
+						params2,
+						(result2) -> {
+							isCmdRespPending = false;
+							if (success2 != null) {
+								success2.onResult(result2);
+							}
+						},
+						(errMsg) -> {
+							isCmdRespPending = false;
+							if (error2 != null) {
+								error2.onResult(errMsg);
+							}
+						}
+				);
+			} else {
+				isCmdRespPending = false;
+				if (success2 != null) {
+					success2.onResult(result);
+				}
+			}
+
+		};
+
+		Callback<String> error0 = (errMsg) -> {
+			isCmdRespPending = false;
+			if (error2 != null) {
+				error2.onResult(errMsg);
+			}
+		};
+
+		/*
+		 * Send the first command
+		 */
+		isCmdRespPending = true;
+		cmdPending = type;
+		cmdPendingText = cmd1.busyStatusText;
+		ActionCommand2 finalCmd = cmd1;
+		session.sendCommand(token, type, finalCmd, params1, success0, error0);
+		
+		return cmd1;
+	}
+	
+}

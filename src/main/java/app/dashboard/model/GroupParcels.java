@@ -1,0 +1,70 @@
+package app.dashboard.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.command.parameter.ActionCommand2;
+
+import java.util.List;
+
+import n.a;
+import n.b.b_2;
+import n.b.d;
+
+public final class GroupParcels {
+
+    /**
+     * Built once and shared: the same codec instances drive both reading and writing the command
+     * list.
+     */
+    public static final a<ActionCommand2> COMMAND_CODEC =
+            new d<>(ActionCommand2.CREATOR);
+    public static final a<List<ActionCommand2>> COMMAND_LIST_CODEC =
+            new b_2<>(COMMAND_CODEC);
+
+    public static final Parcelable.Creator<User2> CREATOR = new Parcelable.Creator<User2>() {
+        @Override
+        public User2 createFromParcel(Parcel in) {
+            String login = in.readString();
+            String displayName = in.readString();
+            String locale = in.readString();
+            String temperatureUnit = in.readString();
+            String emailAddress = in.readString();
+            // Written as 1 or 0; anything other than 1 reads as false.
+            boolean securityQsSet = in.readInt() == 1;
+            String userId = in.readString();
+            // the command list may be null
+            List<ActionCommand2> commandList =
+                    e.a.a.a.u0.l.j1.a.a(in, COMMAND_LIST_CODEC);
+            User2 result = new User2();
+            result.login = login;
+            result.displayName = displayName;
+            result.locale = locale;
+            result.temperatureUnit = temperatureUnit;
+            result.emailAddress = emailAddress;
+            result.securityQsSet = securityQsSet;
+            result.userId = userId;
+            result.commandList = commandList;
+            return result;
+        }
+
+        @Override
+        public User2[] newArray(int size) {
+            return new User2[size];
+        }
+    };
+
+    public static void writeToParcel(User2 obj, Parcel out, int flags) {
+        out.writeString(obj.login);
+        out.writeString(obj.displayName);
+        out.writeString(obj.locale);
+        out.writeString(obj.temperatureUnit);
+        out.writeString(obj.emailAddress);
+        out.writeInt(obj.securityQsSet ? 1 : 0);
+        out.writeString(obj.userId);
+        // The command list goes last and through the same COMMAND_LIST_CODEC as createFromParcel.
+        // Its position must stay after userId to match the read side.
+        e.a.a.a.u0.l.j1.a.a(obj.commandList, out, flags, COMMAND_LIST_CODEC);
+    }
+
+}

@@ -1,0 +1,177 @@
+package app.dashboard.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.net.ApiClient;
+import app.net.AppHolder;
+import app.command.parameter.ActionCommand2;
+
+import com.pelderix.icontrol.api2.json.entity.OperationFailException;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import lombok.Builder;
+import lombok.Value;
+import o.o_2;
+import o.y.b_2;
+import o.y.c;
+
+/**
+ * History settings together with the commands to fetch the history.
+ */
+@Value
+@Builder(builderClassName = "HistoryBuilder")
+public class History implements Parcelable {
+
+    public static final String TAG = History.class.getSimpleName();
+
+    @Nullable
+    public final String id;
+    public final int retentionUiHistoryDays;
+    public final int retentionMediaDays;
+    public final long todayStartMillis;
+    public final long yesterdayStartMillis;
+    public final List<ActionCommand2> commandList;
+
+    public static class HistoryBuilder {
+
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        TimerParcels.writeToParcel(this, dest, flags);
+    }
+
+    public static final Parcelable.Creator<History> CREATOR
+            = TimerParcels.CREATOR;
+
+    public o_2<OperationItem> fetchHistoryAsync(final String client,
+            final String command,
+            final Map<String, String> params,
+            final OperationItem.Category category) {
+        // The command is looked up and sent inside this observer each time it runs, not when
+        // fetchHistoryAsync is called.
+        final o_2.e_2<OperationItem> observer = emitter -> {
+            b_2<OperationItem> onSuccess = operation -> {
+                if (!emitter.a_5.b) {
+                    emitter.a(operation);
+                }
+            };
+            b_2<OperationItem> onFailure = operation -> {
+                if (!emitter.a_5.b) {
+                    // The message carries the operation's itemId. For send failures built in
+                    // findCommandAndFetch, that itemId is always "onFailure".
+                    final String message = "Operation failed: id=" + operation.itemId;
+                    emitter.a(new OperationFailException(operation, message));
+                }
+            };
+            final ActionCommand2 fetching = findCommandAndFetch(client, command, params, category,
+                    onSuccess, onFailure);
+            // Every reason findCommandAndFetch gives up ends in this one error: null id, empty
+            // list, unknown name, non-"rra" client or missing serviceConfig.
+            if (fetching == null) {
+                if (!emitter.a_5.b) {
+                    emitter.a(new RuntimeException("ERROR: No command found"));
+                }
+            }
+        };
+        return new o_2<>(observer);
+    }
+
+    /**
+     * Finds the command by name and sends it for "rra" clients.
+     * @return the command if it has been
+     * started or null if not possible (required API info missing).
+     */
+    @Nullable
+    public ActionCommand2 findCommandAndFetch(
+            @NonNull final String client,
+            @NonNull final String command,
+            @Nullable final Map<String, String> params,
+            @NonNull final OperationItem.Category category,
+            @Nullable final b_2<OperationItem> onSuccess,
+            @Nullable final b_2<OperationItem> onFailure) {
+        // Returns null and sends nothing when there is no id or no command. commandList itself
+        // must not be null.
+        if (id == null || commandList.isEmpty()) {
+            return null;
+        }
+
+        ActionCommand2 foundCommand = null;
+        // Find the command by name.
+        for (ActionCommand2 actionCommand : commandList) {
+            // The first command with a matching name wins, so later commands with the same name
+            // are ignored.
+            if (Objects.equals(command, actionCommand.name)) {
+                foundCommand = actionCommand;
+                break;
+            }
+        }
+        if (foundCommand == null) {
+            // Not found
+            return null;
+        }
+
+        final String busyStatusText = foundCommand.busyStatusText;
+        final String operationCommand = command;
+        final b_2<ActionCommandAcknowledgement2> onAckSuccess = ack -> {
+            // Only an acknowledgement that passes the "pending" status check creates an operation.
+            // A null ack or any other status calls neither callback.
+            if (ack != null && g.b0.e0.b("pending", ack.status)) {
+                final OperationItem operation = new OperationItem(ack.id, ack.timestamp, ack.status,
+                        ack.statusTxt, category, "HISTORY_FETCH_ID", "Fetch History", null,
+                        busyStatusText, operationCommand, null);
+                if (onSuccess != null) {
+                    onSuccess.a(operation);
+                }
+            }
+        };
+        final c<Throwable, String> onAckFailure = (t, op) -> {
+            final PulseApiError pulseApiError = new PulseApiError(t);
+            // The failure operation has fixed values: itemId "onFailure", ts "0" and status
+            // "failed". The text passed in as op becomes statusTxt.
+            final OperationItem operation = OperationItem.builder()
+                    .itemId("onFailure")
+                    .ts("0")
+                    .status("failed")
+                    .statusTxt(op)
+                    .category(category)
+                    .deviceId("HISTORY_FETCH_ID")
+                    .deviceName("Fetch History")
+                    .pendingTxt(busyStatusText)
+                    .operation(operationCommand)
+                    // Only network or timeout errors.
+                    .isNetworkError(pulseApiError.networkError || pulseApiError.timeoutError)
+                    .build();
+            if (onFailure != null) {
+                onFailure.a(operation);
+            }
+        };
+        // Only RRA commands should come through here.
+        if (!g.b0.e0.b("rra", client)) {
+            return null;
+        }
+        final ApiClient rra = AppHolder.instance.serviceConfig;
+        // Without a serviceConfig nothing is sent and null is returned, which fetchHistoryAsync
+        // reports as "No command found".
+        if (rra == null) {
+            return null;
+        }
+        // A non-null return only means the command was handed to sendCommand. The result arrives
+        // later through onAckSuccess or onAckFailure.
+        rra.sendCommand(foundCommand, params, onAckSuccess, onAckFailure);
+        return foundCommand;
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.dashboard.model;
+
+import o.y.b_2;
+
+/**
+ * Forwards an acknowledgement to the device item.
+ */
+public final class HistoryCallback implements b_2 {
+    private final DeviceItem item;
+    private final OperationItem.Category category;
+    private final String client;
+    private final String command;
+    private final b_2 callback;
+
+    public HistoryCallback(DeviceItem item,
+            OperationItem.Category category, String client,
+            String command, b_2 callback) {
+        this.item = item;
+        this.category = category;
+        this.client = client;
+        this.command = command;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(Object arg) {
+        // The argument is cast to ActionCommandAcknowledgement2, so another type throws
+        // ClassCastException. The captured category, client, command and callback are passed on
+        // unchanged.
+        item.handleSerialSuccess(category, client, command, callback,
+                    (ActionCommandAcknowledgement2) arg);
+    }
+}

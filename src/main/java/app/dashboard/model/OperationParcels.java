@@ -1,0 +1,52 @@
+package app.dashboard.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.command.parameter.ActionCommand2;
+
+import java.util.List;
+
+import n.Codec;
+import n.b.DefaultCodecs;
+import n.b.ListCodec;
+import n.b.ValueCodec;
+import util.parcel.ParcelUtils;
+
+public final class OperationParcels {
+    /**
+     * Reads and writes each ActionCommand2 through its own CREATOR.
+     */
+    public static final Codec<ActionCommand2> categoryCreator = new ValueCodec<>(ActionCommand2.CREATOR);
+
+    public static final Codec<List<ActionCommand2>> categoryList =
+            new ListCodec<>(categoryCreator);
+
+    public static final Parcelable.Creator<PushNotification> entryCreator =
+            new Parcelable.Creator<PushNotification>() {
+                @Override
+                public PushNotification createFromParcel(final Parcel src) {
+                    // Argument order must match writeEntry: id, then name, then the command list.
+                    return new PushNotification(
+                            DefaultCodecs.STRING.read(src),
+                            DefaultCodecs.STRING.read(src),
+                            ParcelUtils.readValue(src, OperationParcels.categoryList)
+                    );
+                }
+
+                @Override
+                public PushNotification[] newArray(int size) {
+                    return new PushNotification[size];
+                }
+
+            };
+
+    /**
+     * Must stay in step with entryCreator, which reads these three values back in this order.
+     */
+    public static void writeEntry(PushNotification pushNotification, Parcel dest, int flags) {
+        DefaultCodecs.STRING.write(dest, pushNotification.id);
+        DefaultCodecs.STRING.write(dest, pushNotification.name);
+        ParcelUtils.writeValue(pushNotification.actionCommands, dest, flags, categoryList);
+    }
+}

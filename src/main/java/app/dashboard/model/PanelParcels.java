@@ -1,0 +1,62 @@
+package app.dashboard.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.util.ParcelUtils;
+
+import java.util.List;
+
+import n.Codec;
+import n.b.DefaultCodecs;
+import n.b.ListCodec;
+import n.b.ValueCodec;
+
+/**
+ * Parcel writer and creator for Security2. Fields go out and come back in one fixed order.
+ */
+public final class PanelParcels {
+    public static final Codec<List<String>> stringListAdapter = new ListCodec<>(DefaultCodecs.STRING);
+    public static final Codec<SecurityItem2> quickRuleAdapter = new ValueCodec<>(SecurityItem2.CREATOR);
+    public static final Codec<List<SecurityItem2>> quickRuleListAdapter = new ListCodec<>(quickRuleAdapter);
+
+    public static void writePanel(Security2 param, Parcel parcel, int i) {
+        parcel.writeString(param.id);
+        parcel.writeString(param.name);
+        parcel.writeString(param.label);
+        // Booleans travel as ints. The reader treats only 1 as true.
+        parcel.writeInt(param.isDisabled ? 1 : 0);
+        parcel.writeInt(param.isBusy ? 1 : 0);
+        ParcelUtils.writeValue(param.protestList, parcel, i, stringListAdapter);
+        ParcelUtils.writeValue(param.itemList, parcel, i, quickRuleListAdapter);
+    }
+
+    public static final Parcelable.Creator<Security2> PANEL_CREATOR = new Parcelable.Creator<Security2>() {
+        @Override
+        public Security2 createFromParcel(Parcel parcel) {
+            // Reads must mirror writePanel exactly: id, name, label, two flags, then the two
+            // lists. Reordering either side shifts every later field.
+            String id = parcel.readString();
+            String name = parcel.readString();
+            String label = parcel.readString();
+            boolean isDisabled = parcel.readInt() == 1;
+            boolean isBusy = parcel.readInt() == 1;
+            List<String> protestList = ParcelUtils.readValue(parcel, stringListAdapter);
+            List<SecurityItem2> itemList = ParcelUtils.readValue(parcel, quickRuleListAdapter);
+            Security2 panel = new Security2();
+            panel.id = id;
+            panel.name = name;
+            panel.label = label;
+            panel.isDisabled = isDisabled;
+            panel.isBusy = isBusy;
+            panel.protestList = protestList;
+            panel.itemList = itemList;
+            return panel;
+        }
+
+        @Override
+        public Security2[] newArray(int size) {
+            return new Security2[size];
+        }
+    };
+}

@@ -1,0 +1,45 @@
+package app.dashboard.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.command.parameter.ActionCommand2;
+import app.util.ParcelUtils;
+
+import java.util.List;
+
+import n.Codec;
+import n.b.ListCodec;
+import n.b.ValueCodec;
+
+public final class QuickRuleParcels {
+    public static final Codec<ActionCommand2> quickRuleAdapter = new ValueCodec<>(ActionCommand2.CREATOR);
+    public static final Codec<List<ActionCommand2>> quickRuleListAdapter = new ListCodec<>(quickRuleAdapter);
+
+    /**
+     * Wire order is label, commandList, tags.
+     */
+    public static void writeQuickRule(SecurityItem2 param, Parcel parcel, int i) {
+        parcel.writeString(param.label);
+        ParcelUtils.writeValue(param.commandList, parcel, i, quickRuleListAdapter);
+        parcel.writeString(param.getTags());
+    }
+
+    public static final Parcelable.Creator<SecurityItem2> QUICK_RULE_CREATOR = new Parcelable.Creator<SecurityItem2>() {
+        @Override
+        public SecurityItem2 createFromParcel(Parcel parcel) {
+            String label = parcel.readString();
+            List<ActionCommand2> commandList = ParcelUtils.readValue(parcel, quickRuleListAdapter);
+            String tags = parcel.readString();
+            // The constructor takes tags before commandList, unlike the wire order. Keep the reads
+            // in wire order and the arguments in constructor order.
+            return new SecurityItem2(label, tags, commandList);
+        }
+
+        @Override
+        public SecurityItem2[] newArray(int size) {
+            return new SecurityItem2[size];
+        }
+    };
+
+}

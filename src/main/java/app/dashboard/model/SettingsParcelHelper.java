@@ -1,0 +1,90 @@
+package app.dashboard.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.command.parameter.ActionCommand2;
+
+import e.a.a.a.u0.l.j1.a;
+
+import java.util.List;
+
+import n.b.b_2;
+import n.b.d;
+
+public final class SettingsParcelHelper {
+
+  public static final n.a<ActionCommand2> actionCommandCreator = new d<>(ActionCommand2.CREATOR);
+  public static final n.a<List<ActionCommand2>> actionCommandListCreator = new b_2<>(actionCommandCreator);
+
+  public static final n.a<QuickRule> settingsItemCreator = new d<>(null);
+  public static final n.a<List<QuickRule>> settingsItemListCreator = new b_2<>(settingsItemCreator);
+
+  /**
+   * The read order must mirror writeSettings exactly: a flag, eight strings, the command list,
+   * three flags, then the quick rule list. A field added on one side needs the same position on
+   * the other.
+   */
+  public static final Parcelable.Creator<Panel> SETTINGS_CREATOR = new Parcelable.Creator<Panel>() {
+    @Override
+    public Panel createFromParcel(Parcel source) {
+      // Only 1 reads as true; any other int gives false.
+      boolean isCmdRespPending = source.readInt() == 1;
+      String cmdPending = source.readString();
+      String cmdPendingText = source.readString();
+      String id = source.readString();
+      String deviceId = source.readString();
+      String name = source.readString();
+      String gatewayVersion = source.readString();
+      String panelName = source.readString();
+      String panelFWVersion = source.readString();
+      // Both lists are read with the same creators writeSettings uses, so their element formats
+      // match.
+      List<ActionCommand2> commandList = a.a(source, actionCommandListCreator);
+      boolean isChime = source.readInt() == 1;
+      boolean isQuickExit = source.readInt() == 1;
+      boolean hasQuickRule = source.readInt() == 1;
+      List<QuickRule> quickRules = a.a(source, settingsItemListCreator);
+      Panel panel = new Panel();
+      panel.isCmdRespPending = isCmdRespPending;
+      panel.cmdPending = cmdPending;
+      panel.cmdPendingText = cmdPendingText;
+      panel.id = id;
+      panel.deviceId = deviceId;
+      panel.name = name;
+      panel.gatewayVersion = gatewayVersion;
+      panel.panelName = panelName;
+      // The local panelFWVersion fills the panelFirmwareVersion field.
+      panel.panelFirmwareVersion = panelFWVersion;
+      panel.commandList = commandList;
+      panel.isChime = isChime;
+      panel.isQuickExit = isQuickExit;
+      panel.hasQuickRule = hasQuickRule;
+      panel.quickRules = quickRules;
+      return panel;
+    }
+
+    @Override
+    public Panel[] newArray(int size) {
+      return new Panel[size];
+    }
+  };
+
+  public static void writeSettings(Panel item, Parcel dest, int flags) {
+    // Booleans are written as 1 or 0 to match the == 1 check on read.
+    dest.writeInt((item.isCmdRespPending ? 1 : 0));
+    dest.writeString(item.cmdPending);
+    dest.writeString(item.cmdPendingText);
+    dest.writeString(item.id);
+    dest.writeString(item.deviceId);
+    dest.writeString(item.name);
+    dest.writeString(item.gatewayVersion);
+    dest.writeString(item.panelName);
+    dest.writeString(item.panelFirmwareVersion);
+    a.a(item.commandList, dest, flags, actionCommandListCreator);
+    dest.writeInt((item.isChime ? 1 : 0));
+    dest.writeInt((item.isQuickExit ? 1 : 0));
+    dest.writeInt((item.hasQuickRule ? 1 : 0));
+    a.a(item.quickRules, dest, flags, settingsItemListCreator);
+  }
+}

@@ -1,0 +1,218 @@
+package app.dashboard.tiles;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dashboard.model.DeviceItem;
+
+import com.pelderix.pulse.R;
+import com.pelderix.pulse.detailpages.CameraDetailsOfflineView;
+
+import o.z.a.e_2;
+
+/**
+ * Camera tile holder that layers placeholder drawables over the background image and reports
+ * clicks with the adapter position.
+ */
+public class CameraTileHolder extends RecyclerView.ViewHolder
+{
+	/**
+	 * These static drawables are the same instances in every holder's layers.
+	 */
+	private static final Drawable blackDrawable = new ColorDrawable(0xff000000);
+	private static final Drawable grayDrawable = new ColorDrawable(Color.parseColor("#f1f1f1"));
+	private static final Drawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
+	
+	/**
+	 * Keeps the icon at intrinsic size, centred by equal insets; bounds 400x300 with a 100x100
+	 * icon give dw=150, dh=100. abs keeps insets positive when the icon is larger than the bounds.
+	 */
+	static final DrawableTransform CENTER_INSET = (drawable, bounds) ->
+	{
+		RectF dr_bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		int dw = Math.round(Math.abs((bounds.width() - dr_bounds.width()) / 2));
+		int dh = Math.round(Math.abs((bounds.height() - dr_bounds.height()) / 2));
+		return new PaddedInsetDrawable(drawable, dw, dh, dw, dh);
+	};
+
+	/**
+	 * Scales the icon to fit, keeping aspect ratio, centred; bounds 400x300 with a 100x50 icon
+	 * scale to 400x200, giving insets 0 left/right and 50 top/bottom.
+	 */
+	static final DrawableTransform FIT_INSET = (drawable, bounds) ->
+	{
+		RectF dr_bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		Matrix matrix = new Matrix();
+		matrix.setRectToRect(dr_bounds, bounds, Matrix.ScaleToFit.CENTER);
+		RectF transformed = new RectF(dr_bounds);
+		matrix.mapRect(transformed);
+		int left = Math.round(Math.abs(bounds.left - transformed.left));
+		int top = Math.round(Math.abs(bounds.top - transformed.top));
+		int right = Math.round(Math.abs(bounds.right - transformed.right));
+		int bottom = Math.round(Math.abs(bounds.bottom - transformed.bottom));
+		return new PaddedInsetDrawable(drawable, left, top, right, bottom);
+	};
+	
+	final ImageView backgroundImage;
+	final TextView nameView;
+	final ViewGroup offlineContainer;
+	final CameraDetailsOfflineView offlineView;
+	
+	private final int colorWhite;
+	final int colorDarkGrey;
+	
+	private final Drawable dimDrawable;
+	private final Drawable placeholderDrawable;
+	
+	DeviceItem camera;
+
+	@Nullable
+	CameraClickListener cameraClickListener;
+	
+	private final boolean isLarge;
+
+	CameraTileHolder(View itemView, boolean showDescriptionText, boolean isLarge)
+	{
+		super(itemView);
+		itemView.getContext().getClass().getSimpleName();
+		backgroundImage = itemView.findViewById(R.id.bgImage);
+		nameView = itemView.findViewById(R.id.cameraName);
+		offlineContainer = itemView.findViewById(R.id.flCameraOfflineContainer);
+		offlineView = itemView.findViewById(R.id.cdofOfflineView);
+		offlineView.setDescriptionVisibility(showDescriptionText ? View.VISIBLE : View.GONE);
+		this.isLarge = isLarge;
+		
+		Context context = itemView.getContext();
+		
+		colorWhite = g.j.f.a.a(context, R.color.colorWhite);
+		colorDarkGrey = itemView.getContext().getColor(R.color.colorDarkGrey);
+		
+		dimDrawable = context.getDrawable(R.drawable.foreground_camera_tile_dim);
+		// The placeholder size variant is fixed by isLarge at construction.
+		if (isLarge)
+		{
+			placeholderDrawable = context.getDrawable(R.drawable.ic_camera_placeholder_large);
+		}
+		else
+		{
+			placeholderDrawable = context.getDrawable(R.drawable.ic_camera_placeholder_small);
+		}
+	}
+	
+	@UiThread
+	void onCameraClicked(DeviceItem camera, View source)
+	{
+		if (cameraClickListener != null)
+		{
+			// The position may be RecyclerView.NO_POSITION; it is passed through unchanged.
+			int position = getAdapterPosition();
+			cameraClickListener.onClick(position, camera);
+		}
+	}
+	
+	void setNameColor(int nameColor)
+	{
+		nameView.setTextColor(nameColor);
+	}
+	
+	/**
+	 * Gray base, centred placeholder, transparent top layer. Reads camera.id, so camera must be
+	 * set first.
+	 */
+	void applyPlaceholders()
+	{
+		boolean large = isLarge;
+		String cameraId = camera.id;
+		applyLayers(grayDrawable, placeholderDrawable, transparentDrawable, CENTER_INSET);
+		
+		setNameColor(colorDarkGrey);
+	}
+	
+	private void applyLayers(@NonNull Drawable base, @NonNull final Drawable icon, Drawable third, DrawableTransform iconPlacement)
+	{
+		// Bounds always start at 0,0 and span the view's full width and height.
+		if (backgroundImage.getWidth() == 0)
+		{
+			// wait for the first layout pass to know the view bounds
+			g.b0.e0.b(backgroundImage)
+				.a(e_2.b)
+				.a(1)
+				.b(g.b0.e0.a(backgroundImage))
+				.d(this::viewBounds)
+				.b((RectF bounds) ->
+				{
+					Drawable transformer = iconPlacement.transform(icon, bounds);
+					setLayers(base, transformer, third);
+				});
+		}
+		else
+		{
+			RectF bounds = new RectF(0f,
+				0f,
+				backgroundImage.getWidth(),
+				backgroundImage.getHeight());
+			Drawable transformer = iconPlacement.transform(icon, bounds);
+			setLayers(base, transformer, third);
+		}
+	}
+	
+	private RectF viewBounds(View v)
+	{
+		return new RectF(0f, 0f, v.getWidth(), v.getHeight());
+	}
+	
+	private void setLayers(Drawable base, Drawable icon, Drawable third)
+	{
+		String cameraId = camera.id;
+		// FIT_XY stretches the layers to the view; insets computed against the same size keep the
+		// icon undistorted.
+		backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
+		LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{base, icon, third});
+		backgroundImage.setImageDrawable(layerDrawable);
+	}
+	
+	private interface DrawableTransform
+	{
+		Drawable transform(Drawable drawable, RectF bounds);
+	}
+	
+	interface CameraClickListener
+	{
+		@UiThread
+		void onClick(int position, DeviceItem camera);
+	}
+
+	/**
+	 * getPadding returns false so the insets are not reported as padding to the enclosing
+	 * LayerDrawable, which would otherwise offset the layer above.
+	 */
+	public static final class PaddedInsetDrawable extends InsetDrawable
+	{
+		private PaddedInsetDrawable(Drawable drawable, int insetLeft, int insetTop, int insetRight, int insetBottom)
+		{
+			super(drawable, insetLeft, insetTop, insetRight, insetBottom);
+		}
+		
+		@Override
+		public boolean getPadding(Rect padding)
+		{
+			return false;
+		}
+	}
+}

@@ -1,0 +1,209 @@
+package app.dashboard.tiles;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.command.parameter.ActionCommand2;
+import app.dashboard.model.DeviceItem;
+import app.dashboard.model.OperationItem;
+import app.device.ui.DeviceSubtypeIconAdapter;
+import b.a.a.d.analytics.AnalyticsManager;
+import app.parcel.PulseUserObject;
+import app.ui.TileType;
+
+import com.pelderix.pulse.R;
+
+import o.y.b_2;
+
+/**
+ * This holds a tile for garage
+ */
+
+abstract class GarageTile extends TileViewHolder
+{
+	TextView stateView;
+	ImageView garageIcon;
+	TextView lockTextView;
+	private Handler handler;
+	int stateColor;
+
+	DeviceItem item;
+
+	private AnimationDrawable garageAnimation;
+	private AlphaAnimation blinkAnimation;
+
+	boolean busy = false;
+
+	String statusText = "";
+	String pendingKey = "";
+
+	final b_2<OperationItem> addOperationListener = PulseUserObject.getInstance().addOperationListener;
+	final b_2<OperationItem> failedOperationListener = PulseUserObject.getInstance().failedOperationListener;
+
+	GarageTile(View itemView, TileType type)
+	{
+		super(itemView, type);
+	}
+
+	@Override
+	void bindItem(DeviceItem d, boolean showDetails)
+	{
+		// item is set after super; pickStateColor reads item.isOpen, so bindItem must run before
+		// it.
+		super.bindItem(d, showDetails);
+		item = d;
+	}
+
+	/**
+	 * Substring matches, so any text containing one of these keys counts; chime and lock keys are
+	 * included, so chime and lock states also pass. A null stateText throws.
+	 */
+	boolean isGarageState(String stateText)
+	{
+		return stateText.contains("devStatGarageOpen") ||
+			stateText.contains("devStatOKgarage") ||
+			stateText.contains("devStatOKlock") ||
+			stateText.contains("devStatUnlocked") ||
+			stateText.contains("devStatOKchime") ||
+			stateText.contains("devStatChimeOff") ||
+			stateText.contains("devStatLowBatt");
+	}
+
+	boolean isChimeState(String stateText)
+	{
+		return stateText.contains("devStatOKchime") || stateText.contains("devStatChimeOff");
+	}
+
+	boolean isLockState(String stateText)
+	{
+		return stateText.contains("devStatOKlock") || stateText.contains("devStatUnlocked") || stateText.contains("devStatLowBatt");
+	}
+
+	/**
+	 * Same rule as in light tiles: a non-null itemId means pending; otherwise pending is cleared
+	 * and statusText reset to "".
+	 */
+	boolean checkPending3()
+	{
+		OperationItem oItem = PulseUserObject.getInstance().findPendingOperation(pendingKey);
+		if (oItem.itemId != null)
+		{
+			String textMsg = "checkPending(" + pendingKey + ") pending:" + oItem;
+			statusText = oItem.pendingTxt;
+			showState(statusText);
+			return true;
+		}
+		else
+		{
+			clearPending();
+			statusText = "";
+			return false;
+		}
+	}
+
+	void showClosing()
+	{
+		// The cast below needs this resource to be an animation drawable; the background is
+		// replaced on every call.
+		garageIcon.setBackgroundResource(R.drawable.dash_garage_close_animation);
+		garageAnimation = (AnimationDrawable) garageIcon.getBackground();
+		garageAnimation.start();
+	}
+
+	void showOpening()
+	{
+		garageIcon.setBackgroundResource(R.drawable.dash_garage_open_animation);
+		garageAnimation = (AnimationDrawable) garageIcon.getBackground();
+		garageAnimation.start();
+	}
+
+	/**
+	 * A "barrier" tag selects the garage command and dialog text, otherwise the lock ones; both
+	 * send Category.LOCK. Failures carry suffix "-2001".
+	 */
+	void toggleLock()
+	{
+		if (this.deviceItem == null) return;
+
+		String dialogMsg = itemView.getContext().getResources().getString(R.string.lock_dialog_bool_command);
+		ActionCommand2 actionCmd;
+		String command;
+		String category;
+		if(deviceItem.getTags().contains("barrier"))
+		{
+			dialogMsg = itemView.getContext().getResources().getString(R.string.garage_dialog_bool_command);
+			command = "garageBoolean";
+			category = "garage";
+		}
+		else
+		{
+			command = "lockBoolean";
+			category = "lock";
+		}
+
+		actionCmd = this.deviceItem.executeCmd3("rra", command, null, OperationItem.Category.LOCK, addOperationListener, failedOperationListener);
+
+		if (actionCmd != null)
+		{
+			statusText = actionCmd.busyStatusText;
+			showState(statusText);
+			// lockTextView must be set by the subclass before a command can succeed.
+			lockTextView.setText(statusText);
+		}
+		else
+		{
+			AnalyticsManager.getInstance().logEvent(category, "rest_client_no_command", command, 1L);
+			showDialog(dialogMsg,
+				itemView.getContext().getResources().getString(R.string.lock_dialog_command_failed) + "-2001");
+		}
+	}
+
+	/**
+	 * Same blink as light tiles: one reused animation, 1000 ms per dim-and-back cycle.
+	 */
+	void startBlink(TextView textView2Blink)
+	{
+		if (textView2Blink != null)
+		{
+			if (null == blinkAnimation)
+			{
+				blinkAnimation = new AlphaAnimation(1f, 0.3f); // Change alpha from fully visible to dimmed
+				blinkAnimation.setRepeatCount(Animation.INFINITE); // endless repeat
+				blinkAnimation.setRepeatMode(Animation.REVERSE);
+				blinkAnimation.setDuration(500); // duration - half a second
+				blinkAnimation.setStartOffset(0); // no start delay
+			}
+
+			textView2Blink.startAnimation(blinkAnimation);
+		}
+	}
+
+	abstract void showState(String statusText);
+
+	/**
+	 * Offline icon for any state outside isGarageState; otherwise on icon when item.isOpen, off
+	 * icon when not. Needs a bound item.
+	 */
+	@SuppressWarnings("PointlessBooleanExpression")
+	int pickStateColor(String displayState, DeviceSubtypeIconAdapter.IconBundle icon)
+	{
+		int result;
+		if (isGarageState(displayState) == false)
+			result = icon.offlineIcon;
+		else if ((item.isOpen == true))
+			result = icon.onIcon; // for open representation
+		else
+			result = icon.offIcon; // for closed display
+
+		return result;
+	}
+
+	abstract void clearPending();
+
+	abstract void showDialog(String infoTxt, String errorTxt);
+}

@@ -1,0 +1,122 @@
+package app.dashboard.tiles;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ui.TileType;
+import app.command.parameter.ActionCommand2;
+import app.dashboard.model.DeviceItem;
+import app.dashboard.model.OperationItem;
+import b.a.a.d.analytics.AnalyticsManager;
+import app.parcel.PulseUserObject;
+
+import com.pelderix.pulse.R;
+
+import o.y.b_2;
+
+/**
+ * Base for light tiles; subclasses supply state display, pending clearing and dialogs.
+ */
+abstract class LightTile extends TileViewHolder
+{
+	TextView labelView;
+	TextView stateView;
+	ImageView lightIcon;
+
+	DeviceItem item;
+	private AlphaAnimation blinkAnimation;
+
+	private int blinkCount;
+
+	LightTile(View itemView, TileType type)
+	{
+		super(itemView, type);
+	}
+
+	abstract void showState(String statusState);
+
+	/**
+	 * One animation instance is created lazily and reused; 500 ms per direction with reverse
+	 * repeat gives a 1000 ms dim-and-back cycle.
+	 */
+	void startBlink(TextView textView2Blink)
+	{
+		if (textView2Blink != null)
+		{
+			if (null == blinkAnimation)
+			{
+				blinkAnimation = new AlphaAnimation(1f, 0.3f); // Change alpha from fully visible to dimmed
+				blinkAnimation.setRepeatCount(Animation.INFINITE); // endless repeat
+				blinkAnimation.setRepeatMode(Animation.REVERSE);
+				blinkAnimation.setDuration(500); // duration - half a second
+				blinkAnimation.setStartOffset(0); // no start delay
+			}
+
+			textView2Blink.startAnimation(blinkAnimation);
+		}
+	}
+
+	String statusText = "";
+	String pendingKey = "";
+	boolean busy = false;
+
+	abstract void clearPending();
+
+	/**
+	 * Both listeners are read from the singleton once, when the tile is constructed.
+	 */
+	final b_2<OperationItem> addOperationListener = PulseUserObject.getInstance().addOperationListener;
+	final b_2<OperationItem> failedOperationListener = PulseUserObject.getInstance().failedOperationListener;
+
+	/**
+	 * The lookup must return an item; a pending match is shown by a non-null itemId, not by a null
+	 * result. With no match, pending state is cleared and statusText reset to "".
+	 */
+	boolean checkPending2()
+	{
+		OperationItem oItem = PulseUserObject.getInstance().findPendingOperation(pendingKey);
+		if (oItem.itemId != null)
+		{
+			String textMsg = "checkPending(" + pendingKey + ") pending:" + oItem;
+			statusText = oItem.pendingTxt;
+			showState(statusText);
+			return true;
+		}
+		else
+		{
+			clearPending();
+			statusText = "";
+			return false;
+		}
+	}
+
+	/**
+	 * Uses the base-class deviceItem, not the item field. A missing device and a refused command
+	 * both log the event and show the dialog with suffix "-3001".
+	 */
+	void lightToggle()
+	{
+		DeviceItem deviceItem = this.deviceItem;
+		ActionCommand2 action = null;
+		if (deviceItem != null)
+		{
+			action = deviceItem.executeCmd3("rra", "lightBoolean", null, OperationItem.Category.LIGHT, addOperationListener, failedOperationListener);
+		}
+		if (action != null)
+		{
+			statusText = action.busyStatusText;
+			showState(statusText);
+		}
+		else
+		{
+			AnalyticsManager.getInstance().logEvent("light", "rest_client_no_command", "lightBoolean", 1L);
+			showDialog(itemView.getContext().getResources().getString(R.string.light_dialog_bool_command),
+				itemView.getContext().getResources().getString(R.string.light_dialog_command_failed) + "-3001");
+		}
+	}
+
+	abstract void showDialog(String infoTxt, String errorTxt);
+}

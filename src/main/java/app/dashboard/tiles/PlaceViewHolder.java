@@ -1,0 +1,206 @@
+package app.dashboard.tiles;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dashboard.model.SiteDetails;
+import app.device.ui.AttachmentPicker;
+import app.device.ui.DisplayConstants;
+import app.parcel.PulseUserObject;
+import app.prefs.PrefsStore;
+import app.ui.NavHeaderHost;
+import app.ui.TileUtils;
+import app.ui.list.DragListener;
+
+import b.c.a.h_2;
+import b.c.a.q.e_2;
+import b.c.a.r.c;
+
+import com.pelderix.pulse.R;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Place tile holder: shows the stored site image and security labels, opens the image source
+ * dialog and highlights itself while dragged.
+ */
+public final class PlaceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DragListener
+{
+	private static final String TAG = PlaceViewHolder.class.getSimpleName();
+
+	private final Fragment fragment;
+	private final Context context;
+	@Nullable
+	private final TextView securityStatusView;
+	@Nullable
+	private final ImageView orbImageView;
+	@Nullable
+	private final TextView placeNameView;
+
+	@Nullable
+	private final ImageView placeImageView;
+
+	private final AttachmentPicker cameraListener;
+
+	private final PrefsStore fileStore;
+	private final PulseUserObject dataStore;
+
+	@Nullable
+	private NavHeaderHost dashboardFragment = null;
+
+	public PlaceViewHolder(Context context, View itemView, Fragment fragment)
+	{
+		super(itemView);
+
+		this.context = context;
+		this.fragment = fragment;
+
+		placeNameView   = itemView.findViewById(R.id.placeName);
+		placeImageView  = itemView.findViewById(R.id.imgview_place);
+
+		securityStatusView = itemView.findViewById(R.id.security_status);
+
+		orbImageView = itemView.findViewById(R.id.imgv_orb);
+
+		ImageView cameraButton = itemView.findViewById(R.id.imgbtn_camera);
+
+		cameraListener = new AttachmentPicker(context, 1000, DisplayConstants.LARGE_BOUNDS);
+
+		dataStore = PulseUserObject.getInstance();
+
+		// Both views route to onClick, but only the camera button id has a branch there, so orb
+		// clicks do nothing in this class.
+		orbImageView.setOnClickListener(this);
+		cameraButton.setOnClickListener(this);
+
+		// Stays null unless the fragment implements NavHeaderHost; showImages then skips the
+		// header notification.
+		if (this.fragment instanceof NavHeaderHost) dashboardFragment = (NavHeaderHost)this.fragment;
+
+		fileStore = new PrefsStore(this.context);
+
+		SiteDetails currSite = dataStore.account.currentSite;
+		if (currSite != null)
+		{
+			// The key is the prefix plus the site id, e.g. prefix "img_" and id "42" give
+			// "img_42"; onClick builds the same key from getCurrentSiteId.
+			String key = dataStore.account.imageKeyPrefix + currSite.id;
+			String oldPath = fileStore.readValue(key, null);
+
+			if (oldPath != null)
+			{
+				File file = new File(oldPath);
+				// A stored path whose file is gone is skipped, so the view keeps whatever image
+				// the layout gives it.
+				if (file.exists())
+				{
+					// The file's last-modified time goes into the options, so rewriting the file
+					// at the same path yields a different value.
+					e_2 options = new e_2().a(new c(String.valueOf(file.lastModified())));
+					h_2 request = b.c.a.c.d(this.context).b();
+					request.F = file;
+					request.J = true;
+					request.a(b.c.a.m.n.d.c.a());
+					request.a(options).a(placeImageView);
+				}
+			}
+		}
+
+		PulseUserObject.getInstance().account.statusBinder.setSiteSecurityLabels(placeImageView, orbImageView, securityStatusView, placeNameView);
+	}
+
+	@Override
+	public void onDragStarted()
+	{
+		itemView.setBackgroundColor(Color.LTGRAY);
+	}
+
+	@Override
+	public void onDragFinished()
+	{
+		itemView.setBackgroundColor(Color.TRANSPARENT);
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+			case R.id.imgbtn_camera:
+				String key = dataStore.account.imageKeyPrefix + dataStore.getCurrentSiteId();
+				// The remove choice is offered only when a path is stored for the current site.
+				boolean removeOption = fileStore.readValue(key, null) != null;
+				cameraListener.showSourceDialog(new ActivityResultBridge(this), removeOption);
+				break;
+		}
+	}
+
+	/**
+	 * First element is the input bitmap, second the value derived with THUMBNAIL_BOUNDS;
+	 * showImages reads them in that order as large and small.
+	 */
+	static g.j.m.c<Bitmap, Bitmap> combineBitmaps(Bitmap bitmap)
+	{
+		Bitmap thumb = g.b0.e0.a(bitmap, DisplayConstants.THUMBNAIL_BOUNDS);
+		return new g.j.m.c<>(bitmap, thumb);
+	}
+
+	/**
+	 * The large bitmap is shown and the host notified first; both bitmaps are then saved on the io
+	 * scheduler.
+	 */
+	void showImages(g.j.m.c<Bitmap, Bitmap> images)
+	{
+		String message = "message: " + images;
+
+		final Bitmap finalLargeBitmap = images.a_5;
+		final Bitmap finalSmallBitmap = images.b_5;
+
+		placeImageView.setImageBitmap(finalLargeBitmap);
+
+		if (dashboardFragment != null)
+		{
+			dashboardFragment.onPlaceImageChanged();
+		}
+
+		final Bitmap fBitmap1 = images.a_5;
+		final Bitmap fBitmap2 = images.b_5;
+
+		o.k_2
+			.a((Callable<Boolean>) () -> TileUtils.saveTileImages(context, fBitmap1, fBitmap2))
+			.b(Schedulers.io())
+			.a(o.x.c.a.a())
+			.a((Boolean result) ->
+				{
+					String message1 = "Bitmap stored into files: " + String.valueOf(result);
+				},
+				(Throwable throwable) -> throwable.getMessage());
+
+	}
+
+	/**
+	 * The throwable's detail is not shown; the user always sees the same generic dialog.
+	 */
+	void showLoadError(Throwable throwable)
+	{
+		String message = throwable.getMessage();
+		TileUtils.showAlertDialog(
+			context,
+			R.string.error,
+			R.string.cannot_retrieve_image,
+			R.string.ok,
+			R.string.empty, null, null
+		);
+	}
+}

@@ -1,0 +1,7 @@
+package app.dashboard.tiles;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface TileCallbacks {
+}

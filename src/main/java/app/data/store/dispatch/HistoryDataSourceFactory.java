@@ -1,0 +1,70 @@
+package app.data.store.dispatch;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+
+import app.dashboard.model.HistoryEventsList;
+import app.detail.history.State;
+import app.device.detail.FilterHost;
+import app.device.detail.RetryListener;
+import app.filters.FilterSettings;
+
+import g.b.k.q;
+import g.r.MutableLiveData;
+import g.x.DataSource;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Generates and manages {@link RingHistoryDataSource}. Supports refresh/clear methods by the filter state.
+ */
+public final class HistoryDataSourceFactory extends DataSource.Factory<String, HistoryEventsList> implements FilterHost {
+    public final Context context;
+    public final Executor retryExecutor;
+    public final MutableLiveData<RingHistoryDataSource> sources;
+    public final LiveData<State> networkState;
+    public FilterSettings filterSettings;
+
+    public HistoryDataSourceFactory(Context context, Executor retryExecutor, FilterSettings filterSettings) {
+        super();
+        this.context = context;
+        this.retryExecutor = retryExecutor;
+        sources = new MutableLiveData<>();
+        // Built once in the constructor, over sources, so it never has to be rebuilt when create()
+        // stores a replacement source.
+        networkState = q.a(sources, new HistoryFunctionWrapper(HistoryNetworkStateProperty.NETWORK_STATE));
+        this.filterSettings = filterSettings;
+    }
+
+    @Override
+    public RetryListener getFilterState() {
+        return sources.getValue();
+    }
+
+    @Override
+    public DataSource<String, HistoryEventsList> create() {
+        // The source captures filterSettings as it is now, so a changed filter only reaches a
+        // source built after it.
+        RingHistoryDataSource source = new RingHistoryDataSource(context, filterSettings, retryExecutor);
+        sources.a(source);
+        return source;
+    }
+
+    @Override
+    public void applyFilterState(FilterSettings state) {
+        // Assign before refresh(): invalidating makes the paging library call create(), which must
+        // see the new filter.
+        filterSettings = state;
+        refresh();
+    }
+
+    private void refresh() {
+        RingHistoryDataSource source = sources.getValue();
+        // Before the first create() there is nothing to invalidate; the stored filter is still
+        // used by the first source.
+        if (source != null) {
+            source.invalidate();
+        }
+    }
+}

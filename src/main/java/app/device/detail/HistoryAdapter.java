@@ -1,0 +1,186 @@
+package app.device.detail;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dashboard.model.HistoryEventsList;
+import app.dashboard.tiles.EventHolderBase;
+import app.dashboard.tiles.EventViewHolder;
+import app.dashboard.tiles.NetworkStateViewHolder;
+import app.device.ui.CollectionsKt;
+import app.ui.IntCallback;
+import app.ui.Refreshable;
+
+import com.pelderix.pulse.R;
+
+import g.x.a;
+import g.x.i_2;
+import g.x.j_2;
+
+import java.util.List;
+
+/**
+ * Paged list of history events plus at most one footer row for loading or error, always at the
+ * last position.
+ */
+public final class HistoryAdapter extends j_2<HistoryEventsList,RecyclerView.ViewHolder> implements ItemList{
+    public final IntCallback clickHandler=new IntCallback(){
+        public final void accept(int i){
+            // -1 is RecyclerView.NO_POSITION, reported for a holder that is no longer bound; such
+            // clicks are dropped.
+            if(i!=-1){
+                IntCallback intCallback=HistoryAdapter.this.clickDelegate;
+                if(intCallback!=null){
+                    intCallback.accept(i);
+                }
+            }
+        }
+    };
+    public IntCallback clickDelegate;
+    public final Refreshable stateSink;
+    public boolean showingLoading;
+    public boolean showingError;
+    public String errorMessage;
+    public HistoryAdapter(Refreshable refreshable){
+        super(ItemList.DIFF_CALLBACK);
+        this.stateSink=refreshable;
+    }
+    @Override
+    public void submitList(i_2<HistoryEventsList> list){
+        a.a(list);
+    }
+    @Override
+    public boolean isEmpty(){
+        a<HistoryEventsList> differ=a;
+        i_2<HistoryEventsList> list=differ.g_4;
+        return CollectionsKt.isNotEmpty(list==null?differ.f:list);
+    }
+    @Override
+    public int getItemCount(){
+        // The footer adds exactly one row: 5 events plus loading gives 6.
+        return hasNetworkState()?super.getItemCount()+1:super.getItemCount();
+    }
+    @Override
+    public int getItemViewType(int i){
+        return hasNetworkState()&&i==getItemCount()-1?R.layout.network_state_item:R.layout.history_row;
+    }
+    public final boolean hasNetworkState(){
+        return this.showingLoading||this.showingError;
+    }
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,int i){
+        // If both flags are set, the error footer is shown rather than progress.
+        if(getItemViewType(i)==R.layout.network_state_item){
+            NetworkStateViewHolder networkStateViewHolder=(NetworkStateViewHolder)holder;
+            if(this.showingError){
+                networkStateViewHolder.showError(this.errorMessage);
+                return;
+            }else if(this.showingLoading){
+                networkStateViewHolder.showProgress();
+                return;
+            }
+            return;
+        }
+        // A null result leaves the holder unbound.
+        HistoryEventsList historyEventsList=a.a(i);
+        if(historyEventsList!=null){
+            EventHolderBase eventHolderBase=(EventHolderBase)holder;
+            eventHolderBase.clickHandler=this.clickHandler;
+            eventHolderBase.bind(historyEventsList);
+        }
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int i){
+        LayoutInflater inflater=LayoutInflater.from(viewGroup.getContext());
+        EventHolderBase eventHolderBase;
+        if(i==R.layout.network_state_item){
+            return new NetworkStateViewHolder(inflater.inflate(R.layout.network_state_item,viewGroup,false),this.stateSink);
+        }
+        eventHolderBase=new EventViewHolder(inflater.inflate(R.layout.history_row,viewGroup,false));
+        eventHolderBase.clickHandler=this.clickHandler;
+        return eventHolderBase;
+    }
+    @Override
+    public void onHide(){
+        if(this.showingLoading){
+            this.showingLoading=false;
+            // The flag is cleared first, so getItemCount() already equals the old footer index:
+            // with 5 events the footer was at 5 and the count is now 5.
+            notifyItemRemoved(getItemCount());
+        }
+    }
+    @Override
+    public void onRefresh(){
+        if(this.showingError){
+            this.errorMessage=null;
+            this.showingError=false;
+            this.showingLoading=true;
+            // The error footer becomes a loading footer in place, so this is a change, not an
+            // insert.
+            notifyItemChanged(getItemCount()-1);
+            return;
+        }else if(!hasNetworkState()){
+            this.showingLoading=true;
+            // The flag is set first, so getItemCount()-1 is the new footer: with 5 events the
+            // count is 6 and the insert is at 5. If loading is already shown, nothing happens.
+            notifyItemInserted(getItemCount()-1);
+            return;
+        }
+    }
+    @Override
+    public void onShow(){
+        this.errorMessage=null;
+        if(this.showingError){
+            this.showingError=false;
+            notifyItemRemoved(getItemCount());
+        }
+    }
+    @Override
+    public void onTagSelected(String message){
+        // Read before the flags change, to choose between updating an existing footer and
+        // inserting a new one.
+        boolean hasNetworkState=hasNetworkState();
+        this.errorMessage=message;
+        this.showingError=true;
+        this.showingLoading=false;
+        if(hasNetworkState){
+            notifyItemChanged(getItemCount()-1);
+        }else{
+            notifyItemInserted(getItemCount()-1);
+        }
+    }
+    @Override
+    public void refresh(){
+        // This is the call submitList makes, here with null. Each footer flag is then cleared and
+        // its row removed, as in onHide.
+        a.a(null);
+        if(this.showingLoading){
+            this.showingLoading=false;
+            notifyItemRemoved(getItemCount());
+        }
+        this.errorMessage=null;
+        if(this.showingError){
+            this.showingError=false;
+            notifyItemRemoved(getItemCount());
+        }
+    }
+    @Override
+    public HistoryEventsList getItem(int i){
+        a<HistoryEventsList> differ=a;
+        List<HistoryEventsList> list=differ.g_4;
+        if(list==null){
+            list=differ.f;
+        }
+        // The footer position and out-of-range positions return null rather than throwing.
+        if(list!=null&&i<list.size()){
+            return list.get(i);
+        }
+        return null;
+    }
+    @Override
+    public boolean isLoading(){
+        return ListStateHelper.isNotEmpty(this);
+    }
+}

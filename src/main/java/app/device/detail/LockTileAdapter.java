@@ -1,0 +1,95 @@
+package app.device.detail;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dashboard.model.DeviceItem;
+import app.dashboard.tiles.TileViewHolder2;
+import app.device.ui.DeviceState;
+import app.device.ui.GridPosition;
+import app.ui.TileType;
+import app.ui.callback.ResultListener;
+
+import com.pelderix.pulse.R;
+
+import g.b0.e0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid adapter for lock, garage door and chime tiles.
+ */
+public final class LockTileAdapter extends RecyclerView.Adapter {
+    public ResultListener alertHost;
+    public final List<DeviceItem> devices;
+    public final LayoutInflater inflater;
+    public boolean resizeTiles;
+    public int tileHeight;
+    public int tileWidth;
+
+    public LockTileAdapter(Context applicationContext, List<DeviceItem> deviceList) {
+        // The adapter takes a copy of the given list. The owner has to push changes into devices
+        // itself before notifying.
+        this.devices = new ArrayList(deviceList);
+        this.inflater = LayoutInflater.from(applicationContext);
+        // Only non-phone layouts with one or two devices get a size from e0.a. Otherwise tileWidth
+        // and tileHeight stay 0.
+        if (!DeviceState.getInstance().isPhone && this.devices.size() < 3) {
+            GridPosition position = e0.a(this.devices.size());
+            this.tileWidth = position.row;
+            this.tileHeight = position.column;
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.devices.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemViewType(int position) {
+        DeviceItem item = this.devices.get(position);
+        // Stays -1 when no tag matches. Tags are tested in the order doorlock, barrier, chime, and
+        // the first match wins.
+        int viewType = -1;
+        String tags = item.getTags();
+        if (tags.contains("doorlock")) {
+            TileType tileType3 = TileType.LOCK_TILE;
+            viewType = 3;
+        } else if (tags.contains("barrier")) {
+            TileType tileType4 = TileType.GARAGE_TILE;
+            viewType = 4;
+        } else if (tags.contains("chime")) {
+            TileType tileType5 = TileType.CHIME_TILE;
+            viewType = 5;
+        }
+        return viewType;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TileViewHolder2 tileHolder2 = (TileViewHolder2) holder;
+        tileHolder2.setTileCallback(this.alertHost);
+        tileHolder2.bindState(this.devices.get(position));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = this.inflater.inflate(R.layout.tile_lock, parent, false);
+        TileType type = e0.e(viewType);
+        // The owning fragment sets this right after construction. When it is false, the tile keeps
+        // the size from its layout.
+        if (this.resizeTiles) {
+            View tile = inflate.findViewById(R.id.genericTile);
+            ViewGroup.LayoutParams params = tile.getLayoutParams();
+            params.width = this.tileWidth;
+            params.height = this.tileHeight;
+        }
+        return new TileViewHolder2(inflate, type);
+    }
+}

@@ -1,0 +1,230 @@
+package app.device.detail;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dashboard.model.PcsProviderDevice;
+import app.dashboard.model.PcsProviderDeviceList;
+import app.device.ui.DeviceState;
+import app.model.api.envelope.PcsProviderListObject;
+import app.parcel.PulseUserObject;
+
+import com.pelderix.pulse.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the devices of one partner provider, chosen by the PROVIDER_NAME argument. It reloads when
+ * the integration list changes.
+ */
+public class PartnerListFragment extends Fragment implements PulseUserObject.OnSensorStateChange {
+    public static final String TAG = PartnerListFragment.class.getSimpleName();
+    public PulseUserObject controller;
+    /**
+     * This list is not cleared in onDestroyView, so a recreated view reuses the devices already
+     * loaded. Only onIntegrationChanged refills it.
+     */
+    public List<PcsProviderDevice> devices = new ArrayList();
+    public TextView emptyView;
+    public GridLayoutManager layoutManager;
+    public View rootView;
+    public PartnerTileAdapter adapter;
+    public RecyclerView recyclerView;
+    public String providerName;
+
+    @Override // app.parcel.PulseUserObject.OnSensorStateChange
+    public void onIntegrationChanged(PcsProviderListObject list) {
+        // The list is cleared first so the reload does not duplicate entries. The adapter shares
+        // this list, so notifying is enough.
+        this.devices.clear();
+        loadDevices();
+        PartnerTileAdapter partnerTileAdapter = this.adapter;
+        if (partnerTileAdapter != null) {
+            partnerTileAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup savedState, Bundle args) {
+        this.rootView = inflater.inflate(R.layout.fragment_device_detail, savedState, false);
+        this.emptyView = (TextView) this.rootView.findViewById(R.id.empty_list);
+        this.controller = PulseUserObject.getInstance();
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            arguments.getString("KEY_DEVICE_ID");
+            this.providerName = arguments.getString("PROVIDER_NAME");
+        }
+        if (this.devices.isEmpty()) {
+            loadDevices();
+        }
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerdeviceView);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            // One or two tiles on a tablet are centred in the parent; 13 is
+            // RelativeLayout.CENTER_IN_PARENT.
+            if (DeviceState.getInstance().isTablet && this.devices.size() < 3) {
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
+                lp.addRule(13);
+            }
+            this.layoutManager = new GridLayoutManager(getContext(), calculateSpans());
+            this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
+                public int getSpanSize(int position) {
+                    int i = 1;
+                    // On phones with three devices or fewer, each tile spans both columns, so 3
+                    // devices show as three full-width rows. With four or more, two tiles share a
+                    // row. Other screens use one span per tile.
+                    if (!DeviceState.getInstance().isPhone) {
+                        return 1;
+                    }
+                    if (PartnerListFragment.this.devices.size() > 3) {
+                        i = 1;
+                    } else {
+                        i = 2;
+                    }
+                    return i;
+                }
+            });
+            this.recyclerView.setLayoutManager(this.layoutManager);
+        }
+        if (this.adapter == null) {
+            Context context = getContext();
+            List<PcsProviderDevice> deviceList = this.devices;
+            this.adapter = new PartnerTileAdapter(context, deviceList);
+            // The adapter is made once per view. onDestroyView nulls it, so the next view builds a
+            // new one over the same list.
+            this.recyclerView.setAdapter(this.adapter);
+        }
+        // Removed again in onDestroyView. Without that removal, the fragment would keep getting
+        // integration callbacks after its view is gone.
+        this.controller.partnerListeners.add(this);
+        return this.rootView;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        this.controller.partnerListeners.remove(this);
+        this.emptyView = null;
+        this.rootView = null;
+        this.recyclerView = null;
+        this.adapter = null;
+        this.layoutManager = null;
+        super.onDestroyView();
+    }
+
+    /**
+     * Adds the provider's devices only when the provider is listed and authenticated. Otherwise
+     * nothing changes, not even emptyView.
+     */
+    public final void loadDevices() {
+        PcsProviderListObject partnerList = this.controller.state.providerListObject;
+        if (partnerList != null && partnerList.hasProviderNamed(this.providerName) && partnerList.isProviderAuthenticated(this.providerName)) {
+            int i = 2;
+            String str = this.providerName;
+            // The hash cases only narrow the match; equals decides it. Ring maps to 0, Pelvovik
+            // Staging to 1 and Pelvovik to 2. Any other name maps to -1 and loads nothing.
+            switch (str.hashCode()) {
+                case -2145420929:
+                    if (str.equals("Pelvovik Staging")) {
+                        i = 1;
+                        break;
+                    }
+                    i = -1;
+                    break;
+                case -468520572:
+                    if (str.equals("Pelvovik")) {
+                        i = 2;
+                        break;
+                    }
+                    i = -1;
+                    break;
+                case 2547280:
+                    if (str.equals("Ring")) {
+                        i = 0;
+                        break;
+                    }
+                    i = -1;
+                    break;
+                default:
+                    i = -1;
+                    break;
+            }
+            // Devices load only while emptyView exists. Calls made before onCreateView or after
+            // onDestroyView add nothing.
+            if (i != 0) {
+                if (i != 1) {
+                    if (i == 2 && this.emptyView != null) {
+                        PcsProviderDeviceList list = this.controller.state.pelvovikDevices;
+                        // A missing or empty list shows the "no integrated devices" message with
+                        // the provider name. Otherwise the message is hidden (8 is View.GONE) and
+                        // the devices are appended.
+                        if (list == null || list.isEmpty()) {
+                            this.emptyView.setVisibility(0);
+                            TextView textView = this.emptyView;
+                            textView.setText(getString(R.string.no_integrated_devices, "Pelvovik"));
+                            return;
+                        } else {
+                            this.emptyView.setVisibility(8);
+                            this.devices.addAll(list.providerDevices);
+                            return;
+                        }
+                    }
+                    return;
+                } else if (this.emptyView != null) {
+                    PcsProviderDeviceList list2 = this.controller.state.pelvovikStagingDevices;
+                    if (list2 == null || list2.isEmpty()) {
+                        this.emptyView.setVisibility(0);
+                        TextView textView2 = this.emptyView;
+                        textView2.setText(getString(R.string.no_integrated_devices, "Pelvovik Staging"));
+                        return;
+                    } else {
+                        this.emptyView.setVisibility(8);
+                        this.devices.addAll(list2.providerDevices);
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            }
+            if (this.emptyView != null) {
+                PcsProviderDeviceList list3 = this.controller.state.ringDevices;
+                if (list3 == null || list3.isEmpty()) {
+                    this.emptyView.setVisibility(0);
+                    TextView textView3 = this.emptyView;
+                    textView3.setText(getString(R.string.no_integrated_devices, "Ring"));
+                    return;
+                }
+                this.emptyView.setVisibility(8);
+                this.devices.addAll(list3.providerDevices);
+            }
+        }
+    }
+
+    /**
+     * Phones use 2 columns. Other screens use one column per device, up to 3. An empty list still
+     * gets 1, since GridLayoutManager needs at least one span.
+     */
+    private int calculateSpans() {
+        DeviceState state = DeviceState.getInstance();
+        if (state.isPhone) {
+            return 2;
+        } else if (this.devices.isEmpty()) {
+            return 1;
+        } else {
+            if (this.devices.size() < 4) {
+                return this.devices.size();
+            }
+            return 3;
+        }
+    }
+}

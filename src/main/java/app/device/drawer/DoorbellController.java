@@ -1,0 +1,945 @@
+package app.device.drawer;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.camera.audio.CameraAudioFragment;
+import b.a.a.d.analytics.AnalyticsManager;
+import b.a.a.d.analytics.CameraTypes;
+import app.dashboard.model.DeviceItem;
+import app.doorbell.control.AbstractDoorbellControl;
+import app.doorbell.control.ControlCallback;
+import app.doorbell.control.ControlHost;
+import app.doorbell.control.DoorbellAudioController;
+import app.doorbell.control.DoorbellControl;
+import app.camera.controls.AudioButtonControl;
+import app.camera.controls.ButtonControl;
+import app.camera.controls.MicButtonControl;
+import app.camera.controls.TalkButtonControl;
+import app.ui.link.audio.AudioStatusThread;
+import app.ui.link.audio.DelayedTask;
+import app.ui.link.audio.TaskChain;
+import app.doorbell.ui.ProgressFragment;
+import app.doorbell.ui.ToastFragment;
+
+import com.pelderix.pulse.R;
+import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
+import com.elnotra.module.vpm.VideoPlayerModule;
+import com.elnotra.module.vpm.utils.VideoPlayerInterfaces;
+
+import p.a.a;
+
+public class DoorbellController implements ControlHost, ControlCallback, ProgressFragment.ProgressListener, ToastFragment.ToastListener, ButtonControl.ButtonListener {
+    public static final String FRAG_CONNECTING = "fragmentConnecting";
+    public static final String FRAG_TOAST = "fragmentToast";
+
+    public final FragmentActivity activity;
+    public final SessionHost target;
+    public AudioButtonControl talkControl;
+    public TalkButtonControl doorbellControl;
+    public MicButtonControl micControl;
+    public Handler handler;
+    public DeviceItem cameraItem;
+    public final VideoPlayerModule videoPlayer;
+    public AudioStatusThread retryThread;
+    public DoorbellAudioController keepAliveManager;
+    public DoorbellControl sessionControl;
+    public int controlState;
+    public boolean upstreamPrimer;
+    public boolean upstreamFailed;
+    public boolean keepAliveReleased;
+
+    /**
+     * Only the activity, video player and target are set here. The control, handler and session
+     * fields start null, and most methods skip their work while the field they need is null.
+     */
+    public DoorbellController(FragmentActivity activity, VideoPlayerModule videoPlayerModule, SessionHost sessionTarget) {
+        this.activity = activity;
+        videoPlayer = videoPlayerModule;
+        target = sessionTarget;
+    }
+
+    /**
+     * Drives the talk session through states 0 to 9 (names in describeState). A repeated state is
+     * ignored. A state outside 0 to 9 is stored but does nothing.
+     */
+    @SuppressLint("SwitchIntDef")
+    public void changeSessionState(int newState) {
+        a.c.d("DBC: onSessionStateChanged() - to state = " + describeState(newState) + ", from state = " + describeState(controlState), new Object[0]);
+
+        // The previous state is kept because INITIALIZE_RESPONSE acts on it.
+        int current = controlState;
+        if (current == newState) {
+            return;
+        } else {
+            // The new state is stored before its branch runs. A nested transition started from a
+            // branch, such as the move to RELEASING in INITIALIZED or ABORTING, therefore compares
+            // against this state and is not dropped as a repeat.
+            controlState = newState;
+        }
+        Exception current2;
+        switch (newState) {
+            default:
+                return;
+            case 0x0: // NONE
+                try {
+                    a.c.d("Doorbell state - NONE", new Object[0]);
+                    setAudioReleased(false);
+                    setAudioDisabled(false);
+                    TalkButtonControl control0 = doorbellControl;
+                    if (control0 != null) {
+                        control0.setVisible(false);
+                    }
+                    stopUpstreamThread();
+                    applyMicState(false);
+                    stopKeepAlive();
+                    return;
+                } catch (Exception e) {
+                    current2 = e;
+                }
+                break;
+            case 0x1: // IDLE
+                try {
+                    a.c.d("Doorbell state - IDLE", new Object[0]);
+                    AudioButtonControl talk = talkControl;
+                    if (talk != null) {
+                        talk.setState(true);
+                    }
+                    disableKeepAlive();
+                    enableUploadControl();
+                    setUploadState(100);
+                    removeToast();
+                    validateControls();
+                    hideConnectingCurtain();
+                    return;
+                } catch (Exception e) {
+                    current2 = e;
+                }
+                break;
+            case 0x2: // INITIALIZING
+                try {
+                    a.c.d("Doorbell state - INITIALIZING", new Object[0]);
+                    setUploadState(101);
+                    setTalkControl(true);
+                    showConnectingFragment();
+                    DoorbellAudioController keepalive0 = keepAliveManager;
+                    if (keepalive0 != null) {
+                        keepalive0.requestAudioInit();
+                    }
+                    // target must be a CameraAudioFragment. Here a wrong type is caught and logged
+                    // as a state error, but resetSession does not catch it.
+                    CameraAudioFragment fragment = (CameraAudioFragment) target;
+                    fragment.talkActive = true;
+                    CameraViewerActivity viewer = fragment.getViewerActivity();
+                    if (viewer != null) {
+                        viewer.setTalkIndicator(true);
+                    }
+                    fragment.setCameraStatus(R.string.doorbell_camera_status_recording);
+                    return;
+                } catch (Exception e) {
+                    current2 = e;
+                }
+                break;
+            case 0x3: // INITIALIZE_RESPONSE
+                try {
+                    a.c.d("Doorbell state - INITIALIZE_RESPONSE", new Object[0]);
+                    // Coming from RELEASING, RELEASED or ABORTING, a release request goes out
+                    // before the new response is handled.
+                    if (current == 5 || current == 6 || current == 9) {
+                        stopKeepAlive();
+                    }
+                    DoorbellAudioController keepalive2 = keepAliveManager;
+                    // Upload starts only when an init response exists and a session is present
+                    // that is neither released (hasVideo) nor disabled (visible).
+                    if (keepalive2 == null || keepalive2.audioInitResponse == null) {
+                        return;
+                    } else if (sessionControl == null) {
+                        a.b("DBCTESTDEBUG: No AudioInitResponse data");
+                        return;
+                    } else if (sessionControl.hasVideo || sessionControl.visible) {
+                        return;
+                    } else {
+                        if (videoPlayer != null) {
+                            // The mic is muted before the upload starts. setUpstreamEnabled(true)
+                            // unmutes it later.
+                            videoPlayer.setMicMuteStatus(true);
+                        }
+                        ((CameraAudioFragment) target).startAudioUpload();
+                        return;
+                    }
+                } catch (Exception e) {
+                    current2 = e;
+                }
+                break;
+            case 0x4: // INITIALIZED
+                try {
+                    a.c.d("Doorbell state - INITIALIZED", new Object[0]);
+                    // A released or disabled session does not finish initialising. It moves on to
+                    // RELEASING unless the session's level already equals this state.
+                    if (sessionControl != null && (sessionControl.hasVideo || sessionControl.visible)) {
+                        if (sessionControl.level != newState) {
+                            setSessionState(5);
+                        }
+                        return;
+                    }
+
+                    DoorbellAudioController keepalive = keepAliveManager;
+                    if (keepalive != null) {
+                        Object[] args = new Object[] {keepalive.audioInitResponse};
+                        a.c.d("DBC: startKeepAlive() - mAudioInitResponse = %s", args); //$NON-NLS-1$
+                        Handler handler0 = keepalive.handler;
+                        if (handler0 != null) {
+                            if (keepalive.audioInitResponse != null) {
+                                // The first keep-alive is posted after the keep-alive window, and
+                                // only when an init response exists.
+                                handler0.postDelayed(keepalive.keepAliveRunnable, keepalive.keepAliveWindow());
+                            } else {
+                                a.d("DBC: startKeepAlive() - The Audio Init is not set, but the keep alive mechanism was started. Inconsistent state, not posting any keep alive requests");
+                            }
+                        }
+                    }
+                    MicButtonControl control1 = micControl;
+                    if (control1 != null) {
+                        control1.setVisible(true);
+                    }
+                    setTalkEnabled(true);
+                    enableUploadControl();
+                    setUploadEnabled(true);
+                    setUploadState(104);
+                    AudioButtonControl talk = talkControl;
+                    if (talk != null) {
+                        talk.enabled = true;
+                        talk.setState(talk.pressed);
+                        talk.state = 104;
+                    }
+                    applyMicState(true);
+                    removeToast();
+                    hideConnectingCurtain();
+                    return;
+                } catch (Exception e) {
+                    current2 = e;
+                }
+                break;
+            case 0x5: // RELEASING
+                try {
+                    a.c.d("Doorbell state - RELEASING", new Object[0]);
+                    validateControls();
+                    stopKeepAlive();
+                    stopAudioUpload();
+                    stopUpstreamThread();
+                    applyMicState(false);
+                    setUploadState(103);
+                    disableKeepAlive();
+                    MicButtonControl mic = micControl;
+                    if (mic != null) {
+                        mic.state = 100;
+                        mic.setState(mic.pressed);
+                    }
+                    // During RELEASING the connecting curtain is shown only for a session that is
+                    // not disabled. An ABORTING session sets disabled first, so it gets no
+                    // curtain.
+                    if (sessionControl != null && !sessionControl.visible) {
+                        showConnectingFragment();
+                    }
+                    // The released flag is set last, after upload and mic are shut down. The retry
+                    // tasks and the upload paths read this flag.
+                    setAudioReleased(true);
+                    return;
+                } catch (Exception e) {
+                    current2 = e;
+                }
+                break;
+            case 0x6: // RELEASED
+                try {
+                    a.c.d("Doorbell state - RELEASED", new Object[0]);
+                    // RELEASED clears both the released and the disabled flag, so a following
+                    // session can start.
+                    setAudioReleased(false);
+                    setAudioDisabled(false);
+                    stopUpstreamThread();
+                    applyMicState(false);
+                    DoorbellControl session = sessionControl;
+                    if (session != null && session.hasAudio) {
+                        if (!keepAliveReleased) {
+                            validateControls();
+                            enableUploadControl();
+                            setUploadState(100);
+                            MicButtonControl mic = micControl;
+                            if (mic != null) {
+                                mic.setVisible(true);
+                            }
+                        }
+                        disableKeepAlive();
+                    }
+                    DoorbellAudioController keepalive3 = keepAliveManager;
+                    if (keepalive3 != null && keepalive3.audioInitResponse != null) {
+                        stopKeepAlive();
+                    }
+                    hideConnectingCurtain();
+                    removeToast();
+                    ((CameraAudioFragment) target).onCameraStatusUpdated();
+                    return;
+                } catch (Exception e) {
+                    current2 = e;
+                }
+                break;
+            case 0x7: // AUDIO_UPLOAD_RETRY
+                try {
+                    a.c.d("Doorbell state - AUDIO_UPLOAD_RETRY", new Object[0]);
+                    disableKeepAlive();
+                    return;
+                } catch (Exception e) {
+                    current2 = e;
+                }
+                break;
+            case 0x8: // REQUEST_PERMISSION
+                try {
+                    a.c.d("Doorbell state - REQUEST_PERMISSION", new Object[0]);
+                    FragmentActivity current3 = activity;
+                    if (current3 != null) {
+                        ActivityCompat.shouldShowRequestPermissionRationale(current3, "android.permission.RECORD_AUDIO");
+                        a.c.d("show request permission", new Object[0]); //$NON-NLS-1$
+                        ActivityCompat.requestPermissions(current3, new String[]{"android.permission.RECORD_AUDIO"}, 2);
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    current2 = e;
+                }
+                break;
+            case 0x9: // ABORTING
+                try {
+                    a.c.d("Doorbell state - ABORTING", new Object[0]);
+                    validateControls();
+                    enableUploadControl();
+                    setAudioDisabled(true);
+                    setSessionState(5);
+                    return;
+                } catch (Exception e) {
+                    current2 = e;
+                }
+                break;
+        }
+
+        // Reached only when a branch threw. Unknown states return from the default branch without
+        // logging.
+        a.a("DBC: stateChangeError").b(current2);
+    }
+
+    /**
+     * Records the level on the session and forwards the transition to the session's host. With no
+     * session, neither the level nor controlState changes.
+     */
+    public void setSessionState(int newState) {
+        a.a("DBC: setSessionState() %s", Integer.valueOf(newState));
+        DoorbellControl control = sessionControl;
+        if (control != null) {
+            control.level = newState;
+            ControlHost host3 = control.targetState;
+            if (host3 != null) {
+                ((DoorbellController) host3).changeSessionState(newState);
+            }
+        }
+    }
+
+    /**
+     * Tears the session down to NONE. Removing all handler callbacks also drops pending delayed
+     * error reports.
+     */
+    public void resetSession() {
+        AbstractDoorbellControl session = sessionControl;
+        if (session == null) {
+            return;
+        }
+        session.hasAudio = false;
+        a.c.d("DBC: reset()", new Object[0]);
+        Handler handler0 = handler;
+        if (handler0 != null) {
+            handler0.removeCallbacksAndMessages(null);
+        }
+        applyMicState(false);
+        setTalkControl(false);
+        disableKeepAlive();
+        if (talkControl != null) {
+            talkControl.setState(false);
+        }
+        setTalkEnabled(false);
+        setUploadEnabled(false);
+        int i = sessionControl.level;
+        // A release request is sent only when the level shows initialisation in progress or done
+        // (2, 3 or 4). The level is read before NONE is applied below.
+        if (i == 2 || i == 3 || i == 4) {
+            if (keepAliveManager != null) {
+                keepAliveManager.sendReleaseRequest();
+            }
+        }
+        hideConnectingCurtain();
+        removeToast();
+        ((CameraAudioFragment) target).onCameraStatusUpdated();
+        setSessionState(0x0);
+    }
+
+    /**
+     * Log names for changeSessionState. Keep them in step with its cases.
+     */
+    public static String describeState(int i) {
+        switch (i) {
+            case 0x0:
+                return "NONE";
+            case 0x1:
+                return "IDLE";
+            case 0x2:
+                return "INITIALIZING";
+            case 0x3:
+                return "INITIALIZE_RESPONSE";
+            case 0x4:
+                return "INITIALIZED";
+            case 0x5:
+                return "RELEASING";
+            case 0x6:
+                return "RELEASED";
+            case 0x7:
+                return "AUDIO_UPLOAD_RETRY";
+            case 0x8:
+                return "REQUEST_PERMISSION";
+            case 0x9:
+                return "ABORTING";
+            default:
+                return "UNKNOWN";
+        }
+    }
+
+    /**
+     * Codes from the log text: 0 UNAVAILABLE, 1 DBC_MAX_SESSIONS_REACHED, 2 AUDIO_UNAVAILABLE, 3
+     * LOST_AUDIO_CONNECTION. Any other value is only logged.
+     */
+    public void handleError(int errorState) {
+        a.a("DBC: onError() error = %s", (errorState != 0
+                ? errorState != 1
+                ? errorState != 2
+                ? errorState != 3
+                        ? "UNKNOWN"
+                        : "LOST_AUDIO_CONNECTION"
+                : "AUDIO_UNAVAILABLE"
+                        : "DBC_MAX_SESSIONS_REACHED"
+                : "UNAVAILABLE"));
+        if (errorState != 0) {
+            if (errorState != 1) {
+                if (errorState != 2) {
+                    if (errorState == 3) {
+                        showToast(R.string.doorbell_error_lost_audio_connection);
+                    }
+                } else {
+                    // Only AUDIO_UNAVAILABLE also hides the talk control and mutes the mic. Codes
+                    // 0 to 2 all show the same message.
+                    setTalkControl(false);
+                    AudioButtonControl talk = talkControl;
+                    if (talk != null) {
+                        talk.enabled = false;
+                        talk.setState(talk.pressed);
+                        talk.state = 105;
+                    }
+                    applyMicState(false);
+                    setTalkEnabled(false);
+                    setUploadEnabled(false);
+                    showToast(R.string.doorbell_error_talk_sessions_unavailable);
+                }
+            } else {
+                showToast(R.string.doorbell_error_talk_sessions_unavailable);
+                setTalkEnabled(false);
+                setUploadEnabled(false);
+            }
+        } else {
+            setTalkEnabled(false);
+            setUploadEnabled(false);
+            showToast(R.string.doorbell_error_talk_sessions_unavailable);
+        }
+    }
+
+    /**
+     * A session that is not doorbell-only is reported as AUDIO_UNAVAILABLE. The talk button is
+     * enabled only for a camera with a command list, a "getLiveVideoURL" command, at least one
+     * audio stream, and a session that is neither released nor disabled. Every other case reports
+     * UNAVAILABLE.
+     */
+    public final void validateControls() {
+        a.c.d("DBC: validateControls()", new Object[0]);
+
+        DoorbellControl session = sessionControl;
+        if (session != null && !session.isDoorbellOnly()) {
+            handleError(2);
+            return;
+        }
+
+        enableUploadControl();
+
+        DeviceItem item = cameraItem;
+        if (item != null) {
+            // live video and an audio stream are both needed to offer talk
+            if (item.commandList != null && DeviceCommands.find(item, "getLiveVideoURL") != null && cameraItem.audioStreamsAvailable > 0) {
+                AbstractDoorbellControl session1 = sessionControl;
+                if (!session1.hasVideo && !session1.visible) {
+                    TalkButtonControl control = doorbellControl;
+                    control.enabled = true;
+                    control.setState(control.pressed);
+                    return;
+                }
+            }
+            handleError(0);
+        } else {
+            handleError(0);
+        }
+    }
+
+    /**
+     * With no video player, nothing changes, not even the mic button state.
+     */
+    public void setUpstreamEnabled(boolean enabled) {
+        a.a("DBC: upstream enabled: %s", Boolean.valueOf(enabled)); //$NON-NLS-1$
+
+        if (videoPlayer == null) {
+            a.c.d("===>vpm is null Audio not initialized", new Object[0]);
+            return;
+        }
+
+        MicButtonControl mic = micControl;
+        if (mic != null) {
+            mic.state = enabled ? 104 : 100;
+            mic.setState(mic.pressed);
+        }
+
+        if (enabled) {
+            // unmute
+            AbstractDoorbellControl control = sessionControl;
+
+            if (control == null) {
+                return;
+            }
+
+            if (control.hasVideo || control.visible) {
+                return;
+            }
+
+            // Enabling after a failure, or before any upload is primed, starts a full upload.
+            // Otherwise the running stream is only unmuted.
+            if (upstreamFailed || !upstreamPrimer) {
+                ((CameraAudioFragment) target).startAudioUpload();
+            } else {
+                a.c.d("DBC: Un-muting mic (setMicMuteStatus)", new Object[0]);
+                VideoPlayerModule module = videoPlayer;
+                if (module != null) {
+                    module.setMicMuteStatus(false);
+                }
+            }
+
+        } else {
+            // mute
+            if (upstreamFailed) {
+                stopAudioUpload();
+                return;
+            }
+
+            AbstractDoorbellControl control = sessionControl;
+
+            if (!(control == null ||
+                    control.hasAudio)) {
+                stopAudioUpload();
+                return;
+            }
+            a.c.d("DBC: Muting mic (setMicMuteStatus)", new Object[0]);
+            VideoPlayerModule module = videoPlayer;
+            if (module != null) {
+                module.setMicMuteStatus(true);
+            }
+        }
+    }
+
+    public final void stopAudioUpload() {
+        a.c.d("DBC: stopAudioUpload()", new Object[0]);
+        CameraAudioFragment fragment = (CameraAudioFragment) target;
+        a.a("DBC: stopAudioUpload", new Object[0]);
+        VideoPlayerModule module = fragment.videoPlayerModule;
+        if (module != null) {
+            module.stopSendingAudio();
+            fragment.videoPlayerModule.setMicMuteStatus(true);
+        }
+        // Cleared here, so the next unmute takes the full startAudioUpload path.
+        upstreamPrimer = false;
+    }
+
+    public final void stopUpstreamThread() {
+        AudioStatusThread thread = retryThread;
+        if (thread != null) {
+            thread.quit();
+            retryThread = null;
+        }
+    }
+
+    public final void stopKeepAlive() {
+        a.c.d("DBC: stopKeepAlive()", new Object[0]);
+        DoorbellAudioController keepalive = keepAliveManager;
+        if (keepalive != null) {
+            keepalive.sendReleaseRequest();
+        }
+    }
+
+    /**
+     * If the mic's muted flag differs from the requested value, the flag is updated and the
+     * button's host is told. setUpstreamEnabled still runs when the flag already matched, so this
+     * call also reapplies the current state.
+     */
+    public final void applyMicState(boolean on) {
+        boolean currentState = micControl != null && on != micControl.muted;
+        if (currentState) {
+            micControl.muted = on;
+            ControlHost host0 = micControl.buttonHost;
+            if (host0 != null) {
+                ((DoorbellController) host0).setUpstreamEnabled(on);
+            }
+        }
+        setUpstreamEnabled(on);
+    }
+
+    /**
+     * Only hides the mic button. Nothing is sent to the keep-alive manager.
+     */
+    public final void disableKeepAlive() {
+        MicButtonControl control = micControl;
+        if (control != null) {
+            control.setVisible(false);
+        }
+    }
+
+    public final void enableUploadControl() {
+        TalkButtonControl control = doorbellControl;
+        if (control != null) {
+            control.setVisible(true);
+        }
+    }
+
+    /**
+     * Stored in the session's visible field, which the upload and retry checks read as "disabled".
+     */
+    public final void setAudioDisabled(boolean disabled) {
+        AbstractDoorbellControl control = sessionControl;
+        if (control != null) {
+            control.visible = disabled;
+        }
+    }
+
+    /**
+     * Stored in the session's hasVideo field, which the upload and retry checks read as
+     * "released".
+     */
+    public final void setAudioReleased(boolean downloadable) {
+        AbstractDoorbellControl control = sessionControl;
+        if (control != null) {
+            control.hasVideo = downloadable;
+        }
+    }
+
+    public final void setTalkControl(boolean enabled) {
+        AudioButtonControl control = talkControl;
+        if (control != null) {
+            control.setVisible(enabled);
+        }
+    }
+
+    /**
+     * A toast appears only for RECORD_AUDIO with show set. A failure while showing it is logged,
+     * not thrown.
+     */
+    public final void onPermissionRationale(String permission, boolean show) {
+        if (TextUtils.isEmpty(permission)) {
+            return;
+        }
+        a.c.d("showRequestPermissionRationale()", new Object[0]);
+        if ("android.permission.RECORD_AUDIO".equals(permission) && show) {
+            try {
+                showToast(R.string.toast_mic_permission_denial_tip);
+            } catch (Exception e) {
+                a.a("DBC: Context is null", new Object[0]);
+            }
+        }
+    }
+
+    public void onAudioError(VideoPlayerInterfaces.AudioErrorCode error) {
+        onAudioUploadError(error);
+    }
+
+    public void onAudioUploadError(VideoPlayerInterfaces.AudioErrorCode error) {
+        a.a("DBC: onError() -  Audio upload error: %s", error); //$NON-NLS-1$
+
+        if (sessionControl == null) {
+            return;
+        }
+
+        AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+        DeviceItem item = cameraItem;
+        if (item != null) {
+            analyticsManager.logEvent(CameraTypes.getCameraType(item), "audio_vpm_start", "fail", 1L);
+            analyticsManager.logEvent(CameraTypes.getCameraType(cameraItem), "audio_vpm_start", error.toString(), 1L);
+        }
+
+        // Marks the upload as failed, so the next unmute restarts the upload through
+        // startAudioUpload instead of only unmuting the stream.
+        upstreamFailed = true;
+        int i = sessionControl.level;
+        // Every defined state from 0 to 9 only logs here, so the retry chain below runs only when
+        // the session level holds a value outside that range.
+        switch (i) {
+
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+                a.a("DBC: Audio upload ignored. Session state: %s", Integer.valueOf(i));
+                break;
+            default:
+                a.a("DBC: Audio upload retry", new Object[0]); //$NON-NLS-1$
+                applyMicState(false);
+                // One retry thread is reused for repeated errors. stopUpstreamThread quits it and
+                // clears the field, and only then is a fresh chain built.
+                if (retryThread == null) {
+                    // First task: unless the session is flagged released (hasVideo) or disabled
+                    // (visible), it enters AUDIO_UPLOAD_RETRY, sends a release request, schedules
+                    // this error to be reported again after 8000 ms, and turns the mic back on.
+                    DelayedTask errorNotifier = new DelayedTask(100L) {
+                        @Override
+                        public void run() {
+                            AbstractDoorbellControl control = DoorbellController.this.sessionControl;
+                            if (!control.hasVideo && !control.visible) {
+                                a.a("===>DBC: Audio upload retry #1", new Object[0]); //$NON-NLS-1$
+                                DoorbellController.this.changeSessionState(7);
+
+                                DoorbellController controller = DoorbellController.this;
+                                VideoPlayerInterfaces.AudioErrorCode errorCode = error;
+                                a.c.d("releaseWithError()", new Object[0]);
+                                AbstractDoorbellControl control1 = controller.sessionControl;
+                                if (control1 != null && controller.handler != null) {
+                                    if (!control1.hasVideo || !control1.visible) {
+                                        DoorbellAudioController keepAlive0 = controller.keepAliveManager;
+                                        if (keepAlive0 != null) {
+                                            keepAlive0.sendReleaseRequest();
+                                        }
+                                    }
+
+                                    // This delayed report stays pending until resetSession clears
+                                    // the handler's callbacks.
+                                    controller.handler.postDelayed(() -> controller.onAudioError(errorCode), 8000L);
+                                }
+
+                                DoorbellController.this.applyMicState(true);
+                            }
+                        }
+                    };
+
+                    // Second task: re-initialises through state 2 when the camera offers the
+                    // "audioInitialize" command. Otherwise it feeds the same error back into
+                    // onAudioUploadError.
+                    DelayedTask retryTask = new DelayedTask(500L) {
+                        @Override
+                        public void run() {
+                            a.a("===>DBC: pre Audio upload retry #2", new Object[0]); //$NON-NLS-1$
+
+                            DoorbellController controller = DoorbellController.this;
+                            AbstractDoorbellControl control = controller.sessionControl;
+                            if (!control.hasVideo && !control.visible) {
+                                controller.changeSessionState(7);
+
+                                DoorbellController controller1 = DoorbellController.this;
+                                VideoPlayerInterfaces.AudioErrorCode errorCode = error;
+                                DeviceItem item1 = controller1.cameraItem;
+                                if (item1 != null) {
+                                    if (DeviceCommands.find(item1, "audioInitialize") != null) {
+                                        a.a("DBC: audioRetry() - 'audioInit' command available on retry", new Object[0]);
+                                        controller1.setSessionState(2);
+                                    } else {
+                                        a.b("DBC: Can't init session on retry. No 'audioInit' command available");
+                                        controller1.onAudioUploadError(errorCode);
+                                    }
+                                } else {
+                                    a.b("DBC: audioRetry() - Can't init session on retry. Camera Item is null");
+                                }
+
+                                DoorbellController.this.applyMicState(true);
+                            }
+                        }
+                    };
+                    errorNotifier.next = retryTask;
+                    // Last task: gives up by moving to RELEASING and showing the lost-connection
+                    // toast.
+                    retryTask.next = new DelayedTask() {
+                        @Override
+                        public void run() {
+                            AbstractDoorbellControl control = DoorbellController.this.sessionControl;
+                            if (!control.hasVideo && !control.visible) {
+                                a.a("DBC: Removing 'Connecting' screen", new Object[0]); //$NON-NLS-1$
+                                DoorbellController.this.changeSessionState(5);
+
+                                DoorbellController.this.handleError(3);
+                            }
+                        }
+                    };
+                    retryThread = new AudioStatusThread(new TaskChain(errorNotifier));
+                    retryThread.start();
+                }
+                // Every error is handed to the thread, including errors that arrive while an
+                // earlier chain is still running.
+                retryThread.onError(error);
+                break;
+        }
+    }
+
+    /**
+     * Disabling also forces state 105. Enabling keeps whatever state was set before.
+     */
+    public final void setUploadEnabled(boolean enabled) {
+        TalkButtonControl control = doorbellControl;
+        if (control != null) {
+            control.enabled = enabled;
+            if (!enabled) {
+                control.state = 105;
+            }
+            control.setState(control.pressed);
+        }
+    }
+
+    public final void setUploadState(int newState) {
+        TalkButtonControl control = doorbellControl;
+        if (control != null) {
+            control.state = newState;
+            control.setState(control.pressed);
+        }
+    }
+
+    public final void setTalkEnabled(boolean enabled) {
+        MicButtonControl control = micControl;
+        if (control != null) {
+            control.enabled = enabled;
+            control.setState(control.pressed);
+        }
+    }
+
+    public final void showConnectingFragment() {
+        FragmentActivity activity0 = activity;
+        if (activity0 == null) {
+            return;
+        }
+
+        // Only one connecting fragment exists at a time, found by its tag. While it is shown, the
+        // viewer footer is hidden.
+        if (activity0.getSupportFragmentManager().findFragmentByTag(FRAG_CONNECTING) instanceof ProgressFragment) {
+            a.a("DBC: 'Connecting fragment' exists", new Object[0]);
+        }
+        else {
+            ProgressFragment fragment = new ProgressFragment();
+            if (fragment.isStateSaved()) {
+                return;
+            }
+            fragment.listener = this;
+
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.f = 4099;
+            transaction.a(R.id.dialog_container, fragment, FRAG_CONNECTING);
+            transaction.a();
+            a.a("DBC: Adding 'Connecting fragment'", new Object[0]);
+
+            FragmentActivity activity2 = this.activity;
+            if (activity2 instanceof CameraViewerActivity) {
+                CameraViewerActivity viewer = (CameraViewerActivity) activity2;
+                viewer.footerHidden = true;
+            }
+        }
+    }
+
+    public final void removeToast() {
+        Fragment fragment;
+        FragmentActivity activity0 = activity;
+
+        if (activity0 == null) {
+            return;
+        }
+        // The toast is left in place once the fragment's state is saved.
+        if ((fragment = activity0.getSupportFragmentManager().findFragmentByTag(FRAG_TOAST)) instanceof ToastFragment && !fragment.isStateSaved()) {
+            a.c.d("removeToastIfExist()", new Object[0]);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.c(fragment);
+            transaction.a();
+        }
+    }
+
+    public final void showToast(int messageRes) {
+        FragmentActivity activity0 = activity;
+        if (activity0 == null) {
+            return;
+        }
+        Fragment fragment = activity0.getSupportFragmentManager().findFragmentByTag(FRAG_TOAST);
+
+        // While a toast is already showing, a new message is dropped and the existing toast stays.
+        if (fragment instanceof ToastFragment) {
+            a.a("DBC: 'TOAST fragment' exists", new Object[0]);
+        }
+        else {
+            ToastFragment toast = new ToastFragment();
+
+            Bundle xtras = new Bundle();
+            xtras.putInt("xtra_message", messageRes);
+            toast.setArguments(xtras);
+
+            if (toast.isStateSaved()) {
+                return;
+            }
+            toast.listener = this;
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.f = 4099;
+            transaction.a(R.id.toast_container, toast, FRAG_TOAST);
+            transaction.c();
+            a.a("DBC: Adding 'TOAST fragment'", new Object[0]);
+        }
+    }
+
+    public final void hideConnectingCurtain() {
+        Fragment fragment;
+        FragmentActivity activity0 = activity;
+        if (activity0 == null) {
+            return;
+        }
+        if ((fragment = activity0.getSupportFragmentManager().findFragmentByTag(FRAG_CONNECTING)) instanceof ProgressFragment) {
+            // After the activity has saved its state, the method returns here and the footer and
+            // doorbell panel are not restored.
+            if (fragment.isStateSaved()) {
+                return;
+            }
+            a.c.d("DBC: hideProgressCurtain", new Object[0]);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.c(fragment);
+            transaction.c();
+        }
+
+        // The footer and panel are restored even when no curtain fragment was found. 0 is
+        // View.VISIBLE.
+        FragmentActivity activity2 = activity;
+        if (activity2 instanceof CameraViewerActivity) {
+            CameraViewerActivity viewer = (CameraViewerActivity) activity2;
+            viewer.footerHidden = false;
+            viewer.doorbellPanelContainer.setVisibility(0);
+        }
+    }
+
+    public interface SessionHost {
+    }
+}

@@ -1,0 +1,22 @@
+package app.device.ui;
+
+import android.view.View;
+
+/**
+ * Action that removes the attach-state listener from the view.
+ */
+public final class AttachListenerRemover extends o.x.a {
+
+    public final View view;
+    public final View.OnAttachStateChangeListener listener;
+
+    public AttachListenerRemover(View view, View.OnAttachStateChangeListener listener) {
+        this.view = view;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a() {
+        view.removeOnAttachStateChangeListener(listener);
+    }
+}

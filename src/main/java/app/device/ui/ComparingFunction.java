@@ -1,0 +1,20 @@
+package app.device.ui;
+
+import java.util.Comparator;
+
+import o.y.n_2;
+
+/**
+ * Comparator whose compareItems also returns its result as a boxed Integer.
+ */
+public interface ComparingFunction<T> extends Comparator<T>, n_2<T, T, Integer> {
+
+    /**
+     * Compares two objects.
+     *
+     * @param o第一 The left object to compare
+     * @param o第二 The right object to compare
+     * @return The comparison result.
+     */
+    Integer compareItems(T o第一, T o第二);
+}

@@ -1,0 +1,23 @@
+package app.device.ui;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Action that removes the global layout listener from the view's current tree observer.
+ */
+public final class GlobalLayoutListenerRemover extends o.x.a {
+
+    public final View view;
+    public final ViewTreeObserver.OnGlobalLayoutListener listener;
+
+    public GlobalLayoutListenerRemover(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        this.view = view;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a() {
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+    }
+}

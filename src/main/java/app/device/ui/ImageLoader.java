@@ -1,0 +1,8 @@
+package app.device.ui;
+
+/**
+ * Marker interface for image loaders.
+ */
+public interface ImageLoader {
+
+}

@@ -1,0 +1,7 @@
+package app.devicegroups.adapter;
+
+/**
+ * Marker with no methods, assigned to category row holders by FilterGroupAdapter.
+ */
+public interface GroupListener {
+}

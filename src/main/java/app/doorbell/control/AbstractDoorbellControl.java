@@ -1,0 +1,16 @@
+package app.doorbell.control;
+
+/**
+ * Shared state for doorbell controls; DoorbellControl sets controlType to one of its MODE_
+ * constants.
+ */
+public abstract class AbstractDoorbellControl {
+
+    public int controlType;
+    public boolean visible;
+    public boolean hasAudio;
+    public boolean hasVideo;
+
+    public ControlHost listener;
+
+}

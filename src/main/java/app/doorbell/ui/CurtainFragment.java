@@ -1,0 +1,40 @@
+package app.doorbell.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelderix.pulse.R;
+
+/**
+ * Full-screen overlay that reports any touch through listener2, separate from the timeout
+ * listener.
+ */
+public class CurtainFragment extends TimeoutFragment {
+
+    public interface CurtainListener {
+        void onCurtainTouched();
+    }
+
+    public CurtainListener listener2;
+
+    public CurtainFragment() {
+        super();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.curtain_fragment, container, false);
+
+        view.setOnTouchListener(((v, event) -> {
+            if (listener2 != null) {
+                listener2.onCurtainTouched();
+            }
+            // Consuming the touch keeps it from reaching views below the curtain.
+            return true;
+        }));
+
+        return view;
+    }
+}

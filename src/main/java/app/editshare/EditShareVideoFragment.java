@@ -1,0 +1,531 @@
+package app.editshare;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import app.ui.FFmpegToolbox;
+import app.core.main.FFtask;
+import app.ui.FfmpegConnection;
+import app.ui.ServiceStopper;
+import app.ui.ViewIds;
+import b.a.a.d.analytics.AnalyticsManager;
+import b.g.a.c.e.r.k_2;
+
+import com.pelderix.pulse.FFmpegService;
+import com.pelderix.pulse.R;
+import com.pelderix.pulse.gallery.CustomPlayerView;
+import com.pelderix.pulse.gallery.VideoTimelineView;
+import com.google.android.exoplayer2.ExoPlaybackException;
+
+import common.helpers.Utils;
+
+import java.io.File;
+import java.util.HashMap;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Trims the video named by the "VideoFilePath" argument between two timeline handles and exports
+ * that section through the FFmpeg service. It then saves the result to the shared video collection
+ * and offers it to a share chooser. Player callbacks it does not handle itself are passed on to
+ * eventListenerDelegate.
+ */
+public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.b_2 {
+
+    public static final Companion Companion = new Companion();
+    public b.g.a.b.b0 player;
+    /**
+     * True while updateTimelineRunnable is queued on the UI handler. Every path that clears it
+     * also removes the callbacks, and the guard when posting keeps the loop from being queued
+     * twice.
+     */
+    public boolean isTimelineUpdating;
+    /**
+     * Section bounds in milliseconds, set from the timeline handles; endTimeMs starts at the full
+     * video length in onViewCreated.
+     */
+    public long startTimeMs;
+    public long endTimeMs;
+    public FFtask ffMpegTask;
+    public o.w fileCopySubscription;
+    public FFmpegToolbox ffMpeg;
+    public String outputVideoName;
+    public File outputFile;
+    public Uri outputFileUri;
+    public HashMap viewCache;
+    public final PlayerEventAdapter eventListenerDelegate = new PlayerEventAdapter();
+    /**
+     * Empty until onViewCreated reads the argument. onStart builds the media URI from it, which
+     * relies on onViewCreated having run first.
+     */
+    public String videoPath = "";
+    /**
+     * Holds the main-looper Handler from MainHandlerFactory; getUiUpdateHandler reads it through
+     * getValue.
+     */
+    public final e.e_2 uiUpdateHandlerLazy;
+    /**
+     * One shared instance, so removeCallbacks cancels exactly what post and postDelayed queued.
+     */
+    public final Runnable updateTimelineRunnable;
+
+    public EditShareVideoFragment() {
+        this.uiUpdateHandlerLazy = k_2.a(MainHandlerFactory.INSTANCE);
+        this.updateTimelineRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                EditShareVideoFragment.this.updateVideoTimeline();
+            }
+        };
+    }
+
+    @Override
+    public void a(b.g.a.b.t parameters) {
+        this.eventListenerDelegate.a(parameters);
+    }
+
+    @Override
+    public void c(boolean flag) {
+        this.eventListenerDelegate.c(flag);
+    }
+
+    @Override
+    public void g(boolean flag) {
+        this.eventListenerDelegate.g(flag);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.ffMpeg = FFmpegToolbox.instance;
+        return inflater.inflate(R.layout.fragment_editshare_video, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A pending trim is stopped and dropped, and the save subscription is cancelled, before
+        // the view goes away.
+        FFtask task = this.ffMpegTask;
+        if (task != null) {
+            task.stop();
+        }
+
+        this.ffMpegTask = null;
+        Utils.unsubscribe(this.fileCopySubscription);
+        ((VideoTimelineView) this.findCachedView(ViewIds.videoTimeline)).release();
+        super.onDestroyView();
+        // Cached views belong to the destroyed hierarchy; clearing makes findCachedView look them
+        // up again in any new view.
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {
+        this.eventListenerDelegate.onRepeatModeChanged(repeatMode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 1001 is this fragment's storage permission request. The save runs only if the first
+        // result is PERMISSION_GRANTED (0); an empty result array counts as a denial.
+        if (requestCode == 1001) {
+            if (grantResults.length != 0 && grantResults[0] == 0) {
+                this.copyVideoToExternalStorage();
+            } else {
+                Toast.makeText(this.requireContext(), this.getString(R.string.request_storage_permission), 1).show();
+            }
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A new player is built on every start and released in onStop, so each start/stop pair
+        // owns one instance.
+        if (Utils.isAvailable(this.getContext())) {
+            Context context = this.getContext();
+            b.g.a.b.m0.c trackSelector = new b.g.a.b.m0.c();
+            b.g.a.b.g_2 renderersFactory = new b.g.a.b.g_2(context);
+            b.g.a.b.e_2 loadControl = new b.g.a.b.e_2();
+            this.player = new b.g.a.b.b0(renderersFactory, trackSelector, loadControl, null);
+            CustomPlayerView playerView = (CustomPlayerView) this.findCachedView(ViewIds.exoPlayerView);
+            if (playerView != null) {
+                playerView.setPlayer(this.player);
+            }
+
+            b.g.a.b.b0 listenedPlayer = this.player;
+            if (listenedPlayer != null) {
+                listenedPlayer.b_5.a(this);
+            }
+
+            Uri uri = FileProvider.getUriForFile(this.requireContext(), "com.pelderix.pulse.fileprovider", new File(this.videoPath));
+            b.g.a.b.o0.k_2 dataSourceFactory = new b.g.a.b.o0.k_2(this.getContext(), this.getString(R.string.app_name));
+            b.g.a.b.h0.c extractorsFactory = new b.g.a.b.h0.c();
+            b.g.a.b.k0.e_2 mediaSource = new b.g.a.b.k0.e_2(uri, dataSourceFactory, extractorsFactory, -1, null, 1048576, null, null);
+            b.g.a.b.b0 preparedPlayer = this.player;
+            if (preparedPlayer != null) {
+                preparedPlayer.a(mediaSource, true, true);
+            }
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The listener is removed before release, and the field is nulled so later callbacks and
+        // clicks see no player. The timeline loop is cancelled because it reads this.player.
+        b.g.a.b.b0 listenedPlayer = this.player;
+        if (listenedPlayer != null) {
+            listenedPlayer.b_5.b(this);
+        }
+
+        b.g.a.b.b0 releasedPlayer = this.player;
+        if (releasedPlayer != null) {
+            releasedPlayer.release();
+        }
+
+        this.player = null;
+        if (this.isTimelineUpdating) {
+            this.isTimelineUpdating = false;
+            this.getUiUpdateHandler().removeCallbacks(this.updateTimelineRunnable);
+        }
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle arguments = this.getArguments();
+        String path;
+        // A missing bundle or key leaves videoPath empty.
+        if (arguments == null || (path = arguments.getString("VideoFilePath")) == null) {
+            path = "";
+        }
+
+        this.videoPath = path;
+        CustomPlayerView playerView = (CustomPlayerView) this.findCachedView(ViewIds.exoPlayerView);
+        if (playerView != null) {
+            playerView.setUseController(false);
+        }
+
+        ((ImageView) this.findCachedView(ViewIds.playButton)).setOnClickListener(new ControlClickListener(0, this));
+        ((TextView) this.findCachedView(ViewIds.videoTrim)).setOnClickListener(new ControlClickListener(1, this));
+        ((CustomPlayerView) this.findCachedView(ViewIds.exoPlayerView)).setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public final boolean onTouch(View touchedView, MotionEvent event) {
+                // Action 1 is ACTION_UP. A tap while the play button is hidden pauses and shows
+                // the button; only then is the touch consumed.
+                if (event != null && event.getAction() == 1) {
+                    ImageView playButton = (ImageView) EditShareVideoFragment.this.findCachedView(ViewIds.playButton);
+                    if (playButton.getVisibility() != 0) {
+                        ImageView shownButton = (ImageView) EditShareVideoFragment.this.findCachedView(ViewIds.playButton);
+                        shownButton.setVisibility(0);
+                        EditShareVideoFragment.this.pausePlayer();
+                        return true;
+                    }
+                }
+
+                return false;
+            }
+        });
+        ((VideoTimelineView) this.findCachedView(ViewIds.videoTimeline)).setVideoPath(this.videoPath);
+        VideoTimelineView lengthTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+        // The right bound defaults to the whole video, so an untouched timeline exports from 0 to
+        // the full length.
+        this.endTimeMs = lengthTimeline.getVideoLength();
+        VideoTimelineView diffTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+        VideoTimelineView durationTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+        // Minimum handle gap as a fraction of the video: 3100 ms on a 62000 ms video gives 0.05.
+        diffTimeline.setMinProgressDiff(3100.0F / durationTimeline.getVideoLength());
+        ((VideoTimelineView) this.findCachedView(ViewIds.videoTimeline)).setVideoTimelineListener(new VideoTimelineView.Listener() {
+            @Override
+            public void onLeftProgressChanged(float progress) {
+                b.g.a.b.b0 currentPlayer = EditShareVideoFragment.this.player;
+                // Moving a handle pauses playback first, so the timeline loop does not move the
+                // cursor during the seek.
+                if (currentPlayer != null ? currentPlayer.j() : false) {
+                    EditShareVideoFragment.this.pausePlayer();
+                }
+
+                VideoTimelineView timeline = (VideoTimelineView) EditShareVideoFragment.this.findCachedView(ViewIds.videoTimeline);
+                // Fraction times length: progress 0.25 on a 40000 ms video gives startTimeMs
+                // 10000.
+                EditShareVideoFragment.this.startTimeMs = (long) (timeline.getVideoLength() * progress);
+                b.g.a.b.b0 seekPlayer = EditShareVideoFragment.this.player;
+                if (seekPlayer != null) {
+                    seekPlayer.seekTo(EditShareVideoFragment.this.startTimeMs);
+                }
+
+                VideoTimelineView resetTimeline = (VideoTimelineView) EditShareVideoFragment.this.findCachedView(ViewIds.videoTimeline);
+                // The cursor returns to the section start after every handle move.
+                resetTimeline.setProgress(0.0F);
+                p.a.a.a(new StringBuilder().append("leftProgress: ").append(progress).append(", videoSection: [")
+                        .append(EditShareVideoFragment.this.startTimeMs).append("ms, ")
+                        .append(EditShareVideoFragment.this.endTimeMs).append("ms]").toString(), new Object[0]);
+            }
+
+            @Override
+            public void onProgressChanged(float progress) {
+                b.g.a.b.b0 currentPlayer = EditShareVideoFragment.this.player;
+                if (currentPlayer != null) {
+                    VideoTimelineView timeline = (VideoTimelineView) EditShareVideoFragment.this.findCachedView(ViewIds.videoTimeline);
+                    // Dragging the cursor seeks without changing the section bounds.
+                    currentPlayer.seekTo((long) (timeline.getVideoLength() * progress));
+                }
+            }
+
+            @Override
+            public void onRightProgressChanged(float progress) {
+                b.g.a.b.b0 currentPlayer = EditShareVideoFragment.this.player;
+                if (currentPlayer != null ? currentPlayer.j() : false) {
+                    EditShareVideoFragment.this.pausePlayer();
+                }
+
+                VideoTimelineView timeline = (VideoTimelineView) EditShareVideoFragment.this.findCachedView(ViewIds.videoTimeline);
+                EditShareVideoFragment.this.endTimeMs = (long) (timeline.getVideoLength() * progress);
+                VideoTimelineView resetTimeline = (VideoTimelineView) EditShareVideoFragment.this.findCachedView(ViewIds.videoTimeline);
+                resetTimeline.setProgress(0.0F);
+                p.a.a.a(new StringBuilder().append("rightProgress: ").append(progress).append(", videoSection: [")
+                        .append(EditShareVideoFragment.this.startTimeMs).append("ms, ")
+                        .append(EditShareVideoFragment.this.endTimeMs).append("ms]").toString(), new Object[0]);
+            }
+
+            @Override
+            public void onStartDragging() {
+            }
+
+            @Override
+            public void onStopDragging() {
+            }
+        });
+    }
+
+    @Override
+    public void p() {
+        this.eventListenerDelegate.p();
+    }
+
+    /**
+     * A visible play button is how the touch handler tells that playback is paused.
+     */
+    public final void pausePlayer() {
+        b.g.a.b.b0 currentPlayer = this.player;
+        if (currentPlayer != null) {
+            currentPlayer.b_5.a(false);
+        }
+
+        ImageView playButton = (ImageView) this.findCachedView(ViewIds.playButton);
+        playButton.setVisibility(0);
+    }
+
+    public final void copyVideoToExternalStorage() {
+        // Saving (SaveVideoAction mode 0) is subscribed on Schedulers.io(); mode 1 shares the
+        // result. Failures, including the RuntimeException mode 0 throws, show a toast. The
+        // subscription is kept so onDestroyView can cancel it.
+        this.fileCopySubscription = o.c.a(new SaveVideoAction(0, this)).b(Schedulers.io()).a(o.x.c.a.a()).a(new SaveVideoAction(1, this), new o.y.b_2() {
+            @Override
+            public void a(Object error) {
+                Fragment fragment = EditShareVideoFragment.this;
+                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.error_saving_video), 0).show();
+            }
+        });
+    }
+
+    @Override
+    public void a(ExoPlaybackException error) {
+        this.eventListenerDelegate.a(error);
+    }
+
+    @Override
+    public void a(int reason) {
+        this.eventListenerDelegate.a(reason);
+    }
+
+    @Override
+    public void a(b.g.a.b.c0 timeline, Object manifest, int reason) {
+        this.eventListenerDelegate.a(timeline, manifest, reason);
+    }
+
+    @Override
+    public void a(b.g.a.b.k0.w trackGroups, b.g.a.b.m0.g_2 trackSelections) {
+        this.eventListenerDelegate.a(trackGroups, trackSelections);
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        b.g.a.b.b0 currentPlayer = this.player;
+        // The loop runs only while player.j() is true and the state is not 4; otherwise it is
+        // stopped. On state 4, unless a handle is being dragged, the cursor resets and the player
+        // seeks to the left handle (or to 0 with the timeline hidden). It then calls b_5.a(false),
+        // so the next play begins at the section start.
+        if ((currentPlayer != null ? currentPlayer.j() : false) && playbackState != 4) {
+            if (!this.isTimelineUpdating) {
+                this.isTimelineUpdating = true;
+                this.getUiUpdateHandler().post(this.updateTimelineRunnable);
+            }
+        } else if (this.isTimelineUpdating) {
+            this.isTimelineUpdating = false;
+            this.getUiUpdateHandler().removeCallbacks(this.updateTimelineRunnable);
+            if (playbackState == 4) {
+                VideoTimelineView timeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                if (!timeline.isDragging) {
+                    VideoTimelineView resetTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                    resetTimeline.setProgress(0.0F);
+                    b.g.a.b.b0 endedPlayer = this.player;
+                    if (endedPlayer != null) {
+                        View visibleTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                        if (visibleTimeline.getVisibility() == 0) {
+                            VideoTimelineView leftTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                            // Left progress times player.o(): 0.2 with 50000 seeks to 10000.
+                            endedPlayer.seekTo((long) (leftTimeline.getLeftProgress() * endedPlayer.o()));
+                        } else {
+                            endedPlayer.seekTo(0L);
+                        }
+
+                        endedPlayer.b_5.a(false);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * After a successful save, outputFileUri holds the MediaStore entry rather than the
+     * FileProvider URI set at trim time. The event is logged even if no context was available and
+     * no chooser started.
+     */
+    public static final void shareVideo(EditShareVideoFragment fragment) {
+        String chooserTitle = null;
+        Intent intent = new Intent("android.intent.action.SEND");
+        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the shared URI.
+        intent.addFlags(1);
+        intent.putExtra("android.intent.extra.STREAM", fragment.outputFileUri);
+        intent.setType("video/*");
+        Context context = fragment.getContext();
+        if (context != null) {
+            chooserTitle = context.getString(R.string.chooser_share_video_title);
+        }
+
+        Context startContext = fragment.getContext();
+        if (startContext != null) {
+            startContext.startActivity(Intent.createChooser(intent, chooserTitle));
+        }
+
+        AnalyticsManager.getInstance().logEvent("media_share", "downloadToShare", "success", 1L);
+    }
+
+    // Stops the previous trim task and starts the given command through the FFmpeg service.
+    final void executeTrimCommand(String[] command) {
+        FFtask previousTask = this.ffMpegTask;
+        if (previousTask != null) {
+            previousTask.stop();
+        }
+
+        FFmpegToolbox toolbox = this.ffMpeg;
+        Context context = this.requireContext();
+        VideoExportCallback callback = new VideoExportCallback(this);
+        Intent intent = new Intent(context, FFmpegService.class);
+        // Flag 1 is BIND_AUTO_CREATE. The ServiceStopper kept in ffMpegTask is what onDestroyView
+        // and the next trim stop.
+        context.bindService(intent, new FfmpegConnection(toolbox, context, command, callback), 1);
+        this.ffMpegTask = new ServiceStopper(toolbox, context, intent);
+    }
+
+    // Moves the timeline cursor with playback and jumps back to the left handle once the right one is reached.
+    private void updateVideoTimeline() {
+        b.g.a.b.b0 currentPlayer = this.player;
+        if (currentPlayer != null) {
+            VideoTimelineView timeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+            if (!timeline.isDragging) {
+                // Position as a fraction of player.o(), comparable with the handle progress
+                // values.
+                float position = (float) currentPlayer.t() / currentPlayer.o();
+                View visibleTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                if (visibleTimeline.getVisibility() == 0) {
+                    VideoTimelineView rightTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                    // Reaching the right handle pauses and rewinds to the left handle.
+                    if (position >= rightTimeline.getRightProgress()) {
+                        this.pausePlayer();
+                        VideoTimelineView leftTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                        currentPlayer.seekTo((long) (leftTimeline.getLeftProgress() * currentPlayer.o()));
+                    } else {
+                        VideoTimelineView offsetTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                        // Cursor progress is relative to the section. With handles 0.2 and 0.6 and
+                        // position 0.5, (0.5 − 0.2) / (0.6 − 0.2) = 0.75; clamping to [0, 1] pins
+                        // positions outside the section.
+                        float offset = position - offsetTimeline.getLeftProgress();
+                        float clampedOffset = offset < 0 ? 0.0F : offset;
+                        VideoTimelineView rangeTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                        float rightProgress = rangeTimeline.getRightProgress();
+                        VideoTimelineView startTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                        float sectionProgress = clampedOffset / (rightProgress - startTimeline.getLeftProgress());
+                        float clampedProgress = sectionProgress > 1 ? 1.0F : sectionProgress;
+                        VideoTimelineView progressTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                        progressTimeline.setProgress(clampedProgress);
+                    }
+                } else {
+                    VideoTimelineView progressTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
+                    // With the timeline hidden, the cursor follows the whole video.
+                    progressTimeline.setProgress(position);
+                }
+            }
+        }
+
+        // Reschedules itself every 10 ms while the flag is set; clearing the flag and removing
+        // callbacks ends the loop.
+        if (this.isTimelineUpdating) {
+            this.getUiUpdateHandler().postDelayed(this.updateTimelineRunnable, 10L);
+        }
+    }
+
+    /**
+     * Looks views up by id once and caches them. Returns null when the fragment has no view;
+     * callers that cast and use the result need the view to exist.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public final Handler getUiUpdateHandler() {
+        e.e_2 lazyHandler = this.uiUpdateHandlerLazy;
+        return (Handler) lazyHandler.getValue();
+    }
+
+    public static final class Companion {
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.flip.nav;
+
+import android.view.View;
+
+import app.command.parameter.LabelValueOption2;
+
+public final class AppFlipItemClickListener implements View.OnClickListener {
+    public final AppFlipAdapter.ViewHolder holder;
+    public final LabelValueOption2 item;
+
+    @Override
+    public final void onClick(View view) {
+        ItemSelectionListener listener;
+        this.holder.adapter.selectedPosition = this.holder.getAdapterPosition();
+        this.holder.adapter.notifyDataSetChanged();
+        AppFlipAdapter adapter = this.holder.adapter;
+        listener = adapter.itemSelectionListener;
+        if (listener != null) {
+            listener.onItemSelected(this.item, adapter.selectedPosition);
+        }
+    }
+
+    public AppFlipItemClickListener(AppFlipAdapter.ViewHolder holder, LabelValueOption2 item) {
+        this.holder = holder;
+        this.item = item;
+    }
+}

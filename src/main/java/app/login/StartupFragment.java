@@ -1,0 +1,628 @@
+package app.login;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.main.client.common.CollectionUtils;
+import b.a.a.d.analytics.AnalyticsManager;
+import app.prefs.PrefsStore;
+import app.prefs.SecurePrefs;
+import app.parcel.AppFlipResult;
+import app.parcel.PulseUserData2;
+import app.parcel.PulseUserObject;
+import app.net.ApiClient;
+import app.net.AppHolder;
+import app.net.NetworkClient;
+import app.net.SessionSettings;
+import app.net.TokenJsonRequest;
+import app.model.api.envelope.MinClientVersion;
+import app.model.api.envelope.PcsServerListObject;
+import app.model.api.envelope.PcsServerObject;
+import app.main.service.core.model.pcs.response.ClientConfig;
+import app.main.service.core.model.pcs.response.ConfigDetail;
+import app.main.service.core.model.pcs.response.PulseConfigResponse;
+import app.main.service.core.model.pcs.response.ServerRecord;
+import app.util.StringUtils;
+import app.net.http.HttpResponse;
+import app.net.http.RequestDispatcher;
+import app.net.request.json.ParserFactory;
+import lib.func.Callback;
+
+import com.pelderix.pulse.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs the client-config fetch on each resume that has no request pending. From the response it
+ * derives the minimum client version, the config message and the server list. When the response
+ * lacks one of these, or the request fails, it falls back to the copy cached in SecurePrefs. Each
+ * outcome is reported through StartupListener.
+ */
+public class StartupFragment extends Fragment {
+    public static final String TAG = StartupFragment.class.getSimpleName();
+
+    /**
+     * The host activity implements this. For every response handled while resumed, onConfigLoaded
+     * comes last, after the other callbacks for that response.
+     */
+    public interface StartupListener {
+        void onClientChecked(boolean isClientUpdateNeeded);
+
+        void onMinClientMissing();
+
+        void onServerListUnavailable();
+
+        void onServerListReady(PcsServerListObject serverList);
+        
+        void onNoConfig();
+        
+        void onConfigReady(AppFlipResult configMessage);
+
+        void onConfigLoaded();
+    }
+
+    public StartupListener listener;
+    public SecurePrefs secureStorage;
+
+    public PulseConfigResponse pulseConfig;
+    public NetworkClient configService;
+    public AtomicBoolean configInFlight;
+    public PcsServerListObject serverList;
+
+    /**
+     * Responses that arrive while this is false are dropped apart from clearing configInFlight, so
+     * state is not changed and listeners are not called while paused.
+     */
+    public boolean resumed = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The listener is set only when the host implements StartupListener. Every call site
+        // checks for null, so other hosts get no callbacks.
+        if (context instanceof StartupListener) {
+            this.listener = (StartupListener) context;
+        }
+        this.secureStorage = SecurePrefs.getInstance();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppHolder appholder = AppHolder.instance;
+        this.configService = appholder.networkConfig;
+        this.configInFlight = new AtomicBoolean(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.login_startup, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.configInFlight.set(false);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        // Cleared so that a response landing after detach does not call into the old activity.
+        this.listener = null;
+        super.onDetach();
+    }
+
+    @Override
+    public void onPause() {
+        this.resumed = false;
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.resumed = true;
+        // Only one request at a time. A resume while a request is pending starts nothing new, and
+        // the pending callback still runs if the fragment is resumed when it arrives.
+        if (!this.configInFlight.get()) {
+            Callback<PulseConfigResponse> onConfigSuccess = configResponse -> {
+                AnalyticsManager.getInstance().logEvent(
+                        "pcs",
+                        "pcs_get_pulse_config_success",
+                        "success",
+                        1L);
+
+                // Cleared before the resumed check, so a response that arrives while paused still
+                // lets the next onResume send a fresh request.
+                this.configInFlight.set(false);
+                if (this.resumed) {
+                    this.pulseConfig = configResponse;
+                    // The version check is reported before the config message and the server list.
+                    // onConfigLoaded follows them all.
+                    processMinClientConfig();
+                    processConfigDetail();
+                    processServerList();
+                    notifyListenerDone();
+                }
+            };
+
+            Callback<String> onConfigError = errorMessage -> {
+                AnalyticsManager.getInstance().logEvent(
+                        "pcs",
+                        "pcs_get_pulse_config_fail",
+                        errorMessage,
+                        1L);
+
+                this.configInFlight.set(false);
+                if (this.resumed) {
+                    // On failure, the cached min client and cached server list are used.
+                    // onNoConfig is sent between the two.
+                    loadMinClientFromStorage();
+                    if (listener != null) {
+                        listener.onNoConfig();
+                    }
+                    loadServerListFromStorage();
+                    notifyListenerDone();
+                }
+            };
+
+            HttpResponse.SuccessListener<PulseConfigResponse> responseListener = onConfigSuccess::onResult;
+            HttpResponse.FailureListener errorListener = error -> NetworkClient.deliverError(onConfigError, error);
+            TokenJsonRequest<PulseConfigResponse> request = new TokenJsonRequest<>(0,
+                    "https://api.config-service.example/v1/internal/config/client", PulseConfigResponse.class,
+                    ParserFactory.create(), responseListener, errorListener, null, "application/json", null);
+            RequestDispatcher queue = this.configService.requestManager.queue;
+            if (queue != null) {
+                queue.enqueue(request);
+            }
+            // Stays true until the success or error callback clears it, which blocks further
+            // requests from onResume.
+            this.configInFlight.set(true);
+
+            // Cookies are cleared only when no user is logged in.
+            if (!PulseUserObject.getInstance().state.isLoggedIn) {
+                AppHolder.instance.clearCookies();
+            }
+        } else {
+            this.configInFlight.get();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView version = view.findViewById(R.id.version_text);
+        if (version != null) {
+            // The same version literal is compared in processMinClientConfig and
+            // loadMinClientFromStorage. Change all three together, or the shown version differs
+            // from the checked one.
+            version.setText(getString(R.string.version_name, "8.9.4"));
+        }
+    }
+
+    /**
+     * Fires onConfigLoaded only when no request is pending. Both callbacks clear the flag first,
+     * so it fires once per handled response.
+     */
+    public final void notifyListenerDone() {
+        if (!this.configInFlight.get()) {
+            if (this.listener != null) {
+                this.listener.onConfigLoaded();
+            }
+        } else {
+            this.configInFlight.get();
+        }
+    }
+
+    /**
+     * Requires pulseConfig to be set; the success callback assigns it just before this call. A
+     * missing payload or clientConfig falls back to the stored copy.
+     */
+    private void processMinClientConfig() {
+        if (this.pulseConfig.payload == null) {
+            loadMinClientFromStorage();
+            return;
+        }
+        ClientConfig clientConfig = this.pulseConfig.payload.clientConfig;
+        if (clientConfig == null) {
+            loadMinClientFromStorage();
+            return;
+        }
+        MinClientVersion.Builder builder = MinClientVersion.builder();
+        builder.minVerAndroid = clientConfig.minVerAndroid;
+        builder.minVerIos = clientConfig.minVerIos;
+        builder.minVerAmazon = clientConfig.minVerAmazon;
+        // fromServer and the current time mark a fresh value. The stored copy uses a nonzero
+        // timestamp as its presence test.
+        builder.fromServer = true;
+        builder.timestamp = System.currentTimeMillis();
+        MinClientVersion minClient = builder.build();
+        PulseUserObject.getInstance().state.minClientObject = minClient;
+        // Saved so that a later failed fetch can still run the version check.
+        saveMinClient(minClient);
+
+        boolean isClientUpdateNeeded = minClient.isOlderThan("8.9.4");
+        if (this.listener != null) {
+            this.listener.onClientChecked(isClientUpdateNeeded);
+        }
+    }
+
+
+    /**
+     * Reads what saveMinClient wrote. Only the Android minimum and the timestamp are stored, so
+     * the iOS and Amazon fields stay unset. A missing or empty stored value leaves the version as
+     * "".
+     */
+    public final void loadMinClientFromStorage() {
+        MinClientVersion minClient;
+        MinClientVersion.Builder builder = MinClientVersion.builder();
+        if (this.secureStorage != null) {
+            String minVerAndroid = "";
+            if (!SecurePrefs.storageDisabled) {
+                String stored = this.secureStorage.prefs.preferences.getString("00000001", "");
+                if (!stored.isEmpty()) {
+                    minVerAndroid = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
+                }
+            }
+            builder.minVerAndroid = minVerAndroid;
+            // With storage disabled the timestamp is 0, which counts as missing below.
+            builder.timestamp = !SecurePrefs.storageDisabled
+                    ? this.secureStorage.prefs.preferences.getLong("00000010", 0L) : 0L;
+            minClient = builder.build();
+            String message = "getMinClientFromStorage() " + minClient;
+        } else {
+            builder.minVerAndroid = "";
+            builder.timestamp = 0L;
+            minClient = builder.build();
+            String message = "getMinClientFromStorage() No secure storage manager: " + minClient;
+        }
+
+        // The timestamp is the presence marker. A value of 0 means nothing was saved, and
+        // onMinClientMissing is sent even if a version string was read.
+        if (minClient.timestamp > 0L) {
+            PulseUserObject.getInstance().state.minClientObject = minClient;
+            boolean isClientUpdateNeeded = minClient.isOlderThan("8.9.4");
+            if (this.listener != null) {
+                this.listener.onClientChecked(isClientUpdateNeeded);
+            }
+        } else {
+            if (this.listener != null) {
+                this.listener.onMinClientMissing();
+            }
+        }
+    }
+
+    private void processConfigDetail() {
+        if (this.pulseConfig != null && this.pulseConfig.detail != null) {
+            ConfigDetail config = this.pulseConfig.detail;
+            // A null flag becomes true. The timestamp is the time of receipt.
+            AppFlipResult configMessage = new AppFlipResult(
+                    config.first,
+                    config.second,
+                    config.third,
+                    config.fourth,
+                    (config.flag != null) ? config.flag : true,
+                    System.currentTimeMillis());
+            PulseUserObject.getInstance().state.appFlipResult = configMessage;
+
+            String message = "Config message: " + configMessage;
+
+            if (this.listener != null) {
+                this.listener.onConfigReady(configMessage);
+            }
+        } else {
+            if (this.listener != null) {
+                this.listener.onNoConfig();
+            }
+        }
+    }
+
+    /**
+     * Requires pulseConfig to be set. A missing payload or an empty list falls back to storage.
+     * Null records are skipped, so a list of only nulls yields an empty list that is still saved
+     * with a current timestamp.
+     */
+    private void processServerList() {
+        if (this.pulseConfig.payload == null) {
+            loadServerListFromStorage();
+            return;
+        }
+        List<ServerRecord> pcsServers = this.pulseConfig.payload.servers;
+        if (pcsServers == null || pcsServers.isEmpty()) {
+            loadServerListFromStorage();
+            return;
+        }
+
+        List<PcsServerObject> serverObjects = new ArrayList<>();
+        for (ServerRecord serverRecord : pcsServers) {
+            if (serverRecord == null) continue;
+            PcsServerObject.Builder builder = PcsServerObject.builder();
+            builder.name = serverRecord.name;
+            builder.description = serverRecord.description;
+            builder.url = serverRecord.url;
+            builder.partner = serverRecord.partner;
+            builder.realm = serverRecord.realm;
+            builder.rraVersion = serverRecord.rraVersion;
+            PcsServerObject serverObject = new PcsServerObject(builder.name, builder.description, builder.url,
+                    builder.partner, builder.realm, builder.rraVersion);
+            serverObjects.add(serverObject);
+        }
+
+        String message = "Server list: " + serverObjects;
+        // This timestamp is saved with the list and later serves as its presence marker.
+        this.serverList = new PcsServerListObject(serverObjects, System.currentTimeMillis());
+        PulseUserObject.getInstance().state.serverListObject = this.serverList;
+        // Saved before applyServerSelection, which reads the serverList field rather than storage.
+        this.saveServerList(this.serverList);
+        applyServerSelection();
+
+        if (this.listener != null) {
+            this.listener.onServerListReady(this.serverList);
+        }
+    }
+
+    /**
+     * Reads the count, then each indexed field written by saveServerList. A field that is missing
+     * or empty comes back as "". With no secureStorage or storage disabled, both count and
+     * timestamp are 0, which leads to onServerListUnavailable.
+     */
+    public final void loadServerListFromStorage() {
+        long timestamp = 0;
+        List<PcsServerObject> temp = new ArrayList<>();
+
+        PcsServerObject.Builder serverObjectBuilder;
+        String name;
+        String description;
+        String url;
+        String partner;
+        String realm;
+        String rraVersion;
+
+        if (this.secureStorage != null) {
+            timestamp = !SecurePrefs.storageDisabled
+                    ? this.secureStorage.prefs.preferences.getLong("00001001", 0L) : 0L;
+            int count = !SecurePrefs.storageDisabled
+                    ? this.secureStorage.prefs.preferences.getInt("00001000", 0) : 0;
+            for (int x = 0; x < count; x++) {
+                serverObjectBuilder = PcsServerObject.builder();
+
+                name = "";
+                if (!SecurePrefs.storageDisabled) {
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String stored = prefs.preferences.getString(prefs.indexedKey("00001010", Integer.toString(x)), "");
+                    if (!stored.isEmpty()) {
+                        name = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
+                    }
+                }
+
+                description = "";
+                if (!SecurePrefs.storageDisabled) {
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String stored = prefs.preferences.getString(prefs.indexedKey("00001011", Integer.toString(x)), "");
+                    if (!stored.isEmpty()) {
+                        description = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
+                    }
+                }
+
+                url = "";
+                if (!SecurePrefs.storageDisabled) {
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String stored = prefs.preferences.getString(prefs.indexedKey("00001100", Integer.toString(x)), "");
+                    if (!stored.isEmpty()) {
+                        url = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
+                    }
+                }
+
+                partner = "";
+                if (!SecurePrefs.storageDisabled) {
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String stored = prefs.preferences.getString(prefs.indexedKey("00001101", Integer.toString(x)), "");
+                    if (!stored.isEmpty()) {
+                        partner = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
+                    }
+                }
+
+                realm = "";
+                if (!SecurePrefs.storageDisabled) {
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String stored = prefs.preferences.getString(prefs.indexedKey("00001110", Integer.toString(x)), "");
+                    if (!stored.isEmpty()) {
+                        realm = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
+                    }
+                }
+
+                rraVersion = "";
+                if (!SecurePrefs.storageDisabled) {
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String stored = prefs.preferences.getString(prefs.indexedKey("00001111", Integer.toString(x)), "");
+                    if (!stored.isEmpty()) {
+                        rraVersion = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
+                    }
+                }
+
+                serverObjectBuilder.name = name;
+                serverObjectBuilder.description = description;
+                serverObjectBuilder.url = url;
+                serverObjectBuilder.partner = partner;
+                serverObjectBuilder.realm = realm;
+                serverObjectBuilder.rraVersion = rraVersion;
+                PcsServerObject temp_sc = new PcsServerObject(serverObjectBuilder.name,
+                        serverObjectBuilder.description, serverObjectBuilder.url, serverObjectBuilder.partner,
+                        serverObjectBuilder.realm, serverObjectBuilder.rraVersion);
+                temp.add(temp_sc);
+            }
+        }
+
+        PcsServerListObject stored_server_list = new PcsServerListObject(temp, timestamp);
+        String message = "serverListUnavailable() stored: " + stored_server_list;
+        // A timestamp of 0 means never saved. A saved empty list with a nonzero timestamp still
+        // counts as ready.
+        if (stored_server_list.timestamp > 0L) {
+            this.serverList = stored_server_list;
+            PulseUserObject.getInstance().state.serverListObject = this.serverList;
+            applyServerSelection();
+
+            if (this.listener != null) {
+                this.listener.onServerListReady(this.serverList);
+            }
+        } else {
+            if (this.listener != null) {
+                this.listener.onServerListUnavailable();
+            }
+        }
+    }
+
+    /**
+     * Writes the timestamp and count, then six encrypted Base64 fields per server keyed by index.
+     * Keys past the new count left by a longer earlier list stay in place; readers stop at the
+     * count. Null fields are written as "".
+     */
+    private void saveServerList(PcsServerListObject serverListObject) {
+        if (this.secureStorage != null) {
+            long timestamp = serverListObject.timestamp;
+            List<PcsServerObject> servers = serverListObject.serverObjectList;
+            int size = servers.size();
+            if (!SecurePrefs.storageDisabled) {
+                this.secureStorage.prefs.editor.putLong("00001001", timestamp).apply();
+            }
+            if (!SecurePrefs.storageDisabled) {
+                this.secureStorage.prefs.editor.putInt("00001000", size).apply();
+            }
+            // Each server field is stored encrypted under a key derived from the server's index.
+            ListIterator<PcsServerObject> iterator = servers.listIterator(0);
+            while (iterator.hasNext()) {
+                // nextIndex is read before next() to get the zero-based position. It must match x
+                // in loadServerListFromStorage.
+                int index = iterator.nextIndex();
+                PcsServerObject server = iterator.next();
+                String name = server.name != null ? server.name : "";
+                String description = server.description != null ? server.description : "";
+                String url = server.url != null ? server.url : "";
+                String partner = server.partner != null ? server.partner : "";
+                String realm = server.realm != null ? server.realm : "";
+                String rraVersion = server.rraVersion != null ? server.rraVersion : "";
+
+                if (!SecurePrefs.storageDisabled) {
+                    // getBytes here and new String in the loader both use the platform default
+                    // charset, so text round-trips. A null from encrypt is stored as "", which
+                    // reads back as "".
+                    byte[] encrypted = this.secureStorage.encrypt(name.getBytes());
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String key = prefs.indexedKey("00001010", Integer.toString(index));
+                    prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
+                }
+                if (!SecurePrefs.storageDisabled) {
+                    byte[] encrypted = this.secureStorage.encrypt(description.getBytes());
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String key = prefs.indexedKey("00001011", Integer.toString(index));
+                    prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
+                }
+                if (!SecurePrefs.storageDisabled) {
+                    byte[] encrypted = this.secureStorage.encrypt(url.getBytes());
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String key = prefs.indexedKey("00001100", Integer.toString(index));
+                    prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
+                }
+                if (!SecurePrefs.storageDisabled) {
+                    byte[] encrypted = this.secureStorage.encrypt(partner.getBytes());
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String key = prefs.indexedKey("00001101", Integer.toString(index));
+                    prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
+                }
+                if (!SecurePrefs.storageDisabled) {
+                    byte[] encrypted = this.secureStorage.encrypt(realm.getBytes());
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String key = prefs.indexedKey("00001110", Integer.toString(index));
+                    prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
+                }
+                if (!SecurePrefs.storageDisabled) {
+                    byte[] encrypted = this.secureStorage.encrypt(rraVersion.getBytes());
+                    PrefsStore prefs = this.secureStorage.prefs;
+                    String key = prefs.indexedKey("00001111", Integer.toString(index));
+                    prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the Android minimum and the timestamp are persisted. A null minVerAndroid is stored as
+     * "".
+     */
+    private void saveMinClient(MinClientVersion minClient) {
+        if (this.secureStorage != null) {
+            String message = "saveMinClient() " + minClient;
+            String minVersion = "";
+            if (minClient.minVerAndroid != null) {
+                minVersion = minClient.minVerAndroid;
+            }
+            if (!SecurePrefs.storageDisabled) {
+                byte[] encrypted = this.secureStorage.encrypt(minVersion.getBytes());
+                // A null from encrypt is stored as "", which loads back as an empty version.
+                if (encrypted == null) {
+                    this.secureStorage.prefs.editor.putString("00000001", "").apply();
+                } else {
+                    this.secureStorage.prefs.editor.putString("00000001", Base64.encodeToString(encrypted, 0)).apply();
+                }
+            }
+            if (!SecurePrefs.storageDisabled) {
+                this.secureStorage.prefs.editor.putLong("00000010", minClient.timestamp).apply();
+            }
+        }
+    }
+
+    /**
+     * Requires secureStorage to be set, since it is used without a check. Copies stored
+     * credentials into the shared user state. It then selects the first server whose name equals
+     * the stored user email, ignoring case; that email is the value held in partner. With no
+     * match, selectedServerObject becomes null and the network clients are left as they were.
+     */
+    public final void applyServerSelection() {
+        String username = this.secureStorage.getUserName();
+        String password = this.secureStorage.getAuthToken();
+        String partner = this.secureStorage.getUserEmail();
+        String token = this.secureStorage.getMappedString(partner, username);
+        PulseUserObject mUserObject = PulseUserObject.getInstance();
+        PulseUserData2 state = mUserObject.state;
+        state.username = username;
+        state.password = password;
+        state.token = token;
+        if (this.serverList != null) {
+            PcsServerObject server = CollectionUtils.firstOrNull(this.serverList.serverObjectList,
+                    pcsServerObject -> StringUtils.equalsIgnoreCaseNullSafe(partner, pcsServerObject.name));
+            mUserObject.state.selectedServerObject = server;
+            String message = "updateUserObjectFromSecureStorage() server:" + server;
+            if (server != null) {
+                AppHolder appholder = AppHolder.instance;
+                SessionSettings sessionSettings = appholder.sessionSettings;
+                ApiClient serviceConfig = appholder.serviceConfig;
+                NetworkClient networkConfig = appholder.networkConfig;
+
+                // Each client is updated only if present. server.partner goes to setToken and
+                // server.url to setLogin.
+                if (sessionSettings != null) {
+                    sessionSettings.setToken(server.partner);
+                    sessionSettings.setLogin(server.url);
+                }
+                if (serviceConfig != null) {
+                    serviceConfig.setPartner(server.partner);
+                    serviceConfig.setUrl(server.url);
+                    serviceConfig.version = "6.0";
+                }
+                if (networkConfig != null) {
+                    networkConfig.setRealm(server.realm);
+                }
+            }
+        }
+    }
+}

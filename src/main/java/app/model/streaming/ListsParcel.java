@@ -1,0 +1,90 @@
+package app.model.streaming;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import codec.Codec;
+import codec.adapters.DefaultCodecs;
+import codec.adapters.ListCodec;
+import codec.adapters.ValueCodec;
+import util.ParcelIo;
+
+import java.util.List;
+
+/**
+ * Parcel layout for NestStructureGroup: the id list, then the structure list. Each list goes
+ * through a Codec held in a static field, so reading and writing share one definition.
+ */
+public final class ListsParcel {
+
+    /**
+     * Shared by CREATOR and writeLists, so the list wire format is defined in one place.
+     */
+    public static final Codec<List<String>> stringList = new ListCodec<>(DefaultCodecs.STRING);
+
+    /**
+     * Each NestStructure in the list is encoded through NestStructure.CREATOR.
+     */
+    public static final Codec<NestStructure> item =
+            new ValueCodec<>(NestStructure.CREATOR);
+
+    public static final Codec<List<NestStructure>> itemList =
+            new ListCodec<>(item);
+
+    /**
+     * Used to construct instances of {@link NestStructureGroup} from a serialized {@link Parcel} object.
+     */
+    public static final Parcelable.Creator<NestStructureGroup> CREATOR = new Parcelable.Creator<NestStructureGroup>() {
+
+        /**
+         * Creates an instance of the custom parcelable class from data in a serialized {@link Parcel}
+         * object.
+         * @param source The parcel data to be de-serialized
+         * @return A de-serialized instance of {@link NestStructureGroup} with the state of a previously
+         * serialized instance
+         */
+        public NestStructureGroup createFromParcel(Parcel source) {
+
+
+            // Same order as writeLists: ids first, then structures.
+            List<String> structureIds = ParcelIo.read(source, stringList);
+
+
+            // This local named item hides the static item codec within this method; itemList still
+            // refers to the static list codec.
+            List<NestStructure>  item = ParcelIo.read(source, itemList);
+
+            return new NestStructureGroup(structureIds, item);
+
+        }
+
+        /**
+         * Creates a new array of the custom parcelable class
+         * @param size The size of the array
+         * @return A new, empty array of {@link NestStructureGroup} with the given size
+         */
+        public NestStructureGroup[] newArray(int size) {
+            return new NestStructureGroup[size];
+        }
+    };
+
+    /**
+     * Serializes the state of the parcelable instance passed as parameter and writes it into the
+     * {@link Parcel} object passed as parameter. The {@link #CREATOR} is able to construct instances
+     * of {@link NestStructureGroup} from a serialized {@link Parcel} object.
+     *
+     * Used to serialize instances of {@link NestStructureGroup} into a {@link Parcel} object.
+     * @param object The object to be serialized
+     * @param dest The parcel data to serialize data to
+     * @param flags Additional flags about how the object should be written
+     */
+    public static void writeLists(NestStructureGroup object, Parcel dest, int flags) {
+
+        ParcelIo.write(object.structureIds, dest, flags, stringList);
+
+
+        // Must stay after the id list to match the read order.
+        ParcelIo.write(object.structures, dest, flags, itemList);
+
+    }
+}

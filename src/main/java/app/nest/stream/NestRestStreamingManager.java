@@ -1,0 +1,373 @@
+package app.nest.stream;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import app.model.streaming.NestCompleteDataObject;
+import app.model.streaming.NestStructure;
+import app.model.streaming.NestStructureGroup;
+import app.model.streaming.NestThermostatGroup;
+import app.model.streaming.ThermostatObject;
+import app.thermostat.json.DeviceDeserializer;
+import app.thermostat.json.DeviceMapDeserializer;
+import app.thermostat.json.StructureDeserializer;
+import app.thermostat.json.StructureMapDeserializer;
+import app.util.StringUtils;
+
+import b.g.c.Gson;
+import b.g.c.GsonBuilder;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+import l.Authenticator;
+import l.Headers;
+import l.HttpUrl;
+import l.OkHttpClient;
+import l.RealCall;
+import l.Request;
+import l.Response;
+import l.ResponseBody;
+import l.Route;
+import l.p_2;
+import l.i0.c;
+
+import m.Buffer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Streams Nest data over REST and passes updates and errors to the registered
+ * {@link NestDataListener}s on the UI thread.
+ */
+public final class NestRestStreamingManager {
+
+    public static final String TAG = NestRestStreamingManager.class //
+            .getSimpleName();
+
+    /**
+     * The single instance of this class.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public static NestRestStreamingManager instance;
+
+    public static final ReentrantLock instanceLock = new ReentrantLock();
+
+    public final Handler backgroundHandler;
+
+    public final Handler uiHandler;
+
+    public ExecutorService executorService = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    public final Gson gsonDeserializer;
+
+    public List<Reference<NestDataListener>> nestDataUpdateListeners = new CopyOnWriteArrayList<>();
+
+    public OkHttpClient okHttpClient;
+
+    public String nestAccessToken;
+
+    public volatile NestDataReader reader;
+
+    /**
+     * Sets up JSON and HTTP handling once and starts a dedicated background looper thread.
+     */
+    public NestRestStreamingManager() {
+        // Gson with the deserializers for Nest devices and structures.
+        final GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.a(NestThermostatGroup.class, new DeviceMapDeserializer());
+        gsonBuilder.a(ThermostatObject.class, new DeviceDeserializer());
+        gsonBuilder.a(NestStructureGroup.class, new StructureMapDeserializer());
+        gsonBuilder.a(NestStructure.class, new StructureDeserializer());
+        gsonDeserializer = gsonBuilder.create();
+
+        final OkHttpClient baseClient = new OkHttpClient(new OkHttpClient.Builder());
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder(baseClient);
+        builder.r = new Authenticator() {
+            @Override
+            public Request authenticate(Route chain, Response response) {
+                // Repeats the request with the Nest access token as
+                // Authorization header.
+                final Request original = response.a_5;
+                final Request.Builder builder = new Request.Builder(original);
+
+                // The token is read once so the check and the header use the same value. With no
+                // token, authentication throws instead of retrying without credentials.
+                final String nestAccessToken = NestRestStreamingManager.this.nestAccessToken;
+                if (nestAccessToken == null) {
+                    throw new NullPointerException("nestAccessToken");
+                }
+
+                // The header value is the raw token, with no scheme prefix added here.
+                builder.a("Authorization", nestAccessToken);
+                return builder.build();
+            }
+        };
+        builder.y = c.a("timeout", 20L, TimeUnit.SECONDS);
+        builder.z = c.a("timeout", 60L, TimeUnit.SECONDS);
+        this.okHttpClient = new OkHttpClient(builder);
+
+        final HandlerThread backgroundThread = new HandlerThread("Nest background handler");
+        // The thread must be started before getLooper, which otherwise returns null.
+        backgroundThread.start();
+        backgroundHandler = new Handler(backgroundThread.getLooper());
+        // Listener callbacks are posted here, so they run on the main thread.
+        uiHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Singleton getter.
+     * 
+     * @return the instance of this class
+     */
+    public static final NestRestStreamingManager getInstance() {
+        if (instance == null) {
+            instanceLock.lock();
+            try {
+                if (instance == null) { // double-checked locking
+                    instance = new NestRestStreamingManager();
+                }
+            } finally {
+                instanceLock.unlock(); // guaranteed it's unlocked
+            }
+        }
+        return NestRestStreamingManager.instance;
+    }
+
+    /**
+     * Notifies all listeners that are still referenced of new data.
+     */
+    final void notifyDataListeners(final NestCompleteDataObject nestDataObject) {
+        final Iterable<Reference<NestDataListener>> updateListeners = nestDataUpdateListeners;
+        // Live listeners are copied first so that references cleared by the collector are skipped.
+        // Callbacks then run over this copy, so the registered list can change during a callback.
+        final List<NestDataListener> setDataListeners = new ArrayList<>();
+        for (final Reference<NestDataListener> listenerRef : updateListeners) {
+            final NestDataListener listener = listenerRef.get();
+            if (listener != null) {
+                setDataListeners.add(listener);
+            }
+        }
+        for (final NestDataListener setDataListener : setDataListeners) {
+            setDataListener.onSuccess(nestDataObject);
+        }
+    }
+
+    /**
+     * Notifies all listeners that are still referenced of an error.
+     * 
+     * @param msg
+     *            the error message
+     */
+    final private void notifyDataListeners(final String msg) {
+        final Iterable<Reference<NestDataListener>> updateListeners = nestDataUpdateListeners;
+        final List<NestDataListener> setDataListeners = new ArrayList<>();
+        for (final Reference<NestDataListener> listenerRef : updateListeners) {
+            final NestDataListener listener = listenerRef.get();
+            if (listener != null) {
+                setDataListeners.add(listener);
+            }
+        }
+        for (final NestDataListener setDataListener : setDataListeners) {
+            setDataListener.onError(msg);
+        }
+    }
+
+    /**
+     * Reads the Nest REST event stream and hands parsed data and errors to the
+     * listeners on the UI thread.
+     */
+    public final class NestDataReader implements Runnable {
+
+        public final OkHttpClient okHttpClient;
+
+        public Response response;
+
+        /**
+         * Holds text received since the last complete segment. It is empty between segments.
+         */
+        public String accumulator = "";
+
+        public NestDataReader(final OkHttpClient okHttpClient) {
+            if (okHttpClient == null) {
+                throw new NullPointerException("okHttpClient");
+            }
+            this.okHttpClient = okHttpClient;
+        }
+
+        /**
+         * Returns the manager that owns this reader.
+         */
+        NestRestStreamingManager getManager() {
+            return NestRestStreamingManager.this;
+        }
+
+        /**
+         * Collects stream chunks until one ends with a line break or a closing
+         * brace; then returns all collected text, else null.
+         */
+        public final String segment(final String buffer) {
+            final String newSegment;
+            // Example: the chunks "event: put\nda" and "ta: {}\n" return null, then "event:
+            // put\ndata: {}\n".
+            if (buffer.endsWith("\n") || buffer.endsWith("}")) {
+                newSegment = accumulator + buffer;
+                accumulator = "";
+            } else {
+                newSegment = null;
+                accumulator = accumulator + buffer;
+            }
+            return newSegment;
+        }
+
+        public final NestCompleteDataObject deserializeData(final String data) {
+            if (data == null) {
+                return null;
+            }
+            // The -1 limit keeps trailing empty strings, so "a\nb\n" splits into "a", "b" and "".
+            final String[] top10 = data.split("\n", -1);
+            NestCompleteDataObject nestCompleteData = null;
+
+            for (int i = 0; i < top10.length; i++) {
+                String currentData = top10[i];
+                if (currentData.startsWith("{\"error\":")) {
+                    onFailureListener("An error occurred! " + currentData);
+                } else if (currentData.startsWith("event:")) {
+                    // an "event:" line is followed by its "data:" line
+                    if (top10.length <= i + 1) {
+                        // An event line at the end of the segment has no data line, so it is
+                        // skipped.
+                        continue;
+                    }
+                    final String nestData = top10[i + 1];
+
+                    // Both length checks only report an error. Processing continues with the same
+                    // lines.
+                    if (currentData.length() <= 8) {
+                        onFailureListener("Unexpected length of event line.");
+                    }
+                    if (nestData.length() <= 7) {
+                        onFailureListener("Unexpected length of data line.");
+                    }
+
+                    // strip the leading "data: " prefix
+                    String newData = nestData.substring("data: ".length());
+                    // A payload of "null" or an empty string yields no object and no error.
+                    if (!"null".equals(newData) && !StringUtils.isNullOrEmpty(newData)) {
+                        try {
+                            final String dataJson = new JSONObject(newData).getJSONObject("data")
+                                    .toString();
+                            if (dataJson != null) {
+                                try {
+                                    nestCompleteData = gsonDeserializer.fromJson(dataJson,
+                                            NestCompleteDataObject.class);
+                                } catch (final JsonSyntaxException jse) {
+                                    onFailureListener(jse.getLocalizedMessage());
+                                }
+                            }
+                            // Returns after the first data line that parsed as JSON, so later
+                            // events in the same segment are dropped. The result is null if Gson
+                            // rejected the data.
+                            return nestCompleteData;
+                        } catch (JSONException e) {
+                            onFailureListener(e.getLocalizedMessage());
+                        }
+                    }
+                }
+            }
+            return nestCompleteData;
+        }
+
+        @Override
+        public void run() {
+            final Request.Builder requestBuilder = new Request.Builder();
+            String url = "https://developer-api.nest.com";
+            // web socket schemes are mapped to HTTP schemes before parsing
+            if ("https://developer-api.nest.com".regionMatches(true, 0, "ws:", 0, 3)) {
+                url = "http:ps://developer-api.nest.com";
+            } else if ("https://developer-api.nest.com".regionMatches(true, 0, "wss:", 0, 4)) {
+                url = "https:s://developer-api.nest.com";
+            }
+            final HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+            urlBuilder.a(null, url);
+            requestBuilder.url(urlBuilder.build());
+            final Headers.Builder headersBuilder = requestBuilder.c;
+            // validates the Accept header and adds it for the event stream
+            Headers.b("Accept");
+            Headers.a("text/event-stream", "Accept");
+            headersBuilder.a.add("Accept");
+            headersBuilder.a.add("text/event-stream".trim());
+            final Request request = requestBuilder.build();
+            try {
+                final OkHttpClient client = okHttpClient;
+                final RealCall okHttpCall = new RealCall(client, request, false);
+                // attaches the client's event listener to the call
+                okHttpCall.d = ((p_2) client.g).a;
+                // Blocks until the response arrives. The body is then read piece by piece below.
+                this.response = FirebasePerfOkHttpClient.execute(okHttpCall);
+                final ResponseBody responseBody = response == null ? null
+                        : response.g;
+                final Buffer bufferedSrc = new Buffer();
+
+                // reads until the stream is exhausted or the thread is
+                // interrupted
+                while (!responseBody.source().exhausted() && !Thread.interrupted()) {
+                    // Reads at most 2048 bytes per pass. readUtf8 then empties the buffer, so each
+                    // chunk is decoded once.
+                    if (responseBody.source().read(bufferedSrc, 2048L) > 0L) {
+                        final String newContent = bufferedSrc.readUtf8();
+                        final String newJson = segment(newContent);
+                        final NestCompleteDataObject nestCompleteData = deserializeData(newJson);
+                        // Only non-null results are posted, so listeners never receive null data.
+                        if (nestCompleteData != null) {
+                            uiHandler.post(new NestDataNotifier(this, nestCompleteData));
+                        }
+                    }
+                }
+            } catch (Exception ex) {
+                // Any failure here reaches listeners as an error message rather than ending the
+                // thread with an exception.
+                onFailureListener(ex.getLocalizedMessage());
+            } finally {
+                // Always runs, so the manager's reader is cleared however the loop ends.
+                closeConnection();
+            }
+        }
+
+        public final void onFailureListener(final String failMsg) {
+            // Errors go through the same main-thread handler as data, so listeners get both in the
+            // order they were posted.
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataListeners(failMsg);
+                }
+            });
+        }
+
+        public final void closeConnection() {
+            try {
+                if (response != null && response.g != null) {
+                    response.g.close();
+                }
+            } catch (final Exception e) {
+                // the stream may already be closed
+            } finally {
+                // Cleared even if closing failed, so the manager no longer points at this reader.
+                reader = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.netlog.logger;
+
+/**
+ * log writer
+ */
+public interface LogWriter {
+}

@@ -1,0 +1,20 @@
+package app.pelvovik.history.source;
+
+import e.u.b.Function1;
+import g.c.a.c.Function;
+
+/**
+ * Lets a Function1 be used where a Function is expected.
+ */
+public final class FunctionWrapper implements Function {
+    public final Function1 function;
+
+    public FunctionWrapper(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final Object apply(Object input) {
+        return function.invoke(input);
+    }
+}

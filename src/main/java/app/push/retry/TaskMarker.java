@@ -1,0 +1,7 @@
+package app.push.retry;
+
+/**
+ * Marker interface without members.
+ */
+public interface TaskMarker {
+}

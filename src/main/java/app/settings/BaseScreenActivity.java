@@ -1,0 +1,47 @@
+package app.settings;
+
+import android.os.Bundle;
+
+import app.ui.BaseActivity;
+import app.parcel.AppSession;
+import app.security.tile.SecurityTile;
+
+/**
+ * Base activity to display a screen with settings/information.
+ *
+ */
+public abstract class BaseScreenActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        SecurityTile securityTile = AppSession.getInstance().state.securityTile;
+        // Clears the registration only if it still points here, so a screen registered since then
+        // keeps its registration.
+        if (securityTile.registeredContext == this) {
+            securityTile.registeredContext = null;
+        }
+    }
+
+    @Override
+    public void onPostResume()
+    {
+        super.onPostResume();
+
+        // signal this page is currently visible
+        AppSession.getInstance().state.securityTile.registerContext(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        // Drops the window background once the layout is in place.
+        getWindow().setBackgroundDrawable(null);
+    }
+
+}

@@ -1,0 +1,167 @@
+package app.settings;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.dashboard.model.SiteDetails;
+import app.dashboard.model.User2;
+import app.parcel.PulseUserObject;
+
+import com.pelderix.pulse.R;
+import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
+
+/**
+ * Profile section showing name, permission, email, customer id, alerts and an expandable
+ * temperature-unit chooser. It listens for site and user-setting changes in the shared state.
+ */
+public final class ProfileView implements View.OnClickListener, PulseUserObject.OnSiteLeave, PulseUserObject.OnUserSettingChange, ProfileSection {
+    public View rootView;
+    public Activity activity;
+    public TextView expandableText;
+    public final ProfileListener listener;
+    public RelativeLayout usernameLayout;
+    public TextView usernameText;
+    public TextView permissionText;
+    public TextView emailText;
+    public TextView alertText;
+    public TextView custIdText;
+    public TextView tempUnitText;
+    public b.f.a.a.a tempExpandable;
+
+    public interface ProfileListener {
+        void onAlertClick();
+        void onUsernameClick();
+    }
+
+    public ProfileView(Activity hostActivity, View view, ProfileListener profileListener) {
+        activity = hostActivity;
+        rootView = view;
+        listener = profileListener;
+        expandableText = (TextView) view.findViewById(R.id.expandableTv);
+        usernameLayout = (RelativeLayout) rootView.findViewById(R.id.grp_profile_username_layout);
+        usernameText = (TextView) rootView.findViewById(R.id.grp_profile_username);
+        permissionText = (TextView) rootView.findViewById(R.id.grp_profile_permission);
+        emailText = (TextView) rootView.findViewById(R.id.grp_profile_email);
+        alertText = (TextView) rootView.findViewById(R.id.grp_profile_alert_notification);
+        custIdText = (TextView) rootView.findViewById(R.id.grp_profile_custid_info);
+        tempUnitText = (TextView) rootView.findViewById(R.id.tv_temp_unit_desc);
+        tempExpandable = (ExpandableRelativeLayout) rootView.findViewById(R.id.erlTemperature);
+        // Example: content "Abc" and link "Go" give "Abc Go". indexOf returns 4, so the link span
+        // covers 4 to 6. If the content already contains the link text, the span lands on that
+        // earlier match.
+        String fahText = this.activity.getString(R.string.fah_content) + " " + this.activity.getString(R.string.fah_contnet_link);
+        SpannableString spannable = new SpannableString(fahText);
+        PortalLinkSpan portalLinkSpan = new PortalLinkSpan(this);
+        int indexOf = fahText.indexOf(this.activity.getString(R.string.fah_contnet_link));
+        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        spannable.setSpan(portalLinkSpan, indexOf, this.activity.getString(R.string.fah_contnet_link).length() + indexOf, 33);
+        String paddedText = b.b.a.a.a.a(new StringBuilder(), fahText, "  ");
+        Bitmap decodeResource = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.link_blue);
+        // The icon offsets come from paddedText's length, but the span is set on spannable, which
+        // holds fahText. The range must stay inside spannable or setSpan throws. 1 is
+        // ALIGN_BASELINE and 18 is SPAN_INCLUSIVE_EXCLUSIVE.
+        spannable.setSpan(new ImageSpan(this.activity, decodeResource, 1), paddedText.length() - 3, paddedText.length() - 2, 18);
+        tempUnitText.setText(spannable);
+        tempUnitText.setTextColor(this.activity.getResources().getColor(R.color.colorDarkGrey));
+        // Without LinkMovementMethod, the ClickableSpan never receives taps.
+        tempUnitText.setMovementMethod(LinkMovementMethod.getInstance());
+        // A highlight color of 0 is transparent, so tapping the link shows no highlight.
+        tempUnitText.setHighlightColor(0);
+        expandableText.setOnClickListener(this);
+        usernameLayout.setOnClickListener(this);
+        alertText.setOnClickListener(this);
+        alertText.setVisibility(View.VISIBLE);
+        // The fields are filled from the current state before the change listeners are registered.
+        updatePermission(PulseUserObject.getInstance().state.site);
+        updateProfile(PulseUserObject.getInstance().state.user);
+        PulseUserObject.getInstance().siteLabelListeners.add(this);
+        PulseUserObject.getInstance().userSettingListeners.add(this);
+    }
+
+    public void clearSelection() {
+        usernameLayout.setSelected(false);
+        alertText.setSelected(false);
+    }
+
+    @Override
+    public void onAccountChanged(User2 user2) {
+        updateProfile(user2);
+    }
+
+    @Override
+    public void onSiteChanged(SiteDetails siteDetails) {
+        updatePermission(siteDetails);
+    }
+
+    public final void updatePermission(SiteDetails siteDetails) {
+        if (siteDetails != null) {
+            if (siteDetails.owner) {
+                permissionText.setText(R.string.site_owner);
+            } else {
+                permissionText.setText(R.string.site_user);
+            }
+        } else {
+            permissionText.setText(R.string.empty);
+        }
+    }
+
+    /**
+     * A null user clears every field. Each update also collapses the temperature chooser.
+     */
+    public final void updateProfile(User2 user2) {
+        if (user2 != null) {
+            usernameText.setText(user2.displayName);
+            custIdText.setText(user2.userId);
+            emailText.setText(user2.emailAddress);
+            // Any unit other than "C" in any case, including null, shows Fahrenheit.
+            if ("C".equalsIgnoreCase(user2.temperatureUnit)) {
+                expandableText.setText(R.string.celsius);
+            } else {
+                expandableText.setText(R.string.fahrenheit);
+            }
+        } else {
+            usernameText.setText(null);
+            custIdText.setText(null);
+            emailText.setText(null);
+            expandableText.setText(null);
+        }
+        tempExpandable.setExpanded(false);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.expandableTv:
+                if (tempExpandable.a()) {
+                    expandableText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, g.j.f.a.c(rootView.getContext(), R.drawable.ion_chevron_down), null);
+                } else {
+                    expandableText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, g.j.f.a.c(rootView.getContext(), R.drawable.ion_chevron_up), null);
+                }
+                tempExpandable.toggle();
+                return;
+            case R.id.grp_profile_alert_notification:
+                if (listener != null) {
+                    listener.onAlertClick();
+                    return;
+                }
+                return;
+            case R.id.grp_profile_username_layout:
+                // Username clicks are forwarded only while a user is loaded.
+                User2 user2 = PulseUserObject.getInstance().state.user;
+                if (listener != null && user2 != null) {
+                    listener.onUsernameClick();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

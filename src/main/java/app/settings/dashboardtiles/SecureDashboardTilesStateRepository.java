@@ -1,0 +1,135 @@
+package app.settings.dashboardtiles;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import app.prefs.PrefsStore;
+import app.home.mobile.security.SecureStorageManager;
+import app.parcel.PulseUserObject;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Metadata;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+@Metadata(d1 = "\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00142\u00020\u0001:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\bH\u0016J \u0010\r\u001a\u00020\u000e2\u0016\u0010\u000f\u001a\u0012\u0012\u0004\u0012\u00020\b\u0012\u0004\u0012\u00020\u000b0\u0010j\u0002`\u0011H\u0002J\u0018\u0010\u0012\u001a\u00020\u000e2\u0006\u0010\f\u001a\u00020\b2\u0006\u0010\u0013\u001a\u00020\u000bH\u0016R\u0016\u0010\u0003\u001a\n \u0005*\u0004\u0018\u00010\u00040\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001e\u0010\u0006\u001a\u0012\u0012\u0004\u0012\u00020\b\u0012\u0004\u0012\u00020\b0\u0007j\u0002`\tX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", d2 = {"Lcom/pelderix/pulse/settings/tilesmanager/SecureDashboardTilesStateRepository;",
+        "Lcom/pelderix/pulse/settings/tilesmanager/DashboardTilesStateRepository;", "()V", "secureStorageManager",
+        "Lcom/pelderix/pulse/security/SecureStorageManager;", "kotlin.jvm.PlatformType", "userSiteKey", "Lkotlin/Pair;", "",
+        "Lcom/pelderix/pulse/settings/tilesmanager/UserSiteKey;", "isTileEnabled", "", "id", "saveStateInSecureStorage", "",
+        "data", "Ljava/util/HashMap;", "Lcom/pelderix/pulse/settings/tilesmanager/TilesMap;", "setTileEnabled", "enabled",
+        "InMemoryStorage", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
+public final class SecureDashboardTilesStateRepository implements DashboardTilesStateRepository {
+  @Deprecated
+  public static final InMemoryStorage inMemoryStorage;
+  public static final Map<Pair<String, String>, HashMap<String, Boolean>> sessionCache;
+  public final SecureStorageManager secureStorageManager = SecureStorageManager.getInstance();
+  public final Pair<String, String> userSiteKey;
+
+  public static final class InMemoryStorage {
+    public InMemoryStorage(DefaultConstructorMarker defaultConstructorMarker) {
+    }
+
+    // Returns the cached tile states for the given site and user, registering an empty map on first use
+    public final HashMap<String, Boolean> tilesFor(Pair<String, String> pair) {
+      HashMap<String, Boolean> hashMap = sessionCache.get(pair);
+      if (hashMap == null) {
+        hashMap = new HashMap<>();
+      }
+      sessionCache.put(pair, hashMap);
+      return hashMap;
+    }
+  }
+
+  static {
+    InMemoryStorage inMemoryStorage2 = new InMemoryStorage(null);
+    inMemoryStorage = inMemoryStorage2;
+    sessionCache = new HashMap<>();
+  }
+
+  public SecureDashboardTilesStateRepository() {
+    PulseUserObject instance = PulseUserObject.getInstance();
+    Intrinsics.checkExpressionValueIsNotNull(instance, "PulseUserObject.getInstance()");
+
+    String currentSiteId = instance.getCurrentSiteId();
+    String username = instance.state.username;
+    if (currentSiteId != null) {
+      Intrinsics.checkExpressionValueIsNotNull(username, "username");
+      Pair<String, String> pair = new Pair<>(currentSiteId, username);
+      this.userSiteKey = pair;
+      SecureStorageManager secureStorageManager = this.secureStorageManager;
+
+      String string = null;
+      if (secureStorageManager == null) {
+        throw null;
+      } else if (!SecureStorageManager.encryptionDisabled) {
+        PrefsStore prefsStore = secureStorageManager.prefsStore;
+        String buildMappedKey = prefsStore.buildMappedKey("00101110", currentSiteId, username);
+        String string2 = prefsStore.prefs.getString(buildMappedKey, "");
+
+        if (!TextUtils.isEmpty(string2)) {
+          string = new String(secureStorageManager.decrypt(Base64.decode(string2, 0)));
+        }
+      }
+
+      HashMap hashMap;
+      if (string != null) {
+        Object t = new Gson().fromJson(string, HashMap.class);
+        Intrinsics.checkExpressionValueIsNotNull(t, "Gson().fromJson(this, T::class.java)");
+        hashMap = (HashMap) t;
+      } else {
+        hashMap = new HashMap();
+      }
+      HashMap tilesFor = inMemoryStorage.tilesFor(pair);
+      tilesFor.clear();
+      tilesFor.putAll(hashMap);
+    } else {
+      throw new IllegalStateException("Current site set is null");
+    }
+  }
+
+  @Override
+  public boolean isTileEnabled(String str) {
+    if (str == null) {
+      Intrinsics.throwParameterIsNullException("id");
+      throw null;
+    } else {
+      Boolean bool = inMemoryStorage.tilesFor(this.userSiteKey).get(str);
+      return bool != null ? bool.booleanValue() : true;
+    }
+  }
+
+  @Override
+  public void setTileEnabled(String str, boolean z) {
+    if (str != null) {
+      inMemoryStorage.tilesFor(this.userSiteKey).put(str, Boolean.valueOf(z));
+
+      HashMap<String, Boolean> tilesFor = inMemoryStorage.tilesFor(this.userSiteKey);
+      String json = new Gson().toJson(tilesFor, HashMap.class);
+      Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(this, T::class.java)");
+
+      SecureStorageManager securePrefs = this.secureStorageManager;
+      Pair<String, String> pair = this.userSiteKey;
+      String str2 = pair.getFirst();
+      String str3 = pair.getSecond();
+
+      if (securePrefs == null) {
+        throw null;
+      } else if (!SecureStorageManager.encryptionDisabled) {
+        byte[] encrypt = securePrefs.encrypt(json.getBytes());
+
+        PrefsStore prefsStore = securePrefs.prefsStore;
+        String encodeToString = Base64.encodeToString(encrypt, 0);
+        String buildMappedKey = prefsStore.buildMappedKey("00101110", str2, str3);
+        prefsStore.editor.putString(buildMappedKey, encodeToString).apply();
+      }
+    } else {
+      Intrinsics.throwParameterIsNullException("id");
+      throw null;
+    }
+  }
+}

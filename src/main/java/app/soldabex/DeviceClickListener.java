@@ -1,0 +1,6 @@
+package app.soldabex;
+
+/**
+ * Marker interface with no methods. DeviceViewHolder casts it to the hosting fragment.
+ */
+public interface DeviceClickListener {}

@@ -1,0 +1,31 @@
+package app.tutorial;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import g.o.a.i_2;
+import g.o.a.o_2;
+
+public class TutorialPagerAdapter extends o_2 {
+    public TutorialPagerAdapter(i_2 fm){
+        super(fm);
+    }
+
+    @Override
+    public int getCount() {
+        // The page count follows TutorialPage, the same count TutorialFragment uses for its dots.
+        return TutorialPage.values().length;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = new TutorialPageFragment();
+        Bundle bundle = new Bundle();
+        // TutorialPageFragment reads this key to pick its TutorialPage.
+        bundle.putInt("KEY_POSITION", position);
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+}

@@ -1,0 +1,224 @@
+package app.ui;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dashboard.model.User2;
+import app.parcel.PulseUserObject;
+import app.security.tile.SecurityTile;
+import app.site.detail.LayoutViews;
+import app.site.detail.SiteDetailFragment;
+
+import com.pelderix.pulse.R;
+
+import g.o.a.d;
+
+/**
+ * Binds its site, issue and notable-event views into the shared SiteDetailFragment state. Only one
+ * controller's views are bound at a time.
+ */
+public class RendaRelFragment extends DetailToolbarController implements PulseUserObject.OnUserSettingChange
+{
+	public static final String TAG = RendaRelFragment.class.getSimpleName();
+
+	public View sitesView;
+
+	public View issuesView;
+	
+	public d host;
+
+	public CheckBox siteNameCheck;
+	
+	public CheckBox issuesReportedCheck;
+	
+	public ListView siteDropdownList;
+
+	public ListView issueDropdownList;
+
+	public LinearLayout siteDropdownLayout;
+
+	public LinearLayout issueDropdownLayout;
+
+	public FrameLayout sitesDropdownFrame;
+
+	public FrameLayout issuesDropdownFrame;
+
+	public FrameLayout rendaRelFrame;
+	
+	public RelativeLayout rendaRelLayout;
+	
+	public ProgressBar rendaRelProgress;
+	
+	public LinearLayout listDropdownLayout;
+	
+	public TextView noRendaRelText;
+		
+	public CheckBox rendaRelCheck;
+	
+	public RecyclerView rendaRelRecycler;
+	
+	/**
+	 * view1 holds checks and frames, view2 lists and layouts. view2 must contain ll_list_dropdown,
+	 * whose visibility is set unconditionally.
+	 */
+	public RendaRelFragment(d h,View v_,View view1,View view2,View title,
+			DetailToolbarController.BackListener back)
+	{
+		super(h, v_, title, back);
+		
+		sitesView = view1;
+		 issuesView = view2;
+		 host = h;
+		
+		siteNameCheck = (CheckBox)sitesView.findViewById(R.id.cb_site_name);
+		
+		issuesReportedCheck = (CheckBox)sitesView.findViewById(R.id.cb_issues_reported);
+		siteDropdownList = (ListView)issuesView.findViewById(R.id.lv_site_dropdown);
+		issueDropdownList = (ListView)issuesView.findViewById(R.id.lv_issue_dropdown);
+		sitesDropdownFrame = (FrameLayout)sitesView.findViewById(R.id.fl_sites_dropdown);
+		
+		rendaRelCheck = (CheckBox)sitesView.findViewById(R.id.cb_notable_events);
+		rendaRelRecycler = (RecyclerView)issuesView.findViewById(R.id.rv_notable_events_dropdown);
+		Drawable div = ContextCompat.getDrawable(h, R.drawable.line_blue_divider);
+		// The divider is added only when both the drawable and the recycler exist.
+		if (div != null && rendaRelRecycler != null)
+		{
+			RecyclerView.ItemDecoration ds = new DividerDecoration(div);
+			rendaRelRecycler.addItemDecoration(ds);
+		}
+		rendaRelFrame = (FrameLayout)sitesView.findViewById(R.id.fl_notable_events_dropdown);
+		siteDropdownLayout = (LinearLayout)issuesView.findViewById(R.id.ll_site_dropdown);
+		
+		rendaRelLayout = (RelativeLayout)issuesView.findViewById(R.id.rl_notable_events);
+		
+		issueDropdownLayout = (LinearLayout)issuesView.findViewById(R.id.ll_issue_dropdown);
+		rendaRelProgress = (ProgressBar)issuesView.findViewById(R.id.pb_notable_events);
+		
+		issuesDropdownFrame = (FrameLayout)sitesView.findViewById(R.id.fl_issues_dropdown);
+		
+		listDropdownLayout = (LinearLayout)issuesView.findViewById(R.id.ll_list_dropdown);
+		listDropdownLayout.setVisibility(View.GONE);
+		
+		noRendaRelText = (TextView)issuesView.findViewById(R.id.tv_no_notable_events);
+		
+		// Notable views are shown, bound and unbound only when greetingEnabled is set. Keep all
+		// three checks in step.
+		if (greetingEnabled)
+		rendaRelFrame.setVisibility(View.VISIBLE);
+
+		// Binding first means the shared layout views already point here when sites are populated.
+		bindDropdowns();
+		
+		PulseUserObject.getInstance().state.siteDetail.populateSites();
+	}
+
+	/**
+	 * Only called while registered, that is between showDetails and unbindDetails.
+	 */
+	@Override
+	public void onUserSettingChanged(User2 user3)
+	{
+		updateGreeting();
+	}
+
+	public void hideDetails()
+	{
+		PulseUserObject.getInstance().state.
+			siteDetail.hide();
+	}
+
+	public void showDetails() 
+	{
+		bindPill();
+		bindDropdowns();
+
+		PulseUserObject.getInstance().userSettingListeners.add(this);
+	}
+
+	/**
+	 * Undoes showDetails and bindDropdowns, then resets the paged list and stops listening for
+	 * setting changes.
+	 */
+	public void unbindDetails()
+	{
+		SecurityTile s = PulseUserObject.getInstance().state.securityTile;
+		
+		s.unbindViews(pillStatusIcon, pillStatusText, pillContainer);
+		
+		s.unbindBadge((TextView)titleView);
+	
+		SiteDetailFragment sd = 
+				PulseUserObject.getInstance().state.siteDetail;
+		
+		// Release the shared header only if it still belongs to this controller.
+		if (sd.layoutViews.
+			headerLayout != null && 
+			 sd.layoutViews.headerLayout==listDropdownLayout	)		
+		
+			sd.layoutViews.headerLayout = null;
+		
+		sd.unbindSiteViews(siteDropdownList,
+				siteDropdownLayout,sitesDropdownFrame,siteNameCheck);
+		
+		sd.unbindIssueViews(issueDropdownList,
+				issueDropdownLayout,issuesDropdownFrame,issuesReportedCheck);
+		
+		if (greetingEnabled)
+			
+		sd.unbindNotableViews(rendaRelRecycler, rendaRelFrame,
+					rendaRelLayout,  rendaRelCheck,rendaRelProgress,noRendaRelText);
+		
+		// Cleared only if still this host, so a controller that bound since keeps its activity.
+		if (sd.activity == host)		
+			sd.activity = null;
+				
+		sd.initPagedList();
+	
+		PulseUserObject.getInstance().userSettingListeners.remove(this);
+	}
+	
+	/**
+	 * Points the shared state at this controller's views, replacing whatever was bound before. The
+	 * last caller wins.
+	 */
+	public final void bindDropdowns()
+	{
+		SiteDetailFragment sd = 
+				PulseUserObject.getInstance().state.siteDetail;
+		
+		sd.activity = host;
+		LayoutViews views = sd.layoutViews;
+		views.headerLayout = listDropdownLayout;		
+	
+		views.siteList = siteDropdownList;
+		views.siteLayout = siteDropdownLayout;
+		views.siteFrame = sitesDropdownFrame;
+		views.siteCheck = siteNameCheck;
+		
+		views.issueList = issueDropdownList;
+		views.issueLayout = issueDropdownLayout;
+		views.issueFrame = issuesDropdownFrame;
+		views.issueCheck = issuesReportedCheck;
+		
+		if (greetingEnabled)
+		sd.bindNotableViews(rendaRelRecycler, rendaRelFrame,
+				rendaRelLayout,  rendaRelCheck,rendaRelProgress,noRendaRelText);
+	}
+	
+	@Override
+	public void onClick(View view)
+	{
+		view.getId();
+		super.onClick(view);
+	}
+}

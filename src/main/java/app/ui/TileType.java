@@ -1,0 +1,28 @@
+package app.ui;
+
+public enum TileType {
+	/**
+	 * FIRST and LAST sit at the two ends of the ordinal range, around the tile kinds.
+	 */
+	FIRST,
+	SECURITY_TILE,
+	SENSOR_TILE,
+	LOCK_TILE,
+	GARAGE_TILE,
+	CHIME_TILE,
+	THERMO_TILE,
+	LIGHT_TILE,
+	DIMMER_TILE,
+	CAMERA_TILE,
+	WEATHER_TILE,
+	MODE_TILE,
+	FAQ_TILE,
+	RING_TILE,
+	PELVOVIK_STAGING_TILE,
+	PELVOVIK_TILE,
+	DEVICE_MANAGER_TILE,
+	AUTOMATIONS_TILE,
+	CRIME_MAP_TILE,
+
+	LAST
+}

@@ -1,0 +1,32 @@
+package app.util;
+
+import app.device.ui.ComparingFunction;
+import app.model.api.envelope.PcsProviderDeviceHistory;
+
+public final class TimeComparators {
+
+    public static final ComparingFunction<PcsProviderDeviceHistory> ascendingComparator = AscendingTimeComparator.INSTANCE;
+    public static final ComparingFunction<PcsProviderDeviceHistory> descendingComparator = DescendingTimeComparator.INSTANCE;
+
+    /**
+     * A null entry counts as greater than any entry, so ascending sorts put it last. Two nulls
+     * give 1, not 0.
+     */
+    public static int compareTimes(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
+        if (e1 == null) {
+            return 1;
+        } else if (e2 == null) {
+            return -1;
+        } else {
+            return Long.compare(e1.createdTimeMillis, e2.createdTimeMillis);
+        }
+    }
+
+    /**
+     * Swaps the arguments rather than negating the result. That reverses the null placement as
+     * well.
+     */
+    public static int compareTimesReversed(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
+        return ascendingComparator.compare(e2, e1);
+    }
+}

@@ -1,0 +1,117 @@
+package b.a.a.d.analytics;
+
+import app.dashboard.model.Panel;
+import app.dashboard.model.User2;
+import app.model.api.envelope.PcsServerObject;
+import app.model.api.envelope.PcsServiceProfileObject;
+import app.parcel.PulseUserObject;
+
+import b.g.a.c.e.r.k_2;
+import b.g.b.g.d.j.g0;
+import b.g.b.g.d.j.t;
+
+import e.Lazy;
+import e.Metadata;
+import e.a.KProperty;
+import e.u.c.Intrinsics;
+import e.u.c.PropertyReference1Impl;
+import e.u.c.Reflection;
+
+@Metadata(d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0003\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\0\u0018\0 \u00122\u00020\u0001:\u0001\u0012B\u000f\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0001\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0002J\u0018\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u00112\u0006\u0010\f\u001a\u00020\rH\u0016R\u001b\u0010\u0004\u001a\u00020\u00058BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\b\u0010\t\u001a\u0004\b\u0006\u0010\u0007R\u0010\u0010\u0002\u001a\u0004\u0018\u00010\u0001X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0013", d2 = {"Lcom/pelderix/pulse/utils/analytics/CrashHandler;",
+        "Ljava/lang/Thread$UncaughtExceptionHandler;", "mPreviousUEH", "(Ljava/lang/Thread$UncaughtExceptionHandler;)V",
+        "crashlytics", "Lcom/google/firebase/crashlytics/FirebaseCrashlytics;", "getCrashlytics",
+        "()Lcom/google/firebase/crashlytics/FirebaseCrashlytics;", "crashlytics$delegate", "Lkotlin/Lazy;",
+        "generateCrashMessage", "", "e", "", "uncaughtException", "", "t", "Ljava/lang/Thread;", "Companion",
+        "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public static final String TAG;
+    public static final KProperty[] delegatedProperties = {Reflection.a(new PropertyReference1Impl(Reflection.a(CrashHandler.class), "crashlytics", "getCrashlytics()Lcom/google/firebase/crashlytics/FirebaseCrashlytics;"))};
+    public final Lazy crashlytics;
+    public final Thread.UncaughtExceptionHandler previousHandler;
+
+    static {
+        String simpleName = CrashHandler.class.getSimpleName();
+        Intrinsics.a((Object) simpleName, "CrashHandler::class.java.simpleName");
+        TAG = simpleName;
+    }
+
+    public CrashHandler(Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
+        this.previousHandler = uncaughtExceptionHandler;
+        this.crashlytics = k_2.a(CrashlyticsProvider.INSTANCE);
+    }
+
+    public final b.g.b.g.c getCrashlytics() {
+        Lazy lazy = this.crashlytics;
+        KProperty kProperty = delegatedProperties[0];
+        return (b.g.b.g.c) lazy.getValue();
+    }
+
+    /**
+     * Stores the user's server, id, tier and panel as crash keys and prefixes them to the exception message.
+     */
+    public final String generateCrashMessage(Throwable th) {
+        p.a.a.a(TAG).d("generateCrashMessage()");
+        PulseUserObject instance = PulseUserObject.getInstance();
+        Intrinsics.a((Object) instance, "PulseUserObject.getInstance()");
+        String str = "";
+        PcsServerObject pcsServerObject = instance.state.server;
+        if (pcsServerObject != null) {
+            getCrashlytics().a("Server Name", pcsServerObject.name);
+            str = pcsServerObject.name + " ";
+        }
+        User2 user2 = instance.state.user;
+        if (user2 != null) {
+            b.g.b.g.c crashlytics2 = getCrashlytics();
+            String str2 = user2.userId;
+            if (str2 == null) {
+                str2 = "";
+            }
+            crashlytics2.a("User ID", str2);
+            str = str + user2.userId + " ";
+        }
+        PcsServiceProfileObject pcsServiceProfileObject = instance.state.serviceProfile;
+        if (pcsServiceProfileObject != null) {
+            b.g.b.g.c crashlytics3 = getCrashlytics();
+            String str3 = pcsServiceProfileObject.name;
+            if (str3 == null) {
+                str3 = "";
+            }
+            crashlytics3.a("Tier Info", str3);
+            str = str + pcsServiceProfileObject.name + " ";
+        }
+        Panel panel = instance.state.panel;
+        if (panel != null) {
+            getCrashlytics().a("Panel Name", panel.panelName);
+            str = str + panel.panelName + " ";
+        }
+        return new StringBuilder().append(str).append(th.getMessage()).toString();
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable th) {
+        if (thread == null) {
+            Intrinsics.a("t");
+            throw null;
+        } else if (th != null) {
+            p.a.a.b("uncaughtException() %s", th.getMessage());
+            try {
+                String generateCrashMessage = generateCrashMessage(th);
+                g0 core = getCrashlytics().a;
+                long currentTimeMillis = System.currentTimeMillis() - core.d;
+                t controller = core.g;
+                controller.e.a(new b.g.b.g.d.j.l_2(controller, currentTimeMillis, generateCrashMessage));
+                p.a.a.a(TAG).d("uncaughtException() log: %s", generateCrashMessage);
+            } catch (Exception e) {
+                p.a.a.a(new Exception(), "log fail");
+                e.printStackTrace();
+            }
+            Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;
+            if (uncaughtExceptionHandler != null) {
+                uncaughtExceptionHandler.uncaughtException(thread, th);
+            }
+        } else {
+            Intrinsics.a("e");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.elnotra.module.vpm.player;
+
+import com.elnotra.module.vpm.rtsp.SampleSink;
+
+/**
+ * 控制，例如:分辨率，音视频等功能
+ */
+public interface PlayerControl extends SampleSink  {
+
+    /**
+     * Registers the receiver of onVideoSizeChanged2 when the video dimensions change.
+     */
+    void setSizeListener(SizeListener sizeListener);
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+}

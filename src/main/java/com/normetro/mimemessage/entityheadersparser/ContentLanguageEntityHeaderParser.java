@@ -1,0 +1,86 @@
+package com.normetro.mimemessage.entityheadersparser;
+
+import com.normetro.mimemessage.entityheaders.ContentLanguageEntityHeader;
+import com.normetro.mimemessage.entityheaders.ContentLanguageEntityHeaderList;
+import com.normetro.mimemessage.entityheaders.EntityHeader;
+import com.normetro.mimemessage.entityheaders.EntityHeaderList;
+
+import java.text.ParseException;
+import java.util.Locale;
+
+/**
+ * Class for parsing Content Language Entity Header objects
+ */
+public class ContentLanguageEntityHeaderParser extends EntityHeaderParser {
+  /**
+   * Constructor
+   * 
+   * @param l
+   *          the Lexer object for this Entity Header
+   */
+  public ContentLanguageEntityHeaderParser(Lexer l) {
+    super(l);
+  }
+
+  /**
+   * Constructor
+   * 
+   * @param text
+   *          the initial text to be parsed
+   */
+  public ContentLanguageEntityHeaderParser(String text) {
+    super(text);
+  }
+
+  /**
+   * Parses a single Content Language representation
+   * 
+   * @return an EntityHeader for this Content Language
+   */
+  private EntityHeader parseLanguageTag() throws ParseException {
+    EntityHeader h = new ContentLanguageEntityHeader();
+
+    m_lexer.SPorHT();
+
+    // Only the primary language token is read into the Locale. The country is always the US
+    // country code, whatever the header says.
+    Token t = m_lexer.match(4095);
+
+    // Only language represented for now
+
+    ((ContentLanguageEntityHeader) h).setContentLanguage(new Locale(t
+        .getTokenValue(), Locale.US.getCountry()));
+
+    return h;
+  }
+
+  /**
+   * Accepts a comma-separated list such as "Content-Language: en, fr". Each tag becomes one entry
+   * in the returned list header.
+   */
+  public EntityHeader parse() throws ParseException {
+    EntityHeaderList h = new ContentLanguageEntityHeaderList();
+
+    headerName(2051);
+
+    // The outer loop runs until the lexer sits on a carriage return. The inner loop takes each
+    // further tag after a comma.
+    while (m_lexer.lookAhead(0) != '\r') {
+      EntityHeader h2 = parseLanguageTag();
+      h.add(h2);
+
+      while (m_lexer.lookAhead(0) == ',') {
+        m_lexer.match(',');
+
+        EntityHeader h3 = parseLanguageTag();
+
+        h.add(h3);
+      }
+    }
+
+    m_lexer.trailingWS();
+
+    return (EntityHeader) h;
+  }
+
+}

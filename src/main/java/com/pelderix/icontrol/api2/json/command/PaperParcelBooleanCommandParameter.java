@@ -1,0 +1,41 @@
+package com.pelderix.icontrol.api2.json.command;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import k.b.e_2;
+
+import shared.util.text.convert.StringValues;
+
+/**
+ * Reads the four constructor arguments in the order writeToParcel emits them: d, e, f, then g.
+ */
+public final class PaperParcelBooleanCommandParameter {
+
+    public static final Parcelable.Creator<BooleanCommandParameter> booleanCommandParameterCreator = new Parcelable.Creator<BooleanCommandParameter>() {
+
+        @Override
+        public BooleanCommandParameter createFromParcel(final Parcel parcel) {
+            return new BooleanCommandParameter(
+                    e_2.d.a(parcel),
+                    e_2.d.a(parcel),
+                    e_2.d.a(parcel),
+                    e_2.d.a(parcel)
+            );
+        }
+
+        @Override
+        public BooleanCommandParameter[] newArray(final int size) {
+            return new BooleanCommandParameter[size];
+        }
+    };
+
+    public static void writeToParcel(final BooleanCommandParameter booleanCommandParameterLike, final Parcel parcel, final int flags) {
+        e_2.d.a(booleanCommandParameterLike.d, parcel, flags);
+        e_2.d.a(booleanCommandParameterLike.e, parcel, flags);
+        e_2.d.a(booleanCommandParameterLike.f, parcel, flags);
+        // g is written as StringValues.of(g), not as the field itself. The creator passes whatever
+        // comes back straight to the constructor's fourth argument.
+        e_2.d.a(StringValues.of(booleanCommandParameterLike.g), parcel, flags);
+    }
+}

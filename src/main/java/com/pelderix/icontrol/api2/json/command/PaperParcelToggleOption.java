@@ -1,0 +1,36 @@
+package com.pelderix.icontrol.api2.json.command;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import k.b.e_2;
+
+/**
+ * Three values, d, e and f, are written alike. Swapping two on one side only would go unnoticed
+ * and put values in the wrong fields.
+ */
+public final class PaperParcelToggleOption {
+
+    public static final Parcelable.Creator<ToggleOption> toggleOptionCreator = new Parcelable.Creator<ToggleOption>() {
+
+        @Override
+        public ToggleOption createFromParcel(final Parcel parcel) {
+            return new ToggleOption(
+                    e_2.d.a(parcel),
+                    e_2.d.a(parcel),
+                    e_2.d.a(parcel)
+            );
+        }
+
+        @Override
+        public ToggleOption[] newArray(final int size) {
+            return new ToggleOption[size];
+        }
+    };
+
+    public static void writeToParcel(final ToggleOption toggleOptionLike, final Parcel parcel, final int flags) {
+        e_2.d.a(toggleOptionLike.d, parcel, flags);
+        e_2.d.a(toggleOptionLike.e, parcel, flags);
+        e_2.d.a(toggleOptionLike.f, parcel, flags);
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelderix.pulse.detailpages;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.device.detail.LightDetailActivity2;
+
+public final class LightDetailActivity extends LightDetailActivity2 {
+
+	/**
+	 * Builds an explicit intent with no extras or flags set here.
+	 */
+	public static Intent newIntent(Activity activity) {
+		return new Intent(activity, LightDetailActivity.class);
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.pelderix.pulse.detailpages;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.device.detail.LightDetailActivity2;
+
+public final class LightDetailActivityTablet extends LightDetailActivity2 {
+
+	/**
+	 * Same as the phone variant apart from the target class.
+	 */
+	public static Intent newIntent(Activity activity) {
+		return new Intent(activity, LightDetailActivityTablet.class);
+	}
+}

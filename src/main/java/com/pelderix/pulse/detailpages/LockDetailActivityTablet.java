@@ -1,0 +1,15 @@
+package com.pelderix.pulse.detailpages;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.device.detail.DeviceDetailBaseActivity2;
+
+public final class LockDetailActivityTablet extends DeviceDetailBaseActivity2 {
+    /**
+     * Mirrors the phone variant; only the target activity class differs.
+     */
+    public static Intent newIntent(Activity activity) {
+        return new Intent(activity, LockDetailActivityTablet.class);
+    }
+}

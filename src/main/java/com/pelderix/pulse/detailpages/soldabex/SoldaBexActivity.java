@@ -1,0 +1,16 @@
+package com.pelderix.pulse.detailpages.soldabex;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.soldabex.SoldaBexActivity2;
+
+/**
+ * Explicit intent targets this phone subclass; the tablet variant has its own factory.
+ */
+public class SoldaBexActivity extends SoldaBexActivity2 {
+
+    public static Intent createIntent(Activity ctx) {
+        return new Intent(ctx, SoldaBexActivity.class);
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelderix.pulse.services;
+
+import com.pelderix.pulse.security.NetworkChecker;
+import com.pelderix.pulse.security.SyncManager;
+import com.google.android.gms.gcm.c;
+
+public final class AdtFitphService extends c {
+    private static final String TAG = "AdtFitphService";
+
+    @Override
+    public final int a() {
+        // Only sync when the network check passes
+        NetworkChecker instance = NetworkChecker.getInstance(this);
+        if (instance.isConnected()) {
+            SyncManager instance2 = SyncManager.getInstance();
+            // Init takes this service before sync runs.
+            instance2.init(this);
+            instance2.sync();
+        }
+        // Always returns 0, whether or not the sync ran.
+        return 0;
+    }
+}

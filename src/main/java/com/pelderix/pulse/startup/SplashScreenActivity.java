@@ -1,0 +1,53 @@
+package com.pelderix.pulse.startup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.ui.BaseActivity;
+import app.navigation.Navigator;
+import app.navigation.NavigatorHolder;
+import app.prefs.SecurePrefs;
+
+import com.pelderix.pulse.security.SecurityCheckService;
+
+import g.b0.e0;
+
+public final class SplashScreenActivity extends BaseActivity {
+    public static final String TAG20 = SplashScreenActivity.class.getSimpleName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Context applicationContext = getApplicationContext();
+        e0.a(applicationContext);
+
+        final String msg = "onCreate() the activity: " + this + " isTaskRoot() = " + isTaskRoot();
+
+        String action = getIntent().getAction();
+        boolean hasCategory = getIntent().hasCategory(Intent.CATEGORY_LAUNCHER);
+        // A launcher MAIN intent on an activity that is not the task root only finishes, leaving
+        // the existing task on top. Every other launch is routed below.
+        if (isTaskRoot() || (!hasCategory)
+                || action == null || action.equals(Intent.ACTION_MAIN) == false) {
+            final SecurePrefs securePrefs = SecurePrefs.getInstance();
+            final Navigator navigator = NavigatorHolder.getInstance().navigator;
+            // Checked before connectivity, so a compromised device sees the rooted screen even
+            // when offline.
+            if (SecurePrefs.compromised) {
+                startService(SecurityCheckService.intentFactory.createIntent(this, false));
+
+                // show the "rooted device" error UI, and exit
+                startActivity(RootedDeviceActivity.newIntent(this));
+            } else if (!e0.b(applicationContext)) {
+                startActivity(NoNetworkActivity.newIntent(this));
+            } else {
+                navigator.openLogin(this, "splash");
+            }
+        }
+        // Finishes on every path, so the splash never stays on the back stack.
+        finish();
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.pelderix.pulse.tutorial;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.tutorial.TutorialDetailActivity2;
+
+public class TutorialDetailActivity extends TutorialDetailActivity2 {
+
+    public static Intent createIntent(Context context) {
+        // Explicit intent for this phone variant of the shared tutorial detail screen.
+        return new Intent(context, TutorialDetailActivity.class);
+    }
+
+}
