@@ -11,7 +11,7 @@ import com.pelderix.pulse.R;
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
 
-import g.j.f.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public final class AirshipHelper {
                 b.k.u0.r.f notificationFactory = new PushNotificationHandler(context);
                 // Both fields are set before the factory is assigned to airship.g.e.
                 notificationFactory.b_5 = R.drawable.adt_notification_icon;
-                notificationFactory.e = a.a(context, R.color.colorADTBlue);
+                notificationFactory.e = ContextCompat.getColor(context, R.color.colorADTBlue);
 
                 airship.g.e = notificationFactory;
             });

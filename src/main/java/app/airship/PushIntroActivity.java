@@ -12,13 +12,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.navigation.NavigatorHolder;
 import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
 
-import b.c.a.c;
-import b.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.pelderix.pulse.R;
 
@@ -28,7 +28,7 @@ import app.dashboard.model.SiteDetails;
  * Push intro with separate owner and user text; leaving through a link or button records the intro
  * as done in SecurePrefs before navigating on.
  */
-public abstract class PushIntroActivity extends BaseActivity {
+public abstract class PushIntroActivity extends PulseBaseActivity {
     public final SecurePrefs preferences = SecurePrefs.getInstance();
 
     public ImageView backgroundImage;
@@ -48,7 +48,7 @@ public abstract class PushIntroActivity extends BaseActivity {
         learnMoreButton = findViewById(R.id.push_intro_learn_more);
 
         Button done = findViewById(R.id.push_intro_done);
-        final e_2 options = new e_2().a();
+        final RequestOptions options = new RequestOptions().a();
 
         c.a(this).a(R.drawable.tutorial_bg).a(options)
                 .a(backgroundImage);
@@ -121,7 +121,7 @@ public abstract class PushIntroActivity extends BaseActivity {
                     preferences.setUserPushIntroPending(false);
                 }
                 NavigatorHolder.getInstance().navigator
-                        .navigateWithDelay(PushIntroActivity.this, 3000);
+                        .openDashboardForResult(PushIntroActivity.this, 3000);
             });
         }
     }

@@ -11,8 +11,8 @@ import b.k.u0.r.b_2;
 
 import com.urbanairship.push.PushMessage;
 
-import g.j.e.k_2;
-import g.j.e.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class PushNotificationHandler extends b_2 {
      * Returning null shows no notification; every other path defers to the superclass.
      */
     @Override
-    public k_2 a(PushMessage message, int notificationId, n_2 notificationResult) {
+    public NotificationCompat.Builder a(PushMessage message, int notificationId, NotificationCompat.Style notificationResult) {
         PulseUserObject puo = PulseUserObject.getInstance();
         String msgSiteId = message.g().getString("siteID");
         String suffix = message.g().getString(

@@ -3,7 +3,7 @@ package app.automation;
 import android.content.DialogInterface;
 
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
-   public final app.automation.ToneSelectDialogFragment fragment;
+   public final com.pelderix.pulse.automation.QRSelectToneDialogFragment fragment;
 
    @Override
    public final void onClick(DialogInterface dialog, int id) {
@@ -11,7 +11,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
       this.fragment.dismiss();
    }
 
-   public DismissDialogListener(app.automation.ToneSelectDialogFragment fragment) {
+   public DismissDialogListener(com.pelderix.pulse.automation.QRSelectToneDialogFragment fragment) {
       this.fragment = fragment;
    }
 }

@@ -17,7 +17,7 @@ public final class OptionClickListener implements View.OnClickListener {
       OptionAdapter.OnToneSelectedListener listener = adapter.listener;
       if (listener != null) {
          // The new position is reported only when a listener is set.
-         listener.onPositionSelected(selected);
+         listener.onToneIndexSelected(selected);
       }
 
       // Redraws the row that lost the selection.

@@ -11,7 +11,7 @@ public final class OptionSelectListener implements View.OnClickListener {
       // The adapter's listener is read on every click; if none is set, the click is ignored.
       OptionAdapter.OnToneSelectedListener listener = this.holder.adapter.listener;
       if (listener != null) {
-         listener.onToneSelected(this.option);
+         listener.onToneIdSelected(this.option);
       }
 
    }

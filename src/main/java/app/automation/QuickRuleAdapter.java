@@ -1,5 +1,7 @@
 package app.automation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.automation.QuickRuleFragment.QuickRule;
-import app.automation.QuickRuleFragment.QuickRuleLabels;
-import app.automation.QuickRuleFragment.QuickRuleState;
+import app.automation.QuickRuleDetailFragment.QuickRule;
+import app.automation.QuickRuleDetailFragment.QuickRuleValue;
+import app.automation.QuickRuleDetailFragment.QuickRuleState;
 
 import com.pelderix.pulse.R;
 
@@ -21,27 +23,27 @@ import java.util.Map;
  * Binds one row per QuickRule. The device type decides which rows show the enabled label and the
  * customize link.
  */
-public final class QuickRuleAdapter extends RecyclerView.Adapter<QuickRuleViewHolder> {
+public final class QuickRuleAdapter extends RecyclerView.Adapter<RuleViewHolder> {
     public final List<QuickRule> items;
-    public final QuickRuleFragment fragment;
-    public DeviceType device;
+    public final QuickRuleDetailFragment fragment;
+    public DeviceCategory device;
 
     /**
      * All three arguments are required. A null one throws before any field is set.
      */
-    public QuickRuleAdapter(List<QuickRule> list, DeviceType deviceType, QuickRuleFragment quickRuleFragment) {
+    public QuickRuleAdapter(List<QuickRule> list, DeviceCategory deviceType, QuickRuleDetailFragment quickRuleFragment) {
         if (list == null) {
-            e.u.c.i_2.a("data");
+            Intrinsics.checkParameterIsNotNull(list, "data");
             throw null;
         } else if (deviceType == null) {
-            e.u.c.i_2.a("device");
+            Intrinsics.checkParameterIsNotNull(deviceType, "device");
             throw null;
         } else if (quickRuleFragment != null) {
             this.items = list;
             this.device = deviceType;
             this.fragment = quickRuleFragment;
         } else {
-            e.u.c.i_2.a("fragment");
+            Intrinsics.checkParameterIsNotNull(null, "fragment");
             throw null;
         }
     }
@@ -52,16 +54,16 @@ public final class QuickRuleAdapter extends RecyclerView.Adapter<QuickRuleViewHo
     }
 
     @Override
-    public void onBindViewHolder(QuickRuleViewHolder quickRuleViewHolder, int i) {
+    public void onBindViewHolder(RuleViewHolder quickRuleViewHolder, int i) {
         String str = null;
         if (quickRuleViewHolder != null) {
             QuickRule quickRule = this.items.get(i);
-            DeviceType deviceType = this.device;
+            DeviceCategory deviceType = this.device;
             if (quickRule == null) {
-                e.u.c.i_2.a("quickRule");
+                Intrinsics.checkParameterIsNotNull(quickRule, "quickRule");
                 throw null;
             } else if (deviceType != null) {
-                QuickRuleLabels labels = quickRule.labels;
+                QuickRuleValue labels = quickRule.labels;
                 QuickRuleState state = quickRule.state;
                 boolean enabled = state.enabled;
                 String action = labels.action;
@@ -74,45 +76,45 @@ public final class QuickRuleAdapter extends RecyclerView.Adapter<QuickRuleViewHo
                 quickRuleViewHolder.customizeView.setOnClickListener(null);
                 quickRuleViewHolder.enabledToggle.setOnCheckedChangeListener(null);
                 TextView textView = quickRuleViewHolder.titleView;
-                e.u.c.i_2.a((Object) textView, "quickRuleTitle");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "quickRuleTitle");
                 textView.setText(labels.title);
                 SwitchCompat switchCompat2 = quickRuleViewHolder.enabledToggle;
-                e.u.c.i_2.a((Object) switchCompat2, "toggleEnable");
+                Intrinsics.checkExpressionValueIsNotNull((Object) switchCompat2, "toggleEnable");
                 switchCompat2.setChecked(enabled);
                 // 0 is VISIBLE and 8 is GONE. The name view is hidden when there is no device
                 // name, so a recycled row does not show the previous row's name.
                 if (state.deviceName != null) {
                     TextView textView2 = quickRuleViewHolder.deviceNameView;
-                    e.u.c.i_2.a((Object) textView2, "deviceItemName");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "deviceItemName");
                     textView2.setText(state.deviceName);
                     TextView textView3 = quickRuleViewHolder.deviceNameView;
-                    e.u.c.i_2.a((Object) textView3, "deviceItemName");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "deviceItemName");
                     textView3.setVisibility(0);
                 } else {
                     TextView textView4 = quickRuleViewHolder.deviceNameView;
-                    e.u.c.i_2.a((Object) textView4, "deviceItemName");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "deviceItemName");
                     textView4.setVisibility(8);
                 }
                 // Disabled rules, and every rule of a panel, hide both the enabled label and the
                 // customize link. The label text is then left as it was.
-                if (!state.enabled || deviceType == DeviceType.PANEL) {
+                if (!state.enabled || deviceType == DeviceCategory.PANEL) {
                     TextView textView5 = quickRuleViewHolder.enabledLabel;
-                    e.u.c.i_2.a((Object) textView5, "enabledRule");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "enabledRule");
                     textView5.setVisibility(8);
                     TextView customizeView2 = quickRuleViewHolder.customizeView;
-                    e.u.c.i_2.a((Object) customizeView2, "quickRulesCustomize");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) customizeView2, "quickRulesCustomize");
                     customizeView2.setVisibility(8);
                 } else {
                     TextView textView6 = quickRuleViewHolder.enabledLabel;
-                    e.u.c.i_2.a((Object) textView6, "enabledRule");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "enabledRule");
                     textView6.setVisibility(0);
                     TextView customizeView3 = quickRuleViewHolder.customizeView;
-                    e.u.c.i_2.a((Object) customizeView3, "quickRulesCustomize");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) customizeView3, "quickRulesCustomize");
                     customizeView3.setVisibility(0);
                     // The keypad disarm rule reads the home/away active flags. Both active gives
                     // the shared string, home only gives onText, and anything else, including
                     // neither, gives offText.
-                    if (e.u.c.i_2.a((Object) action, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
+                    if (Intrinsics.areEqual((Object) action, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
                         if (homeActive && awayActive) {
                             str = quickRuleViewHolder.fragment.getString(R.string.while_both_system_rules_active);
                         } else if (homeActive) {
@@ -135,7 +137,7 @@ public final class QuickRuleAdapter extends RecyclerView.Adapter<QuickRuleViewHo
                         }
                     }
                     TextView textView7 = quickRuleViewHolder.enabledLabel;
-                    e.u.c.i_2.a((Object) textView7, "enabledRule");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView7, "enabledRule");
                     textView7.setText(g.b0.e0.e(str));
                 }
                 // New listeners are attached only after the checked state is set. They are
@@ -144,24 +146,24 @@ public final class QuickRuleAdapter extends RecyclerView.Adapter<QuickRuleViewHo
                 quickRuleViewHolder.enabledToggle.setOnCheckedChangeListener(new QuickRuleToggleListener(quickRuleViewHolder, labels, state, quickRule, deviceType));
                 return;
             } else {
-                e.u.c.i_2.a("device");
+                Intrinsics.checkParameterIsNotNull(null, "device");
                 throw null;
             }
         } else {
-            e.u.c.i_2.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
     }
 
     @Override
-    public QuickRuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             // attachToRoot is false because RecyclerView adds the row view to the parent itself.
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_quick_rule, viewGroup, false);
-            e.u.c.i_2.a((Object) inflate, "view");
-            return new QuickRuleViewHolder(inflate, this.fragment);
+            Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
+            return new RuleViewHolder(inflate, this.fragment);
         }
-        e.u.c.i_2.a("parent");
+        Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;
     }
 }

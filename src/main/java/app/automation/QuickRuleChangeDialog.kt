@@ -47,11 +47,11 @@ class QuickRuleChangeDialog : DialogFragment() {
     var endOffset: String = "No Offset"
 
     companion object {
-        var quickRuleTypeLabel: String? = null
-        lateinit var quickRule: QuickRuleFragment.QuickRule
+        @JvmField var quickRuleTypeLabel: String? = null
+        lateinit var quickRule: QuickRuleDetailFragment.QuickRule
         lateinit var customQRDialogListener: CustomTimeDialogListener
 
-        var deviceType: DeviceType = DeviceType.LIGHTS
+        @JvmField var deviceType: DeviceCategory = DeviceCategory.LIGHTS
         @JvmStatic
         fun setUpTimePicker(dialog: QuickRuleChangeDialog, tv_time: TextView, isStartTime: Boolean) {
             // These current-clock values are only a placeholder. updateTime below replaces them
@@ -352,7 +352,7 @@ class QuickRuleChangeDialog : DialogFragment() {
                         builder.setMessage(R.string.same_turn_on_and_turn_off_time_message)
                         builder.setNegativeButton(
                                 R.string.ok_got_it,
-                                SimpleDismissListener
+                                SimpleDismissListener.INSTANCE
                         )
                         val alertDialog = builder.create()
                         alertDialog.show()
@@ -364,7 +364,7 @@ class QuickRuleChangeDialog : DialogFragment() {
                         builder.setMessage(R.string.select_one_option)
                         builder.setNegativeButton(
                                 R.string.cancel,
-                                PlainDismissListener
+                                PlainDismissListener.INSTANCE
                         )
                         val alertDialog = builder.create()
                         alertDialog.show()

@@ -1,13 +1,18 @@
 package app.automation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import app.automation.QuickRuleFragment.QuickRule;
-import app.automation.QuickRuleFragment.QuickRuleState;
+import app.automation.QuickRuleDetailFragment.QuickRule;
+import app.automation.QuickRuleDetailFragment.QuickRuleState;
 
 import com.pelderix.pulse.R;
+import com.pelderix.pulse.automation.QRSelectToneDialogFragment;
+
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Opens the editor for the rule's kind, and the order of checks decides which one. Fixed or block
@@ -15,11 +20,11 @@ import com.pelderix.pulse.R;
  * onTimeType get the schedule change dialog, and all others get the quick values dialog.
  */
 public final class QuickRuleClickListener implements View.OnClickListener {
-    public final QuickRuleViewHolder holder;
+    public final RuleViewHolder holder;
     public final QuickRule rule;
-    public final DeviceType device;
+    public final DeviceCategory device;
 
-    public QuickRuleClickListener(QuickRuleViewHolder quickRuleViewHolder, QuickRule quickRule, DeviceType deviceType) {
+    public QuickRuleClickListener(RuleViewHolder quickRuleViewHolder, QuickRule quickRule, DeviceCategory deviceType) {
         this.holder = quickRuleViewHolder;
         this.rule = quickRule;
         this.device = deviceType;
@@ -28,41 +33,38 @@ public final class QuickRuleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         View view2 = this.holder.itemView;
-        e.u.c.i_2.a((Object) view2, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
         // The row's context is cast to the hosting activity below. A row shown in any other
         // activity throws ClassCastException on click.
         Context context = view2.getContext();
-        e.u.c.i_2.a((Object) context, "itemView.context");
-        DeviceType deviceType = this.device;
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "itemView.context");
+        DeviceCategory deviceType = this.device;
         QuickRuleState quickRuleState = this.rule.state;
         if (quickRuleState.fixedRule || quickRuleState.blockRule) {
-            DeviceType deviceType2 = this.device;
+            DeviceCategory deviceType2 = this.device;
             if (deviceType2 != null) {
-                CustomChimeScheduleDialog customChimeScheduleDialog = new CustomChimeScheduleDialog();
+                ChimeScheduleDialog customChimeScheduleDialog = new ChimeScheduleDialog();
                 Bundle bundle = new Bundle();
                 // The device is passed by enum name, so the receiver must map it back with
                 // valueOf.
                 bundle.putString("device", deviceType2.name());
                 customChimeScheduleDialog.setArguments(bundle);
-                QuickRuleFragment scheduleApplyListener = this.holder.fragment;
+                QuickRuleDetailFragment scheduleApplyListener = this.holder.fragment;
                 if (scheduleApplyListener != null) {
                     customChimeScheduleDialog.scheduleApplyListener = scheduleApplyListener;
                     customChimeScheduleDialog.quickRule = this.rule;
                     customChimeScheduleDialog.show(((BaseAutomationActivity) context).getSupportFragmentManager(), "QuickRuleChimeScheduleDialog");
                     return;
                 }
-                e.u.c.i_2.a("customQRChimeScheduleDialogFragment");
+                Intrinsics.checkParameterIsNotNull(null, "customQRChimeScheduleDialogFragment");
                 throw null;
             }
-            e.u.c.i_2.a("device");
+            Intrinsics.checkParameterIsNotNull(null, "device");
             throw null;
         } else if (this.rule.state.chimeIds != null) {
-            PromptDialog.Companion companion = PromptDialog.companion;
-            QuickRuleFragment quickRuleFragment = this.holder.fragment;
-            if (companion == null) {
-                throw null;
-            } else if (quickRuleFragment != null) {
-                PromptDialog promptDialog = new PromptDialog();
+            QuickRuleDetailFragment quickRuleFragment = this.holder.fragment;
+            if (quickRuleFragment != null) {
+                QRSelectToneDialogFragment promptDialog = new QRSelectToneDialogFragment();
                 // The rule fragment is set as the prompt's target with request code 0.
                 promptDialog.setTargetFragment(quickRuleFragment, 0);
                 Bundle bundle2 = new Bundle();
@@ -84,18 +86,17 @@ public final class QuickRuleClickListener implements View.OnClickListener {
                 bundle2.putString("PARAM_DEVICE_TYPE", this.rule.deviceType.name());
                 bundle2.putString("PARAM_TONE_ID", this.rule.toneId);
                 promptDialog.setArguments(bundle2);
-                promptDialog.show(((g.o.a.d) context).getSupportFragmentManager(), "QuickRuleToneChange");
+                promptDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "QuickRuleToneChange");
             } else {
-                e.u.c.i_2.a("listener");
+                Intrinsics.checkParameterIsNotNull(null, "listener");
                 throw null;
             }
         } else if (this.rule.state.onTimeType != null) {
-            QuickRuleChangeDialog companion2 = QuickRuleChangeDialog.companion;
-            QuickRuleFragment quickRuleFragment2 = this.holder.fragment;
+            QuickRuleDetailFragment quickRuleFragment2 = this.holder.fragment;
             String string = quickRuleFragment2.getString(R.string.schedule);
-            e.u.c.i_2.a((Object) string, "fragment.getString(R.string.schedule)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "fragment.getString(R.string.schedule)");
             if (deviceType == null) {
-                e.u.c.i_2.a("device");
+                Intrinsics.checkParameterIsNotNull(deviceType, "device");
                 throw null;
             } else if (quickRuleFragment2 != null) {
                 // Inputs go through static fields, not arguments. They are set before the dialog
@@ -107,16 +108,15 @@ public final class QuickRuleClickListener implements View.OnClickListener {
                 QuickRuleChangeDialog quickRuleChangeDialog = new QuickRuleChangeDialog();
                 quickRuleChangeDialog.show(((BaseAutomationActivity) context).getSupportFragmentManager(), "QuickRuleDetailDialog");
             } else {
-                e.u.c.i_2.a("onItemClickListener");
+                Intrinsics.checkParameterIsNotNull(null, "onItemClickListener");
                 throw null;
             }
         } else {
-            QuickValuesDialogFragment companion3 = QuickValuesDialogFragment.companion;
-            QuickRuleFragment quickRuleFragment3 = this.holder.fragment;
+            QuickRuleDetailFragment quickRuleFragment3 = this.holder.fragment;
             String string2 = quickRuleFragment3.getString(R.string.schedule);
-            e.u.c.i_2.a((Object) string2, "fragment.getString(R.string.schedule)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string2, "fragment.getString(R.string.schedule)");
             if (deviceType == null) {
-                e.u.c.i_2.a("device");
+                Intrinsics.checkParameterIsNotNull(deviceType, "device");
                 throw null;
             } else if (quickRuleFragment3 != null) {
                 // Same static hand-off as the schedule dialog. quickRuleType is the schedule label
@@ -128,7 +128,7 @@ public final class QuickRuleClickListener implements View.OnClickListener {
                 QuickValuesDialogFragment quickValuesDialogFragment = new QuickValuesDialogFragment();
                 quickValuesDialogFragment.show(((BaseAutomationActivity) context).getSupportFragmentManager(), "QuickRuleDetailDialog");
             } else {
-                e.u.c.i_2.a("onItemClickListener");
+                Intrinsics.checkParameterIsNotNull(null, "onItemClickListener");
                 throw null;
             }
         }

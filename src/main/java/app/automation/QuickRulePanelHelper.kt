@@ -7,9 +7,10 @@ import app.command.parameter.ActionCommand2
 import app.command.parameter.BooleanCommandParameter
 import app.dashboard.model.ActionCommandAcknowledgement2
 import app.dashboard.model.OperationItem
+import app.dashboard.model.PulseApiError
 import app.net.AppHolder
 import app.parcel.PulseUserObject
-import app.ui.getItemOrNull
+import app.ui.TileUtils
 import rx.functions.Action1
 
 class QuickRulePanelHelper {
@@ -71,7 +72,7 @@ class QuickRulePanelHelper {
                 }
             }
             (0 until quickRuleState.size).forEach {
-                if (getItemOrNull(it, quickRuleValue) != null){
+                if (TileUtils.getItemOrNull(it, quickRuleValue) != null){
                     quickRules.add(QuickRule(quickRuleState[it], quickRuleValue[it], DeviceCategory.PANEL, null))
 
                 }
@@ -125,7 +126,7 @@ class QuickRulePanelHelper {
                 item.params = params
                 val onCmdResponseListenerB =
                     Action1<ActionCommandAcknowledgement2> { response -> panel.handleSuccess(item, listener, response) }
-                val onErrorCB = Action1<String> { error -> panel.handleFailure(item, fListener, error) }
+                val onErrorCB = Action1<PulseApiError> { error -> panel.handleFailure(item, fListener, error.formatDetails()) }
 
                 // Pending flags are set before sending so the busy text shows while the response
                 // is outstanding.
@@ -133,7 +134,7 @@ class QuickRulePanelHelper {
                 panel.cmdPending = command
                 panel.cmdPendingText = commandText
                 val sc = AppHolder.instance.serviceConfig
-                sc?.sendCommand(cmd, params, onCmdResponseListenerB, onErrorCB)
+                sc?.executeCommand(cmd, params, onCmdResponseListenerB, onErrorCB)
             }
         }
 

@@ -1,23 +1,25 @@
 package app.automation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.CompoundButton;
 
-import app.automation.QuickRuleFragment.QuickRule;
-import app.automation.QuickRuleFragment.QuickRuleLabels;
-import app.automation.QuickRuleFragment.QuickRuleState;
+import app.automation.QuickRuleDetailFragment.QuickRule;
+import app.automation.QuickRuleDetailFragment.QuickRuleValue;
+import app.automation.QuickRuleDetailFragment.QuickRuleState;
 
 /**
  * Sends the rule change for the toggled row. The device type name picks the request type, and the
  * fragment is asked to refresh afterwards.
  */
 public final class QuickRuleToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final QuickRuleViewHolder holder;
-    public final QuickRuleLabels ruleValues;
+    public final RuleViewHolder holder;
+    public final QuickRuleValue ruleValues;
     public final QuickRuleState ruleState;
     public final QuickRule rule;
-    public final DeviceType device;
+    public final DeviceCategory device;
 
-    public QuickRuleToggleListener(QuickRuleViewHolder quickRuleViewHolder, QuickRuleLabels quickRuleLabels, QuickRuleState quickRuleState, QuickRule quickRule, DeviceType deviceType) {
+    public QuickRuleToggleListener(RuleViewHolder quickRuleViewHolder, QuickRuleValue quickRuleLabels, QuickRuleState quickRuleState, QuickRule quickRule, DeviceCategory deviceType) {
         this.holder = quickRuleViewHolder;
         this.ruleValues = quickRuleLabels;
         this.ruleState = quickRuleState;
@@ -38,7 +40,7 @@ public final class QuickRuleToggleListener implements CompoundButton.OnCheckedCh
         String startTime;
         String endTime;
         // The keypad disarm rule sends its active flags and carries no light schedule values
-        if (e.u.c.i_2.a((Object) this.ruleValues.action, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
+        if (Intrinsics.areEqual((Object) this.ruleValues.action, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
             homeSetting = String.valueOf(this.ruleState.homeActive);
             awaySetting = String.valueOf(this.ruleState.awayActive);
             homeValue = null;
@@ -63,11 +65,11 @@ public final class QuickRuleToggleListener implements CompoundButton.OnCheckedCh
             startTime = this.ruleState.startTime;
             endTime = this.ruleState.endTime;
         }
-        QuickRuleFragment quickRuleFragment = this.holder.fragment;
-        QuickRuleLabels quickRuleLabels = this.ruleValues;
+        QuickRuleDetailFragment quickRuleFragment = this.holder.fragment;
+        QuickRuleValue quickRuleLabels = this.ruleValues;
         QuickRuleState quickRuleState = this.ruleState;
         QuickRule quickRule = this.rule;
-        DeviceType deviceType = this.device;
+        DeviceCategory deviceType = this.device;
         String deviceId = quickRuleState.deviceId;
         String action = quickRuleLabels.action;
         String chimeIds = quickRuleState.chimeIds;
@@ -91,27 +93,27 @@ public final class QuickRuleToggleListener implements CompoundButton.OnCheckedCh
         if (quickRuleFragment == null) {
             throw null;
         } else if (action == null) {
-            e.u.c.i_2.a("action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             throw null;
-        } else if (e.u.c.i_2.a((Object) name, (Object) DeviceType.PANEL.name())) {
-            quickRuleFragment.getAnalytics().trackEvent("quick_rule", "user_select", "qr_panel_toggle", 1L);
+        } else if (Intrinsics.areEqual((Object) name, (Object) DeviceCategory.PANEL.name())) {
+            quickRuleFragment.getAnalytics().logEvent("quick_rule", "user_select", "qr_panel_toggle", 1L);
             // The panel request gets only the action and the checked state. Device id, flags and
             // tone are not sent.
             new PanelRuleAction().execute(action, checked);
-        } else if (e.u.c.i_2.a((Object) name, (Object) DeviceType.SENSORS.name())) {
-            quickRuleFragment.getAnalytics().trackEvent("quick_rule", "user_select", "qr_sensor_toggle", 1L);
+        } else if (Intrinsics.areEqual((Object) name, (Object) DeviceCategory.SENSORS.name())) {
+            quickRuleFragment.getAnalytics().logEvent("quick_rule", "user_select", "qr_sensor_toggle", 1L);
             new SensorRuleAction().execute(deviceId, action, homeSetting, awaySetting, chimeIds, toneId, checked, fixedRule, fixedFlag, fixedValue, blockRule, blockValue, blockText);
-        } else if (e.u.c.i_2.a((Object) name, (Object) DeviceType.CAMERAS.name())) {
-            quickRuleFragment.getAnalytics().trackEvent("quick_rule", "user_select", "qr_camera_toggle", 1L);
+        } else if (Intrinsics.areEqual((Object) name, (Object) DeviceCategory.CAMERAS.name())) {
+            quickRuleFragment.getAnalytics().logEvent("quick_rule", "user_select", "qr_camera_toggle", 1L);
             new CameraRuleAction().execute(deviceId, action, homeSetting, awaySetting, chimeIds, toneId, checked, fixedRule, fixedFlag, fixedValue, blockRule, blockValue, blockText);
-        } else if (e.u.c.i_2.a((Object) name, (Object) DeviceType.LIGHTS.name())) {
-            quickRuleFragment.getAnalytics().trackEvent("quick_rule", "user_select", "qr_light_toggle", 1L);
+        } else if (Intrinsics.areEqual((Object) name, (Object) DeviceCategory.LIGHTS.name())) {
+            quickRuleFragment.getAnalytics().logEvent("quick_rule", "user_select", "qr_light_toggle", 1L);
             LightRuleAction lightRuleAction = new LightRuleAction();
             // Lights get the home/away values and schedule fields instead of the chime, tone,
             // fixed and block fields.
             lightRuleAction.execute(deviceId, action, homeSetting, awaySetting, checked, homeValue, awayValue, onTimeType, onTimeValue, offTimeType, offTimeValue, startTime, endTime);
-        } else if (e.u.c.i_2.a((Object) name, (Object) DeviceType.LOCKS.name())) {
-            quickRuleFragment.getAnalytics().trackEvent("quick_rule", "user_select", "qr_lock_toggle", 1L);
+        } else if (Intrinsics.areEqual((Object) name, (Object) DeviceCategory.LOCKS.name())) {
+            quickRuleFragment.getAnalytics().logEvent("quick_rule", "user_select", "qr_lock_toggle", 1L);
             new LockRuleAction().execute(deviceId, action, homeSetting, awaySetting, chimeIds, toneId, checked, fixedRule, fixedFlag, fixedValue, blockRule, blockValue, blockText);
         }
         // Runs for every device type, including types that sent no request.

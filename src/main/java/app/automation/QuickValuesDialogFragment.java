@@ -16,7 +16,7 @@ import app.ui.ViewIds;
 
 import com.pelderix.pulse.R;
 
-import e.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @e.g_2(d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u000e2\u00020\u0001:\u0002\u000e\u000fB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0016J\u0018\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0002J\b\u0010\r\u001a\u00020\bH\u0002\u00a8\u0006\u0010", d2 = {"Lcom/pelderix/pulse/automation/CustomQuickValuesDialogFragment;",
         "Landroidx/fragment/app/DialogFragment;", "()V", "onCreateDialog", "Landroid/app/Dialog;", "savedInstanceState",
@@ -24,8 +24,8 @@ import e.u.c.i_2;
         "Lcom/pelderix/pulse/automation/QuickRuleDetailFragment$QuickRuleState;", "quickRuleValue",
         "Lcom/pelderix/pulse/automation/QuickRuleDetailFragment$QuickRuleValue;", "showNoSelectionDialog",
         "Companion", "CustomQRDialogListener", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
-public final class QuickValuesDialogFragment extends g.o.a.c {
-    public static QuickRuleFragment.QuickRule quickRule;
+public final class QuickValuesDialogFragment extends androidx.fragment.app.DialogFragment {
+    public static QuickRuleDetailFragment.QuickRule quickRule;
     public static String quickRuleType;
     public static boolean switchOnState;
     public static boolean switchOffState;
@@ -36,44 +36,44 @@ public final class QuickValuesDialogFragment extends g.o.a.c {
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        QuickRuleFragment.QuickRule quickRule = QuickValuesDialogFragment.quickRule;
+        QuickRuleDetailFragment.QuickRule quickRule = QuickValuesDialogFragment.quickRule;
         if (quickRule == null) {
-            i_2.b("quickRule");
+            Intrinsics.throwUninitializedPropertyAccessException("quickRule");
             throw null;
         }
-        final QuickRuleFragment.QuickRuleState quickRuleState = quickRule.state;
-        final QuickRuleFragment.QuickRuleLabels quickRuleLabels = quickRule.labels;
+        final QuickRuleDetailFragment.QuickRuleState quickRuleState = quickRule.state;
+        final QuickRuleDetailFragment.QuickRuleValue quickRuleLabels = quickRule.labels;
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         Activity requireActivity = requireActivity();
-        i_2.a(requireActivity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
         LayoutInflater layoutInflater = requireActivity.getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.custom_dialog_quick_rules, null);
         if (inflate != null) {
             TextView textView = (TextView) inflate.findViewById(ViewIds.quickRuleType);
-            i_2.a(textView, "quickRuleType");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "quickRuleType");
             textView.setText(QuickValuesDialogFragment.quickRuleType);
             SwitchCompat switchCompat = (SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle);
-            i_2.a(switchCompat, "switchOnToggle");
+            Intrinsics.checkExpressionValueIsNotNull(switchCompat, "switchOnToggle");
             switchCompat.setText(quickRuleLabels.onLabel);
             SwitchCompat switchCompat2 = (SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle);
-            i_2.a(switchCompat2, "switchOffToggle");
+            Intrinsics.checkExpressionValueIsNotNull(switchCompat2, "switchOffToggle");
             switchCompat2.setText(quickRuleLabels.offLabel);
-            if (i_2.a((Object) quickRuleLabels.ruleKey, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
+            if (Intrinsics.areEqual((Object) quickRuleLabels.ruleKey, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
                 SwitchCompat switchCompat3 = (SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle);
-                i_2.a(switchCompat3, "switchOnToggle");
+                Intrinsics.checkExpressionValueIsNotNull(switchCompat3, "switchOnToggle");
                 switchCompat3.setChecked(quickRuleState.disarmOnState);
                 SwitchCompat switchCompat4 = (SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle);
-                i_2.a(switchCompat4, "switchOffToggle");
+                Intrinsics.checkExpressionValueIsNotNull(switchCompat4, "switchOffToggle");
                 switchCompat4.setChecked(quickRuleState.disarmOffState);
                 QuickValuesDialogFragment.switchOnState = quickRuleState.disarmOnState;
                 QuickValuesDialogFragment.switchOffState = quickRuleState.disarmOffState;
                 QuickValuesDialogFragment.isDisarmRule = true;
             } else {
                 SwitchCompat switchCompat5 = (SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle);
-                i_2.a(switchCompat5, "switchOnToggle");
+                Intrinsics.checkExpressionValueIsNotNull(switchCompat5, "switchOnToggle");
                 switchCompat5.setChecked(quickRuleState.onState);
                 SwitchCompat switchCompat6 = (SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle);
-                i_2.a(switchCompat6, "switchOffToggle");
+                Intrinsics.checkExpressionValueIsNotNull(switchCompat6, "switchOffToggle");
                 switchCompat6.setChecked(quickRuleState.offState);
                 QuickValuesDialogFragment.switchOnState = quickRuleState.onState;
                 QuickValuesDialogFragment.switchOffState = quickRuleState.offState;
@@ -131,7 +131,7 @@ public final class QuickValuesDialogFragment extends g.o.a.c {
                 }
             }
         }).create();
-        i_2.a(create, "AlertDialog.Builder(requ\u2026lue) }\n        }.create()");
+        Intrinsics.checkExpressionValueIsNotNull(create, "AlertDialog.Builder(requ\u2026lue) }\n        }.create()");
         return create;
     }
 

@@ -10,7 +10,7 @@ import app.device.ui.TimeFormatUtils;
  * Stores a picked time as the dialog's start or end time and shows it on a label.
  */
 public final class RuleTimeSetListener implements TimePickerDialog.OnTimeSetListener {
-   public final QuickRuleTimeDialog dialog;
+   public final QuickRuleChangeDialog dialog;
    public final boolean isStart;
    public final TextView timeView;
 
@@ -32,7 +32,7 @@ public final class RuleTimeSetListener implements TimePickerDialog.OnTimeSetList
 
    }
 
-   public RuleTimeSetListener(QuickRuleTimeDialog dialog, boolean isStart, TextView timeView) {
+   public RuleTimeSetListener(QuickRuleChangeDialog dialog, boolean isStart, TextView timeView) {
       this.dialog = dialog;
       this.isStart = isStart;
       this.timeView = timeView;

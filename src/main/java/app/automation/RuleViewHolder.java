@@ -8,32 +8,32 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ViewIds;
 
-import e.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ViewHolder for a quick rule row.
  */
 
 public final class RuleViewHolder extends RecyclerView.ViewHolder {
-    public final QuickRuleFragment fragment;
+    public final QuickRuleDetailFragment fragment;
     public final TextView deviceNameView;
     public final TextView customizeView;
     public final TextView titleView;
     public final TextView enabledLabel;
     public final SwitchCompat enabledToggle;
 
-    public RuleViewHolder(View itemView, QuickRuleFragment fragment) {
+    public RuleViewHolder(View itemView, QuickRuleDetailFragment fragment) {
         super(itemView);
 
         if (itemView == null) {
-            i_2.a("itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             throw null;
         }
 
         // A null fragment raises a NullPointerException through throw null before any field is
         // set.
         if ((fragment == null)) {
-            i_2.a("fragment");
+            Intrinsics.checkParameterIsNotNull(fragment, "fragment");
             throw null;
         }
         this.fragment = fragment;

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.ui.ViewIds;
 import b.a.a.d.analytics.AnalyticsManager;
 
@@ -23,7 +23,7 @@ import kotlin.Metadata;
    d2 = {"Lcom/pelderix/pulse/crime/BaseAdtCrimeMapActivity;", "Lcom/pelderix/pulse/PulseBaseActivity;", "()V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "setUpWebView", "Companion", "app_envStoreGoogleRelease"},
    mv = {1, 1, 15}
 )
-public abstract class BaseCrimeMapActivity extends BaseActivity {
+public abstract class BaseCrimeMapActivity extends PulseBaseActivity {
    public HashMap _$_findViewCache;
 
    @Override

@@ -12,17 +12,17 @@ import app.ui.ViewIds;
 
 import com.pelderix.pulse.R;
 
-import e.g_2;
-import e.u.c.i_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.o.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
 /**
  * Activity that hosts the video edit fragment.
  */
-@g_2(d1 = {"\u0000\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\b&\u0018\u0000 \u00072\u00020\u0001:\u0001\u0007B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0014\u00a8\u0006\b"}, d2 = {"Lcom/pelderix/pulse/gallery/BaseEditVideoActivity;", "Lcom/pelderix/pulse/PulseBaseActivity;", "()V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
+@Metadata(d1 = {"\u0000\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\b&\u0018\u0000 \u00072\u00020\u0001:\u0001\u0007B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0014\u00a8\u0006\b"}, d2 = {"Lcom/pelderix/pulse/gallery/BaseEditVideoActivity;", "Lcom/pelderix/pulse/PulseBaseActivity;", "()V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
 public abstract class BaseEditVideoActivity
         extends PulseBaseActivity {
     public HashMap viewCache;
@@ -36,8 +36,8 @@ public abstract class BaseEditVideoActivity
         if (intent != null) {
             string2 = intent.getStringExtra("VideoPath");
         }
-        q fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-        i_2.a(fragmentTransaction, "supportFragmentManager.beginTransaction()");
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        Intrinsics.checkExpressionValueIsNotNull(fragmentTransaction, "supportFragmentManager.beginTransaction()");
         if (EditShareVideoFragment.Companion == null) {
             throw null;
         }
@@ -45,8 +45,8 @@ public abstract class BaseEditVideoActivity
         Bundle arguments = new Bundle();
         arguments.putString("VideoFilePath", string2);
         fragment.setArguments(arguments);
-        fragmentTransaction.a(R.id.fragment_container, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
         ((ImageView)this.getCachedView(ViewIds.back)).setOnClickListener(new View.OnClickListener(){
 
             @Override

@@ -17,6 +17,8 @@ import java.io.File;
  */
 public interface ClipFileResolver {
 
+    File getClipFile(Context context, HistoryEventsList clip);
+
     ClipFileResolver DEFAULT = new ClipFileResolver() {
         /**
          * Provides the clip File by its HistoryEvent.

@@ -9,11 +9,11 @@ import androidx.core.content.FileProvider;
 
 import app.ui.ViewIds;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.pelderix.pulse.gallery.VideoTimelineView;
 
-import e.y.j_2;
-
 import java.io.File;
+import timber.log.Timber;
 
 /**
  * Mode 0 handles the play button and mode 1 the trim button; any other mode throws.
@@ -32,7 +32,7 @@ public final class ControlClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 EditShareVideoFragment fragment = (EditShareVideoFragment) this.target;
-                b.g.a.b.b0 currentPlayer = fragment.player;
+                SimpleExoPlayer currentPlayer = fragment.player;
                 if (currentPlayer != null) {
                     // isTimelineUpdating serves as the "playing" flag here.
                     if (fragment.isTimelineUpdating) {
@@ -41,11 +41,11 @@ public final class ControlClickListener implements View.OnClickListener {
                         VideoTimelineView timeline = (VideoTimelineView) fragment.findCachedView(ViewIds.videoTimeline);
                         // If the cursor is within 0.01 of the end, or t() equals o(), playback
                         // restarts from 0.
-                        if (Math.abs(timeline.getProgress() - 1.0F) < 0.01F || currentPlayer.t() == currentPlayer.o()) {
+                        if (Math.abs(timeline.getProgress() - 1.0F) < 0.01F || currentPlayer.getCurrentPosition() == currentPlayer.getDuration()) {
                             currentPlayer.seekTo(0L);
                         }
 
-                        currentPlayer.b_5.a(true);
+                        currentPlayer.setPlayWhenReady(true);
                         ImageView playButton = (ImageView) fragment.findCachedView(ViewIds.playButton);
                         // 4 is INVISIBLE; a hidden button marks playback for the touch handler.
                         playButton.setVisibility(4);
@@ -62,7 +62,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 String sourceName = "";
                 if (!fragment.videoPath.equals("")) {
                     String path = fragment.videoPath;
-                    sourceName = path.substring(j_2.b(path, "/", 0, false, 6) + 1);
+                    sourceName = path.substring(path.lastIndexOf("/") + 1);
                 }
 
                 long millisPerSecond = 1000;
@@ -74,9 +74,9 @@ public final class ControlClickListener implements View.OnClickListener {
                 Uri uri = FileProvider.getUriForFile(fragment.requireContext(), "com.pelderix.pulse.fileprovider", fragment.outputFile);
                 fragment.outputFileUri = uri;
                 File source = new File(fragment.videoPath);
-                p.a.a.a("src path: " + source.getAbsolutePath(), new Object[0]);
-                p.a.a.a("dst path: " + fragment.outputFile.getAbsolutePath(), new Object[0]);
-                p.a.a.a("startMs: " + fragment.startTimeMs + " endMs: " + fragment.endTimeMs, new Object[0]);
+                Timber.d("src path: " + source.getAbsolutePath(), new Object[0]);
+                Timber.d("dst path: " + fragment.outputFile.getAbsolutePath(), new Object[0]);
+                Timber.d("startMs: " + fragment.startTimeMs + " endMs: " + fragment.endTimeMs, new Object[0]);
                 // -ss and -t take whole seconds, so 2500 to 9900 ms becomes -ss 2 -t 7. -c copy
                 // skips re-encoding, and -y overwrites an output with the same name.
                 String[] command = new String[]{"ffmpeg", "-y", "-i", source.getAbsolutePath(), "-ss", String.valueOf(startSeconds), "-t", String.valueOf((fragment.endTimeMs - fragment.startTimeMs) / millisPerSecond), "-c", "copy", fragment.outputFile.getAbsolutePath()};

@@ -17,25 +17,45 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.ui.FFmpegToolbox;
-import app.core.main.FFtask;
+import app.ui.Condition;
 import app.ui.FfmpegConnection;
 import app.ui.ServiceStopper;
 import app.ui.ViewIds;
 import b.a.a.d.analytics.AnalyticsManager;
-import b.g.a.c.e.r.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelderix.pulse.FFmpegService;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.gallery.CustomPlayerView;
 import com.pelderix.pulse.gallery.VideoTimelineView;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.pelderix.pulse.security.NetworkChecker;
+import com.pelderix.pulse.utils.RxUtils;
 
-import common.helpers.Utils;
 
 import java.io.File;
 import java.util.HashMap;
 
+import rx.Completable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Trims the video named by the "VideoFilePath" argument between two timeline handles and exports
@@ -43,10 +63,10 @@ import rx.schedulers.Schedulers;
  * and offers it to a share chooser. Player callbacks it does not handle itself are passed on to
  * eventListenerDelegate.
  */
-public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.b_2 {
+public final class EditShareVideoFragment extends Fragment implements Player.EventListener {
 
     public static final Companion Companion = new Companion();
-    public b.g.a.b.b0 player;
+    public SimpleExoPlayer player;
     /**
      * True while updateTimelineRunnable is queued on the UI handler. Every path that clears it
      * also removes the callbacks, and the guard when posting keeps the loop from being queued
@@ -59,8 +79,8 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
      */
     public long startTimeMs;
     public long endTimeMs;
-    public FFtask ffMpegTask;
-    public o.w fileCopySubscription;
+    public Condition ffMpegTask;
+    public Subscription fileCopySubscription;
     public FFmpegToolbox ffMpeg;
     public String outputVideoName;
     public File outputFile;
@@ -76,14 +96,14 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
      * Holds the main-looper Handler from MainHandlerFactory; getUiUpdateHandler reads it through
      * getValue.
      */
-    public final e.e_2 uiUpdateHandlerLazy;
+    public final Lazy uiUpdateHandlerLazy;
     /**
      * One shared instance, so removeCallbacks cancels exactly what post and postDelayed queued.
      */
     public final Runnable updateTimelineRunnable;
 
     public EditShareVideoFragment() {
-        this.uiUpdateHandlerLazy = k_2.a(MainHandlerFactory.INSTANCE);
+        this.uiUpdateHandlerLazy = LazyKt.lazy(MainHandlerFactory.INSTANCE);
         this.updateTimelineRunnable = new Runnable() {
             @Override
             public final void run() {
@@ -93,18 +113,18 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
     }
 
     @Override
-    public void a(b.g.a.b.t parameters) {
-        this.eventListenerDelegate.a(parameters);
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        this.eventListenerDelegate.onPlaybackParametersChanged(parameters);
     }
 
     @Override
-    public void c(boolean flag) {
-        this.eventListenerDelegate.c(flag);
+    public void onLoadingChanged(boolean flag) {
+        this.eventListenerDelegate.onLoadingChanged(flag);
     }
 
     @Override
-    public void g(boolean flag) {
-        this.eventListenerDelegate.g(flag);
+    public void onShuffleModeEnabledChanged(boolean flag) {
+        this.eventListenerDelegate.onShuffleModeEnabledChanged(flag);
     }
 
     @Override
@@ -117,13 +137,13 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
     public void onDestroyView() {
         // A pending trim is stopped and dropped, and the save subscription is cancelled, before
         // the view goes away.
-        FFtask task = this.ffMpegTask;
+        Condition task = this.ffMpegTask;
         if (task != null) {
-            task.stop();
+            task.isSatisfied();
         }
 
         this.ffMpegTask = null;
-        Utils.unsubscribe(this.fileCopySubscription);
+        RxUtils.unsubscribe(this.fileCopySubscription);
         ((VideoTimelineView) this.findCachedView(ViewIds.videoTimeline)).release();
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy; clearing makes findCachedView look them
@@ -160,29 +180,29 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
         super.onStart();
         // A new player is built on every start and released in onStop, so each start/stop pair
         // owns one instance.
-        if (Utils.isAvailable(this.getContext())) {
+        if (NetworkChecker.getInstance(this.getContext()).isConnected()) {
             Context context = this.getContext();
-            b.g.a.b.m0.c trackSelector = new b.g.a.b.m0.c();
-            b.g.a.b.g_2 renderersFactory = new b.g.a.b.g_2(context);
-            b.g.a.b.e_2 loadControl = new b.g.a.b.e_2();
-            this.player = new b.g.a.b.b0(renderersFactory, trackSelector, loadControl, null);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            this.player = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector, loadControl);
             CustomPlayerView playerView = (CustomPlayerView) this.findCachedView(ViewIds.exoPlayerView);
             if (playerView != null) {
                 playerView.setPlayer(this.player);
             }
 
-            b.g.a.b.b0 listenedPlayer = this.player;
+            SimpleExoPlayer listenedPlayer = this.player;
             if (listenedPlayer != null) {
-                listenedPlayer.b_5.a(this);
+                listenedPlayer.addListener(this);
             }
 
             Uri uri = FileProvider.getUriForFile(this.requireContext(), "com.pelderix.pulse.fileprovider", new File(this.videoPath));
-            b.g.a.b.o0.k_2 dataSourceFactory = new b.g.a.b.o0.k_2(this.getContext(), this.getString(R.string.app_name));
-            b.g.a.b.h0.c extractorsFactory = new b.g.a.b.h0.c();
-            b.g.a.b.k0.e_2 mediaSource = new b.g.a.b.k0.e_2(uri, dataSourceFactory, extractorsFactory, -1, null, 1048576, null, null);
-            b.g.a.b.b0 preparedPlayer = this.player;
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this.getContext(), this.getString(R.string.app_name));
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource(uri);
+            SimpleExoPlayer preparedPlayer = this.player;
             if (preparedPlayer != null) {
-                preparedPlayer.a(mediaSource, true, true);
+                preparedPlayer.prepare(mediaSource, true, true);
             }
         }
 
@@ -193,12 +213,12 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
         super.onStop();
         // The listener is removed before release, and the field is nulled so later callbacks and
         // clicks see no player. The timeline loop is cancelled because it reads this.player.
-        b.g.a.b.b0 listenedPlayer = this.player;
+        SimpleExoPlayer listenedPlayer = this.player;
         if (listenedPlayer != null) {
-            listenedPlayer.b_5.b(this);
+            listenedPlayer.removeListener(this);
         }
 
-        b.g.a.b.b0 releasedPlayer = this.player;
+        SimpleExoPlayer releasedPlayer = this.player;
         if (releasedPlayer != null) {
             releasedPlayer.release();
         }
@@ -259,10 +279,10 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
         ((VideoTimelineView) this.findCachedView(ViewIds.videoTimeline)).setVideoTimelineListener(new VideoTimelineView.Listener() {
             @Override
             public void onLeftProgressChanged(float progress) {
-                b.g.a.b.b0 currentPlayer = EditShareVideoFragment.this.player;
+                SimpleExoPlayer currentPlayer = EditShareVideoFragment.this.player;
                 // Moving a handle pauses playback first, so the timeline loop does not move the
                 // cursor during the seek.
-                if (currentPlayer != null ? currentPlayer.j() : false) {
+                if (currentPlayer != null ? currentPlayer.getPlayWhenReady() : false) {
                     EditShareVideoFragment.this.pausePlayer();
                 }
 
@@ -270,7 +290,7 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
                 // Fraction times length: progress 0.25 on a 40000 ms video gives startTimeMs
                 // 10000.
                 EditShareVideoFragment.this.startTimeMs = (long) (timeline.getVideoLength() * progress);
-                b.g.a.b.b0 seekPlayer = EditShareVideoFragment.this.player;
+                SimpleExoPlayer seekPlayer = EditShareVideoFragment.this.player;
                 if (seekPlayer != null) {
                     seekPlayer.seekTo(EditShareVideoFragment.this.startTimeMs);
                 }
@@ -278,14 +298,14 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
                 VideoTimelineView resetTimeline = (VideoTimelineView) EditShareVideoFragment.this.findCachedView(ViewIds.videoTimeline);
                 // The cursor returns to the section start after every handle move.
                 resetTimeline.setProgress(0.0F);
-                p.a.a.a(new StringBuilder().append("leftProgress: ").append(progress).append(", videoSection: [")
+                Timber.d(new StringBuilder().append("leftProgress: ").append(progress).append(", videoSection: [")
                         .append(EditShareVideoFragment.this.startTimeMs).append("ms, ")
                         .append(EditShareVideoFragment.this.endTimeMs).append("ms]").toString(), new Object[0]);
             }
 
             @Override
             public void onProgressChanged(float progress) {
-                b.g.a.b.b0 currentPlayer = EditShareVideoFragment.this.player;
+                SimpleExoPlayer currentPlayer = EditShareVideoFragment.this.player;
                 if (currentPlayer != null) {
                     VideoTimelineView timeline = (VideoTimelineView) EditShareVideoFragment.this.findCachedView(ViewIds.videoTimeline);
                     // Dragging the cursor seeks without changing the section bounds.
@@ -295,8 +315,8 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
 
             @Override
             public void onRightProgressChanged(float progress) {
-                b.g.a.b.b0 currentPlayer = EditShareVideoFragment.this.player;
-                if (currentPlayer != null ? currentPlayer.j() : false) {
+                SimpleExoPlayer currentPlayer = EditShareVideoFragment.this.player;
+                if (currentPlayer != null ? currentPlayer.getPlayWhenReady() : false) {
                     EditShareVideoFragment.this.pausePlayer();
                 }
 
@@ -304,7 +324,7 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
                 EditShareVideoFragment.this.endTimeMs = (long) (timeline.getVideoLength() * progress);
                 VideoTimelineView resetTimeline = (VideoTimelineView) EditShareVideoFragment.this.findCachedView(ViewIds.videoTimeline);
                 resetTimeline.setProgress(0.0F);
-                p.a.a.a(new StringBuilder().append("rightProgress: ").append(progress).append(", videoSection: [")
+                Timber.d(new StringBuilder().append("rightProgress: ").append(progress).append(", videoSection: [")
                         .append(EditShareVideoFragment.this.startTimeMs).append("ms, ")
                         .append(EditShareVideoFragment.this.endTimeMs).append("ms]").toString(), new Object[0]);
             }
@@ -320,17 +340,17 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
     }
 
     @Override
-    public void p() {
-        this.eventListenerDelegate.p();
+    public void onSeekProcessed() {
+        this.eventListenerDelegate.onSeekProcessed();
     }
 
     /**
      * A visible play button is how the touch handler tells that playback is paused.
      */
     public final void pausePlayer() {
-        b.g.a.b.b0 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.b_5.a(false);
+            currentPlayer.setPlayWhenReady(false);
         }
 
         ImageView playButton = (ImageView) this.findCachedView(ViewIds.playButton);
@@ -341,9 +361,9 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
         // Saving (SaveVideoAction mode 0) is subscribed on Schedulers.io(); mode 1 shares the
         // result. Failures, including the RuntimeException mode 0 throws, show a toast. The
         // subscription is kept so onDestroyView can cancel it.
-        this.fileCopySubscription = o.c.a(new SaveVideoAction(0, this)).b(Schedulers.io()).a(o.x.c.a.a()).a(new SaveVideoAction(1, this), new o.y.b_2() {
+        this.fileCopySubscription = Completable.fromAction(new SaveVideoAction(0, this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveVideoAction(1, this), new Action1<Throwable>() {
             @Override
-            public void a(Object error) {
+            public void call(Throwable error) {
                 Fragment fragment = EditShareVideoFragment.this;
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.error_saving_video), 0).show();
             }
@@ -351,33 +371,33 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
-        this.eventListenerDelegate.a(error);
+    public void onPlayerError(ExoPlaybackException error) {
+        this.eventListenerDelegate.onPlayerError(error);
     }
 
     @Override
-    public void a(int reason) {
-        this.eventListenerDelegate.a(reason);
+    public void onPositionDiscontinuity(int reason) {
+        this.eventListenerDelegate.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void a(b.g.a.b.c0 timeline, Object manifest, int reason) {
-        this.eventListenerDelegate.a(timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        this.eventListenerDelegate.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void a(b.g.a.b.k0.w trackGroups, b.g.a.b.m0.g_2 trackSelections) {
-        this.eventListenerDelegate.a(trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        this.eventListenerDelegate.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
-        b.g.a.b.b0 currentPlayer = this.player;
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        SimpleExoPlayer currentPlayer = this.player;
         // The loop runs only while player.j() is true and the state is not 4; otherwise it is
         // stopped. On state 4, unless a handle is being dragged, the cursor resets and the player
         // seeks to the left handle (or to 0 with the timeline hidden). It then calls b_5.a(false),
         // so the next play begins at the section start.
-        if ((currentPlayer != null ? currentPlayer.j() : false) && playbackState != 4) {
+        if ((currentPlayer != null ? currentPlayer.getPlayWhenReady() : false) && playbackState != 4) {
             if (!this.isTimelineUpdating) {
                 this.isTimelineUpdating = true;
                 this.getUiUpdateHandler().post(this.updateTimelineRunnable);
@@ -390,18 +410,18 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
                 if (!timeline.isDragging) {
                     VideoTimelineView resetTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
                     resetTimeline.setProgress(0.0F);
-                    b.g.a.b.b0 endedPlayer = this.player;
+                    SimpleExoPlayer endedPlayer = this.player;
                     if (endedPlayer != null) {
                         View visibleTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
                         if (visibleTimeline.getVisibility() == 0) {
                             VideoTimelineView leftTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
                             // Left progress times player.o(): 0.2 with 50000 seeks to 10000.
-                            endedPlayer.seekTo((long) (leftTimeline.getLeftProgress() * endedPlayer.o()));
+                            endedPlayer.seekTo((long) (leftTimeline.getLeftProgress() * endedPlayer.getDuration()));
                         } else {
                             endedPlayer.seekTo(0L);
                         }
 
-                        endedPlayer.b_5.a(false);
+                        endedPlayer.setPlayWhenReady(false);
                     }
                 }
             }
@@ -435,9 +455,9 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
 
     // Stops the previous trim task and starts the given command through the FFmpeg service.
     final void executeTrimCommand(String[] command) {
-        FFtask previousTask = this.ffMpegTask;
+        Condition previousTask = this.ffMpegTask;
         if (previousTask != null) {
-            previousTask.stop();
+            previousTask.isSatisfied();
         }
 
         FFmpegToolbox toolbox = this.ffMpeg;
@@ -452,13 +472,13 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
 
     // Moves the timeline cursor with playback and jumps back to the left handle once the right one is reached.
     private void updateVideoTimeline() {
-        b.g.a.b.b0 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
             VideoTimelineView timeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
             if (!timeline.isDragging) {
                 // Position as a fraction of player.o(), comparable with the handle progress
                 // values.
-                float position = (float) currentPlayer.t() / currentPlayer.o();
+                float position = (float) currentPlayer.getCurrentPosition() / currentPlayer.getDuration();
                 View visibleTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
                 if (visibleTimeline.getVisibility() == 0) {
                     VideoTimelineView rightTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
@@ -466,7 +486,7 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
                     if (position >= rightTimeline.getRightProgress()) {
                         this.pausePlayer();
                         VideoTimelineView leftTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
-                        currentPlayer.seekTo((long) (leftTimeline.getLeftProgress() * currentPlayer.o()));
+                        currentPlayer.seekTo((long) (leftTimeline.getLeftProgress() * currentPlayer.getDuration()));
                     } else {
                         VideoTimelineView offsetTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
                         // Cursor progress is relative to the section. With handles 0.2 and 0.6 and
@@ -521,7 +541,7 @@ public final class EditShareVideoFragment extends Fragment implements b.g.a.b.v.
     }
 
     public final Handler getUiUpdateHandler() {
-        e.e_2 lazyHandler = this.uiUpdateHandlerLazy;
+        Lazy lazyHandler = this.uiUpdateHandlerLazy;
         return (Handler) lazyHandler.getValue();
     }
 

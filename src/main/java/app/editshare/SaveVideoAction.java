@@ -9,7 +9,9 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
-import b.g.a.c.e.r.k_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import rx.functions.Action0;
 
 import com.pelderix.pulse.R;
 
@@ -18,13 +20,14 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import timber.log.Timber;
 
 /**
  * Behavior depends on mode: 0 saves outputFile into the shared video collection, and 1 shares it.
  * Any other mode throws a NullPointerException from throw null. The target must be an
  * EditShareVideoFragment.
  */
-public final class SaveVideoAction implements o.y.a {
+public final class SaveVideoAction implements Action0 {
     public final int mode;
     public final Object target;
 
@@ -40,7 +43,7 @@ public final class SaveVideoAction implements o.y.a {
                 EditShareVideoFragment fragment = (EditShareVideoFragment) this.target;
                 // If the trimmed file is missing, nothing is saved and no error is raised.
                 if (fragment.outputFile.exists()) {
-                    p.a.a.a("outputFile: " + fragment.outputVideoName, new Object[0]);
+                    Timber.d("outputFile: " + fragment.outputVideoName, new Object[0]);
                     try {
                         Activity activity = fragment.getActivity();
                         ContentResolver resolver;
@@ -51,7 +54,7 @@ public final class SaveVideoAction implements o.y.a {
                         }
 
                         if (resolver == null) {
-                            p.a.a.b("copyVideoToExternalStorage():: Activity or content resolver is null");
+                            Timber.e("copyVideoToExternalStorage():: Activity or content resolver is null");
                             return;
                         }
 
@@ -117,24 +120,24 @@ public final class SaveVideoAction implements o.y.a {
                                     FileInputStream input = new FileInputStream(fragment.outputFile);
                                     FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
                                     FileOutputStream output = new FileOutputStream(fileDescriptor);
-                                    k_2.a(input, output, 1024);
+                                    ByteStreamsKt.copyTo(input, output, 1024);
                                     input.close();
                                     output.close();
                                 }
 
                                 fragment.outputFileUri = insertedUri;
                             } catch (Throwable writeFailure) {
-                                k_2.a(descriptor, writeFailure);
+                                CloseableKt.closeFinally(descriptor, writeFailure);
                                 throw writeFailure;
                             }
 
-                            k_2.a((Closeable) descriptor, (Throwable) null);
+                            CloseableKt.closeFinally((Closeable) descriptor, (Throwable) null);
                             fragment.outputFile.delete();
                         } catch (Exception writeFailure) {
                             resolver.delete(insertedUri, null, null);
                         }
                     } catch (Exception failure) {
-                        p.a.a.a(failure, "Unable to write file into download directory");
+                        Timber.e(failure, "Unable to write file into download directory");
                         String message = fragment.getString(R.string.error_saving_video);
                         // Rethrown with the localized message so the error callback in
                         // copyVideoToExternalStorage runs.

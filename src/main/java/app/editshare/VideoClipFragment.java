@@ -27,9 +27,9 @@ import app.parcel.PulseUserObject;
 import app.share.MediaShareController;
 import app.share.ShareReceiver;
 
-import b.c.a.c;
-import b.c.a.g_2;
-import b.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.gallery.ClipsOfflineErrorView;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import o.k_2;
+import rx.Observable;
 
 import rx.schedulers.Schedulers;
 
@@ -353,7 +353,7 @@ public final class VideoClipFragment extends Fragment {
      */
     public final void scheduleHide() {
         // Fires once after 3 seconds. Each call replaces hideTimer.
-        hideTimer = k_2.a(3L, TimeUnit.SECONDS, Schedulers.io())
+        hideTimer = Observable.a(3L, TimeUnit.SECONDS, Schedulers.io())
                 .a(o.x.c.a.a())
                 .b((aLong) -> {
                     hideControls();
@@ -365,10 +365,10 @@ public final class VideoClipFragment extends Fragment {
      */
     public final void loadImage() {
         b.c.a.q.e_2 requestOptions = new b.c.a.q.e_2()
-                .a(g_2.IMMEDIATE)
+                .a(Priority.IMMEDIATE)
                 .a(b.c.a.m.l.k_2.a_5);
 
-        h_2 requestBuilder = c.a(this)
+        RequestBuilder requestBuilder = c.a(this)
                 .a(e0.a(glideSettings.baseUrl, historyEvent.largeThumbUrl))
                 .a(requestOptions);
         requestBuilder.a(b.c.a.m.n.d.c.a());

@@ -6,11 +6,11 @@ import app.ui.TaskResultListener;
 
 import com.pelderix.pulse.R;
 
-import e.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.b.k.f;
+import androidx.appcompat.app.AlertDialog;
 
-import unnamed.TrimDialogClickListener;
+import timber.log.Timber;
 
 /**
  * Logs the progress of the video trim task and reports its result.
@@ -18,34 +18,34 @@ import unnamed.TrimDialogClickListener;
 
 public final class VideoExportCallback implements TaskResultListener {
     /**
-     * Set in onSuccess. If onSuccess never ran, the logged durations are measured from 0.
+     * Set in onProgress. If onProgress never ran, the logged durations are measured from 0.
      */
     public long startTimeMillis;
     public final EditShareVideoFragment fragment;
 
     @Override
-    public void onSuccess() {
+    public void onProgress() {
         // Starts the timer and logs "onStart". The other callbacks measure from this moment.
         this.startTimeMillis = System.currentTimeMillis();
-        p.a.a.a("onStart", new Object[0]);
+        Timber.d("onStart", new Object[0]);
     }
 
     @Override
-    public void onProgress() {
-        // Logs the time elapsed since onSuccess, then asks a yes/no question whose buttons carry
+    public void onSuccess() {
+        // Logs the time elapsed since onProgress, then asks a yes/no question whose buttons carry
         // indices 0 and 1.
         String duration = System.currentTimeMillis() - this.startTimeMillis + " ms";
-        p.a.a.a("onSuccess, " + duration, new Object[0]);
+        Timber.d("onSuccess, " + duration, new Object[0]);
 
         Fragment host = fragment;
-        f.a builder = new f.a(host.requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(host.requireContext());
         String title = host.getString(R.string.save_share_video);
-        builder.a.f = title;
+        builder.setTitle(title);
         String message = host.getString(R.string.trim_successful_message);
-        builder.a.h = message;
-        builder.a(host.getString(R.string.dialog_option_no), new TrimDialogClickListener(0, host));
-        builder.b(host.getString(R.string.dialog_option_yes), new TrimDialogClickListener(1, host));
-        builder.b();
+        builder.setMessage(message);
+        builder.setNegativeButton(host.getString(R.string.dialog_option_no), new TrimDialogClickListener(0, host));
+        builder.setPositiveButton(host.getString(R.string.dialog_option_yes), new TrimDialogClickListener(1, host));
+        builder.show();
 
     }
 
@@ -53,12 +53,12 @@ public final class VideoExportCallback implements TaskResultListener {
     public void onError(String error) {
         // A null error never reaches the log: throw null raises a NullPointerException.
         if (error == null) {
-            i_2.a("error");
+            Intrinsics.checkParameterIsNotNull(error, "error");
             throw null;
         }
 
         String duration = System.currentTimeMillis() - this.startTimeMillis + " ms";
-        p.a.a.a("onFailure: " + error + ", " + duration, new Object[0]);
+        Timber.d("onFailure: " + error + ", " + duration, new Object[0]);
     }
 
     public VideoExportCallback(EditShareVideoFragment fragment) {

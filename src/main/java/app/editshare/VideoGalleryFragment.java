@@ -28,10 +28,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.device.ui.MessageDialogFragment;
 import b.a.a.d.analytics.AnalyticsManager;
-import app.ui.list.MenuListener;
 import app.net.AppHolder;
 import app.net.ApiClient;
 import app.model.api.envelope.PcsServerObject;
@@ -39,9 +39,8 @@ import app.dashboard.model.HistoryEventsList;
 import app.parcel.PulseUserObject;
 import app.share.MediaShareController;
 import app.share.ShareReceiver;
-import b.c.a.j_2;
-import b.c.a.m.n.f.i_2;
-import b.g.a.b.g_2;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.TouchRelativeLayout;
@@ -49,8 +48,31 @@ import com.pelderix.pulse.gallery.ClipsOfflineErrorView;
 import com.pelderix.pulse.gallery.CustomPlayerView;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
-import g.b0.e0;
-import g.o.a.c;
+import app.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.pelderix.pulse.security.NetworkChecker;
+import com.pelderix.pulse.utils.RxUtils;
+import androidx.fragment.app.DialogFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,20 +82,22 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import o.c0.q;
-import o.f0.b_2;
-import o.k_2;
-import o.o_2;
-import o.z.e.l_2;
+import rx.Completable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Single;
 
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Fragment showing video playback inside the gallery.
  */
-public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, MenuListener,
-        b.g.a.b.v.b_2 {
+public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarChangeListener,
+        Player.EventListener {
 
     // Interfaces
     // ----------
@@ -87,7 +111,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     public final ClipFileResolver fileResolver = ClipFileResolver.DEFAULT;
     public ApiClient raClient;
     public HistoryEventsList historyEvent;
-    public b.g.a.b.o0.e_2.a dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
 
     public TouchRelativeLayout touchLayout;
     public ImageView previewImage;
@@ -111,10 +135,10 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     public ControlsVisibilityListener controlsListener;
     public DeleteListener deleteListener;
 
-    public b_2 subscriptions;
-    public o.w playbackSubscription;
-    public o.w hideSubscription;
-    public b.g.a.b.b0 player;
+    public CompositeSubscription subscriptions;
+    public Subscription playbackSubscription;
+    public Subscription hideSubscription;
+    public SimpleExoPlayer player;
 
     public boolean seekBarLocked; // locked while the seek bar is touched or the player is idle or buffering.
     public boolean pendingResume; // true when playback was paused while playing, playback resumes when we start again
@@ -124,23 +148,23 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     public MediaShareController shareController;
 
     @Override
-    public void a(b.g.a.b.t parameters) {
-        p.a.a.c.d("EXO - onPlaybackParametersChanged", new Object[0]);
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        Timber.d("EXO - onPlaybackParametersChanged", new Object[0]);
     }
 
     @Override
-    public void a(b.g.a.b.c0 timeline, Object manifest, int reason) {
-        p.a.a.c.d("EX0 - onTimelineChanged: ", new Object[0]);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Timber.d("EX0 - onTimelineChanged: ", new Object[0]);
     }
 
     @Override
-    public void a(b.g.a.b.k0.w trackGroups, b.g.a.b.m0.g_2 trackSelections) {
-        p.a.a.c.d("EX0 - onTracksChanged", new Object[0]);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Timber.d("EX0 - onTracksChanged", new Object[0]);
     }
 
     @Override
-    public void c(boolean isLoading) {
-        p.a.a.c.d("EX0 - onLoadingChanged, buffer percentage = %s", player == null ? 0 : player.k());
+    public void onLoadingChanged(boolean isLoading) {
+        Timber.d("EX0 - onLoadingChanged, buffer percentage = %s", player == null ? 0 : player.getBufferedPercentage());
     }
 
     // Lifecycle methods
@@ -204,10 +228,10 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
             } else {
                 errorView.setSupporNumberText(R.string.clips_step_call_support);
             }
-            // Retry is offered only when e0.b(getContext()) is true. It restores the player view
+            // Retry is offered only when NetworkChecker.getInstance(getContext()).isConnected() is true. It restores the player view
             // alpha that onVideoPlayError set to 0 before starting again.
             errorView.setTryAgainClickListener(v1 -> {
-                if (e0.b(getContext())) {
+                if (NetworkChecker.getInstance(getContext()).isConnected()) {
                     showPreview();
                     if (playerView != null) {
                         playerView.animate().alpha(1f).start();
@@ -239,9 +263,9 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     /** {@inheritDoc} */
     @Override
     public void onDestroyView() {
-        e0.b(subscriptions);
-        e0.b(playbackSubscription);
-        e0.b(hideSubscription);
+        RxUtils.unsubscribe(subscriptions);
+        RxUtils.unsubscribe(playbackSubscription);
+        RxUtils.unsubscribe(hideSubscription);
 
         // release views
         touchLayout = null;
@@ -277,53 +301,52 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     /** {@inheritDoc} */
     @Override
     public void onPause() {
-        p.a.a.c.d("EXO - onPause", new Object[0]);
+        Timber.d("EXO - onPause", new Object[0]);
 
         if (playerView != null) {
-            if (player != null && player.t() != -9223372036854775807L && player.t() != 0L) {
+            if (player != null && player.getCurrentPosition() != -9223372036854775807L && player.getCurrentPosition() != 0L) {
                 final View videoSurfaceView = playerView.getVideoSurfaceView();
                 if (videoSurfaceView instanceof TextureView) {
                     final TextureView surfaceView = (TextureView) videoSurfaceView;
                     final long fromTime = System.nanoTime();
-                    final o_2 bitmapSingle = new l_2<>(surfaceView).b((Func1<TextureView, Bitmap>) TextureView::getBitmap);
+                    final Single<Bitmap> bitmapSingle = Single.just(surfaceView).map((Func1<TextureView, Bitmap>) TextureView::getBitmap);
                     // The frame is written as WEBP at quality 100 to the same clip file that
                     // onStart later loads into previewImage when it exists, so a paused clip
                     // reopens on its last visible frame. Any old file is deleted first, and a
                     // parent folder that neither exists nor can be created ends the chain with an
                     // error rather than throwing.
-                    final Func1<Bitmap, o.c> saveBitmap = image -> {
+                    final Func1<Bitmap, Completable> saveBitmap = image -> {
                                 final File thumbnail = fileResolver.getClipFile(getContext(), historyEvent);
                                 thumbnail.delete();
 
                                 final File parentFile = thumbnail.getParentFile();
                                 final boolean isReadOnlyFileSystem = !parentFile.exists() && !parentFile.mkdirs();
                                 if (isReadOnlyFileSystem) {
-                                    return o.c.b(new RuntimeException("File path (" + thumbnail.getPath() + ") is read-only"));
+                                    return Completable.error(new RuntimeException("File path (" + thumbnail.getPath() + ") is read-only"));
                                 }
 
                                 try (OutputStream fileStream = new FileOutputStream(thumbnail)) {
                                     if (image == null) {
-                                        return o.c.b(new NullPointerException("Image is null"));
+                                        return Completable.error(new NullPointerException("Image is null"));
                                     } else if (image.compress(Bitmap.CompressFormat.WEBP, 100, fileStream)) {
-                                        // completed Completable, passed through the RxJava hooks
-                                        final o.c.i_2 onSubscribe = q.a(o.c.b.a_5);
-                                        return onSubscribe == o.c.b.a_5 ? o.c.b : new o.c(onSubscribe, false);
+                                        // completed Completable
+                                        return Completable.complete();
                                     } else {
-                                        return o.c.b(new IOException("Failed to save bitmap into file(" + thumbnail.getPath() + ")"));
+                                        return Completable.error(new IOException("Failed to save bitmap into file(" + thumbnail.getPath() + ")"));
                                     }
                                 } catch (IOException | SecurityException e) {
-                                    p.a.a.a(e, "Image save error");
-                                    return o.c.b(e);
+                                    Timber.e(e, "Image save error");
+                                    return Completable.error(e);
                                 }
                             };
-                    o.c.a(new o.z.a.d(bitmapSingle, saveBitmap))
-                            .b(Schedulers.io())
-                            .a(() -> {
+                    bitmapSingle.flatMapCompletable(saveBitmap)
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(() -> {
                                 // nanoTime counts nanoseconds, so multiplying by 10^-6 logs
                                 // milliseconds; for example, 12,500,000 ns prints as 12.500 ms.
                                 final double elapsed = System.nanoTime() - fromTime;
-                                p.a.a.a("getBitmap duration: %.3f ms", Math.pow(10, -6) * elapsed);
-                            }, throwable -> p.a.a.a(throwable, "getBitmap error"));
+                                Timber.d("getBitmap duration: %.3f ms", Math.pow(10, -6) * elapsed);
+                            }, throwable -> Timber.e(throwable, "getBitmap error"));
                 }
             }
         }
@@ -350,13 +373,13 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean isUserInput) {
         if (isUserInput) {
-            final long durationMs = player == null ? -9223372036854775807L : player.o();
+            final long durationMs = player == null ? -9223372036854775807L : player.getDuration();
             // -9223372036854775807 is Long.MIN_VALUE + 1, and the code treats it as "no duration
             // known". In that case the labels show 0:00 instead of a derived time.
             if (durationMs == -9223372036854775807L) {
                 updateTimeInfo(0, 0);
             } else {
-                final int durationSeconds = e0.a(durationMs);
+                final int durationSeconds = VideoPlaybackInfo.toSeconds(durationMs);
                 // Progress is scaled by the current max, so the label stays right whatever max the
                 // ready state set. For example, progress 45 with max 90 and a total of 90 gives
                 // 45.
@@ -369,7 +392,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     /** {@inheritDoc} */
     @Override
     public void onResume() {
-        p.a.a.c.d("EXO - onResume", new Object[0]);
+        Timber.d("EXO - onResume", new Object[0]);
 
         super.onResume();
         if (shareController == null) {
@@ -382,11 +405,11 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (player != null) {
-            player.k();
-            savedPlayerTime = e0.a(player.t());
+            player.getBufferedPercentage();
+            savedPlayerTime = VideoPlaybackInfo.toSeconds(player.getCurrentPosition());
             // An unknown duration is stored as 0, which stops initPlayer from seeking on restore.
-            savedTotalTime = player.o() == -9223372036854775807L ? 0 : e0.a(player.o());
-            p.a.a.c.d("onSaveInstanceState playerTime: " + savedPlayerTime + ", totalVideoTime: " + savedTotalTime, new Object[0]);
+            savedTotalTime = player.getDuration() == -9223372036854775807L ? 0 : VideoPlaybackInfo.toSeconds(player.getDuration());
+            Timber.d("onSaveInstanceState playerTime: " + savedPlayerTime + ", totalVideoTime: " + savedTotalTime, new Object[0]);
             outState.putInt("VIDEO_PAUSE_TIME", savedPlayerTime);
             outState.putInt("VIDEO_TOTAL_TIME", savedTotalTime);
         }
@@ -396,20 +419,20 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     /** {@inheritDoc} */
     @Override
     public void onStart() {
-        p.a.a.c.d("EXO - onStart", new Object[0]);
+        Timber.d("EXO - onStart", new Object[0]);
 
         super.onStart();
 
         // A new container is created on every start. scheduleHideControls and
         // startTimelineObservation add to it, so neither may run before onStart.
-        subscriptions = new b_2();
-        if (e0.b(getContext())) {
+        subscriptions = new CompositeSubscription();
+        if (NetworkChecker.getInstance(getContext()).isConnected()) {
             // Three cases: if the player is still playing, only the UI and timeline are
             // re-attached; if playback was paused by onStop, it resumes; otherwise the cached
             // frame is loaded as the preview and a fresh player is built.
             if (isPlaying()) {
                 startPlayback();
-                if (e0.a(playbackSubscription)) {
+                if (RxUtils.isUnsubscribed(playbackSubscription)) {
                     startTimelineObservation();
                 }
             } else if (pendingResume) { // if onStop triggered while playing, resume playback here.
@@ -419,24 +442,10 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
                     final File thumbnail = fileResolver.getClipFile(getContext(), historyEvent);
                     if (thumbnail.exists()) {
                         showPreview();
-                        final b.c.a.q.a option = (b.c.a.q.e_2) new b.c.a.q.e_2().a(b.c.a.m.l.k_2.b_5).a(true);
-                        final b.c.a.m.b_2 format = b.c.a.m.b_2.PREFER_ARGB_8888;
-                        e0.a(format, "Argument must not be null");
-                        final b.c.a.q.e_2 requestOptions = (b.c.a.q.e_2) option.a(b.c.a.m.n.b.l_2.f_3, format)
-                                .a(i_2.a, format);
-                        final b.c.a.i_2 requestManager = b.c.a.c.a(this);
-                        final b.c.a.h_2 bitmapRequest = new b.c.a.h_2(requestManager.a_5, requestManager, Bitmap.class,
-                                requestManager.b_5).a(b.c.a.i_2.l);
-                        bitmapRequest.F = thumbnail;
-                        bitmapRequest.J = true;
-                        final b.c.a.h_2 thumbnailRequest = bitmapRequest.a(requestOptions);
-                        final j_2 transitionOptions = new b.c.a.m.n.b.f();
-                        final b.c.a.q.j.c crossFade = new b.c.a.q.j.c(300, false);
-                        final b.c.a.q.j.b_2 crossFadeFactory = new b.c.a.q.j.b_2(crossFade);
-                        e0.a(crossFadeFactory, "Argument must not be null");
-                        transitionOptions.a = crossFadeFactory;
-                        thumbnailRequest.a(transitionOptions);
-                        thumbnailRequest.a(previewImage);
+                        final RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                                .format(DecodeFormat.PREFER_ARGB_8888);
+                        Glide.with(this).asBitmap().load(thumbnail).apply(requestOptions)
+                                .transition(BitmapTransitionOptions.withCrossFade(300)).into(previewImage);
                     }
                 }
 
@@ -450,15 +459,15 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         seekBarLocked = true;
-        e0.b(hideSubscription);
+        RxUtils.unsubscribe(hideSubscription);
     }
 
     /** {@inheritDoc} */
     @Override
     public void onStop() {
-        p.a.a.c.d("EXO - onStop", new Object[0]);
+        Timber.d("EXO - onStop", new Object[0]);
 
-        e0.b(subscriptions);
+        RxUtils.unsubscribe(subscriptions);
         if (isPlaying()) {
             pausePlayback();
             // Setting pendingResume makes onStart call startVideo, which then skips prepareVideo
@@ -505,25 +514,25 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
             playPauseButton.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     consumed.set(true);
-                    e0.b(hideSubscription);
+                    RxUtils.unsubscribe(hideSubscription);
                     if (isPlaying()) {
-                        p.a.a.a("EXO - onPlayPauseClicked() pause", new Object[0]);
+                        Timber.d("EXO - onPlayPauseClicked() pause", new Object[0]);
                         pausePlayback();
                         pendingResume = true;
                         showPlayButton();
                         showControls();
                     } else {
-                        if (!e0.b(getContext())) {
+                        if (!NetworkChecker.getInstance(getContext()).isConnected()) {
                             // Offline, playback may still start when k() reports 100, the value
                             // the load callback logs as the buffer percentage. Any other value
                             // shows the no-network toast and leaves the state unchanged.
-                            final boolean fullyBuffered = player != null && player.k() == 100;
+                            final boolean fullyBuffered = player != null && player.getBufferedPercentage() == 100;
                             if (!fullyBuffered) {
                                 Toast.makeText(getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
                                 return true;
                             }
                         }
-                        p.a.a.a("EXO - onPlayPauseClicked() play", new Object[0]);
+                        Timber.d("EXO - onPlayPauseClicked() play", new Object[0]);
                         startVideo();
                     }
                 }
@@ -553,19 +562,19 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
                 if (isPlaying()) {
                     if (controlsWereVisible.get()) {
                         if (action == MotionEvent.ACTION_DOWN) {
-                            e0.b(hideSubscription);
+                            RxUtils.unsubscribe(hideSubscription);
                         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                             if (!consumed.getAndSet(false)) {
-                                e0.b(hideSubscription);
+                                RxUtils.unsubscribe(hideSubscription);
                                 hideControls();
                             }
                         }
                     } else {
                         if (action == MotionEvent.ACTION_DOWN) {
-                            e0.b(hideSubscription);
+                            RxUtils.unsubscribe(hideSubscription);
                             showControls();
                         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                            e0.b(hideSubscription);
+                            RxUtils.unsubscribe(hideSubscription);
                             scheduleHideControls();
                         }
                     }
@@ -573,24 +582,20 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
                 return false;
             });
         }
-        if (!e0.b(getContext())) {
+        if (!NetworkChecker.getInstance(getContext()).isConnected()) {
             hidePreview();
             showError();
         }
     }
 
-    /** {@inheritDoc} */
-    @Override
     public void onBecomeVisible() {
-        p.a.a.c.d("EXO - onBecomeVisible", new Object[0]);
+        Timber.d("EXO - onBecomeVisible", new Object[0]);
     }
 
-    /** {@inheritDoc} */
-    @Override
     public void onBecomeInvisible() {
-        p.a.a.c.d("EXO - onBecomeInvisible", new Object[0]);
+        Timber.d("EXO - onBecomeInvisible", new Object[0]);
 
-        e0.b(hideSubscription);
+        RxUtils.unsubscribe(hideSubscription);
         // Only a playing clip is stopped here. A paused clip keeps pendingResume and resumes where
         // it was.
         if (isPlaying()) {
@@ -612,10 +617,10 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         boolean temp = errorOccurred;
         if (temp) {
             if (getFragmentManager() != null) {
-                g.o.a.q transaction = getFragmentManager().beginTransaction();
-                transaction.b(this);
-                transaction.a(this);
-                transaction.c();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.detach(this);
+                transaction.attach(this);
+                transaction.commitAllowingStateLoss();
             }
             errorOccurred = false;
         }
@@ -627,12 +632,12 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
             stopVideoAndResetControls();
             showPreview();
             if (raClient != null && this.historyEvent != null && previewImage != null) {
-                final b.c.a.h_2<Drawable> previewRequest = b.c.a.c.a(this)
-                        .a(e0.a(raClient.baseUrl, this.historyEvent.previewPath));
-                previewRequest.a(b.c.a.m.n.d.c.a());
-                previewRequest.a(previewImage);
+                final RequestBuilder<Drawable> previewRequest = Glide.with(this)
+                        .load(StringUtils.joinUrl(raClient.baseUrl, this.historyEvent.previewPath));
+                previewRequest.transition(DrawableTransitionOptions.withCrossFade());
+                previewRequest.into(previewImage);
             } else {
-                p.a.a.c.d("loadPreviewImage() - mRraClient: " + raClient + ", mHistoryEvent: " + this.historyEvent + ", ivPreview: " + previewImage, new Object[0]);
+                Timber.d("loadPreviewImage() - mRraClient: " + raClient + ", mHistoryEvent: " + this.historyEvent + ", ivPreview: " + previewImage, new Object[0]);
             }
             startVideo();
         } else {
@@ -645,19 +650,16 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** {@inheritDoc} */
     @Override
-    public void a(ExoPlaybackException e) {
-        switch (e.a) {
+    public void onPlayerError(ExoPlaybackException e) {
+        switch (e.type) {
             case ExoPlaybackException.TYPE_RENDERER:
-                e0.c(e.a == ExoPlaybackException.TYPE_RENDERER);
-                p.a.a.b("TYPE_RENDERER: %s", ((Exception) e.getCause()).getMessage());
+                Timber.e("TYPE_RENDERER: %s", ((Exception) e.getCause()).getMessage());
                 break;
             case ExoPlaybackException.TYPE_SOURCE:
-                e0.c(e.a == ExoPlaybackException.TYPE_SOURCE);
-                p.a.a.b("TYPE_SOURCE: %s", ((IOException) e.getCause()).getMessage());
+                Timber.e("TYPE_SOURCE: %s", ((IOException) e.getCause()).getMessage());
                 break;
             case ExoPlaybackException.TYPE_UNEXPECTED:
-                e0.c(e.a == ExoPlaybackException.TYPE_UNEXPECTED);
-                p.a.a.b("TYPE_UNEXPECTED: %s", ((RuntimeException) e.getCause()).getMessage());
+                Timber.e("TYPE_UNEXPECTED: %s", ((RuntimeException) e.getCause()).getMessage());
                 break;
         }
         onVideoPlayError();
@@ -665,31 +667,31 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** {@inheritDoc} */
     @Override
-    public void a(int reason) {
-        p.a.a.c.d("EX0 - onPositionDiscontinuity %s", reason);
+    public void onPositionDiscontinuity(int reason) {
+        Timber.d("EX0 - onPositionDiscontinuity %s", reason);
     }
 
     /** {@inheritDoc} */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
-        p.a.a.c.d("EXO - onPlayerStateChanged, playbackState = %s", playbackStateName(playbackState));
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Timber.d("EXO - onPlayerStateChanged, playbackState = %s", playbackStateName(playbackState));
         if (playbackState == 2) { // buffering
             seekBarLocked = true;
         } else if (playbackState == 4) { // ended
             if (player != null) {
-                player.a(false);
+                player.setPlayWhenReady(false);
             }
             // Clearing pendingResume here means the next play prepares the source again instead of
             // resuming at the end.
             pendingResume = false;
             if (player != null) {
-                player.k();
-                player.t();
-                updateTimeInfoIfAllowed(0, player.o() == -9223372036854775807L ? 0 : e0.a(player.o()));
+                player.getBufferedPercentage();
+                player.getCurrentPosition();
+                updateTimeInfoIfAllowed(0, player.getDuration() == -9223372036854775807L ? 0 : VideoPlaybackInfo.toSeconds(player.getDuration()));
             }
             stopPlayback();
-            e0.b(playbackSubscription);
-            e0.b(hideSubscription);
+            RxUtils.unsubscribe(playbackSubscription);
+            RxUtils.unsubscribe(hideSubscription);
             showPlayButton();
             showControls();
             releaseScreenOn();
@@ -697,26 +699,26 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
             // still reach the views; it stays locked until the next ready state.
             seekBarLocked = true;
         } else if (playbackState == 3) { // ready
-            p.a.a.c.d("EXO - onPlayerStateChanged, buffer percentage = %s", player == null ? 0 : player.k());
+            Timber.d("EXO - onPlayerStateChanged, buffer percentage = %s", player == null ? 0 : player.getBufferedPercentage());
 
             // The seek bar max is set to this total, so progress is counted in the same units.
             // onStopTrackingTouch and onProgressChanged rely on that.
-            int totalTime = e0.a(player.o());
+            int totalTime = VideoPlaybackInfo.toSeconds(player.getDuration());
             if (timelineSeekBar != null) {
                 timelineSeekBar.setEnabled(true);
                 timelineSeekBar.setMax(totalTime);
             }
             seekBarLocked = false;
-            p.a.a.c.d("EXO - onPlayerStateChanged, setMax = %s", totalTime);
+            Timber.d("EXO - onPlayerStateChanged, setMax = %s", totalTime);
         } else if (playbackState == 1) { // idle
             seekBarLocked = true;
         }
 
-        p.a.a.a("onVideoPlayInfo() called with: what = [" + playbackStateName(playbackState) + "]", new Object[0]);
+        Timber.d("onVideoPlayInfo() called with: what = [" + playbackStateName(playbackState) + "]", new Object[0]);
         // Buffering while offline is treated as a playback error. Buffering while playing shows
         // the spinner, and refreshTimeline hides it again once awaitingPlayback is cleared.
         if (playbackState == 2 && getContext() != null) {
-            if (!e0.b(getContext())) {
+            if (!NetworkChecker.getInstance(getContext()).isConnected()) {
                 onVideoPlayError();
             } else if (isPlaying()) {
                 awaitingPlayback = true;
@@ -748,13 +750,13 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** {@inheritDoc} */
     @Override
-    public void g(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     /** {@inheritDoc} */
     @Override
-    public void p() {
+    public void onSeekProcessed() {
 
     }
 
@@ -763,14 +765,14 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Initializes player. */
     public final void initPlayer() {
-        p.a.a.c.d("EXO - initPlayer", new Object[0]);
+        Timber.d("EXO - initPlayer", new Object[0]);
 
         // setup Exoplayer
-        final b.g.a.b.o0.i_2 bandwidthMeter = new b.g.a.b.o0.i_2();
-        final b.g.a.b.m0.a.a_2 videoTrackSelectionFactory =
-                new b.g.a.b.m0.a.a_2(bandwidthMeter);
-        final b.g.a.b.m0.c trackSelector =
-                new b.g.a.b.m0.c(videoTrackSelectionFactory);
+        final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        final AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        final DefaultTrackSelector trackSelector =
+                new DefaultTrackSelector(videoTrackSelectionFactory);
         final Context context = getContext();
         // Without a context nothing is built, and player stays as it was.
         if (context == null) {
@@ -789,13 +791,13 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         String userAgent = appName + "/" + appPackageVersion +
                 " (Linux;Android " + Build.VERSION.RELEASE
                 + ") " + "ExoPlayerLib/2.8.4";
-        dataSourceFactory = new b.g.a.b.o0.k_2(context, userAgent);
+        dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
 
         // Create a player instance.
-        final g_2 renderersFactory = new g_2(context);
-        final b.g.a.b.e_2 loadControl = new b.g.a.b.e_2();
-        player = new b.g.a.b.b0(renderersFactory, trackSelector, loadControl, null);
-        player.b_5.a(this);
+        final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        final DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
         if (playerView != null) {
             playerView.setPlayer(player);
@@ -812,7 +814,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** @return true if our player is playing video, false otherwise. */
     public final boolean isPlaying() {
-        return player != null && player.j();
+        return player != null && player.getPlayWhenReady();
     }
 
     /** Hide preview image, show progress and start video loading. */
@@ -831,7 +833,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         if (errorView != null) {
             errorView.setVisibility(View.GONE);
         }
-        p.a.a.c.d("EX) - startVideo", new Object[0]);
+        Timber.d("EX) - startVideo", new Object[0]);
 
         if (timelineSeekBar != null) {
             timelineSeekBar.setEnabled(true);
@@ -855,34 +857,33 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         pendingResume = false;
         scheduleHideControls();
 
-        if (e0.a(playbackSubscription)) {
+        if (RxUtils.isUnsubscribed(playbackSubscription)) {
             startTimelineObservation();
         }
     }
 
     /** Loads video data and starts preparing it for playback. */
     private void prepareVideo() {
-        p.a.a.c.d("EX0 - prepareVideo", new Object[0]);
+        Timber.d("EX0 - prepareVideo", new Object[0]);
         // Needs both historyEvent and raClient; otherwise it only logs, and the player gets no
         // source.
         if (historyEvent != null && raClient != null) {
-            final Uri uri = Uri.parse(e0.a(raClient.baseUrl, historyEvent.videoPath));
-            final b.g.a.b.h0.c extractorsFactory = new b.g.a.b.h0.c();
-            e0.c(true);
-            b.g.a.b.k0.e_2 videoSource = new b.g.a.b.k0.e_2(uri, dataSourceFactory, extractorsFactory, -1, null, 1024 * 1024, null, null);
+            final Uri uri = Uri.parse(StringUtils.joinUrl(raClient.baseUrl, historyEvent.videoPath));
+            final DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource(uri);
             if (player != null) {
-                player.a(videoSource, true, true);
+                player.prepare(videoSource, true, true);
             }
         } else {
-            p.a.a.c.d("prepareVideo() - mHistoryEvent: " + historyEvent + ", mRraClient: " + raClient, new Object[0]);
+            Timber.d("prepareVideo() - mHistoryEvent: " + historyEvent + ", mRraClient: " + raClient, new Object[0]);
         }
     }
 
     /** Starts playing video. */
     public final void startPlayback() {
-        p.a.a.c.d("EXO - startPlayback", new Object[0]);
+        Timber.d("EXO - startPlayback", new Object[0]);
         if (player != null) {
-            player.b_5.a(true);
+            player.setPlayWhenReady(true);
         }
         showPauseButton();
     }
@@ -890,24 +891,24 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     /** Pauses video playback. */
     public final void pausePlayback() {
         if (player != null) {
-            player.b_5.a(false);
+            player.setPlayWhenReady(false);
         }
         showPlayButton();
         // Locking stops periodic timeline refreshes from overwriting the time labels while paused.
         seekBarLocked = true;
-        e0.b(playbackSubscription);
+        RxUtils.unsubscribe(playbackSubscription);
     }
 
     /** Stops video loading and playback. */
     public void stopPlayback() {
-        p.a.a.a("EXO - stopPlayback", new Object[0]);
+        Timber.d("EXO - stopPlayback", new Object[0]);
 
         if (player != null) {
-            player.b_5.a(false);
-            player.c(false);
+            player.setPlayWhenReady(false);
+            player.stop(false);
         }
-        e0.b(hideSubscription);
-        e0.b(playbackSubscription);
+        RxUtils.unsubscribe(hideSubscription);
+        RxUtils.unsubscribe(playbackSubscription);
     }
 
     public final void resetTimeline() {
@@ -919,13 +920,13 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Stops video playback and resets controls state back to initial state. */
     public final void stopVideoAndResetControls() {
-        p.a.a.c.d("EXO - stopVideoAndResetControls", new Object[0]);
+        Timber.d("EXO - stopVideoAndResetControls", new Object[0]);
 
         // Also clears pendingResume and disables the seek bar, so the next play prepares the
         // source again from the start.
         releaseScreenOn();
         stopPlayback();
-        e0.b(playbackSubscription);
+        RxUtils.unsubscribe(playbackSubscription);
         pendingResume = false;
         resetTimeline();
         if (timelineSeekBar != null) {
@@ -942,7 +943,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Updates time info in views unless the seek bar is locked. */
     public final void updateTimeInfoIfAllowed(int currentSeconds, int totalSeconds) {
-        p.a.a.c.d("EXO - updateTimeInfoIfCan, " + "mSeekBarLocked = " + seekBarLocked + ", current time = " + currentSeconds + ", totalTime = " + totalSeconds, new Object[0]);
+        Timber.d("EXO - updateTimeInfoIfCan, " + "mSeekBarLocked = " + seekBarLocked + ", current time = " + currentSeconds + ", totalTime = " + totalSeconds, new Object[0]);
         if (seekBarLocked) {
             return;
         }
@@ -951,7 +952,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Updates time info in views. */
     public final void updateTimeInfo(int currentSeconds, int totalSeconds) {
-        p.a.a.c.d("EXO - updateTimeInfo, " + "current time = " + currentSeconds + ", total time = " + totalSeconds, new Object[0]);
+        Timber.d("EXO - updateTimeInfo, " + "current time = " + currentSeconds + ", total time = " + totalSeconds, new Object[0]);
 
         final int timeLeft = totalSeconds - currentSeconds;
         if (playedTimeView != null) {
@@ -978,14 +979,14 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Updates current playback position indicator and other time views. */
     public final void startTimelineObservation() {
-        p.a.a.c.d("EXO - startTimelineObservation", new Object[0]);
-        playbackSubscription = k_2.a(new o.z.a.x(0L, 1L, TimeUnit.SECONDS, Schedulers.io()))
-                .a(o.x.c.a.a())
-                .d(tick -> new PlaybackInfo(player))
-                .a((k_2.b_2<PlaybackInfo, PlaybackInfo>) o.z.a.a0.a.a)
-                .a(this::refreshTimeline, e -> Toast.makeText(getContext(), R.string.gallery_video_unknown_error, Toast.LENGTH_LONG)
+        Timber.d("EXO - startTimelineObservation", new Object[0]);
+        playbackSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(tick -> new VideoPlaybackInfo(player))
+                .distinctUntilChanged()
+                .subscribe(this::refreshTimeline, e -> Toast.makeText(getContext(), R.string.gallery_video_unknown_error, Toast.LENGTH_LONG)
                         .show());
-        subscriptions.a(playbackSubscription);
+        subscriptions.add(playbackSubscription);
     }
 
     /**
@@ -996,10 +997,10 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         releaseScreenOn();
         awaitingPlayback = false;
         pendingResume = false;
-        p.a.a.a("onVideoPlayError() called", new Object[0]);
-        b_2 temp = subscriptions;
-        if (!e0.a(temp)) {
-            temp.a();
+        Timber.d("onVideoPlayError() called", new Object[0]);
+        CompositeSubscription temp = subscriptions;
+        if (!RxUtils.isUnsubscribed(temp)) {
+            temp.clear();
         }
         stopVideoAndResetControls();
         resetTimeline();
@@ -1011,14 +1012,14 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         errorOccurred = true;
     }
 
-    public final void refreshTimeline(PlaybackInfo playbackInfo) {
-        p.a.a.c.d("refreshTimeline: %s", playbackInfo);
+    public final void refreshTimeline(VideoPlaybackInfo playbackInfo) {
+        Timber.d("refreshTimeline: %s", playbackInfo);
         // Example: k() at 50 with a total of 120 gives 60. Since the seek bar progress of 45 is
         // not ahead of 60, the spinner is hidden and awaitingPlayback ends.
         float bufferedMs = player == null ? 0f :
-                ((float) player.k() / 100f) * e0.a(player.o());
+                ((float) player.getBufferedPercentage() / 100f) * VideoPlaybackInfo.toSeconds(player.getDuration());
         if (timelineSeekBar != null && awaitingPlayback && bufferedMs >= timelineSeekBar.getProgress()) {
-            p.a.a.c.d("EXO - showPlayPauseBtn", new Object[0]);
+            Timber.d("EXO - showPlayPauseBtn", new Object[0]);
             if (progressBar != null) {
                 progressBar.setVisibility(View.INVISIBLE);
             }
@@ -1033,7 +1034,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         if (timelineSeekBar != null) {
             timelineSeekBar.setSecondaryProgress(Math.round(playbackInfo.bufferedPercent * timelineSeekBar.getMax()));
         }
-        int totalSeconds = e0.a(player == null ? 0L : player.o());
+        int totalSeconds = VideoPlaybackInfo.toSeconds(player == null ? 0L : player.getDuration());
         // A total of Integer.MIN_VALUE is replaced with 0 before updateTimeInfo, where
         // totalSeconds - currentSeconds would otherwise overflow.
         if (totalSeconds == Integer.MIN_VALUE) {
@@ -1050,16 +1051,16 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         // hideControls runs after the 3-second value given here. The subscription is stored so
         // taps and seek-bar touches can cancel it, and it is added to subscriptions so it shares
         // their lifetime.
-        hideSubscription = k_2.a(3L, TimeUnit.SECONDS, Schedulers.io())
-                .a(o.x.c.a.a())
-                .b(l -> hideControls());
-        subscriptions.a(hideSubscription);
+        hideSubscription = Observable.timer(3L, TimeUnit.SECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> hideControls());
+        subscriptions.add(hideSubscription);
     }
 
     /** Fades out controls. */
     public final void hideControls() {
         controlsVisible = false;
-        p.a.a.c.d("EXO - hideControls", new Object[0]);
+        Timber.d("EXO - hideControls", new Object[0]);
 
         if (playPauseButton != null) {
             playPauseButton.animate().alpha(0f).start();
@@ -1090,7 +1091,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     /** Fades in controls. */
     public final void showControls() {
         controlsVisible = true;
-        p.a.a.c.d("EXO - showControls", new Object[0]);
+        Timber.d("EXO - showControls", new Object[0]);
 
         if (playPauseButton != null) {
             playPauseButton.animate().alpha(1f).start();
@@ -1139,7 +1140,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Shows progress indicator, hides play/pause and retry buttons. */
     public final void showProgress() {
-        p.a.a.c.d("EXO - showProgress", new Object[0]);
+        Timber.d("EXO - showProgress", new Object[0]);
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -1153,7 +1154,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Shows play button, hides progress indicator and retry button. */
     public final void showPlayButton() {
-        p.a.a.c.d("EXO - showPlayBtn", new Object[0]);
+        Timber.d("EXO - showPlayBtn", new Object[0]);
 
         if (progressBar != null) {
             progressBar.setVisibility(View.INVISIBLE);
@@ -1169,7 +1170,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Shows pause button, hides progress indicator and retry button. */
     private void showPauseButton() {
-        p.a.a.c.d("EXO - showPauseBtn", new Object[0]);
+        Timber.d("EXO - showPauseBtn", new Object[0]);
 
         if (progressBar != null) {
             progressBar.setVisibility(View.INVISIBLE);
@@ -1185,7 +1186,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Shows retry button, hides play/pause button and progress indicator. */
     public final void showError() {
-        p.a.a.c.d("EXO - showError", new Object[0]);
+        Timber.d("EXO - showError", new Object[0]);
         if (progressBar != null) {
             progressBar.setVisibility(View.INVISIBLE);
         }
@@ -1220,13 +1221,13 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     /** Shares the clip, or shows a dialog when there is no connection. */
     public final void onShareClick(View v) {
         AnalyticsManager.getInstance().trackEvent("media_share", "share_click", "share_clip", 1L);
-        if (!e0.b(getContext())) {
+        if (!NetworkChecker.getInstance(getContext()).isConnected()) {
             final String title = getString(R.string.share_dialog);
             String description = getString(R.string.please_check_internet);
 
             // Offline, no share is attempted; a dialog is shown instead, and only while an
             // activity is attached.
-            c alertDialog = MessageDialogFragment.newInstance(
+            DialogFragment alertDialog = MessageDialogFragment.newInstance(
                     getString(R.string.share_clip),
                     title, R.drawable.ic_share_file,
                     description);
@@ -1243,9 +1244,9 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
                     final String id = historyEvent.id;
                     shareController.isImage = false;
                     shareController.isVideo = true;
-                    shareController.setUrl(videoPath);
+                    shareController.resolveDownloadUrl(videoPath);
                     shareController.fileName = id + ".mp4";
-                    shareController.share();
+                    shareController.startDownload();
                 }
             }
         }

@@ -1,10 +1,10 @@
 package app.editshare;
 
-import b.g.a.b.b0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import e.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.b0.e0;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Video playback info value class.
@@ -27,21 +27,28 @@ public final class VideoPlaybackInfo {
      * Constructor that reads the state of a player.
      * @param player player to read the state from
      */
-    public VideoPlaybackInfo(b0 player) {
+    public VideoPlaybackInfo(SimpleExoPlayer player) {
         if (player == null) {
-            i_2.a("player");
+            Intrinsics.checkParameterIsNotNull(player, "player");
             throw null;
         }
         // The result of player.k() is divided by 100. For example, 45 becomes 0.45.
-        float playerBufferedPercentage = (float) player.k() / 100.0f;
-        int playerCurrentPosition = e0.a(player.t());
+        float playerBufferedPercentage = (float) player.getBufferedPercentage() / 100.0f;
+        int playerCurrentPosition = toSeconds(player.getCurrentPosition());
         // This sentinel duration is stored as 0.
-        int playerTotalDuration = player.o() == -9223372036854775807L
+        int playerTotalDuration = player.getDuration() == -9223372036854775807L
                 ? 0
-                : e0.a(player.o());
+                : toSeconds(player.getDuration());
         this.bufferedPercent = playerBufferedPercentage;
         this.currentPosition = playerCurrentPosition;
         this.totalDuration = playerTotalDuration;
+    }
+
+    /**
+     * Whole seconds of a player time in milliseconds. For example, 45999 gives 45.
+     */
+    public static int toSeconds(long millis) {
+        return (int) TimeUnit.MILLISECONDS.toSeconds(millis);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.ScaleGestureDetector;
 import android.view.TextureView;
 import android.view.View;
 
-import app.ui.CustomViewStyleables;
+import com.pelderix.pulse.R;
 
 /**
  * TextureView that pans and pinch-zooms its content by passing the transform Matrix to
@@ -58,7 +58,7 @@ public class ZoomTextureView extends TextureView {
         cont = context;
         // With a null AttributeSet only theme values are read. The indices in getFloat below are
         // positions in CustomTextureView, so reordering that array swaps the two scales.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(null, CustomViewStyleables.CustomTextureView, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(null, R.styleable.CustomTextureView, 0, 0);
 
         try {
             minScale = attributes.getFloat(1, minScale);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import g.o.a.i_2;
-import g.o.a.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A pager adapter which retains references to its pages' fragments.
  */
-public final class FilterPagerAdapter extends o_2 {
+public final class FilterPagerAdapter extends FragmentStatePagerAdapter {
     public final Context context;
     public final FilterSettings settings;
     public final String key;
@@ -27,7 +27,7 @@ public final class FilterPagerAdapter extends o_2 {
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
     public FilterPagerAdapter(Context context,
-                              i_2 fragmentManager,
+                              FragmentManager fragmentManager,
                               String key,
                               FilterSettings settings,
                               List<? extends FilterPage> pages) {

@@ -9,7 +9,7 @@ import app.filter.time.TimePeriod;
 
 /**
  * Filter selection handed to each page. A null device group or device means none is chosen, and
- * mTimePeriod starts at DEFAULT_TIME_PERIOD.
+ * timePeriod starts at DEFAULT_TIME_PERIOD.
  */
 public final class FilterSettings implements Parcelable {
     public static final TimePeriod DEFAULT_TIME_PERIOD = TimePeriod.ONE_MONTH;
@@ -26,9 +26,9 @@ public final class FilterSettings implements Parcelable {
         }
     };
 
-    public TimePeriod mTimePeriod = DEFAULT_TIME_PERIOD;
-    public DeviceGroup mSelectedDeviceGroup;
-    public Device mSelectedDevice;
+    public TimePeriod timePeriod = DEFAULT_TIME_PERIOD;
+    public DeviceGroup selectedDeviceGroup;
+    public Device selectedDevice;
 
     public FilterSettings() {}
 
@@ -43,13 +43,13 @@ public final class FilterSettings implements Parcelable {
             // what parcelled settings decode to. An ordinal past the last constant throws
             // ArrayIndexOutOfBoundsException. A zero flag keeps DEFAULT_TIME_PERIOD, so a null
             // time period comes back as the default.
-            mTimePeriod = TimePeriod.values()[parcel.readInt()];
+            timePeriod = TimePeriod.values()[parcel.readInt()];
         }
         if (parcel.readByte() == 1) {
-            mSelectedDeviceGroup = (DeviceGroup) parcel.readParcelable(DeviceGroup.class.getClassLoader());
+            selectedDeviceGroup = (DeviceGroup) parcel.readParcelable(DeviceGroup.class.getClassLoader());
         }
         if (parcel.readByte() == 1) {
-            mSelectedDevice = (Device) parcel.readParcelable(Device.class.getClassLoader());
+            selectedDevice = (Device) parcel.readParcelable(Device.class.getClassLoader());
         }
     }
 
@@ -63,15 +63,15 @@ public final class FilterSettings implements Parcelable {
         }
         FilterSettings other = (FilterSettings) o;
         // Fields compare with equals and null matches only null; keep this in step with hashCode.
-        if (mTimePeriod == null ? other.mTimePeriod != null : !mTimePeriod.equals(other.mTimePeriod)) {
+        if (timePeriod == null ? other.timePeriod != null : !timePeriod.equals(other.timePeriod)) {
             return false;
         }
-        if (mSelectedDeviceGroup == null ? other.mSelectedDeviceGroup != null
-                : !mSelectedDeviceGroup.equals(other.mSelectedDeviceGroup)) {
+        if (selectedDeviceGroup == null ? other.selectedDeviceGroup != null
+                : !selectedDeviceGroup.equals(other.selectedDeviceGroup)) {
             return false;
         }
-        if (mSelectedDevice == null ? other.mSelectedDevice != null
-                : !mSelectedDevice.equals(other.mSelectedDevice)) {
+        if (selectedDevice == null ? other.selectedDevice != null
+                : !selectedDevice.equals(other.selectedDevice)) {
             return false;
         }
         return true;
@@ -82,32 +82,32 @@ public final class FilterSettings implements Parcelable {
         int result = 1;
         // Null fields contribute 43. With all three null the hash is ((1*59+43)*59+43)*59+43 =
         // 357642.
-        result = result * 59 + (mTimePeriod == null ? 43 : mTimePeriod.hashCode());
-        result = result * 59 + (mSelectedDeviceGroup == null ? 43 : mSelectedDeviceGroup.hashCode());
-        result = result * 59 + (mSelectedDevice == null ? 43 : mSelectedDevice.hashCode());
+        result = result * 59 + (timePeriod == null ? 43 : timePeriod.hashCode());
+        result = result * 59 + (selectedDeviceGroup == null ? 43 : selectedDeviceGroup.hashCode());
+        result = result * 59 + (selectedDevice == null ? 43 : selectedDevice.hashCode());
         return result;
     }
 
     @Override
     public String toString() {
-        return "FilterSettings(mTimePeriod=" + mTimePeriod
-                + ", mSelectedDeviceGroup=" + mSelectedDeviceGroup
-                + ", mSelectedDevice=" + mSelectedDevice + ")";
+        return "FilterSettings(timePeriod=" + timePeriod
+                + ", selectedDeviceGroup=" + selectedDeviceGroup
+                + ", selectedDevice=" + selectedDevice + ")";
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeByte(mTimePeriod == null ? (byte) 0 : (byte) 1);
-        if (mTimePeriod != null) {
-            parcel.writeInt(mTimePeriod.ordinal());
+        parcel.writeByte(timePeriod == null ? (byte) 0 : (byte) 1);
+        if (timePeriod != null) {
+            parcel.writeInt(timePeriod.ordinal());
         }
-        parcel.writeByte(mSelectedDeviceGroup == null ? (byte) 0 : (byte) 1);
-        if (mSelectedDeviceGroup != null) {
-            parcel.writeParcelable(mSelectedDeviceGroup, flags);
+        parcel.writeByte(selectedDeviceGroup == null ? (byte) 0 : (byte) 1);
+        if (selectedDeviceGroup != null) {
+            parcel.writeParcelable(selectedDeviceGroup, flags);
         }
-        parcel.writeByte(mSelectedDevice == null ? (byte) 0 : (byte) 1);
-        if (mSelectedDevice != null) {
-            parcel.writeParcelable(mSelectedDevice, flags);
+        parcel.writeByte(selectedDevice == null ? (byte) 0 : (byte) 1);
+        if (selectedDevice != null) {
+            parcel.writeParcelable(selectedDevice, flags);
         }
     }
 

@@ -13,17 +13,17 @@ import app.net.ApiClient;
 import app.net.AppHolder;
 import app.net.AuthenticatedJsonRequest;
 import app.net.ClientErrorAbortRetryPolicy;
-import app.net.PcsClient;
+import app.net.NetworkClient;
 import app.net.SessionSettings;
 import app.net.TokenJsonRequest;
-import app.net.api.data.UpdateEntry;
-import app.net.api.data.UpdateItem;
-import app.net.api.data.UpdateSection;
-import app.net.api.json.UpdateObjectListDeserializer;
-import app.net.api.json.User2Deserializer;
-import app.net.api.json.data.UpdateEntryDeserializer;
-import app.net.api.json.data.UpdateItemDeserializer;
-import app.net.api.json.data.UpdateSectionDeserializer;
+import app.command.parameter.ActionCommand2;
+import app.command.parameter.Caption;
+import app.command.parameter.LabelValueOption2;
+import app.parser.UpdateObjectList2Deserializer;
+import app.parser.User2Deserializer;
+import app.parser.json.ActionCommand2Deserializer;
+import app.parser.json.CaptionDeserializer;
+import app.parser.json.LabelValueOption2Deserializer;
 import app.dashboard.model.LoginObject;
 import app.dashboard.model.PulseApiError;
 import app.dashboard.model.UpdateObject2;
@@ -36,15 +36,20 @@ import app.parcel.PulseUserObject;
 import app.parcel.UpdateData2;
 import app.prefs.PrefsStore;
 import app.prefs.SecurePrefs;
-import b.b.b.d;
-import b.b.b.l_2;
-import b.g.c.k_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.pelderix.pulse.R;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.List;
+
+import rx.functions.Action1;
 
 /**
  * Encapsulate the login process and callback. Provides forgot password support.
@@ -102,7 +107,7 @@ public final class LoginManager
 
         final AppHolder appHolder = AppHolder.instance;
         userSession = appHolder.sessionSettings;
-        loginClient = appHolder.apiClient;
+        loginClient = appHolder.serviceConfig;
 
         userDataStore = PulseUserObject.getInstance();
         credentialStore = SecurePrefs.getInstance();
@@ -151,11 +156,11 @@ public final class LoginManager
         final String requestUsername = this.username;
         final String requestPassword = this.password;
 
-        o.y.b_2<String> onSuccess = this::onLoginSuccess;
+        Action1<String> onSuccess = this::onLoginSuccess;
         // Maps a login failure to a dialog title and message. Checks run in order: 5xx, then 4xx,
         // then server text, then network error, then the null-response text. The first match wins,
         // and anything else keeps the generic login_null text.
-        o.y.b_2<PulseApiError> onError = pulseError ->
+        Action1<PulseApiError> onError = pulseError ->
         {
             pulseError.formatDetails();
 
@@ -240,19 +245,19 @@ public final class LoginManager
         // never searched. The brackets are escaped because replaceAll takes a regex. A fixed
         // default partner is used when the client has none.
         String loginUrl = client.baseUrl + "/ng/rest/[partner]/access/login".replaceAll("\\[partner\\]", partner == null ? "adt" : partner);
-        l_2.b_2<LoginObject> responseListener = response -> client.handleLoginResponse(requestUsername, requestPassword, onSuccess, response);
-        l_2.a errorListener = error -> ApiClient.deliverLoginError(onError, error);
+        Response.Listener<LoginObject> responseListener = response -> client.handleLoginResponse(requestUsername, requestPassword, onSuccess, response);
+        Response.ErrorListener errorListener = error -> ApiClient.deliverLoginError(onError, error);
         // Wraps the response listener so that a null response is reported through
         // reportNullResponse on the error listener.
         NullSafeListener nullSafeListener = new NullSafeListener<>(responseListener, () -> ApiClient.reportNullResponse(errorListener));
-        k_2 gson = b.b.a.a.a.a();
-        b.b.b.j_2 request = new AuthenticatedJsonRequest<>(1, loginUrl, LoginObject.class, gson, nullSafeListener, errorListener, requestUsername, requestPassword, null);
-        request.m = new d(60000, 0, 0.0F);
-        b.b.b.k_2 requestQueue = client.networkClient.requestQueue;
+        Gson gson = new Gson();
+        Request<LoginObject> request = new AuthenticatedJsonRequest<LoginObject>(1, loginUrl, LoginObject.class, gson, nullSafeListener, errorListener, requestUsername, requestPassword, null);
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0F));
+        RequestQueue requestQueue = client.context.requestQueue;
         // With no request queue nothing is sent, and loginCallback is never called.
         if (requestQueue != null)
         {
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
     }
 
@@ -314,7 +319,7 @@ public final class LoginManager
         }
 
         // 2) Update user data object singleton
-        PulseUserData2 userData = userDataStore.userData;
+        PulseUserData2 userData = userDataStore.state;
         userData.username = username;
         userData.password = password;
         userData.securityToken = securityToken;
@@ -356,7 +361,7 @@ public final class LoginManager
         }
 
         // critical logged in state reset
-        userDataStore.reInitializeDataObject();
+        userDataStore.resetState();
 
         // 4) CALL GET /ui/updates
         if (loginClient != null)
@@ -365,12 +370,12 @@ public final class LoginManager
 
             // Read after reInitializeDataObject. The updates request carries this username but no
             // password.
-            String updateUsername = userDataStore.userData.username;
+            String updateUsername = userDataStore.state.username;
             final ApiClient updateClient = loginClient;
 
             // Copies every update object into the singleton in list order. Each object's fields
             // overwrite the previous one's, so with several objects the last one's data remains.
-            o.y.b_2<UpdateObjectList2> onUpdates = updateObjectList ->
+            Action1<UpdateObjectList2> onUpdates = updateObjectList ->
             {
                 analytics.logEvent("update", "rest_client_success", "success", 1);
                 PerformanceTraces.stopTrace("login_update");                        // end trace
@@ -384,33 +389,33 @@ public final class LoginManager
                 for (UpdateObject2 updateObject : updateObjectList.updateObjectList)
                 {
                     userDataSingleton.setSite(updateObject.site);
-                    PulseUserData2 siteData = userDataSingleton.userData;
-                    // selectedSite follows the site just set, so the two stay equal after each
+                    PulseUserData2 siteData = userDataSingleton.state;
+                    // leavingSite follows the site just set, so the two stay equal after each
                     // object.
-                    siteData.selectedSite = siteData.site;
-                    b.b.a.a.a.a("parseDataObject() site:").append(userDataSingleton.userData.site).toString();
+                    siteData.leavingSite = siteData.site;
+                    new StringBuilder("parseDataObject() site:").append(userDataSingleton.state.site).toString();
 
-                    PulseUserData2 data = userDataSingleton.userData;
-                    data.siteInfo = updateObject.siteInfo;
-                    data.gateway = updateObject.gateway;
+                    PulseUserData2 data = userDataSingleton.state;
+                    data.summary = updateObject.summary;
+                    data.security = updateObject.security;
                     data.panel = updateObject.panel;
-                    data.devices = updateObject.devices;
-                    userDataSingleton.setModes(updateObject.modes);
+                    data.messaging = updateObject.messaging;
+                    data.shift = updateObject.shift;
 
-                    data = userDataSingleton.userData;
-                    data.events = updateObject.events;
-                    data.alerts = updateObject.alerts;
-                    data.cameras = updateObject.cameras;
-                    data.automations = updateObject.automations;
-                    data.scenes = updateObject.scenes;
-                    data.rules = updateObject.rules;
-                    data.notifications = updateObject.notifications;
+                    data = userDataSingleton.state;
+                    data.thermostatGroup = updateObject.thermostatGroup;
+                    data.sensorGroup = updateObject.sensorGroup;
+                    data.cameraGroup = updateObject.camera;
+                    data.doorGroup = updateObject.door;
+                    data.lightingGroup = updateObject.lightingGroup;
+                    data.energyMeterGroup = updateObject.energyMeter;
+                    data.history = updateObject.history;
                     data.user = updateObject.user;
-                    data.permissions = updateObject.permissions;
-                    userDataSingleton.setFeatures(updateObject.features);
+                    data.pushNotification = updateObject.pushNotification;
+                    userDataSingleton.setPanelSettings(updateObject.weather);
 
                     // After the loop this holds the last object's actionUri, null included, which
-                    // decides lastUpdate below.
+                    // decides updateData below.
                     actionUri = updateObject.actionUri;
                 }
 
@@ -419,11 +424,11 @@ public final class LoginManager
                 {
                     // Cleared when the last object has no actionUri, even if an earlier object had
                     // one.
-                    userDataSingleton.userData.lastUpdate = null;
+                    userDataSingleton.state.updateData = null;
                 }
                 else
                 {
-                    userDataSingleton.userData.lastUpdate = new UpdateData2(actionUri, updateObjectList.timestamp);
+                    userDataSingleton.state.updateData = new UpdateData2(actionUri, updateObjectList.timestamp);
                 }
 
                 //--------------------------------------------------------------------------
@@ -431,8 +436,8 @@ public final class LoginManager
                 //--------------------------------------------------------------------------
                 List<UpdateObject2> objects = updateObjectList.updateObjectList;
 
-                // The client gets the first non-null actionUri, while lastUpdate keeps the last
-                // one. For URIs [null, "a", "b"] the client gets "a" and lastUpdate gets "b".
+                // The client gets the first non-null actionUri, while updateData keeps the last
+                // one. For URIs [null, "a", "b"] the client gets "a" and updateData gets "b".
                 if (objects != null)
                 {
                     for (UpdateObject2 temp : objects)
@@ -476,7 +481,7 @@ public final class LoginManager
                 if (updateFinished && loggedIn)
                 {
                     // User is Logged in and updated sensor data successfully, Set UserActive to true.
-                    PulseUserObject.getInstance().setUserActive(true);
+                    PulseUserObject.getInstance().setActive(true);
 
                     // Fetch the mobile credentials
                     final DeviceNetworkManager monitor = sessionManager;
@@ -484,18 +489,18 @@ public final class LoginManager
                     // fetch's outcome is not counted.
                     monitor.credentialsReceived = false;
                     monitor.credentialsFailed = false;
-                    monitor.userObject.setUserActive(monitor.isSessionActive());
+                    monitor.userObject.setActive(monitor.isSessionActive());
                     // The mobile credentials call authenticates with the securityToken held by the
                     // manager's user object.
-                    String pcsToken = monitor.userObject.userData.securityToken;
-                    final PcsClient pcsClient = monitor.pcsClient;
-                    o.y.b_2<ClientCredentials> onCredentials = credentials -> monitor.onCredentialsLoaded(credentials);
-                    o.y.b_2<String> onCredentialsError = message -> monitor.onCredentialsError(message);
+                    String pcsToken = monitor.userObject.state.securityToken;
+                    final NetworkClient pcsClient = monitor.pcsClient;
+                    Action1<ClientCredentials> onCredentials = credentials -> monitor.onCredentialsLoaded(credentials);
+                    Action1<String> onCredentialsError = message -> monitor.onCredentialsError(message);
                     // baseUrl is joined without a separator, so it must end with a slash.
                     String credentialsUrl = pcsClient.baseUrl + "internal/mobileCredentials?realm=" + pcsClient.realm;
-                    l_2.b_2<ClientCredentials> credentialsListener = response -> pcsClient.handleCredentialsResponse(onCredentials, response);
-                    l_2.a credentialsErrorListener = error -> PcsClient.deliverError(onCredentialsError, error);
-                    k_2 credentialsGson = b.b.a.a.a.a();
+                    Response.Listener<ClientCredentials> credentialsListener = response -> pcsClient.handleCredentialsResponse(onCredentials, response);
+                    Response.ErrorListener credentialsErrorListener = error -> NetworkClient.deliverError(onCredentialsError, error);
+                    Gson credentialsGson = new Gson();
                     // The credentials result goes to DeviceNetworkManager, not loginCallback.
                     // onSuccess below fires without waiting for it.
                     pcsClient.enqueue(new TokenJsonRequest(0, credentialsUrl, ClientCredentials.class, credentialsGson, credentialsListener, credentialsErrorListener, null, "application/json", null, pcsToken),
@@ -527,7 +532,7 @@ public final class LoginManager
 
             // Differs from the login mapping: the server text is checked before the generic 4xx
             // text, 401 and 403 get no special text, and isAuthError stays false.
-            o.y.b_2<PulseApiError> onUpdateError = pulseError ->
+            Action1<PulseApiError> onUpdateError = pulseError ->
             {
                 pulseError.formatDetails();
                 analytics.logEvent("update", "rest_client_fail", pulseError.formatDetails(), 1);
@@ -590,25 +595,25 @@ public final class LoginManager
             // As with the login URL, only the path literal is rewritten, and the same default
             // partner applies.
             String updatesUrl = updateClient.baseUrl + "/ng/rest/[partner]/ui/updates".replaceAll("\\[partner\\]", updatesPartner == null ? "adt" : updatesPartner);
-            l_2.b_2<UpdateObjectList2> updateListener = response -> ApiClient.deliverUpdates(onUpdates, response);
-            l_2.a updateErrorListener = error -> ApiClient.deliverUpdateError(onUpdateError, error);
+            Response.Listener<UpdateObjectList2> updateListener = response -> ApiClient.deliverUpdates(onUpdates, response);
+            Response.ErrorListener updateErrorListener = error -> ApiClient.deliverUpdateError(onUpdateError, error);
 
             // The updates payload needs its own deserializers
-            b.g.c.l_2 gsonBuilder = new b.g.c.l_2();
-            gsonBuilder.a(UpdateObjectList2.class, new UpdateObjectListDeserializer());
-            gsonBuilder.a(User2.class, new User2Deserializer());
-            gsonBuilder.a(UpdateSection.class, new UpdateSectionDeserializer());
-            gsonBuilder.a(UpdateEntry.class, new UpdateEntryDeserializer());
-            gsonBuilder.a(UpdateItem.class, new UpdateItemDeserializer());
-            k_2 updateGson = gsonBuilder.a();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.registerTypeAdapter(UpdateObjectList2.class, new UpdateObjectList2Deserializer());
+            gsonBuilder.registerTypeAdapter(User2.class, new User2Deserializer());
+            gsonBuilder.registerTypeAdapter(ActionCommand2.class, new ActionCommand2Deserializer());
+            gsonBuilder.registerTypeAdapter(Caption.class, new CaptionDeserializer());
+            gsonBuilder.registerTypeAdapter(LabelValueOption2.class, new LabelValueOption2Deserializer());
+            Gson updateGson = gsonBuilder.create();
 
-            b.b.b.j_2 updateRequest = new AuthenticatedJsonRequest<>(0, updatesUrl, UpdateObjectList2.class, updateGson, updateListener, updateErrorListener, updateUsername, null, null);
-            updateRequest.m = new ClientErrorAbortRetryPolicy(updateClient, 20000, 1, 0.1F);
-            b.b.b.k_2 updateQueue = updateClient.networkClient.requestQueue;
+            Request<UpdateObjectList2> updateRequest = new AuthenticatedJsonRequest<>(0, updatesUrl, UpdateObjectList2.class, updateGson, updateListener, updateErrorListener, updateUsername, null, null);
+            updateRequest.setRetryPolicy(new ClientErrorAbortRetryPolicy(updateClient, 20000, 1, 0.1F));
+            RequestQueue updateQueue = updateClient.context.requestQueue;
             // With no request queue the update is never sent, and neither callback runs.
             if (updateQueue != null)
             {
-                updateQueue.a(updateRequest);
+                updateQueue.add(updateRequest);
             }
         }
     }

@@ -6,12 +6,11 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.ui.BaseActivity;
-import app.CacheManager;
+import app.ui.PulseBaseActivity;
+import app.cache.CacheManager;
 import app.ui.TileUtils;
 import app.airship.deeplink.DeepLink;
 import app.ui.callback.ResultListener;
@@ -32,8 +31,7 @@ import app.device.ui.MessageDialogFragment;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.wear.sync.PulseWearData;
 
-import b.g.a.c.e.e_2;
-import b.g.a.c.e.f;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.appFlip.ui.AppFlipActivity;
@@ -69,10 +67,10 @@ import timber.log.Timber;
 /**
  * The login flow class, defining the startup to login to tutorial/dashboard flow.
  */
-public abstract class LoginManagerActivity2 extends BaseActivity
-        implements StartupFragment.Listener, PasswordFragment.Listener,
-        PinFragment.Listener, TouchFragment.Listener,
-        PinSetupFragment.Listener, KmsiFragment.Listener, ResultListener, DialogResultListener, Refreshable {
+public abstract class LoginManagerActivity2 extends PulseBaseActivity
+        implements StartupFragment.StartupListener, PasswordFragment.Listener,
+        PinLoginFragment.PinLoginListener, PasswordLoginFragment.PasswordLoginListener,
+        PinSetupFragment.PinSetupListener, KmsiFragment.Listener, ResultListener, DialogResultListener, Refreshable {
 
     public static final String TAG2 = LoginManagerActivity2.class.getSimpleName();
 
@@ -101,7 +99,7 @@ public abstract class LoginManagerActivity2 extends BaseActivity
 
     /**
      * authReady and pcsReady must both be true before routeToNextStage picks a login screen;
-     * otherwise it shows an error dialog. onClientChecked and onServerListLoaded set them.
+     * otherwise it shows an error dialog. onClientChecked and onServerListReady set them.
      * onServerListUnavailable, onMinClientMissing and routeToStartup clear them.
      */
     public final AtomicBoolean authReady = new AtomicBoolean(false);
@@ -143,10 +141,10 @@ public abstract class LoginManagerActivity2 extends BaseActivity
 
         Intent intent = getIntent();
         fromSource = intent.getStringExtra("from");
-        Timber.c.d("processIntent() from: %s", fromSource);
+        Timber.d("processIntent() from: %s", fromSource);
 
         clientId = intent.getStringExtra("CLIENT_ID");
-        Timber.c.d("processIntent() App Flip Client ID: %s", clientId);
+        Timber.d("processIntent() App Flip Client ID: %s", clientId);
 
         // Logout runs before the deep link is read and before the stage fields are reset. The
         // username it needs has already been loaded from the session.
@@ -175,13 +173,13 @@ public abstract class LoginManagerActivity2 extends BaseActivity
         if (getSupportFragmentManager().findFragmentById(R.id.login_manager_frame) == null) {
             StartupFragment fragment = new StartupFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.login_manager_frame, fragment);
-            ft.a();
+            ft.add(R.id.login_manager_frame, fragment);
+            ft.commit();
         } else {
             StartupFragment fragment = new StartupFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.login_manager_frame, fragment, "login_startup");
-            ft.a();
+            ft.replace(R.id.login_manager_frame, fragment, "login_startup");
+            ft.commit();
         }
     }
 
@@ -236,13 +234,13 @@ public abstract class LoginManagerActivity2 extends BaseActivity
     }
 
     @Override
-    public void onStageReady() {
+    public void onConfigLoaded() {
         stageReady = true;
         routeToNextStage();
     }
 
     @Override
-    public void onServerListLoaded(PcsServerListObject serverList) {
+    public void onServerListReady(PcsServerListObject serverList) {
         pcsReady.set(true);
     }
 
@@ -289,7 +287,7 @@ public abstract class LoginManagerActivity2 extends BaseActivity
     }
 
     @Override
-    public void onAppFlipResult(final AppFlipResult result) {
+    public void onConfigReady(final AppFlipResult result) {
         maintenanceMode = true;
         canContinue = result.canContinue;
     }
@@ -357,7 +355,7 @@ public abstract class LoginManagerActivity2 extends BaseActivity
     }
 
     @Override
-    public void onPinLogin(boolean success) {
+    public void setPinLoading(boolean success) {
         // track event for analytics
         AnalyticsManager.getInstance().logEvent("login", "user_login", "pin", success ? 1L : 0L);
 
@@ -378,13 +376,13 @@ public abstract class LoginManagerActivity2 extends BaseActivity
     }
 
     @Override
-    public void onPinCancel() {
+    public void onPinCleared() {
         this.session.putRawString(username, String.valueOf(AuthMethod.PIN));
         showPasswordScreen();
     }
 
     @Override
-    public void onFingerprintLogin(boolean success) {
+    public void onLoginResult(boolean success) {
         AnalyticsManager.getInstance().logEvent("login", "user_login", "fingerprint", success ? 1L : 0L);
         if (success && !loggedIn) {
             loggedIn = true;
@@ -438,7 +436,7 @@ public abstract class LoginManagerActivity2 extends BaseActivity
         if (requestCode == 3000) {
             performLogout();
         } else if (requestCode == 8000) {
-            final FingerprintManager fingerprintManager = FingerprintManagerCompat.a(this);
+            final FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
             // TOUCH_ID is saved only if fingerprints are enrolled on return from settings. Login
             // finishes either way.
             if (fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints()) {
@@ -510,7 +508,7 @@ public abstract class LoginManagerActivity2 extends BaseActivity
      * @param message - error message
      */
     public final void handleAppFlipError(final int requestCode, final int resultCode, final String message) {
-        Timber.b("onAppFlipFail() %d %d %s", requestCode, resultCode, message);
+        Timber.e("onAppFlipFail() %d %d %s", requestCode, resultCode, message);
         handleAppFlipFail(ErrorIntents.buildErrorIntent(requestCode, resultCode, message));
     }
 
@@ -519,7 +517,7 @@ public abstract class LoginManagerActivity2 extends BaseActivity
      * @param data - Intent object
      */
     public final void handleAppFlipFail(final Intent data) {
-        Timber.b("onAppFlipFail() %s", data.toString());
+        Timber.e("onAppFlipFail() %s", data.toString());
         // Sends -2 back to the caller, the failure code also checked for request 7000.
         setResult(-2, data);
         finish();
@@ -531,7 +529,7 @@ public abstract class LoginManagerActivity2 extends BaseActivity
     public final void checkKmsi() {
         // The KMSI question is asked only once per user: while signed in and before any selection
         // is stored.
-        if (kmsiStore.isSignedIn() && !kmsiStore.hasKmsiSelection(username)) {
+        if (kmsiStore.isSignedIn() && !kmsiStore.isKmsiEnabledFor(username)) {
             showOptionDialog(3,
                     getString(R.string.login_dialog_kmsi_select_action),
                     getString(R.string.login_dialog_kmsi_select_msg));
@@ -625,10 +623,10 @@ public abstract class LoginManagerActivity2 extends BaseActivity
         }
 
         // The KMSI stored flag is cleared even when the presenter is gone and no logout ran.
-        this.kmsiStore.store.setKmsiStored(this.username, false);
+        this.kmsiStore.kmsiStorage.putStoredBoolean(this.username, false);
 
         // Clear the credentials stored on the wear device
-        if (e_2.d.a(this, f.a_5) == 0) { //SUCCESS = 0
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) { //SUCCESS = 0
             // Each missing server or version field becomes "", so the data map never holds null.
             PcsServerObject pcsServer = PulseWearData.Companion.getUser().state.pcsServer;
             String realm;
@@ -681,7 +679,7 @@ public abstract class LoginManagerActivity2 extends BaseActivity
      * Marks KMSI as stored for the current user
      */
     public final void rememberKmsi() {
-        this.kmsiStore.store.setKmsiStored(this.username, true);
+        this.kmsiStore.kmsiStorage.putStoredBoolean(this.username, true);
     }
 
     /**
@@ -699,8 +697,8 @@ public abstract class LoginManagerActivity2 extends BaseActivity
             stage = Stage.STARTUP;
             StartupFragment fragment = new StartupFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.login_manager_frame, fragment, "login_startup");
-            ft.a();
+            ft.replace(R.id.login_manager_frame, fragment, "login_startup");
+            ft.commit();
         }
     }
 
@@ -726,8 +724,8 @@ public abstract class LoginManagerActivity2 extends BaseActivity
             }
             PasswordFragment fragment = new PasswordFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.login_manager_frame, fragment, "login_password");
-            ft.a();
+            ft.replace(R.id.login_manager_frame, fragment, "login_password");
+            ft.commit();
 
             AnalyticsManager.getInstance().trackScreen("login_password_screen");
         }
@@ -739,10 +737,10 @@ public abstract class LoginManagerActivity2 extends BaseActivity
     public final void showPinScreen() {
         if (!getSupportFragmentManager().isStateSaved()) {
             stage = Stage.PIN;
-            PinFragment fragment = new PinFragment();
+            PinLoginFragment fragment = new PinLoginFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.login_manager_frame, fragment, "login_pin");
-            ft.a();
+            ft.replace(R.id.login_manager_frame, fragment, "login_pin");
+            ft.commit();
 
             AnalyticsManager.getInstance().trackScreen("login_pin_screen");
         }
@@ -761,8 +759,8 @@ public abstract class LoginManagerActivity2 extends BaseActivity
             bundle.putString("LOGGED_IN_USERNAME", username);
             fragment.setArguments(bundle);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.login_manager_frame, fragment, "login_setup_pin");
-            ft.a();
+            ft.replace(R.id.login_manager_frame, fragment, "login_setup_pin");
+            ft.commit();
         }
     }
 
@@ -772,10 +770,10 @@ public abstract class LoginManagerActivity2 extends BaseActivity
     public final void showTouchScreen() {
         if (!getSupportFragmentManager().isStateSaved()) {
             stage = Stage.TOUCH;
-            TouchFragment fragment = new TouchFragment();
+            PasswordLoginFragment fragment = new PasswordLoginFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.login_manager_frame, fragment, "login_touch");
-            ft.a();
+            ft.replace(R.id.login_manager_frame, fragment, "login_touch");
+            ft.commit();
 
             AnalyticsManager.getInstance().trackScreen("login_touch_screen");
         }
@@ -785,12 +783,12 @@ public abstract class LoginManagerActivity2 extends BaseActivity
      * Prompts the user to use fingerprint authentication
      */
     public final void promptFingerprint() {
-        FingerprintManager fingerprintManager = FingerprintManagerCompat.a(this);
+        FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
 
         // The offer needs both hardware and an enrolled fingerprint. Otherwise PIN setup is shown
         // instead.
         if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
-            FingerprintManager enrolledManager = FingerprintManagerCompat.a(this);
+            FingerprintManager enrolledManager = getSystemService(FingerprintManager.class);
             if (enrolledManager != null && enrolledManager.hasEnrolledFingerprints()) {
                 showOptionDialog(2,
                         getString(R.string.login_dialog_fingerprint_command),
@@ -813,7 +811,7 @@ public abstract class LoginManagerActivity2 extends BaseActivity
      * Pre-checks various conditions and shows the next step in sequence
      */
     public final void routeToNextStage() {
-        // Nothing is routed until the startup fragment calls onStageReady. Early calls from
+        // Nothing is routed until the startup fragment calls onConfigLoaded. Early calls from
         // onResumeFragments or onRetry return here without doing anything.
         if (!stageReady) {
             return;
@@ -822,7 +820,7 @@ public abstract class LoginManagerActivity2 extends BaseActivity
         // A forced upgrade takes precedence over maintenance and normal login. It is only acted on
         // once authReady is set, because onClientChecked sets both values.
         if (authReady.get() && forceUpgrade) {
-            if (e_2.d.a(this, f.a_5) == 0) { // SUCCESS = 0
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) { // SUCCESS = 0
                 // Tell the wear app about the forced upgrade
                 MinClientVersion minClientVersion = PulseWearData.Companion.getUser().state.minClientVersion;
                 String minClientVersionAndroid;
@@ -852,15 +850,15 @@ public abstract class LoginManagerActivity2 extends BaseActivity
                 stage = Stage.UPGRADE;
                 UpgradeFragment fragment = new UpgradeFragment();
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.a(R.id.login_manager_frame, fragment, "login_upgrade");
-                ft.a();
+                ft.replace(R.id.login_manager_frame, fragment, "login_upgrade");
+                ft.commit();
             }
         } else if (maintenanceMode && !canContinue) {
             if (!getSupportFragmentManager().isStateSaved()) {
                 stage = Stage.MAINTENANCE;
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.a(R.id.login_manager_frame, new MaintenanceFragment(), "login_maintenance");
-                ft.a();
+                ft.replace(R.id.login_manager_frame, new MaintenanceFragment(), "login_maintenance");
+                ft.commit();
             }
         } else {
             if (authReady.get() && pcsReady.get()) {
@@ -879,9 +877,9 @@ public abstract class LoginManagerActivity2 extends BaseActivity
                     startService(SecurityCheckService.Companion.createIntent(this, true));
 
                     // Drop a stored KMSI entry when not signed in
-                    if (!kmsiStore.isSignedIn() && !TextUtils.isEmpty(username) && kmsiStore.store.contains(username)) {
-                        kmsiStore.store.remove(username);
-                        kmsiStore.store.setKmsiStored(username, false);
+                    if (!kmsiStore.isSignedIn() && !TextUtils.isEmpty(username) && kmsiStore.kmsiStorage.hasKey(username)) {
+                        kmsiStore.kmsiStorage.removeKey(username);
+                        kmsiStore.kmsiStorage.putStoredBoolean(username, false);
                     }
 
                     final boolean bypassSetup = SecurePrefs.bypassSetup;
@@ -892,15 +890,15 @@ public abstract class LoginManagerActivity2 extends BaseActivity
                     // only screen left.
                     if (PulseUserObject.getInstance().state.pcsServer == null) {
                         showPasswordScreen();
-                    } else if (!bypassSetup && kmsiStore.isSignedIn() && kmsiStore.hasKmsiSelection(username)
+                    } else if (!bypassSetup && kmsiStore.isSignedIn() && kmsiStore.isKmsiEnabledFor(username)
                             && kmsiStore.isKmsiEnabledFor(username)
-                            && (!TextUtils.isEmpty(username) && kmsiStore.store.isKmsiStored(username))) {
+                            && (!TextUtils.isEmpty(username) && kmsiStore.kmsiStorage.getStoredBoolean(username))) {
                         if (!getSupportFragmentManager().isStateSaved()) {
                             stage = Stage.KMSI;
                             KmsiFragment fragment = new KmsiFragment();
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                            ft.a(R.id.login_manager_frame, fragment, "login_kmsi");
-                            ft.a();
+                            ft.replace(R.id.login_manager_frame, fragment, "login_kmsi");
+                            ft.commit();
 
                             AnalyticsManager.getInstance().trackScreen("login_kmsi_screen");
                         }

@@ -10,7 +10,7 @@ import app.dashboard.model.PulseApiError;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.service.UpdateModelServiceController;
 
-import o.w;
+import rx.Subscription;
 
 /**
  * Reports logout outcomes to analytics; the context is nullable and logoutSubscriber is not set
@@ -22,7 +22,7 @@ public final class LogoutPresenter {
     @Nullable
     public Context context;
     @Nullable
-    public w logoutSubscriber;
+    public Subscription logoutSubscriber;
 
     public LogoutPresenter(@NonNull Context context) {
         this.context = context;

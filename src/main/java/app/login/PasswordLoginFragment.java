@@ -32,7 +32,7 @@ import app.fingerprint.FingerprintHelper;
 import com.pelderix.pulse.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import g.o.a.i_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Login fragment that authenticates with a fingerprint and then signs in with the stored credentials.
@@ -275,7 +275,7 @@ public final class PasswordLoginFragment extends LoginBaseFragment
                 if (helper != null)
                     helper.listener = this;
 
-                final i_2 manager = getFragmentManager();
+                final FragmentManager manager = getFragmentManager();
                 // Without a fragment manager the dialog is created but never shown.
                 if (manager != null)
                     this.fingerprintDialog.show(manager, "FINGERPRINT_DIALOG");
@@ -324,7 +324,7 @@ public final class PasswordLoginFragment extends LoginBaseFragment
     {
         if (fingerprintDialog == null)
         {
-            final i_2 manager = getFragmentManager();
+            final FragmentManager manager = getFragmentManager();
             if (manager != null)
                 fingerprintDialog = (FingerprintDialog)manager.findFragmentByTag("FINGERPRINT_DIALOG");
         }
@@ -454,7 +454,7 @@ public final class PasswordLoginFragment extends LoginBaseFragment
             FingerprintDialog fingerprintDialog = findFingerprintDialog();
             if (fingerprintDialog == null)
             {
-                final i_2 manager = getFragmentManager();
+                final FragmentManager manager = getFragmentManager();
                 Fragment fragment = manager.findFragmentByTag("custom_alert_dialogs");
 
                 // dismiss any alert dialogs first

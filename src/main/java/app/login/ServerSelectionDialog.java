@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertController;
 
 import app.prefs.SecurePrefs;
-import app.device.ListUtils;
+import app.device.ui.CollectionsKt;
 import app.model.api.envelope.PcsServerObject;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.c;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class ServerSelectionDialog extends c
             {
                 // Preselection matches by name. With no match nothing is checked, and Save stays
                 // inert until the user taps a row.
-                Integer index = ListUtils.indexOfFirst(serverKeys, item ->
+                Integer index = CollectionsKt.indexOfFirst(serverKeys, item ->
                     TextUtils.equals(serverValue.name, item.name));
                 if (index != null)
                 {

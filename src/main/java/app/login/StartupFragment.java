@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.main.client.common.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.prefs.PrefsStore;
 import app.prefs.SecurePrefs;
@@ -28,12 +28,11 @@ import app.model.api.envelope.PcsServerObject;
 import app.main.service.core.model.pcs.response.ClientConfig;
 import app.main.service.core.model.pcs.response.ConfigDetail;
 import app.main.service.core.model.pcs.response.PulseConfigResponse;
-import app.main.service.core.model.pcs.response.ServerRecord;
 import app.util.StringUtils;
-import app.net.http.HttpResponse;
-import app.net.http.RequestDispatcher;
-import app.net.request.json.ParserFactory;
-import lib.func.Callback;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import rx.functions.Action1;
 
 import com.pelderix.pulse.R;
 
@@ -135,7 +134,7 @@ public class StartupFragment extends Fragment {
         // Only one request at a time. A resume while a request is pending starts nothing new, and
         // the pending callback still runs if the fragment is resumed when it arrives.
         if (!this.configInFlight.get()) {
-            Callback<PulseConfigResponse> onConfigSuccess = configResponse -> {
+            Action1<PulseConfigResponse> onConfigSuccess = configResponse -> {
                 AnalyticsManager.getInstance().logEvent(
                         "pcs",
                         "pcs_get_pulse_config_success",
@@ -156,7 +155,7 @@ public class StartupFragment extends Fragment {
                 }
             };
 
-            Callback<String> onConfigError = errorMessage -> {
+            Action1<String> onConfigError = errorMessage -> {
                 AnalyticsManager.getInstance().logEvent(
                         "pcs",
                         "pcs_get_pulse_config_fail",
@@ -176,14 +175,14 @@ public class StartupFragment extends Fragment {
                 }
             };
 
-            HttpResponse.SuccessListener<PulseConfigResponse> responseListener = onConfigSuccess::onResult;
-            HttpResponse.FailureListener errorListener = error -> NetworkClient.deliverError(onConfigError, error);
+            Response.Listener<PulseConfigResponse> responseListener = onConfigSuccess::call;
+            Response.ErrorListener errorListener = error -> NetworkClient.deliverError(onConfigError, error);
             TokenJsonRequest<PulseConfigResponse> request = new TokenJsonRequest<>(0,
                     "https://api.config-service.example/v1/internal/config/client", PulseConfigResponse.class,
-                    ParserFactory.create(), responseListener, errorListener, null, "application/json", null);
-            RequestDispatcher queue = this.configService.requestManager.queue;
+                    new Gson(), responseListener, errorListener, null, "application/json", null);
+            RequestQueue queue = this.configService.context.requestQueue;
             if (queue != null) {
-                queue.enqueue(request);
+                queue.add(request);
             }
             // Stays true until the success or error callback clears it, which blocks further
             // requests from onResume.
@@ -337,14 +336,14 @@ public class StartupFragment extends Fragment {
             loadServerListFromStorage();
             return;
         }
-        List<ServerRecord> pcsServers = this.pulseConfig.payload.servers;
+        List<PcsServerObject> pcsServers = this.pulseConfig.payload.servers;
         if (pcsServers == null || pcsServers.isEmpty()) {
             loadServerListFromStorage();
             return;
         }
 
         List<PcsServerObject> serverObjects = new ArrayList<>();
-        for (ServerRecord serverRecord : pcsServers) {
+        for (PcsServerObject serverRecord : pcsServers) {
             if (serverRecord == null) continue;
             PcsServerObject.Builder builder = PcsServerObject.builder();
             builder.name = serverRecord.name;
@@ -598,7 +597,7 @@ public class StartupFragment extends Fragment {
         state.password = password;
         state.token = token;
         if (this.serverList != null) {
-            PcsServerObject server = CollectionUtils.firstOrNull(this.serverList.serverObjectList,
+            PcsServerObject server = CollectionsKt.firstOrNull(this.serverList.serverObjectList,
                     pcsServerObject -> StringUtils.equalsIgnoreCaseNullSafe(partner, pcsServerObject.name));
             mUserObject.state.selectedServerObject = server;
             String message = "updateUserObjectFromSecureStorage() server:" + server;

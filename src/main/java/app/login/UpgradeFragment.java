@@ -1,5 +1,7 @@
 package app.login;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,7 +45,7 @@ public class UpgradeFragment extends Fragment
             if (activity != null)
             {
                 String appPackageName = activity.getPackageName();
-                p.a.a.c.d("onGotoPlayStoreClicked() App:%s", appPackageName);
+                Timber.d("onGotoPlayStoreClicked() App:%s", appPackageName);
 
                 Intent appStoreIntent = new Intent("android.intent.action.VIEW",
                     Uri.parse("market://details?id=" + appPackageName));

@@ -4,8 +4,8 @@ import app.device.ui.OnceAction;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import o.o_2;
-import o.u;
+import rx.Single;
+import rx.SingleSubscriber;
 
 /**
  * Base for API clients that queue Volley requests on context.requestQueue.
@@ -23,8 +23,8 @@ public abstract class ApiClient2 {
     /**
      * Each subscription builds and sends a new request, subject to the authorized check.
      */
-    public <T> o_2<T> observe(RequestFactory<T> request, String requestTag) {
-        return o_2.a((o_2.e_2<T>) subscriber -> {
+    public <T> Single<T> observe(RequestFactory<T> request, String requestTag) {
+        return Single.create((Single.OnSubscribe<T>) subscriber -> {
             Request<T> req = bindRequest(request, subscriber);
             deliverIfAuthorized(req, requestTag);
         });
@@ -33,7 +33,7 @@ public abstract class ApiClient2 {
     /**
      * Unlike observe, this path sends the request without checking authorized.
      */
-    public void subscribe(RequestFactory request, String requestTag, u subscriber) {
+    public void subscribe(RequestFactory request, String requestTag, SingleSubscriber subscriber) {
         final Request req = bindRequest(request, subscriber);
         deliverResult(req, requestTag);
     }
@@ -57,10 +57,11 @@ public abstract class ApiClient2 {
                 queue.add(request);
             }
         } else {
-            request.cancel();
             final StringBuilder message = new StringBuilder();
             message.append(getClass().getSimpleName()).append(" client is unauthorized");
+            // Delivered before the cancel, which drops the request's error listener.
             request.deliverError(new VolleyError(message.toString()));
+            request.cancel();
         }
     }
 
@@ -80,17 +81,17 @@ public abstract class ApiClient2 {
     }
 
     /**
-     * Results reach the subscriber only while subscriber.a_5.b is false. The canceler is
-     * registered with a_5 so the request can be cancelled from there.
+     * Results reach the subscriber only while it is subscribed. The canceler is
+     * registered with it so the request can be cancelled from there.
      */
-    public final <T> Request<T> bindRequest(RequestFactory<T> request, u<? super T> subscriber) {
+    public final <T> Request<T> bindRequest(RequestFactory<T> request, SingleSubscriber<? super T> subscriber) {
         final Request<T> req = request.createRequest(response -> {
-            if (! subscriber.a_5.b) subscriber.a(response);
+            if (! subscriber.isUnsubscribed()) subscriber.onSuccess(response);
         }, error -> {
-            if (! subscriber.a_5.b) subscriber.a(error);
+            if (! subscriber.isUnsubscribed()) subscriber.onError(error);
         });
         final RequestCanceler canceler = new RequestCanceler(req);
-        subscriber.a_5.a(canceler);
+        subscriber.add(canceler);
         return req;
     }
 

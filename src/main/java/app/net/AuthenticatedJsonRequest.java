@@ -4,16 +4,15 @@ import android.content.Context;
 import android.os.Build;
 
 import app.util.StringUtils;
-import b.b.a.a.a;
-import b.b.b.i_2;
-import b.b.b.j_2;
-import b.b.b.l_2;
-import b.g.c.k_2;
+import com.google.gson.Gson;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.ParseError;
 import com.google.gson.JsonSyntaxException;
-
-import g.b0.e0;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -25,17 +24,17 @@ import java.util.Map;
  * Authenticated request. The body is parsed by gson into responseType, or returned as text when
  * that type is String. Headers are rebuilt on every call.
  */
-public class AuthenticatedJsonRequest<T> extends j_2<T>
+public class AuthenticatedJsonRequest<T> extends Request<T>
 {
     public Map<String, String> headers;
-    public final k_2 gson;
-    public final l_2.b_2<T> listener;
+    public final Gson gson;
+    public final Response.Listener<T> listener;
     public String login;
     public String password;
     public final Type responseType;
     public String token;
     
-    public AuthenticatedJsonRequest(final int method, final String url, final Type responseType, final k_2 gson, final l_2.b_2<T> listener, final l_2.a errorListener, final String login, final String password, final String token) {
+    public AuthenticatedJsonRequest(final int method, final String url, final Type responseType, final Gson gson, final Response.Listener<T> listener, final Response.ErrorListener errorListener, final String login, final String password, final String token) {
         super(method, url, errorListener);
         this.gson = gson;
         this.responseType = responseType;
@@ -45,36 +44,36 @@ public class AuthenticatedJsonRequest<T> extends j_2<T>
         this.token = token;
         // Allows one retry, with a 5000 ms initial timeout and a backoff multiplier of 1.0. Any
         // status of 400 or higher ends the request at once.
-        this.m = new StandardRetryPolicy(5000, 1, 1.0f);
+        setRetryPolicy(new StandardRetryPolicy(5000, 1, 1.0f));
     }
     
     @Override
-    public void a(final T t) {
-        this.listener.a(t);
+    protected void deliverResponse(final T t) {
+        this.listener.onResponse(t);
     }
     
     @Override
-    public l_2<T> a(final i_2 response) {
+    protected Response<T> parseNetworkResponse(final NetworkResponse response) {
         try {
-            final String body = new String(response.b, e0.a(response.c));
+            final String body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // String.class skips gson, so a text body cannot cause a JSON syntax error.
             if (this.responseType.equals(String.class)) {
-                final b.b.b.a.a_2 cacheEntry = e0.a(response);
-                return new l_2<>((T) body, cacheEntry);
+                final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+                return Response.success((T) body, cacheEntry);
             }
-            final Object parsed = this.gson.a(body, this.responseType);
-            final b.b.b.a.a_2 cacheEntry = e0.a(response);
-            return new l_2<>((T) parsed, cacheEntry);
+            final Object parsed = this.gson.fromJson(body, this.responseType);
+            final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success((T) parsed, cacheEntry);
         }
         catch (UnsupportedEncodingException | JsonSyntaxException ex) {
             // An unsupported charset or malformed JSON is returned as a ParseError result instead
             // of being thrown.
-            return new l_2<>(new ParseError(ex));
+            return Response.error(new ParseError(ex));
         }
     }
     
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         final AppHolder instance = AppHolder.instance;
         // Credential headers are added only when the value is non-empty. Null and "" are both left
@@ -93,7 +92,7 @@ public class AuthenticatedJsonRequest<T> extends j_2<T>
         final ApiClient serviceConfig = instance.serviceConfig;
         String version;
         if (serviceConfig != null) {
-            version = serviceConfig.apiVersion;
+            version = serviceConfig.version;
         }
         else {
             version = "6.0";
@@ -134,13 +133,13 @@ public class AuthenticatedJsonRequest<T> extends j_2<T>
         sb.append(appVersion);
         sb.append(" (");
         sb.append(deviceType);
-        a.a(sb, "; OS ", sdkVersion, "; ", locale);
+        sb.append("; OS ").append(sdkVersion).append("; ").append(locale);
         hashMap.put("User-Agent", sb.append("; ").append(Build.MODEL).append(")").toString());
         return hashMap;
     }
     
     @Override
-    public Map<String, String> j() {
+    protected Map<String, String> getParams() {
         final Map<String, String> headers = this.headers;
         if (headers == null) {
             return null;
@@ -152,12 +151,12 @@ public class AuthenticatedJsonRequest<T> extends j_2<T>
      * Token-only form. login and password stay null, so X-token is the only credential header
      * sent.
      */
-    public AuthenticatedJsonRequest(final int method, final String url, final Type responseType, final k_2 gson, final l_2.b_2<T> listener, final l_2.a errorListener, final String token) {
+    public AuthenticatedJsonRequest(final int method, final String url, final Type responseType, final Gson gson, final Response.Listener<T> listener, final Response.ErrorListener errorListener, final String token) {
         super(method, url, errorListener);
         this.listener = listener;
         this.responseType = responseType;
         this.gson = gson;
         this.token = token;
-        this.m = new StandardRetryPolicy(5000, 1, 1.0f);
+        setRetryPolicy(new StandardRetryPolicy(5000, 1, 1.0f));
     }
 }

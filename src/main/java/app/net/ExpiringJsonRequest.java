@@ -2,16 +2,15 @@ package app.net;
 
 import app.dashboard.model.AbstractCommand;
 import app.util.StringUtils;
-import b.b.b.a;
-import b.b.b.i_2;
-import b.b.b.j_2;
-import b.b.b.l_2;
-import b.g.c.k_2;
+import com.google.gson.Gson;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.ParseError;
 import com.google.gson.JsonSyntaxException;
-
-import g.b0.e0;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -22,18 +21,18 @@ import java.util.Map;
  * Like AuthenticatedJsonRequest, but it sends no X-version or device User-Agent. X-expires is sent
  * only when longExpiry is set.
  */
-public class ExpiringJsonRequest<T> extends j_2<T>
+public class ExpiringJsonRequest<T> extends Request<T>
 {
     public Map<String, String> headers;
-    public final k_2 gson;
-    public final l_2.b_2<T> listener;
+    public final Gson gson;
+    public final Response.Listener<T> listener;
     public String login;
     public String password;
     public final Type responseType;
     public String token;
     public boolean longExpiry = false;
     
-    public ExpiringJsonRequest(final int method, final String url, final Type responseType, final k_2 gson, final l_2.b_2<T> listener, final l_2.a errorListener, final String login, final String password, final String token) {
+    public ExpiringJsonRequest(final int method, final String url, final Type responseType, final Gson gson, final Response.Listener<T> listener, final Response.ErrorListener errorListener, final String login, final String password, final String token) {
         super(method, url, errorListener);
         this.gson = gson;
         this.responseType = responseType;
@@ -43,37 +42,37 @@ public class ExpiringJsonRequest<T> extends j_2<T>
         this.token = token;
         // ShortRetryPolicy allows one retry, with a 5000 ms initial timeout and multiplier 1.0. It
         // never retries on a status of 400 or higher.
-        this.m = new ShortRetryPolicy(5000, 1, 1.0f);
+        setRetryPolicy(new ShortRetryPolicy(5000, 1, 1.0f));
     }
     
     @Override
-    public void a(final T t) {
-        this.listener.a(t);
+    protected void deliverResponse(final T t) {
+        this.listener.onResponse(t);
     }
     
     @Override
-    public l_2<T> a(final i_2 response) {
+    protected Response<T> parseNetworkResponse(final NetworkResponse response) {
         try {
-            final String json = new String(response.b, e0.a(response.c));
+            final String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             if (this.responseType.equals(String.class)) {
-                final a.a_2 cacheEntry = e0.a(response);
-                return new l_2<>((T) json, cacheEntry);
+                final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+                return Response.success((T) json, cacheEntry);
             }
-            final Object parsed = this.gson.a(json, this.responseType);
+            final Object parsed = this.gson.fromJson(json, this.responseType);
             // Any parsed AbstractCommand is reset before it reaches the listener.
             if (parsed instanceof AbstractCommand) {
                 ((AbstractCommand) parsed).reset();
             }
-            final a.a_2 cacheEntry = e0.a(response);
-            return new l_2<>((T) parsed, cacheEntry);
+            final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success((T) parsed, cacheEntry);
         }
         catch (UnsupportedEncodingException | JsonSyntaxException ex) {
-            return new l_2<>(new ParseError(ex));
+            return Response.error(new ParseError(ex));
         }
     }
     
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         final AppHolder instance = AppHolder.instance;
         // Null or empty credentials are left out of the headers.
@@ -104,7 +103,7 @@ public class ExpiringJsonRequest<T> extends j_2<T>
     }
     
     @Override
-    public Map<String, String> j() {
+    protected Map<String, String> getParams() {
         final Map<String, String> headers = this.headers;
         if (headers == null) {
             return null;
@@ -115,12 +114,12 @@ public class ExpiringJsonRequest<T> extends j_2<T>
     /**
      * Token-only form. login and password stay null, so X-token is the only credential sent.
      */
-    public ExpiringJsonRequest(final int method, final String url, final Type responseType, final k_2 gson, final l_2.b_2<T> listener, final l_2.a errorListener, final String token) {
+    public ExpiringJsonRequest(final int method, final String url, final Type responseType, final Gson gson, final Response.Listener<T> listener, final Response.ErrorListener errorListener, final String token) {
         super(method, url, errorListener);
         this.listener = listener;
         this.responseType = responseType;
         this.gson = gson;
         this.token = token;
-        this.m = new ShortRetryPolicy(5000, 1, 1.0f);
+        setRetryPolicy(new ShortRetryPolicy(5000, 1, 1.0f));
     }
 }

@@ -2,13 +2,15 @@ package app.net;
 
 import android.net.Uri;
 
-import b.b.b.j_2;
-import b.b.b.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import e.u.c.i_2;
-import e.y.a;
-
-import g.b0.e0;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,45 +22,45 @@ import org.json.JSONObject;
 /**
  * Reads a JSON document and yields only the host of the URL in the first "pref" entry's "value".
  */
-public final class HostLookupRequest extends j_2
+public final class HostLookupRequest extends Request
 {
-    public final l_2.b_2<String> listener;
+    public final Response.Listener<String> listener;
     
-    public HostLookupRequest(final String requestUrl, final l_2.b_2<String> listener, final l_2.a errorListener) {
+    public HostLookupRequest(final String requestUrl, final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
         super(0, requestUrl, errorListener);
         // These null checks run after the superclass constructor, which has already received the
         // arguments.
         if (requestUrl == null) {
-            i_2.a("requestUrl");
+            Intrinsics.checkParameterIsNotNull(requestUrl, "requestUrl");
             throw null;
         }
         if (listener == null) {
-            i_2.a("onSuccess");
+            Intrinsics.checkParameterIsNotNull(listener, "onSuccess");
             throw null;
         }
         if (errorListener == null) {
-            i_2.a("onFailure");
+            Intrinsics.checkParameterIsNotNull(errorListener, "onFailure");
             throw null;
         }
         this.listener = listener;
     }
     
     @Override
-    public void a(final Object value) {
+    protected void deliverResponse(final Object value) {
         final String s = (String) value;
-        this.listener.a(s);
+        this.listener.onResponse(s);
     }
     
     @Override
-    public l_2<String> a(final b.b.b.i_2 response) {
+    protected Response<String> parseNetworkResponse(final NetworkResponse response) {
         try {
             if (response == null) {
-                i_2.a("response");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 throw null;
             }
-            final byte[] data = response.b;
-            i_2.a(data, "response.data");
-            final String jsonString = new String(data, a.a);
+            final byte[] data = response.data;
+            Intrinsics.checkExpressionValueIsNotNull(data, "response.data");
+            final String jsonString = new String(data, Charsets.UTF_8);
             // getJSONArray throws JSONException when "pref" is missing, and that exception
             // propagates unwrapped.
             final JSONArray jsonArray = new JSONObject(jsonString).getJSONArray("pref");
@@ -66,23 +68,23 @@ public final class HostLookupRequest extends j_2
             // Only the first entry is read. An empty array yields no host.
             if ((jsonArray != null ? jsonArray.length() : 0) > 0) {
                 final Uri parse = Uri.parse(jsonArray.getJSONObject(0).getString("value"));
-                i_2.a(parse, "Uri.parse(urlValue)");
+                Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(urlValue)");
                 host = parse.getHost();
             }
             else {
                 host = null;
             }
-            l_2 result;
+            Response result;
             // Without a usable host, an error result with a null cause is returned instead of a
             // success.
-            if (host == null || e.y.j_2.c(host)) {
-                result = new l_2<>(null);
-                i_2.a(result, "Response.error(null)");
+            if (host == null || StringsKt.isBlank(host)) {
+                result = Response.error(null);
+                Intrinsics.checkExpressionValueIsNotNull(result, "Response.error(null)");
             }
             else {
-                final b.b.b.a.a_2 cacheEntry = e0.a(response);
-                result = new l_2<>(host, cacheEntry);
-                i_2.a(result, "Response.success(host, H\u2026seCacheHeaders(response))");
+                final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+                result = Response.success(host, cacheEntry);
+                Intrinsics.checkExpressionValueIsNotNull(result, "Response.success(host, H\u2026seCacheHeaders(response))");
             }
             return result;
         }
@@ -94,7 +96,7 @@ public final class HostLookupRequest extends j_2
     }
     
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         // Only Accept is sent. This request carries no credential headers.
         final Map map = new HashMap<>(Collections.emptyMap());
         map.put("Accept", "application/json");

@@ -2,16 +2,15 @@ package app.net;
 
 import android.text.TextUtils;
 
-import b.b.b.a;
-import b.b.b.d;
-import b.b.b.i_2;
-import b.b.b.j_2;
-import b.b.b.l_2;
-
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.ParseError;
 import com.google.gson.JsonSyntaxException;
-
-import g.b0.e0;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -22,15 +21,15 @@ import java.util.Map;
  * Posts the body as JSON, with an optional Authorization header. Only String response types are
  * handled.
  */
-public class JsonPostRequest<T> extends j_2<T>
+public class JsonPostRequest<T> extends Request<T>
 {
     public static final String TAG;
     public String authorization;
     public String body;
-    public l_2.b_2<T> listener;
+    public Response.Listener<T> listener;
     public Type responseType;
     
-    public JsonPostRequest(final int method, final String url, final Type responseType, final String authorization, final String body, final l_2.b_2<T> listener, final l_2.a errorListener) {
+    public JsonPostRequest(final int method, final String url, final Type responseType, final String authorization, final String body, final Response.Listener<T> listener, final Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.responseType = responseType;
         this.authorization = authorization;
@@ -38,47 +37,47 @@ public class JsonPostRequest<T> extends j_2<T>
         this.listener = listener;
         // Uses the plain d policy: 2500 ms initial timeout, one retry, multiplier 1.0. It has no
         // 400-and-up cutoff like the other requests.
-        this.m = new d(2500, 1, 1.0f);
+        setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
     
     @Override
-    public void a(final T t) {
-        this.listener.a(t);
+    protected void deliverResponse(final T t) {
+        this.listener.onResponse(t);
     }
     
     @Override
-    public l_2<T> a(final i_2 response) {
+    protected Response<T> parseNetworkResponse(final NetworkResponse response) {
         try {
-            final String string = new String(response.b, e0.a(response.c));
+            final String string = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             if (this.responseType.equals(String.class)) {
-                final a.a_2 cacheEntry = e0.a(response);
-                return new l_2<>((T) string, cacheEntry);
+                final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+                return Response.success((T) string, cacheEntry);
             }
         }
         catch (UnsupportedEncodingException | JsonSyntaxException ex) {
-            return new l_2<>(new ParseError(ex));
+            return Response.error(new ParseError(ex));
         }
         throw null;
     }
     
     @Override
-    public String e() {
+    public String getBodyContentType() {
         return "application/json";
     }
     
     @Override
-    public byte[] d() {
+    public byte[] getBody() throws AuthFailureError {
         final String body = this.body;
         if (body == null) {
             // With no body set, the superclass body is used instead.
-            return super.d();
+            return super.getBody();
         }
         // getBytes encodes with the platform default charset.
         return body.getBytes();
     }
     
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         // TextUtils.isEmpty treats null and "" the same, so neither adds the header.
         if (!TextUtils.isEmpty(this.authorization)) {
@@ -89,7 +88,7 @@ public class JsonPostRequest<T> extends j_2<T>
     }
     
     @Override
-    public Map<String, String> j() {
+    protected Map<String, String> getParams() {
         return null;
     }
     

@@ -1,14 +1,14 @@
 package app.net;
 
-import b.b.b.j_2;
-import b.b.b.l_2;
-
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.ParseError;
 
-import e.u.c.i_2;
-import e.y.a;
-
-import g.b0.e0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -17,33 +17,33 @@ import java.util.Map;
 /**
  * Sends the username and security token as headers and returns the raw response body as text.
  */
-public final class LoginRequest extends j_2
+public final class LoginRequest extends Request
 {
     public final String username;
     public final String securityToken;
-    public final l_2.b_2<String> listener;
+    public final Response.Listener<String> listener;
     
-    public LoginRequest(final String username, final String securityToken, final String requestUrl, final l_2.b_2<String> listener, final l_2.a errorListener) {
+    public LoginRequest(final String username, final String securityToken, final String requestUrl, final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
         // The superclass receives the arguments before the null checks below run.
         super(0, requestUrl, errorListener);
         if (username == null) {
-            i_2.a("username");
+            Intrinsics.checkParameterIsNotNull(username, "username");
             throw null;
         }
         if (securityToken == null) {
-            i_2.a("securityToken");
+            Intrinsics.checkParameterIsNotNull(securityToken, "securityToken");
             throw null;
         }
         if (requestUrl == null) {
-            i_2.a("requestUrl");
+            Intrinsics.checkParameterIsNotNull(requestUrl, "requestUrl");
             throw null;
         }
         if (listener == null) {
-            i_2.a("onSuccess");
+            Intrinsics.checkParameterIsNotNull(listener, "onSuccess");
             throw null;
         }
         if (errorListener == null) {
-            i_2.a("onFailure");
+            Intrinsics.checkParameterIsNotNull(errorListener, "onFailure");
             throw null;
         }
         this.username = username;
@@ -52,42 +52,42 @@ public final class LoginRequest extends j_2
     }
     
     @Override
-    public void a(final Object value) {
+    protected void deliverResponse(final Object value) {
         final String s = (String) value;
         // A null result is rejected instead of being passed to the listener.
         if (s != null) {
-            this.listener.a(s);
+            this.listener.onResponse(s);
             return;
         }
-        i_2.a("response");
+        Intrinsics.checkParameterIsNotNull(s, "response");
         throw null;
     }
     
     @Override
-    public l_2<String> a(final b.b.b.i_2 response) {
+    protected Response<String> parseNetworkResponse(final NetworkResponse response) {
         if (response == null) {
-            i_2.a("response");
+            Intrinsics.checkParameterIsNotNull(response, "response");
             throw null;
         }
-        l_2 result;
+        Response result;
         try {
-            final byte[] data = response.b;
-            i_2.a(data, "response.data");
-            final String body = new String(data, a.a);
-            final b.b.b.a.a_2 cacheEntry = e0.a(response);
-            result = new l_2<>(body, cacheEntry);
-            i_2.a(result, "Response.success(result,\u2026seCacheHeaders(response))");
+            final byte[] data = response.data;
+            Intrinsics.checkExpressionValueIsNotNull(data, "response.data");
+            final String body = new String(data, Charsets.UTF_8);
+            final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            result = Response.success(body, cacheEntry);
+            Intrinsics.checkExpressionValueIsNotNull(result, "Response.success(result,\u2026seCacheHeaders(response))");
         }
         catch (Exception cause) {
             final ParseError parseError = new ParseError(cause);
-            result = new l_2<>(parseError);
-            i_2.a(result, "Response.error(ParseError(e))");
+            result = Response.error(parseError);
+            Intrinsics.checkExpressionValueIsNotNull(result, "Response.error(ParseError(e))");
         }
         return result;
     }
     
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         final Map emptyMap = Collections.emptyMap();
         final Map map = new HashMap<>(emptyMap);
         // Both values are non-null, because the constructor rejects null.

@@ -1,9 +1,12 @@
 package app.net;
 
 import app.model.api.envelope.PcsProviderNestToken;
+import app.model.streaming.NestCompleteData;
 import app.model.streaming.NestErrorMsg;
 import app.command.parameter.ActionCommand2;
 import app.nest.stream.NestDataListener;
+import app.nest.stream.NestRestStreamingManager;
+import app.nest.stream.ReaderStopper;
 import app.util.StringUtils;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
@@ -17,7 +20,7 @@ import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import o.y.b_2;
+import rx.functions.Action1;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,12 +39,32 @@ public final class NestCommandService extends ApiClient2 {
     public ActionCommand2 endpoint;
     public PcsProviderNestToken session = new PcsProviderNestToken();
     public Map<String, String> params = new HashMap<>();
-    public b_2<String> successCallback;
-    public b_2<String> errorCallback;
+    public Action1<String> successCallback;
+    public Action1<String> errorCallback;
     public NestDataListener requestCallback;
 
     public NestCommandService(NetworkStack networkStack) {
         super(networkStack);
+    }
+
+    /**
+     * The stream's data and errors go to the given callbacks through a StreamingCallbackAdapter.
+     */
+    public void setRequestCallback(Action1<NestCompleteData> success, Action1<String> error) {
+        this.requestCallback = new StreamingCallbackAdapter(this, success, error);
+    }
+
+    public NestDataListener getRequestCallback() {
+        return requestCallback;
+    }
+
+    /**
+     * Closes the open stream and drops the callbacks.
+     */
+    public void shutdownService() {
+        final NestRestStreamingManager manager = NestRestStreamingManager.getInstance();
+        manager.backgroundHandler.post(new ReaderStopper(manager));
+        this.requestCallback = null;
     }
 
     // Return a friendly message for a Volley error
@@ -77,8 +100,8 @@ public final class NestCommandService extends ApiClient2 {
                             String action,
                             ActionCommand2 endpoint,
                             Map<String, String> params,
-                            b_2<String> success,
-                            b_2<String> error) {
+                            Action1<String> success,
+                            Action1<String> error) {
 
         // On a redirect repeat the fields are left untouched, so the recursive call passes back
         // the stored values. A null session becomes a fresh token, so session is never null below.
@@ -147,14 +170,14 @@ public final class NestCommandService extends ApiClient2 {
 
         // Clears the redirect flag before reporting success, so the next call starts from the
         // given arguments again.
-        b_2<String> onResponse = (String response) -> {
+        Action1<String> onResponse = (String response) -> {
             redirected = false;
-            success.a(response);
+            success.call(response);
         };
 
         // Set response and error listeners
         Response.Listener<String> listener = value -> {
-            onResponse.a(value);
+            onResponse.call(value);
         };
 
         // Set response and error listeners
@@ -180,7 +203,7 @@ public final class NestCommandService extends ApiClient2 {
                         // A 307 with an unusable Location is reported as an error, and redirect
                         // mode is reset.
                         redirected = false;
-                        error.a(errorMessage(volleyError));
+                        error.call(errorMessage(volleyError));
                     }
                 } else {
                     redirected = false;
@@ -218,14 +241,14 @@ public final class NestCommandService extends ApiClient2 {
                             errorMsg = errorMessage(volleyError);
                         }
                     }
-                    error.a(errorMsg);
+                    error.call(errorMsg);
                 }
 
             } else {
                 if (volleyError instanceof NoConnectionError) {
-                    error.a("No Internet Connection.");
+                    error.call("No Internet Connection.");
                 } else {
-                    error.a(volleyError.getLocalizedMessage() != null
+                    error.call(volleyError.getLocalizedMessage() != null
                             ? volleyError.getLocalizedMessage()
                             : "A problem occurred while interacting with the Nest device. Please try again in a few minutes.");
                 }

@@ -2,10 +2,10 @@ package app.net;
 
 import android.content.Context;
 
-import b.b.b.k_2;
-import b.b.b.o.b_2;
-import b.b.b.o.d;
-import b.b.b.o.f;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -15,20 +15,20 @@ import java.net.CookieManager;
  */
 public final class NetworkStack
 {
-    public k_2 requestQueue;
+    public RequestQueue requestQueue;
     
     public NetworkStack(final Context context) {
         context.getClass().getSimpleName();
         try {
             final String message = "Instantiating disk based cache at " + context.getCacheDir();
-            final d cache = new d(context.getCacheDir(), 1048576);
-            final f stack = new f();
-            final b_2 network = new b_2(stack);
+            final DiskBasedCache cache = new DiskBasedCache(context.getCacheDir(), 1048576);
+            final HurlStack stack = new HurlStack(ServerOverride::rewrite);
+            final BasicNetwork network = new BasicNetwork(stack);
             // Installs a fresh CookieManager as the process default. AppHolder.clearCookies casts
             // the default handler back to this type.
             CookieHandler.setDefault(new CookieManager());
-            this.requestQueue = new k_2(cache, network);
-            this.requestQueue.a();
+            this.requestQueue = new RequestQueue(cache, network);
+            this.requestQueue.start();
         }
         catch (Exception ex) {}
     }

@@ -2,19 +2,19 @@ package app.net;
 
 import app.dashboard.model.PulseApiError;
 
-import b.g.c.o_2;
-import b.g.c.q;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
 
 import com.android.volley.VolleyError;
 
 import java.lang.reflect.Type;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds login and token. Both start empty and never become null.
  */
-public final class SessionSettings extends BaseApiClient
+public final class SessionSettings extends ApiClient2
 {
     public String token;
     public String login;
@@ -25,15 +25,15 @@ public final class SessionSettings extends BaseApiClient
         this.login = "";
     }
     
-    public static String deserializeString(final q element, final Type type, final o_2 context) {
+    public static String deserializeString(final JsonElement element, final Type type, final JsonDeserializationContext context) {
         return "";
     }
     
     /**
      * Wraps the Volley error in a PulseApiError before passing it to the callback.
      */
-    public static void deliverError(final b_2 callback, final VolleyError volleyError) {
-        callback.a(new PulseApiError(volleyError));
+    public static void deliverError(final Action1<PulseApiError> callback, final VolleyError volleyError) {
+        callback.call(new PulseApiError(volleyError));
     }
     
     /**

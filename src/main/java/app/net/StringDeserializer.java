@@ -1,15 +1,15 @@
 package app.net;
 
-import b.g.c.o_2;
-import b.g.c.p_2;
-import b.g.c.q;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 /**
  * Holds no state, so the shared INSTANCE is reused. Every element deserializes to an empty string.
  */
-public final class StringDeserializer implements p_2
+public final class StringDeserializer implements JsonDeserializer
 {
     public static final StringDeserializer INSTANCE;
     
@@ -21,7 +21,7 @@ public final class StringDeserializer implements p_2
     }
     
     @Override
-    public final Object a(final q element, final Type type, final o_2 context) {
+    public final Object deserialize(final JsonElement element, final Type type, final JsonDeserializationContext context) {
         SessionSettings.deserializeString(element, type, context);
         return "";
     }

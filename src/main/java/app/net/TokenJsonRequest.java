@@ -1,17 +1,17 @@
 package app.net;
 
-import b.b.b.a;
-import b.b.b.d;
-import b.b.b.i_2;
-import b.b.b.j_2;
-import b.b.b.l_2;
-import b.g.c.k_2;
+import com.google.gson.Gson;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
-
-import g.b0.e0;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -22,19 +22,19 @@ import java.util.Map;
  * Request whose Accept, Content-Type, Authorization and X-Token headers are chosen by the caller.
  * A header is sent only when its value is non-null.
  */
-public class TokenJsonRequest<T> extends j_2<T>
+public class TokenJsonRequest<T> extends Request<T>
 {
     public String accept;
     public String authorization;
     public String body;
     public String contentType;
     public Map<String, String> headers;
-    public final k_2 gson;
-    public final l_2.b_2<T> listener;
+    public final Gson gson;
+    public final Response.Listener<T> listener;
     public final Type responseType;
     public String token;
     
-    public TokenJsonRequest(final int method, final String url, final Type responseType, final k_2 gson, final l_2.b_2<T> listener, final l_2.a errorListener, final String authorization, final String accept, final String contentType) {
+    public TokenJsonRequest(final int method, final String url, final Type responseType, final Gson gson, final Response.Listener<T> listener, final Response.ErrorListener errorListener, final String authorization, final String accept, final String contentType) {
         super(method, url, errorListener);
         this.gson = gson;
         this.responseType = responseType;
@@ -46,25 +46,25 @@ public class TokenJsonRequest<T> extends j_2<T>
         this.body = null;
         // One retry, with a 5000 ms initial timeout and multiplier 1.0. This matches
         // ShortRetryPolicy's cutoff at status 400.
-        this.m = new d(5000, 1, 1.0f) {
+        setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f) {
             @Override
-            public void a(final VolleyError cause) throws VolleyError {
+            public void retry(final VolleyError cause) throws VolleyError {
                 // Responses with status 400 and above are not retried.
                 if (cause != null) {
-                    final i_2 networkResponse = cause.a;
-                    if (networkResponse != null && networkResponse.a >= 400) {
+                    final NetworkResponse networkResponse = cause.networkResponse;
+                    if (networkResponse != null && networkResponse.statusCode >= 400) {
                         throw cause;
                     }
                 }
-                super.a(cause);
+                super.retry(cause);
             }
-        };
+        });
     }
     
     /**
      * Same as the first constructor, but also sends an X-Token header.
      */
-    public TokenJsonRequest(final int method, final String url, final Type responseType, final k_2 gson, final l_2.b_2<T> listener, final l_2.a errorListener, final String authorization, final String accept, final String contentType, final String token) {
+    public TokenJsonRequest(final int method, final String url, final Type responseType, final Gson gson, final Response.Listener<T> listener, final Response.ErrorListener errorListener, final String authorization, final String accept, final String contentType, final String token) {
         super(method, url, errorListener);
         this.gson = gson;
         this.responseType = responseType;
@@ -74,25 +74,25 @@ public class TokenJsonRequest<T> extends j_2<T>
         this.contentType = contentType;
         this.token = token;
         this.body = null;
-        this.m = new d(5000, 1, 1.0f) {
+        setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f) {
             @Override
-            public void a(final VolleyError cause) throws VolleyError {
+            public void retry(final VolleyError cause) throws VolleyError {
                 // Responses with status 400 and above are not retried.
                 if (cause != null) {
-                    final i_2 networkResponse = cause.a;
-                    if (networkResponse != null && networkResponse.a >= 400) {
+                    final NetworkResponse networkResponse = cause.networkResponse;
+                    if (networkResponse != null && networkResponse.statusCode >= 400) {
                         throw cause;
                     }
                 }
-                super.a(cause);
+                super.retry(cause);
             }
-        };
+        });
     }
     
     /**
      * Body-carrying form. The token stays null, so no X-Token header is sent.
      */
-    public TokenJsonRequest(final int method, final String url, final Type responseType, final k_2 gson, final String body, final l_2.b_2<T> listener, final l_2.a errorListener, final String authorization, final String accept, final String contentType) {
+    public TokenJsonRequest(final int method, final String url, final Type responseType, final Gson gson, final String body, final Response.Listener<T> listener, final Response.ErrorListener errorListener, final String authorization, final String accept, final String contentType) {
         super(method, url, errorListener);
         this.gson = gson;
         this.responseType = responseType;
@@ -102,62 +102,62 @@ public class TokenJsonRequest<T> extends j_2<T>
         this.contentType = contentType;
         this.token = null;
         this.body = body;
-        this.m = new d(5000, 1, 1.0f) {
+        setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f) {
             @Override
-            public void a(final VolleyError cause) throws VolleyError {
+            public void retry(final VolleyError cause) throws VolleyError {
                 // Responses with status 400 and above are not retried.
                 if (cause != null) {
-                    final i_2 networkResponse = cause.a;
-                    if (networkResponse != null && networkResponse.a >= 400) {
+                    final NetworkResponse networkResponse = cause.networkResponse;
+                    if (networkResponse != null && networkResponse.statusCode >= 400) {
                         throw cause;
                     }
                 }
-                super.a(cause);
+                super.retry(cause);
             }
-        };
+        });
     }
     
     @Override
-    public void a(final T t) {
-        this.listener.a(t);
+    protected void deliverResponse(final T t) {
+        this.listener.onResponse(t);
     }
     
     @Override
-    public l_2<T> a(final i_2 response) {
+    protected Response<T> parseNetworkResponse(final NetworkResponse response) {
         try {
-            final String json = new String(response.b, e0.a(response.c));
+            final String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // String response types skip gson and get the decoded body text.
             if (this.responseType.equals(String.class)) {
-                final a.a_2 cacheEntry = e0.a(response);
-                return new l_2<>((T) json, cacheEntry);
+                final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+                return Response.success((T) json, cacheEntry);
             }
-            final Object parsed = this.gson.a(json, this.responseType);
-            final a.a_2 cacheEntry = e0.a(response);
-            return new l_2<>((T) parsed, cacheEntry);
+            final Object parsed = this.gson.fromJson(json, this.responseType);
+            final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success((T) parsed, cacheEntry);
         }
         catch (UnsupportedEncodingException | JsonSyntaxException ex) {
             // A charset failure or JSON syntax failure is returned as a ParseError result.
-            return new l_2<>(new ParseError(ex));
+            return Response.error(new ParseError(ex));
         }
     }
     
     @Override
-    public String e() {
+    public String getBodyContentType() {
         return "application/json";
     }
     
     @Override
-    public byte[] d() {
+    public byte[] getBody() throws AuthFailureError {
         final String body = this.body;
         if (body == null) {
             // With no body set, the superclass body is used instead.
-            return super.d();
+            return super.getBody();
         }
         return body.getBytes();
     }
     
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         final String accept = this.accept;
         // Only null is checked here. An empty string is still sent as an empty header, unlike the
@@ -181,7 +181,7 @@ public class TokenJsonRequest<T> extends j_2<T>
     }
     
     @Override
-    public Map<String, String> j() {
+    protected Map<String, String> getParams() {
         final Map<String, String> headers = this.headers;
         if (headers == null) {
             return null;

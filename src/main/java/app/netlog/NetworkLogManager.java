@@ -17,7 +17,7 @@ public final class NetworkLogManager {
    public static LogWriter activeLogWriter;
 
    public static void close() {
-      AppHolder.instance.get();
+      AppHolder.instance.getResultSink();
       activeLogWriter = null;
    }
 
@@ -66,7 +66,7 @@ public final class NetworkLogManager {
                LogWriters.createDefaultWriter(), LogWriters.createFileWriter(newFile)
             }
          );
-         AppHolder.instance.get();
+         AppHolder.instance.getResultSink();
          return true;
       } catch (IOException e) {
          return false;
@@ -74,7 +74,7 @@ public final class NetworkLogManager {
    }
 
    public static boolean isEnabled() {
-      AppHolder.instance.get();
+      AppHolder.instance.getResultSink();
       return false;
    }
 

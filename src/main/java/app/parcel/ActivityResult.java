@@ -2,7 +2,7 @@ package app.parcel;
 
 import android.content.Intent;
 
-import e.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one activity result as plain fields.
@@ -25,7 +25,7 @@ public final class ActivityResult {
         ActivityResult that = ( ActivityResult ) o;
         return requestCode == that.requestCode &&
                 resultCode == that.resultCode &&
-                i_2.a( data, that.data );
+                Intrinsics.areEqual( data, that.data );
     }
 
     @Override

@@ -70,6 +70,8 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
+import rx.functions.Action1;
+import rx.Observable;
 
 public final class PulseUserObject implements Parcelable {
     /**
@@ -295,32 +297,32 @@ public final class PulseUserObject implements Parcelable {
      * These callbacks are assigned only in the no-arg constructor. An instance rebuilt from a
      * Parcel has all of them null.
      */
-    public o.y.b_2<String> errorOccurredListener;
-    public o.y.b_2<SiteDetails> siteChangeListener;
-    public o.y.b_2<Summary2> summaryChangeListener;
-    public o.y.b_2<Security2> securityChangeListener;
-    public o.y.b_2<Shift> shiftChangeListener;
-    public o.y.b_2<Messaging2> messagingChangeListener;
-    public o.y.b_2<ThermostatGroup2> thermostatChangeListener;
-    public o.y.b_2<ThermostatGroup2> pulseThermostatChangeListener;
-    public o.y.b_2<SensorGroup2> sensorGroupChangeListener;
-    public o.y.b_2<DoorGroup2> doorChangeListener;
-    public o.y.b_2<LightingGroup2> lightingChangeListener;
-    public o.y.b_2<EnergyMeterGroup> energyMeterChangeListener;
-    public o.y.b_2<CameraGroup> cameraChangeListener;
-    public o.y.b_2<History> historyChangeListener;
-    public o.y.b_2<Panel> panelUpdateListener;
-    public o.y.b_2<User2> userUpdateListener;
-    public o.y.b_2<DashboardObject> dashboardChangeListener;
-    public o.y.b_2<HistoryEvents> historyEventsListener;
-    public o.y.b_2<EventList> operationListListener;
-    public o.y.b_2<OperationItem> addOperationItemListener;
-    public o.y.b_2<OperationItem> failedOperationItemListener;
-    public o.y.b_2<OperationItem> pendingOperationItemListener;
-    public o.y.b_2<OperationItem> successOperationItemListener;
-    public o.y.b_2<PendingCommand> addPendingCommandListener;
-    public o.y.b_2<PushNotification> pushNotificationListener;
-    public o.y.b_2<String> stringChangeListener;
+    public Action1<String> errorOccurredListener;
+    public Action1<SiteDetails> siteChangeListener;
+    public Action1<Summary2> summaryChangeListener;
+    public Action1<Security2> securityChangeListener;
+    public Action1<Shift> shiftChangeListener;
+    public Action1<Messaging2> messagingChangeListener;
+    public Action1<ThermostatGroup2> thermostatChangeListener;
+    public Action1<ThermostatGroup2> pulseThermostatChangeListener;
+    public Action1<SensorGroup2> sensorGroupChangeListener;
+    public Action1<DoorGroup2> doorChangeListener;
+    public Action1<LightingGroup2> lightingChangeListener;
+    public Action1<EnergyMeterGroup> energyMeterChangeListener;
+    public Action1<CameraGroup> cameraChangeListener;
+    public Action1<History> historyChangeListener;
+    public Action1<Panel> panelUpdateListener;
+    public Action1<User2> userUpdateListener;
+    public Action1<DashboardObject> dashboardChangeListener;
+    public Action1<HistoryEvents> historyEventsListener;
+    public Action1<EventList> operationListListener;
+    public Action1<OperationItem> addOperationItemListener;
+    public Action1<OperationItem> failedOperationItemListener;
+    public Action1<OperationItem> pendingOperationItemListener;
+    public Action1<OperationItem> successOperationItemListener;
+    public Action1<PendingCommand> addPendingCommandListener;
+    public Action1<PushNotification> pushNotificationListener;
+    public Action1<String> stringChangeListener;
 
     public PulseUserObject() {
         AppHolder appHolder = AppHolder.instance;
@@ -421,7 +423,7 @@ public final class PulseUserObject implements Parcelable {
             }
         };
 
-        o.y.b_2<CurrentWeather> weatherChangeListener = this::setPanelSettings;
+        Action1<CurrentWeather> weatherChangeListener = this::setPanelSettings;
 
         securityChangeListener = (security) -> {
             this.state.security = security;
@@ -448,7 +450,7 @@ public final class PulseUserObject implements Parcelable {
         // in state.
         thermostatChangeListener = (thermostatGroup) -> updateDashboardGroups();
 
-        o.y.b_2<ThermostatGroup2> nestThermostatChangeListener = (thermostatGroup) -> setDashboardState(thermostatGroup);
+        Action1<ThermostatGroup2> nestThermostatChangeListener = (thermostatGroup) -> setDashboardState(thermostatGroup);
 
         pulseThermostatChangeListener = (thermostatGroup) -> setDashboardSensors(thermostatGroup);
 
@@ -647,7 +649,7 @@ public final class PulseUserObject implements Parcelable {
         if (hasSite()) {
             SiteDetails site = this.state.site;
             if (site != null) {
-                String features = site.features;
+                String features = site.deferredFeatures;
                 // Null features are treated as empty, so an active site with no features returns
                 // true.
                 if (!(features == null ? "" : features).contains("quickRules")) {
@@ -686,11 +688,11 @@ public final class PulseUserObject implements Parcelable {
     }
 
     /**
-     * An inactive site counts the same as no site.
+     * A site without an id counts the same as no site.
      */
     public boolean hasSite() {
         SiteDetails pulseSite = this.state.site;
-        return pulseSite != null && pulseSite.active;
+        return pulseSite != null && !StringUtils.isNullOrEmpty(pulseSite.id);
     }
 
     public boolean hasMultipleSitesOther() {
@@ -725,7 +727,7 @@ public final class PulseUserObject implements Parcelable {
                 String locId = deviceItem.id;
                 // A device counts as free when the found operation has an empty itemId, which
                 // includes the empty result from findPendingOperation.
-                if (StringUtils.isNullOrEmpty(findPendingOperation(locId).itemId)) {
+                if (StringUtils.isNullOrEmpty(findPendingOperation(locId).id)) {
                     PendingCommandGroup2 group = this.state.pendingCommandGroup;
                     // Placeholder with a null id. If no queued command matches, it stays as is,
                     // and the id check below skips execution.
@@ -735,7 +737,7 @@ public final class PulseUserObject implements Parcelable {
                         Iterator<PendingCommand> iterator = group.commands.iterator();
                         while (iterator.hasNext()) {
                             PendingCommand candidate = iterator.next();
-                            if (StringUtils.areEqual(locId, candidate.id)) {
+                            if (Objects.equals(locId, candidate.id)) {
                                 // The break right after remove means the iterator is never
                                 // advanced after the collection has changed.
                                 group.commands.remove(candidate);
@@ -839,18 +841,18 @@ public final class PulseUserObject implements Parcelable {
         Summary2 summary2 = data.summary;
         CurrentWeather currentWeather = data.pcsWeather;
         PcsProviderListObject pcsProvider = data.pcsProviders;
-        DashboardObject.Builder builder = DashboardObject.builder();
-        builder.thermostatGroup = thermostatGroup2;
-        builder.sensorGroup = sensorGroup2;
-        builder.doorGroup = doorGroup2;
-        builder.lightingGroup = lightingGroup2;
-        builder.energyMeterGroup = energyMeterGroup;
-        builder.cameraGroup = cameraGroup;
-        builder.summary = summary2;
-        builder.weather = currentWeather;
-        builder.pcsProviders = pcsProvider;
+        DashboardObject.DashboardObjectBuilder builder = DashboardObject.builder();
+        builder.thermostatGroup(thermostatGroup2);
+        builder.sensorGroup(sensorGroup2);
+        builder.door(doorGroup2);
+        builder.lightingGroup(lightingGroup2);
+        builder.energyMeter(energyMeterGroup);
+        builder.camera(cameraGroup);
+        builder.summary(summary2);
+        builder.pcsWeather(currentWeather);
+        builder.pcsProviders(pcsProvider);
         DashboardObject dashboardObject = builder.build();
-        dashboardChangeListener.a(dashboardObject);
+        dashboardChangeListener.call(dashboardObject);
     }
 
     public void setPcsPelvovikStagingDevices(PcsProviderDeviceList pcsProviderDeviceList) {
@@ -873,8 +875,8 @@ public final class PulseUserObject implements Parcelable {
         boolean prevTier1 = isTier1Site();
         this.state.site = pulseSite;
         String labelMessage = "setSiteLabelList() " + pulseSite;
-        if (pulseSite != null && CollectionsKt.isNotEmpty(pulseSite.siteLabelGroups)) {
-            List<CommandParameter> parameters = pulseSite.siteLabelGroups.get(0).parameters;
+        if (pulseSite != null && CollectionsKt.isNotEmpty(pulseSite.commands)) {
+            List<CommandParameter> parameters = pulseSite.commands.get(0).commandParameterList;
             if (CollectionsKt.isNotEmpty(parameters)) {
                 CommandParameter parameter = parameters.get(0);
                 this.state.siteLabelList.clear();
@@ -1042,10 +1044,10 @@ public final class PulseUserObject implements Parcelable {
         PulseUserData2 data = this.state;
         data.isLoggedIn = loggedIn;
         AppHolder appHolder = AppHolder.instance;
-        appHolder.restClient.loggedIn = loggedIn;
-        appHolder.userClient.loggedIn = loggedIn;
-        appHolder.siteClient.loggedIn = loggedIn;
-        appHolder.deviceClient.loggedIn = loggedIn;
+        appHolder.sessionSettings.authorized = loggedIn;
+        appHolder.serviceConfig.authorized = loggedIn;
+        appHolder.networkConfig.authorized = loggedIn;
+        appHolder.sessionState.authorized = loggedIn;
         PushRegistration pushManager = data.pushManager;
         pushManager.loggedIn = loggedIn;
         if (loggedIn) {
@@ -1085,7 +1087,7 @@ public final class PulseUserObject implements Parcelable {
             OperationItem.Category itemCategory = operationItem.category;
             if (itemCategory == OperationItem.Category.USER) {
                 Boolean cancelable = false;
-                String itemId = operationItem.itemId;
+                String itemId = operationItem.id;
                 String title;
                 String dialogMessage;
                 Integer icon;
@@ -1208,9 +1210,9 @@ public final class PulseUserObject implements Parcelable {
             String str = operationItem.deviceId;
             if (category == OperationItem.Category.USER && ("USER_CHANGE_PASSWORD".equals(str) || "USER_CHANGE_SEC_QNS".equals(str))) {
                 User2 user = state.user;
-                o.y.b_2<User2> listener = userUpdateListener;
+                Action1<User2> listener = userUpdateListener;
                 if (listener != null) {
-                    listener.a(user);
+                    listener.call(user);
                 }
             }
         }
@@ -1338,50 +1340,50 @@ public final class PulseUserObject implements Parcelable {
         if (category == OperationItem.Category.HISTORY) {
             // With a null argument, historyEventsListener takes its replace branch, so the stored
             // events in the active slot (notable or history) become null.
-            this.historyEventsListener.a(null);
+            this.historyEventsListener.call(null);
             handled = true;
         } else if (category == OperationItem.Category.SITE) {
             // If state.site was last set through siteChangeListener, leavingSite has the same id,
             // so the replay causes no refresh and no tile reset.
-            this.siteChangeListener.a(data.site);
+            this.siteChangeListener.call(data.site);
             handled = true;
         } else if (category == OperationItem.Category.LIGHT) {
             lightingGroup2 = data.lightingGroup;
-            new o.z.e.j_2<>(lightingGroup2).b(this.lightingChangeListener);
+            Observable.just(lightingGroup2).subscribe(this.lightingChangeListener);
             updateDashboard = true;
         } else if (category == OperationItem.Category.LOCK) {
             doorGroup2 = data.doorGroup;
-            new o.z.e.j_2<>(doorGroup2).b(this.doorChangeListener);
+            Observable.just(doorGroup2).subscribe(this.doorChangeListener);
             updateDashboard = true;
         } else if (category == OperationItem.Category.CAMERA || category == OperationItem.Category.LINKED_DEV) {
             cameraGroup = this.state.cameraGroup;
-            new o.z.e.j_2<>(cameraGroup).b(this.cameraChangeListener);
+            Observable.just(cameraGroup).subscribe(this.cameraChangeListener);
             updateDashboard = true;
         } else if (category == OperationItem.Category.THERMO) {
             thermostatGroup2 = data.thermostatGroup;
-            new o.z.e.j_2<>(thermostatGroup2).b(this.thermostatChangeListener);
+            Observable.just(thermostatGroup2).subscribe(this.thermostatChangeListener);
             updateDashboard = true;
         } else if (category == OperationItem.Category.MODE) {
             handled = true;
         } else if (category == OperationItem.Category.SECURITY) {
             Security2 security2 = data.security;
-            this.securityChangeListener.a(security2);
+            this.securityChangeListener.call(security2);
             summary2 = this.state.summary;
-            this.summaryChangeListener.a(summary2);
+            this.summaryChangeListener.call(summary2);
             handled = true;
         } else if (category == OperationItem.Category.PUSH_REGISTER || category == OperationItem.Category.PUSH_UNREGISTER) {
             PushNotification pushNotification = this.state.pushNotification;
-            o.y.b_2<PushNotification> listener = this.pushNotificationListener;
-            new o.z.e.j_2<>(pushNotification).b(listener);
-            listener.a(pushNotification);
+            Action1<PushNotification> listener = this.pushNotificationListener;
+            Observable.just(pushNotification).subscribe(listener);
+            listener.call(pushNotification);
             handled = true;
         } else if (category == OperationItem.Category.USER) {
             User2 user = data.user;
-            new o.z.e.j_2<>(user).b(this.userUpdateListener);
+            Observable.just(user).subscribe(this.userUpdateListener);
             handled = true;
         } else if (category == OperationItem.Category.PANEL) {
             Panel panel = data.panel;
-            new o.z.e.j_2<>(panel).b(this.panelUpdateListener);
+            Observable.just(panel).subscribe(this.panelUpdateListener);
             handled = true;
         }
         SensorGroup2 sensorGroup2;
@@ -1389,9 +1391,9 @@ public final class PulseUserObject implements Parcelable {
         // only this block runs for it.
         if (category == OperationItem.Category.SENSOR) {
             sensorGroup2 = this.state.sensorGroup;
-            new o.z.e.j_2<>(sensorGroup2).b(this.sensorGroupChangeListener);
+            Observable.just(sensorGroup2).subscribe(this.sensorGroupChangeListener);
             summary2 = this.state.summary;
-            new o.z.e.j_2<>(summary2).b(this.summaryChangeListener);
+            Observable.just(summary2).subscribe(this.summaryChangeListener);
             updateDashboard = true;
         } else {
             sensorGroup2 = null;
@@ -1400,18 +1402,18 @@ public final class PulseUserObject implements Parcelable {
         // null. For example, a LOCK failure sets only doorGroup.
         if (updateDashboard) {
             String updateMessage = "doFailedOperationItem() Update dashboard group due to " + category;
-            DashboardObject.Builder builder = DashboardObject.builder();
-            builder.thermostatGroup = thermostatGroup2;
-            builder.sensorGroup = sensorGroup2;
-            builder.doorGroup = doorGroup2;
-            builder.lightingGroup = lightingGroup2;
-            builder.energyMeterGroup = null;
-            builder.cameraGroup = cameraGroup;
-            builder.summary = summary2;
-            builder.weather = null;
-            builder.pcsProviders = null;
+            DashboardObject.DashboardObjectBuilder builder = DashboardObject.builder();
+            builder.thermostatGroup(thermostatGroup2);
+            builder.sensorGroup(sensorGroup2);
+            builder.door(doorGroup2);
+            builder.lightingGroup(lightingGroup2);
+            builder.energyMeter(null);
+            builder.camera(cameraGroup);
+            builder.summary(summary2);
+            builder.pcsWeather(null);
+            builder.pcsProviders(null);
             DashboardObject dashboardObject = builder.build();
-            new o.z.e.j_2<>(dashboardObject).b(this.dashboardChangeListener);
+            Observable.just(dashboardObject).subscribe(this.dashboardChangeListener);
         } else if (handled) {
             String handledMessage = "doFailedOperationItem() No need to update dashboard group, " + category;
         } else {
@@ -1508,10 +1510,10 @@ public final class PulseUserObject implements Parcelable {
         } else {
             analytics.logEvent(eventCategory, "rest_operation_fail", operation, 1L);
         }
-        // Network-error items, and items for which g.b0.e0.b returns false, get the literal text.
+        // Network-error items, and items sent while no network is available, get the literal text.
         // All others get the generic failure string.
         if (StringUtils.isNullOrEmpty(statusTxt)) {
-            if (!operationItem.isNetworkError && g.b0.e0.b(holder.appContext)) {
+            if (!operationItem.isNetworkError && common.util.CommonUtils.isNetworkAvailable(holder.appContext)) {
                 statusTxt = holder.appContext.getResources()
                         .getString(R.string.generic_dialog_command_failed_no_code);
             } else {
@@ -1563,7 +1565,7 @@ public final class PulseUserObject implements Parcelable {
      * Requires state.doorGroup to be non-null.
      */
     public DeviceItem getPanelState(String str) {
-        return this.state.doorGroup.getItem(str);
+        return this.state.doorGroup.findItem(str);
     }
 
     /**

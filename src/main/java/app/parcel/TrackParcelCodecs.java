@@ -40,10 +40,11 @@ import app.site.detail.SiteDetailFragment;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
-import n.b.d;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
  * Pairs a hand-written Creator for PulseUserData2 with a matching static writeToParcel. A Parcel
@@ -57,116 +58,116 @@ public final class TrackParcelCodecs {
      * One static instance per field type. Where several fields share a type, such as site and
      * leavingSite, the same instance serves each of them in turn.
      */
-    public static final a<UpdateData2> timedTextCreator =
-        new d<>(UpdateData2.CREATOR);
+    public static final TypeAdapter<UpdateData2> timedTextCreator =
+        new ParcelableAdapter<>(UpdateData2.CREATOR);
 
-    public static final a<SiteDetails> segmentCreator =
-        new d<>(SiteDetails.CREATOR);
+    public static final TypeAdapter<SiteDetails> segmentCreator =
+        new ParcelableAdapter<>(SiteDetails.CREATOR);
 
-    public static final a<Summary2> mediaCreator =
-        new d<>(Summary2.CREATOR);
+    public static final TypeAdapter<Summary2> mediaCreator =
+        new ParcelableAdapter<>(Summary2.CREATOR);
 
-    public static final a<Security2> mediaItemCreator =
-        new d<>(Security2.CREATOR);
+    public static final TypeAdapter<Security2> mediaItemCreator =
+        new ParcelableAdapter<>(Security2.CREATOR);
 
-    public static final a<Shift> cueCreator =
-        new d<>(Shift.CREATOR);
+    public static final TypeAdapter<Shift> cueCreator =
+        new ParcelableAdapter<>(Shift.CREATOR);
 
-    public static final a<Messaging2> chapterCreator =
-        new d<>(Messaging2.CREATOR);
+    public static final TypeAdapter<Messaging2> chapterCreator =
+        new ParcelableAdapter<>(Messaging2.CREATOR);
 
-    public static final a<ThermostatGroup2> frameCreator =
-        new d<>(ThermostatGroup2.CREATOR);
+    public static final TypeAdapter<ThermostatGroup2> frameCreator =
+        new ParcelableAdapter<>(ThermostatGroup2.CREATOR);
 
-    public static final a<SensorGroup2> sampleCreator =
-        new d<>(SensorGroup2.CREATOR);
+    public static final TypeAdapter<SensorGroup2> sampleCreator =
+        new ParcelableAdapter<>(SensorGroup2.CREATOR);
 
-    public static final a<DoorGroup2> styleCreator =
-        new d<>(DoorGroup2.CREATOR);
+    public static final TypeAdapter<DoorGroup2> styleCreator =
+        new ParcelableAdapter<>(DoorGroup2.CREATOR);
 
-    public static final a<LightingGroup2> regionCreator =
-        new d<>(LightingGroup2.CREATOR);
+    public static final TypeAdapter<LightingGroup2> regionCreator =
+        new ParcelableAdapter<>(LightingGroup2.CREATOR);
 
-    public static final a<EnergyMeterGroup> marginCreator =
-        new d<>(EnergyMeterGroup.CREATOR);
+    public static final TypeAdapter<EnergyMeterGroup> marginCreator =
+        new ParcelableAdapter<>(EnergyMeterGroup.CREATOR);
 
-    public static final a<CameraGroup> colorCreator =
-        new d<>(CameraGroup.CREATOR);
+    public static final TypeAdapter<CameraGroup> colorCreator =
+        new ParcelableAdapter<>(CameraGroup.CREATOR);
 
-    public static final a<History> bitrateCreator =
-        new d<>(History.CREATOR);
+    public static final TypeAdapter<History> bitrateCreator =
+        new ParcelableAdapter<>(History.CREATOR);
 
-    public static final a<Panel> rangeCreator =
-        new d<>(Panel.CREATOR);
+    public static final TypeAdapter<Panel> rangeCreator =
+        new ParcelableAdapter<>(Panel.CREATOR);
 
-    public static final a<User2> offsetCreator =
-        new d<>(User2.CREATOR);
+    public static final TypeAdapter<User2> offsetCreator =
+        new ParcelableAdapter<>(User2.CREATOR);
 
-    public static final a<EventList> durationCreator =
-        new d<>(EventList.CREATOR);
+    public static final TypeAdapter<EventList> durationCreator =
+        new ParcelableAdapter<>(EventList.CREATOR);
 
-    public static final a<PendingCommandGroup2> layoutCreator =
-        new d<>(PendingCommandGroup2.CREATOR);
+    public static final TypeAdapter<PendingCommandGroup2> layoutCreator =
+        new ParcelableAdapter<>(PendingCommandGroup2.CREATOR);
 
-    public static final a<PushNotification> pathCreator =
-        new d<>(PushNotification.CREATOR);
+    public static final TypeAdapter<PushNotification> pathCreator =
+        new ParcelableAdapter<>(PushNotification.CREATOR);
 
-    public static final a<ClientCredentials> headerCreator =
-        new d<>(ClientCredentials.CREATOR);
+    public static final TypeAdapter<ClientCredentials> headerCreator =
+        new ParcelableAdapter<>(ClientCredentials.CREATOR);
 
-    public static final a<MinClientVersion> footerCreator =
-        new d<>(MinClientVersion.CREATOR);
+    public static final TypeAdapter<MinClientVersion> footerCreator =
+        new ParcelableAdapter<>(MinClientVersion.CREATOR);
 
-    public static final a<PcsServerListObject> metadataCreator =
-        new d<>(PcsServerListObject.CREATOR);
+    public static final TypeAdapter<PcsServerListObject> metadataCreator =
+        new ParcelableAdapter<>(PcsServerListObject.CREATOR);
 
-    public static final a<PcsServerObject> flagCreator =
-        new d<>(PcsServerObject.CREATOR);
+    public static final TypeAdapter<PcsServerObject> flagCreator =
+        new ParcelableAdapter<>(PcsServerObject.CREATOR);
 
-    public static final a<AppFlipResult> indexCreator =
-        new d<>(AppFlipResult.CREATOR);
+    public static final TypeAdapter<AppFlipResult> indexCreator =
+        new ParcelableAdapter<>(AppFlipResult.CREATOR);
 
-    public static final a<PcsTokenObject> tagCreator =
-        new d<>(PcsTokenObject.CREATOR);
+    public static final TypeAdapter<PcsTokenObject> tagCreator =
+        new ParcelableAdapter<>(PcsTokenObject.CREATOR);
 
-    public static final a<LocationObject> labelCreator =
-        new d<>(LocationObject.CREATOR);
+    public static final TypeAdapter<LocationObject> labelCreator =
+        new ParcelableAdapter<>(LocationObject.CREATOR);
 
-    public static final a<PcsServiceProfileObject> urlCreator =
-        new d<>(PcsServiceProfileObject.CREATOR);
+    public static final TypeAdapter<PcsServiceProfileObject> urlCreator =
+        new ParcelableAdapter<>(PcsServiceProfileObject.CREATOR);
 
-    public static final a<CurrentWeather> idCreator =
-        new d<>(CurrentWeather.CREATOR);
+    public static final TypeAdapter<CurrentWeather> idCreator =
+        new ParcelableAdapter<>(CurrentWeather.CREATOR);
 
-    public static final a<PcsProviderNestToken> nameCreator =
-        new d<>(PcsProviderNestToken.CREATOR);
+    public static final TypeAdapter<PcsProviderNestToken> nameCreator =
+        new ParcelableAdapter<>(PcsProviderNestToken.CREATOR);
 
-    public static final a<PcsProviderListObject> valueCreator =
-        new d<>(PcsProviderListObject.CREATOR);
+    public static final TypeAdapter<PcsProviderListObject> valueCreator =
+        new ParcelableAdapter<>(PcsProviderListObject.CREATOR);
 
-    public static final a<PcsProviderConnectObject> timeCreator =
-        new d<>(PcsProviderConnectObject.CREATOR);
+    public static final TypeAdapter<PcsProviderConnectObject> timeCreator =
+        new ParcelableAdapter<>(PcsProviderConnectObject.CREATOR);
 
-    public static final a<PcsProviderDeviceList> sizeCreator =
-        new d<>(PcsProviderDeviceList.CREATOR);
+    public static final TypeAdapter<PcsProviderDeviceList> sizeCreator =
+        new ParcelableAdapter<>(PcsProviderDeviceList.CREATOR);
 
-    public static final a<PcsProviderDeviceHistoryList> scaleCreator =
-        new d<>(PcsProviderDeviceHistoryList.CREATOR);
+    public static final TypeAdapter<PcsProviderDeviceHistoryList> scaleCreator =
+        new ParcelableAdapter<>(PcsProviderDeviceHistoryList.CREATOR);
 
-    public static final a<PartnerList> extraCreator =
-        new d<>(PartnerList.CREATOR);
+    public static final TypeAdapter<PartnerList> extraCreator =
+        new ParcelableAdapter<>(PartnerList.CREATOR);
 
-    public static final a<SecurityTile> stampCreator =
-        new d<>(null);
+    public static final TypeAdapter<SecurityTile> stampCreator =
+        new ParcelableAdapter<>(null);
 
-    public static final a<SiteDetailFragment> rateCreator =
-        new d<>(SiteDetailFragment.CREATOR);
+    public static final TypeAdapter<SiteDetailFragment> rateCreator =
+        new ParcelableAdapter<>(SiteDetailFragment.CREATOR);
 
-    public static final a<PushRegistration> optionCreator =
-        new d<>(null);
+    public static final TypeAdapter<PushRegistration> optionCreator =
+        new ParcelableAdapter<>(null);
 
-    public static final a<List<String>> stringListType =
-        new b_2<>(f.c);
+    public static final TypeAdapter<List<String>> stringListType =
+        new ListAdapter<>(StaticAdapters.STRING_ADAPTER);
 
     // Reads the fields in the same order writeToParcel writes them.
     public static final Parcelable.Creator<PulseUserData2> trackCreator =
@@ -181,70 +182,70 @@ public final class TrackParcelCodecs {
             // Booleans travel as ints: true is written as 1 and false as 0. Only an exact 1 reads
             // back as true, so a stored 2 or -1 would yield false.
             boolean loggedIn = (parcel.readInt() == 1);
-            UpdateData2 updateData = timedTextCreator.a(parcel);
-            SiteDetails site = segmentCreator.a(parcel);
+            UpdateData2 updateData = timedTextCreator.readFromParcel(parcel);
+            SiteDetails site = segmentCreator.readFromParcel(parcel);
             // site and leavingSite share a type, so swapping these two reads would not fail. It
             // would silently exchange the two values.
-            SiteDetails leavingSite = segmentCreator.a(parcel);
-            Summary2 summary = mediaCreator.a(parcel);
-            Security2 security = mediaItemCreator.a(parcel);
-            Shift shift = cueCreator.a(parcel);
-            Messaging2 messaging = chapterCreator.a(parcel);
-            ThermostatGroup2 thermostatGroup = frameCreator.a(parcel);
+            SiteDetails leavingSite = segmentCreator.readFromParcel(parcel);
+            Summary2 summary = mediaCreator.readFromParcel(parcel);
+            Security2 security = mediaItemCreator.readFromParcel(parcel);
+            Shift shift = cueCreator.readFromParcel(parcel);
+            Messaging2 messaging = chapterCreator.readFromParcel(parcel);
+            ThermostatGroup2 thermostatGroup = frameCreator.readFromParcel(parcel);
             // The three thermostat groups are told apart only by position: plain, then nest, then
             // pulse, matching writeToParcel.
-            ThermostatGroup2 nestThermostatGroup = frameCreator.a(parcel);
-            ThermostatGroup2 pulseThermostatGroup = frameCreator.a(parcel);
-            SensorGroup2 sensorGroup = sampleCreator.a(parcel);
-            DoorGroup2 doorGroup = styleCreator.a(parcel);
-            LightingGroup2 lightingGroup = regionCreator.a(parcel);
-            EnergyMeterGroup energyMeterGroup = marginCreator.a(parcel);
-            CameraGroup cameraGroup = colorCreator.a(parcel);
-            History history = bitrateCreator.a(parcel);
-            Panel panel = rangeCreator.a(parcel);
-            User2 user = offsetCreator.a(parcel);
-            EventList operationsGroup = durationCreator.a(parcel);
-            PendingCommandGroup2 pendingCommandGroup = layoutCreator.a(parcel);
-            PushNotification pushNotification = pathCreator.a(parcel);
+            ThermostatGroup2 nestThermostatGroup = frameCreator.readFromParcel(parcel);
+            ThermostatGroup2 pulseThermostatGroup = frameCreator.readFromParcel(parcel);
+            SensorGroup2 sensorGroup = sampleCreator.readFromParcel(parcel);
+            DoorGroup2 doorGroup = styleCreator.readFromParcel(parcel);
+            LightingGroup2 lightingGroup = regionCreator.readFromParcel(parcel);
+            EnergyMeterGroup energyMeterGroup = marginCreator.readFromParcel(parcel);
+            CameraGroup cameraGroup = colorCreator.readFromParcel(parcel);
+            History history = bitrateCreator.readFromParcel(parcel);
+            Panel panel = rangeCreator.readFromParcel(parcel);
+            User2 user = offsetCreator.readFromParcel(parcel);
+            EventList operationsGroup = durationCreator.readFromParcel(parcel);
+            PendingCommandGroup2 pendingCommandGroup = layoutCreator.readFromParcel(parcel);
+            PushNotification pushNotification = pathCreator.readFromParcel(parcel);
             boolean isCallbackTriggered = (parcel.readInt() == 1);
             boolean isErrorOccurred = (parcel.readInt() == 1);
             boolean isArmStateApiInProgress = (parcel.readInt() == 1);
-            ClientCredentials pcsCredentials = headerCreator.a(parcel);
-            MinClientVersion minClientVerObject = footerCreator.a(parcel);
-            PcsServerListObject serverListObject = metadataCreator.a(parcel);
-            PcsServerObject selectedServerObject = flagCreator.a(parcel);
-            AppFlipResult pulseConfigMessage = indexCreator.a(parcel);
-            PcsTokenObject pcsToken = tagCreator.a(parcel);
-            LocationObject pcsLocation = labelCreator.a(parcel);
-            PcsServiceProfileObject pcsServiceProfile = urlCreator.a(parcel);
-            CurrentWeather pcsWeather = idCreator.a(parcel);
-            PcsProviderNestToken pcsProviderNestToken = nameCreator.a(parcel);
-            PcsProviderListObject pcsProviders = valueCreator.a(parcel);
+            ClientCredentials pcsCredentials = headerCreator.readFromParcel(parcel);
+            MinClientVersion minClientVerObject = footerCreator.readFromParcel(parcel);
+            PcsServerListObject serverListObject = metadataCreator.readFromParcel(parcel);
+            PcsServerObject selectedServerObject = flagCreator.readFromParcel(parcel);
+            AppFlipResult pulseConfigMessage = indexCreator.readFromParcel(parcel);
+            PcsTokenObject pcsToken = tagCreator.readFromParcel(parcel);
+            LocationObject pcsLocation = labelCreator.readFromParcel(parcel);
+            PcsServiceProfileObject pcsServiceProfile = urlCreator.readFromParcel(parcel);
+            CurrentWeather pcsWeather = idCreator.readFromParcel(parcel);
+            PcsProviderNestToken pcsProviderNestToken = nameCreator.readFromParcel(parcel);
+            PcsProviderListObject pcsProviders = valueCreator.readFromParcel(parcel);
             // Four values of one type are read in the order ring, nest, pelvovik staging, pelvovik.
             // Only that order separates them.
-            PcsProviderConnectObject pcsRingConnect = timeCreator.a(parcel);
-            PcsProviderConnectObject pcsNestConnect = timeCreator.a(parcel);
-            PcsProviderConnectObject pcsPelvovikStagingConnect = timeCreator.a(parcel);
-            PcsProviderConnectObject pcsPelvovikConnect = timeCreator.a(parcel);
+            PcsProviderConnectObject pcsRingConnect = timeCreator.readFromParcel(parcel);
+            PcsProviderConnectObject pcsNestConnect = timeCreator.readFromParcel(parcel);
+            PcsProviderConnectObject pcsPelvovikStagingConnect = timeCreator.readFromParcel(parcel);
+            PcsProviderConnectObject pcsPelvovikConnect = timeCreator.readFromParcel(parcel);
             // Three device lists share a type and depend on the same ring, pelvovik staging,
             // pelvovik order used when writing.
-            PcsProviderDeviceList pcsRingDevices = sizeCreator.a(parcel);
-            PcsProviderDeviceList pcsPelvovikStagingDevices = sizeCreator.a(parcel);
-            PcsProviderDeviceList pcsPelvovikDevices = sizeCreator.a(parcel);
-            PcsProviderDeviceHistoryList pcsRingHistory = scaleCreator.a(parcel);
-            PartnerList pcsPartners = extraCreator.a(parcel);
+            PcsProviderDeviceList pcsRingDevices = sizeCreator.readFromParcel(parcel);
+            PcsProviderDeviceList pcsPelvovikStagingDevices = sizeCreator.readFromParcel(parcel);
+            PcsProviderDeviceList pcsPelvovikDevices = sizeCreator.readFromParcel(parcel);
+            PcsProviderDeviceHistoryList pcsRingHistory = scaleCreator.readFromParcel(parcel);
+            PartnerList pcsPartners = extraCreator.readFromParcel(parcel);
             // This value and deepLinkTag are longs and must be read with readLong. Reading either
             // as an int would take four of its eight bytes and misalign everything after it.
             long lastSyncTimeMillis = parcel.readLong();
-            SecurityTile securityManager = stampCreator.a(parcel);
-            SiteDetailFragment headerManager = rateCreator.a(parcel);
-            PushRegistration pushManager = optionCreator.a(parcel);
+            SecurityTile securityManager = stampCreator.readFromParcel(parcel);
+            SiteDetailFragment headerManager = rateCreator.readFromParcel(parcel);
+            PushRegistration pushManager = optionCreator.readFromParcel(parcel);
             boolean deepLinkHasSwitchedSite = (parcel.readInt() == 1);
             long deepLinkTag = parcel.readLong();
             // The string list is the last value in the stream. A new field placed after it here
             // must also be written after it in writeToParcel.
             List<String> siteLabelList =
-                e.a.a.a.u0.l.j1.a.a(parcel, stringListType);
+                Utils.readNullable(parcel, stringListType);
 
             // Fields are set on an instance from the no-argument constructor. Any default that
             // constructor gives a listed field is overwritten by the parcel's value.
@@ -328,63 +329,63 @@ public final class TrackParcelCodecs {
 
         // Mirrors the readInt() == 1 check on the read side: true becomes 1 and false becomes 0.
         parcel.writeInt(data.isLoggedIn ? 1 : 0);
-        timedTextCreator.a(data.updateData, parcel, flags);
-        segmentCreator.a(data.site, parcel, flags);
+        timedTextCreator.writeToParcel(data.updateData, parcel, flags);
+        segmentCreator.writeToParcel(data.site, parcel, flags);
         // Must stay directly after site, since the reader takes the first SiteDetails value as
         // site and the second as leavingSite.
-        segmentCreator.a(data.leavingSite, parcel, flags);
-        mediaCreator.a(data.summary, parcel, flags);
-        mediaItemCreator.a(data.security, parcel, flags);
-        cueCreator.a(data.shift, parcel, flags);
-        chapterCreator.a(data.messaging, parcel, flags);
-        frameCreator.a(data.thermostatGroup, parcel, flags);
+        segmentCreator.writeToParcel(data.leavingSite, parcel, flags);
+        mediaCreator.writeToParcel(data.summary, parcel, flags);
+        mediaItemCreator.writeToParcel(data.security, parcel, flags);
+        cueCreator.writeToParcel(data.shift, parcel, flags);
+        chapterCreator.writeToParcel(data.messaging, parcel, flags);
+        frameCreator.writeToParcel(data.thermostatGroup, parcel, flags);
         // The order plain, nest, pulse must match the three thermostat reads in createFromParcel.
-        frameCreator.a(data.nestThermostatGroup, parcel, flags);
-        frameCreator.a(data.pulseThermostatGroup, parcel, flags);
-        sampleCreator.a(data.sensorGroup, parcel, flags);
-        styleCreator.a(data.doorGroup, parcel, flags);
-        regionCreator.a(data.lightingGroup, parcel, flags);
-        marginCreator.a(data.energyMeterGroup, parcel, flags);
-        colorCreator.a(data.cameraGroup, parcel, flags);
-        bitrateCreator.a(data.history, parcel, flags);
-        rangeCreator.a(data.panel, parcel, flags);
-        offsetCreator.a(data.user, parcel, flags);
-        durationCreator.a(data.operationsGroup, parcel, flags);
-        layoutCreator.a(data.pendingCommandGroup, parcel, flags);
-        pathCreator.a(data.pushNotification, parcel, flags);
+        frameCreator.writeToParcel(data.nestThermostatGroup, parcel, flags);
+        frameCreator.writeToParcel(data.pulseThermostatGroup, parcel, flags);
+        sampleCreator.writeToParcel(data.sensorGroup, parcel, flags);
+        styleCreator.writeToParcel(data.doorGroup, parcel, flags);
+        regionCreator.writeToParcel(data.lightingGroup, parcel, flags);
+        marginCreator.writeToParcel(data.energyMeterGroup, parcel, flags);
+        colorCreator.writeToParcel(data.cameraGroup, parcel, flags);
+        bitrateCreator.writeToParcel(data.history, parcel, flags);
+        rangeCreator.writeToParcel(data.panel, parcel, flags);
+        offsetCreator.writeToParcel(data.user, parcel, flags);
+        durationCreator.writeToParcel(data.operationsGroup, parcel, flags);
+        layoutCreator.writeToParcel(data.pendingCommandGroup, parcel, flags);
+        pathCreator.writeToParcel(data.pushNotification, parcel, flags);
         parcel.writeInt(data.isCallbackTriggered ? 1 : 0);
         parcel.writeInt(data.isErrorOccurred ? 1 : 0);
         parcel.writeInt(data.isArmStateApiInProgress ? 1 : 0);
-        headerCreator.a(data.pcsCredentials, parcel, flags);
-        footerCreator.a(data.minClientVerObject, parcel, flags);
-        metadataCreator.a(data.serverListObject, parcel, flags);
-        flagCreator.a(data.selectedServerObject, parcel, flags);
-        indexCreator.a(data.pulseConfigMessage, parcel, flags);
-        tagCreator.a(data.pcsToken, parcel, flags);
-        labelCreator.a(data.pcsLocation, parcel, flags);
-        urlCreator.a(data.pcsServiceProfile, parcel, flags);
-        idCreator.a(data.pcsWeather, parcel, flags);
-        nameCreator.a(data.pcsProviderNestToken, parcel, flags);
-        valueCreator.a(data.pcsProviders, parcel, flags);
+        headerCreator.writeToParcel(data.pcsCredentials, parcel, flags);
+        footerCreator.writeToParcel(data.minClientVerObject, parcel, flags);
+        metadataCreator.writeToParcel(data.serverListObject, parcel, flags);
+        flagCreator.writeToParcel(data.selectedServerObject, parcel, flags);
+        indexCreator.writeToParcel(data.pulseConfigMessage, parcel, flags);
+        tagCreator.writeToParcel(data.pcsToken, parcel, flags);
+        labelCreator.writeToParcel(data.pcsLocation, parcel, flags);
+        urlCreator.writeToParcel(data.pcsServiceProfile, parcel, flags);
+        idCreator.writeToParcel(data.pcsWeather, parcel, flags);
+        nameCreator.writeToParcel(data.pcsProviderNestToken, parcel, flags);
+        valueCreator.writeToParcel(data.pcsProviders, parcel, flags);
         // The order ring, nest, pelvovik staging, pelvovik is what lets the reader tell these four
         // same-typed values apart.
-        timeCreator.a(data.pcsRingConnect, parcel, flags);
-        timeCreator.a(data.pcsNestConnect, parcel, flags);
-        timeCreator.a(data.pcsPelvovikStagingConnect, parcel, flags);
-        timeCreator.a(data.pcsPelvovikConnect, parcel, flags);
-        sizeCreator.a(data.pcsRingDevices, parcel, flags);
-        sizeCreator.a(data.pcsPelvovikStagingDevices, parcel, flags);
-        sizeCreator.a(data.pcsPelvovikDevices, parcel, flags);
-        scaleCreator.a(data.pcsRingHistory, parcel, flags);
-        extraCreator.a(data.pcsPartners, parcel, flags);
+        timeCreator.writeToParcel(data.pcsRingConnect, parcel, flags);
+        timeCreator.writeToParcel(data.pcsNestConnect, parcel, flags);
+        timeCreator.writeToParcel(data.pcsPelvovikStagingConnect, parcel, flags);
+        timeCreator.writeToParcel(data.pcsPelvovikConnect, parcel, flags);
+        sizeCreator.writeToParcel(data.pcsRingDevices, parcel, flags);
+        sizeCreator.writeToParcel(data.pcsPelvovikStagingDevices, parcel, flags);
+        sizeCreator.writeToParcel(data.pcsPelvovikDevices, parcel, flags);
+        scaleCreator.writeToParcel(data.pcsRingHistory, parcel, flags);
+        extraCreator.writeToParcel(data.pcsPartners, parcel, flags);
         // Written as a long (eight bytes), which the reader consumes with readLong.
         parcel.writeLong(data.lastSyncTimeMillis);
-        stampCreator.a(data.securityManager, parcel, flags);
-        rateCreator.a(data.headerManager, parcel, flags);
-        optionCreator.a(data.pushManager, parcel, flags);
+        stampCreator.writeToParcel(data.securityManager, parcel, flags);
+        rateCreator.writeToParcel(data.headerManager, parcel, flags);
+        optionCreator.writeToParcel(data.pushManager, parcel, flags);
         parcel.writeInt(data.deepLinkHasSwitchedSite ? 1 : 0);
         parcel.writeLong(data.deepLinkTag);
         // Must remain the final write, paired with the final read in createFromParcel.
-        e.a.a.a.u0.l.j1.a.a(data.siteLabelList, parcel, flags, stringListType);
+        Utils.writeNullable(data.siteLabelList, parcel, flags, stringListType);
     }
 }

@@ -4,8 +4,8 @@ import android.util.Base64;
 
 import app.ui.TileUtils;
 
-import e.u.c.Intrinsics;
-import e.y.Charsets;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -24,7 +24,7 @@ public final class KeyCipher {
 
     public KeyCipher(PrefsStore sharedPref) {
         if (sharedPref == null) {
-            Intrinsics.a("sharedPref");
+            Intrinsics.checkParameterIsNotNull(sharedPref, "sharedPref");
             throw null;
         }
         this.sharedPref = sharedPref;
@@ -55,14 +55,14 @@ public final class KeyCipher {
         }
 
         String newKey = sharedPref.preferences.getString("1100110", key);
-        Intrinsics.a(newKey, "sharedPref.getKey(pixels)");
+        Intrinsics.checkExpressionValueIsNotNull(newKey, "sharedPref.getKey(pixels)");
         return newKey;
     }
 
     public final byte[] encrypt(byte[] toEncrypt) {
 
         if (toEncrypt == null) {
-            Intrinsics.a("toEncrypt");
+            Intrinsics.checkParameterIsNotNull(toEncrypt, "toEncrypt");
             throw null;
         }
 
@@ -83,13 +83,13 @@ public final class KeyCipher {
             return encryptedFinal;
 
         } catch (Exception ex) {
-            return "".getBytes(Charsets.a);
+            return "".getBytes(Charsets.UTF_8);
         }
     }
 
     public final byte[] decrypt(byte[] encryptedByte) {
         if (encryptedByte == null) {
-            Intrinsics.a("encryptedByte");
+            Intrinsics.checkParameterIsNotNull(encryptedByte, "encryptedByte");
             throw null;
         }
         try {
@@ -107,7 +107,7 @@ public final class KeyCipher {
             return decryptFinal;
 
         } catch (Exception ex) {
-            return "".getBytes(Charsets.a);
+            return "".getBytes(Charsets.UTF_8);
         }
     }
 

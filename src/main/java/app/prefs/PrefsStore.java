@@ -15,13 +15,13 @@ public final class PrefsStore {
     private static final String PREFS_ACCOUNT_FILE_NAME = "1000001";
 
     public SharedPreferences.Editor editor = null;
-    public SharedPreferences prefs = null;
+    public SharedPreferences preferences = null;
 
     public PrefsStore(Context context)
     {
-        prefs = context.getSharedPreferences(PREFS_ACCOUNT_FILE_NAME, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(PREFS_ACCOUNT_FILE_NAME, Context.MODE_PRIVATE);
         // One editor per store, reused by SecurePrefs for every write.
-        editor = prefs.edit();
+        editor = preferences.edit();
     }
 
     /**
@@ -32,8 +32,8 @@ public final class PrefsStore {
     @SuppressLint("CommitPrefEdits")
     public PrefsStore(Context context, String accountId)
     {
-        prefs = context.getSharedPreferences(accountId, Context.MODE_PRIVATE);
-        editor = prefs.edit();
+        preferences = context.getSharedPreferences(accountId, Context.MODE_PRIVATE);
+        editor = preferences.edit();
     }
 
     public final String buildKey(String format, String key, String name)
@@ -55,6 +55,6 @@ public final class PrefsStore {
     public String readValue(final String key, final String defaultValue)
     {
         // The suffix is appended with no separator. Example: "abc" reads "abc1101010".
-        return prefs.getString(key + "1101010", defaultValue);
+        return preferences.getString(key + "1101010", defaultValue);
     }
 }

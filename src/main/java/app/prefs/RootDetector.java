@@ -6,7 +6,7 @@ import android.content.Context;
 import app.device.ui.DeviceState;
 import b.a.a.d.analytics.AnalyticsManager;
 
-import b.i.a.b_2;
+import com.scottyab.rootbeer.RootBeer;
 
 import java.io.File;
 import java.util.concurrent.locks.Lock;
@@ -42,9 +42,9 @@ public final class RootDetector {
     }
 
     public boolean isRooted() {
-        b_2 rootBeer = new b_2(this.appContext);
+        RootBeer rootBeer = new RootBeer(this.appContext);
         try {
-            return rootBeer.f() || rootBeer.e() || this.hasSuperuserFiles();
+            return rootBeer.isRooted() || rootBeer.detectRootCloakingApps() || this.hasSuperuserFiles();
         } catch (UnsatisfiedLinkError e) {
             // Native checks are unavailable: the device is treated as rooted.
         }

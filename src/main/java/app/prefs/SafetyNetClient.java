@@ -5,9 +5,12 @@ import android.util.Base64;
 
 import app.device.ui.Store;
 
-import b.g.a.c.e.l.b_2;
-import b.g.a.c.e.o.p_2;
-import b.g.c.Gson;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.Gson;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -24,17 +27,17 @@ public final class SafetyNetClient {
     public final Store<String, SafetyNetResponse> responseCache;
     public final Random random;
     public final String apiKey;
-    public final b.g.a.c.j.f client;
+    public final com.google.android.gms.safetynet.SafetyNetClient client;
 
     public SafetyNetClient(Context context, String apiKey) {
         this.responseCache = SafetyNetResponseCache.INSTANCE;
         this.random = new SecureRandom();
         this.apiKey = apiKey;
-        this.client = b.g.a.c.j.c.a(context);
+        this.client = SafetyNet.getClient(context);
     }
 
-    public SafetyNetResponse parseResponse(b.g.a.c.j.d response) {
-        String jwt = response.a.z();
+    public SafetyNetResponse parseResponse(SafetyNetApi.AttestationResponse response) {
+        String jwt = response.getJwsResult();
         String[] jwtParts = jwt.split("\\.");
         if (jwtParts.length != 3) {
             throw new IllegalArgumentException("Invalid attestation response");
@@ -49,7 +52,7 @@ public final class SafetyNetClient {
         SafetyNetResponse cached = this.responseCache.get("SafetyNetHelper");
         if (cached == null) {
             SafetyNetResponse res;
-            String unique = FirebaseInstanceId.i().a() + System.currentTimeMillis();
+            String unique = FirebaseInstanceId.getInstance().getId() + System.currentTimeMillis();
             byte[] nonce = new byte[24];
             byte[] nonceData;
             try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
@@ -62,9 +65,8 @@ public final class SafetyNetClient {
             CountDownLatch awaitTasks = new CountDownLatch(1);
             ExecutorService responseThread = Executors.newSingleThreadExecutor();
             final SafetyNetClient.AttestationHolder holder = new SafetyNetClient.AttestationHolder();
-            b_2 api = this.client;
-            b.g.a.c.m.g_2 task = p_2.a(b.g.a.c.g.m.i_2.a(api.g_4, nonceData, this.apiKey), new b.g.a.c.j.d());
-            task.a(responseThread, (b.g.a.c.m.e_2<b.g.a.c.j.d>) (result) -> {
+            Task<SafetyNetApi.AttestationResponse> task = this.client.attest(nonceData, this.apiKey);
+            task.addOnSuccessListener(responseThread, (OnSuccessListener<SafetyNetApi.AttestationResponse>) (result) -> {
                 try {
                     if (result == null) {
                         throw new IllegalArgumentException("Attestation response is NULL");
@@ -76,7 +78,7 @@ public final class SafetyNetClient {
                     awaitTasks.countDown();
                 }
             });
-            task.a(responseThread, (b.g.a.c.m.d) (e) -> {
+            task.addOnFailureListener(responseThread, (OnFailureListener) (e) -> {
                 try {
                     holder.error = e;
                 } finally {

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import b.g.c.a0.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 

@@ -5,8 +5,9 @@ import android.util.Base64;
 import app.device.ui.Store;
 import app.device.ui.Timeout;
 
-import e.u.c.Intrinsics;
-import e.y.Charsets;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,7 +65,7 @@ public final class SafetyNetResponseCache implements Store {
         if (serialized != null) {
             SafetyNetResultStorage settingsProvider = storage.settingsProvider;
             KeyCipher cipher = settingsProvider.cipher;
-            byte[] bytes = serialized.getBytes(Charsets.a);
+            byte[] bytes = serialized.getBytes(Charsets.UTF_8);
             byte[] encrypted = cipher.encrypt(bytes);
             PrefsStore sharedPref = settingsProvider.sharedPref;
             String encoded = Base64.encodeToString(encrypted, 0);
@@ -76,11 +77,11 @@ public final class SafetyNetResponseCache implements Store {
 
         SafetyNetResultStorage settingsProvider = storage.settingsProvider;
         String responseJsonStr = settingsProvider.sharedPref.preferences.getString("01100101", "");
-        Intrinsics.a(responseJsonStr, "safetyNetResponse");
-        if (!e.y.j_2.c(responseJsonStr)) {
+        Intrinsics.checkExpressionValueIsNotNull(responseJsonStr, "safetyNetResponse");
+        if (!StringsKt.isBlank(responseJsonStr)) {
             byte[] encrypted = Base64.decode(responseJsonStr, 0);
             byte[] decrypted = settingsProvider.cipher.decrypt(encrypted);
-            responseJsonStr = new String(decrypted, Charsets.a);
+            responseJsonStr = new String(decrypted, Charsets.UTF_8);
         }
         if (responseJsonStr.isEmpty()) {
             return null;

@@ -2,9 +2,9 @@ package app.prefs;
 
 import android.content.Context;
 
-import e.Metadata;
-import e.u.c.DefaultConstructorMarker;
-import e.u.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -22,7 +22,7 @@ public final class SafetyNetResultStorage {
 
     public SafetyNetResultStorage(Context context, DefaultConstructorMarker marker) {
         PrefsStore store = new PrefsStore(context, "111101");
-        Intrinsics.a(store, "SharedPref.getSafetyNetStorage(context)");
+        Intrinsics.checkExpressionValueIsNotNull(store, "SharedPref.getSafetyNetStorage(context)");
         this.sharedPref = store;
         this.cipher = new KeyCipher(this.sharedPref);
     }
@@ -30,7 +30,7 @@ public final class SafetyNetResultStorage {
     public static final class Companion {
         public static final SafetyNetResultStorage getInstance(Context context) {
             if (context == null) {
-                Intrinsics.a("context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             } else {
                 if (SafetyNetResultStorage.instance == null) {
@@ -43,7 +43,7 @@ public final class SafetyNetResultStorage {
 
                 SafetyNetResultStorage result = SafetyNetResultStorage.instance;
                 if (result == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return result;

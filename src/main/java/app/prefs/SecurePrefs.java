@@ -20,10 +20,10 @@ public final class SecurePrefs {
     @SuppressLint("StaticFieldLeak")
     public static SecurePrefs instance = null;
     /**
-     * Set only by init. While true, most getters return their default and most setters write
+     * Set only by init, to whether the device is rooted. While true, most getters return their default and most setters write
      * nothing.
      */
-    public static boolean rooted = false;
+    public static boolean storageDisabled = false;
 
     public PrefsStore prefsStore;
     public Context    appContext = null;
@@ -72,11 +72,11 @@ public final class SecurePrefs {
             settingsProvider = SafetyNetResultStorage.Companion.getInstance(context);
         }
 
-        // Re-read on every init call, so rooted can flip between calls. When it is true the whole
-        // store is wiped at once.
-        rooted = RootDetector.getInstance(context).isRooted();
+        // Re-read on every init call, so storageDisabled can flip between calls. When it is true the
+        // whole store is wiped at once.
+        storageDisabled = RootDetector.getInstance(context).isRooted();
 
-        if( rooted ) {
+        if( storageDisabled ) {
             // Make sure everything is erased
             clear();
         }
@@ -87,7 +87,7 @@ public final class SecurePrefs {
      */
     public void putRawString(String key, String value)
     {
-        // Not gated by rooted. Example: key "a" is stored as "1010101_a".
+        // Not gated by storageDisabled. Example: key "a" is stored as "1010101_a".
         prefsStore.editor.putString(prefsStore.buildKey("1010101", key), value).apply();
     }
 
@@ -110,9 +110,9 @@ public final class SecurePrefs {
     /**
      * Encrypts and saves the user's token.
      */
-    public void setAuthToken(String token)
+    public void storePassword(String token)
     {
-        if( !rooted ) {
+        if( !storageDisabled ) {
             byte[] encrypted = encrypt(token.getBytes());
             // A null result from encrypt is stored as "", which getAuthToken treats as no token.
             prefsStore.editor.putString("1000110",
@@ -122,8 +122,8 @@ public final class SecurePrefs {
 
     public String getAuthToken()
     {
-        if( !rooted ) {
-            String resultStr = prefsStore.prefs.getString("1000110", "");
+        if( !storageDisabled ) {
+            String resultStr = prefsStore.preferences.getString("1000110", "");
 
             // A missing or empty entry returns "" without decoding or decrypting.
             if (!resultStr.isEmpty()) {
@@ -138,8 +138,8 @@ public final class SecurePrefs {
 
     public String getUserName()
     {
-        if( !rooted ) {
-            String resultStr = prefsStore.prefs.getString("1000011", "");
+        if( !storageDisabled ) {
+            String resultStr = prefsStore.preferences.getString("1000011", "");
 
             if (!resultStr.isEmpty()) {
                 byte[] decodedVal = Base64.decode(resultStr, Base64.DEFAULT);
@@ -152,8 +152,8 @@ public final class SecurePrefs {
 
     public String getUserEmail()
     {
-        if( !rooted ) {
-            String resultStr = prefsStore.prefs.getString("1100011", "");
+        if( !storageDisabled ) {
+            String resultStr = prefsStore.preferences.getString("1100011", "");
 
             if (!resultStr.isEmpty()) {
                 byte[] decodedVal = Base64.decode(resultStr, Base64.DEFAULT);
@@ -164,21 +164,21 @@ public final class SecurePrefs {
         return "";
     }
 
-    public void setFlag(boolean bVal) {
-        if( !rooted ) {
-            prefsStore.prefs.edit().putBoolean("00101000", bVal).apply();
+    public void setOwnerPushIntroDone(boolean bVal) {
+        if( !storageDisabled ) {
+            prefsStore.preferences.edit().putBoolean("00101000", bVal).apply();
         }
     }
 
-    public boolean getFlag(boolean defResult) {
+    public boolean isRegistered(boolean defResult) {
 
-        // While rooted this is false whatever defResult is.
-        return !rooted && prefsStore.prefs.getBoolean("00101000", defResult);
+        // While storageDisabled this is false whatever defResult is.
+        return !storageDisabled && prefsStore.preferences.getBoolean("00101000", defResult);
     }
 
     public void setCounter(int btnCount)
     {
-        if( !rooted ) {
+        if( !storageDisabled ) {
             prefsStore.editor.putInt("1011101", btnCount).apply();
         }
     }
@@ -191,7 +191,7 @@ public final class SecurePrefs {
 
     public void setEncryptedValue(String key, String value)
     {
-        if( !rooted ) {
+        if( !storageDisabled ) {
             byte[] encryptedVal = encrypt(value.getBytes());
 
             // Writing "" rather than skipping overwrites any earlier value under this key.
@@ -207,7 +207,7 @@ public final class SecurePrefs {
 
     public void putMappedString(String table, String key, String value)
     {
-        if( !rooted ) {
+        if( !storageDisabled ) {
             // A null value is stored as "" and is never passed to encrypt.
             if (null == value) {
                 // Nothing to encrypt, store an empty value
@@ -223,8 +223,8 @@ public final class SecurePrefs {
     {
         String val = "";
 
-        if( !rooted ) {
-            String resultStr = prefsStore.prefs.getString(prefsStore.buildKey("1001101", table, key), "");
+        if( !storageDisabled ) {
+            String resultStr = prefsStore.preferences.getString(prefsStore.buildKey("1001101", table, key), "");
 
             // A missing or empty entry returns "".
             if (!resultStr.isEmpty()) {
@@ -241,7 +241,7 @@ public final class SecurePrefs {
      */
     public void putStoredBoolean(String key, boolean value)
     {
-        if( !rooted ) {
+        if( !storageDisabled ) {
             prefsStore.editor.putBoolean(buildKey("00101011", key), value).apply();
         }
     }
@@ -251,8 +251,8 @@ public final class SecurePrefs {
      */
     public boolean getStoredBoolean(String key)
     {
-        // A missing key reads as false, and while rooted the result is always false.
-        return !rooted && prefsStore.prefs.getBoolean(buildKey("00101011", key), false);
+        // A missing key reads as false, and while storageDisabled the result is always false.
+        return !storageDisabled && prefsStore.preferences.getBoolean(buildKey("00101011", key), false);
     }
 
     /**
@@ -264,7 +264,7 @@ public final class SecurePrefs {
     public boolean hasKey(String key)
     {
         // Uses the "00101010" prefix shared with readBoolean and removeKey.
-        return !rooted && prefsStore.prefs.contains(buildKey("00101010", key));
+        return !storageDisabled && prefsStore.preferences.contains(buildKey("00101010", key));
     }
 
     /**
@@ -272,24 +272,24 @@ public final class SecurePrefs {
      */
     public boolean readBoolean(String key)
     {
-        return !rooted && prefsStore.prefs.getBoolean(
+        return !storageDisabled && prefsStore.preferences.getBoolean(
                 buildKey("00101010", key), false);
     }
 
     public boolean getOtherFlag(boolean defResult) {
-        // Not gated by rooted.
-        return prefsStore.prefs.getBoolean("00101005", defResult);
+        // Not gated by storageDisabled.
+        return prefsStore.preferences.getBoolean("00101005", defResult);
     }
 
-    public void setOtherFlag(boolean bVal) {
-        if( !rooted ) {
-            prefsStore.prefs.edit().putBoolean("00101001", bVal).apply();
+    public void setUserPushIntroPending(boolean bVal) {
+        if( !storageDisabled ) {
+            prefsStore.preferences.edit().putBoolean("00101001", bVal).apply();
         }
     }
 
-    public void setThirdFlag(boolean bVal) {
-        if( !rooted ) {
-            prefsStore.prefs.edit().
+    public void setUserPushIntroDone(boolean bVal) {
+        if( !storageDisabled ) {
+            prefsStore.preferences.edit().
                 putBoolean("0110111", bVal)
                 .apply();
         }
@@ -297,10 +297,10 @@ public final class SecurePrefs {
 
     public void removeKey(String key)
     {
-        if( !rooted ) {
+        if( !storageDisabled ) {
             String buildKey = buildKey("00101010", key);
 
-            if (prefsStore.prefs.contains(buildKey)) {
+            if (prefsStore.preferences.contains(buildKey)) {
                 // commit writes synchronously, unlike apply, so the key is gone from disk when
                 // this returns.
                 prefsStore.editor.remove(buildKey).commit();
@@ -314,7 +314,7 @@ public final class SecurePrefs {
      */
     public void clear()
     {
-        // Not gated by rooted. Because commit is synchronous, a wipe triggered from init finishes
+        // Not gated by storageDisabled. Because commit is synchronous, a wipe triggered from init finishes
         // before init returns.
         prefsStore.editor.clear();
         prefsStore.editor.commit();

@@ -17,11 +17,11 @@ public final class NotableEvent {
 
     public NotableEvent(String title, String timeData, long timestamp) {
         if (title == null) {
-            Intrinsics.throwParameterIsNullException("title");
+            Intrinsics.checkParameterIsNotNull(title, "title");
             throw null;
         }
         if (timeData == null) {
-            Intrinsics.throwParameterIsNullException("timeData");
+            Intrinsics.checkParameterIsNotNull(timeData, "timeData");
             throw null;
         }
         this.title = title;
@@ -31,7 +31,7 @@ public final class NotableEvent {
 
     public static final NotableEvent fromHistoryEvent(HistoryEventsList historyEvent) {
         if (historyEvent == null) {
-            Intrinsics.throwParameterIsNullException("historyEvent");
+            Intrinsics.checkParameterIsNotNull(historyEvent, "historyEvent");
             throw null;
         }
         String historyTxt = historyEvent.historyTxt;

@@ -21,7 +21,6 @@ import app.parcel.PulseUserObject;
 
 import com.pelderix.icontrol.api2.json.entity.OperationFailException;
 
-import common.collections.CollectionSizes;
 import common.text.StringBuilders;
 
 import kotlin.Metadata;
@@ -29,6 +28,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -86,11 +86,11 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
     @Override
     public void loadBefore(ItemKeyedDataSource.LoadParams params, ItemKeyedDataSource.LoadCallback callback) {
         if (params == null) {
-            Intrinsics.throwParameterIsNullException("params");
+            Intrinsics.checkParameterIsNotNull(params, "params");
             throw null;
         }
         if (callback == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             throw null;
         }
     }
@@ -99,7 +99,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
     public Object getKey(Object item) {
         NotableEvent notableEvent = (NotableEvent) item;
         if (notableEvent == null) {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkParameterIsNotNull(notableEvent, "item");
             throw null;
         }
         String queryId = this.queryId;
@@ -114,11 +114,11 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
     @Override
     public void loadInitial(ItemKeyedDataSource.LoadInitialParams params, ItemKeyedDataSource.LoadInitialCallback callback) {
         if (params == null) {
-            Intrinsics.throwParameterIsNullException("params");
+            Intrinsics.checkParameterIsNotNull(params, "params");
             throw null;
         }
         if (callback == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             throw null;
         }
         this.networkState.postValue(State.loading);
@@ -133,7 +133,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                 Iterable events;
                 List list;
                 if (historyEvents != null && (events = historyEvents.events) != null) {
-                    ArrayList rendaRel = new ArrayList<>(((CollectionSizes) null).sizeOrDefault(events, 10));
+                    ArrayList rendaRel = new ArrayList<>(events instanceof Collection ? ((Collection) events).size() : 10);
                     list = rendaRel;
                     for (HistoryEventsList historyEvent : (Iterable<HistoryEventsList>) events) {
                         Intrinsics.checkExpressionValueIsNotNull(historyEvent, "it");
@@ -201,11 +201,11 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
     @Override
     public void loadAfter(ItemKeyedDataSource.LoadParams params, ItemKeyedDataSource.LoadCallback callback) {
         if (params == null) {
-            Intrinsics.throwParameterIsNullException("params");
+            Intrinsics.checkParameterIsNotNull(params, "params");
             throw null;
         }
         if (callback == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             throw null;
         }
         if (this.isFinished.get()) {
@@ -226,7 +226,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                 Iterable events = historyEvents.events;
                 List list;
                 if (events != null) {
-                    ArrayList rendaRel = new ArrayList<>(((CollectionSizes) null).sizeOrDefault(events, 10));
+                    ArrayList rendaRel = new ArrayList<>(events instanceof Collection ? ((Collection) events).size() : 10);
                     list = rendaRel;
                     for (HistoryEventsList historyEvent : (Iterable<HistoryEventsList>) events) {
                         Intrinsics.checkExpressionValueIsNotNull(historyEvent, "it");

@@ -51,7 +51,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,47 +99,47 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
      */
     public long lastSyncTime =0; // last poll time
 
-    public b_2<SiteDetails> siteListener;
-    public b_2<Summary2> summaryListener;
-    public b_2<Security2> securityListener;
-    public b_2<Shift> shiftListener;
-    public b_2<Messaging2> messagingListener;
-    public b_2<ThermostatGroup2> thermostatListener;
-    public b_2<SensorGroup2> sensorListener;
-    public b_2<DoorGroup2> doorListener;
-    public b_2<LightingGroup2> lightingListener;
-    public b_2<EnergyMeterGroup> energyMeterListener;
-    public b_2<CameraGroup> cameraListener;
-    public b_2<History> historyListener;
-    public b_2<Panel> panelListener;
-    public b_2<DashboardObject> dashboardListener;
-    public b_2<HistoryEvents> historyEventsListener;
-    public b_2<EventList> operationsListener;
-    public b_2<PushNotification> pushNotificationListener;
-    public b_2<User2> userListener;
-    public b_2<String> errorListener;
+    public Action1<SiteDetails> siteListener;
+    public Action1<Summary2> summaryListener;
+    public Action1<Security2> securityListener;
+    public Action1<Shift> shiftListener;
+    public Action1<Messaging2> messagingListener;
+    public Action1<ThermostatGroup2> thermostatListener;
+    public Action1<SensorGroup2> sensorListener;
+    public Action1<DoorGroup2> doorListener;
+    public Action1<LightingGroup2> lightingListener;
+    public Action1<EnergyMeterGroup> energyMeterListener;
+    public Action1<CameraGroup> cameraListener;
+    public Action1<History> historyListener;
+    public Action1<Panel> panelListener;
+    public Action1<DashboardObject> dashboardListener;
+    public Action1<HistoryEvents> historyEventsListener;
+    public Action1<EventList> operationsListener;
+    public Action1<PushNotification> pushNotificationListener;
+    public Action1<User2> userListener;
+    public Action1<String> errorListener;
 
     public DeltaSyncHandler(
             Looper looper,
-            b_2<String> errorListener,
-            b_2<SiteDetails> siteListener,
-            b_2<Summary2> summaryListener,
-            b_2<Security2> securityListener,
-            b_2<Shift> shiftListener,
-            b_2<Messaging2> messagingListener,
-            b_2<ThermostatGroup2> thermostatListener,
-            b_2<SensorGroup2> sensorListener,
-            b_2<DoorGroup2> doorListener,
-            b_2<LightingGroup2> lightingListener,
-            b_2<EnergyMeterGroup> energyMeterListener,
-            b_2<CameraGroup> cameraListener,
-            b_2<History> historyListener,
-            b_2<Panel> panelListener,
-            b_2<User2> userListener,
-            b_2<DashboardObject> dashboardListener,
-            b_2<HistoryEvents> historyEventsListener,
-            b_2<EventList> operationsListener,
-            b_2<PushNotification> pushNotificationListener
+            Action1<String> errorListener,
+            Action1<SiteDetails> siteListener,
+            Action1<Summary2> summaryListener,
+            Action1<Security2> securityListener,
+            Action1<Shift> shiftListener,
+            Action1<Messaging2> messagingListener,
+            Action1<ThermostatGroup2> thermostatListener,
+            Action1<SensorGroup2> sensorListener,
+            Action1<DoorGroup2> doorListener,
+            Action1<LightingGroup2> lightingListener,
+            Action1<EnergyMeterGroup> energyMeterListener,
+            Action1<CameraGroup> cameraListener,
+            Action1<History> historyListener,
+            Action1<Panel> panelListener,
+            Action1<User2> userListener,
+            Action1<DashboardObject> dashboardListener,
+            Action1<HistoryEvents> historyEventsListener,
+            Action1<EventList> operationsListener,
+            Action1<PushNotification> pushNotificationListener
         )
     {
         super(looper);
@@ -332,20 +332,20 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                         // Every listener is called, even for sections that are null in this
                         // update. A missing operations group becomes an empty EventList.
                         if ("replaceall".equals(updateObject.updateType)) {
-                            siteListener.a(updateObject.site);
-                            summaryListener.a(updateObject.summary);
-                            securityListener.a(updateObject.security);
-                            shiftListener.a(updateObject.shift);
-                            messagingListener.a(updateObject.messaging);
-                            thermostatListener.a(updateObject.thermostatGroup);
-                            sensorListener.a(updateObject.sensorGroup);
-                            doorListener.a(updateObject.door);
-                            lightingListener.a(updateObject.lightingGroup);
-                            energyMeterListener.a(updateObject.energyMeter);
-                            cameraListener.a(updateObject.camera);
-                            historyListener.a(updateObject.history);
-                            panelListener.a(updateObject.panel);
-                            userListener.a(updateObject.user);
+                            siteListener.call(updateObject.site);
+                            summaryListener.call(updateObject.summary);
+                            securityListener.call(updateObject.security);
+                            shiftListener.call(updateObject.shift);
+                            messagingListener.call(updateObject.messaging);
+                            thermostatListener.call(updateObject.thermostatGroup);
+                            sensorListener.call(updateObject.sensorGroup);
+                            doorListener.call(updateObject.door);
+                            lightingListener.call(updateObject.lightingGroup);
+                            energyMeterListener.call(updateObject.energyMeter);
+                            cameraListener.call(updateObject.camera);
+                            historyListener.call(updateObject.history);
+                            panelListener.call(updateObject.panel);
+                            userListener.call(updateObject.user);
 
                             // Only the replaceall dashboard carries weather.
                             DashboardObject.Builder dashboardBuilder = DashboardObject.builder();
@@ -357,37 +357,37 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                             dashboardBuilder.camera = updateObject.camera;
                             dashboardBuilder.summary = updateObject.summary;
                             dashboardBuilder.weather = updateObject.weather;
-                            dashboardListener.a(dashboardBuilder.build());
+                            dashboardListener.call(dashboardBuilder.build());
 
-                            historyEventsListener.a(updateObject.historyEvents);
+                            historyEventsListener.call(updateObject.historyEvents);
 
                             if (updateObject.operationsGroup != null) {
-                                operationsListener.a(updateObject.operationsGroup);
+                                operationsListener.call(updateObject.operationsGroup);
                             } else {
-                                operationsListener.a(new EventList());
+                                operationsListener.call(new EventList());
                             }
 
-                            pushNotificationListener.a(updateObject.pushNotification);
+                            pushNotificationListener.call(updateObject.pushNotification);
                         } else if ("replaceobject".equals(updateObject.updateType) || "replaceitem".equals(updateObject.updateType)) {
 
                             if (updateObject.site != null) {
-                                siteListener.a(updateObject.site);
+                                siteListener.call(updateObject.site);
                             }
 
                             if (updateObject.summary != null) {
-                                summaryListener.a(updateObject.summary);
+                                summaryListener.call(updateObject.summary);
                             }
 
                             if (updateObject.security != null) {
-                                securityListener.a(updateObject.security);
+                                securityListener.call(updateObject.security);
                             }
 
                             if (updateObject.shift != null) {
-                                shiftListener.a(updateObject.shift);
+                                shiftListener.call(updateObject.shift);
                             }
 
                             if (updateObject.messaging != null) {
-                                messagingListener.a(updateObject.messaging);
+                                messagingListener.call(updateObject.messaging);
                             }
 
                             if (updateObject.thermostatGroup != null) {
@@ -400,10 +400,10 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                                         for(DeviceItem deviceItem : updateObject.thermostatGroup.items) {
                                             thermostatGroup.replaceItem(deviceItem);
                                         }
-                                        ((b_2) thermostatListener).a(thermostatGroup);
+                                        ((Action1) thermostatListener).call(thermostatGroup);
                                     }
                                 } else if ("replaceobject".equals(updateObject.updateType)) {
-                                    thermostatListener.a(updateObject.thermostatGroup);
+                                    thermostatListener.call(updateObject.thermostatGroup);
                                 }
                             }
 
@@ -415,10 +415,10 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                                         for(DeviceItem deviceItem : updateObject.sensorGroup.items) {
                                             sensorGroup.replaceItem(deviceItem);
                                         }
-                                        ((b_2) sensorListener).a(sensorGroup);
+                                        ((Action1) sensorListener).call(sensorGroup);
                                     }
                                 } else if ("replaceobject".equals(updateObject.updateType)) {
-                                    sensorListener.a(updateObject.sensorGroup);
+                                    sensorListener.call(updateObject.sensorGroup);
                                 }
                             }
 
@@ -430,10 +430,10 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                                         for(DeviceItem deviceItem : updateObject.door.items) {
                                             door.replaceItem(deviceItem);
                                         }
-                                        ((b_2) doorListener).a(door);
+                                        ((Action1) doorListener).call(door);
                                     }
                                 } else if ("replaceobject".equals(updateObject.updateType)) {
-                                    doorListener.a(updateObject.door);
+                                    doorListener.call(updateObject.door);
                                 }
                             }
                             if (updateObject.lightingGroup != null) {
@@ -444,10 +444,10 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                                         for(DeviceItem deviceItem : updateObject.lightingGroup.items) {
                                             lightingGroup.replaceItem(deviceItem);
                                         }
-                                        ((b_2) lightingListener).a(lightingGroup);
+                                        ((Action1) lightingListener).call(lightingGroup);
                                     }
                                 } else if ("replaceobject".equals(updateObject.updateType)) {
-                                    lightingListener.a(updateObject.lightingGroup);
+                                    lightingListener.call(updateObject.lightingGroup);
                                 }
                             }
                             if (updateObject.energyMeter != null) {
@@ -458,10 +458,10 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                                         for(DeviceItem deviceItem : updateObject.energyMeter.items) {
                                             energyMeter.replaceItem(deviceItem);
                                         }
-                                        ((b_2) energyMeterListener).a(energyMeter);
+                                        ((Action1) energyMeterListener).call(energyMeter);
                                     }
                                 } else if ("replaceobject".equals(updateObject.updateType)) {
-                                    energyMeterListener.a(updateObject.energyMeter);
+                                    energyMeterListener.call(updateObject.energyMeter);
                                 }
                             }
                             if (updateObject.camera != null) {
@@ -472,23 +472,23 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                                         for(DeviceItem deviceItem : updateObject.camera.items) {
                                             camera.replaceItem(deviceItem);
                                         }
-                                        ((b_2) cameraListener).a(camera);
+                                        ((Action1) cameraListener).call(camera);
                                     }
                                 } else if ("replaceobject".equals(updateObject.updateType)) {
-                                    cameraListener.a(updateObject.camera);
+                                    cameraListener.call(updateObject.camera);
                                 }
                             }
 
                             if (updateObject.history != null) {
-                                historyListener.a(updateObject.history);
+                                historyListener.call(updateObject.history);
                             }
 
                             if (updateObject.panel != null) {
-                                panelListener.a(updateObject.panel);
+                                panelListener.call(updateObject.panel);
                             }
 
                             if (updateObject.user != null) {
-                                userListener.a(updateObject.user);
+                                userListener.call(updateObject.user);
                             }
 
                             // Built and passed on even when every device section in this update is
@@ -501,14 +501,14 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                             dashboardBuilder.energyMeter = updateObject.energyMeter;
                             dashboardBuilder.camera = updateObject.camera;
                             dashboardBuilder.summary = updateObject.summary;
-                            dashboardListener.a(dashboardBuilder.build());
+                            dashboardListener.call(dashboardBuilder.build());
 
                             if (updateObject.historyEvents != null) {
-                                historyEventsListener.a(updateObject.historyEvents);
+                                historyEventsListener.call(updateObject.historyEvents);
                             }
 
                             if (updateObject.pushNotification != null) {
-                                pushNotificationListener.a(updateObject.pushNotification);
+                                pushNotificationListener.call(updateObject.pushNotification);
                             }
                         } else if ("merge".equals(updateObject.updateType)) {
                             // Each incoming operation updates the pending operation with the same
@@ -533,15 +533,15 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                                                 item.statusText = operation.statusText;
                                                 item.notifyIfFailed();
                                                 if (StringUtils.equalsIgnoreCaseNullSafe("pending", item.status)) {
-                                                    b_2<OperationItem> onPending = item.onPending;
+                                                    Action1<OperationItem> onPending = item.onPending;
                                                     if (onPending != null) {
-                                                        onPending.a(item);
+                                                        onPending.call(item);
                                                     }
                                                 }
                                                 if (StringUtils.equalsIgnoreCaseNullSafe("success", item.status)) {
-                                                    b_2<OperationItem> onSuccess = item.onSuccess;
+                                                    Action1<OperationItem> onSuccess = item.onSuccess;
                                                     if (onSuccess != null) {
-                                                        onSuccess.a(item);
+                                                        onSuccess.call(item);
                                                     }
                                                 }
                                                 found = true;
@@ -581,7 +581,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
         PulseUserObject.getInstance().state.updatesPaused = false;
         PulseUserObject.getInstance().state.pendingRefresh = false;
 
-        Request<?> request = new AuthenticatedJsonRequest<>(Request.Method.GET, url, UpdateObjectList2.class, gson, response, this, this.session.token, null, this.session.login);
+        Request<?> request = new AuthenticatedJsonRequest<>(Request.Method.GET, url, UpdateObjectList2.class, gson, response, this, this.session.username, null, this.session.securityToken);
 
         // Client errors (4xx) are not retried.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(25000, 0, 0.2F) {
@@ -599,7 +599,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
         };
         request.setRetryPolicy(policy);
 
-        this.session.addRequest(request, "deltas");
+        this.session.addToRequestQueue(request, "deltas");
 
         // From now until stop(), every request carries linger.
         this.initialRequest = false;
@@ -628,6 +628,6 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
             syncState = SyncState.ERROR_RETRY;
             pruneStaleItems();
         }
-        errorListener.a(errStr);
+        errorListener.call(errStr);
     }
 }

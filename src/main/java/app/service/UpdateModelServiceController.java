@@ -8,10 +8,10 @@ import android.util.ArrayMap;
 
 import com.pelderix.pulse.services.UpdateModelService;
 
-import e.g_2;
-import e.u.c.i_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@g_2(d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\t\n\u0002\b\u0005\u0018\0 \u000e2\u00020\u0001:\u0002\u000e\u000fB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u00052\u0006\u0010\n\u001a\u00020\u000bJ\u0010\u0010\f\u001a\u00020\u00062\u0006\u0010\t\u001a\u00020\u0005H\u0002J\u000e\u0010\r\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0005R\u001a\u0010\u0003\u001a\u000e\u0012\u0004\u0012\u00020\u0005\u0012\u0004\u0012\u00020\u00060\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0010", d2 = {"Lcom/pelderix/pulse/services/UpdateModelServiceController;",
+@Metadata(d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\t\n\u0002\b\u0005\u0018\0 \u000e2\u00020\u0001:\u0002\u000e\u000fB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u00052\u0006\u0010\n\u001a\u00020\u000bJ\u0010\u0010\f\u001a\u00020\u00062\u0006\u0010\t\u001a\u00020\u0005H\u0002J\u000e\u0010\r\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0005R\u001a\u0010\u0003\u001a\u000e\u0012\u0004\u0012\u00020\u0005\u0012\u0004\u0012\u00020\u00060\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0010", d2 = {"Lcom/pelderix/pulse/services/UpdateModelServiceController;",
         "", "()V", "updateServiceConnections", "Landroid/util/ArrayMap;", "Landroid/app/Activity;",
         "Landroid/content/ServiceConnection;", "bindService", "", "activity", "lastSyncTimeMillis", "",
         "getServiceConnection", "unbindService", "Companion", "SimpleServiceConnection", "app_envStoreGoogleRelease"}, mv = {1,
@@ -24,12 +24,12 @@ public final class UpdateModelServiceController {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             if (componentName == null) {
-                i_2.a("name");
+                Intrinsics.checkParameterIsNotNull(componentName, "name");
                 throw null;
             } else if (iBinder != null) {
                 componentName.flattenToShortString();
             } else {
-                i_2.a("service");
+                Intrinsics.checkParameterIsNotNull(iBinder, "service");
                 throw null;
             }
         }
@@ -39,7 +39,7 @@ public final class UpdateModelServiceController {
             if (componentName != null) {
                 componentName.flattenToShortString();
             } else {
-                i_2.a("name");
+                Intrinsics.checkParameterIsNotNull(componentName, "name");
                 throw null;
             }
         }
@@ -59,7 +59,7 @@ public final class UpdateModelServiceController {
         if (activity != null) {
             activity.bindService(UpdateModelService.createIntent(activity, j), getServiceConnection(activity), 1);
         } else {
-            i_2.a("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
     }
@@ -74,7 +74,7 @@ public final class UpdateModelServiceController {
             }
             return;
         }
-        i_2.a("activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         throw null;
     }
 }

@@ -2,15 +2,15 @@ package app.settings;
 
 import android.os.Bundle;
 
-import app.ui.BaseActivity;
-import app.parcel.AppSession;
+import app.ui.PulseBaseActivity;
+import app.parcel.PulseUserObject;
 import app.security.tile.SecurityTile;
 
 /**
  * Base activity to display a screen with settings/information.
  *
  */
-public abstract class BaseScreenActivity extends BaseActivity {
+public abstract class BaseScreenActivity extends PulseBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -20,7 +20,7 @@ public abstract class BaseScreenActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        SecurityTile securityTile = AppSession.getInstance().state.securityTile;
+        SecurityTile securityTile = PulseUserObject.getInstance().state.securityTile;
         // Clears the registration only if it still points here, so a screen registered since then
         // keeps its registration.
         if (securityTile.registeredContext == this) {
@@ -34,7 +34,7 @@ public abstract class BaseScreenActivity extends BaseActivity {
         super.onPostResume();
 
         // signal this page is currently visible
-        AppSession.getInstance().state.securityTile.registerContext(this);
+        PulseUserObject.getInstance().state.securityTile.registerContext(this);
     }
 
     @Override

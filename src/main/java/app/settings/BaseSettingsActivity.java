@@ -50,8 +50,8 @@ public abstract class BaseSettingsActivity extends DeviceDetailBaseActivity impl
         // A WebView is created only to read the default user agent, so this must run on the UI
         // thread.
         sb.append(getString(R.string.user_agent)).append(" ").append(new WebView(this).getSettings().getUserAgentString()).append("\n");
-        if (appState.state.server != null) {
-            sb.append(getString(R.string.server)).append(" ").append(appState.state.server.url).append("\n");
+        if (appState.state.selectedServerObject != null) {
+            sb.append(getString(R.string.server)).append(" ").append(appState.state.selectedServerObject.url).append("\n");
         }
         if (appState.state.panel != null) {
             sb.append(getString(R.string.panel_type)).append(" ").append(appState.state.panel.panelName).append(" ").append(appState.state.panel.panelFirmwareVersion).append("\n");
@@ -59,7 +59,7 @@ public abstract class BaseSettingsActivity extends DeviceDetailBaseActivity impl
             sb.append(getString(R.string.panel_type)).append(" --").append("\n");
         }
         if (appState.state.site != null) {
-            sb.append(getString(R.string.site_id)).append(" ").append(appState.state.site.siteId).append("\n");
+            sb.append(getString(R.string.site_id)).append(" ").append(appState.state.site.id).append("\n");
         } else {
             sb.append(getString(R.string.site_id)).append(" --").append("\n");
         }
@@ -93,7 +93,7 @@ public abstract class BaseSettingsActivity extends DeviceDetailBaseActivity impl
 
     @Override
     public void openFeedback() {
-        PcsServerObject server = PulseUserObject.getInstance().state.server;
+        PcsServerObject server = PulseUserObject.getInstance().state.selectedServerObject;
         // The recipient depends on the server's partner value. A null server or null partner gets
         // the default address, because equals(null) is false.
         String[] feedbackEmail = "adtca".equals(server == null ? null : server.partner) ? new String[] {"feedback-ca@mail.example"} : new String[] {"feedback@mail.example"};
@@ -102,7 +102,7 @@ public abstract class BaseSettingsActivity extends DeviceDetailBaseActivity impl
 
     @Override
     public void openContactEmail() {
-        PcsServerObject server = PulseUserObject.getInstance().state.server;
+        PcsServerObject server = PulseUserObject.getInstance().state.selectedServerObject;
         String[] supportEmail = "adtca".equals(server == null ? null : server.partner) ? new String[] {"feedback-ca@mail.example"} : new String[] {"feedback@mail.example"};
         // The subject carries the OS release and API level, e.g. "11, 30".
         String osPrefix = Build.VERSION.RELEASE+", "+Build.VERSION.SDK_INT;
@@ -146,8 +146,8 @@ public abstract class BaseSettingsActivity extends DeviceDetailBaseActivity impl
         // is added only when the container is empty, so two are never stacked.
         if (fragmentManager.findFragmentById(getContainerId()) == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(getContainerId(), new SettingsFragment());
-            transaction.c();
+            transaction.add(getContainerId(), new SettingsFragment());
+            transaction.commitNow();
         }
     }
 

@@ -9,22 +9,22 @@ import app.dashboard.model.CameraGroup;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
 import app.device.drawer.CameraHelper;
-import app.device.ui.ListUtils;
+import app.device.ui.CollectionsKt;
 import b.a.a.d.analytics.AnalyticsManager;
-import app.parcel.AppSession;
+import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.k_2;
+import rx.Observable;
 
 /**
  * Shows the default camera, video settings, manage tiles and mobile streaming rows, and keeps them
  * current on history updates.
  */
-public final class CameraSection implements AppSession.OnHistoryUpdate, SettingsTag {
+public final class CameraSection implements PulseUserObject.OnHistoryUpdate, SettingsTag {
 
    public final View rootView;
 
@@ -62,7 +62,7 @@ public final class CameraSection implements AppSession.OnHistoryUpdate, Settings
       // The video settings row may be absent from the layout. When present, it is shown only if
       // doorbells exist.
       if (videoSettingsRow != null) {
-         if (ListUtils.isNullOrEmpty(CameraHelper.getDoorbells())) {
+         if (CollectionsKt.isNullOrEmpty(CameraHelper.getDoorbells())) {
             videoSettingsRow.setVisibility(View.GONE);
          } else {
             videoSettingsRow.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public final class CameraSection implements AppSession.OnHistoryUpdate, Settings
 
       // The initial state is set before the change listener is attached, so it neither logs an
       // analytics event nor writes prefs.
-      streamToggle.setChecked(streamPrefs.isStreamVideoOverMobile(AppSession.getInstance().getCurrentSiteId()));
+      streamToggle.setChecked(streamPrefs.isStreamVideoOverMobile(PulseUserObject.getInstance().getCurrentSiteId()));
 
       defaultCameraRow.setOnClickListener(v -> {
          if (listener != null) {
@@ -99,10 +99,10 @@ public final class CameraSection implements AppSession.OnHistoryUpdate, Settings
       streamToggle.setOnCheckedChangeListener(
          (v, isChecked) -> {
             AnalyticsManager.getInstance().logEvent("settings", "user_update", "stream_over_mobile", isChecked ? 1L : 0L);
-            String siteId = AppSession.getInstance().getCurrentSiteId();
+            String siteId = PulseUserObject.getInstance().getCurrentSiteId();
             // Stored per site: the constant name with the site id appended, passed through
             // streamPrefs.buildKey.
-            streamPrefs.prefs.putStoredBoolean(streamPrefs.buildKey("STREAM_VIDEO_OVER_MOBILE_NETWORK" + siteId), isChecked);
+            streamPrefs.prefs.onToggle(streamPrefs.buildKey("STREAM_VIDEO_OVER_MOBILE_NETWORK" + siteId), isChecked);
          }
       );
 
@@ -131,7 +131,7 @@ public final class CameraSection implements AppSession.OnHistoryUpdate, Settings
    }
 
    public void refreshDefaultCamera() {
-      DeviceItemGroup cameraGroup = AppSession.getInstance().state.cameraGroup;
+      DeviceItemGroup cameraGroup = PulseUserObject.getInstance().state.cameraGroup;
       List<DeviceItem> deviceItems = cameraGroup == null ? null : cameraGroup.items;
       cameraOptions = (deviceItems == null ? new ArrayList<>() : deviceItems);
 
@@ -140,12 +140,12 @@ public final class CameraSection implements AppSession.OnHistoryUpdate, Settings
       if (cameraOptions.size() < 2) {
          defaultCameraRow.setVisibility(View.GONE);
       } else {
-         String defaultCameraId = streamPrefs.getDefaultDashboardCamera(AppSession.getInstance().getCurrentSiteId());
+         String defaultCameraId = streamPrefs.getDefaultDashboardCamera(PulseUserObject.getInstance().getCurrentSiteId());
          DeviceItem defaultCamera = null;
          if (!cameraOptions.isEmpty()) {
-            k_2<DeviceItem> matches = k_2.a(cameraOptions).b(item -> item.id.equals(defaultCameraId));
+            Observable<DeviceItem> matches = Observable.from(cameraOptions).filter(item -> item.id.equals(defaultCameraId));
             // first matching camera, or the first camera if none matches
-            defaultCamera = (DeviceItem) new o.a0.a<>(matches).a(cameraOptions.get(0));
+            defaultCamera = (DeviceItem) matches.toBlocking().firstOrDefault(cameraOptions.get(0));
          }
          if (defaultCamera != null) {
             defaultCameraLabel.setText(defaultCamera.name);

@@ -14,7 +14,7 @@ public final class ImageExtractor implements Func1<CachedPicture, Bitmap> {
     public static final ImageExtractor instance = new ImageExtractor();
 
     @Override
-    public final Bitmap a(CachedPicture cachedPicture) {
+    public final Bitmap call(CachedPicture cachedPicture) {
         return cachedPicture.bitmap;
     }
 

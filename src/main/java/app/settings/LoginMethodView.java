@@ -79,17 +79,17 @@ public final class LoginMethodView implements LoginSection {
     public void updateLoginMethod() {
         // PASSWORD is used when nothing is stored. valueOf throws IllegalArgumentException for a
         // stored name that is not an AuthMethod constant.
-        AuthMethod method = AuthMethod.valueOf(settingsState.store.getString(settingsState.accountKey("EASY_SIGN_IN_METHOD"), "PASSWORD"));
+        AuthMethod method = AuthMethod.valueOf(settingsState.prefs.resolveValue(settingsState.buildKey("EASY_SIGN_IN_METHOD"), "PASSWORD"));
         // TOUCH_ID is shown only if fingerprint hardware is detected and at least one fingerprint
         // is enrolled. Otherwise the label falls back to PASSWORD, and the stored value is left
         // unchanged.
         if (method == AuthMethod.TOUCH_ID) {
             boolean isTouchIDAvailable;
             Context context = rootView.getContext();
-            FingerprintManager manager = g.j.h.a.a.a(context);
+            FingerprintManager manager = context.getSystemService(FingerprintManager.class);
             boolean hardwareDetected = manager != null && manager.isHardwareDetected();
             if (hardwareDetected) {
-                FingerprintManager enrolledManager = g.j.h.a.a.a(context);
+                FingerprintManager enrolledManager = context.getSystemService(FingerprintManager.class);
                 isTouchIDAvailable = enrolledManager != null && enrolledManager.hasEnrolledFingerprints();
             } else {
                 isTouchIDAvailable = false;

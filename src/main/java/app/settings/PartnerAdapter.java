@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +54,6 @@ public final class PartnerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PartnerViewHolder(b.b.a.a.a.a(viewGroup, R.layout.settings_partner_row, viewGroup, false));
+        return new PartnerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.settings_partner_row, viewGroup, false));
     }
 }

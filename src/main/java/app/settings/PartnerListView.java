@@ -49,13 +49,13 @@ public final class PartnerListView implements PartnerSelectionHandler, PulseUser
         // Both lists were just created, so they start empty. They are seeded from whatever the
         // shared state already holds.
         if (enabledPartners.isEmpty()) {
-            PcsProviderListObject pcsProviderListObject = PulseUserObject.getInstance().state.providerList;
+            PcsProviderListObject pcsProviderListObject = PulseUserObject.getInstance().state.pcsProviders;
             if (pcsProviderListObject != null) {
                 addPartners(pcsProviderListObject);
             }
         }
         if (ringPartners.isEmpty()) {
-            PartnerList currentPartnerList = PulseUserObject.getInstance().state.partnerList;
+            PartnerList currentPartnerList = PulseUserObject.getInstance().state.pcsPartners;
             if (currentPartnerList != null) {
                 addRingPartners(currentPartnerList);
             }

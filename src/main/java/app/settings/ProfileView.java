@@ -33,7 +33,7 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
     public TextView alertText;
     public TextView custIdText;
     public TextView tempUnitText;
-    public b.f.a.a.a tempExpandable;
+    public ExpandableRelativeLayout tempExpandable;
 
     public interface ProfileListener {
         void onAlertClick();
@@ -62,7 +62,7 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
         int indexOf = fahText.indexOf(this.activity.getString(R.string.fah_contnet_link));
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         spannable.setSpan(portalLinkSpan, indexOf, this.activity.getString(R.string.fah_contnet_link).length() + indexOf, 33);
-        String paddedText = b.b.a.a.a.a(new StringBuilder(), fahText, "  ");
+        String paddedText = new StringBuilder().append(fahText).append("  ").toString();
         Bitmap decodeResource = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.link_blue);
         // The icon offsets come from paddedText's length, but the span is set on spannable, which
         // holds fahText. The range must stay inside spannable or setSpan throws. 1 is
@@ -139,10 +139,10 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.expandableTv:
-                if (tempExpandable.a()) {
-                    expandableText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, g.j.f.a.c(rootView.getContext(), R.drawable.ion_chevron_down), null);
+                if (tempExpandable.isExpanded()) {
+                    expandableText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.ContextCompat.getDrawable(rootView.getContext(), R.drawable.ion_chevron_down), null);
                 } else {
-                    expandableText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, g.j.f.a.c(rootView.getContext(), R.drawable.ion_chevron_up), null);
+                    expandableText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.ContextCompat.getDrawable(rootView.getContext(), R.drawable.ion_chevron_up), null);
                 }
                 tempExpandable.toggle();
                 return;

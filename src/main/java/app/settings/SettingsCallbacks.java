@@ -5,4 +5,8 @@ package app.settings;
  */
 public interface SettingsCallbacks
         extends ProfileSection, LoginSection, SettingsTag, ManageSystemSection, PartnerSection, SettingsSection, PrivacySection {
+
+    void clearSelection();
+
+    SettingsFragment getSettingsFragment();
 }

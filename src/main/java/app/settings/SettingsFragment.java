@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.AsyncInflateFragment;
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.ui.TileUtils;
 import app.dashboard.model.SiteDetails;
 import app.device.ui.AttachmentPicker;
@@ -23,19 +23,21 @@ import app.device.ui.CachedPicture;
 import app.device.ui.DeviceState;
 import app.device.ui.DisplayConstants;
 import app.parcel.ActivityResult;
-import app.parcel.AppSession;
+import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 
-import g.b.k.q;
-import g.j.f.a;
-import g.j.m.c;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-import o.k_2;
-import o.w;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -46,7 +48,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
 
    public static final String TAG = SettingsFragment.class.getSimpleName();
 
-   public AppSession appState = AppSession.getInstance();
+   public PulseUserObject appState = PulseUserObject.getInstance();
 
    public SettingsListeners host;
    public ProfileView profileSection;
@@ -64,7 +66,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
    public AttachmentPicker picker;
    public SettingsViewModel viewModel;
 
-   public w imageTask;
+   public Subscription imageTask;
 
    @Override
    public void onCreate(Bundle state) {
@@ -76,7 +78,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
          // arrives after recreation still finds its file.
          picker.imageUri = state.getParcelable("CAMERA_FILE_URI");
       }
-      viewModel = q.b(this).a(SettingsViewModel.class);
+      viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
    }
 
    @Override
@@ -108,7 +110,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
    public void reload() {
       // Posting any object triggers the refreshLiveData observer, which refreshes the default
       // camera row.
-      viewModel.refreshLiveData.a(new Object());
+      viewModel.refreshLiveData.postValue(new Object());
    }
 
    public final SettingsCallbacks callbacks = new SettingsCallbacks() {
@@ -123,6 +125,11 @@ public final class SettingsFragment extends AsyncInflateFragment {
          privacySection.clearSelection();
          helpSection.resetSelection();
          feedbackSection.clearSelection();
+      }
+
+      @Override
+      public SettingsFragment getSettingsFragment() {
+         return SettingsFragment.this;
       }
    };
 
@@ -157,7 +164,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
    @Override
    public void dispatchViewCreatedCallback(LayoutInflater inflater, View rootView, Bundle savedInstanceState) {
       // Background shown while the content inflates lazily; onViewLazilyCreated removes it.
-      rootView.setBackgroundColor(a.a(requireContext(), R.color.colorWhite));
+      rootView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorWhite));
    }
 
    @Override
@@ -165,7 +172,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
       rootView.setBackground(null);
 
       siteImage = rootView.findViewById(R.id.sett_current_site_img);
-      BaseActivity activity = (BaseActivity) getActivity();
+      PulseBaseActivity activity = (PulseBaseActivity) getActivity();
       // Phones always load the photo. A tablet with no local file shows the camera placeholder
       // instead.
       if ((activity.findLocalFile() != null) || (!DeviceState.getInstance().isTablet)) {
@@ -184,9 +191,9 @@ public final class SettingsFragment extends AsyncInflateFragment {
 
       siteNameView = rootView.findViewById(R.id.sett_current_site);
 
-      SiteDetails siteDetails = appState.state.siteDetails;
+      SiteDetails siteDetails = appState.state.site;
       if (siteDetails != null) {
-         String displayName = siteDetails.siteName;
+         String displayName = siteDetails.name;
 
          if (displayName != null) {
             siteNameView.setText(displayName);
@@ -195,7 +202,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
 
       // host may be null here if the activity does not implement SettingsListeners. Each section
       // then receives that null.
-      g.o.a.d context = getActivity();
+      androidx.fragment.app.FragmentActivity context = getActivity();
       profileSection = new ProfileView(context, contentView, host);
       aboutSection = new LoginMethodView(contentView, host);
       cameraSection = new CameraSection(contentView, host);
@@ -218,13 +225,13 @@ public final class SettingsFragment extends AsyncInflateFragment {
          siteImage.setOnClickListener(clickedView -> launchCameraPicker());
       }
 
-      viewModel.refreshLiveData.a(this,
+      viewModel.refreshLiveData.observe(this,
          o -> {
             cameraSection.refreshDefaultCamera();
          }
       );
 
-      viewModel.sitesLiveData.a(this,
+      viewModel.sitesLiveData.observe(this,
          result -> {
             // Results reach this observer from onActivityResult, keyed by request code.
             switch (result.requestCode) {
@@ -239,30 +246,31 @@ public final class SettingsFragment extends AsyncInflateFragment {
                   Intent data = result.data;
                   // Results other than RESULT_OK for request code 1000 are ignored.
                   if (resultCode == Activity.RESULT_OK) {
-                     g.b0.e0.b(imageTask);
+                     if (imageTask != null && !imageTask.isUnsubscribed()) imageTask.unsubscribe();
                      imageTask = picker
                            .decodeResult(data)
-                           .a((o.y.b_2<CachedPicture>) CachedPicture::deleteFile)
-                           .d(ImageExtractor.instance)
-                           .d(bitmap -> {
+                           .doOnNext((Action1<CachedPicture>) CachedPicture::deleteFile)
+                           .map(ImageExtractor.instance)
+                           .map(bitmap -> {
                               // The thumbnail is bounded by THUMBNAIL_BOUNDS. The full bitmap is
                               // kept alongside it so both can be saved.
-                              Bitmap thumbnailBitmap = g.b0.e0.a(bitmap, DisplayConstants.THUMBNAIL_BOUNDS);
-                              return new c<>(bitmap, thumbnailBitmap);
-                           }).b(Schedulers.computation())
-                           .a(o.x.c.a.a())
-                           .a(pair -> {
+                              float scale = Math.min((float) DisplayConstants.THUMBNAIL_BOUNDS.width() / bitmap.getWidth(), (float) DisplayConstants.THUMBNAIL_BOUNDS.height() / bitmap.getHeight());
+                              Bitmap thumbnailBitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+                              return new Pair<>(bitmap, thumbnailBitmap);
+                           }).subscribeOn(Schedulers.computation())
+                           .observeOn(AndroidSchedulers.mainThread())
+                           .subscribe(pair -> {
                                  String message = "message: " + pair;
 
-                                 Bitmap tileBitmap = pair.b;
+                                 Bitmap tileBitmap = pair.second;
                                  siteImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                  siteImage.setImageBitmap(tileBitmap);
 
                                  // Both images are saved on Schedulers.io(), after the site image
                                  // has already been updated.
-                                 k_2.a((Callable<Boolean>) () -> TileUtils.saveTileImages(getContext(), pair.a, pair.b))
-                                       .b(Schedulers.io())
-                                       .a(saved -> {
+                                 Observable.fromCallable((Callable<Boolean>) () -> TileUtils.saveTileImages(getContext(), pair.first, pair.second))
+                                       .subscribeOn(Schedulers.io())
+                                       .subscribe(saved -> {
                                           String savedMessage = "Bitmap stored into files: " + saved;
                                        }, throwable -> {
                                           throwable.getMessage();
@@ -283,7 +291,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
          }
       );
 
-      viewModel.statusLiveData.a(this,
+      viewModel.statusLiveData.observe(this,
          integer -> {
             cameraSection.refreshDefaultCamera();
          }
@@ -313,7 +321,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
       super.onActivityResult(requestCode, resultCode, data);
       // Wraps the result and routes it through sitesLiveData, so it is handled by the observer
       // tied to this fragment.
-      viewModel.sitesLiveData.a(new ActivityResult(requestCode, resultCode, data));
+      viewModel.sitesLiveData.postValue(new ActivityResult(requestCode, resultCode, data));
    }
 
    @Override
@@ -334,20 +342,20 @@ public final class SettingsFragment extends AsyncInflateFragment {
       super.onDestroyView();
       // The null checks are needed because a lazily created view may never have built these
       // sections. Listeners are removed before the fields are cleared.
-      g.b0.e0.b(imageTask);
+      if (imageTask != null && !imageTask.isUnsubscribed()) imageTask.unsubscribe();
       if (profileSection != null) {
-         AppSession.getInstance().settingsListeners.remove(profileSection);
-         AppSession.getInstance().profileListeners.remove(profileSection);
+         PulseUserObject.getInstance().settingsListeners.remove(profileSection);
+         PulseUserObject.getInstance().profileListeners.remove(profileSection);
       }
 
       if (versionSection != null) {
-         AppSession.getInstance().settingsListeners.remove(versionSection);
-         AppSession.getInstance().systemInfoListeners.remove(versionSection);
+         PulseUserObject.getInstance().settingsListeners.remove(versionSection);
+         PulseUserObject.getInstance().systemInfoListeners.remove(versionSection);
       }
 
       if (privacySection != null) {
-         AppSession.getInstance().partnerListeners.remove(privacySection);
-         AppSession.getInstance().partnerStatusListeners.remove(privacySection);
+         PulseUserObject.getInstance().partnerListeners.remove(privacySection);
+         PulseUserObject.getInstance().partnerStatusListeners.remove(privacySection);
       }
 
       siteImage = null;

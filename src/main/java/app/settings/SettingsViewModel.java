@@ -1,6 +1,8 @@
 package app.settings;
 
-import g.r.r;
+import androidx.lifecycle.ViewModel;
+
+import androidx.lifecycle.MutableLiveData;
 
 import app.dashboard.model.CameraGroup;
 import app.parcel.ActivityResult;
@@ -9,13 +11,13 @@ import app.parcel.PulseUserObject;
 /**
  * Holds the settings screen's live data. Each camera status callback is passed to statusLiveData.
  */
-public final class SettingsViewModel extends g.r.y implements PulseUserObject.OnHistoryUpdate {
-    public final r<ActivityResult> sitesLiveData = new r<>();
-    public final r<CameraGroup> statusLiveData = new r<>();
-    public final r<Object> refreshLiveData = new r<>();
+public final class SettingsViewModel extends ViewModel implements PulseUserObject.OnHistoryUpdate {
+    public final MutableLiveData<ActivityResult> sitesLiveData = new MutableLiveData<>();
+    public final MutableLiveData<CameraGroup> statusLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Object> refreshLiveData = new MutableLiveData<>();
 
     @Override
     public void onStatusChanged(CameraGroup cameraGroup) {
-        statusLiveData.a(cameraGroup);
+        statusLiveData.postValue(cameraGroup);
     }
 }

@@ -21,11 +21,11 @@ import app.net.AppHolder;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.share.DownloadService;
 
-import g.b0.e0;
 
 import java.io.File;
 
-import p.a.a;
+import timber.log.Timber;
+import app.util.StringUtils;
 
 /**
  * Screen Share Controller
@@ -120,7 +120,7 @@ public class MediaShareController implements ShareReceiver.ReceiverListener,
             String baseUrl = settings.picturesUrl;
             if(TextUtils.isEmpty(baseUrl))
                 return;
-            downloadUrl = e0.a(settings.picturesUrl, extUrl);
+            downloadUrl = StringUtils.joinUrl(settings.picturesUrl, extUrl);
         }
     }
 
@@ -201,12 +201,12 @@ public class MediaShareController implements ShareReceiver.ReceiverListener,
         }
         Object[] objects = new Object[1];
         objects[0] = fileToBeRemoved;
-        a.c.d("removeDownLoadedFile - fileToBeRemoved: %s", objects);
+        Timber.d("removeDownLoadedFile - fileToBeRemoved: %s", objects);
         if(fileToBeRemoved != null) {
             // A failed delete is only logged.
             if (!fileToBeRemoved.delete()) {
                 String msg = "removeDownLoadedFile failed!";
-                a.a(msg);
+                Timber.d(msg);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.pelderix.pulse.R;
 
 import java.io.File;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Routes the download service's broadcasts to the controller it was built with. Every branch casts
@@ -44,7 +44,7 @@ public class ShareReceiver extends BroadcastReceiver {
 
             if ("intentActionBroadcastDownloadProgress".equals(action)) {
                 MediaShareController mediaObject = (MediaShareController)listener;
-                a.c.d("onDownloadInProgress - dialog = %s",
+                Timber.d("onDownloadInProgress - dialog = %s",
                         mediaObject.progressDialog);
                 // Broadcasts for another URL are ignored, so only the download this controller
                 // started moves its dialog. A null controller URL ignores every broadcast.
@@ -71,7 +71,7 @@ public class ShareReceiver extends BroadcastReceiver {
                 }
             } else if ("intentActionBroadcastDownloadCancel".equals(action)) { // DOWNLOAD_CANCEL
                 MediaShareController mediaObject = (MediaShareController)listener;
-                a.c.d("onDownloadCancelled - downLoadUrl: " + downloadUrl
+                Timber.d("onDownloadCancelled - downLoadUrl: " + downloadUrl
                         + ", downLoadFileUrl: " + mediaObject.downloadUrl);
                 // Clearing the media flags means a later failure logs no video or image event.
                 if (mediaObject.downloadUrl != null && mediaObject.downloadUrl.equals(downloadUrl)) {
@@ -82,7 +82,7 @@ public class ShareReceiver extends BroadcastReceiver {
                 }
             } else if ("intentActionBroadcastDownloadFail".equals(action)) {
                 MediaShareController mediaObject = (MediaShareController)listener;
-                a.c.d("onDownloadFailed - downLoadUrl: " + downloadUrl
+                Timber.d("onDownloadFailed - downLoadUrl: " + downloadUrl
                         + ", downLoadFileUrl: " + mediaObject.downloadUrl);
                 if (mediaObject.downloadUrl != null && mediaObject.downloadUrl.equals(downloadUrl)) {
                     mediaObject.removeDownloadedFile();

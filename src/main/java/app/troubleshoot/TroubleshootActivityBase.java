@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.ui.ViewIds;
 
 import com.pelderix.pulse.R;
@@ -22,7 +22,7 @@ import kotlin.Metadata;
    d2 = {"Lcom/pelderix/pulse/troubleshoot/BaseTroubleshootActivity;", "Lcom/pelderix/pulse/PulseBaseActivity;", "()V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "app_envStoreGoogleRelease"},
    mv = {1, 1, 15}
 )
-public abstract class TroubleshootActivityBase extends BaseActivity {
+public abstract class TroubleshootActivityBase extends PulseBaseActivity {
    public HashMap _$_findViewCache;
 
    public View _$_findCachedViewById(int viewId) {

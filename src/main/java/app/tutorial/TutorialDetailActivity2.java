@@ -10,7 +10,7 @@ import app.device.detail.DeviceDetailBaseActivity;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Base for screens that show the tutorial inside fl_container_detail_tutorial, with a
@@ -40,7 +40,7 @@ public abstract class TutorialDetailActivity2 extends DeviceDetailBaseActivity {
         // Only add the tutorial when the container is empty, so a recreated activity keeps its
         // restored fragment instead of stacking a second one.
         if (getSupportFragmentManager().findFragmentById(R.id.fl_container_detail_tutorial) == null) {
-            q transaction = getSupportFragmentManager()
+            FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
             Fragment fragment = new TutorialFragment();
             Bundle args = new Bundle();

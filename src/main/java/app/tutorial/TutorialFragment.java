@@ -21,8 +21,8 @@ import app.login.LoginBaseFragment;
 import app.navigation.NavigatorHolder;
 import app.prefs.SecurePrefs;
 
-import b.c.a.c;
-import b.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.pelderix.pulse.R;
 
@@ -65,7 +65,7 @@ public class TutorialFragment extends LoginBaseFragment implements ViewPager.OnP
         pagerButton = rootView.findViewById(R.id.btn_pager);
         viewPager = rootView.findViewById(R.id.viewpager);
 
-        final e_2 options = new e_2().a();
+        final RequestOptions options = new RequestOptions().a();
 
         c.a(this).a(R.drawable.tutorial_bg).a(options)
                 .a(backgroundImage);
@@ -98,7 +98,7 @@ public class TutorialFragment extends LoginBaseFragment implements ViewPager.OnP
                         .putInt("LAUNCH_TUTORIAL", 1000).apply();
 
                 NavigatorHolder.getInstance().navigator
-                        .navigateWithDelay(getActivity(), 3000);
+                        .openDashboardForResult(getActivity(), 3000);
             } else {
                 getActivity().finish();
             }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.device.ui.DeviceState;
 
-import b.c.a.c;
+import com.bumptech.glide.Glide;
 
 import com.pelderix.pulse.R;
 

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import g.o.a.i_2;
-import g.o.a.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class TutorialPagerAdapter extends o_2 {
-    public TutorialPagerAdapter(i_2 fm){
+public class TutorialPagerAdapter extends FragmentStatePagerAdapter {
+    public TutorialPagerAdapter(FragmentManager fm){
         super(fm);
     }
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -22,7 +24,7 @@ import android.widget.TextView;
 
 import app.security.tile.SecurityTile;
 import app.device.ui.BaseDialogFragment;
-import app.device.ui.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import app.parcel.PulseUserObject;
 import app.command.parameter.ActionCommand2;
 import app.dashboard.model.Security2;
@@ -66,7 +68,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
             if( view.getTag() instanceof SecurityItem2 ) {
             SecurityItem2 securityItem = (SecurityItem2) view.getTag();
             List<ActionCommand2> commandList = securityItem.commandList;
-            if (CollectionUtils.isNullOrEmpty(commandList)) {
+            if (CollectionsKt.isNullOrEmpty(commandList)) {
             return;
           }
           // Only the first command is used. An empty list or a null first command ends the click
@@ -269,11 +271,11 @@ public class ArmPopupDialog extends BaseDialogFragment {
         // "ACTIVATE_BUTTON", which the click handlers send as the action.
         if( armState == null ) return "ACTIVATE_BUTTON";
 
-        if( CollectionUtils.isNullOrEmpty(futureStates) ) return "ACTIVATE_BUTTON";
+        if( CollectionsKt.isNullOrEmpty(futureStates) ) return "ACTIVATE_BUTTON";
         if( futureStates.size() < 2)  return "ACTIVATE_BUTTON";
 
         // With protests, the default is the first alternate state.
-        if( !CollectionUtils.isNullOrEmpty(armState.protestList) )
+        if( !CollectionsKt.isNullOrEmpty(armState.protestList) )
       {
             // Get First alternate state.
             SecurityItem2 securityItem = futureStates.get(1);
@@ -304,7 +306,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
 
         // Now move the disarm right after the other states...
         if (retainList.size() > 0) {
-          Integer disarmIdx = CollectionUtils.indexOfFirst(retainList, q -> "disarm".equals(q.getTags()));
+          Integer disarmIdx = CollectionsKt.indexOfFirst(retainList, q -> "disarm".equals(q.getTags()));
           SecurityItem2 disarmItem = disarmIdx == null ? null : retainList.get(disarmIdx);
             if (disarmItem != null) {
               orderedList.add(disarmItem);
@@ -356,7 +358,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
     } else if( futureStateCount == 2 ) {
        upperContainer.setOrientation( LinearLayout.VERTICAL );
        // Special: an orb and a disarm ghost button.
-       boolean anyDisarmItem = CollectionUtils.any(futureStates, q -> "disarm".equals(q.getTags()));
+       boolean anyDisarmItem = CollectionsKt.any(futureStates, q -> "disarm".equals(q.getTags()));
        if( anyDisarmItem ) {
          // After ordering, a state other than disarm or cancelArm sits at index 0 and becomes the
          // orb. Index 1 becomes the ghost button.
@@ -402,7 +404,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
        state3 = futureStates.get( 1 ).label;
     } else if( futureStateCount == 3 ) {
         // Special: 3 arm states including 1 disarm
-        boolean anyDisarmItem = CollectionUtils.any(futureStates, q -> "disarm".equals(q.getTags()));
+        boolean anyDisarmItem = CollectionsKt.any(futureStates, q -> "disarm".equals(q.getTags()));
         if( anyDisarmItem ) {
          // For example, [disarm, armAway, armStay] becomes [armAway, armStay, disarm]. Indexes 0
          // and 1 become orbs and index 2 the ghost button below.
@@ -429,7 +431,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
               Context context = requireContext();
               TextView tvPressToArm = new TextView( context );
               tvPressToArm.setText( R.string.press_to_arm );
-              tvPressToArm.setTextColor( g.j.f.a.a( context, R.color.colorWhite ) );
+              tvPressToArm.setTextColor( ContextCompat.getColor( context, R.color.colorWhite ) );
               tvPressToArm.setTypeface( tvPressToArm.getTypeface(), Typeface.BOLD );
               // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text size is 16sp.
               tvPressToArm.setTextSize( 2, 16 );
@@ -511,7 +513,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
        ListView lvArmStayAwayPopup = rootView.findViewById( R.id.lv_arm_stay_away_popup );
          // Protests switch the title to the bypass options and add the note as the description;
          // both go into the spoken text below.
-         if( CollectionUtils.isNotEmpty(protests) )
+         if( CollectionsKt.isNotEmpty(protests) )
          {
             title = getString( R.string.arm_bypass_options );
             String msg =

@@ -9,14 +9,14 @@ import app.faq.FaqFragment;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
 /**
  * Help screen that shows the FAQ fragment under a simple toolbar with a back button.
  */
-public abstract class BaseHelpFaqActivity extends BaseActivity {
+public abstract class BaseHelpFaqActivity extends PulseBaseActivity {
   public HashMap viewCache;
 
   @Override
@@ -35,7 +35,7 @@ public abstract class BaseHelpFaqActivity extends BaseActivity {
     // After recreation the fragment manager restores the FAQ fragment, so a second one is added
     // only when the container is empty.
     if (this.getSupportFragmentManager().findFragmentById(R.id.fl_help_faq_container) == null) {
-      q transaction = this.getSupportFragmentManager().beginTransaction();
+      FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
       transaction.a(R.id.fl_help_faq_container, new FaqFragment());
       transaction.a();
     }

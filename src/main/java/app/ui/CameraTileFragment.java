@@ -11,12 +11,12 @@ import app.dashboard.model.DeviceItem;
 import app.dashboard.tiles.CameraDashboardFragment;
 import app.dashboard.tiles.ListItemViewHolder;
 import app.device.drawer.CameraHelper;
-import app.device.ui.CollectionUtils;
+import app.device.ui.CollectionsKt;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.i_2;
-import g.o.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -45,8 +45,8 @@ public final class CameraTileFragment extends Fragment implements DashboardTable
         View view = inflater.inflate(R.layout.tile_cam, container, false);
         // The camera fragment is only created when CameraHelper reports at least one camera.
         // Otherwise the inflated tile is returned empty.
-        if (!CollectionUtils.isNullOrEmpty(CameraHelper.getCameras())) {
-            i_2 fragmentManager = getFragmentManager();
+        if (!CollectionsKt.isNullOrEmpty(CameraHelper.getCameras())) {
+            FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null) {
                 CameraDashboardFragment cameraFragment = CameraDashboardFragment.newInstance();
                 // The reference is kept even when the transaction below is skipped, so it can
@@ -55,7 +55,7 @@ public final class CameraTileFragment extends Fragment implements DashboardTable
                 // Fragment changes are not allowed once state is saved. The child is only added
                 // while this fragment is attached and its state is not yet saved.
                 if (isAdded() && !isStateSaved()) {
-                    q transaction = fragmentManager.beginTransaction();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.a(R.id.frameContent, cameraFragment, null);
                     transaction.a();
                 }

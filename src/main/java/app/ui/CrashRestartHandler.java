@@ -20,7 +20,7 @@ public final class CrashRestartHandler implements Thread.UncaughtExceptionHandle
    @Override
    public void uncaughtException(Thread thread, Throwable throwable) {
       throwable.getMessage();
-      Context context = AdtPulseApplication.instance;
+      Context context = AdtPulseApplication.appContext;
       Intent intent = context.getPackageManager()
     		  .getLaunchIntentForPackage(context.getPackageName());
       // NEW_TASK is needed to start from an application context. CLEAR_TASK drops the old back

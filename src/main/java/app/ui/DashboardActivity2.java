@@ -35,11 +35,11 @@ import app.dashboard.model.DeviceItemList;
 import app.dashboard.model.EventList;
 import app.dashboard.model.HistoryEventsList;
 import app.dashboard.model.OperationItem;
-import app.dashboard.model.PendingCommandGroup;
+import app.dashboard.model.PendingCommandGroup2;
 import app.dashboard.model.SiteDetails;
 import app.device.detail.VisibilityListener;
 import app.device.drawer.CameraHelper;
-import app.device.ui.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import app.device.ui.FeatureConfig;
 import app.device.ui.MessageDialogFragment;
 import b.a.a.d.analytics.AnalyticsManager;
@@ -53,7 +53,7 @@ import app.navigation.Navigator;
 import app.navigation.NavigatorHolder;
 import app.parcel.LabelViewModel;
 import app.parcel.PulseUserObject;
-import app.parcel.PulseUserState;
+import app.parcel.PulseUserData2;
 import app.prefs.SecurePrefs;
 import app.site.detail.LayoutViews;
 import app.site.detail.SiteDetailFragment;
@@ -65,12 +65,13 @@ import com.apptentive.android.sdk.Apptentive;
 import com.google.android.material.navigation.NavigationView;
 import com.urbanairship.UAirship;
 
-import b.k.y0.d.g_2;
+import com.urbanairship.richpush.RichPushInbox;
 
-import g.b.k.f;
-import g.b.k.q;
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.Objects;
@@ -80,14 +81,14 @@ import java.util.Objects;
  * delete-progress overlay and deep-link handling. Subclasses supply the tab content and site
  * switching through initDashboardContent and showTabAt.
  */
-public abstract class DashboardActivity2 extends BaseActivity
+public abstract class DashboardActivity2 extends PulseBaseActivity
         implements PulseUserObject.OnRefresh, NavHeaderHost, PulseUserObject.OnSiteLeave,
         VisibilityListener,
         VideoClipFragment.DeleteListener, VideoGalleryFragment.DeleteListener, DeleteMediaDialog.ProgressViewController {
 
     public static final String TAG13 = DashboardActivity2.class.getName();
 
-    public g.m.d.a drawerLayout;
+    public DrawerLayout drawerLayout;
     public LabelViewModel labelViewModel;
 
     public ViewGroup loadingPanel;
@@ -201,7 +202,7 @@ public abstract class DashboardActivity2 extends BaseActivity
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
 
-        navHeaderView = navigationView.c(R.layout.nav_header_dashboard);
+        navHeaderView = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
 
         navUsername = navHeaderView.findViewById(R.id.nav_username);
         navIssueStatus = navHeaderView.findViewById(R.id.nav_issue_status);
@@ -247,22 +248,22 @@ public abstract class DashboardActivity2 extends BaseActivity
             // An owner goes to push registration only while not yet registered. A registered owner
             // falls through to the last branch.
             if (site.isOwner && !securePrefs.isRegistered(false)) {
-                NavigatorHolder.getInstance().navigator.openPushRegistration(this);
-                UAirship.j().g.b(true);
+                NavigatorHolder.getInstance().navigator.openPushIntro(this);
+                UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
                 AnalyticsManager.getInstance()
                         .logEvent("push_notification", "push_registering", "register_pulse_first_time_owner", 1L);
             } else if (!site.isOwner
                     && !(!SecurePrefs.bypass && securePrefs.store.preferences.getBoolean("00101001", false))) {
                 if (!securePrefs.isRegistered(false)) {
-                    NavigatorHolder.getInstance().navigator.openPushRegistration(this);
-                    UAirship.j().g.b(true);
+                    NavigatorHolder.getInstance().navigator.openPushIntro(this);
+                    UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
                     AnalyticsManager.getInstance()
                             .logEvent("push_notification", "push_registering", "register_pulse_first_time_user", 1L);
                 }
             } else if (!site.isOwner && !securePrefs.isRegistered(false)) {
-                UAirship.j().g.b(false);
+                UAirship.shared().getPushManager().setUserNotificationsEnabled(false);
             } else {
-                UAirship.j().g.b(true);
+                UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
             }
         }
 
@@ -302,7 +303,7 @@ public abstract class DashboardActivity2 extends BaseActivity
                 + "\nsearchingCamera = " + searchingCameraItem;
     }
 
-    public final g_2 badgeListener = this::refreshBadgeCount;
+    public final RichPushInbox.Listener badgeListener = this::refreshBadgeCount;
 
     /**
      * Registered as the inbox listener in onResume and also called directly there, because changes
@@ -313,7 +314,7 @@ public abstract class DashboardActivity2 extends BaseActivity
         if (MessageCenter.instance == null) {
             MessageCenter.instance = new MessageCenter();
         }
-        int messageCount = UAirship.j().h.d();
+        int messageCount = UAirship.shared().getInbox().getUnreadCount();
         if (badgeCount != null) {
             // Zero or a negative count hides the badge. Any positive count shows it as plain
             // digits, e.g. 3 shows "3".
@@ -381,7 +382,7 @@ public abstract class DashboardActivity2 extends BaseActivity
         // Created lazily because this runs from onCreate and onActivityResult. onDestroy drops the
         // reference.
         if (labelViewModel == null) {
-            labelViewModel = q.a(this).a(LabelViewModel.class);
+            labelViewModel = new ViewModelProvider(this).get(LabelViewModel.class);
         }
         labelViewModel.cameraId.b(outputCameraId);
     }
@@ -393,7 +394,7 @@ public abstract class DashboardActivity2 extends BaseActivity
     public void updateIssueCount() {
         SiteDetailFragment ds = PulseUserObject.getInstance().state.headerManager;
         List<String> issues = ds.issues;
-        if (CollectionUtils.isNullOrEmpty(issues)) {
+        if (CollectionsKt.isNullOrEmpty(issues)) {
             navIssueStatus.setText(getString(R.string.no_issues));
         }
         else {
@@ -411,7 +412,7 @@ public abstract class DashboardActivity2 extends BaseActivity
         navBarView.setVisibility(View.GONE);
         tabHost.getTabWidget().setVisibility(View.GONE);
         // Unregistered here and registered again in onHidden, so the two calls stay paired.
-        appState.state.securityManager.unregisterView(messageView);
+        appState.state.securityManager.unbindBadge(messageView);
         messageView.setVisibility(View.GONE);
         // Set the fit for the drawerlayout and contentView
         contentView.setFitsSystemWindows(false);
@@ -425,7 +426,7 @@ public abstract class DashboardActivity2 extends BaseActivity
         toolbar.setVisibility(View.VISIBLE);
         navBarView.setVisibility(View.VISIBLE);
         tabHost.getTabWidget().setVisibility(View.VISIBLE);
-        appState.state.securityManager.registerView(messageView);
+        appState.state.securityManager.bindBadge(messageView);
         // Set the fit for the drawerlayout and contentView
         contentView.setFitsSystemWindows(true);
         drawerLayout.setFitsSystemWindows(true);
@@ -435,7 +436,7 @@ public abstract class DashboardActivity2 extends BaseActivity
 
     @Override
     public void loadNavHeaderLogo() {
-        ImageView iv = navigationView.b(0).findViewById(R.id.imgview_logo_nav_drawer);
+        ImageView iv = navigationView.getHeaderView(0).findViewById(R.id.imgview_logo_nav_drawer);
         loadPhoto(iv);
     }
 
@@ -450,7 +451,7 @@ public abstract class DashboardActivity2 extends BaseActivity
                 // value is passed on unchanged.
                 if(TextUtils.isEmpty(selectedCameraId)) {
                     List<CameraItem> cameraItemArrayList = CameraHelper.getCameras();
-                    if (!CollectionUtils.isNullOrEmpty(cameraItemArrayList)) {
+                    if (!CollectionsKt.isNullOrEmpty(cameraItemArrayList)) {
                         selectedCameraId = cameraItemArrayList.get(0).id;
                     }
                 }
@@ -477,32 +478,32 @@ public abstract class DashboardActivity2 extends BaseActivity
         }
 
         // override back button during navigation drawer open state to close it on press
-        if (drawerLayout != null && drawerLayout.d(8388611)) {
-            drawerLayout.a(8388611);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             // Any logout dialog still showing is dismissed first, so only one is ever open.
             if (logoutDialog != null && logoutDialog.isShowing()) {
                 logoutDialog.dismiss();
             }
 
-            f.a builder = new f.a(this);
-            builder.b(R.string.logout_confirmation_title);
-            builder.a(R.string.logout_confirmation_message);
-            builder.a.o = true;
-            builder.b(R.string.ok, (dialog, id) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.logout_confirmation_title);
+            builder.setMessage(R.string.logout_confirmation_message);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.ok, (dialog, id) -> {
                 AnalyticsManager am2 = AnalyticsManager.getInstance();
                 am2.logEvent("dashboard", "user_select", "android_back_button_logout", 1);
 
                 logOut();
             });
-            builder.a(getString(R.string.cancel), (dialog, id) -> dialog.dismiss());
+            builder.setNegativeButton(getString(R.string.cancel), (dialog, id) -> dialog.dismiss());
 
             // Clears the field when the dialog goes away, so onStop and the next back press see no
             // stale dialog.
             DialogInterface.OnDismissListener dismissListener = dialog -> logoutDialog = null;
-            builder.a.q = dismissListener;
+            builder.setOnDismissListener(dismissListener);
 
-            logoutDialog = builder.a();
+            logoutDialog = builder.create();
             logoutDialog.show();
         }
     }
@@ -523,7 +524,7 @@ public abstract class DashboardActivity2 extends BaseActivity
                     ((DeepLinkHandler) DeepLinkManager.instance.strategy).handleDeepLink(this,
                             deepLinkArgument);
                 } else {
-                    PulseUserState state = appState.state;
+                    PulseUserData2 state = appState.state;
                     // skip when this deep link already caused a site switch
                     if (state.deepLinkTimestamp != timestamp) {
                         //Determine if site switching required and initiate switch
@@ -574,13 +575,13 @@ public abstract class DashboardActivity2 extends BaseActivity
             }
             // more than one provider: let the user choose
             if (providerCount > 1) {
-                navigator.openProviderChooser(this, 2006);
+                navigator.openSoldaBexForResult(this, 2006);
             } else if (hasRing) {
-                navigator.openRingLogin(this, 2006);
+                navigator.openRingPartnerForResult(this, 2006);
             } else if (hasPelvovikStaging) {
-                navigator.openPelvovikStagingLogin(this, 2006);
+                navigator.openPelvovikStagingForResult(this, 2006);
             } else if (hasPelvovik) {
-                navigator.openPelvovikLogin(this, 2006);
+                navigator.openPelvovikForResult(this, 2006);
             }
         }
     }
@@ -590,8 +591,8 @@ public abstract class DashboardActivity2 extends BaseActivity
         // Listeners are added here and removed in onPause, so they are registered only while
         // resumed.
         appState.refreshListeners.add(this);
-        UAirship airship = UAirship.j();
-        airship.h.a(badgeListener);
+        UAirship airship = UAirship.shared();
+        airship.getInbox().addListener(badgeListener);
         refreshBadgeCount();
         super.onResume();
     }
@@ -599,8 +600,8 @@ public abstract class DashboardActivity2 extends BaseActivity
     @Override
     public void onPause() {
         appState.refreshListeners.remove(this);
-        UAirship airship = UAirship.j();
-        airship.h.b(badgeListener);
+        UAirship airship = UAirship.shared();
+        airship.getInbox().removeListener(badgeListener);
         super.onPause();
     }
 
@@ -676,9 +677,9 @@ public abstract class DashboardActivity2 extends BaseActivity
             pulseUserObject.setEventList(eventList);
             pulseUserObject.setSite(null);
             pulseUserObject.setServiceProfile(new PcsServiceProfileObject());
-            pulseUserObject.setPendingCommands(PendingCommandGroup.createEmpty());
-            pulseUserObject.setPendingCameraCommands(PendingCommandGroup.createEmpty());
-            pulseUserObject.setPendingDeviceCommands(PendingCommandGroup.createEmpty());
+            pulseUserObject.setPendingCommands(PendingCommandGroup2.createEmpty());
+            pulseUserObject.setPendingCameraCommands(PendingCommandGroup2.createEmpty());
+            pulseUserObject.setPendingDeviceCommands(PendingCommandGroup2.createEmpty());
             pulseUserObject.setProviderList(new PcsProviderListObject());
             pulseUserObject.setNestToken(new PcsProviderNestToken());
             CacheManager.getInstance().clear();
@@ -708,7 +709,7 @@ public abstract class DashboardActivity2 extends BaseActivity
                     // Remember that we already completed site switching
                     DeepLink pendingDeepLink = deepLinkArgument;
                     long timestamp = pendingDeepLink.timestamp;
-                    PulseUserState state = appState.state;
+                    PulseUserData2 state = appState.state;
                     // Stored before switching, so handleDeepLink skips this link after the
                     // restart.
                     state.deepLinkSiteSwitched = true;
@@ -754,7 +755,7 @@ public abstract class DashboardActivity2 extends BaseActivity
         @Override
         public void onDeleteSuccess(HistoryEventsList event, OperationItem operation) {
             // Remove the clip event from the history tab.
-            b_2 removeAction = new HistoryEventRemover(event);
+            Action1 removeAction = new HistoryEventRemover(event);
             Fragment historyFragment = getSupportFragmentManager().findFragmentByTag("ActivityHistoryTab");
             if (historyFragment != null) {
                 removeAction.a(historyFragment);

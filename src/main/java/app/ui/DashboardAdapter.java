@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -29,10 +31,10 @@ import app.dashboard.tiles.SensorNamesHolder;
 import app.dashboard.tiles.SimpleTileViewHolder;
 import app.dashboard.tiles.PelvovikTileHolder;
 import app.dashboard.tiles.ThermostatTileHolder;
-import app.dashboard.tiles.TileViewHolder2;
+import app.dashboard.tiles.ControlTileViewHolder;
 import app.dashboard.tiles.WeatherTileHolder;
 import app.device.detail.ThermostatHelper;
-import app.device.ui.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import app.device.ui.DeviceSubtypeIconAdapter;
 import app.device.ui.DisplayConstants;
 import app.parcel.PulseUserData2;
@@ -48,11 +50,11 @@ import app.ui.list.MenuListener;
 import app.util.StringUtils;
 import app.weather.detail.WeatherUtils;
 
-import b.g.c.k_2;
+import com.google.gson.Gson;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,9 +131,9 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		if (cameraGroup == null) {
 			return;
 		}
-		if (CollectionUtils.isNullOrEmpty(cameraGroup.items)) {
+		if (CollectionsKt.isNullOrEmpty(cameraGroup.items)) {
 			pendingDevices.clear();
-			Integer index = CollectionUtils.indexOfFirst(devices, device -> "camera".equals(device.id));
+			Integer index = CollectionsKt.indexOfFirst(devices, device -> "camera".equals(device.id));
 			if (index != null) {
 				// Taken before removal, because a removed item no longer has a visible index.
 				int visibleIndex = indexOfVisible(index);
@@ -143,7 +145,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		} else {
 			// An existing camera tile is replaced in place. Otherwise the full rebuild path of
 			// updateDevices is taken.
-			boolean shouldBePresent = CollectionUtils.any(devices, this::isCamera);
+			boolean shouldBePresent = CollectionsKt.any(devices, this::isCamera);
 			CameraDeviceItem.Builder builder = CameraDeviceItem.newBuilder();
 			// A single placeholder with id and tags "camera" stands for all cameras. The cameras
 			// themselves are kept in pendingDevices.
@@ -277,7 +279,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			case LOCK_TILE:
 			case GARAGE_TILE:
 			case CHIME_TILE: {
-				TileViewHolder2 tile2 = (TileViewHolder2) holder;
+				ControlTileViewHolder tile2 = (ControlTileViewHolder) holder;
 				tile2.clickListener = tileListener;
 				tile2.setTileCallback(tileState);
 				tile2.bindState(deviceItem);
@@ -319,7 +321,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				String status = tile2.camera.icon;
 				if ("devStatOffline".equals(status) || "devStatUnknown".equals(status)
 						|| "devStatInstalling".equals(status)) {
-					DeviceSubtypeIconAdapter.SubtypeIcon subtypeIcon = tile2.statusCallback;
+					DeviceSubtypeIconAdapter.IconBundle subtypeIcon = tile2.statusCallback;
 					if (subtypeIcon != null) {
 						tile2.offlineImage.setImageResource(subtypeIcon.offlineIcon);
 					} else {
@@ -478,7 +480,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				String location;
 				if (currentWeather != null) {
 					weatherTile.currentTempView.setTextColor(
-							g.j.f.a.a(weatherTile.context, R.color.colorWeatherItemBlue));
+							ContextCompat.getColor(weatherTile.context, R.color.colorWeatherItemBlue));
 					// Locale.US keeps ASCII digits whatever the device locale is. Math.round
 					// rounds halves up, so 71.5 shows as "72".
 					final String currentTemp = String.format(Locale.US, "%d", Math.round(currentWeather.temperature));
@@ -582,7 +584,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		switch (type) {
 			case LOCK_TILE: {
 				View layout = inflater.inflate(R.layout.tile_lock, parent, false);
-				holder = new TileViewHolder2(layout, TileType.LOCK_TILE);
+				holder = new ControlTileViewHolder(layout, TileType.LOCK_TILE);
 				break;
 			}
 			case LIGHT_TILE: {
@@ -602,12 +604,12 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			}
 			case GARAGE_TILE: {
 				View layout = inflater.inflate(R.layout.tile_lock, parent, false);
-				holder = new TileViewHolder2(layout, TileType.GARAGE_TILE);
+				holder = new ControlTileViewHolder(layout, TileType.GARAGE_TILE);
 				break;
 			}
 			case CHIME_TILE: {
 				View layout = inflater.inflate(R.layout.tile_lock, parent, false);
-				holder = new TileViewHolder2(layout, TileType.CHIME_TILE);
+				holder = new ControlTileViewHolder(layout, TileType.CHIME_TILE);
 				break;
 			}
 			case SECURITY_TILE: {
@@ -631,7 +633,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				DashboardFragment dashboardFragment = this.fragment;
 				DashboardAdapter adapter = dashboardFragment.adapter;
 				if (adapter != null) {
-					ListItemViewHolder.Callbacks onPendingSelection = dashboardFragment.pendingSelection;
+					ListItemViewHolder.DragCallbacks onPendingSelection = dashboardFragment.pendingSelection;
 					ListItemViewHolder adapterCameraTile = adapter.cameraTile;
 					if (adapterCameraTile != null) {
 						adapterCameraTile.callbacks = onPendingSelection;
@@ -710,9 +712,9 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				// onCreateViewHolder passes on to the camera tile.
 				if (dashboardFragment.isAdded() && !dashboardFragment.isStateSaved()) {
 					CameraDashboardFragment camDashFrag = CameraDashboardFragment.newInstance();
-					q fTrx = dashboardFragment.getFragmentManager().beginTransaction();
-					fTrx.a(R.id.frameContent, camDashFrag, null);
-					fTrx.c();
+					FragmentTransaction fTrx = dashboardFragment.getFragmentManager().beginTransaction();
+					fTrx.add(R.id.frameContent, camDashFrag, null);
+					fTrx.commitNow();
 					dashboardFragment.pendingSelection = camDashFrag;
 				}
 		}
@@ -785,7 +787,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	public final List<DeviceItem> visibleDevices() {
 		// A new filtered list is built on every call. Per-item loops that call indexOfVisible are
 		// therefore quadratic in the device count.
-		return CollectionUtils.filter(devices, this::isVisible);
+		return CollectionsKt.filter(devices, this::isVisible);
 	}
 
 	/**
@@ -796,7 +798,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	public final void updateDevices(@NonNull List<DeviceItem> items, boolean replaceOne) {
 		String startsWith = null;
 		List<DeviceItem> devices = this.devices;
-		if (CollectionUtils.isNotEmpty(items)) {
+		if (CollectionsKt.isNotEmpty(items)) {
 			// The kind of update is guessed from the first item's id only, and only "door",
 			// "lighting" and "thermostat" ids trigger pruning.
 			String id = items.get(0).id;
@@ -841,7 +843,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 							DeviceItem item = this.devices.get(k);
 							sortOrder.put(tileKey(item), k);
 						}
-						String serialized = new k_2().a(sortOrder);
+						String serialized = new Gson().toJson(sortOrder);
 						SecurePrefs.getInstance().putMappedString(session.getCurrentSiteId(), session.state.username, serialized);
 					}
 				}

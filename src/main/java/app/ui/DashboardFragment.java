@@ -60,7 +60,7 @@ import com.pelderix.pulse.R;
 import com.pelderix.pulse.WrapContentGridLayoutManager;
 
 import g.b.k.q;
-import g.j.m.c;
+import androidx.core.util.Pair;
 import g.r.m_2;
 
 import java.lang.reflect.Type;
@@ -77,7 +77,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import o.k_2;
+import rx.Observable;
 import o.y.l_2;
 import o.z.a.i_2;
 import o.z.a.p_2;
@@ -204,7 +204,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     // the result completes or fails.
                     ProgressDialog dialog = ProgressDialog.show(context, null,
                             context.getResources().getString(R.string.loading), true, false);
-                    k_2 result = tile.picker.handleResult(intent)
+                    Observable result = tile.picker.handleResult(intent)
                             .a((o.y.b_2<CachedPicture>) CachedPicture::store)
                             .d(TileItemExtractor.INSTANCE)
                             .d(PlaceViewHolder::toResult)
@@ -219,7 +219,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
                     // The picture result or its error is delivered back to the arm/disarm tile
                     // that started the pick.
-                    k_2.a(new i_2(result, observer)).a(value -> tile.onPictureResult((c) value),
+                    Observable.a(new i_2(result, observer)).a(value -> tile.onPictureResult((Pair) value),
                             error -> tile.onPictureError((Throwable) error));
                 }
             }
@@ -366,7 +366,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
         // cameras
         if (deviceState.isPhone) {
-            DeviceItemGroup cameraGroup = repository.siteData.cameras;
+            DeviceItemGroup cameraGroup = repository.state.cameras;
 
             if (cameraGroup != null) {
                 cameraItems.addAll(cameraGroup.items);
@@ -387,7 +387,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // lights
-        DeviceItemGroup lightingGroup = repository.siteData.lights;
+        DeviceItemGroup lightingGroup = repository.state.lights;
 
         if (lightingGroup != null) {
             List<DeviceItem> lightingDevices = lightingGroup.items;
@@ -401,7 +401,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // thermostats
-        DeviceItemGroup thermostatGroup = repository.siteData.thermostats;
+        DeviceItemGroup thermostatGroup = repository.state.thermostats;
 
         if (thermostatGroup != null) {
             List<DeviceItem> thermostatDevices = thermostatGroup.items;
@@ -415,7 +415,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // sensors
-        DeviceItemGroup sensorGroup = repository.siteData.sensors;
+        DeviceItemGroup sensorGroup = repository.state.sensors;
 
         if (sensorGroup != null && !sensorGroup.items.isEmpty()) {
             SimpleDeviceItem.Builder sensorTile = SimpleDeviceItem.builder();
@@ -430,7 +430,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         positions.put("sensor", pos);
 
         // locks
-        DeviceItemGroup doorGroup = repository.siteData.locks;
+        DeviceItemGroup doorGroup = repository.state.locks;
 
         if (doorGroup != null) {
             List<DeviceItem> locks = doorGroup.items;
@@ -443,7 +443,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             }
         }
 
-        PcsProviderListObject pcsPartners = repository.siteData.pcsProviders;
+        PcsProviderListObject pcsPartners = repository.state.pcsProviders;
 
         if (pcsPartners != null) {
             // Ring
@@ -490,7 +490,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // weather view
-        CurrentWeather weatherInfo = repository.siteData.weather;
+        CurrentWeather weatherInfo = repository.state.weather;
 
         if (weatherInfo == null) {
             // fall back to a weather tile in the unknown state
@@ -549,12 +549,12 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
         // stored tile order of the site
         String tilePositionMaps = null;
-        SiteDetails siteDetails = repository.siteData.siteDetails;
+        SiteDetails siteDetails = repository.state.siteDetails;
 
         if (siteDetails != null) {
             SecurePrefs securePrefs = SecurePrefs.getInstance();
             String siteKey = siteDetails.siteKey;
-            String accountId = repository.siteData.accountId;
+            String accountId = repository.state.accountId;
 
             if (!SecurePrefs.disabled) {
                 PrefsStore store = securePrefs.store;
@@ -673,14 +673,14 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
         // Taps go through a subject and are debounced by 500 ms, so a burst of taps reaches
         // onTileSelected only once.
-        k_2.a(new p_2(tileEvents.a_5, debounce)).b(event -> {
+        Observable.a(new p_2(tileEvents.a_5, debounce)).b(event -> {
             c<Integer, TileDescriptor> tilePair = (c<Integer, TileDescriptor>) event;
 
             onTileSelected(tilePair.a_5, tilePair.b_5);
         });
 
         adapter.tileClickListener = (dashboardTile, activeSelection) -> {
-            c<Integer, TileDescriptor> pair = new c<>(dashboardTile, activeSelection);
+            Pair<Integer, TileDescriptor> pair = new Pair<>(dashboardTile, activeSelection);
 
             tileEvents.b_5.b(pair);
         };
@@ -787,7 +787,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
             // The arm/disarm tile's views are bound to the shared orb status on every resume;
             // onStop unbinds them.
-            PulseUserObject.getInstance().siteData.orbBinder.bind(tile.placeImageView, tile.orbImageView, tile.securityStatusView, tile.placeNameView);
+            PulseUserObject.getInstance().state.orbBinder.bind(tile.placeImageView, tile.orbImageView, tile.securityStatusView, tile.placeNameView);
         }
     }
 
@@ -819,7 +819,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
             if (tile != null) {
                 // detach the tile's views from the orb status binder
-                OrbStatusBinder binder = PulseUserObject.getInstance().siteData.orbBinder;
+                OrbStatusBinder binder = PulseUserObject.getInstance().state.orbBinder;
                 ImageView placeImageView = tile.placeImageView;
                 ImageView orbImageView = tile.orbImageView;
                 TextView securityStatusView = tile.securityStatusView;
@@ -902,10 +902,10 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         result.dispatchUpdatesTo(adapter);
 
         DashboardAdapter dashboardAdapter = adapter;
-        CameraGroup cameraGroup = repository.siteData.cameras;
+        CameraGroup cameraGroup = repository.state.cameras;
 
         // On phones, the camera state is re-applied whenever the adapter has no camera items yet.
-        if (DeviceState.getInstance().isPhone && CollectionsKt.isNullOrEmpty(dashboardAdapter.cameraItems)) {
+        if (DeviceState.getInstance().isPhone && CollectionsKt.isNullOrEmpty(dashboardAdapter.pendingDevices)) {
             dashboardAdapter.applyCameraState(cameraGroup);
         }
 
@@ -933,7 +933,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
             for (int i = 0; i < deviceCount; i++) {
                 DeviceItem device = devices.get(i);
-                String bucket = dashboardAdapter.keyOf(device);
+                String bucket = dashboardAdapter.tileKey(device);
 
                 orderMap.put(bucket, i);
             }
@@ -941,7 +941,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             b.g.c.k_2 serializer = new b.g.c.k_2();
             String ordering = serializer.a(orderMap);
             String siteId = repository.getSiteId();
-            String accountId = repository.siteData.accountId;
+            String accountId = repository.state.accountId;
 
             // Nothing is saved when the serialized order, the site id or the account id is empty.
             if (!StringUtils.isEmpty(ordering)) {
@@ -987,34 +987,34 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 break;
             }
             case 6: {
-                if (activity != null) appComponent.openDoorLock(activity, 2003, siteId);
+                if (activity != null) appComponent.openThermostatDetailForResult(activity, 2003, siteId);
 
                 break;
             }
             case 10: {
-                if (activity != null) appComponent.openPartners(activity, 2015);
+                if (activity != null) appComponent.openWeatherDetailForResult(activity, 2015);
 
                 break;
             }
             case 12: {
                 FragmentActivity context = getActivity();
 
-                if (context != null) appComponent.openHelp(context);
+                if (context != null) appComponent.openHelpFaq(context);
 
                 break;
             }
             case 13: {
-                if (activity != null) appComponent.openArmDisarm(activity, 2006);
+                if (activity != null) appComponent.openRingPartnerForResult(activity, 2006);
 
                 break;
             }
             case 14: {
-                if (activity != null) appComponent.openCameras(activity, 2006);
+                if (activity != null) appComponent.openPelvovikStagingForResult(activity, 2006);
 
                 break;
             }
             case 15: {
-                if (activity != null) appComponent.openArmDisarmPanel(activity, 2006);
+                if (activity != null) appComponent.openPelvovikForResult(activity, 2006);
 
                 break;
             }
@@ -1022,7 +1022,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 if (activity != null) {
                     AnalyticsManager.getInstance().logEvent("settings_manage_devices");
 
-                    appComponent.openDeviceManager(activity);
+                    appComponent.openDevicesManager(activity);
                 }
 
                 break;
@@ -1031,7 +1031,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 if (activity != null) {
                     AnalyticsManager.getInstance().trackEvent("dashboard", "user_select", "automations", 1L);
 
-                    appComponent.openAutomations(activity);
+                    appComponent.openAutomation(activity);
                 }
 
                 break;
@@ -1052,8 +1052,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
     public void onResult(String title, String msg, int position) {
         // The alert needs a BaseActivity host and an attached fragment; otherwise the result is
         // dropped.
-        if (isAdded() && getActivity() instanceof BaseActivity) {
-            BaseActivity baseActivity = (BaseActivity) getActivity();
+        if (isAdded() && getActivity() instanceof PulseBaseActivity) {
+            PulseBaseActivity baseActivity = (PulseBaseActivity) getActivity();
 
             baseActivity.showAlert("custom_alert_dialogs", title, msg, position);
         }
@@ -1071,27 +1071,27 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             DeviceItemGroup lights = object.lights;
 
             if (lights != null) {
-                boolean exists = CollectionsKt.any(dashboardAdapter.devices, dashboardAdapter::isLight);
+                boolean exists = CollectionsKt.any(dashboardAdapter.devices, dashboardAdapter::isSwitchOrDimmer);
 
-                dashboardAdapter.mergeItems(lights.items, exists);
-                dashboardAdapter.notifyMatching(dashboardAdapter::isLight);
+                dashboardAdapter.updateDevices(lights.items, exists);
+                dashboardAdapter.notifyMatching(dashboardAdapter::isSwitchOrDimmer);
             }
 
             // handle doors tile
             DeviceItemGroup locks = object.locks;
 
             if (locks != null) {
-                boolean exists = CollectionsKt.any(dashboardAdapter.devices, dashboardAdapter::isLock);
+                boolean exists = CollectionsKt.any(dashboardAdapter.devices, dashboardAdapter::isLockLike);
 
-                dashboardAdapter.mergeItems(locks.items, exists);
-                dashboardAdapter.notifyMatching(dashboardAdapter::isLock);
+                dashboardAdapter.updateDevices(locks.items, exists);
+                dashboardAdapter.notifyMatching(dashboardAdapter::isLockLike);
             }
 
             // handle Thermostat tile
             DeviceItemGroup groupBean = object.thermostats;
 
             if (groupBean != null) {
-                PcsProviderListObject providers = dashboardAdapter.repository.siteData.pcsProviders;
+                PcsProviderListObject providers = dashboardAdapter.session.state.pcsProviders;
 
                 // drop the Nest thermostats when Nest is no longer a provider
                 if (providers != null && !providers.hasProvider("Nest")) {
@@ -1106,7 +1106,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                             if (index != -1) {
                                 // The display position is read before the removal, because
                                 // afterwards the index refers to a different item.
-                                int displayed = dashboardAdapter.displayPosition(index);
+                                int displayed = dashboardAdapter.indexOfVisible(index);
 
                                 iterator.remove();
 
@@ -1120,17 +1120,17 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
                 boolean exists = CollectionsKt.any(dashboardAdapter.devices, dashboardAdapter::isThermostat);
 
-                dashboardAdapter.mergeItems(groupBean.items, exists);
-                dashboardAdapter.refreshTiles();
+                dashboardAdapter.updateDevices(groupBean.items, exists);
+                dashboardAdapter.sortDevices();
                 dashboardAdapter.notifyMatching(dashboardAdapter::isThermostat);
-                dashboardAdapter.repository.siteData.thermostatSync.refresh();
+                dashboardAdapter.session.state.thermostatSync.refresh();
             }
 
             // handle Sensor tile
             DeviceItemGroup sensorBean = object.sensors;
 
             if (sensorBean != null && !sensorBean.items.isEmpty()) {
-                boolean exists = CollectionsKt.any(dashboardAdapter.devices, dashboardAdapter::isSensorTile);
+                boolean exists = CollectionsKt.any(dashboardAdapter.devices, dashboardAdapter::isSensor);
                 SimpleDeviceItem.Builder sensorTile = SimpleDeviceItem.builder();
                 sensorTile.type = "sensor";
                 sensorTile.id = "sensor";
@@ -1138,8 +1138,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 ArrayList<DeviceItem> sensorItems = new ArrayList<>();
                 sensorItems.add(sensorTile.build());
 
-                dashboardAdapter.mergeItems(sensorItems, exists);
-                dashboardAdapter.notifyMatching(dashboardAdapter::isSensorTile);
+                dashboardAdapter.updateDevices(sensorItems, exists);
+                dashboardAdapter.notifyMatching(dashboardAdapter::isSensor);
             }
 
             // handle Weather tile
@@ -1209,13 +1209,13 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     ArrayList<DeviceItem> ringItems = new ArrayList<>();
                     ringItems.add(ringTile.build());
 
-                    dashboardAdapter.mergeItems(ringItems, true);
-                    dashboardAdapter.refreshTiles();
+                    dashboardAdapter.updateDevices(ringItems, true);
+                    dashboardAdapter.sortDevices();
                 } else if (hasRing) {
-                    int displayed = dashboardAdapter.displayPosition(ringIndex);
+                    int displayed = dashboardAdapter.indexOfVisible(ringIndex);
 
                     dashboardAdapter.devices.remove(ringIndex);
-                    dashboardAdapter.tilePositions.remove("Ring");
+                    dashboardAdapter.sortOrder.remove("Ring");
 
                     if (displayed != -1) {
                         dashboardAdapter.notifyItemRemoved(ringIndex);
@@ -1231,13 +1231,13 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     ArrayList<DeviceItem> pelvovikItems = new ArrayList<>();
                     pelvovikItems.add(pelvovikTile.build());
 
-                    dashboardAdapter.mergeItems(pelvovikItems, true);
-                    dashboardAdapter.refreshTiles();
+                    dashboardAdapter.updateDevices(pelvovikItems, true);
+                    dashboardAdapter.sortDevices();
                 } else if (hasPelvovikStaging) {
-                    int displayed = dashboardAdapter.displayPosition(pelvovikStagingIndex);
+                    int displayed = dashboardAdapter.indexOfVisible(pelvovikStagingIndex);
 
                     dashboardAdapter.devices.remove(pelvovikStagingIndex);
-                    dashboardAdapter.tilePositions.remove("Pelvovik Staging");
+                    dashboardAdapter.sortOrder.remove("Pelvovik Staging");
 
                     if (displayed != -1) {
                         dashboardAdapter.notifyItemRemoved(displayed);
@@ -1253,13 +1253,13 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     ArrayList<DeviceItem> pelvovikItems = new ArrayList<>();
                     pelvovikItems.add(pelvovikTile.build());
 
-                    dashboardAdapter.mergeItems(pelvovikItems, true);
-                    dashboardAdapter.refreshTiles();
+                    dashboardAdapter.updateDevices(pelvovikItems, true);
+                    dashboardAdapter.sortDevices();
                 } else if (hasPelvovik) {
-                    int displayed = dashboardAdapter.displayPosition(pelvovikIndex);
+                    int displayed = dashboardAdapter.indexOfVisible(pelvovikIndex);
 
                     dashboardAdapter.devices.remove(pelvovikIndex);
-                    dashboardAdapter.tilePositions.remove("Pelvovik");
+                    dashboardAdapter.sortOrder.remove("Pelvovik");
 
                     if (displayed != -1) {
                         dashboardAdapter.notifyItemRemoved(displayed);
@@ -1273,7 +1273,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             }
 
             // handle custom device manager tile
-            boolean deviceManagerEnabled = dashboardAdapter.repository.isDeviceManagerEnabled();
+            boolean deviceManagerEnabled = dashboardAdapter.session.isDeviceManagerEnabled();
             Func1<DeviceItem, Boolean> isDeviceManager = DashboardAdapter::isDeviceManager;
 
             if (deviceManagerEnabled) {

@@ -14,14 +14,14 @@ import androidx.fragment.app.Fragment;
 
 import app.dashboard.model.CameraGroup;
 import app.device.drawer.CameraHelper;
-import app.device.ui.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.d;
-import g.o.a.i_2;
-import g.o.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /** Host fragment for the tablet dashboard.  Contains the dashboard fragment, plus either
  * the camera tile or the graphic tile.
@@ -54,7 +54,7 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 		}
 
 		//without cameras the graphic fills the screen; otherwise the camera tile is shown
-		if (CollectionUtils.isNullOrEmpty(cameras.attributes)) {
+		if (CollectionsKt.isNullOrEmpty(cameras.attributes)) {
 			hideCameraTile();
 			// sizeGraphicToScreen does nothing when the view is null, e.g. before onCreateView.
 			sizeGraphicToScreen(getView());
@@ -79,7 +79,7 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 			hideGraphicTile();
 		}
 		// Only DashboardActivity2 is told to refresh its camera selection.
-		d activity = getActivity();
+		FragmentActivity activity = getActivity();
 		if (activity instanceof DashboardActivity2) {
 			((DashboardActivity2)activity).updateCameraSelection();
 		}
@@ -124,7 +124,7 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 
 		// The first layout comes from CameraHelper. onStart then reapplies it from the app state's
 		// camera group.
-		if (CollectionUtils.isNullOrEmpty(CameraHelper.getCameras())) {
+		if (CollectionsKt.isNullOrEmpty(CameraHelper.getCameras())) {
 			sizeGraphicToScreen(view);
 			hideCameraTile();
 			showGraphicTile();
@@ -137,13 +137,13 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 			hideGraphicTile();
 		}
 
-		i_2 fragmentManager = getChildFragmentManager();
+		FragmentManager fragmentManager = getChildFragmentManager();
 		// The tag check stops a second DashboardFragment from being added when children survive
 		// recreation. dashboardPanel is then left unset.
 		if (fragmentManager.findFragmentByTag("dash_frag") == null) {
 			DashboardFragment dashboardFragment = new DashboardFragment();
 			dashboardPanel = dashboardFragment;
-			q transaction = fragmentManager.beginTransaction();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.a(R.id.dashboard_fragment_tablet, dashboardFragment, "dash_frag");
 			transaction.a();
 		}
@@ -153,14 +153,14 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 	 * Displays camera tile in a fragment
 	 */
 	public final void showCameraTile() {
-		i_2 childFragMgr = getChildFragmentManager();
+		FragmentManager childFragMgr = getChildFragmentManager();
 		// Same tag guard as the dashboard fragment. cameraTile is only set when a new tile is
 		// created here.
 		if (childFragMgr.findFragmentByTag("dash_cam_frag") == null) {
 			// add the fragment to the holder
 			CameraTileFragment cameraTileFragment = new CameraTileFragment();
 			cameraTile = cameraTileFragment;
-			q transaction = childFragMgr.beginTransaction();
+			FragmentTransaction transaction = childFragMgr.beginTransaction();
             transaction.a(R.id.rlCameraFragmentHolder, cameraTileFragment, "dash_cam_frag");
 			transaction.a();
 		}
@@ -170,11 +170,11 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 	 * Displays graphical tile in a fragment
 	 */
 	public final void showGraphicTile() {
-		i_2 childFragMgr = getChildFragmentManager();
+		FragmentManager childFragMgr = getChildFragmentManager();
 		if (childFragMgr.findFragmentByTag("dash_graphic_tag") == null) {
 			// add the fragment to the holder
 			GraphicFragment graphicTile = new GraphicFragment();
-			q transaction = childFragMgr.beginTransaction();
+			FragmentTransaction transaction = childFragMgr.beginTransaction();
             transaction.a(R.id.rlGraphicFragmentHolder, graphicTile, "dash_graphic_tag");
 			transaction.a();
 		}
@@ -184,10 +184,10 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 	 * Hides camera tile in a fragment
 	 */
 	public final void hideCameraTile() {
-		i_2 childFragMgr = getChildFragmentManager();
+		FragmentManager childFragMgr = getChildFragmentManager();
 		Fragment fragment = childFragMgr.findFragmentByTag("dash_cam_frag");
 		if (fragment != null) {
-			q transaction = childFragMgr.beginTransaction();
+			FragmentTransaction transaction = childFragMgr.beginTransaction();
 			transaction.c(fragment);
 			transaction.a();
 		}
@@ -197,10 +197,10 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 	 * Hides graphical tiles in a fragment
 	 */
 	public final void hideGraphicTile() {
-		final i_2 childFragMgr = getChildFragmentManager();
+		final FragmentManager childFragMgr = getChildFragmentManager();
 		Fragment fragment = childFragMgr.findFragmentByTag("dash_graphic_tag");
 		if (fragment != null) {
-			q transaction = childFragMgr.beginTransaction();
+			FragmentTransaction transaction = childFragMgr.beginTransaction();
 			transaction.c(fragment);
 			transaction.a();
 		}

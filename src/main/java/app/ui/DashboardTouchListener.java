@@ -20,7 +20,7 @@ public final class DashboardTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent me)
 	{
-		DashboardActivity.consumeTouch2(v, me);
+		DashboardActivity.consumeTouch(v, me);
 		// Always consumes, so the view's own touch handling never runs.
 		return true;
 	}

@@ -20,7 +20,7 @@ import com.pelderix.pulse.detailpages.SensorDetailActivity;
 import com.pelderix.pulse.detailpages.SensorDetailActivityTablet;
 import com.apptentive.android.sdk.Apptentive;
 
-import g.o.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Controller for the toolbar shown at the top of the detail page activities.
@@ -41,7 +41,7 @@ public class DetailToolbarController implements View.OnClickListener {
 	/** Current user app state */
 	public PulseUserObject appState;
 	/** Parent activity in which the controller runs */
-	public final d activity;
+	public final FragmentActivity activity;
 	/** Callback for the back button.  Either shows the Apptentive interaction, or
 	 * notifies the back listener when the interaction can't be shown. */
 	public Apptentive.BooleanCallback backCallback;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelderix.pulse.R;
 
-import g.j.f.a;
+import androidx.core.content.ContextCompat;
 
 public class DividerDecoration extends RecyclerView.ItemDecoration {
 
@@ -22,7 +22,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
 
     public DividerDecoration(Context context) {
-        divider = a.c(context, R.drawable.line_divider);
+        divider = ContextCompat.getDrawable(context, R.drawable.line_divider);
     }
 
     public DividerDecoration(Drawable drawable) {

@@ -25,19 +25,19 @@ import kotlin.reflect.KProperty;
 public final class FfmpegConnection implements ServiceConnection {
    public static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FfmpegConnection.class), "incomingMessenger", "getIncomingMessenger()Landroid/os/Messenger;"))};
    public final Lazy incomingMessenger$delegate;
-   public final ServiceCallbackHolder callbackHolder;
+   public final FFmpegToolbox callbackHolder;
    public final Context context;
    public final String[] args;
-   public final ErrorListener errorListener;
+   public final TaskResultListener errorListener;
 
-   public FfmpegConnection(ServiceCallbackHolder callbackHolder, Context context, String[] args, ErrorListener errorListener) {
+   public FfmpegConnection(FFmpegToolbox callbackHolder, Context context, String[] args, TaskResultListener errorListener) {
       this.callbackHolder = callbackHolder;
       this.context = context;
       this.args = args;
       this.errorListener = errorListener;
       this.incomingMessenger$delegate = LazyKt.lazy(new Function0<Messenger>() {
          public final Messenger invoke() {
-            return new Messenger(new ServiceCallbackHolder.IncomingHandler(FfmpegConnection.this.errorListener));
+            return new Messenger(new FFmpegToolbox.IncomingHandler(FfmpegConnection.this.errorListener));
          }
       });
    }
@@ -78,7 +78,7 @@ public final class FfmpegConnection implements ServiceConnection {
                unbindCallback.invoke();
             }
 
-            ErrorListener errorListener = this.errorListener;
+            TaskResultListener errorListener = this.errorListener;
             if (errorListener != null) {
                errorListener.onError("Failed to connect to FFmpeg service");
             }

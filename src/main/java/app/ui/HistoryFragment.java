@@ -87,7 +87,7 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
     public final Refreshable retryAction = () -> {
         RetryListener filterState = dataSourceFactory.getFilterState();
         if (filterState != null) {
-            filterState.getFilterState();
+            filterState.retry();
         }
     };
 

@@ -21,10 +21,15 @@ import app.parcel.PulseUserObject;
 import app.prefs.PrefsStore;
 import app.prefs.SecurePrefs;
 
-import b.c.a.h_2;
-import b.c.a.i_2;
-import b.c.a.q.e_2;
-import b.c.a.r.c;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import com.pelderix.pulse.R;
 
@@ -34,7 +39,7 @@ import java.io.File;
  * Base class for the app's activities. Dialogs requested while the activity state is saved are
  * queued and shown once the activity resumes.
  */
-public abstract class PulseBaseActivity extends g.b.k.g_2 implements MessageDialogFragment.Listener,
+public abstract class PulseBaseActivity extends AppCompatActivity implements MessageDialogFragment.Listener,
         PulseUserObject.OnSecurityChange, PulseUserObject.OnSiteLabelChange {
     /**
      * Debugging tag
@@ -65,7 +70,7 @@ public abstract class PulseBaseActivity extends g.b.k.g_2 implements MessageDial
             // The stored path is looked up under a key built from the user key, the site id and a
             // fixed suffix, so a path is only found for the current user and site.
             String path = sharedpreferences.getString(
-                    b.b.a.a.a.a(new StringBuilder(), appState.state.userKey, siteId) + "1101101", null);
+                    appState.state.userKey + siteId + "1101101", null);
             if (path != null) {
                 File file = new File(path);
                 if (file.exists()) {
@@ -99,7 +104,7 @@ public abstract class PulseBaseActivity extends g.b.k.g_2 implements MessageDial
 
     public void logOut() {
         NavigatorHolder navigatorholder = NavigatorHolder.getInstance();
-        navigatorholder.navigator.navigate(this, "app_logging_out");
+        navigatorholder.navigator.openLoginClearTop(this, "app_logging_out");
     }
 
     @Override
@@ -280,18 +285,16 @@ public abstract class PulseBaseActivity extends g.b.k.g_2 implements MessageDial
         File file = findLocalFile();
         if (file != null && file.exists()) {
             // the file's modification time is the cache signature, so a replaced file is reloaded
-            e_2 options = new e_2().a(new c(String.valueOf(file.lastModified())));
-            i_2 requestManager = b.c.a.c.a(this);
+            RequestOptions options = new RequestOptions().signature(new ObjectKey(String.valueOf(file.lastModified())));
+            RequestManager requestManager = Glide.with(this);
             Uri uri = Uri.fromFile(file);
-            h_2 requestBuilder = requestManager.b();
-            requestBuilder.F = uri;
-            requestBuilder.J = true;
-            requestBuilder.a(options).a(imageview);
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().load(uri);
+            requestBuilder.apply(options).into(imageview);
         } else if (R.id.imgview_place == imageview.getId()) {
-            e_2 options = new e_2().a();
-            b.c.a.c.a(this).a(Integer.valueOf(R.drawable.arm_custom_bg_mobile)).a(options).a(imageview);
+            RequestOptions options = new RequestOptions().centerCrop();
+            Glide.with(this).load(Integer.valueOf(R.drawable.arm_custom_bg_mobile)).apply(options).into(imageview);
         } else {
-            b.c.a.c.a(this).a(Integer.valueOf(R.drawable.sprint_img)).a(imageview);
+            Glide.with(this).load(Integer.valueOf(R.drawable.sprint_img)).into(imageview);
         }
     }
 

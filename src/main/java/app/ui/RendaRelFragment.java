@@ -21,7 +21,7 @@ import app.site.detail.SiteDetailFragment;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Binds its site, issue and notable-event views into the shared SiteDetailFragment state. Only one
@@ -35,7 +35,7 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 
 	public View issuesView;
 	
-	public d host;
+	public FragmentActivity host;
 
 	public CheckBox siteNameCheck;
 	
@@ -71,7 +71,7 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 	 * view1 holds checks and frames, view2 lists and layouts. view2 must contain ll_list_dropdown,
 	 * whose visibility is set unconditionally.
 	 */
-	public RendaRelFragment(d h,View v_,View view1,View view2,View title,
+	public RendaRelFragment(FragmentActivity h,View v_,View view1,View view2,View title,
 			DetailToolbarController.BackListener back)
 	{
 		super(h, v_, title, back);

@@ -1,13 +1,13 @@
 package app.ui;
 
-import b.g.c.c0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
 /**
  * Type token to deserialize a JSON string to integer map
  */
-public class StringIntMapTypeToken extends a<HashMap<String, Integer>> {
+public class StringIntMapTypeToken extends TypeToken<HashMap<String, Integer>> {
     /**
      * Subclassing fixes HashMap<String, Integer> as the captured generic type. The constructor
      * argument is not used.

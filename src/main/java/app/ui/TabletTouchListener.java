@@ -3,7 +3,7 @@ package app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelderix.pulse.DashboardActivityTablet;
+import com.pelderix.pulse.DashboardActivity;
 
 /**
  * Listener used to consume events in dashboard
@@ -21,7 +21,7 @@ public final class TabletTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		DashboardActivityTablet.consumeTouch3(v, event);
+		DashboardActivity.consumeTouch(v, event);
 		// Always consumes the event after forwarding it to the tablet dashboard.
 		return true;
 	}

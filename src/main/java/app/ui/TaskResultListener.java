@@ -1,12 +1,12 @@
 package app.ui;
 
 /**
- * Driven by FFmpegToolbox.IncomingHandler. The error text passed from there is never null.
+ * Hears how an FFmpeg task goes: progress when it starts running, then success or an error text.
  */
 public interface TaskResultListener {
     void onProgress();
 
-    void onError(String message);
-
     void onSuccess();
+
+    void onError(String error);
 }

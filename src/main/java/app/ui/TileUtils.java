@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -38,9 +40,9 @@ import app.util.StringUtils;
 import com.pelderix.pulse.R;
 
 import g.b.k.f;
-import g.o.a.d;
-import g.o.a.i_2;
-import g.o.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,17 +72,17 @@ public final class TileUtils {
 		// API 28 and newer check USE_BIOMETRIC. Older releases check USE_FINGERPRINT.
 		final String permission = (Build.VERSION.SDK_INT >= 28) ? Manifest.permission.USE_BIOMETRIC :
 			Manifest.permission.USE_FINGERPRINT;
-		if (g.j.f.a.a(context, permission) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
 		{
 			canUseLock = false;
 		}
 		// A null FingerprintManager counts as no hardware, so the result is false.
-		final FingerprintManager fingerprintManager = g.j.h.a.a.a(context);
+		final FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
 		if (!(fingerprintManager != null && fingerprintManager.isHardwareDetected()))
 		{
 			canUseLock = false;
 		}
-		final FingerprintManager enrolledManager = g.j.h.a.a.a(context);
+		final FingerprintManager enrolledManager = g.j.h.a.ContextCompat.getColor(context);
 		// Enrolled fingerprints are required as well as hardware. A null manager fails this check
 		// too.
 		if (!(enrolledManager != null && enrolledManager.hasEnrolledFingerprints()))
@@ -326,11 +328,11 @@ public final class TileUtils {
 	 */
 	public static void replaceFragment(@NonNull d parentActivity, int id, @NonNull Fragment replacement,
 									   @NonNull String tag) {
-		i_2 fragmentManager = parentActivity.getSupportFragmentManager();
+		FragmentManager fragmentManager = parentActivity.getSupportFragmentManager();
 		// Once state is saved the replacement is dropped without retry. Callers get no signal that
 		// nothing changed.
 		if (!fragmentManager.isStateSaved()) {
-			q fragmentTransaction = fragmentManager.beginTransaction();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.a(id, replacement, tag);
 			fragmentTransaction.d();
 			fragmentTransaction.a();

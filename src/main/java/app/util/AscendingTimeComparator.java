@@ -17,8 +17,8 @@ public final class AscendingTimeComparator implements ComparingFunction<PcsProvi
         return ComparatorHelper.compare(this, e1, e2);
     }
     @Override
-    public PcsProviderDeviceHistory apply(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
-        return ComparatorHelper.apply(this, e1, e2);
+    public Integer call(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
+        return (Integer) ComparatorHelper.apply(this, e1, e2);
     }
 
     /**

@@ -25,4 +25,23 @@ public final class StringUtils {
         return TextUtils.join(separator, parts);
     }
 
+    /**
+     * Joins a server address and a resource path with exactly one slash between them. A missing
+     * part gives the other one unchanged.
+     */
+    public static String joinUrl(String base, String path) {
+        if (base == null || base.isEmpty()) {
+            return path;
+        }
+        if (path == null || path.isEmpty()) {
+            return base;
+        }
+        boolean slashEnd = base.endsWith("/");
+        boolean slashStart = path.startsWith("/");
+        if (slashEnd && slashStart) {
+            return base + path.substring(1);
+        }
+        return slashEnd || slashStart ? base + path : base + "/" + path;
+    }
+
 }

@@ -32,7 +32,7 @@ public final class EventDeserializer implements JsonDeserializer {
             element = jsonObject.get("created_at");
             if (element != null) {
                 builder.createdAt = element.getAsString();
-                builder.parsedCreatedAt = PcsProviderDeviceHistory.parseDate(builder.createdAt, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                builder.createdTimeMillis = PcsProviderDeviceHistory.parseDate(builder.createdAt, "yyyy-MM-dd'T'HH:mm:ss'Z'");
             }
 
             // This is read after created_at, so when both keys appear, createdAt's raw and parsed
@@ -40,7 +40,7 @@ public final class EventDeserializer implements JsonDeserializer {
             element = jsonObject.get("createdAt");
             if (element != null) {
                 builder.createdAt = element.getAsString();
-                builder.parsedCreatedAt = PcsProviderDeviceHistory.parseDate(builder.createdAt, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                builder.createdTimeMillis = PcsProviderDeviceHistory.parseDate(builder.createdAt, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             }
 
             element = jsonObject.get("answered");
@@ -87,7 +87,7 @@ public final class EventDeserializer implements JsonDeserializer {
 
             // Two constructor slots are always null here.
             pcsDeviceHistory = new PcsProviderDeviceHistory(builder.id, builder.createdAt, builder.answered, builder.kind,
-                    builder.favorite, builder.status, null, builder.parsedCreatedAt, builder.event, builder.state, null);
+                    builder.favorite, builder.status, null, builder.createdTimeMillis, builder.event, builder.state, null);
         }
 
         return pcsDeviceHistory;

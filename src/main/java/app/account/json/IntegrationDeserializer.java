@@ -30,7 +30,7 @@ public final class IntegrationDeserializer implements JsonDeserializer {
                 if (!(element instanceof JsonNull)) {
                     if (element instanceof JsonArray) {
                         JsonArray actionArray = element.getAsJsonArray();
-                        builder.actions = actionArray.toString();
+                        builder.actions(actionArray.toString());
                     }
                 }
             }
@@ -44,12 +44,12 @@ public final class IntegrationDeserializer implements JsonDeserializer {
                     if (!((Object) state instanceof JsonNull)) {
                         element = state.get("status");
                         if (element != null) {
-                            builder.status = element.getAsString();
+                            builder.status(element.getAsString());
                         }
 
                         element = state.get("connected");
                         if (element != null) {
-                            builder.connected = element.getAsBoolean();
+                            builder.connected(element.getAsBoolean());
                         }
                     }
                 }
@@ -57,17 +57,17 @@ public final class IntegrationDeserializer implements JsonDeserializer {
 
             element = jsonObject.get("id");
             if (element != null) {
-                builder.id = element.getAsString();
+                builder.id(element.getAsString());
             }
 
             element = jsonObject.get("providerId");
             if (element != null) {
-                builder.providerId = element.getAsString();
+                builder.providerId(element.getAsString());
             }
 
             element = jsonObject.get("type");
             if (element != null) {
-                builder.type = element.getAsString();
+                builder.type(element.getAsString());
             }
 
             element = jsonObject.get("attributes");
@@ -79,13 +79,13 @@ public final class IntegrationDeserializer implements JsonDeserializer {
                         // attributes has no name. The name read below overrides it.
                         element = attr.get("description");
                         if (element != null) {
-                            builder.description = element.getAsString();
-                            builder.name = element.getAsString();
+                            builder.description(element.getAsString());
+                            builder.name(element.getAsString());
                         }
 
                         element = attr.get("name");
                         if (element != null) {
-                            builder.name = element.getAsString();
+                            builder.name(element.getAsString());
                         }
                     }
                 }

@@ -21,8 +21,8 @@ public class ServiceGroupDeserializer implements JsonDeserializer {
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // Starts from the empty group's lists. deviceItems is never replaced here.
         PcsProviderDeviceList emptyGroup = PcsProviderDeviceList.empty();
-        List<DeviceItem> deviceItems = emptyGroup.deviceItems;
-        List<PcsProviderDevice> pcsDevices = emptyGroup.providerDevices;
+        List<DeviceItem> deviceItems = emptyGroup.items;
+        List<PcsProviderDevice> pcsDevices = emptyGroup.providerDeviceList;
         // Non-array input or an empty array returns the empty group's provider list unchanged.
         if (json instanceof JsonArray) {
             JsonArray jsonArray = json.getAsJsonArray();

@@ -2,12 +2,11 @@ package app.account.json;
 
 import app.dashboard.model.CurrentWeather;
 import app.model.api.envelope.WeatherItem;
-import b.g.c.b0.a0.m_2;
-import b.g.c.o_2;
-import b.g.c.p_2;
-import b.g.c.q;
-import b.g.c.r;
-import b.g.c.s;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -18,43 +17,42 @@ import java.util.List;
  * Builds a CurrentWeather from one JSON object. A key that is absent leaves the matching builder
  * field at its default.
  */
-public class WeatherResponseParser implements p_2 {
+public class WeatherResponseParser implements JsonDeserializer<CurrentWeather> {
 
     @Override
-    public Object a(q json,
+    public CurrentWeather deserialize(JsonElement json,
                     Type type,
-                    o_2 context1) {
+                    JsonDeserializationContext context1) {
         CurrentWeather.Builder builder = CurrentWeather.builder();
-        s data = json.j();
+        JsonObject data = json.getAsJsonObject();
 
-        q element;
+        JsonElement element;
 
         // Only a present id also sets type and kind to "weather". Without an id, this method
         // leaves both untouched.
-        if ((element = data.a("id")) != null) {
-            builder.id = element.n();
+        if ((element = data.get("id")) != null) {
+            builder.id = element.getAsString();
             builder.type = "weather";
             builder.kind = "weather";
         }
 
-        if ((element = data.a("name")) != null) {
-            builder.name = element.n();
+        if ((element = data.get("name")) != null) {
+            builder.name = element.getAsString();
         }
 
-        if ((element = data.a("location")) != null) {
-            builder.location = element.n();
+        if ((element = data.get("location")) != null) {
+            builder.location = element.getAsString();
         }
 
-        ArrayList<WeatherItem> weatherItemList = new ArrayList();
+        ArrayList<WeatherItem> weatherItemList = new ArrayList<>();
 
-        // An element that is an instance of r is skipped. Inside the array, only entries that are
-        // instances of s become WeatherItems, and other entries are dropped without error.
-        if ((element = data.a("weather")) != null
-                && !(element instanceof r)) {
-            for (q subkey : element.i()) {
-                if (subkey instanceof s) {
-                    final WeatherItem object = ((m_2.b_2) context1)
-                            .a(subkey, WeatherItem.class);
+        // An element that is an instance of JsonNull is skipped. Inside the array, only entries that are
+        // instances of JsonObject become WeatherItems, and other entries are dropped without error.
+        if ((element = data.get("weather")) != null
+                && !(element instanceof JsonNull)) {
+            for (JsonElement subkey : element.getAsJsonArray()) {
+                if (subkey instanceof JsonObject) {
+                    final WeatherItem object = context1.deserialize(subkey, WeatherItem.class);
                     weatherItemList.add(object);
                 }
             }
@@ -63,15 +61,14 @@ public class WeatherResponseParser implements p_2 {
         // than null.
         builder.weatherItems = weatherItemList;
 
-        final Type forecastItemListType = new ActionListTypeToken(this).b_5;
+        final Type forecastItemListType = new ActionListTypeToken(this).getType();
 
         List forecastResponse = null;
 
-        if (data.d("forecast")) {
-            element = data.a("forecast");
+        if (data.has("forecast")) {
+            element = data.get("forecast");
 
-            forecastResponse = ((m_2.b_2) context1)
-                    .a(element, forecastItemListType);
+            forecastResponse = context1.deserialize(element, forecastItemListType);
         }
 
         // Falls back to an empty list when the key check fails or the context returns null, so
@@ -79,15 +76,14 @@ public class WeatherResponseParser implements p_2 {
         builder.forecast = forecastResponse != null
                 ? forecastResponse : Collections.emptyList();
 
-        final Type hourlyForecastItemListType = new ItemListTypeToken(this).b_5;
+        final Type hourlyForecastItemListType = new ItemListTypeToken(this).getType();
 
         List hourlyForecastResponse = null;
 
-        if (data.d("hourly_forecast")) {
-            element = data.a("hourly_forecast");
+        if (data.has("hourly_forecast")) {
+            element = data.get("hourly_forecast");
 
-            hourlyForecastResponse = ((m_2.b_2) context1)
-                    .a(element, hourlyForecastItemListType);
+            hourlyForecastResponse = context1.deserialize(element, hourlyForecastItemListType);
         }
 
         // Uses the same empty-list fallback as forecast.
@@ -96,59 +92,59 @@ public class WeatherResponseParser implements p_2 {
 
         // Both this block and current_conditions set temp, tempMin and tempMax. current_conditions
         // runs second, so its values win when both are present.
-        if ((element = data.a("main")) != null
-                && !(element instanceof r)) {
-            s subkey = element.j();
-            if (!((Object) subkey instanceof r)) {
-                if ((element = subkey.a("temp")) != null) {
-                    builder.temp = element.c();
+        if ((element = data.get("main")) != null
+                && !(element instanceof JsonNull)) {
+            JsonObject subkey = element.getAsJsonObject();
+            if (!((Object) subkey instanceof JsonNull)) {
+                if ((element = subkey.get("temp")) != null) {
+                    builder.temp = element.getAsFloat();
                 }
 
-                if ((element = subkey.a("temp_min")) != null) {
-                    builder.tempMin = element.c();
+                if ((element = subkey.get("temp_min")) != null) {
+                    builder.tempMin = element.getAsFloat();
                 }
 
-                if ((element = subkey.a("temp_max")) != null) {
-                    builder.tempMax = element.c();
+                if ((element = subkey.get("temp_max")) != null) {
+                    builder.tempMax = element.getAsFloat();
                 }
             }
         }
 
         // humidity, condition and precipitation are taken as strings here, not as numbers.
-        if ((element = data.a("current_conditions")) != null
-                && !(element instanceof r)) {
-            s subkey = element.j();
-            if (!((Object) subkey instanceof r)) {
-                if ((element = subkey.a("temp")) != null) {
-                    builder.temp = element.c();
+        if ((element = data.get("current_conditions")) != null
+                && !(element instanceof JsonNull)) {
+            JsonObject subkey = element.getAsJsonObject();
+            if (!((Object) subkey instanceof JsonNull)) {
+                if ((element = subkey.get("temp")) != null) {
+                    builder.temp = element.getAsFloat();
                 }
 
-                if ((element = subkey.a("temp_min")) != null) {
-                    builder.tempMin = element.c();
+                if ((element = subkey.get("temp_min")) != null) {
+                    builder.tempMin = element.getAsFloat();
                 }
 
-                if ((element = subkey.a("temp_max")) != null) {
-                    builder.tempMax = element.c();
+                if ((element = subkey.get("temp_max")) != null) {
+                    builder.tempMax = element.getAsFloat();
                 }
 
-                if ((element = subkey.a("icon")) != null) {
-                    builder.icon = element.n();
+                if ((element = subkey.get("icon")) != null) {
+                    builder.icon = element.getAsString();
                 }
 
-                if ((element = subkey.a("wind_speed")) != null) {
-                    builder.windSpeed = element.c();
+                if ((element = subkey.get("wind_speed")) != null) {
+                    builder.windSpeed = element.getAsFloat();
                 }
 
-                if ((element = subkey.a("humidity")) != null) {
-                    builder.humidity = element.n();
+                if ((element = subkey.get("humidity")) != null) {
+                    builder.humidity = element.getAsString();
                 }
 
-                if ((element = subkey.a("condition")) != null) {
-                    builder.condition = element.n();
+                if ((element = subkey.get("condition")) != null) {
+                    builder.condition = element.getAsString();
                 }
 
-                if ((element = subkey.a("precipitation")) != null) {
-                    builder.precipitation = element.n();
+                if ((element = subkey.get("precipitation")) != null) {
+                    builder.precipitation = element.getAsString();
                 }
             }
         }

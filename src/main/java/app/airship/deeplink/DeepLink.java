@@ -21,25 +21,25 @@ public final class DeepLink implements Parcelable {
      * Fields are public and mutable; Lombok's equals and hashCode cover all of them, so mutating a
      * link changes its hash.
      */
-    public String messageCenterID;
-    public String siteID;
+    public String messageCenterId;
+    public String siteId;
     public String deviceIndex;
     public String eventType;
     public String index;
     public String title;
     public String message;
-    public long ts;
+    public long timestamp;
 
     public DeepLink(String messageCenterID, String siteID, String deviceIndex, String eventType, String index,
         String title, String message, long ts) {
-        this.messageCenterID = messageCenterID;
-        this.siteID = siteID;
+        this.messageCenterId = messageCenterID;
+        this.siteId = siteID;
         this.deviceIndex = deviceIndex;
         this.eventType = eventType;
         this.index = index;
         this.title = title;
         this.message = message;
-        this.ts = ts;
+        this.timestamp = ts;
     }
 
     @Override

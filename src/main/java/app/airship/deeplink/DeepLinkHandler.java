@@ -29,8 +29,8 @@ public abstract class DeepLinkHandler implements DeepLinkStrategy {
      * dashboard.
      */
     public void handleDeepLink(final Activity context, final DeepLink deepLink) {
-        String messageCenterID = deepLink.messageCenterID;
-        String siteId = deepLink.siteID;
+        String messageCenterID = deepLink.messageCenterId;
+        String siteId = deepLink.siteId;
         String deviceIndex = deepLink.deviceIndex;
         String eventType = deepLink.eventType;
         String index = deepLink.index;

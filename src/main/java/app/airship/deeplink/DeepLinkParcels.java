@@ -3,6 +3,9 @@ package app.airship.deeplink;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
+
 /**
  * <code>DeepLink</code> custom parcel serialization/deserialization.
  */
@@ -13,21 +16,21 @@ public final class DeepLinkParcels {
      */
     public static final Parcelable.Creator<DeepLink> CREATOR = new Parcelable.Creator<DeepLink>() {
         public DeepLink createFromParcel(Parcel p) {
-            n.a<String> messageCenterIdAdapter = n.b.f.c;
+            TypeAdapter<String> messageCenterIdAdapter = StaticAdapters.STRING_ADAPTER;
             // readString returns null where null was written, so absent fields stay null after a
             // round trip.
             String messageCenterID = p.readString();
-            n.a<String> siteIdAdapter = n.b.f.c;
+            TypeAdapter<String> siteIdAdapter = StaticAdapters.STRING_ADAPTER;
             String siteID = p.readString();
-            n.a<String> deviceIndexAdapter = n.b.f.c;
+            TypeAdapter<String> deviceIndexAdapter = StaticAdapters.STRING_ADAPTER;
             String deviceIndex = p.readString();
-            n.a<String> eventTypeAdapter = n.b.f.c;
+            TypeAdapter<String> eventTypeAdapter = StaticAdapters.STRING_ADAPTER;
             String eventType = p.readString();
-            n.a<String> indexAdapter = n.b.f.c;
+            TypeAdapter<String> indexAdapter = StaticAdapters.STRING_ADAPTER;
             String index = p.readString();
-            n.a<String> titleAdapter = n.b.f.c;
+            TypeAdapter<String> titleAdapter = StaticAdapters.STRING_ADAPTER;
             String title = p.readString();
-            n.a<String> messageAdapter = n.b.f.c;
+            TypeAdapter<String> messageAdapter = StaticAdapters.STRING_ADAPTER;
             String message = p.readString();
             long timestamp = p.readLong();
             return new DeepLink(messageCenterID, siteID, deviceIndex, eventType, index, title, message, timestamp);
@@ -44,21 +47,21 @@ public final class DeepLinkParcels {
      * wrong slot.
      */
     public static void writeDeepLink(DeepLink deepLink, Parcel parcel, int flags) {
-        n.a<String> messageCenterIdAdapter = n.b.f.c;
-        parcel.writeString(deepLink.messageCenterID);
-        n.a<String> siteIdAdapter = n.b.f.c;
-        parcel.writeString(deepLink.siteID);
-        n.a<String> deviceIndexAdapter = n.b.f.c;
+        TypeAdapter<String> messageCenterIdAdapter = StaticAdapters.STRING_ADAPTER;
+        parcel.writeString(deepLink.messageCenterId);
+        TypeAdapter<String> siteIdAdapter = StaticAdapters.STRING_ADAPTER;
+        parcel.writeString(deepLink.siteId);
+        TypeAdapter<String> deviceIndexAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(deepLink.deviceIndex);
-        n.a<String> eventTypeAdapter = n.b.f.c;
+        TypeAdapter<String> eventTypeAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(deepLink.eventType);
-        n.a<String> indexAdapter = n.b.f.c;
+        TypeAdapter<String> indexAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(deepLink.index);
-        n.a<String> titleAdapter = n.b.f.c;
+        TypeAdapter<String> titleAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(deepLink.title);
-        n.a<String> messageAdapter = n.b.f.c;
+        TypeAdapter<String> messageAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(deepLink.message);
         // The timestamp goes last; reading it before the strings would misread the parcel.
-        parcel.writeLong(deepLink.ts);
+        parcel.writeLong(deepLink.timestamp);
     }
 }

@@ -10,7 +10,7 @@ import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 import com.pelderix.pulse.detailpages.CameraDetailActivity;
 import com.pelderix.pulse.login.LoginManagerActivity;
 
-import g.j.f.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class PhoneDeepLinkHandler extends DeepLinkHandler {
         intentArray[0] = new Intent(intentArray[0])
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                   Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        a.a(context, intentArray, null);
+        ContextCompat.startActivities(context, intentArray, null);
     }
 
     @Override
@@ -67,6 +67,6 @@ public final class PhoneDeepLinkHandler extends DeepLinkHandler {
         intentArray[0] = new Intent(intentArray[0])
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        a.a(context, intentArray, null);
+        ContextCompat.startActivities(context, intentArray, null);
     }
 }

@@ -11,6 +11,7 @@ import app.home.service.net.api.model.ApiError;
 import app.dashboard.model.AudioInitResponse;
 import app.dashboard.model.DeviceItem;
 import com.google.gson.Gson;
+import timber.log.Timber;
 
 public class AudioInitRequest extends SessionRequest {
     public final DeviceItem session2;
@@ -26,7 +27,7 @@ public class AudioInitRequest extends SessionRequest {
      */
     public void onSuccess2(String success) {
         if (success == null) {
-            p.a.a.a("DBC: onSuccess() - but Server response is null");
+            Timber.d("DBC: onSuccess() - but Server response is null");
         }
 
         if (success == null) {
@@ -43,7 +44,7 @@ public class AudioInitRequest extends SessionRequest {
             DoorbellAudioController controller = (DoorbellAudioController) callback;
             if (controller.sessionListener != null) {
                 controller.audioInitResponse = responseJson;
-                p.a.a.c.d("onAudioInitResponse() - response = %s", responseJson);
+                Timber.d("onAudioInitResponse() - response = %s", responseJson);
                 // A body Gson parses to null reports state 5. Otherwise the stream id is stored
                 // first and then state 3 is reported.
                 if (responseJson == null) {

@@ -5,6 +5,7 @@ import b.a.a.d.analytics.CameraTypes;
 import app.command.parameter.ActionCommand2;
 import app.home.service.net.api.model.ApiError;
 import app.dashboard.model.DeviceItem;
+import timber.log.Timber;
 
 /**
  * sessionId names the session being released.
@@ -33,9 +34,9 @@ public class ReleaseRequest extends SessionRequest {
      */
     public void onSuccess3(String success) {
         if (success == null) {
-            p.a.a.a("DBC: onSuccess() - but Server response is null");
+            Timber.d("DBC: onSuccess() - but Server response is null");
         }
-        p.a.a.c.d("DBC: onSuccess() - response: %s", success);
+        Timber.d("DBC: onSuccess() - response: %s", success);
         AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session4), "audio_session_release", "success", 1L);
     }
 

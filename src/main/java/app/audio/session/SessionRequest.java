@@ -7,6 +7,7 @@ import app.home.service.net.api.model.ApiError;
 import app.dashboard.model.DeviceItem;
 
 import java.util.HashMap;
+import timber.log.Timber;
 
 /**
  * Each request gets its own empty params map.
@@ -36,7 +37,7 @@ public abstract class SessionRequest {
     }
 
     public void onFailure2(ApiError error){
-        p.a.a.c.d("DBC: onFailure() - error: " + error);
+        Timber.d("DBC: onFailure() - error: " + error);
     }
 
     public interface RequestCallback {}

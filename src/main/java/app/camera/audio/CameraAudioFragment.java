@@ -39,6 +39,7 @@ import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.AudioStatusCode;
 import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.AudioStatusListener;
 import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.ErrorCode;
 import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.StatusCode;
+import timber.log.Timber;
 
 /**
  * Camera fragment that also drives two-way doorbell audio. It routes player and audio callbacks to
@@ -59,7 +60,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
     public boolean headsetPlugged;
 
     public static CameraAudioFragment newInstance(DeviceItem camera) {
-        p.a.a.c.d("newInstance()  " + camera.id + " " + camera.name);
+        Timber.d("newInstance()  " + camera.id + " " + camera.name);
         CameraAudioFragment audioFragment = new CameraAudioFragment();
         Bundle arguments = new Bundle();
         // Arguments are stored under the "device" and "zoom_enabled" keys, with zoom always
@@ -79,7 +80,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
 
     @Override
     public void onStatusReceived(StatusCode statusCode) {
-        p.a.a.c.d("DBC: cameraSessionOnVideoPlayerStatusChange - statusCode = %s", statusCode);
+        Timber.d("DBC: cameraSessionOnVideoPlayerStatusChange - statusCode = %s", statusCode);
         if (doorbellController == null || doorbellController.audioSession == null) {
             return;
         }
@@ -133,7 +134,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         if (statusCode != StatusCode.PLAYING) {
             return;
         }
-        p.a.a.c.d("DBC: Camera - PLAYING");
+        Timber.d("DBC: Camera - PLAYING");
         doorbellController.releasePending = false;
         // This cast throws ClassCastException if the controller's host is not a
         // CameraAudioFragment.
@@ -150,7 +151,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         // This falls back to 0 when there is no camera item, so the check below treats it as no
         // streams.
         int availableStreams = doorbellController.cameraItem != null ? doorbellController.cameraItem.audioStreamsAvailable : 0;
-        p.a.a.a("g", "DBC: #onStatusChange: audioStreamsAvailable=%s", availableStreams);
+        Timber.d("g", "DBC: #onStatusChange: audioStreamsAvailable=%s", availableStreams);
         if (!doorbellController.audioSession.isDoorbellOnly()) {
             doorbellController.setSessionState(1);
             AnalyticsManager.getInstance().logEvent(
@@ -163,7 +164,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
                     break;
                 case 7:
                 case 4:
-                    p.a.a.a("DBC: audioStreamsAvailable: %s", availableStreams);
+                    Timber.d("DBC: audioStreamsAvailable: %s", availableStreams);
                     // The upload control is enabled only if there are no available streams or no
                     // "audioInitialize" section, an activity exists, and RECORD_AUDIO is granted.
                     // Otherwise the session goes to state 1, which the log labels IDLE.
@@ -172,7 +173,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
                             && ContextCompat.checkSelfPermission(doorbellController.activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                         doorbellController.enableUploadControl();
                     } else {
-                        p.a.a.a("DBC: Setting IDLE state");
+                        Timber.d("DBC: Setting IDLE state");
                         doorbellController.setSessionState(1);
                     }
                     break;
@@ -216,12 +217,12 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         // playback is restarted only after a connection error, with the stream queue cleared
         // first.
         if (cameraObject != null && CameraHelper.hasStream(camera, Integer.valueOf(cameraObject.channel))) {
-            p.a.a.c.d("DBC: onCameraItemChange()");
+            Timber.d("DBC: onCameraItemChange()");
             if (doorbellController != null) {
                 doorbellController.onCameraItemChange(camera);
             }
         } else if (statusResId == R.string.camera_status_connection_error) {
-            p.a.a.d("onCameraItemChange: Retry playback");
+            Timber.w("onCameraItemChange: Retry playback");
             streamQueue = null;
             restartStream();
         }
@@ -253,7 +254,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
 
     @Override
     public void onStatusChange(AudioStatusCode statusCode) {
-        p.a.a.c.d("DBC: onStatusChange() - statusCode = %s", statusCode);
+        Timber.d("DBC: onStatusChange() - statusCode = %s", statusCode);
         if (statusCode == AudioStatusCode.CONNECTED) {
             // A successful audio connection restarts the retry budget at 15.
             connectionRetryCount = 15;
@@ -346,7 +347,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
     @Override
     public void onStop() {
         super.onStop();
-        p.a.a.c.d("onStop()");
+        Timber.d("onStop()");
         resetCameraSession();
         restoreInitialAudioState();
         Context context = getContext();
@@ -387,7 +388,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
      */
     @Override
     public void dropCurrentStream() {
-        p.a.a.c.d("DBC: doRetry() - connectionRetryCount = %s", connectionRetryCount);
+        Timber.d("DBC: doRetry() - connectionRetryCount = %s", connectionRetryCount);
         // The counter starts at 15, so 14 calls just retry and decrement. The 15th call, at count
         // 1, drops the queue head, retries and resets to 15.
         if (connectionRetryCount > 1) {
@@ -425,7 +426,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
     }
 
     public void resetCameraSession() {
-        p.a.a.c.d("DBC: resetCameraSession()");
+        Timber.d("DBC: resetCameraSession()");
         if (doorbellController != null) {
             doorbellController.resetSession();
         }
@@ -433,7 +434,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
 
     @Override
     public void onError(AudioErrorCode errorCode) {
-        p.a.a.c.d("DBC: onError() - %s", errorCode.toString());
+        Timber.d("DBC: onError() - %s", errorCode.toString());
         if (doorbellController != null) {
             doorbellController.onAudioUploadError(errorCode);
         }
@@ -455,7 +456,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
             return;
         }
         doorbellController.uploading = true;
-        p.a.a.c.d("startAudioUpload()");
+        Timber.d("startAudioUpload()");
         AppHolder appHolder = AppHolder.instance;
         String sessionId = (String) appHolder.sessionKey;
         // Upload does not start without a non-empty session key, a service config and a player.
@@ -476,7 +477,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
     }
 
     private void restoreInitialAudioState() {
-        p.a.a.c.d("DBC: restoreInitialAudioState() ");
+        Timber.d("DBC: restoreInitialAudioState() ");
         // The A2DP state is re-read before the current audioRoute is applied again.
         bluetoothA2dpOn = audioManager != null && audioManager.isBluetoothA2dpOn();
         applyAudioRoute();
@@ -487,10 +488,10 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         // The camera session is reset only if the fragment was resumed. The drawer is cleared and
         // super is called in both cases.
         if (isResumed) {
-            p.a.a.c.d("DBC: I was visible ");
+            Timber.d("DBC: I was visible ");
             resetCameraSession();
         } else {
-            p.a.a.c.d("DBC: I was invisible ");
+            Timber.d("DBC: I was invisible ");
         }
         CameraViewerActivity cameraViewerActivity = getCameraViewerActivity();
         if (cameraViewerActivity != null) {
@@ -500,7 +501,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
     }
 
     private void setAudioCommunicationMode() {
-        p.a.a.c.d("DBC: setAudioCommunicationMode() ");
+        Timber.d("DBC: setAudioCommunicationMode() ");
         // The A2DP state is read fresh here, because the receiver only updates it on later ACL
         // broadcasts.
         bluetoothA2dpOn = audioManager != null && audioManager.isBluetoothA2dpOn();
@@ -511,7 +512,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         // An active Bluetooth A2DP link overrides route 1, so a wired headset routes to Bluetooth
         // while A2DP is on.
         if (audioRoute == 1 && !bluetoothA2dpOn) {
-            p.a.a.a("DBC: setEarPhoneOn");
+            Timber.d("DBC: setEarPhoneOn");
             if (audioManager != null) {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 audioManager.stopBluetoothSco();
@@ -519,14 +520,14 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
                 audioManager.setSpeakerphoneOn(false);
             }
         } else if (audioRoute == 2 || bluetoothA2dpOn) {
-            p.a.a.a("DBC: setBluetoothOn");
+            Timber.d("DBC: setBluetoothOn");
             if (audioManager != null) {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 audioManager.startBluetoothSco();
                 audioManager.setBluetoothScoOn(true);
             }
         } else {
-            p.a.a.a("DBC: setSpeakerphoneOn");
+            Timber.d("DBC: setSpeakerphoneOn");
             if (audioManager != null) {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 audioManager.stopBluetoothSco();

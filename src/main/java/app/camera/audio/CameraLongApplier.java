@@ -2,14 +2,14 @@ package app.camera.audio;
 
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 
-import o.y.a;
-import o.y.n_2;
+import rx.functions.Action0;
+import rx.functions.Func2;
 
 /**
- * A {@link n_2} that hands an {@link a} and a {@link Long} value to
+ * A {@link Func2} that hands an {@link a} and a {@link Long} value to
  * {@link CameraViewerActivity} and returns the same {@link a}.
  */
-public final class CameraLongApplier implements n_2
+public final class CameraLongApplier implements Func2
 {
     public static final CameraLongApplier INSTANCE = new CameraLongApplier();
 

@@ -8,7 +8,7 @@ import com.pelderix.pulse.R;
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 
 import g.b0.e0;
-import g.o.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Animates a side drawer open and closed and moves it along with drag gestures.

@@ -22,9 +22,9 @@ import app.ui.TileUtils;
 
 import com.pelderix.pulse.R;
 
-import g.j.n.c;
-import g.o.a.FragmentActivity;
-import g.o.a.FragmentTransaction;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import app.device.ui.DeviceState;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.TouchRelativeLayout;
 
-import g.j.n.c;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Clips fragment whose details panel can be dragged over the video player.

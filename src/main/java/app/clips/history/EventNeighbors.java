@@ -2,7 +2,7 @@ package app.clips.history;
 
 import app.dashboard.model.HistoryEventsList;
 
-import e.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class EventNeighbors
     // A null event never gets past this check.
     if (event == null)
     {
-      Intrinsics.a("event");
+      Intrinsics.checkParameterIsNotNull(event, "event");
       throw null;
     }
 
@@ -38,11 +38,11 @@ public final class EventNeighbors
    */
   public static final EventNeighbors findNeighbors(List<? extends HistoryEventsList> events, HistoryEventsList event) {
     if (events == null) {
-      Intrinsics.a("events");
+      Intrinsics.checkParameterIsNotNull(events, "events");
       throw null;
     }
     if (event == null) {
-      Intrinsics.a("event");
+      Intrinsics.checkParameterIsNotNull(event, "event");
       throw null;
     }
 

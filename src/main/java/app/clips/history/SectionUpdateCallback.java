@@ -3,7 +3,7 @@ package app.clips.history;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListUpdateCallback;
 
-import java.util.ArrayList;
+import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
 
 /**
  * Passes section-level diff results on to the sectioned adapter. Item-level changes are patched
@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public final class SectionUpdateCallback implements ListUpdateCallback
 {
-  public final b.d.a.a sectionAdapter;
+  public final StickyHeaderGridAdapter sectionAdapter;
 
-  public SectionUpdateCallback(b.d.a.a sectionAdapter)
+  public SectionUpdateCallback(StickyHeaderGridAdapter sectionAdapter)
   {
     this.sectionAdapter = sectionAdapter;
   }
@@ -26,7 +26,7 @@ public final class SectionUpdateCallback implements ListUpdateCallback
     String.valueOf(payload);
 
     // Each changed section either replays its nested diff or, without a DiffResult payload, falls
-    // back to sectionAdapter.k(i).
+    // back to notifySectionDataSetChanged(i).
     for (int i = position; i < position + count; i++)
     {
       if (payload instanceof DiffUtil.DiffResult)
@@ -44,30 +44,7 @@ public final class SectionUpdateCallback implements ListUpdateCallback
             final int endIndex = position + count;
             String.format("notifySectionItemRangeInserted: %d [%d \u2013 %d]",
                           sectionIndex, position, endIndex - 1);
-            sectionAdapter.h();
-            ArrayList<b.d.a.a.d> sections = sectionAdapter.a_5;
-            if (sections != null)
-            {
-              b.d.a.a.d section = sections.get(sectionIndex);
-              if (position >= 0)
-              {
-                int size = section.b;
-                // Needs 0 <= position < size and position + count <= size, or
-                // IndexOutOfBoundsException is thrown, including for position equal to size.
-                // Example: section.a 10, position 2, count 3 notifies rows 13 to 15.
-                if (position < size)
-                {
-                  if (endIndex > size)
-                  {
-                    throw new IndexOutOfBoundsException("Invalid index " + endIndex + ", size is " + section.b);
-                  }
-                  sectionAdapter.notifyItemRangeInserted(section.a + position + 1, count);
-                  return;
-                }
-              }
-              throw new IndexOutOfBoundsException("Invalid index " + position + ", size is " + section.b);
-            }
-            sectionAdapter.j();
+            sectionAdapter.notifySectionItemRangeInserted(sectionIndex, position, count);
           }
 
           @Override
@@ -76,48 +53,27 @@ public final class SectionUpdateCallback implements ListUpdateCallback
             final int endIndex = position + count;
             String.format("notifySectionItemRangeRemoved: %d [%d \u2013 %d]",
                           sectionIndex, position, endIndex - 1);
-            ArrayList<b.d.a.a.d> sections = sectionAdapter.a_5;
-            if (sections != null)
-            {
-              b.d.a.a.d section = sections.get(sectionIndex);
-              if (position >= 0)
-              {
-                int size = section.b;
-                if (position < size)
-                {
-                  if (endIndex > size)
-                  {
-                    throw new IndexOutOfBoundsException("Invalid index " + endIndex + ", size is " + section.b);
-                  }
-                  sectionAdapter.h();
-                  sectionAdapter.notifyItemRangeRemoved(section.a + position + 1, count);
-                  return;
-                }
-              }
-              throw new IndexOutOfBoundsException("Invalid index " + position + ", size is " + section.b);
-            }
-            sectionAdapter.h();
-            sectionAdapter.j();
+            sectionAdapter.notifySectionItemRangeRemoved(sectionIndex, position, count);
           }
 
           @Override
           public void onMoved(int fromPosition, int toPosition)
           {
-            // A move inside a section refreshes the whole section through k instead of sending a
+            // A move inside a section refreshes the whole section instead of sending a
             // move notification.
             String.format("notifySectionDataSetChanged(moved): %d", sectionIndex);
-            sectionAdapter.k(sectionIndex);
+            sectionAdapter.notifySectionDataSetChanged(sectionIndex);
           }
 
           @Override
           public void onChanged(int position, int count, Object payload)
           {
-            // Each item in the range goes to g separately.
+            // Each item in the range is notified separately.
             for (int i = position; i < position + count; i++)
             {
               String.format("notifySectionItemChanged: %d [%d]",
                             sectionIndex, position);
-              sectionAdapter.g(sectionIndex, i);
+              sectionAdapter.notifySectionItemChanged(sectionIndex, i);
             }
           }
         });
@@ -125,7 +81,7 @@ public final class SectionUpdateCallback implements ListUpdateCallback
       else
       {
         String.format("notifySectionDataSetChanged(no payload): %d", i);
-        sectionAdapter.k(i);
+        sectionAdapter.notifySectionDataSetChanged(i);
       }
     }
   }
@@ -136,23 +92,12 @@ public final class SectionUpdateCallback implements ListUpdateCallback
     String.valueOf(position);
     String.valueOf(count);
 
-    // Inserted sections are notified one at a time in ascending order, each using section.a and
-    // section.c after h().
+    // Inserted sections are notified one at a time in ascending order.
     for (int i = position; i < position + count; i++)
     {
       String.format("notifySectionInserted: %d [%d items]",
-                    i, sectionAdapter.j(i));
-      sectionAdapter.h();
-      ArrayList<b.d.a.a.d> sections = sectionAdapter.a_5;
-      if (sections == null)
-      {
-        sectionAdapter.j();
-      }
-      else
-      {
-        b.d.a.a.d section = sections.get(i);
-        sectionAdapter.notifyItemRangeInserted(section.a, section.c);
-      }
+                    i, sectionAdapter.getSectionItemCount(i));
+      sectionAdapter.notifySectionInserted(i);
     }
   }
 
@@ -162,8 +107,7 @@ public final class SectionUpdateCallback implements ListUpdateCallback
     String.valueOf(fromPosition);
     String.valueOf(toPosition);
     // Any section move falls back to a full data set change.
-    sectionAdapter.h();
-    sectionAdapter.notifyDataSetChanged();
+    sectionAdapter.notifyAllSectionsDataSetChanged();
   }
 
   @Override
@@ -172,11 +116,11 @@ public final class SectionUpdateCallback implements ListUpdateCallback
     String.valueOf(position);
     String.valueOf(count);
 
-    final int total = sectionAdapter.i();
+    final int total = sectionAdapter.getSectionCount();
 
     if (total == 0)
     {
-      sectionAdapter.j();
+      sectionAdapter.notifyAllSectionsDataSetChanged();
     }
     else
     {
@@ -184,18 +128,7 @@ public final class SectionUpdateCallback implements ListUpdateCallback
       // It stops at once on an index not below total.
       for (int i = position + count - 1; i >= position && i < total; i--)
       {
-        ArrayList<b.d.a.a.d> sections = sectionAdapter.a_5;
-        if (sections == null)
-        {
-          sectionAdapter.h();
-          sectionAdapter.j();
-        }
-        else
-        {
-          b.d.a.a.d section = sections.get(i);
-          sectionAdapter.h();
-          sectionAdapter.notifyItemRangeRemoved(section.a, section.c);
-        }
+        sectionAdapter.notifySectionRemoved(i);
       }
     }
   }

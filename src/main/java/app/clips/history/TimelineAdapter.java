@@ -16,27 +16,29 @@ import app.ui.Refreshable;
 import app.device.detail.ItemList;
 import app.dashboard.tiles.ClipViewHolder;
 
-import g.x.i_2;
+import androidx.paging.AsyncPagedListDiffer;
+import androidx.paging.PagedList;
+
+import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import o.k_2;
-import o.n_2;
-import o.o_2;
-import o.z.a.c0;
-import o.z.a.p_2;
-import o.z.a.s;
-import o.z.a.y0;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
+import com.pelderix.pulse.utils.RxUtils;
 
 /**
  * Sectioned adapter over a flat list. The differ diffs the flat list, and every change it reports
  * regroups the whole list and diffs the sections.
  */
-public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemList {
+public final class TimelineAdapter extends StickyHeaderGridAdapter implements IntCallback, ItemList {
 
     public interface PagingListener {
         void onTopReached();
@@ -53,7 +55,7 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
     private static final int LOADING_FOOTER_VIEW_VALUE = 1;
     
     @NonNull
-    public final g.x.a<HistoryEventsList> differ;
+    public final AsyncPagedListDiffer<HistoryEventsList> differ;
     @NonNull
     public final ListUpdateCallback updateCallback = new SectionUpdateCallback(this);
     @NonNull
@@ -83,9 +85,9 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
         AsyncDifferConfig<HistoryEventsList> config = new AsyncDifferConfig.Builder<>(ItemList.DIFF_CALLBACK).build();
         // Every callback ignores the reported range. It rebuilds all sections from items and diffs
         // them against the sections current at the time of the call.
-        this.differ = new g.x.a<HistoryEventsList>(new ListUpdateCallback() {
+        this.differ = new AsyncPagedListDiffer<HistoryEventsList>(new ListUpdateCallback() {
             @NonNull
-            public final n_2 scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+            public final Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
             @Override
             public void onInserted(int position, int count) {
@@ -95,20 +97,19 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
                 // the adapter showed when the change arrived.
                 List<Section> oldGroups = groups;
                 createGroupObservable(TimelineAdapter.this, items)
-                        .b(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
-                        .b((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
-                        .b(scheduler)
-                        .a(o.x.c.a.a())
-                        .a((o.y.b_2<Throwable>) error -> {
+                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .subscribeOn(scheduler)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError((Action1<Throwable>) error -> {
                             // On any failure in grouping or diffing, fall back to a full reload.
-                            h();
-                            notifyDataSetChanged();
+                            notifyAllSectionsDataSetChanged();
                         })
-                        .c((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
+                        .subscribe((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
                             String.valueOf(position);
                             String.valueOf(count);
                             applyDiff(sectionDiffResultPair.first, sectionDiffResultPair.second);
-                        });
+                        }, error -> { });
             }
 
             @Override
@@ -117,19 +118,18 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
                 String.valueOf(count);
                 List<Section> oldGroups = groups;
                 createGroupObservable(TimelineAdapter.this, items)
-                        .b(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
-                        .b((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
-                        .b(scheduler)
-                        .a(o.x.c.a.a())
-                        .a((o.y.b_2<Throwable>) error -> {
-                            h();
-                            notifyDataSetChanged();
+                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .subscribeOn(scheduler)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError((Action1<Throwable>) error -> {
+                            notifyAllSectionsDataSetChanged();
                         })
-                        .c((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
+                        .subscribe((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
                             String.valueOf(position);
                             String.valueOf(count);
                             applyDiff(sectionDiffResultPair.first, sectionDiffResultPair.second);
-                        });
+                        }, error -> { });
             }
 
             @Override
@@ -138,19 +138,18 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
                 String.valueOf(toPosition);
                 List<Section> oldGroups = groups;
                 createGroupObservable(TimelineAdapter.this, items)
-                        .b(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
-                        .b((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
-                        .b(scheduler)
-                        .a(o.x.c.a.a())
-                        .a((o.y.b_2<Throwable>) error -> {
-                            h();
-                            notifyDataSetChanged();
+                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .subscribeOn(scheduler)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError((Action1<Throwable>) error -> {
+                            notifyAllSectionsDataSetChanged();
                         })
-                        .c((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
+                        .subscribe((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
                             String.valueOf(fromPosition);
                             String.valueOf(toPosition);
                             applyDiff(sectionDiffResultPair.first, sectionDiffResultPair.second);
-                        });
+                        }, error -> { });
             }
 
             @Override
@@ -160,19 +159,18 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
                 String.valueOf(payload);
                 List<Section> oldGroups = groups;
                 createGroupObservable(TimelineAdapter.this, items)
-                        .b(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
-                        .b((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
-                        .b(scheduler)
-                        .a(o.x.c.a.a())
-                        .a((o.y.b_2<Throwable>) error -> {
-                            h();
-                            notifyDataSetChanged();
+                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .subscribeOn(scheduler)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError((Action1<Throwable>) error -> {
+                            notifyAllSectionsDataSetChanged();
                         })
-                        .c((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
+                        .subscribe((Pair<List<Section>, DiffUtil.DiffResult> sectionDiffResultPair) -> {
                             String.valueOf(position);
                             String.valueOf(count);
                             applyDiff(sectionDiffResultPair.first, sectionDiffResultPair.second);
-                        });
+                        }, error -> { });
             }
 
             // groups is assigned before dispatching so section and item counts already match the
@@ -181,8 +179,7 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
             public final void applyDiff(@NonNull List<Section> newGroups, @NonNull DiffUtil.DiffResult result) {
                 groups = newGroups;
                 if (groups.isEmpty()) {
-                    h();
-                    notifyDataSetChanged();
+                    notifyAllSectionsDataSetChanged();
                 } else result.dispatchUpdatesTo(updateCallback);
                 if (groupsListener != null) groupsListener.onGroupsChanged(newGroups);
             }
@@ -214,13 +211,13 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
         loadingMore = false;
         // The footer sits in the last section just past its last item. For example, a last section
         // of 4 items puts the footer at position 4.
-        int groupPos = i() - 1;
+        int groupPos = getSectionCount() - 1;
         int footerPos = getGroupSize(groupPos);
         // Update the footer if one is shown already, otherwise insert it
         if (updating) {
-            g(groupPos, footerPos);
+            notifySectionItemChanged(groupPos, footerPos);
         } else {
-            h(groupPos, footerPos);
+            notifySectionItemRangeInserted(groupPos, footerPos, 1);
         }
     }
 
@@ -228,10 +225,10 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
     public void onHide() {
         if (loadingMore) {
             loadingMore = false;
-            int groupPos = i() - 1;
+            int groupPos = getSectionCount() - 1;
             int footerPos = getGroupSize(groupPos);
             // Remove the loading footer
-            i(groupPos, footerPos);
+            notifySectionItemRangeRemoved(groupPos, footerPos, 1);
         }
     }
 
@@ -246,23 +243,23 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
         searchQuery = null;
         if (searching) {
             searching = false;
-            int groupPos = i() - 1;
+            int groupPos = getSectionCount() - 1;
             int footerPos = getGroupSize(groupPos);
             // Remove the search footer
-            i(groupPos, footerPos);
+            notifySectionItemRangeRemoved(groupPos, footerPos, 1);
         }
     }
 
     @Override
     public void onRefresh() {
-        int groupPos = i() - 1;
+        int groupPos = getSectionCount() - 1;
         // Search and loading share one footer slot, so switching from search to loading updates it
         // instead of inserting a second one.
         if (searching) {
             searchQuery = null;
             searching = false;
             loadingMore = true;
-            g(groupPos, getGroupSize(groupPos));
+            notifySectionItemChanged(groupPos, getGroupSize(groupPos));
         } else {
             if (isLoadingState()) {
                 // A footer is already shown; inserting again would count it twice.
@@ -271,7 +268,7 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
             loadingMore = true;
             // With no sections there is nowhere to attach the footer, but loadingMore stays set.
             if (groupPos >= 0) {
-                h(groupPos, getGroupSize(groupPos));
+                notifySectionItemRangeInserted(groupPos, getGroupSize(groupPos), 1);
             }
         }
     }
@@ -283,13 +280,13 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
 
     @Override
     public boolean isEmpty() {
-        return differ.a() != 0;
+        return differ.getItemCount() != 0;
     }
 
     // Item count of a section; the last section also holds the footer while it is shown
     @Override
-    public int j(int group) {
-        int groupSize = i();
+    public int getSectionItemCount(int group) {
+        int groupSize = getSectionCount();
         if (groupSize == 0) {
             return 0;
         }
@@ -311,16 +308,16 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
 
     // Section count
     @Override
-    public int i() {
+    public int getSectionCount() {
         return groups.size();
     }
 
     // View type of the item at a position within a section
     @Override
-    public int f(int group, int position) {
+    public int getSectionItemViewType(int group, int position) {
         // Only the slot one past the end of the last section is the footer, and only while loading
         // or searching.
-        if (isLoadingState() && group == i() - 1 && position == getGroupSize(group)) {
+        if (isLoadingState() && group == getSectionCount() - 1 && position == getGroupSize(group)) {
             return LOADING_FOOTER_VIEW_VALUE;
         } else {
             return ITEMVIEW_VALUE;
@@ -328,19 +325,19 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull b.d.a.a.e_2 viewHolder) {
+    public void onViewAttachedToWindow(@NonNull StickyHeaderGridAdapter.ViewHolder viewHolder) {
         super.onViewAttachedToWindow(viewHolder);
 
         if (viewHolder instanceof ClipViewHolder) {
             ClipViewHolder clipViewHolder = (ClipViewHolder) viewHolder;
-            g.b0.e0.b(clipViewHolder.layoutSubscription);
+            RxUtils.unsubscribe(clipViewHolder.layoutSubscription);
             if (clipViewHolder.imageView.getWidth() > 0 && clipViewHolder.imageView.getHeight() > 0) {
                 clipViewHolder.loadClipImages();
             } else {
                 // Load once the image view has a size
-                clipViewHolder.layoutSubscription = g.b0.e0.b(clipViewHolder.imageView)
-                        .a(1)
-                        .a(view -> clipViewHolder.onImageLoaded((ImageView) view), ClipViewHolder::logLoadError);
+                clipViewHolder.layoutSubscription = RxUtils.layoutChanges(clipViewHolder.imageView)
+                        .take(1)
+                        .subscribe(view -> clipViewHolder.onImageLoaded((ImageView) view), ClipViewHolder::logLoadError);
             }
         }
 
@@ -351,7 +348,7 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull b.d.a.a.e_2 viewHolder) {
+    public void onViewDetachedFromWindow(@NonNull StickyHeaderGridAdapter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         if (viewHolder instanceof ClipViewHolder) {
             ((ClipViewHolder)viewHolder).reloadClipImage();
@@ -359,7 +356,7 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
     }
 
     @Override
-    public void onViewRecycled(@NonNull b.d.a.a.e_2 viewHolder) {
+    public void onViewRecycled(@NonNull StickyHeaderGridAdapter.ViewHolder viewHolder) {
         super.onViewRecycled(viewHolder);
         if (viewHolder instanceof ClipViewHolder) {
             ((ClipViewHolder)viewHolder).reloadClipImage();
@@ -381,36 +378,34 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
      * Builds the whole section list from the flat list, keeping each item under the section for
      * its date text.
      */
-    public static o_2<List<Section>> createGroupObservable(@NonNull TimelineAdapter adapter, @NonNull List<? extends HistoryEventsList> list) {
-        k_2 source = k_2.a(list);
+    public static Single<List<Section>> createGroupObservable(@NonNull TimelineAdapter adapter, @NonNull List<? extends HistoryEventsList> list) {
+        Observable<HistoryEventsList> source = Observable.from(list);
         // One section per date text
-        c0 groupByDate = new c0<>(ItemValueSelector.INSTANCE);
-        k_2 sections = k_2.a(new p_2(source.a_5, groupByDate)).c(gg -> {
-            String date = (String) gg.b;
-            return gg.b(SensorRuleAction.INSTANCE).d(group1 -> new Section(date, group1));
+        Observable<Section> sections = source.groupBy(ItemValueSelector.INSTANCE).flatMap(gg -> {
+            String date = gg.getKey();
+            return gg.toSortedList(EventTimestampComparator.INSTANCE).map(group1 -> new Section(date, group1));
         });
-        y0 listOperator = new y0<>(10);
-        k_2 sectionList = k_2.a(new p_2(sections.a_5, listOperator));
-        return new o_2<>(new s<>(sectionList));
+        Observable<List<Section>> sectionList = sections.toSortedList();
+        return sectionList.toSingle();
     }
 
     @Override
-    public void submitList(@Nullable i_2<HistoryEventsList> newItems) {
+    public void submitList(@Nullable PagedList<HistoryEventsList> newItems) {
         // Positions from the previous list no longer apply.
         selectedPosition = -1;
         // Set before the differ is handed the list, because the regrouping callbacks read items.
         items = newItems == null ? Collections.emptyList() : newItems;
-        differ.a(newItems);
+        differ.submitList(newItems);
     }
 
     @Override
     public HistoryEventsList getItem(int position) {
         // Maps a flat adapter position to a section and a child; -1 from either lookup yields
         // null.
-        int group = g(position);
+        int group = getAdapterPositionSection(position);
         if (group == -1)
             return null;
-        int child = d(group, position);
+        int child = getItemSectionOffset(group, position);
         if (child == -1)
             return null;
         return getItemAt(group, child);
@@ -450,7 +445,7 @@ public final class TimelineAdapter extends b.d.a.a implements IntCallback, ItemL
     }
 
     @Override
-    public void onBindViewHolder(b.d.a.a.e_2 holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(StickyHeaderGridAdapter.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         // A selection-only change toggles the selected state without a full rebind.
         if (payloads.contains(1)) {
             if (holder instanceof ClipViewHolder) {

@@ -6,9 +6,10 @@ import android.os.Parcelable;
 import java.util.List;
 
 import paperparcel.TypeAdapter;
-import paperparcel.adapter.ListAdapter;
-import paperparcel.adapter.ParcelableAdapter;
-import paperparcel.adapter.StaticAdapters;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
  * Parcel layout for RangeCommandParameter is name, type, min, max, step, then the label list.
@@ -29,14 +30,14 @@ public final class A0Parcels {
             int step = parcel.readInt();
             // Labels are read last, after the three ints, through the same itemListAdapter that
             // write uses.
-            List<LabelValueOption2> labels = e.a.a.a.u0.l.j1.a.a(parcel, A0Parcels.itemListAdapter);
+            List<LabelValueOption2> labels = Utils.readNullable(parcel, A0Parcels.itemListAdapter);
             RangeCommandParameter value = new RangeCommandParameter();
             value.name = name;
             value.type = type;
             value.min = min;
             value.max = max;
             value.step = step;
-            value.labels = labels;
+            value.labelList = labels;
             return value;
         }
 
@@ -57,6 +58,6 @@ public final class A0Parcels {
         dest.writeInt(value.min);
         dest.writeInt(value.max);
         dest.writeInt(value.step);
-        e.a.a.a.u0.l.j1.a.a(value.labels, dest, flags, itemListAdapter);
+        Utils.writeNullable(value.labelList, dest, flags, itemListAdapter);
     }
 }

@@ -6,20 +6,21 @@ import android.os.Parcelable;
 import java.util.List;
 
 import paperparcel.TypeAdapter;
-import paperparcel.adapter.ListAdapter;
-import paperparcel.adapter.ParcelableAdapter;
-import paperparcel.adapter.StaticAdapters;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
- * Parcel layout for LightRuleAction is name, type, value, then the option list. Changing the order
+ * Parcel layout for SelectCommandParameter2 is name, type, value, then the option list. Changing the order
  * on one side only shifts every later field.
  */
 public final class B0Parcels {
     public static final TypeAdapter<LabelValueOption2> itemAdapter = new ParcelableAdapter<>(LabelValueOption2.CREATOR);
     public static final TypeAdapter<List<LabelValueOption2>> itemListAdapter = new ListAdapter<>(B0Parcels.itemAdapter);
-    public static final Parcelable.Creator<LightRuleAction> CREATOR = new Parcelable.Creator<LightRuleAction>() {
+    public static final Parcelable.Creator<SelectCommandParameter2> CREATOR = new Parcelable.Creator<SelectCommandParameter2>() {
         @Override
-        public LightRuleAction createFromParcel(Parcel parcel) {
+        public SelectCommandParameter2 createFromParcel(Parcel parcel) {
             TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
             TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
@@ -27,26 +28,26 @@ public final class B0Parcels {
             TypeAdapter<String> valueAdapter = StaticAdapters.STRING_ADAPTER;
             String value = parcel.readString();
             // Options come last and go through the same itemListAdapter as write.
-            List<LabelValueOption2> options = e.a.a.a.u0.l.j1.a.a(parcel, B0Parcels.itemListAdapter);
-            return new LightRuleAction(name, type, value, options);
+            List<LabelValueOption2> options = Utils.readNullable(parcel, B0Parcels.itemListAdapter);
+            return new SelectCommandParameter2(name, type, value, options);
         }
 
         @Override
-        public LightRuleAction[] newArray(int size) {
-            return new LightRuleAction[size];
+        public SelectCommandParameter2[] newArray(int size) {
+            return new SelectCommandParameter2[size];
         }
     };
 
     /**
      * The write order here must match createFromParcel field for field.
      */
-    public static void write(LightRuleAction value, Parcel dest, int flags) {
+    public static void write(SelectCommandParameter2 value, Parcel dest, int flags) {
         TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.name);
         TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.type);
         TypeAdapter<String> valueAdapter = StaticAdapters.STRING_ADAPTER;
-        dest.writeString(value.value);
-        e.a.a.a.u0.l.j1.a.a(value.options, dest, flags, itemListAdapter);
+        dest.writeString(value.caption);
+        Utils.writeNullable(value.options, dest, flags, itemListAdapter);
     }
 }

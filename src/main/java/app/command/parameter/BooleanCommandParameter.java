@@ -7,6 +7,8 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NonNull;
 import lombok.ToString;
+import com.google.gson.annotations.SerializedName;
+import app.text.DisplayText;
 
 /**
  * Equality also includes the superclass fields.
@@ -19,24 +21,24 @@ public final class BooleanCommandParameter extends CommandParameter {
     /**
      * The builder throws NullPointerException when name or type is missing.
      */
-    @b.g.c.a0.b_2("name")
+    @SerializedName("name")
     @NonNull
     public String name;
-    @b.g.c.a0.b_2("type")
+    @SerializedName("type")
     @NonNull
     public String type;
-    @b.g.c.a0.b_2("label")
+    @SerializedName("label")
     public String label;
-    @b.g.c.a0.b_2("caption")
+    @SerializedName("caption")
     public String caption;
 
     public static final Creator<BooleanCommandParameter> CREATOR = CommandOptionParcelHelper.CREATOR;
 
     /**
-     * The caption's formatting is left to g.b0.e0.e.
+     * The caption's formatting is left to DisplayText.format.
      */
     public String getFormattedCaption() {
-        return g.b0.e0.e(caption);
+        return DisplayText.format(caption);
     }
 
     @Override

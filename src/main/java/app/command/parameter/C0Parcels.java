@@ -6,9 +6,10 @@ import android.os.Parcelable;
 import java.util.List;
 
 import paperparcel.TypeAdapter;
-import paperparcel.adapter.ListAdapter;
-import paperparcel.adapter.ParcelableAdapter;
-import paperparcel.adapter.StaticAdapters;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
  * Parcel layout for TextInputCommandParameter is regularExpression, minChars, maxChars,
@@ -36,7 +37,7 @@ public final class C0Parcels {
             TypeAdapter<String> labelAdapter = StaticAdapters.STRING_ADAPTER;
             String label = parcel.readString();
             // The caption list is read last, with the same adapter write uses.
-            List<Caption> caption = e.a.a.a.u0.l.j1.a.a(parcel, C0Parcels.itemListAdapter);
+            List<Caption> caption = Utils.readNullable(parcel, C0Parcels.itemListAdapter);
             TextInputCommandParameter value = new TextInputCommandParameter();
             value.regularExpression = regularExpression;
             value.minChars = minChars;
@@ -71,6 +72,6 @@ public final class C0Parcels {
         dest.writeString(value.name);
         TypeAdapter<String> labelAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.label);
-        e.a.a.a.u0.l.j1.a.a(value.caption, dest, flags, itemListAdapter);
+        Utils.writeNullable(value.caption, dest, flags, itemListAdapter);
     }
 }

@@ -3,6 +3,7 @@ package app.command.parameter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -13,6 +14,7 @@ import lombok.ToString;
  * The builder throws NullPointerException without a label, while an unset id stays 0.
  */
 @Builder
+@AllArgsConstructor
 @Getter
 @EqualsAndHashCode
 @ToString

@@ -9,6 +9,7 @@ import lombok.Builder;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Name, type and options are final, but the caption can be reassigned after building.
@@ -18,13 +19,13 @@ import lombok.ToString;
 @Getter
 @ToString
 public final class ChannelCommandParameter extends CommandParameter {
-    @b.g.c.a0.b_2("name")
+    @SerializedName("name")
     public final String name;
-    @b.g.c.a0.b_2("type")
+    @SerializedName("type")
     public final String type;
-    @b.g.c.a0.b_2("caption")
+    @SerializedName("caption")
     public String caption;
-    @b.g.c.a0.b_2("options")
+    @SerializedName("options")
     public final List<ChannelOption> channelOptionList;
 
     /**

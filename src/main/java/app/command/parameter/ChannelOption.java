@@ -3,33 +3,38 @@ package app.command.parameter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
+import lombok.NoArgsConstructor;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality compares every field, so options differing only in codec or audio are distinct.
  */
 @Builder
+@NoArgsConstructor
+@AllArgsConstructor
 @EqualsAndHashCode
 @ToString
 @Getter
 public final class ChannelOption implements Parcelable {
-    @b.g.c.a0.b_2("value")
+    @SerializedName("value")
     public int value;
-    @b.g.c.a0.b_2("codec")
+    @SerializedName("codec")
     public String codec;
     /**
      * Width, height and bitrate left unset by the builder all read 0.
      */
-    @b.g.c.a0.b_2("maxWidth")
+    @SerializedName("maxWidth")
     public int maxWidth;
-    @b.g.c.a0.b_2("maxHeight")
+    @SerializedName("maxHeight")
     public int maxHeight;
-    @b.g.c.a0.b_2("maxBitrateKb")
+    @SerializedName("maxBitrateKb")
     public int maxBitrateKb;
-    @b.g.c.a0.b_2("audio")
+    @SerializedName("audio")
     public String audio;
 
     public static final Parcelable.Creator<ChannelOption> CREATOR = NumericOptionParcelHelper.CREATOR;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import paperparcel.TypeAdapter;
-import paperparcel.adapter.StaticAdapters;
+import paperparcel.internal.StaticAdapters;
 
 /**
  * Parcel layout for TimeMillisCommandParameter is name, type, then defaultValue as a long.

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.List;
 
 import paperparcel.TypeAdapter;
-import paperparcel.adapter.ListAdapter;
-import paperparcel.adapter.ParcelableAdapter;
-import paperparcel.adapter.StaticAdapters;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
 
 /**
  * Parcel layout for ToggleCommandParameter is name, type, then the option list.
@@ -43,6 +43,6 @@ public final class E0Parcels {
         dest.writeString(value.name);
         TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.type);
-        itemListAdapter.writeToParcel(value.options, dest, flags);
+        itemListAdapter.writeToParcel(value.toggleOptionList, dest, flags);
     }
 }

@@ -6,9 +6,10 @@ import android.os.Parcelable;
 import java.util.List;
 
 import paperparcel.TypeAdapter;
-import paperparcel.adapter.ListAdapter;
-import paperparcel.adapter.ParcelableAdapter;
-import paperparcel.adapter.StaticAdapters;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
  * Parcel layout for UpstreamAudioCodecCommandParameter is name, type, then the option list. Each
@@ -25,7 +26,7 @@ public final class G0Parcels {
             TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
             String type = parcel.readString();
             // Options come last and use the same itemListAdapter as write.
-            List<UpstreamAudioCodecOption> options = e.a.a.a.u0.l.j1.a.a(parcel, G0Parcels.itemListAdapter);
+            List<UpstreamAudioCodecOption> options = Utils.readNullable(parcel, G0Parcels.itemListAdapter);
             return new UpstreamAudioCodecCommandParameter(name, type, options);
         }
 
@@ -43,6 +44,6 @@ public final class G0Parcels {
         dest.writeString(value.name);
         TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.type);
-        e.a.a.a.u0.l.j1.a.a(value.options, dest, flags, itemListAdapter);
+        Utils.writeNullable(value.options, dest, flags, itemListAdapter);
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
+import app.text.DisplayText;
 
 public final class MultiSelectParcelHelper {
 
@@ -18,9 +19,9 @@ public final class MultiSelectParcelHelper {
     public static void writeToParcel(final MultiSelectCommandParameter target, final Parcel dest, final int flags) {
         dest.writeString(target.name);
         dest.writeString(target.type);
-        // The caption is written as returned by g.b0.e0.e. createFromParcel passes that string on
+        // The caption is written as returned by DisplayText.format. createFromParcel passes that string on
         // unchanged.
-        dest.writeString(g.b0.e0.e(target.caption));
+        dest.writeString(DisplayText.format(target.caption));
         // The list goes through the ListAdapter's own writeToParcel. readFromParcel on the same
         // adapter reads it back, so the two must stay paired.
         MultiSelectParcelHelper.channelOptionListKey.writeToParcel(target.options, dest, flags);

@@ -8,6 +8,8 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.Utils;
+import app.text.DisplayText;
 
 public final class OptionGroupParcelHelper {
 
@@ -18,10 +20,10 @@ public final class OptionGroupParcelHelper {
     public static void writeToParcel(final ChannelCommandParameter target, final Parcel dest, final int flags) {
         dest.writeString(target.name);
         dest.writeString(target.type);
-        // The caption is written as returned by g.b0.e0.e, and the reader passes that string
+        // The caption is written as returned by DisplayText.format, and the reader passes that string
         // straight to the constructor.
-        dest.writeString(g.b0.e0.e(target.caption));
-        e.a.a.a.u0.l.j1.a.a(target.options, dest, flags, OptionGroupParcelHelper.optionListKey);
+        dest.writeString(DisplayText.format(target.caption));
+        Utils.writeNullable(target.channelOptionList, dest, flags, OptionGroupParcelHelper.optionListKey);
     }
 
     static {
@@ -39,7 +41,7 @@ public final class OptionGroupParcelHelper {
                 final String type = source.readString();
                 final String caption = source.readString();
                 // Options are read last, after the three strings, matching the write order.
-                final List<ChannelOption> options = e.a.a.a.u0.l.j1.a.a(source, OptionGroupParcelHelper.optionListKey);
+                final List<ChannelOption> options = Utils.readNullable(source, OptionGroupParcelHelper.optionListKey);
                 return new ChannelCommandParameter(name, type, caption, options);
             }
         };

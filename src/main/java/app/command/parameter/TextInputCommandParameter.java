@@ -5,44 +5,49 @@ import android.os.Parcelable;
 
 import java.util.List;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
+import lombok.NoArgsConstructor;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unset int limits default to zero through the builder, so minChars and maxChars both read 0.
  */
 @Builder
+@NoArgsConstructor
+@AllArgsConstructor
 @EqualsAndHashCode(callSuper = true)
 @ToString
 @Getter
 public final class TextInputCommandParameter extends CommandParameter {
-    @b.g.c.a0.b_2("regExp")
+    @SerializedName("regExp")
     public String regularExpression;
-    @b.g.c.a0.b_2("minChars")
+    @SerializedName("minChars")
     public int minChars;
-    @b.g.c.a0.b_2("maxChars")
+    @SerializedName("maxChars")
     public int maxChars;
-    @b.g.c.a0.b_2("defaultValue")
+    @SerializedName("defaultValue")
     public String defaultValue;
-    @b.g.c.a0.b_2("type")
+    @SerializedName("type")
     public String type;
-    @b.g.c.a0.b_2("name")
+    @SerializedName("name")
     public String name;
-    @b.g.c.a0.b_2("label")
+    @SerializedName("label")
     public String label;
     /**
      * Unlike the boolean parameter, the caption here is a list of Caption entries, not one string.
      */
-    @b.g.c.a0.b_2("caption")
+    @SerializedName("caption")
     public List<Caption> caption;
 
-    public static final Parcelable.Creator<TextInputCommandParameter> CREATOR = TextInputCommandParameterParcels.CREATOR;
+    public static final Parcelable.Creator<TextInputCommandParameter> CREATOR = C0Parcels.CREATOR;
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Writing and CREATOR share a helper, so both stay in step.
-        TextInputCommandParameterParcels.write(this, dest, flags);
+        C0Parcels.write(this, dest, flags);
     }
 }

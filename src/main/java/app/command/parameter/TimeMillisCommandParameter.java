@@ -6,6 +6,7 @@ import lombok.Builder;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are final, so values are fixed once built, and an unset defaultValue is 0.
@@ -15,18 +16,18 @@ import lombok.ToString;
 @Getter
 @ToString
 public final class TimeMillisCommandParameter extends CommandParameter {
-    @b.g.c.a0.b_2("name")
+    @SerializedName("name")
     public final String name;
-    @b.g.c.a0.b_2("type")
+    @SerializedName("type")
     public final String type;
-    @b.g.c.a0.b_2("defaultValue")
+    @SerializedName("defaultValue")
     public final long defaultValue;
 
-    public static final Creator<TimeMillisCommandParameter> CREATOR = TimeMillisCommandParameterParcels.CREATOR;
+    public static final Creator<TimeMillisCommandParameter> CREATOR = D0Parcels.CREATOR;
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        TimeMillisCommandParameterParcels.write(this, dest, flags);
+        D0Parcels.write(this, dest, flags);
     }
 
     /**

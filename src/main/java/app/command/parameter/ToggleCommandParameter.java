@@ -9,6 +9,7 @@ import lombok.Builder;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Name and type are fixed once built, but the option list is not final and can be swapped.
@@ -18,19 +19,19 @@ import lombok.ToString;
 @Getter
 @ToString
 public final class ToggleCommandParameter extends CommandParameter {
-    @b.g.c.a0.b_2("name")
+    @SerializedName("name")
     public final String name;
-    @b.g.c.a0.b_2("type")
+    @SerializedName("type")
     public final String type;
-    @b.g.c.a0.b_2("options")
+    @SerializedName("options")
     public List<ToggleOption> toggleOptionList;
 
-    public static final Parcelable.Creator<ToggleCommandParameter> CREATOR = ToggleCommandParameterParcels.CREATOR;
+    public static final Parcelable.Creator<ToggleCommandParameter> CREATOR = E0Parcels.CREATOR;
 
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ToggleCommandParameterParcels.write(this, dest, flags);
+        E0Parcels.write(this, dest, flags);
     }
 
     /**

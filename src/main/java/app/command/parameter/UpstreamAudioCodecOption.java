@@ -49,11 +49,11 @@ public final class UpstreamAudioCodecOption implements Parcelable {
         return "UpstreamAudioCodecOption(value=" + this.value + ")";
     }
 
-    public static final Creator<UpstreamAudioCodecOption> CREATOR = UpstreamAudioCodecOptionParcelHelper.CREATOR;
+    public static final Creator<UpstreamAudioCodecOption> CREATOR = H0Parcels.CREATOR;
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        UpstreamAudioCodecOptionParcelHelper.write(this, dest, flags);
+        H0Parcels.write(this, dest, flags);
     }
 
     /**

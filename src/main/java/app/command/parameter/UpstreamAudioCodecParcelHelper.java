@@ -8,6 +8,7 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.Utils;
 
 /**
  * Parcels ActionCommand2. It writes ten scalar fields, then the infoTexts list, then the parameter
@@ -40,8 +41,8 @@ public final class UpstreamAudioCodecParcelHelper {
         dest.writeInt(target.directResponse ? 1 : 0);
         dest.writeInt(target.numberQsRequired);
         // The two lists come last, infoTexts before commandParameterList, matching the reads.
-        e.a.a.a.u0.l.j1.a.a(target.infoTexts, dest, flags, UpstreamAudioCodecParcelHelper.commandOptionListKey);
-        e.a.a.a.u0.l.j1.a.a(target.commandParameterList, dest, flags, UpstreamAudioCodecParcelHelper.optionListKey);
+        Utils.writeNullable(target.infoTexts, dest, flags, UpstreamAudioCodecParcelHelper.commandOptionListKey);
+        Utils.writeNullable(target.commandParameterList, dest, flags, UpstreamAudioCodecParcelHelper.optionListKey);
     }
 
     static {
@@ -67,8 +68,8 @@ public final class UpstreamAudioCodecParcelHelper {
                 final String usePlugIn = source.readString();
                 final boolean directResponse = source.readInt() == 1;
                 final int numberQsRequired = source.readInt();
-                final List<CommandOption> infoTexts = e.a.a.a.u0.l.j1.a.a(source, UpstreamAudioCodecParcelHelper.commandOptionListKey);
-                final List<CommandParameter> commandParameterList = e.a.a.a.u0.l.j1.a.a(source, UpstreamAudioCodecParcelHelper.optionListKey);
+                final List<CommandOption> infoTexts = Utils.readNullable(source, UpstreamAudioCodecParcelHelper.commandOptionListKey);
+                final List<CommandParameter> commandParameterList = Utils.readNullable(source, UpstreamAudioCodecParcelHelper.optionListKey);
                 // Built with the no-argument constructor and filled from the locals. Any field not
                 // assigned below keeps its default.
                 final ActionCommand2 target = new ActionCommand2();

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.g.c.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Value type whose equals and hashCode cover all four fields. Two acknowledgements are equal only
@@ -11,16 +11,16 @@ import b.g.c.a0.b_2;
  */
 public final class ActionCommandAcknowledgement2 implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public final String id;
 
-    @b_2("ts")
+    @SerializedName("ts")
     public final long timestamp;
 
-    @b_2("status")
+    @SerializedName("status")
     public final String status;
 
-    @b_2("statusTxt")
+    @SerializedName("statusTxt")
     public final String statusTxt;
 
 

@@ -7,24 +7,25 @@ import app.command.parameter.ActionCommand2;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
-import n.b.d;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 public final class ActionParcels
 {
-    public static final a<DeviceItem> itemParceler =
-            new d<>(null);
+    public static final TypeAdapter<DeviceItem> itemParceler =
+            new ParcelableAdapter<>(null);
 
-    public static final a<List<DeviceItem>> itemListParceler =
-            new b_2<>(itemParceler);
+    public static final TypeAdapter<List<DeviceItem>> itemListParceler =
+            new ListAdapter<>(itemParceler);
 
-    public static final a<ActionCommand2> actionParceler =
-            new d<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<ActionCommand2> actionParceler =
+            new ParcelableAdapter<>(ActionCommand2.CREATOR);
 
-    public static final a<List<ActionCommand2>> actionListParceler =
-            new b_2<>(actionParceler);
+    public static final TypeAdapter<List<ActionCommand2>> actionListParceler =
+            new ListAdapter<>(actionParceler);
 
     /**
      * Reads an EnergyMeterGroup in written order: item list, id, name, icon, numTrouble,
@@ -37,20 +38,20 @@ public final class ActionParcels
         public EnergyMeterGroup createFromParcel(final Parcel parcel)
         {
             // The item list is first in the parcel, before any scalar field.
-            List<DeviceItem> itemList = itemListParceler.a(parcel);
+            List<DeviceItem> itemList = itemListParceler.readFromParcel(parcel);
 
-            a<String> idAdapter = f.c;
+            TypeAdapter<String> idAdapter = StaticAdapters.STRING_ADAPTER;
             String id = parcel.readString();
-            a<String> nameAdapter = f.c;
+            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
-            a<String> iconAdapter = f.c;
+            TypeAdapter<String> iconAdapter = StaticAdapters.STRING_ADAPTER;
             String icon = parcel.readString();
             int numTrouble = parcel.readInt();
-            a<String> statusTxtAdapter = f.c;
+            TypeAdapter<String> statusTxtAdapter = StaticAdapters.STRING_ADAPTER;
             String statusTxt = parcel.readString();
 
             // The action list is read last, so the writer must put it last.
-            List<ActionCommand2> actionCommand2List = e.a.a.a.u0.l.j1.a.a(parcel, actionListParceler);
+            List<ActionCommand2> actionCommand2List = Utils.readNullable(parcel, actionListParceler);
 
             return new EnergyMeterGroup(itemList,
                     id, name, icon, numTrouble, statusTxt, actionCommand2List);

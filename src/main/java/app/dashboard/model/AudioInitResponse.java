@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.g.c.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are mutable, yet equals and hashCode depend on all five. Changing a field while the
@@ -11,19 +11,19 @@ import b.g.c.a0.b_2;
  */
 public class AudioInitResponse implements Parcelable {
 
-    @b_2("upstreamURL")
+    @SerializedName("upstreamURL")
     public String upstreamUrl;
 
-    @b_2("username")
+    @SerializedName("username")
     public String username;
 
-    @b_2("password")
+    @SerializedName("password")
     public String password;
 
-    @b_2("timeoutSeconds")
+    @SerializedName("timeoutSeconds")
     public long timeoutSeconds;
 
-    @b_2("audioStreamId")
+    @SerializedName("audioStreamId")
     public String audioStreamId;
 
 
@@ -103,7 +103,7 @@ public class AudioInitResponse implements Parcelable {
             int flags) {
         // Writing and reading both live in ObjectParcelCodec, so the field order is kept in one
         // class.
-        ObjectParcelCodec.writeToParcel(this, destination, flags);
+        ObjectParcelCodec.serialize(this, destination, flags);
     }
 
     public static final Creator<AudioInitResponse> CREATOR

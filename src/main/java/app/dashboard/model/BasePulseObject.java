@@ -13,7 +13,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import o.y.b_2;
+import rx.functions.Action1;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 public abstract class BasePulseObject implements Parcelable {
 
@@ -29,9 +31,9 @@ public abstract class BasePulseObject implements Parcelable {
                                       final List<ActionCommand2> ActionCommand2List, final Map<String, String> header_map,
                                       final OperationItem.Category category,
                                       final String deviceId, final String deviceName, final String password,
-                                      final String tag, final b_2<OperationItem> onSuccess2,
-                                      final b_2<OperationItem> onQueued,
-                                      final b_2<OperationItem> onError) {
+                                      final String tag, final Action1<OperationItem> onSuccess2,
+                                      final Action1<OperationItem> onQueued,
+                                      final Action1<OperationItem> onError) {
         final String requestLog = "executeCmd(" + commandName + ") params:" + header_map;
         if (ActionCommand2List == null || ActionCommand2List.isEmpty()) {
             return null;
@@ -53,9 +55,9 @@ public abstract class BasePulseObject implements Parcelable {
         // The matched command's busyStatusText is carried into every OperationItem built below.
         final String message = ActionCommand2.busyStatusText;
 
-        final b_2<ActionCommandAcknowledgement2> onSuccess = new b_2<ActionCommandAcknowledgement2>() {
+        final Action1<ActionCommandAcknowledgement2> onSuccess = new Action1<ActionCommandAcknowledgement2>() {
             @Override
-            public void a(final ActionCommandAcknowledgement2 input) {
+            public void call(final ActionCommandAcknowledgement2 input) {
                 final String successLog = "executeCmd.onSuccess() " + input;
                 // A null acknowledgement, or a status other than pending, failed or expired,
                 // produces no callback at all.
@@ -64,7 +66,7 @@ public abstract class BasePulseObject implements Parcelable {
                         final OperationItem operationItem = new OperationItem(input.id, input.timestamp,
                                 input.status, input.statusTxt, category,
                                 deviceId, deviceName, password, message, commandName, false, false, onSuccess2);
-                        if (onQueued != null) onQueued.a(operationItem);
+                        if (onQueued != null) onQueued.call(operationItem);
                     } else if (StringUtils.equalsIgnoreCaseNullSafe("failed", input.status) ||
                             StringUtils.equalsIgnoreCaseNullSafe("expired", input.status)) {
                         // An expired status is reported through onError with its status rewritten
@@ -72,33 +74,33 @@ public abstract class BasePulseObject implements Parcelable {
                         final OperationItem operationItem = new OperationItem(input.id, input.timestamp,
                                 "failed", input.statusTxt, category,
                                 deviceId, deviceName, password, message, commandName, false, false, onSuccess2);
-                        if (onError != null) onError.a(operationItem);
+                        if (onError != null) onError.call(operationItem);
                     }
                 }
             }
         };
 
-        final b_2<PulseApiError> onFailure = new b_2<PulseApiError>() {
+        final Action1<PulseApiError> onFailure = new Action1<PulseApiError>() {
             @Override
-            public void a(final PulseApiError input) {
+            public void call(final PulseApiError input) {
                 final String failureLog = "executeCmd.onFailure() " + input;
                 // With no acknowledgement there is no id or time: id is "failed", timestamp is 0,
                 // the text comes from rraErrorMsg, and isNetworkError is passed through.
                 final OperationItem operationItem = new OperationItem("failed", 0L,
                         "failed", input.rraErrorMsg, category,
                         deviceId, deviceName, password, message, commandName, input.isNetworkError, false, onSuccess2);
-                if (onError != null) onError.a(operationItem);
+                if (onError != null) onError.call(operationItem);
             }
         };
         if (StringUtils.equalsIgnoreCaseNullSafe("rra", action)) {
-            final ApiClient apiClient = AppHolder.instance.rraClient;
+            final ApiClient apiClient = AppHolder.instance.serviceConfig;
             if (apiClient != null) {
                 final String url = apiClient.baseUrl + apiClient.apiPath + ActionCommand2.action;
                 final Class responseClass = ActionCommandAcknowledgement2.class;
-                final b.b.b.l_2.b_2<ActionCommandAcknowledgement2> listener =
+                final Response.Listener<ActionCommandAcknowledgement2> listener =
                         response -> ApiClient.deliverResponse(tag, onSuccess, response);
-                final b.b.b.l_2.a errorListener = error -> ApiClient.deliverError(tag, onFailure, error);
-                final b.g.c.k_2 gson = b.b.a.a.a.a();
+                final Response.ErrorListener errorListener = error -> ApiClient.deliverError(tag, onFailure, error);
+                final Gson gson = new Gson();
                 final AuthenticatedJsonRequest request = new AuthenticatedJsonRequest<>(1, url, responseClass, gson,
                         listener, errorListener, null);
                 // Headers are replaced only when a map is given.
@@ -124,13 +126,13 @@ public abstract class BasePulseObject implements Parcelable {
     public void notifyFailure(final String deviceTag,
                               final String errorMessage, final OperationItem.Category category,
                               final String deviceId, final String deviceName, final String password, final boolean isBubbledUpError,
-                              final boolean isNotLoggedInError, final b_2<OperationItem> onSuccess2, final b_2<OperationItem> onError) {
+                              final boolean isNotLoggedInError, final Action1<OperationItem> onSuccess2, final Action1<OperationItem> onError) {
         // Builds a failed item with no busy message, with deviceTag in the command-name position.
         // It goes to onError only, and nothing happens when onError is null.
         final OperationItem operationItem2 = new OperationItem("failed", 0L,
                 "failed", errorMessage, category,
                 deviceId, deviceName, password, null, deviceTag, isBubbledUpError, isNotLoggedInError, onSuccess2);
-        if (onError != null) onError.a(operationItem2);
+        if (onError != null) onError.call(operationItem2);
     }
 
     @Override

@@ -8,8 +8,9 @@ import app.command.parameter.ActionCommand2;
 import java.io.Serializable;
 import java.util.List;
 
-import n.a;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
  * A device-item group carrying id, name, icon, trouble count and commands. Parcelling goes through
@@ -94,15 +95,15 @@ public final class CameraGroup extends DeviceItemGroup implements Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         // Items first, then id, name, icon, numTrouble, and the command list last, matching the
         // order the codec reads back.
-        ResultParcelCodec.itemListCodec.a(this.items, dest, flags);
-        a<String> idAdapter = f.c;
+        ResultParcelCodec.itemListCodec.writeToParcel(this.items, dest, flags);
+        TypeAdapter<String> idAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(this.id);
-        a<String> nameAdapter = f.c;
+        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(this.name);
-        a<String> iconAdapter = f.c;
+        TypeAdapter<String> iconAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(this.icon);
         dest.writeInt(this.numTrouble);
-        e.a.a.a.u0.l.j1.a.a(this.actionCommandList, dest, flags, ResultParcelCodec.commandListCodec);
+        Utils.writeNullable(this.actionCommandList, dest, flags, ResultParcelCodec.commandListCodec);
     }
 
     public static class CameraGroupBuilder {

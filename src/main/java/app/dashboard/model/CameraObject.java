@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.g.c.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are final and set only by the constructor, so an instance never changes after
@@ -11,19 +11,19 @@ import b.g.c.a0.b_2;
  */
 public final class CameraObject implements Parcelable
 {
-    @b_2("channel")
+    @SerializedName("channel")
     public final String channel;
 
-    @b_2("URL")
+    @SerializedName("URL")
     public final String url;
 
-    @b_2("username")
+    @SerializedName("username")
     public final String username;
 
-    @b_2("password")
+    @SerializedName("password")
     public final String password;
 
-    @b_2("bgImage")
+    @SerializedName("bgImage")
     public final String bgImage;
 
     public CameraObject(final String channel, final String url, final String username, final String password,
@@ -75,7 +75,7 @@ public final class CameraObject implements Parcelable
     public void writeToParcel(final Parcel dest, final int flags) {
         // Both directions live in LocationParcelizer: this writes, and its CREATOR below reads, so
         // the two must change together.
-        LocationParcelizer.writeToParcel(this, dest, flags);
+        LocationParcelizer.write(this, dest, flags);
     }
 
     @Override

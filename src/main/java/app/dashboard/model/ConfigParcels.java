@@ -55,7 +55,7 @@ public final class ConfigParcels {
         dest.writeInt(rule.enabled ? 1 : 0);
         dest.writeInt(rule.homeEnabled ? 1 : 0);
         dest.writeInt(rule.awayEnabled ? 1 : 0);
-        dest.writeString(rule.chimeIds);
+        dest.writeString(rule.chimeId);
         dest.writeString(rule.toneId);
         dest.writeInt(rule.lowerVolumeEnabled ? 1 : 0);
         dest.writeInt(rule.lowerVolumeLevel);
@@ -63,8 +63,8 @@ public final class ConfigParcels {
         dest.writeInt(rule.raiseVolumeEnabled ? 1 : 0);
         dest.writeInt(rule.raiseVolumeLevel);
         dest.writeString(rule.raiseVolumeTime);
-        dest.writeInt(rule.armedStayEnabled ? 1 : 0);
-        dest.writeInt(rule.armedAwayEnabled ? 1 : 0);
+        dest.writeInt(rule.armedStay ? 1 : 0);
+        dest.writeInt(rule.armedAway ? 1 : 0);
         dest.writeInt(rule.startEnabled ? 1 : 0);
         dest.writeInt(rule.endEnabled ? 1 : 0);
         dest.writeString(rule.startTime);

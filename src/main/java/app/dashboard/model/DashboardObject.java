@@ -55,15 +55,15 @@ public final class DashboardObject implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Each field has its own codec, and the call order here is the parcel layout. Reordering
         // these lines changes the format for every reader.
-        WeatherBundleParcelCreators.THERMOSTAT_GROUP_CODEC.a(thermostatGroup, dest, flags);
-        WeatherBundleParcelCreators.SENSOR_GROUP_CODEC.a(sensorGroup, dest, flags);
-        WeatherBundleParcelCreators.DOOR_CODEC.a(door, dest, flags);
-        WeatherBundleParcelCreators.LIGHTING_GROUP_CODEC.a(lightingGroup, dest, flags);
-        WeatherBundleParcelCreators.ENERGY_METER_CODEC.a(energyMeter, dest, flags);
-        WeatherBundleParcelCreators.CAMERA_CODEC.a(camera, dest, flags);
-        WeatherBundleParcelCreators.SUMMARY_CODEC.a(summary, dest, flags);
-        WeatherBundleParcelCreators.PCS_WEATHER_CODEC.a(pcsWeather, dest, flags);
-        WeatherBundleParcelCreators.PCS_PROVIDERS_CODEC.a(pcsProviders, dest, flags);
+        WeatherBundleParcelCreators.thermostatGroupKey.writeToParcel(thermostatGroup, dest, flags);
+        WeatherBundleParcelCreators.sensorGroupKey.writeToParcel(sensorGroup, dest, flags);
+        WeatherBundleParcelCreators.doorGroupKey.writeToParcel(door, dest, flags);
+        WeatherBundleParcelCreators.lightingGroupKey.writeToParcel(lightingGroup, dest, flags);
+        WeatherBundleParcelCreators.energyMeterGroupKey.writeToParcel(energyMeter, dest, flags);
+        WeatherBundleParcelCreators.cameraGroupKey.writeToParcel(camera, dest, flags);
+        WeatherBundleParcelCreators.summaryKey.writeToParcel(summary, dest, flags);
+        WeatherBundleParcelCreators.currentWeatherKey.writeToParcel(pcsWeather, dest, flags);
+        WeatherBundleParcelCreators.pcsProviderListKey.writeToParcel(pcsProviders, dest, flags);
     }
 
     @Override

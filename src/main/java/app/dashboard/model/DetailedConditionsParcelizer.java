@@ -8,12 +8,12 @@ import app.command.parameter.ActionCommand2;
 import java.util.List;
 import java.util.Map;
 
-import n.a;
-import n.b.b_2;
-import n.b.c;
-import n.b.d;
-import n.b.f;
-import n.b.g_2;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.MapAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
  * Parcel layout for SimpleDeviceItem. A Parcel carries no field names, so write and CREATOR must
@@ -22,92 +22,92 @@ import n.b.g_2;
  */
 public final class DetailedConditionsParcelizer {
 
-    public static final a<ActionCommand2>
-            itemKey = new d<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<ActionCommand2>
+            itemKey = new ParcelableAdapter<>(ActionCommand2.CREATOR);
 
-    public static final a<List<ActionCommand2>>
-        itemListKey = new b_2<>(itemKey);
+    public static final TypeAdapter<List<ActionCommand2>>
+        itemListKey = new ListAdapter<>(itemKey);
 
     /**
-     * attributes and settings share this key, and each is read back with it at its own position.
+     * heatValueRange and coolValueRange share this key, and each is read back with it at its own position.
      */
-    public static final a<Map<String, Integer>>
-            stringMapKey = new c<>(f.c, new g_2(f.a));
+    public static final TypeAdapter<Map<String, Integer>>
+            stringMapKey = new MapAdapter<>(StaticAdapters.STRING_ADAPTER, Utils.nullSafeClone(StaticAdapters.INTEGER_ADAPTER));
 
-    public static final a<QuickRule>
-            alertKey = new d<>(null);
+    public static final TypeAdapter<QuickRule>
+            alertKey = new ParcelableAdapter<>(null);
 
-    public static final a<List<QuickRule>>
-            alertListKey = new b_2<>(alertKey);
+    public static final TypeAdapter<List<QuickRule>>
+            alertListKey = new ListAdapter<>(alertKey);
 
     public static void write(SimpleDeviceItem obj, Parcel p, int flags) {
-        a<String> key = f.c;
+        TypeAdapter<String> key = StaticAdapters.STRING_ADAPTER;
         p.writeString(obj.id);
-        key = f.c;
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.deviceIndex);
+        key = StaticAdapters.STRING_ADAPTER;
         p.writeString(obj.name);
-        key = f.c;
-        p.writeString(obj.label);
-        key = f.c;
-        p.writeString(obj.description);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.tags);
         // Booleans travel as ints, 1 for true and 0 for false. The reader treats only 1 as true.
-        p.writeInt(obj.index);
-        p.writeInt(obj.enabled ? 1 : 0);
-        p.writeInt(obj.hidden ? 1 : 0);
-        key = f.c;
+        p.writeInt(obj.zone);
+        p.writeInt(obj.isTripped ? 1 : 0);
+        p.writeInt(obj.isBypassed ? 1 : 0);
+        key = StaticAdapters.STRING_ADAPTER;
         p.writeString(obj.icon);
-        key = f.c;
-        p.writeString(obj.iconUrl);
-        p.writeInt(obj.priority);
-        key = f.c;
-        p.writeString(obj.key);
-        p.writeLong(obj.timestamp);
-        key = f.c;
-        p.writeString(obj.category);
-        key = f.c;
-        p.writeString(obj.group);
-        p.writeInt(obj.pinned ? 1 : 0);
-        key = f.c;
-        p.writeString(obj.subtitle);
-        key = f.c;
-        p.writeString(obj.status);
-        key = f.c;
-        p.writeString(obj.statusTxt);
-        key = f.c;
-        p.writeString(obj.detailTxt);
-        p.writeFloat(obj.weight);
-        key = f.c;
-        p.writeString(obj.color);
-        key = f.c;
-        p.writeString(obj.tag);
-        p.writeInt(obj.w);
-        p.writeInt(obj.h);
-        p.writeInt(obj.visible ? 1 : 0);
-        p.writeInt(obj.cols);
-        p.writeInt(obj.rows);
-        p.writeInt(obj.editable ? 1 : 0);
-        p.writeInt(obj.removable ? 1 : 0);
-        p.writeInt(obj.selectable ? 1 : 0);
-        p.writeInt(obj.expandable ? 1 : 0);
-        p.writeInt(obj.min);
-        p.writeInt(obj.max);
-        key = f.c;
-        p.writeString(obj.extra);
-        p.writeInt(obj.flag ? 1 : 0);
-        key = f.c;
-        p.writeString(obj.footer);
-        key = f.c;
-        p.writeString(obj.header);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.statusText);
+        p.writeInt(obj.sort);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.lastEvent);
+        p.writeLong(obj.lastEventTimestamp);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.activityText);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.activity);
+        p.writeInt(obj.isOpen ? 1 : 0);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.troubleText);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.detailText);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.shortUnitText);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.longUnitText);
+        p.writeFloat(obj.level);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.thermostatMode);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.thermostatFanMode);
+        p.writeInt(obj.setPointCooling);
+        p.writeInt(obj.setPointHeating);
+        p.writeInt(obj.isBusy ? 1 : 0);
+        p.writeInt(obj.clipChannel);
+        p.writeInt(obj.audioStreamsAvailable);
+        p.writeInt(obj.isNest ? 1 : 0);
+        p.writeInt(obj.hasEcoData ? 1 : 0);
+        p.writeInt(obj.hasLeaf ? 1 : 0);
+        p.writeInt(obj.isLocked ? 1 : 0);
+        p.writeInt(obj.nestMaxCoolValue);
+        p.writeInt(obj.nestMaxHeatValue);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.structureState);
+        p.writeInt(obj.isCmdRespPending ? 1 : 0);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.cmdPending);
+        key = StaticAdapters.STRING_ADAPTER;
+        p.writeString(obj.cmdPendingText);
         // Lists and maps go through the helper with a matching key. The reader must call the
         // helper with that same key at the same position.
-        e.a.a.a.u0.l.j1.a.a(obj.items, p, flags, itemListKey);
-        a arrayKey = f.b;
+        Utils.writeNullable(obj.commandList, p, flags, itemListKey);
+        TypeAdapter<int[]> arrayKey = StaticAdapters.INT_ARRAY_ADAPTER;
         // indexes is written with writeIntArray, and createIntArray reads it back at the matching
         // position.
-        p.writeIntArray(obj.indexes);
-        e.a.a.a.u0.l.j1.a.a(obj.attributes, p, flags, stringMapKey);
-        e.a.a.a.u0.l.j1.a.a(obj.settings, p, flags, stringMapKey);
-        e.a.a.a.u0.l.j1.a.a(obj.actions, p, flags, alertListKey);
-        p.writeInt(obj.locked ? 1 : 0);
+        p.writeIntArray(obj.liveVideoChannels);
+        Utils.writeNullable(obj.heatValueRange, p, flags, stringMapKey);
+        Utils.writeNullable(obj.coolValueRange, p, flags, stringMapKey);
+        Utils.writeNullable(obj.quickRules, p, flags, alertListKey);
+        p.writeInt(obj.hasQuickRule ? 1 : 0);
     }
 
     public static final Parcelable.Creator<SimpleDeviceItem> CREATOR =
@@ -155,11 +155,11 @@ public final class DetailedConditionsParcelizer {
                 p.readInt() == 1,
                 p.readString(),
                 p.readString(),
-                e.a.a.a.u0.l.j1.a.a(p, itemListKey),
+                Utils.readNullable(p, itemListKey),
                 p.createIntArray(),
-                e.a.a.a.u0.l.j1.a.a(p, stringMapKey),
-                e.a.a.a.u0.l.j1.a.a(p, stringMapKey),
-                e.a.a.a.u0.l.j1.a.a(p, alertListKey),
+                Utils.readNullable(p, stringMapKey),
+                Utils.readNullable(p, stringMapKey),
+                Utils.readNullable(p, alertListKey),
                 p.readInt() == 1);
         }
         @Override public SimpleDeviceItem[] newArray(int size) {

@@ -5,9 +5,10 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
-import n.b.d;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.Utils;
 
 public final class DeviceGroupParcel {
 
@@ -15,11 +16,11 @@ public final class DeviceGroupParcel {
      * The list adapter wraps this element adapter, so each item goes through MessagingItem.CREATOR
      * in both directions.
      */
-    public static final a<MessagingItem>
-            messagingItemAdapter = new d<>(MessagingItem.CREATOR);
+    public static final TypeAdapter<MessagingItem>
+            messagingItemAdapter = new ParcelableAdapter<>(MessagingItem.CREATOR);
 
-    public static final a<List<MessagingItem>> messagingItemListAdapter
-            = new b_2<>(messagingItemAdapter);
+    public static final TypeAdapter<List<MessagingItem>> messagingItemListAdapter
+            = new ListAdapter<>(messagingItemAdapter);
 
     public static final Parcelable.Creator<Messaging2> CREATOR
             = new Parcelable.Creator<Messaging2>() {
@@ -28,7 +29,7 @@ public final class DeviceGroupParcel {
         public Messaging2 createFromParcel(Parcel in) {
             // The id is read before the list, which matches the order writeMessaging writes them.
             String id = in.readString();
-            return new Messaging2(id, e.a.a.a.u0.l.j1.a.a(in, messagingItemListAdapter));
+            return new Messaging2(id, Utils.readNullable(in, messagingItemListAdapter));
         }
 
         @Override
@@ -44,7 +45,7 @@ public final class DeviceGroupParcel {
     public static void writeMessaging(Messaging2 messaging,
             Parcel dest, int flags) {
         dest.writeString(messaging.id);
-        e.a.a.a.u0.l.j1.a.a(messaging.itemList, dest, flags, messagingItemListAdapter);
+        Utils.writeNullable(messaging.itemList, dest, flags, messagingItemListAdapter);
     }
 
 }

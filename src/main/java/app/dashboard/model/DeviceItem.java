@@ -10,13 +10,13 @@ import app.dashboard.model.OperationItem.Category;
 import app.model.api.envelope.PcsProviderNestToken;
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
-import shared.callback.Callback;
-import util.text.TextMatch;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import rx.functions.Action1;
+import app.util.StringUtils;
 
 /**
  * Base class of the parcelable device items.
@@ -171,8 +171,8 @@ public abstract class DeviceItem implements Parcelable {
 			String type,
 			String operation,
 			Map<String, String> params,
-			Callback<String> onSuccess,
-			Callback<String> onError
+			Action1<String> onSuccess,
+			Action1<String> onError
 			) {
 
 		NestCommandService session = AppHolder.instance.sessionState;
@@ -191,14 +191,14 @@ public abstract class DeviceItem implements Parcelable {
 			}
 		}
 
-		Callback<String> success = (result) -> {
+		Action1<String> success = (result) -> {
 			isCmdRespPending = false;
-			onSuccess.onResult(result);
+			onSuccess.call(result);
 		};
 
-		Callback<String> error = (errMsg) -> {
+		Action1<String> error = (errMsg) -> {
 			isCmdRespPending = false;
-			onError.onResult(errMsg);
+			onError.call(errMsg);
 		};
 
 		if (cmd != null) {
@@ -224,9 +224,9 @@ public abstract class DeviceItem implements Parcelable {
 			String operation2,
 			Map<String, String> params2,
 			Category cat,
-			Callback<PendingCommand> onHistoryCallback,
-			Callback<OperationItem> onSuccess,
-			Callback<OperationItem> onError
+			Action1<PendingCommand> onHistoryCallback,
+			Action1<OperationItem> onSuccess,
+			Action1<OperationItem> onError
 			) {
 
 		final String m1 = "executeSerialCmds(1:" + operation1 + ") params:" + params1;
@@ -257,16 +257,16 @@ public abstract class DeviceItem implements Parcelable {
 
 		if (cmd1 != null) {
 			String m =  cmd1.busyStatusText;
-			Callback<ActionCommandAcknowledgement2> foo1 = new HistoryCallback(this, cat, m, operation1, onSuccess);
-			Callback<String> foo2 = new PendingCommandCallback(this, cat, m, operation1, onError);
+			Action1<ActionCommandAcknowledgement2> foo1 = new HistoryCallback(this, cat, m, operation1, onSuccess);
+			Action1<String> foo2 = new PendingCommandCallback(this, cat, m, operation1, onError);
 
-			if (TextMatch.matches("rest", pcsType)) {
+			if (StringUtils.equalsIgnoreCaseNullSafe("rest", pcsType)) {
 				/*
 				 * REST is not handled.
 				 */
 				return null;
 
-			} else if (TextMatch.matches("rra", pcsType)) {
+			} else if (StringUtils.equalsIgnoreCaseNullSafe("rra", pcsType)) {
 				/*
 				 * RRA: hand the second command to the caller, then send the first one.
 				 */
@@ -275,7 +275,7 @@ public abstract class DeviceItem implements Parcelable {
 					// found and a history callback exists. It is handed over before the first
 					// command is sent.
 					PendingCommand pc = new PendingCommand(id, name, pcsType, operation2, params2, cat, cmd2.busyStatusText);
-					onHistoryCallback.onResult(pc);
+					onHistoryCallback.call(pc);
 				}
 
 				isCmdRespPending = true;
@@ -285,9 +285,9 @@ public abstract class DeviceItem implements Parcelable {
 				if (selectedClient == null) {
 					return null;
 				}
-				selectedClient.executeCommand(cmd1, params1, foo1, foo2);
+				selectedClient.executeCommand(cmd1, params1, foo1, error -> foo2.call(error.formatDetails()));
 				
-			} else if (TextMatch.matches("pcs", pcsType)) {
+			} else if (StringUtils.equalsIgnoreCaseNullSafe("pcs", pcsType)) {
 				/*
 				 * PCS is not handled.
 				 */
@@ -309,7 +309,7 @@ public abstract class DeviceItem implements Parcelable {
 	 * "pending" clears the busy flag but reaches neither callback.
 	 */
 	public ActionCommand2 executeCmd3(String pcsType, String operation1, Map<String, String> params1, Category cat,
-			Callback<OperationItem> onSuccess, Callback<OperationItem> onError) {
+			Action1<OperationItem> onSuccess, Action1<OperationItem> onError) {
 
 		final String m = "executeCmd(" + operation1 + ") params:" + params1;
 
@@ -339,13 +339,13 @@ public abstract class DeviceItem implements Parcelable {
 			/*
 			 * callbacks for the RRA request
 			 */
-			Callback<ActionCommandAcknowledgement2> foo1 = (ack) -> {
+			Action1<ActionCommandAcknowledgement2> foo1 = (ack) -> {
 				final String m3 = "executeCmd.onSuccess() " + ack;
 
 				isCmdRespPending = false;
 				if (ack != null) {
-					if (TextMatch.matches("pending", ack.status)) {
-						ooo.itemId = ack.id;
+					if (StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {
+						ooo.id = ack.id;
 						ooo.setTs(ack.timestamp);
 						ooo.status = ack.status;
 						ooo.statusTxt = ack.statusTxt;
@@ -353,16 +353,16 @@ public abstract class DeviceItem implements Parcelable {
 						 * Pass the result to the caller
 						 */
 						if (onSuccess != null) {
-							onSuccess.onResult(ooo);
+							onSuccess.call(ooo);
 						}
 					}
 				}
 			};
-			Callback<String> foo2 = (message) -> {
+			Action1<String> foo2 = (message) -> {
 				isCmdRespPending = false;
 				// The failure marker uses "onFailure", timestamp 0 and status "failed", the same
 				// values handleSerialFailure uses.
-				ooo.itemId = "onFailure";
+				ooo.id = "onFailure";
 				ooo.setTs(0L);
 				ooo.status = "failed";
 				ooo.statusTxt = message;
@@ -370,17 +370,17 @@ public abstract class DeviceItem implements Parcelable {
 				 * Pass the result to the caller
 				 */
 				if (onError != null) {
-					onError.onResult(ooo);
+					onError.call(ooo);
 				}
 			};
 
-			if (TextMatch.matches("rest", pcsType)) {
+			if (StringUtils.equalsIgnoreCaseNullSafe("rest", pcsType)) {
 				/*
 				 * REST is not handled.
 				 */
 				return null;
 
-			} else if (TextMatch.matches("rra", pcsType)) {
+			} else if (StringUtils.equalsIgnoreCaseNullSafe("rra", pcsType)) {
 				/*
 				 * RRA: send the command.
 				 */
@@ -391,9 +391,9 @@ public abstract class DeviceItem implements Parcelable {
 				if (selectedClient == null) {
 					return null;
 				}
-				selectedClient.executeCommand(cmd1, params1, foo1, foo2);
+				selectedClient.executeCommand(cmd1, params1, foo1, error -> foo2.call(error.formatDetails()));
 
-			} else if (TextMatch.matches("pcs", pcsType)) {
+			} else if (StringUtils.equalsIgnoreCaseNullSafe("pcs", pcsType)) {
 				/*
 				 * PCS is not handled.
 				 */
@@ -410,26 +410,26 @@ public abstract class DeviceItem implements Parcelable {
 		return cmd1;
 	}
 
-	public void handleSerialFailure(Category cat, String pendingTxt, String operation, Callback<OperationItem> onError, String message) {
+	public void handleSerialFailure(Category cat, String pendingTxt, String operation, Action1<OperationItem> onError, String message) {
 
 		isCmdRespPending = false;
 		// The item has the same failure shape as the error path in executeCmd3, with null params.
 		final OperationItem ooo = new OperationItem("onFailure", 0L, "failed", message, cat, id, name, getTags(), pendingTxt, operation, null);
 		if (onError != null) {
-			onError.onResult(ooo);
+			onError.call(ooo);
 		}
 	}
 
-	public void handleSerialSuccess(Category cat, String pendingTxt, String operation, Callback<OperationItem> onSuccess, ActionCommandAcknowledgement2 ack) {
+	public void handleSerialSuccess(Category cat, String pendingTxt, String operation, Action1<OperationItem> onSuccess, ActionCommandAcknowledgement2 ack) {
 
 		final String m3 = "executeSerialCmds.onSuccess() " + ack;
 
 		isCmdRespPending = false;
 		// As in executeCmd3, only a "pending" acknowledgement is passed on.
-		if (ack != null && TextMatch.matches("pending", ack.status)) {
+		if (ack != null && StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {
 			final OperationItem ooo = new OperationItem(ack.id, ack.timestamp, ack.status, ack.statusTxt, cat, id, name, getTags(), pendingTxt, operation, null);
 			if (onSuccess != null) {
-				onSuccess.onResult(ooo);
+				onSuccess.call(ooo);
 			}
 		}
 	}
@@ -447,8 +447,8 @@ public abstract class DeviceItem implements Parcelable {
 			String type2,
 			String operation2,
 			Map<String, String> params2,
-			Callback<String> success2,
-			Callback<String> error2
+			Action1<String> success2,
+			Action1<String> error2
 			) {
 
 		final String m = "executeNestSerialCmds(1:" + type + ", " + operation1 + ") params:" + params1;
@@ -485,7 +485,7 @@ public abstract class DeviceItem implements Parcelable {
 
 		// This is an effectively final copy, needed because cmd2 is captured by the lambda below.
 		final ActionCommand2 cmd = cmd2;
-		Callback<String> success0 = (result) -> {
+		Action1<String> success0 = (result) -> {
 			/*
 			 * Send the second command once the first one succeeded
 			 */
@@ -498,29 +498,29 @@ public abstract class DeviceItem implements Parcelable {
 						(result2) -> {
 							isCmdRespPending = false;
 							if (success2 != null) {
-								success2.onResult(result2);
+								success2.call(result2);
 							}
 						},
 						(errMsg) -> {
 							isCmdRespPending = false;
 							if (error2 != null) {
-								error2.onResult(errMsg);
+								error2.call(errMsg);
 							}
 						}
 				);
 			} else {
 				isCmdRespPending = false;
 				if (success2 != null) {
-					success2.onResult(result);
+					success2.call(result);
 				}
 			}
 
 		};
 
-		Callback<String> error0 = (errMsg) -> {
+		Action1<String> error0 = (errMsg) -> {
 			isCmdRespPending = false;
 			if (error2 != null) {
-				error2.onResult(errMsg);
+				error2.call(errMsg);
 			}
 		};
 

@@ -20,12 +20,12 @@ import lombok.Data;
 public abstract class DeviceItemGroup implements Parcelable {
 
     @NonNull
-    public final List<DeviceItem> itemList;
+    public final List<DeviceItem> items;
 
     public DeviceItemGroup(@Nullable List<DeviceItem> items) {
-        // A null list becomes an empty ArrayList, so itemList is never null and an empty group
+        // A null list becomes an empty ArrayList, so items is never null and an empty group
         // simply finds nothing.
-        this.itemList = items != null ? items : new ArrayList<>();
+        this.items = items != null ? items : new ArrayList<>();
     }
 
     /**
@@ -34,10 +34,10 @@ public abstract class DeviceItemGroup implements Parcelable {
     public boolean replaceItem(DeviceItem item) {
         if (item == null) return false;
         // Replace the item with the same id
-        for (int index = 0; index < itemList.size(); index++) {
-            DeviceItem existingItem = itemList.get(index);
+        for (int index = 0; index < items.size(); index++) {
+            DeviceItem existingItem = items.get(index);
             if (Objects.equals(item.id, existingItem.id)) {
-                itemList.set(index, item);
+                items.set(index, item);
                 return true;
             }
         }
@@ -46,7 +46,7 @@ public abstract class DeviceItemGroup implements Parcelable {
     }
 
     public DeviceItem findItem(String itemId) {
-        for (DeviceItem item : itemList) {
+        for (DeviceItem item : items) {
             // Returns the first match, so for duplicate ids the later items are never found.
             if (Objects.equals(itemId, item.id)) {
                 return item;
@@ -56,7 +56,7 @@ public abstract class DeviceItemGroup implements Parcelable {
     }
 
     public boolean anyItemFlagged() {
-        for (DeviceItem item : itemList) {
+        for (DeviceItem item : items) {
             if (item.hasQuickRule) {
                 return true;
             }

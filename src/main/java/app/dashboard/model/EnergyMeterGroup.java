@@ -12,6 +12,7 @@ import java.util.List;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import paperparcel.internal.Utils;
 
 /**
  * Represents an energy meter group.
@@ -54,13 +55,13 @@ public final class EnergyMeterGroup extends DeviceItemGroup implements Serializa
         // The order is item list, id, name, icon, numTrouble, statusText, then the command list.
         // Unlike DoorGroup, statusText comes between numTrouble and the list, so a reader from one
         // class cannot read the other.
-        ActionParcels.itemListParceler.a(itemList, dest, flags);
+        ActionParcels.itemListParceler.writeToParcel(items, dest, flags);
         dest.writeString(this.id);
         dest.writeString(this.name);
         dest.writeString(this.icon);
         dest.writeInt(this.numTrouble);
         dest.writeString(this.statusText);
-        e.a.a.a.u0.l.j1.a.a(this.commandList, dest, flags,
+        Utils.writeNullable(this.commandList, dest, flags,
                 ActionParcels.actionListParceler);
     }
 

@@ -19,7 +19,7 @@ public final class EventList
      * The no-arg constructor starts with an empty list. The list constructor may store null, which
      * equals and hashCode handle.
      */
-    public List<OperationItem> operations = new ArrayList<OperationItem>();
+    public List<OperationItem> items = new ArrayList<OperationItem>();
     public EventList() {
         super();
     }
@@ -28,7 +28,7 @@ public final class EventList
         if (o == this) return true;
         if (!(o instanceof EventList)) return false;
         final EventList other = (EventList) o;
-        if (this.operations == null ? other.operations != null : !this.operations.equals(other.operations)) return false;
+        if (this.items == null ? other.items != null : !this.items.equals(other.items)) return false;
         return true;
     }
 
@@ -36,12 +36,12 @@ public final class EventList
     public int hashCode() {
         final int PRIME = 59;
         int result = 1;
-        result = result * PRIME + (this.operations == null ? 43 : this.operations.hashCode());
+        result = result * PRIME + (this.items == null ? 43 : this.items.hashCode());
         return result;
     }
 
     public String toString() {
-        return "OperationsGroup(operationList=" + this.operations + ")";
+        return "OperationsGroup(operationList=" + this.items + ")";
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class EventList
     /**
      * Keeps the caller's list by reference.
      */
-    public EventList(List<OperationItem> operations) {
-        this.operations = operations;
+    public EventList(List<OperationItem> items) {
+        this.items = items;
     }
 }

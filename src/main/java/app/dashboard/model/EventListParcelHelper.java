@@ -3,19 +3,20 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.a.a.a.u0.l.j1.a;
 
 import java.util.List;
 
-import n.b.b_2;
-import n.b.d;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.Utils;
+import paperparcel.TypeAdapter;
 
 public final class EventListParcelHelper {
 
-  public static final n.a<OperationItem> itemCreator = new d<>(
+  public static final TypeAdapter<OperationItem> itemCreator = new ParcelableAdapter<>(
       OperationItem.CREATOR);
 
-  public static final n.a<List<OperationItem>> itemListCreator = new b_2<>(
+  public static final TypeAdapter<List<OperationItem>> itemListCreator = new ListAdapter<>(
       itemCreator);
 
   /**
@@ -24,7 +25,7 @@ public final class EventListParcelHelper {
    */
   public static final Parcelable.Creator<EventList> CREATOR = new Parcelable.Creator<EventList>() {
     @Override public EventList createFromParcel(Parcel source) {
-      return new EventList(a.a(source, itemListCreator));
+      return new EventList(Utils.readNullable(source, itemListCreator));
     }
 
     @Override public EventList[] newArray(int size) {
@@ -36,6 +37,6 @@ public final class EventListParcelHelper {
    * Only value.items is written.
    */
   public static void writeEvents(EventList value, Parcel dest, int flags) {
-    a.a(value.items, dest, flags, itemListCreator);
+    Utils.writeNullable(value.items, dest, flags, itemListCreator);
   }
 }

@@ -5,46 +5,47 @@ import android.os.Parcelable;
 
 import java.util.Map;
 
-import n.a;
-import n.b.c;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.MapAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 public final class ExtraStateSerializer {
 
   /**
    * Keys and values of the extras map use the same serializer.
    */
-  public static final a<Map<String, String>> extrasMapSerializer =
-      new c<>(f.c, f.c);
+  public static final TypeAdapter<Map<String, String>> extrasMapSerializer =
+      new MapAdapter<>(StaticAdapters.STRING_ADAPTER, StaticAdapters.STRING_ADAPTER);
 
-  public static final a<OperationItem.Category> responseSerializer =
-      new n.b.a<>(OperationItem.Category.class);
+  public static final TypeAdapter<OperationItem.Category> responseSerializer =
+      new paperparcel.internal.EnumAdapter<>(OperationItem.Category.class);
 
   /**
    * Java evaluates constructor arguments left to right. That makes the reads follow
-   * writeExtraState's order: name, type, value, source, extras, category, detail.
+   * writeExtraState's order: id, name, client, command, params, category, busyStatusText.
    */
-  public static final Parcelable.Creator<ExtraState> CREATOR = new Parcelable.Creator<ExtraState>() {
-    @Override public ExtraState createFromParcel(Parcel in) {
-      return new ExtraState(in.readString(),
+  public static final Parcelable.Creator<PendingCommand> CREATOR = new Parcelable.Creator<PendingCommand>() {
+    @Override public PendingCommand createFromParcel(Parcel in) {
+      return new PendingCommand(in.readString(),
           in.readString(), in.readString(),
-          in.readString(), e.a.a.a.u0.l.j1.a.a(in, extrasMapSerializer),
-          e.a.a.a.u0.l.j1.a.a(in, responseSerializer),
+          in.readString(), Utils.readNullable(in, extrasMapSerializer),
+          Utils.readNullable(in, responseSerializer),
           in.readString());
     }
 
-    @Override public ExtraState[] newArray(int size) {
-      return new ExtraState[size];
+    @Override public PendingCommand[] newArray(int size) {
+      return new PendingCommand[size];
     }
   };
 
-  public static void writeExtraState(ExtraState obj, Parcel parcel, int flags) {
+  public static void writeExtraState(PendingCommand obj, Parcel parcel, int flags) {
+    parcel.writeString(obj.id);
     parcel.writeString(obj.name);
-    parcel.writeString(obj.type);
-    parcel.writeString(obj.value);
-    parcel.writeString(obj.source);
-    e.a.a.a.u0.l.j1.a.a(obj.extras, parcel, flags, extrasMapSerializer);
-    e.a.a.a.u0.l.j1.a.a(obj.category, parcel, flags, responseSerializer);
-    parcel.writeString(obj.detail);
+    parcel.writeString(obj.client);
+    parcel.writeString(obj.command);
+    Utils.writeNullable(obj.params, parcel, flags, extrasMapSerializer);
+    Utils.writeNullable(obj.category, parcel, flags, responseSerializer);
+    parcel.writeString(obj.busyStatusText);
   }
 }

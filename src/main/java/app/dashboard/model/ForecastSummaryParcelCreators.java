@@ -7,15 +7,16 @@ import app.command.parameter.ActionCommand2;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
-import n.b.d;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.Utils;
 
 public final class ForecastSummaryParcelCreators {
-    public static final a<DeviceItem> dayEntryKey = new d<>(null);
-    public static final a<List<DeviceItem>> dayEntryListKey = new b_2<>(dayEntryKey);
-    public static final a<ActionCommand2> alertKey = new d<>(ActionCommand2.CREATOR);
-    public static final a<List<ActionCommand2>> alertListKey = new b_2<>(alertKey);
+    public static final TypeAdapter<DeviceItem> dayEntryKey = new ParcelableAdapter<>(null);
+    public static final TypeAdapter<List<DeviceItem>> dayEntryListKey = new ListAdapter<>(dayEntryKey);
+    public static final TypeAdapter<ActionCommand2> alertKey = new ParcelableAdapter<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<List<ActionCommand2>> alertListKey = new ListAdapter<>(alertKey);
 
     /**
      * Reads in this order: item list, doorId, label, icon, highestSeverity, actions. Each read
@@ -26,12 +27,12 @@ public final class ForecastSummaryParcelCreators {
         public DoorGroup2 createFromParcel(Parcel p) {
             // The two lists are read by different paths. The item list goes through its key
             // directly, and actions go through the helper with alertListKey.
-            List<DeviceItem> itemsList = dayEntryListKey.a(p);
+            List<DeviceItem> itemsList = dayEntryListKey.readFromParcel(p);
             String doorId = p.readString();
             String label = p.readString();
             String icon = p.readString();
             int highestSeverity = p.readInt();
-            List<ActionCommand2> actions = e.a.a.a.u0.l.j1.a.a(p, alertListKey);
+            List<ActionCommand2> actions = Utils.readNullable(p, alertListKey);
             return new DoorGroup2(itemsList, doorId, label, icon, highestSeverity, actions);
         }
 

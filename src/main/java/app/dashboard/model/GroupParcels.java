@@ -7,9 +7,10 @@ import app.command.parameter.ActionCommand2;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
-import n.b.d;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.Utils;
 
 public final class GroupParcels {
 
@@ -17,10 +18,10 @@ public final class GroupParcels {
      * Built once and shared: the same codec instances drive both reading and writing the command
      * list.
      */
-    public static final a<ActionCommand2> COMMAND_CODEC =
-            new d<>(ActionCommand2.CREATOR);
-    public static final a<List<ActionCommand2>> COMMAND_LIST_CODEC =
-            new b_2<>(COMMAND_CODEC);
+    public static final TypeAdapter<ActionCommand2> COMMAND_CODEC =
+            new ParcelableAdapter<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<List<ActionCommand2>> COMMAND_LIST_CODEC =
+            new ListAdapter<>(COMMAND_CODEC);
 
     public static final Parcelable.Creator<User2> CREATOR = new Parcelable.Creator<User2>() {
         @Override
@@ -35,7 +36,7 @@ public final class GroupParcels {
             String userId = in.readString();
             // the command list may be null
             List<ActionCommand2> commandList =
-                    e.a.a.a.u0.l.j1.a.a(in, COMMAND_LIST_CODEC);
+                    Utils.readNullable(in, COMMAND_LIST_CODEC);
             User2 result = new User2();
             result.login = login;
             result.displayName = displayName;
@@ -64,7 +65,7 @@ public final class GroupParcels {
         out.writeString(obj.userId);
         // The command list goes last and through the same COMMAND_LIST_CODEC as createFromParcel.
         // Its position must stay after userId to match the read side.
-        e.a.a.a.u0.l.j1.a.a(obj.commandList, out, flags, COMMAND_LIST_CODEC);
+        Utils.writeNullable(obj.commandList, out, flags, COMMAND_LIST_CODEC);
     }
 
 }

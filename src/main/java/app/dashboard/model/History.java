@@ -10,17 +10,16 @@ import app.net.ApiClient;
 import app.net.AppHolder;
 import app.command.parameter.ActionCommand2;
 
-import com.pelderix.icontrol.api2.json.entity.OperationFailException;
-
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 import lombok.Builder;
 import lombok.Value;
-import o.o_2;
-import o.y.b_2;
-import o.y.c;
+import rx.Single;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import app.util.StringUtils;
 
 /**
  * History settings together with the commands to fetch the history.
@@ -56,37 +55,37 @@ public class History implements Parcelable {
     public static final Parcelable.Creator<History> CREATOR
             = TimerParcels.CREATOR;
 
-    public o_2<OperationItem> fetchHistoryAsync(final String client,
+    public Single<OperationItem> fetchHistory(final String client,
             final String command,
             final Map<String, String> params,
             final OperationItem.Category category) {
         // The command is looked up and sent inside this observer each time it runs, not when
-        // fetchHistoryAsync is called.
-        final o_2.e_2<OperationItem> observer = emitter -> {
-            b_2<OperationItem> onSuccess = operation -> {
-                if (!emitter.a_5.b) {
-                    emitter.a(operation);
+        // fetchHistory is called.
+        final Single.OnSubscribe<OperationItem> observer = emitter -> {
+            Action1<OperationItem> onSuccess = operation -> {
+                if (!emitter.isUnsubscribed()) {
+                    emitter.onSuccess(operation);
                 }
             };
-            b_2<OperationItem> onFailure = operation -> {
-                if (!emitter.a_5.b) {
+            Action1<OperationItem> onFailure = operation -> {
+                if (!emitter.isUnsubscribed()) {
                     // The message carries the operation's itemId. For send failures built in
-                    // findCommandAndFetch, that itemId is always "onFailure".
-                    final String message = "Operation failed: id=" + operation.itemId;
-                    emitter.a(new OperationFailException(operation, message));
+                    // postOperation, that itemId is always "onFailure".
+                    final String message = "Operation failed: id=" + operation.id;
+                    emitter.onError(new OperationFailException(operation, message));
                 }
             };
-            final ActionCommand2 fetching = findCommandAndFetch(client, command, params, category,
+            final ActionCommand2 fetching = postOperation(client, command, params, category,
                     onSuccess, onFailure);
-            // Every reason findCommandAndFetch gives up ends in this one error: null id, empty
+            // Every reason postOperation gives up ends in this one error: null id, empty
             // list, unknown name, non-"rra" client or missing serviceConfig.
             if (fetching == null) {
-                if (!emitter.a_5.b) {
-                    emitter.a(new RuntimeException("ERROR: No command found"));
+                if (!emitter.isUnsubscribed()) {
+                    emitter.onError(new RuntimeException("ERROR: No command found"));
                 }
             }
         };
-        return new o_2<>(observer);
+        return Single.create(observer);
     }
 
     /**
@@ -95,13 +94,13 @@ public class History implements Parcelable {
      * started or null if not possible (required API info missing).
      */
     @Nullable
-    public ActionCommand2 findCommandAndFetch(
+    public ActionCommand2 postOperation(
             @NonNull final String client,
             @NonNull final String command,
             @Nullable final Map<String, String> params,
             @NonNull final OperationItem.Category category,
-            @Nullable final b_2<OperationItem> onSuccess,
-            @Nullable final b_2<OperationItem> onFailure) {
+            @Nullable final Action1<OperationItem> onSuccess,
+            @Nullable final Action1<OperationItem> onFailure) {
         // Returns null and sends nothing when there is no id or no command. commandList itself
         // must not be null.
         if (id == null || commandList.isEmpty()) {
@@ -125,24 +124,24 @@ public class History implements Parcelable {
 
         final String busyStatusText = foundCommand.busyStatusText;
         final String operationCommand = command;
-        final b_2<ActionCommandAcknowledgement2> onAckSuccess = ack -> {
+        final Action1<ActionCommandAcknowledgement2> onAckSuccess = ack -> {
             // Only an acknowledgement that passes the "pending" status check creates an operation.
             // A null ack or any other status calls neither callback.
-            if (ack != null && g.b0.e0.b("pending", ack.status)) {
+            if (ack != null && StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {
                 final OperationItem operation = new OperationItem(ack.id, ack.timestamp, ack.status,
                         ack.statusTxt, category, "HISTORY_FETCH_ID", "Fetch History", null,
                         busyStatusText, operationCommand, null);
                 if (onSuccess != null) {
-                    onSuccess.a(operation);
+                    onSuccess.call(operation);
                 }
             }
         };
-        final c<Throwable, String> onAckFailure = (t, op) -> {
+        final Action2<Throwable, String> onAckFailure = (t, op) -> {
             final PulseApiError pulseApiError = new PulseApiError(t);
             // The failure operation has fixed values: itemId "onFailure", ts "0" and status
             // "failed". The text passed in as op becomes statusTxt.
             final OperationItem operation = OperationItem.builder()
-                    .itemId("onFailure")
+                    .id("onFailure")
                     .ts("0")
                     .status("failed")
                     .statusTxt(op)
@@ -152,18 +151,18 @@ public class History implements Parcelable {
                     .pendingTxt(busyStatusText)
                     .operation(operationCommand)
                     // Only network or timeout errors.
-                    .isNetworkError(pulseApiError.networkError || pulseApiError.timeoutError)
+                    .isNetworkError(pulseApiError.isNetworkError || pulseApiError.isTimeoutError)
                     .build();
             if (onFailure != null) {
-                onFailure.a(operation);
+                onFailure.call(operation);
             }
         };
         // Only RRA commands should come through here.
-        if (!g.b0.e0.b("rra", client)) {
+        if (!StringUtils.equalsIgnoreCaseNullSafe("rra", client)) {
             return null;
         }
         final ApiClient rra = AppHolder.instance.serviceConfig;
-        // Without a serviceConfig nothing is sent and null is returned, which fetchHistoryAsync
+        // Without a serviceConfig nothing is sent and null is returned, which fetchHistory
         // reports as "No command found".
         if (rra == null) {
             return null;

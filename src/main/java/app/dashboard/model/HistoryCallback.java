@@ -1,20 +1,20 @@
 package app.dashboard.model;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards an acknowledgement to the device item.
  */
-public final class HistoryCallback implements b_2 {
+public final class HistoryCallback implements Action1 {
     private final DeviceItem item;
     private final OperationItem.Category category;
     private final String client;
     private final String command;
-    private final b_2 callback;
+    private final Action1 callback;
 
     public HistoryCallback(DeviceItem item,
             OperationItem.Category category, String client,
-            String command, b_2 callback) {
+            String command, Action1 callback) {
         this.item = item;
         this.category = category;
         this.client = client;
@@ -23,7 +23,7 @@ public final class HistoryCallback implements b_2 {
     }
 
     @Override
-    public final void a(Object arg) {
+    public final void call(Object arg) {
         // The argument is cast to ActionCommandAcknowledgement2, so another type throws
         // ClassCastException. The captured category, client, command and callback are passed on
         // unchanged.

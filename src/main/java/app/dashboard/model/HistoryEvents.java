@@ -15,11 +15,11 @@ import lombok.ToString;
 
 public final class HistoryEvents implements Parcelable {
 
-    public String id;
+    public String eventId;
     public String startTs;
     public String endTs;
 
-    public List<HistoryEventsList> eventsList;
+    public List<HistoryEventsList> events;
 
 
     @Override

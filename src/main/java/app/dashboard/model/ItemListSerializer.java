@@ -3,40 +3,41 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.a.a.a.u0.l.j1.a;
 
 import java.util.List;
 
-import n.b.b_2;
-import n.b.d;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.Utils;
+import paperparcel.TypeAdapter;
 
 public final class ItemListSerializer {
 
-  public static final n.a<ExtraState> itemSerializer = new d<>(ExtraState.CREATOR);
-  public static final n.a<List<ExtraState>> itemListSerializer =
-      new b_2<>(itemSerializer);
+  public static final TypeAdapter<PendingCommand> itemSerializer = new ParcelableAdapter<>(PendingCommand.CREATOR);
+  public static final TypeAdapter<List<PendingCommand>> itemListSerializer =
+      new ListAdapter<>(itemSerializer);
 
   /**
-   * ItemList is created empty and then given the list. The list is read with the same serializer
+   * PendingCommandGroup2 is created empty and then given the list. The list is read with the same serializer
    * that writeItems writes it with.
    */
-  public static final Parcelable.Creator<ItemList> itemsCreator = new Parcelable.Creator<ItemList>() {
-    @Override public ItemList createFromParcel(Parcel in) {
-      List<ExtraState> list = a.a(in, itemListSerializer);
-      ItemList items = new ItemList();
-      items.items = list;
+  public static final Parcelable.Creator<PendingCommandGroup2> itemsCreator = new Parcelable.Creator<PendingCommandGroup2>() {
+    @Override public PendingCommandGroup2 createFromParcel(Parcel in) {
+      List<PendingCommand> list = Utils.readNullable(in, itemListSerializer);
+      PendingCommandGroup2 items = new PendingCommandGroup2();
+      items.commands = list;
       return items;
     }
 
-    @Override public ItemList[] newArray(int size) {
-      return new ItemList[size];
+    @Override public PendingCommandGroup2[] newArray(int size) {
+      return new PendingCommandGroup2[size];
     }
   };
 
   /**
-   * items is the only field written. Any other field of ItemList is not carried across the parcel.
+   * items is the only field written. Any other field of PendingCommandGroup2 is not carried across the parcel.
    */
-  public static void writeItems(ItemList obj, Parcel parcel, int flags) {
-    a.a(obj.items, parcel, flags, itemListSerializer);
+  public static void writeItems(PendingCommandGroup2 obj, Parcel parcel, int flags) {
+    Utils.writeNullable(obj.commands, parcel, flags, itemListSerializer);
   }
 }

@@ -5,18 +5,18 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
-import n.b.d;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
 
 public final class ListParcelCodec {
-    public static final a<DeviceItem> itemCodec = new d<>(null);
-    public static final a<List<DeviceItem>> itemListCodec = new b_2<>(itemCodec);
+    public static final TypeAdapter<DeviceItem> itemCodec = new ParcelableAdapter<>(null);
+    public static final TypeAdapter<List<DeviceItem>> itemListCodec = new ListAdapter<>(itemCodec);
     public static final Parcelable.Creator<SensorGroup2> CREATOR = new Parcelable.Creator<SensorGroup2>() {
         public SensorGroup2 createFromParcel(final Parcel s) {
             // The item list comes first, before id and name, so the writer must emit the list with
             // the same codec before the two strings.
-            final List<DeviceItem> itemList = ListParcelCodec.itemListCodec.a(s);
+            final List<DeviceItem> itemList = ListParcelCodec.itemListCodec.readFromParcel(s);
             final String id = s.readString();
             final String name = s.readString();
             return new SensorGroup2(itemList, id, name);

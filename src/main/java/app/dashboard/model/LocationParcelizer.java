@@ -3,8 +3,8 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n.a;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
 
 public final class LocationParcelizer {
     /**
@@ -12,15 +12,15 @@ public final class LocationParcelizer {
      * must change together.
      */
     public static void write(CameraObject obj, Parcel p, int flags) {
-        a<String> key = f.c;
+        TypeAdapter<String> key = StaticAdapters.STRING_ADAPTER;
         p.writeString(obj.channel);
-        key = f.c;
+        key = StaticAdapters.STRING_ADAPTER;
         p.writeString(obj.url);
-        key = f.c;
+        key = StaticAdapters.STRING_ADAPTER;
         p.writeString(obj.username);
-        key = f.c;
+        key = StaticAdapters.STRING_ADAPTER;
         p.writeString(obj.password);
-        key = f.c;
+        key = StaticAdapters.STRING_ADAPTER;
         p.writeString(obj.bgImage);
     }
 

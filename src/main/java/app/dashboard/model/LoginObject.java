@@ -3,15 +3,15 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.g.c.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a code with a detail text. Either field may be null.
  */
 public final class LoginObject implements Parcelable {
   public static final Creator<LoginObject> CREATOR = DeviceIdParcel.CREATOR;
-  @b_2("code") public final String code;
-  @b_2("detail") public final String detail;
+  @SerializedName("code") public final String code;
+  @SerializedName("detail") public final String detail;
 
   public LoginObject(String code, String detail) {
     this.code = code;

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.g.c.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as LoginObject, but it never equals a LoginObject because equals requires a
@@ -11,8 +11,8 @@ import b.g.c.a0.b_2;
  */
 public final class LogoutObject implements Parcelable {
   public static final Creator<LogoutObject> CREATOR = StringPairParcel.CREATOR;
-  @b_2("code") public final String code;
-  @b_2("detail") public final String detail;
+  @SerializedName("code") public final String code;
+  @SerializedName("detail") public final String detail;
 
   public LogoutObject(String code, String detail) {
     this.code = code;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public final class MessagingItem implements Parcelable {
 
-    public static final Parcelable.Creator<MessagingItem> CREATOR = MessagingItemParcels.CREATOR;
+    public static final Parcelable.Creator<MessagingItem> CREATOR = ResultParcel.CREATOR;
     public final String type;
     public final boolean dismissable;
     public final String icon;
@@ -109,7 +109,7 @@ public final class MessagingItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        MessagingItemParcels.write(this, parcel, flags);
+        ResultParcel.writeResult(this, parcel, flags);
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n.a;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
 
 /**
  * Parcel reader and writer for PulseApiError. The reader must consume fields in exactly the order
@@ -15,25 +15,25 @@ public final class NotificationParcels {
     public static final Parcelable.Creator<PulseApiError> creator = new Parcelable.Creator() {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            a<String> stringCodec1 = f.c;
+            TypeAdapter<String> stringCodec1 = StaticAdapters.STRING_ADAPTER;
             // Order is errorType, statusCode, then five strings, then the network and timeout
             // flags. Changing it on one side alone corrupts every later field.
             String errorType = parcel.readString();
             int statusCode = parcel.readInt();
 
-            a<String> stringCodec2 = f.c;
+            TypeAdapter<String> stringCodec2 = StaticAdapters.STRING_ADAPTER;
             String responseSource = parcel.readString();
 
-            a<String> stringCodec3 = f.c;
+            TypeAdapter<String> stringCodec3 = StaticAdapters.STRING_ADAPTER;
             String rraErrorCode = parcel.readString();
 
-            a<String> stringCodec4 = f.c;
+            TypeAdapter<String> stringCodec4 = StaticAdapters.STRING_ADAPTER;
             String rraErrorMsg = parcel.readString();
 
-            a<String> stringCodec5 = f.c;
+            TypeAdapter<String> stringCodec5 = StaticAdapters.STRING_ADAPTER;
             String restErrorMsg = parcel.readString();
 
-            a<String> stringCodec6 = f.c;
+            TypeAdapter<String> stringCodec6 = StaticAdapters.STRING_ADAPTER;
             String errorMsg = parcel.readString();
 
             // Flags travel as ints, and only 1 reads back as true.
@@ -51,23 +51,23 @@ public final class NotificationParcels {
     };
 
     public static void write(PulseApiError error, Parcel parcel, int flags) {
-        a<String> stringCodec1 = f.c;
+        TypeAdapter<String> stringCodec1 = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(error.errorType);
         parcel.writeInt(error.statusCode);
 
-        a<String> stringCodec2 = f.c;
+        TypeAdapter<String> stringCodec2 = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(error.responseSource);
 
-        a<String> stringCodec3 = f.c;
+        TypeAdapter<String> stringCodec3 = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(error.rraErrorCode);
 
-        a<String> stringCodec4 = f.c;
+        TypeAdapter<String> stringCodec4 = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(error.rraErrorMsg);
 
-        a<String> stringCodec5 = f.c;
+        TypeAdapter<String> stringCodec5 = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(error.restErrorMsg);
 
-        a<String> stringCodec6 = f.c;
+        TypeAdapter<String> stringCodec6 = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(error.errorMsg);
 
         // Writes 1 or 0 for each flag, matching the == 1 test in the reader.

@@ -11,6 +11,7 @@ import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import rx.functions.Action1;
 
 /**
  * Callbacks, deviceTag and params are never parcelled, so an item rebuilt from a Parcel has them
@@ -53,9 +54,9 @@ public final class OperationItem implements Parcelable {
      * Only onFailed is left out of equals and hashCode; onPending and onSuccess still take part.
      */
     @EqualsAndHashCode.Exclude
-    public o.y.Callback<OperationItem> onFailed;
-    public o.y.Callback<OperationItem> onPending;
-    public o.y.Callback<OperationItem> onSuccess;
+    public Action1<OperationItem> onFailed;
+    public Action1<OperationItem> onPending;
+    public Action1<OperationItem> onSuccess;
     public Map<String, String> params;
 
     public OperationItem() {
@@ -72,7 +73,7 @@ public final class OperationItem implements Parcelable {
                          String deviceTag,
                          String pendingTxt,
                          String operation,
-                         o.y.Callback<OperationItem> onFailed) {
+                         Action1<OperationItem> onFailed) {
         this.id = id;
         // ts is kept as its decimal text, so 1500 becomes "1500".
         this.ts = Long.toString(ts);
@@ -100,7 +101,7 @@ public final class OperationItem implements Parcelable {
                          String operation,
                          boolean isNetworkError,
                          boolean isNoCommand,
-                         o.y.Callback<OperationItem> onFailed) {
+                         Action1<OperationItem> onFailed) {
         this.id = id;
         this.ts = Long.toString(ts);
         this.status = status;

@@ -7,11 +7,11 @@ import app.command.parameter.ActionCommand2;
 
 import java.util.List;
 
-import n.Codec;
-import n.b.DefaultCodecs;
-import n.b.ListCodec;
-import n.b.ValueCodec;
-import util.parcel.ParcelUtils;
+import codec.Codec;
+import codec.adapters.DefaultCodecs;
+import codec.adapters.ListCodec;
+import codec.adapters.ValueCodec;
+import paperparcel.internal.Utils;
 
 public final class OperationParcels {
     /**
@@ -30,7 +30,7 @@ public final class OperationParcels {
                     return new PushNotification(
                             DefaultCodecs.STRING.read(src),
                             DefaultCodecs.STRING.read(src),
-                            ParcelUtils.readValue(src, OperationParcels.categoryList)
+                            Utils.readNullable(src, OperationParcels.categoryList)
                     );
                 }
 
@@ -45,8 +45,8 @@ public final class OperationParcels {
      * Must stay in step with entryCreator, which reads these three values back in this order.
      */
     public static void writeEntry(PushNotification pushNotification, Parcel dest, int flags) {
-        DefaultCodecs.STRING.write(dest, pushNotification.id);
-        DefaultCodecs.STRING.write(dest, pushNotification.name);
-        ParcelUtils.writeValue(pushNotification.actionCommands, dest, flags, categoryList);
+        DefaultCodecs.STRING.write(pushNotification.id, dest, flags);
+        DefaultCodecs.STRING.write(pushNotification.name, dest, flags);
+        Utils.writeNullable(pushNotification.actionCommandList, dest, flags, categoryList);
     }
 }

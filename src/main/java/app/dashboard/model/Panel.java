@@ -7,7 +7,7 @@ import app.command.parameter.ActionCommand2;
 
 import java.util.List;
 
-import o.y.Callback;
+import rx.functions.Action1;
 
 /**
  * Mutable panel state. The builder sets the first eleven fields. The last three track an
@@ -67,11 +67,11 @@ public final class Panel implements Parcelable {
      * Marks the command as failed on the given item. The item must be non-null because it is
      * written to before the callback check.
      */
-    public void handleFailure(OperationItem pending, Callback callback, String message) {
+    public void handleFailure(OperationItem pending, Action1 callback, String message) {
         // Cleared before the callback runs, so a callback that reads this panel sees no command
         // pending.
         isCmdRespPending = false;
-        pending.itemId = "onFailure";
+        pending.id = "onFailure";
         // The timestamp is reset to zero and itemId becomes the fixed marker "onFailure",
         // replacing any id the item had.
         pending.setTs(Long.valueOf(0));
@@ -79,7 +79,7 @@ public final class Panel implements Parcelable {
         pending.statusTxt = message;
         // A null callback is allowed. The item is still updated in place.
         if (callback != null) {
-            callback.onResult(pending);
+            callback.call(pending);
         }
     }
 
@@ -87,7 +87,7 @@ public final class Panel implements Parcelable {
      * Records a successful command submission. Only a result whose status is exactly "pending"
      * updates the item and notifies the callback.
      */
-    public void handleSuccess(OperationItem pending, Callback callback, LightRuleAction result) {
+    public void handleSuccess(OperationItem pending, Action1 callback, ActionCommandAcknowledgement2 result) {
         String logMessage = "executeCmd.onSuccess() " + result;
         // Cleared for every outcome, including a null or non-pending result, even though those
         // leave the item untouched.
@@ -95,12 +95,12 @@ public final class Panel implements Parcelable {
         // A null result or any other status returns silently, so the callback is never called on
         // those paths.
         if (result != null && "pending".equals(result.status)) {
-            pending.itemId = result.id;
+            pending.id = result.id;
             pending.setTs(Long.valueOf(result.timestamp));
             pending.status = result.status;
             pending.statusTxt = result.statusTxt;
             if (callback != null) {
-                callback.onResult(pending);
+                callback.call(pending);
             }
         }
     }

@@ -3,14 +3,14 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.ParcelUtils;
 
 import java.util.List;
 
-import n.Codec;
-import n.b.DefaultCodecs;
-import n.b.ListCodec;
-import n.b.ValueCodec;
+import codec.Codec;
+import codec.adapters.DefaultCodecs;
+import codec.adapters.ListCodec;
+import codec.adapters.ValueCodec;
+import paperparcel.internal.Utils;
 
 /**
  * Parcel writer and creator for Security2. Fields go out and come back in one fixed order.
@@ -27,8 +27,8 @@ public final class PanelParcels {
         // Booleans travel as ints. The reader treats only 1 as true.
         parcel.writeInt(param.isDisabled ? 1 : 0);
         parcel.writeInt(param.isBusy ? 1 : 0);
-        ParcelUtils.writeValue(param.protestList, parcel, i, stringListAdapter);
-        ParcelUtils.writeValue(param.itemList, parcel, i, quickRuleListAdapter);
+        Utils.writeNullable(param.protestList, parcel, i, stringListAdapter);
+        Utils.writeNullable(param.itemList, parcel, i, quickRuleListAdapter);
     }
 
     public static final Parcelable.Creator<Security2> PANEL_CREATOR = new Parcelable.Creator<Security2>() {
@@ -41,8 +41,8 @@ public final class PanelParcels {
             String label = parcel.readString();
             boolean isDisabled = parcel.readInt() == 1;
             boolean isBusy = parcel.readInt() == 1;
-            List<String> protestList = ParcelUtils.readValue(parcel, stringListAdapter);
-            List<SecurityItem2> itemList = ParcelUtils.readValue(parcel, quickRuleListAdapter);
+            List<String> protestList = Utils.readNullable(parcel, stringListAdapter);
+            List<SecurityItem2> itemList = Utils.readNullable(parcel, quickRuleListAdapter);
             Security2 panel = new Security2();
             panel.id = id;
             panel.name = name;

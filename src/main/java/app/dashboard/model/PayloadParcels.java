@@ -3,8 +3,8 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n.a;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
 
 /**
  * Parcel codec for Summary2. writeToParcel and CREATOR must stay in step field for field.
@@ -17,24 +17,24 @@ public final class PayloadParcels
      */
     public static void writeToParcel(final Summary2 summary2, final Parcel parcel, final int flags)
     {
-        a<String> titleAdapter = f.c;
-        parcel.writeString(summary2.title);
-        a<String> subtitleAdapter = f.c;
-        parcel.writeString(summary2.subtitle);
-        a<String> descriptionAdapter = f.c;
-        parcel.writeString(summary2.description);
-        a<String> stateAdapter = f.c;
-        parcel.writeString(summary2.state);
-        // total, active and failed go out as three ints in a row. Swapping two here would silently
+        TypeAdapter<String> titleAdapter = StaticAdapters.STRING_ADAPTER;
+        parcel.writeString(summary2.id);
+        TypeAdapter<String> subtitleAdapter = StaticAdapters.STRING_ADAPTER;
+        parcel.writeString(summary2.name);
+        TypeAdapter<String> descriptionAdapter = StaticAdapters.STRING_ADAPTER;
+        parcel.writeString(summary2.armType);
+        TypeAdapter<String> stateAdapter = StaticAdapters.STRING_ADAPTER;
+        parcel.writeString(summary2.systemIcon);
+        // numTrouble, numOpen and numMotion go out as three ints in a row. Swapping two here would silently
         // swap their values on read.
-        parcel.writeInt(summary2.total);
-        parcel.writeInt(summary2.active);
-        parcel.writeInt(summary2.failed);
-        a<String> startTextAdapter = f.c;
-        parcel.writeString(summary2.startText);
-        a<String> endTextAdapter = f.c;
-        parcel.writeString(summary2.endText);
-        parcel.writeLong(summary2.timestamp);
+        parcel.writeInt(summary2.numTrouble);
+        parcel.writeInt(summary2.numOpen);
+        parcel.writeInt(summary2.numMotion);
+        TypeAdapter<String> startTextAdapter = StaticAdapters.STRING_ADAPTER;
+        parcel.writeString(summary2.statusText);
+        TypeAdapter<String> endTextAdapter = StaticAdapters.STRING_ADAPTER;
+        parcel.writeString(summary2.sensorStatusText);
+        parcel.writeLong(summary2.delayEndTimestamp);
     }
 
     public static final Parcelable.Creator<Summary2> CREATOR = new Parcelable.Creator<Summary2>()
@@ -42,36 +42,36 @@ public final class PayloadParcels
         @Override
         public Summary2 createFromParcel(final Parcel parcel)
         {
-            a<String> titleAdapter = f.c;
+            TypeAdapter<String> titleAdapter = StaticAdapters.STRING_ADAPTER;
             String title = parcel.readString();
-            a<String> subtitleAdapter = f.c;
+            TypeAdapter<String> subtitleAdapter = StaticAdapters.STRING_ADAPTER;
             String subtitle = parcel.readString();
-            a<String> descriptionAdapter = f.c;
+            TypeAdapter<String> descriptionAdapter = StaticAdapters.STRING_ADAPTER;
             String description = parcel.readString();
-            a<String> stateAdapter = f.c;
+            TypeAdapter<String> stateAdapter = StaticAdapters.STRING_ADAPTER;
             String state = parcel.readString();
             int total = parcel.readInt();
             int active = parcel.readInt();
             int failed = parcel.readInt();
-            a<String> startTextAdapter = f.c;
+            TypeAdapter<String> startTextAdapter = StaticAdapters.STRING_ADAPTER;
             String startText = parcel.readString();
-            a<String> endTextAdapter = f.c;
+            TypeAdapter<String> endTextAdapter = StaticAdapters.STRING_ADAPTER;
             String endText = parcel.readString();
             long timestamp = parcel.readLong();
 
             // Fields are assigned only after every read, so the parcel is fully consumed before
             // the object exists.
             Summary2 summary2 = new Summary2();
-            summary2.title = title;
-            summary2.subtitle = subtitle;
-            summary2.description = description;
-            summary2.state = state;
-            summary2.total = total;
-            summary2.active = active;
-            summary2.failed = failed;
-            summary2.startText = startText;
-            summary2.endText = endText;
-            summary2.timestamp = timestamp;
+            summary2.id = title;
+            summary2.name = subtitle;
+            summary2.armType = description;
+            summary2.systemIcon = state;
+            summary2.numTrouble = total;
+            summary2.numOpen = active;
+            summary2.numMotion = failed;
+            summary2.statusText = startText;
+            summary2.sensorStatusText = endText;
+            summary2.delayEndTimestamp = timestamp;
             return summary2;
         }
 

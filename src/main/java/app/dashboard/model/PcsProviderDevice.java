@@ -73,6 +73,11 @@ public final class PcsProviderDevice extends DeviceItem implements Parcelable {
             QuickRuleParcel.ruleCreator;
 
     @Override
+    public boolean canEqual(Object other) {
+        return other instanceof PcsProviderDevice;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         QuickRuleParcel.writeRule(this, dest, flags);
     }

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
-import util.parcel.ParcelUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import paperparcel.internal.Utils;
 
 /**
  * Holds a list of device items and a list of provider devices.
@@ -67,8 +67,8 @@ public final class PcsProviderDeviceList extends DeviceItemGroup {
 	public void writeToParcel(Parcel parcel, int flags) {
 		// Writes the items first, then the nullable provider list. CommandGroupParcel.CREATOR must
 		// read them back in this order with the same keys.
-		CommandGroupParcel.commandListKey.write(items, parcel, flags);
-		ParcelUtils.writeNullable(providerDeviceList, parcel, flags, CommandGroupParcel.ruleListKey);
+		CommandGroupParcel.commandListKey.writeToParcel(items, parcel, flags);
+		Utils.writeNullable(providerDeviceList, parcel, flags, CommandGroupParcel.ruleListKey);
 	}
 
 }

@@ -1,20 +1,20 @@
 package app.dashboard.model;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards a string result to the device item.
  */
-public final class PendingCommandCallback implements b_2 {
+public final class PendingCommandCallback implements Action1 {
     private final DeviceItem item;
     private final OperationItem.Category category;
     private final String client;
     private final String command;
-    private final b_2 callback;
+    private final Action1 callback;
 
     public PendingCommandCallback(DeviceItem item,
             OperationItem.Category category, String client,
-            String command, b_2 callback) {
+            String command, Action1 callback) {
         this.item = item;
         this.category = category;
         this.client = client;
@@ -23,9 +23,9 @@ public final class PendingCommandCallback implements b_2 {
     }
 
     @Override
-    public final void a(Object arg) {
+    public final void call(Object arg) {
         // The argument is cast to String, so any other type throws ClassCastException. The
         // captured category, client, command and callback are passed on unchanged.
-        item.reportFailure(category, client, command, callback, (String) arg);
+        item.handleSerialFailure(category, client, command, callback, (String) arg);
     }
 }

@@ -3,10 +3,9 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.b.i_2;
-
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.ServerError;
@@ -19,6 +18,8 @@ import lombok.EqualsAndHashCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.text.DisplayText;
+import com.android.volley.Response;
 
 @EqualsAndHashCode
 public final class PulseApiError implements Parcelable {
@@ -85,10 +86,10 @@ public final class PulseApiError implements Parcelable {
 
             // Status, headers and body exist only when a response arrived. Without one, statusCode
             // stays 0.
-            i_2 networkResponse = ((VolleyError) error).a;
+            NetworkResponse networkResponse = ((VolleyError) error).networkResponse;
             if (networkResponse != null) {
-                this.statusCode = networkResponse.a;
-                Map<String, String> headers = networkResponse.c;
+                this.statusCode = networkResponse.statusCode;
+                Map<String, String> headers = networkResponse.headers;
                 if (headers != null) {
                     // A missing header leaves the field null.
                     this.responseSource = headers.get("X-Android-Response-Source");
@@ -96,12 +97,12 @@ public final class PulseApiError implements Parcelable {
                     this.restErrorMsg = headers.get("X-error");
                 }
 
-                if (networkResponse.b != null) {
+                if (networkResponse.data != null) {
                     // A body that isn't a JSON object is ignored and rraErrorMsg keeps its
                     // previous value.
                     try {
-                        JSONObject dataJSON = new JSONObject(new String(networkResponse.b));
-                        this.rraErrorMsg = g.b0.e0.e(dataJSON.optString("detail", null));
+                        JSONObject dataJSON = new JSONObject(new String(networkResponse.data));
+                        this.rraErrorMsg = DisplayText.format(dataJSON.optString("detail", null));
                     } catch (JSONException exception) {
 
                     }

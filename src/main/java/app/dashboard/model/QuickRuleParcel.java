@@ -5,25 +5,25 @@ import android.os.Parcelable;
 
 import app.command.parameter.ActionCommand2;
 
-import e.a.a.a.u0.l.j1.a;
 
 import java.util.List;
 import java.util.Map;
 
-import n.b.b_2;
-import n.b.c;
-import n.b.d;
-import n.b.f;
-import n.b.g_2;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.MapAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
+import paperparcel.TypeAdapter;
 
 public final class QuickRuleParcel {
-    public static final n.a<ActionCommand2> itemKey = new d<>(ActionCommand2.CREATOR);
-    public static final n.a<List<ActionCommand2>> itemListKey = new b_2<>(itemKey);
+    public static final TypeAdapter<ActionCommand2> itemKey = new ParcelableAdapter<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<List<ActionCommand2>> itemListKey = new ListAdapter<>(itemKey);
 
-    public static final n.a<Map<String, Integer>> mapKey = new c<>(f.c, new g_2(f.a));
+    public static final TypeAdapter<Map<String, Integer>> mapKey = new MapAdapter<>(StaticAdapters.STRING_ADAPTER, Utils.nullSafeClone(StaticAdapters.INTEGER_ADAPTER));
 
-    public static final n.a<QuickRule> quickRuleKey = new d<>(null);
-    public static final n.a<List<QuickRule>> quickRuleListKey = new b_2<>(quickRuleKey);
+    public static final TypeAdapter<QuickRule> quickRuleKey = new ParcelableAdapter<>(null);
+    public static final TypeAdapter<List<QuickRule>> quickRuleListKey = new ListAdapter<>(quickRuleKey);
 
     /**
      * Reads fields in exactly the order writeRule writes them. There is no length or version
@@ -87,12 +87,12 @@ public final class QuickRuleParcel {
 
             // Collections sit between textK and flagQ, in the same order and with the same keys as
             // writeRule uses.
-            List<ActionCommand2> actionList = a.a(in, itemListKey);
+            List<ActionCommand2> actionList = Utils.readNullable(in, itemListKey);
             int[] ids = in.createIntArray();
-            Map<String, Integer> stringIntMap = a.a(in, mapKey);
+            Map<String, Integer> stringIntMap = Utils.readNullable(in, mapKey);
             // Both maps share mapKey, so their order alone tells them apart on the way in.
-            Map<String, Integer> stringIntMap2 = a.a(in, mapKey);
-            List<QuickRule> quickRules = a.a(in, quickRuleListKey);
+            Map<String, Integer> stringIntMap2 = Utils.readNullable(in, mapKey);
+            List<QuickRule> quickRules = Utils.readNullable(in, quickRuleListKey);
 
             boolean flagQ = in.readInt() == 1;
 
@@ -117,67 +117,67 @@ public final class QuickRuleParcel {
      * sides.
      */
     public static void writeRule(PcsProviderDevice rule, Parcel out, int flags) {
+        out.writeString(rule.id);
+        out.writeString(rule.deviceIndex);
         out.writeString(rule.name);
-        out.writeString(rule.label);
-        out.writeString(rule.subtitle);
-        out.writeString(rule.detail);
-        out.writeInt(rule.id);
-        out.writeInt(rule.flag ? 1 : 0);
-        out.writeInt(rule.enabled ? 1 : 0);
+        out.writeString(rule.tags);
+        out.writeInt(rule.zone);
+        out.writeInt(rule.isTripped ? 1 : 0);
+        out.writeInt(rule.isBypassed ? 1 : 0);
 
-        out.writeString(rule.text1);
-        out.writeString(rule.text2);
+        out.writeString(rule.icon);
+        out.writeString(rule.statusText);
 
-        out.writeInt(rule.sortOrder);
-        out.writeString(rule.text3);
-        out.writeLong(rule.timestamp);
+        out.writeInt(rule.sort);
+        out.writeString(rule.lastEvent);
+        out.writeLong(rule.lastEventTimestamp);
 
-        out.writeString(rule.text4);
-        out.writeString(rule.text5);
-        out.writeInt(rule.flag2 ? 1 : 0);
-        out.writeString(rule.text6);
-        out.writeString(rule.text7);
+        out.writeString(rule.activityText);
+        out.writeString(rule.activity);
+        out.writeInt(rule.isOpen ? 1 : 0);
+        out.writeString(rule.troubleText);
+        out.writeString(rule.detailText);
 
-        out.writeString(rule.text8);
-        out.writeString(rule.text9);
+        out.writeString(rule.shortUnitText);
+        out.writeString(rule.longUnitText);
         out.writeFloat(rule.level);
-        out.writeString(rule.text10);
-        out.writeString(rule.text11);
+        out.writeString(rule.thermostatMode);
+        out.writeString(rule.thermostatFanMode);
 
-        out.writeInt(rule.intW);
-        out.writeInt(rule.intX);
-        out.writeInt(rule.flagY ? 1 : 0);
-        out.writeInt(rule.intZ);
-        // intA stays in parcel position here even though the constructor takes it near the end.
-        out.writeInt(rule.intA);
+        out.writeInt(rule.setPointCooling);
+        out.writeInt(rule.setPointHeating);
+        out.writeInt(rule.isBusy ? 1 : 0);
+        out.writeInt(rule.clipChannel);
+        // audioStreamsAvailable stays in parcel position here even though the constructor takes it near the end.
+        out.writeInt(rule.audioStreamsAvailable);
 
-        out.writeInt(rule.flagB ? 1 : 0);
-        out.writeInt(rule.flagC ? 1 : 0);
-        out.writeInt(rule.flagD ? 1 : 0);
-        out.writeInt(rule.flagE ? 1 : 0);
-        out.writeInt(rule.intF);
-        out.writeInt(rule.intG);
+        out.writeInt(rule.isNest ? 1 : 0);
+        out.writeInt(rule.hasEcoData ? 1 : 0);
+        out.writeInt(rule.hasLeaf ? 1 : 0);
+        out.writeInt(rule.isLocked ? 1 : 0);
+        out.writeInt(rule.nestMaxCoolValue);
+        out.writeInt(rule.nestMaxHeatValue);
 
-        out.writeString(rule.textH);
+        out.writeString(rule.structureState);
 
-        out.writeInt(rule.flagI ? 1 : 0);
+        out.writeInt(rule.isCmdRespPending ? 1 : 0);
 
-        out.writeString(rule.textJ);
-        out.writeString(rule.textK);
+        out.writeString(rule.cmdPending);
+        out.writeString(rule.cmdPendingText);
 
-        a.a(rule.actionList, out, flags, itemListKey);
-        out.writeIntArray(rule.ids);
-        a.a(rule.stringIntMap, out, flags, mapKey);
-        a.a(rule.stringIntMap2, out, flags, mapKey);
-        a.a(rule.quickRules, out, flags, quickRuleListKey);
+        Utils.writeNullable(rule.commandList, out, flags, itemListKey);
+        out.writeIntArray(rule.liveVideoChannels);
+        Utils.writeNullable(rule.heatValueRange, out, flags, mapKey);
+        Utils.writeNullable(rule.coolValueRange, out, flags, mapKey);
+        Utils.writeNullable(rule.quickRules, out, flags, quickRuleListKey);
 
-        out.writeInt(rule.flagQ ? 1 : 0);
+        out.writeInt(rule.hasQuickRule ? 1 : 0);
 
-        out.writeString(rule.textS);
-        out.writeString(rule.textT);
-        out.writeInt(rule.flagU ? 1 : 0);
-        out.writeString(rule.textV);
-        out.writeString(rule.textW);
-        out.writeString(rule.textX);
+        out.writeString(rule.actions);
+        out.writeString(rule.status);
+        out.writeInt(rule.connected ? 1 : 0);
+        out.writeString(rule.providerId);
+        out.writeString(rule.type);
+        out.writeString(rule.description);
     }
 }

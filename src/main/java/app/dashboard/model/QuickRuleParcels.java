@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.command.parameter.ActionCommand2;
-import app.util.ParcelUtils;
 
 import java.util.List;
 
-import n.Codec;
-import n.b.ListCodec;
-import n.b.ValueCodec;
+import codec.Codec;
+import codec.adapters.ListCodec;
+import codec.adapters.ValueCodec;
+import paperparcel.internal.Utils;
 
 public final class QuickRuleParcels {
     public static final Codec<ActionCommand2> quickRuleAdapter = new ValueCodec<>(ActionCommand2.CREATOR);
@@ -21,7 +21,7 @@ public final class QuickRuleParcels {
      */
     public static void writeQuickRule(SecurityItem2 param, Parcel parcel, int i) {
         parcel.writeString(param.label);
-        ParcelUtils.writeValue(param.commandList, parcel, i, quickRuleListAdapter);
+        Utils.writeNullable(param.commandList, parcel, i, quickRuleListAdapter);
         parcel.writeString(param.getTags());
     }
 
@@ -29,7 +29,7 @@ public final class QuickRuleParcels {
         @Override
         public SecurityItem2 createFromParcel(Parcel parcel) {
             String label = parcel.readString();
-            List<ActionCommand2> commandList = ParcelUtils.readValue(parcel, quickRuleListAdapter);
+            List<ActionCommand2> commandList = Utils.readNullable(parcel, quickRuleListAdapter);
             String tags = parcel.readString();
             // The constructor takes tags before commandList, unlike the wire order. Keep the reads
             // in wire order and the arguments in constructor order.

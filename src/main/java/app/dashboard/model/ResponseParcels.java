@@ -3,9 +3,9 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n.a;
-import n.b.d;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
 
 /**
  * Parcel codec for UpdateObject2: four scalar fields followed by eighteen nested objects, each
@@ -13,59 +13,59 @@ import n.b.f;
  */
 public final class ResponseParcels
 {
-    public static final a<SiteDetails> siteParceler =
-            new d<>(SiteDetails.CREATOR);
+    public static final TypeAdapter<SiteDetails> siteParceler =
+            new ParcelableAdapter<>(SiteDetails.CREATOR);
 
-    public static final a<Summary2> summaryParceler =
-            new d<>(Summary2.CREATOR);
+    public static final TypeAdapter<Summary2> summaryParceler =
+            new ParcelableAdapter<>(Summary2.CREATOR);
 
-    public static final a<CurrentWeather> weatherParceler =
-            new d<>(CurrentWeather.CREATOR);
+    public static final TypeAdapter<CurrentWeather> weatherParceler =
+            new ParcelableAdapter<>(CurrentWeather.CREATOR);
 
-    public static final a<Security2> securityParceler =
-            new d<>(Security2.CREATOR);
+    public static final TypeAdapter<Security2> securityParceler =
+            new ParcelableAdapter<>(Security2.CREATOR);
 
-    public static final a<Shift> shiftParceler =
-            new d<>(Shift.CREATOR);
+    public static final TypeAdapter<Shift> shiftParceler =
+            new ParcelableAdapter<>(Shift.CREATOR);
 
-    public static final a<Messaging2> messagingParceler =
-            new d<>(Messaging2.CREATOR);
+    public static final TypeAdapter<Messaging2> messagingParceler =
+            new ParcelableAdapter<>(Messaging2.CREATOR);
 
-    public static final a<ThermostatGroup2> thermostatGroupParceler =
-            new d<>(ThermostatGroup2.CREATOR);
+    public static final TypeAdapter<ThermostatGroup2> thermostatGroupParceler =
+            new ParcelableAdapter<>(ThermostatGroup2.CREATOR);
 
-    public static final a<SensorGroup2> sensorGroupParceler =
-            new d<>(SensorGroup2.CREATOR);
+    public static final TypeAdapter<SensorGroup2> sensorGroupParceler =
+            new ParcelableAdapter<>(SensorGroup2.CREATOR);
 
-    public static final a<DoorGroup2> doorGroupParceler =
-            new d<>(DoorGroup2.CREATOR);
+    public static final TypeAdapter<DoorGroup2> doorGroupParceler =
+            new ParcelableAdapter<>(DoorGroup2.CREATOR);
 
-    public static final a<LightingGroup2> lightingGroupParceler =
-            new d<>(LightingGroup2.CREATOR);
+    public static final TypeAdapter<LightingGroup2> lightingGroupParceler =
+            new ParcelableAdapter<>(LightingGroup2.CREATOR);
 
-    public static final a<EnergyMeterGroup> energyMeterGroupParceler =
-            new d<>(EnergyMeterGroup.CREATOR);
+    public static final TypeAdapter<EnergyMeterGroup> energyMeterGroupParceler =
+            new ParcelableAdapter<>(EnergyMeterGroup.CREATOR);
 
-    public static final a<CameraGroup> cameraGroupParceler =
-            new d<>(CameraGroup.CREATOR);
+    public static final TypeAdapter<CameraGroup> cameraGroupParceler =
+            new ParcelableAdapter<>(CameraGroup.CREATOR);
 
-    public static final a<History> historyParceler =
-            new d<>(History.CREATOR);
+    public static final TypeAdapter<History> historyParceler =
+            new ParcelableAdapter<>(History.CREATOR);
 
-    public static final a<Panel> panelParceler =
-            new d<>(Panel.CREATOR);
+    public static final TypeAdapter<Panel> panelParceler =
+            new ParcelableAdapter<>(Panel.CREATOR);
 
-    public static final a<EventList> eventListParceler =
-            new d<>(EventList.CREATOR);
+    public static final TypeAdapter<EventList> eventListParceler =
+            new ParcelableAdapter<>(EventList.CREATOR);
 
-    public static final a<HistoryEvents> historyEventsParceler =
-            new d<>(HistoryEvents.CREATOR);
+    public static final TypeAdapter<HistoryEvents> historyEventsParceler =
+            new ParcelableAdapter<>(HistoryEvents.CREATOR);
 
-    public static final a<PushNotification> pushNotificationParceler =
-            new d<>(PushNotification.CREATOR);
+    public static final TypeAdapter<PushNotification> pushNotificationParceler =
+            new ParcelableAdapter<>(PushNotification.CREATOR);
 
-    public static final a<User2> userParceler =
-            new d<>(User2.CREATOR);
+    public static final TypeAdapter<User2> userParceler =
+            new ParcelableAdapter<>(User2.CREATOR);
 
     /**
      * Layout: updateType, timestamp, actionUri, isComplete, then site through user in a fixed
@@ -75,52 +75,52 @@ public final class ResponseParcels
     public static void writeToParcel(final UpdateObject2 updateObject2,
                                      final Parcel parcel, final int flags)
     {
-        a<String> updateTypeAdapter = f.c;
+        TypeAdapter<String> updateTypeAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(updateObject2.updateType);
         parcel.writeLong(updateObject2.timestamp);
-        a<String> actionUriAdapter = f.c;
+        TypeAdapter<String> actionUriAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(updateObject2.actionUri);
         // The boolean goes out as int 1 or 0. The reader treats only 1 as true, so any other value
         // reads as false.
         parcel.writeInt(updateObject2.isComplete ? 1 : 0);
 
-        siteParceler.a(updateObject2.site, parcel, flags);
+        siteParceler.writeToParcel(updateObject2.site, parcel, flags);
 
-        summaryParceler.a(updateObject2.summary, parcel, flags);
+        summaryParceler.writeToParcel(updateObject2.summary, parcel, flags);
 
-        weatherParceler.a(updateObject2.weather, parcel, flags);
+        weatherParceler.writeToParcel(updateObject2.weather, parcel, flags);
 
-        securityParceler.a(updateObject2.security, parcel, flags);
+        securityParceler.writeToParcel(updateObject2.security, parcel, flags);
 
-        shiftParceler.a(updateObject2.shift, parcel, flags);
+        shiftParceler.writeToParcel(updateObject2.shift, parcel, flags);
 
-        messagingParceler.a(updateObject2.messaging, parcel, flags);
+        messagingParceler.writeToParcel(updateObject2.messaging, parcel, flags);
 
-        thermostatGroupParceler.a(updateObject2.thermostatGroup, parcel, flags);
+        thermostatGroupParceler.writeToParcel(updateObject2.thermostatGroup, parcel, flags);
 
-        sensorGroupParceler.a(updateObject2.sensorGroup, parcel, flags);
+        sensorGroupParceler.writeToParcel(updateObject2.sensorGroup, parcel, flags);
 
         // Some field names differ from their parceler names (door, energyMeter, camera,
         // operationsGroup). The reader relies on position in this sequence, not on names.
-        doorGroupParceler.a(updateObject2.door, parcel, flags);
+        doorGroupParceler.writeToParcel(updateObject2.door, parcel, flags);
 
-        lightingGroupParceler.a(updateObject2.lightingGroup, parcel, flags);
+        lightingGroupParceler.writeToParcel(updateObject2.lightingGroup, parcel, flags);
 
-        energyMeterGroupParceler.a(updateObject2.energyMeter, parcel, flags);
+        energyMeterGroupParceler.writeToParcel(updateObject2.energyMeter, parcel, flags);
 
-        cameraGroupParceler.a(updateObject2.camera, parcel, flags);
+        cameraGroupParceler.writeToParcel(updateObject2.camera, parcel, flags);
 
-        historyParceler.a(updateObject2.history, parcel, flags);
+        historyParceler.writeToParcel(updateObject2.history, parcel, flags);
 
-        panelParceler.a(updateObject2.panel, parcel, flags);
+        panelParceler.writeToParcel(updateObject2.panel, parcel, flags);
 
-        eventListParceler.a(updateObject2.operationsGroup, parcel, flags);
+        eventListParceler.writeToParcel(updateObject2.operationsGroup, parcel, flags);
 
-        historyEventsParceler.a(updateObject2.historyEvents, parcel, flags);
+        historyEventsParceler.writeToParcel(updateObject2.historyEvents, parcel, flags);
 
-        pushNotificationParceler.a(updateObject2.pushNotification, parcel, flags);
+        pushNotificationParceler.writeToParcel(updateObject2.pushNotification, parcel, flags);
 
-        userParceler.a(updateObject2.user, parcel, flags);
+        userParceler.writeToParcel(updateObject2.user, parcel, flags);
     }
 
     /**
@@ -132,49 +132,49 @@ public final class ResponseParcels
         @Override
         public UpdateObject2 createFromParcel(final Parcel parcel)
         {
-            a<String> updateTypeAdapter = f.c;
+            TypeAdapter<String> updateTypeAdapter = StaticAdapters.STRING_ADAPTER;
             String updateType = parcel.readString();
             long timestamp = parcel.readLong();
-            a<String> actionUriAdapter = f.c;
+            TypeAdapter<String> actionUriAdapter = StaticAdapters.STRING_ADAPTER;
             String actionUri = parcel.readString();
             // Only the value 1 means true.
             boolean isComplete = parcel.readInt() == 1;
 
-            SiteDetails site = siteParceler.a(parcel);
+            SiteDetails site = siteParceler.readFromParcel(parcel);
 
-            Summary2 summary2 = summaryParceler.a(parcel);
+            Summary2 summary2 = summaryParceler.readFromParcel(parcel);
 
-            CurrentWeather currentWeather = weatherParceler.a(parcel);
+            CurrentWeather currentWeather = weatherParceler.readFromParcel(parcel);
 
-            Security2 security2 = securityParceler.a(parcel);
+            Security2 security2 = securityParceler.readFromParcel(parcel);
 
-            Shift shift = shiftParceler.a(parcel);
+            Shift shift = shiftParceler.readFromParcel(parcel);
 
-            Messaging2 messaging2 = messagingParceler.a(parcel);
+            Messaging2 messaging2 = messagingParceler.readFromParcel(parcel);
 
-            ThermostatGroup2 thermostatGroup2 = thermostatGroupParceler.a(parcel);
+            ThermostatGroup2 thermostatGroup2 = thermostatGroupParceler.readFromParcel(parcel);
 
-            SensorGroup2 sensorGroup2 = sensorGroupParceler.a(parcel);
+            SensorGroup2 sensorGroup2 = sensorGroupParceler.readFromParcel(parcel);
 
-            DoorGroup2 door = doorGroupParceler.a(parcel);
+            DoorGroup2 door = doorGroupParceler.readFromParcel(parcel);
 
-            LightingGroup2 lightingGroup2 = lightingGroupParceler.a(parcel);
+            LightingGroup2 lightingGroup2 = lightingGroupParceler.readFromParcel(parcel);
 
-            EnergyMeterGroup energyMeterGroup = energyMeterGroupParceler.a(parcel);
+            EnergyMeterGroup energyMeterGroup = energyMeterGroupParceler.readFromParcel(parcel);
 
-            CameraGroup cameraGroup = cameraGroupParceler.a(parcel);
+            CameraGroup cameraGroup = cameraGroupParceler.readFromParcel(parcel);
 
-            History history = historyParceler.a(parcel);
+            History history = historyParceler.readFromParcel(parcel);
 
-            Panel panel = panelParceler.a(parcel);
+            Panel panel = panelParceler.readFromParcel(parcel);
 
-            EventList eventList = eventListParceler.a(parcel);
+            EventList eventList = eventListParceler.readFromParcel(parcel);
 
-            HistoryEvents historyEvents = historyEventsParceler.a(parcel);
+            HistoryEvents historyEvents = historyEventsParceler.readFromParcel(parcel);
 
-            PushNotification pushNotification = pushNotificationParceler.a(parcel);
+            PushNotification pushNotification = pushNotificationParceler.readFromParcel(parcel);
 
-            User2 user2 = userParceler.a(parcel);
+            User2 user2 = userParceler.readFromParcel(parcel);
 
             // Constructor arguments follow the read order. eventList here is what was written from
             // operationsGroup.

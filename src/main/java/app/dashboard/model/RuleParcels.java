@@ -5,18 +5,19 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
-import n.b.d;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 public final class RuleParcels
 {
-    public static final a<HistoryEventsList> itemParceler =
-            new d<>(HistoryEventsList.CREATOR);
+    public static final TypeAdapter<HistoryEventsList> itemParceler =
+            new ParcelableAdapter<>(HistoryEventsList.CREATOR);
 
-    public static final a<List<HistoryEventsList>> itemListParceler =
-            new b_2<>(itemParceler);
+    public static final TypeAdapter<List<HistoryEventsList>> itemListParceler =
+            new ListAdapter<>(itemParceler);
 
     /**
      * Writes eventId, startTs and endTs as strings, then the events list. CREATOR reads the same
@@ -25,14 +26,14 @@ public final class RuleParcels
     public static void writeToParcel(final HistoryEvents historyEvents,
                                      final Parcel parcel, final int flags)
     {
-        a<String> eventIdAdapter = f.c;
+        TypeAdapter<String> eventIdAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(historyEvents.eventId);
-        a<String> startTsAdapter = f.c;
+        TypeAdapter<String> startTsAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(historyEvents.startTs);
-        a<String> endTsAdapter = f.c;
+        TypeAdapter<String> endTsAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(historyEvents.endTs);
 
-        e.a.a.a.u0.l.j1.a.a(historyEvents.events, parcel, flags, itemListParceler);
+        Utils.writeNullable(historyEvents.events, parcel, flags, itemListParceler);
 
     }
 
@@ -41,15 +42,15 @@ public final class RuleParcels
         @Override
         public HistoryEvents createFromParcel(final Parcel parcel)
         {
-            a<String> eventIdAdapter = f.c;
+            TypeAdapter<String> eventIdAdapter = StaticAdapters.STRING_ADAPTER;
             String eventId = parcel.readString();
-            a<String> startTsAdapter = f.c;
+            TypeAdapter<String> startTsAdapter = StaticAdapters.STRING_ADAPTER;
             String startTs = parcel.readString();
-            a<String> endTsAdapter = f.c;
+            TypeAdapter<String> endTsAdapter = StaticAdapters.STRING_ADAPTER;
             String endTs = parcel.readString();
             // Uses the same itemListParceler as the writer, so the list encoding matches on both
             // sides.
-            List<HistoryEventsList> events = e.a.a.a.u0.l.j1.a.a(parcel, itemListParceler);
+            List<HistoryEventsList> events = Utils.readNullable(parcel, itemListParceler);
 
             return new HistoryEvents(eventId, startTs, endTs, events);
         }

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import app.command.parameter.ActionCommand2;
 
 import java.util.List;
+import rx.functions.Action1;
+import app.util.StringUtils;
 
 /**
  * Holds a labelled command list with tags. It turns a security command result into an
@@ -72,27 +74,27 @@ public final class SecurityItem2 implements Parcelable {
    * status passes the "pending" check.
    */
   public void dispatchSuccess(OperationItem.Category category, String locationId, String locationName,
-      o.y.b_2 callback, LightRuleAction response) {
+      Action1 callback, ActionCommandAcknowledgement2 response) {
     String message = "executeSecurityCmd.onSuccess() " + response;
     if (response != null) {
-      if (g.b0.e0.b("pending", response.status)) {
+      if (StringUtils.equalsIgnoreCaseNullSafe("pending", response.status)) {
         OperationItem item =
-            new OperationItem(response.itemId, response.ts, response.status,
+            new OperationItem(response.id, response.timestamp, response.status,
                 response.statusTxt, category, "ARM_DISARM_ID", label,
                 getTags(), locationId, locationName, null);
         // A null callback drops the built item silently.
-        if (callback != null) callback.a(item);
+        if (callback != null) callback.call(item);
       }
     }
   }
 
   public void dispatchFailure(OperationItem.Category category, String locationId, String locationName,
-      o.y.b_2 callback, String error) {
+      Action1 callback, String error) {
     // On failure the item has a fixed id "onFailure", timestamp 0 and status "failed", and carries
     // the error as status text.
     OperationItem item =
         new OperationItem("onFailure", 0L, "failed", error, category, "ARM_DISARM_ID",
             label, getTags(), locationId, locationName, null);
-    if (callback != null) callback.a(item);
+    if (callback != null) callback.call(item);
   }
 }

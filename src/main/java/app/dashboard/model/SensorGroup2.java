@@ -55,7 +55,7 @@ public final class SensorGroup2 extends DeviceItemGroup implements Serializable 
    * Order is items, id, name, and it must match what ListParcelCodec.CREATOR reads.
    */
   @Override public void writeToParcel(Parcel dest, int flags) {
-    ListParcelCodec.itemListCodec.a(items, dest, flags);
+    ListParcelCodec.itemListCodec.writeToParcel(items, dest, flags);
     dest.writeString(id);
     dest.writeString(this.name);
   }

@@ -8,26 +8,26 @@ import app.command.parameter.ActionCommand2;
 import java.util.List;
 import java.util.Map;
 
-import n.a;
-import n.b.b_2;
-import n.b.c;
-import n.b.d;
-import n.b.f;
-import n.b.g_2;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.MapAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
  * Parcel codec for Shift. createFromParcel and serialize must handle the same fields in the same
  * order; nothing tags the fields, so one mismatch misaligns every value after it.
  */
 public final class SettingsParcelCodec {
-    public static final a<ActionCommand2> commandCodec = new d<>(ActionCommand2.CREATOR);
-    public static final a<List<ActionCommand2>> commandListCodec = new b_2<>(commandCodec);
+    public static final TypeAdapter<ActionCommand2> commandCodec = new ParcelableAdapter<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<List<ActionCommand2>> commandListCodec = new ListAdapter<>(commandCodec);
     // Map<String, Integer>: string keys, integer values.
-    public static final a<Map<String, Integer>> mapCodec = new c(
-            f.c,
-            new g_2(f.a));
-    public static final a<QuickRule> itemCodec = new d<>(null);
-    public static final a<List<QuickRule>> itemListCodec = new b_2<>(itemCodec);
+    public static final TypeAdapter<Map<String, Integer>> mapCodec = new MapAdapter<>(
+            StaticAdapters.STRING_ADAPTER,
+            Utils.nullSafeClone(StaticAdapters.INTEGER_ADAPTER));
+    public static final TypeAdapter<QuickRule> itemCodec = new ParcelableAdapter<>(null);
+    public static final TypeAdapter<List<QuickRule>> itemListCodec = new ListAdapter<>(itemCodec);
     public static final Parcelable.Creator<Shift> CREATOR = new Parcelable.Creator<Shift>() {
         public Shift createFromParcel(final Parcel ds) {
             final String id = ds.readString();
@@ -70,15 +70,15 @@ public final class SettingsParcelCodec {
             final String subject = ds.readString();
             final String body = ds.readString();
             // Collections and maps may be null, so they are read with a presence marker.
-            final List<ActionCommand2> commandList = e.a.a.a.u0.l.j1.a.a(ds, commandListCodec);
+            final List<ActionCommand2> commandList = Utils.readNullable(ds, commandListCodec);
             // writeIntArray stores a length before the elements, so createIntArray restores both
             // the contents and a null array.
             final int[] adUnitIds = ds.createIntArray();
             // Both settings maps share one codec; account settings come before notification
             // settings, as in serialize.
-            final Map<String, Integer> accountSettings = e.a.a.a.u0.l.j1.a.a(ds, mapCodec);
-            final Map<String, Integer> notificationSettings = e.a.a.a.u0.l.j1.a.a(ds, mapCodec);
-            final List<QuickRule> quickRules = e.a.a.a.u0.l.j1.a.a(ds, itemListCodec);
+            final Map<String, Integer> accountSettings = Utils.readNullable(ds, mapCodec);
+            final Map<String, Integer> notificationSettings = Utils.readNullable(ds, mapCodec);
+            final List<QuickRule> quickRules = Utils.readNullable(ds, itemListCodec);
             final boolean didResetDropJoules = ds.readInt() == 1;
             final String eventLink = ds.readString();
             final boolean scheduleSync = ds.readInt() == 1;
@@ -114,53 +114,53 @@ public final class SettingsParcelCodec {
      */
     public static void serialize(final Shift v, final Parcel parcel, final int flags) {
         parcel.writeString(v.id);
-        parcel.writeString(v.title);
-        parcel.writeString(v.clockId);
-        parcel.writeString(v.notes);
-        parcel.writeInt(v.repeat);
-        // true is written as 1 and false as 0, matching the reader's check for 1.
-        parcel.writeInt(v.hidden ? 1 : 0);
-        parcel.writeInt(v.hasCustomActionCommandList ? 1 : 0);
-        parcel.writeString(v.position);
-        parcel.writeString(v.color);
-        parcel.writeInt(v.min);
-        parcel.writeString(v.icon);
-        parcel.writeLong(v.dropped);
-        parcel.writeString(v.sequenceId);
-        parcel.writeString(v.type);
-        parcel.writeInt(v.addToPlanningList ? 1 : 0);
-        parcel.writeString(v.unit);
-        parcel.writeString(v.shiftCode);
-        parcel.writeString(v.userId);
+        parcel.writeString(v.deviceIndex);
         parcel.writeString(v.name);
-        parcel.writeFloat(v.value);
-        parcel.writeString(v.scheduleId);
-        parcel.writeString(v.startDate);
-        parcel.writeInt(v.max);
-        parcel.writeInt(v.lowTemperatureLimit);
-        parcel.writeInt(v.allDay ? 1 : 0);
-        parcel.writeInt(v.highTemperatureLimit);
-        parcel.writeInt(v.forceVerbatim);
-        parcel.writeInt(v.deleted ? 1 : 0);
-        parcel.writeInt(v.canceled ? 1 : 0);
-        parcel.writeInt(v.hasOutlets ? 1 : 0);
-        parcel.writeInt(v.didDropJoules ? 1 : 0);
-        parcel.writeInt(v.height);
-        parcel.writeInt(v.reminderInterval);
-        parcel.writeString(v.endDate);
-        parcel.writeInt(v.hasDidDropJoules ? 1 : 0);
-        parcel.writeString(v.subject);
-        parcel.writeString(v.body);
+        parcel.writeString(v.tags);
+        parcel.writeInt(v.zone);
+        // true is written as 1 and false as 0, matching the reader's check for 1.
+        parcel.writeInt(v.isTripped ? 1 : 0);
+        parcel.writeInt(v.isBypassed ? 1 : 0);
+        parcel.writeString(v.icon);
+        parcel.writeString(v.statusText);
+        parcel.writeInt(v.sort);
+        parcel.writeString(v.lastEvent);
+        parcel.writeLong(v.lastEventTimestamp);
+        parcel.writeString(v.activityText);
+        parcel.writeString(v.activity);
+        parcel.writeInt(v.isOpen ? 1 : 0);
+        parcel.writeString(v.troubleText);
+        parcel.writeString(v.detailText);
+        parcel.writeString(v.shortUnitText);
+        parcel.writeString(v.longUnitText);
+        parcel.writeFloat(v.level);
+        parcel.writeString(v.thermostatMode);
+        parcel.writeString(v.thermostatFanMode);
+        parcel.writeInt(v.setPointCooling);
+        parcel.writeInt(v.setPointHeating);
+        parcel.writeInt(v.isBusy ? 1 : 0);
+        parcel.writeInt(v.clipChannel);
+        parcel.writeInt(v.audioStreamsAvailable);
+        parcel.writeInt(v.isNest ? 1 : 0);
+        parcel.writeInt(v.hasEcoData ? 1 : 0);
+        parcel.writeInt(v.hasLeaf ? 1 : 0);
+        parcel.writeInt(v.isLocked ? 1 : 0);
+        parcel.writeInt(v.nestMaxCoolValue);
+        parcel.writeInt(v.nestMaxHeatValue);
+        parcel.writeString(v.structureState);
+        parcel.writeInt(v.isCmdRespPending ? 1 : 0);
+        parcel.writeString(v.cmdPending);
+        parcel.writeString(v.cmdPendingText);
         // Collections go through a helper that writes a presence marker before the content, so a
         // null list or map comes back as null.
-        e.a.a.a.u0.l.j1.a.a(v.commandList, parcel, flags, commandListCodec);
-        parcel.writeIntArray(v.adUnitIds);
-        e.a.a.a.u0.l.j1.a.a(v.accountSettings, parcel, flags, mapCodec);
-        e.a.a.a.u0.l.j1.a.a(v.notificationSettings, parcel, flags, mapCodec);
-        e.a.a.a.u0.l.j1.a.a(v.quickRules, parcel, flags, itemListCodec);
-        parcel.writeInt(v.didResetDropJoules ? 1 : 0);
-        parcel.writeString(v.eventLink);
-        parcel.writeInt(v.scheduleSync ? 1 : 0);
-        parcel.writeString(v.meetingUrl);
+        Utils.writeNullable(v.commandList, parcel, flags, commandListCodec);
+        parcel.writeIntArray(v.liveVideoChannels);
+        Utils.writeNullable(v.heatValueRange, parcel, flags, mapCodec);
+        Utils.writeNullable(v.coolValueRange, parcel, flags, mapCodec);
+        Utils.writeNullable(v.quickRules, parcel, flags, itemListCodec);
+        parcel.writeInt(v.hasQuickRule ? 1 : 0);
+        parcel.writeString(v.label);
+        parcel.writeInt(v.isDisabled ? 1 : 0);
+        parcel.writeString(v.pendingShiftMode);
     }
 }

@@ -5,20 +5,21 @@ import android.os.Parcelable;
 
 import app.command.parameter.ActionCommand2;
 
-import e.a.a.a.u0.l.j1.a;
 
 import java.util.List;
 
-import n.b.b_2;
-import n.b.d;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.Utils;
+import paperparcel.TypeAdapter;
 
 public final class SettingsParcelHelper {
 
-  public static final n.a<ActionCommand2> actionCommandCreator = new d<>(ActionCommand2.CREATOR);
-  public static final n.a<List<ActionCommand2>> actionCommandListCreator = new b_2<>(actionCommandCreator);
+  public static final TypeAdapter<ActionCommand2> actionCommandCreator = new ParcelableAdapter<>(ActionCommand2.CREATOR);
+  public static final TypeAdapter<List<ActionCommand2>> actionCommandListCreator = new ListAdapter<>(actionCommandCreator);
 
-  public static final n.a<QuickRule> settingsItemCreator = new d<>(null);
-  public static final n.a<List<QuickRule>> settingsItemListCreator = new b_2<>(settingsItemCreator);
+  public static final TypeAdapter<QuickRule> settingsItemCreator = new ParcelableAdapter<>(null);
+  public static final TypeAdapter<List<QuickRule>> settingsItemListCreator = new ListAdapter<>(settingsItemCreator);
 
   /**
    * The read order must mirror writeSettings exactly: a flag, eight strings, the command list,
@@ -40,11 +41,11 @@ public final class SettingsParcelHelper {
       String panelFWVersion = source.readString();
       // Both lists are read with the same creators writeSettings uses, so their element formats
       // match.
-      List<ActionCommand2> commandList = a.a(source, actionCommandListCreator);
+      List<ActionCommand2> commandList = Utils.readNullable(source, actionCommandListCreator);
       boolean isChime = source.readInt() == 1;
       boolean isQuickExit = source.readInt() == 1;
       boolean hasQuickRule = source.readInt() == 1;
-      List<QuickRule> quickRules = a.a(source, settingsItemListCreator);
+      List<QuickRule> quickRules = Utils.readNullable(source, settingsItemListCreator);
       Panel panel = new Panel();
       panel.isCmdRespPending = isCmdRespPending;
       panel.cmdPending = cmdPending;
@@ -81,10 +82,10 @@ public final class SettingsParcelHelper {
     dest.writeString(item.gatewayVersion);
     dest.writeString(item.panelName);
     dest.writeString(item.panelFirmwareVersion);
-    a.a(item.commandList, dest, flags, actionCommandListCreator);
+    Utils.writeNullable(item.commandList, dest, flags, actionCommandListCreator);
     dest.writeInt((item.isChime ? 1 : 0));
     dest.writeInt((item.isQuickExit ? 1 : 0));
     dest.writeInt((item.hasQuickRule ? 1 : 0));
-    a.a(item.quickRules, dest, flags, settingsItemListCreator);
+    Utils.writeNullable(item.quickRules, dest, flags, settingsItemListCreator);
   }
 }

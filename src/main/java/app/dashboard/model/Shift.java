@@ -19,7 +19,7 @@ public final class Shift extends DeviceItem implements Parcelable {
      * Unparceling goes through ShiftParcels. Its reader must consume fields in exactly the order
      * ShiftParcels.write produces them.
      */
-    public static final Parcelable.Creator<Shift> CREATOR = ShiftParcels.CREATOR;
+    public static final Parcelable.Creator<Shift> CREATOR = SettingsParcelCodec.CREATOR;
     public final String label;
     public final boolean isDisabled;
     public final String pendingShiftMode;
@@ -116,7 +116,7 @@ public final class Shift extends DeviceItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // Must stay in step with the read order used by CREATOR.
-        ShiftParcels.write(this, parcel, flags);
+        SettingsParcelCodec.serialize(this, parcel, flags);
     }
 
     /**

@@ -10,15 +10,15 @@ import app.command.parameter.SelectCommandParameter2;
 import app.net.ApiClient;
 import app.net.AppHolder;
 import app.net.AuthenticatedJsonRequest;
-import common.func.Callback;
-import common.support.Builders;
-import common.text.StringChecks;
 
 import com.android.volley.Request;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import rx.functions.Action1;
+import app.util.StringUtils;
+import com.google.gson.Gson;
 
 /**
  * Parcelable site model. CREATOR and writeToParcel both delegate to UnitParcelizer, so a field
@@ -62,7 +62,7 @@ public final class SiteDetails implements Parcelable {
      * setSiteAction is null, no command matches, the brand check fails, or there is no service
      * config.
      */
-    public ActionCommand2 executeSiteChange(final String brandId, final String setSiteAction, final Map<String, String> params, final OperationItem.Category category, final Callback<OperationItem> successCallback, final Callback<OperationItem> failureCallback) {
+    public ActionCommand2 executeSiteChange(final String brandId, final String setSiteAction, final Map<String, String> params, final OperationItem.Category category, final Action1<OperationItem> successCallback, final Action1<OperationItem> failureCallback) {
         final ActionCommand2 hashholder[] = new ActionCommand2[1];
         hashholder[0] = null;
 
@@ -86,30 +86,30 @@ public final class SiteDetails implements Parcelable {
 
                 // A null acknowledgement is dropped: successCallback is not called. A non-null one
                 // becomes a "pending" item that takes its id and timestamp from the server.
-                final Callback<ActionCommandAcknowledgement2> onSuccess = response -> {
+                final Action1<ActionCommandAcknowledgement2> onSuccess = response -> {
                     if (response != null) {
                         OperationItem s = new OperationItem(response.id,
                                 response.timestamp, "pending", response.statusTxt,
                                 category, "SITE_CHANGE_ID", currentSiteName, null, busyStatusText, setSiteAction, null);
                         if (successCallback != null) {
-                            successCallback.onResult(s);
+                            successCallback.call(s);
                         }
                     }
                 };
 
                 // A failure becomes a "failed" item with id "onFailure" and timestamp 0, and
                 // carries the error's formatted details as its text.
-                final Callback<PulseApiError> onFailure = response -> {
+                final Action1<PulseApiError> onFailure = response -> {
                     OperationItem s = new OperationItem("onFailure", 0, "failed", response.formatDetails(),
                             category, "SITE_CHANGE_ID", currentSiteName, null, busyStatusText, setSiteAction, null);
                     if (failureCallback != null) {
-                        failureCallback.onResult(s);
+                        failureCallback.call(s);
                     }
                 };
 
-                // Only a brandId that StringChecks.matches accepts against "rra" gets past this
+                // Only a brandId that matches "rra" (ignoring case) gets past this
                 // point. The callbacks built above are simply discarded on this path.
-                if (!StringChecks.matches("rra", brandId)) {
+                if (!StringUtils.equalsIgnoreCaseNullSafe("rra", brandId)) {
                     return null;
                 }
                 ApiClient serverConfig = AppHolder.instance.serviceConfig;
@@ -128,16 +128,16 @@ public final class SiteDetails implements Parcelable {
                                 Request.Method.POST,
                                 url,
                                 clazz,
-                                Builders.createHeaders(),
-                                response -> { ApiClient.wrapSuccess(onSuccess, response);},
-                                error -> {ApiClient.wrapFailure(onFailure, error);},
+                                new Gson(),
+                                response -> { ApiClient.deliverResponse(onSuccess, (ActionCommandAcknowledgement2) response);},
+                                error -> {ApiClient.deliverError(onFailure, error);},
                                 null);
                 // A non-null params map is assigned to the request's headers field after
                 // construction. A null map leaves whatever the constructor set.
                 if (params != null) {
                     request.headers = params;
                 }
-                serverConfig.addToQueue(request, "multi_site");
+                serverConfig.addToRequestQueue(request, "multi_site");
 
                 // A non-null return means the request was handed to the queue, not that it
                 // succeeded.

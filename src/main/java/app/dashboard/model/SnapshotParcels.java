@@ -3,20 +3,21 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.a.a.a.u0.l.j1.a;
 
 import java.util.List;
 
-import n.b.b_2;
-import n.b.d;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.Utils;
+import paperparcel.TypeAdapter;
 
 public final class SnapshotParcels
 {
-    public static final n.a<UpdateObject2> itemParceler =
-            new d<>(UpdateObject2.CREATOR);
+    public static final TypeAdapter<UpdateObject2> itemParceler =
+            new ParcelableAdapter<>(UpdateObject2.CREATOR);
 
-    public static final n.a<List<UpdateObject2>> itemListParceler =
-            new b_2<>(itemParceler);
+    public static final TypeAdapter<List<UpdateObject2>> itemListParceler =
+            new ListAdapter<>(itemParceler);
 
     /**
      * Writes timestamp, then count, then the list. count is its own int and is not checked here
@@ -28,7 +29,7 @@ public final class SnapshotParcels
         dest.writeLong(updateList.timestamp);
         dest.writeInt(updateList.count);
 
-        a.a(updateList.updateObjectList, dest, flags, itemListParceler);
+        Utils.writeNullable(updateList.updateObjectList, dest, flags, itemListParceler);
     }
 
     public static final Parcelable.Creator<UpdateObjectList2> CREATOR = new Parcelable.Creator<UpdateObjectList2>()
@@ -40,7 +41,7 @@ public final class SnapshotParcels
             int count = in.readInt();
 
             // Read last, matching writeToParcel, with the same itemListParceler.
-            List<UpdateObject2> updateObjectList = a.a(in, itemListParceler);
+            List<UpdateObject2> updateObjectList = Utils.readNullable(in, itemListParceler);
 
             return new UpdateObjectList2(timestamp, count, updateObjectList);
         }

@@ -11,12 +11,12 @@ import app.model.api.envelope.WeatherItem;
 import java.util.List;
 import java.util.Map;
 
-import n.a;
-import n.b.b_2;
-import n.b.c;
-import n.b.d;
-import n.b.f;
-import n.b.g_2;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.MapAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
  * Fixes the parcel layout of CurrentWeather. stateCreator reads and writeState writes the same
@@ -29,31 +29,31 @@ public final class StateSerializer {
    * The list serializer is built from this element serializer, so commands inside the list keep
    * the ActionCommand2 layout.
    */
-  public static final a<ActionCommand2> itemSerializer =
-      new d<>(ActionCommand2.CREATOR);
-  public static final a<List<ActionCommand2>> itemListSerializer =
-      new b_2<>(itemSerializer);
+  public static final TypeAdapter<ActionCommand2> itemSerializer =
+      new ParcelableAdapter<>(ActionCommand2.CREATOR);
+  public static final TypeAdapter<List<ActionCommand2>> itemListSerializer =
+      new ListAdapter<>(itemSerializer);
   /**
    * counts and thresholds share this map serializer, so both maps are encoded the same way.
    */
-  public static final a<Map<String, Integer>> stringIntMapSerializer =
-      new c<>(f.c, new g_2(f.a));
+  public static final TypeAdapter<Map<String, Integer>> stringIntMapSerializer =
+      new MapAdapter<>(StaticAdapters.STRING_ADAPTER, Utils.nullSafeClone(StaticAdapters.INTEGER_ADAPTER));
 
-  public static final a<QuickRule> attributeSerializer = new d<>(null);
-  public static final a<List<QuickRule>> attributeListSerializer =
-      new b_2<>(attributeSerializer);
+  public static final TypeAdapter<QuickRule> attributeSerializer = new ParcelableAdapter<>(null);
+  public static final TypeAdapter<List<QuickRule>> attributeListSerializer =
+      new ListAdapter<>(attributeSerializer);
 
-  public static final a<WeatherItem> sensorSerializer = new d<>(WeatherItem.CREATOR);
-  public static final a<List<WeatherItem>> sensorListSerializer =
-      new b_2<>(sensorSerializer);
+  public static final TypeAdapter<WeatherItem> sensorSerializer = new ParcelableAdapter<>(WeatherItem.CREATOR);
+  public static final TypeAdapter<List<WeatherItem>> sensorListSerializer =
+      new ListAdapter<>(sensorSerializer);
 
-  public static final a<PcsWeatherDayForecast> sceneSerializer = new d<>(null);
-  public static final a<List<PcsWeatherDayForecast>> sceneListSerializer =
-      new b_2<>(sceneSerializer);
+  public static final TypeAdapter<PcsWeatherDayForecast> sceneSerializer = new ParcelableAdapter<>(null);
+  public static final TypeAdapter<List<PcsWeatherDayForecast>> sceneListSerializer =
+      new ListAdapter<>(sceneSerializer);
 
-  public static final a<PcsWeatherHourlyForecast> ruleSerializer = new d<>(null);
-  public static final a<List<PcsWeatherHourlyForecast>> ruleListSerializer =
-      new b_2<>(ruleSerializer);
+  public static final TypeAdapter<PcsWeatherHourlyForecast> ruleSerializer = new ParcelableAdapter<>(null);
+  public static final TypeAdapter<List<PcsWeatherHourlyForecast>> ruleListSerializer =
+      new ListAdapter<>(ruleSerializer);
 
   public static final Parcelable.Creator<CurrentWeather> stateCreator = new Parcelable.Creator<CurrentWeather>() {
     @Override public CurrentWeather createFromParcel(Parcel in) {
@@ -99,16 +99,16 @@ public final class StateSerializer {
       String note = in.readString();
       // Each slot must be read with the same type and serializer it was written with. A string
       // read where an int was written takes the wrong bytes.
-      List<ActionCommand2> commands = e.a.a.a.u0.l.j1.a.a(in, itemListSerializer);
+      List<ActionCommand2> commands = Utils.readNullable(in, itemListSerializer);
       // Pairs with writeIntArray in writeState. A null array written there comes back as null
       // here.
       int[] hourlyIndexes = in.createIntArray();
-      Map<String, Integer> counts = e.a.a.a.u0.l.j1.a.a(in, stringIntMapSerializer);
-      Map<String, Integer> thresholds = e.a.a.a.u0.l.j1.a.a(in, stringIntMapSerializer);
-      List<QuickRule> rules = e.a.a.a.u0.l.j1.a.a(in, attributeListSerializer);
+      Map<String, Integer> counts = Utils.readNullable(in, stringIntMapSerializer);
+      Map<String, Integer> thresholds = Utils.readNullable(in, stringIntMapSerializer);
+      List<QuickRule> rules = Utils.readNullable(in, attributeListSerializer);
       boolean hasRules = in.readInt() == 1;
       String subtitle = in.readString();
-      List<WeatherItem> weatherItems = e.a.a.a.u0.l.j1.a.a(in, sensorListSerializer);
+      List<WeatherItem> weatherItems = Utils.readNullable(in, sensorListSerializer);
       String extraText = in.readString();
       float rainChance = in.readFloat();
       float snowChance = in.readFloat();
@@ -117,8 +117,8 @@ public final class StateSerializer {
       // Both forecast lists are read by calling the list serializers directly, not through the
       // helper used for the other lists. writeState makes the same direct calls, and the two sides
       // must stay matched.
-      List<PcsWeatherDayForecast> dailyForecast = sceneListSerializer.a(in);
-      List<PcsWeatherHourlyForecast> hourlyForecast = ruleListSerializer.a(in);
+      List<PcsWeatherDayForecast> dailyForecast = sceneListSerializer.readFromParcel(in);
+      List<PcsWeatherHourlyForecast> hourlyForecast = ruleListSerializer.readFromParcel(in);
       String sourceUrl = in.readString();
       String attribution = in.readString();
       String updatedText = in.readString();
@@ -143,67 +143,67 @@ public final class StateSerializer {
    * CurrentWeather gains or loses a field.
    */
   public static void writeState(CurrentWeather obj, Parcel parcel, int flags) {
-    parcel.writeString(obj.stationId);
-    parcel.writeString(obj.stationName);
-    parcel.writeString(obj.city);
-    parcel.writeString(obj.region);
-    parcel.writeInt(obj.zoneId);
-    parcel.writeInt(obj.isDaytime ? 1 : 0);
-    parcel.writeInt(obj.isFavorite ? 1 : 0);
-    parcel.writeString(obj.iconUrl);
-    parcel.writeString(obj.summary);
-    parcel.writeInt(obj.humidity);
-    parcel.writeString(obj.windDirection);
-    parcel.writeLong(obj.timestamp);
-    parcel.writeString(obj.sunrise);
-    parcel.writeString(obj.sunset);
-    parcel.writeInt(obj.isAlert ? 1 : 0);
-    parcel.writeString(obj.moonPhase);
-    parcel.writeString(obj.timezone);
-    parcel.writeString(obj.unitSystem);
-    parcel.writeString(obj.pressureText);
-    parcel.writeFloat(obj.temperature);
-    parcel.writeString(obj.feelsLike);
-    parcel.writeString(obj.dewPoint);
-    parcel.writeInt(obj.pressure);
-    parcel.writeInt(obj.visibility);
-    parcel.writeInt(obj.isCached ? 1 : 0);
-    parcel.writeInt(obj.uvIndex);
-    parcel.writeInt(obj.cloudCover);
-    parcel.writeInt(obj.isNight ? 1 : 0);
-    parcel.writeInt(obj.isStale ? 1 : 0);
-    parcel.writeInt(obj.hasAlert ? 1 : 0);
-    parcel.writeInt(obj.hasWarning ? 1 : 0);
-    parcel.writeInt(obj.minTemp);
-    parcel.writeInt(obj.maxTemp);
-    parcel.writeString(obj.alertText);
-    parcel.writeInt(obj.isUpdated ? 1 : 0);
-    parcel.writeString(obj.source);
-    parcel.writeString(obj.note);
+    parcel.writeString(obj.id);
+    parcel.writeString(obj.deviceIndex);
+    parcel.writeString(obj.name);
+    parcel.writeString(obj.tags);
+    parcel.writeInt(obj.zone);
+    parcel.writeInt(obj.isTripped ? 1 : 0);
+    parcel.writeInt(obj.isBypassed ? 1 : 0);
+    parcel.writeString(obj.icon);
+    parcel.writeString(obj.statusText);
+    parcel.writeInt(obj.sort);
+    parcel.writeString(obj.lastEvent);
+    parcel.writeLong(obj.lastEventTimestamp);
+    parcel.writeString(obj.activityText);
+    parcel.writeString(obj.activity);
+    parcel.writeInt(obj.isOpen ? 1 : 0);
+    parcel.writeString(obj.troubleText);
+    parcel.writeString(obj.detailText);
+    parcel.writeString(obj.shortUnitText);
+    parcel.writeString(obj.longUnitText);
+    parcel.writeFloat(obj.level);
+    parcel.writeString(obj.thermostatMode);
+    parcel.writeString(obj.thermostatFanMode);
+    parcel.writeInt(obj.setPointCooling);
+    parcel.writeInt(obj.setPointHeating);
+    parcel.writeInt(obj.isBusy ? 1 : 0);
+    parcel.writeInt(obj.clipChannel);
+    parcel.writeInt(obj.audioStreamsAvailable);
+    parcel.writeInt(obj.isNest ? 1 : 0);
+    parcel.writeInt(obj.hasEcoData ? 1 : 0);
+    parcel.writeInt(obj.hasLeaf ? 1 : 0);
+    parcel.writeInt(obj.isLocked ? 1 : 0);
+    parcel.writeInt(obj.nestMaxCoolValue);
+    parcel.writeInt(obj.nestMaxHeatValue);
+    parcel.writeString(obj.structureState);
+    parcel.writeInt(obj.isCmdRespPending ? 1 : 0);
+    parcel.writeString(obj.cmdPending);
+    parcel.writeString(obj.cmdPendingText);
     // Lists and maps are passed to the same helper with the same serializer instance that
     // stateCreator reads them with.
-    e.a.a.a.u0.l.j1.a.a(obj.commands, parcel, flags, itemListSerializer);
-    parcel.writeIntArray(obj.hourlyIndexes);
-    e.a.a.a.u0.l.j1.a.a(obj.counts, parcel, flags, stringIntMapSerializer);
-    e.a.a.a.u0.l.j1.a.a(obj.thresholds, parcel, flags, stringIntMapSerializer);
+    Utils.writeNullable(obj.commandList, parcel, flags, itemListSerializer);
+    parcel.writeIntArray(obj.liveVideoChannels);
+    Utils.writeNullable(obj.heatValueRange, parcel, flags, stringIntMapSerializer);
+    Utils.writeNullable(obj.coolValueRange, parcel, flags, stringIntMapSerializer);
     // rules and hasRules are written here, between thresholds and subtitle, because this is where
     // stateCreator reads them.
-    e.a.a.a.u0.l.j1.a.a(obj.rules, parcel, flags, attributeListSerializer);
-    parcel.writeInt(obj.hasRules ? 1 : 0);
-    parcel.writeString(obj.subtitle);
-    e.a.a.a.u0.l.j1.a.a(obj.weatherItems, parcel, flags, sensorListSerializer);
-    parcel.writeString(obj.extraText);
-    parcel.writeFloat(obj.rainChance);
-    parcel.writeFloat(obj.snowChance);
-    parcel.writeFloat(obj.precipitation);
-    parcel.writeFloat(obj.humidityAverage);
+    Utils.writeNullable(obj.quickRules, parcel, flags, attributeListSerializer);
+    parcel.writeInt(obj.hasQuickRule ? 1 : 0);
+    parcel.writeString(obj.locationName);
+    Utils.writeNullable(obj.weatherItems, parcel, flags, sensorListSerializer);
+    parcel.writeString(obj.conditionText);
+    parcel.writeFloat(obj.temperature);
+    parcel.writeFloat(obj.lowTemperature);
+    parcel.writeFloat(obj.highTemperature);
+    parcel.writeFloat(obj.windSpeed);
     // These direct serializer calls mirror the direct reads in stateCreator. Switching one side to
     // the helper alone would break the pairing.
-    sceneListSerializer.a(obj.dailyForecast, parcel, flags);
-    ruleListSerializer.a(obj.hourlyForecast, parcel, flags);
-    parcel.writeString(obj.sourceUrl);
-    parcel.writeString(obj.attribution);
-    parcel.writeString(obj.updatedText);
+    sceneListSerializer.writeToParcel(obj.dailyForecasts, parcel, flags);
+    ruleListSerializer.writeToParcel(obj.hourlyForecasts, parcel, flags);
+    parcel.writeString(obj.humidity);
+    parcel.writeString(obj.precipitation);
+    parcel.writeString(obj.type);
   }
 
 

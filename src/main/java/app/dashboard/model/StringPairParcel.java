@@ -29,8 +29,8 @@ public final class StringPairParcel {
             Parcel dest, int flags) {
         // This order must match createFromParcel, which passes the strings to the constructor in
         // the order they were read.
-        dest.writeString(logoutObject.first);
-        dest.writeString(logoutObject.second);
+        dest.writeString(logoutObject.code);
+        dest.writeString(logoutObject.detail);
     }
 
 }

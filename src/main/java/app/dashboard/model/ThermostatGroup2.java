@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.command.parameter.ActionCommand2;
-import app.util.ParcelUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import paperparcel.internal.Utils;
 
 /**
  * A device group carrying thermostat metadata and commands on top of the inherited items.
@@ -119,12 +119,12 @@ public final class ThermostatGroup2 extends DeviceItemGroup implements Serializa
 	public void writeToParcel(Parcel dest, int flags) {
 		// The items are written first and the commands last. The creator in ResultParcels has to
 		// read in this same order.
-		ResultParcels.itemListParceler.encode(items, dest, flags);
+		ResultParcels.itemListParceler.writeToParcel(items, dest, flags);
 		dest.writeString(id);
 		dest.writeString(name);
 		dest.writeInt(numTrouble);
 		dest.writeString(icon);
-		ParcelUtils.writeValue(commandList, dest, flags, ResultParcels.actionListParceler);
+		Utils.writeNullable(commandList, dest, flags, ResultParcels.actionListParceler);
 	}
 
 	public static final Parcelable.Creator<ThermostatGroup2> CREATOR = ResultParcels.CREATOR;

@@ -7,18 +7,19 @@ import app.command.parameter.ActionCommand2;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
-import n.b.d;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 public final class TimerParcels
 {
-    public static final a<ActionCommand2> itemParceler =
-            new d<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<ActionCommand2> itemParceler =
+            new ParcelableAdapter<>(ActionCommand2.CREATOR);
 
-    public static final a<List<ActionCommand2>> itemListParceler =
-            new b_2<>(itemParceler);
+    public static final TypeAdapter<List<ActionCommand2>> itemListParceler =
+            new ListAdapter<>(itemParceler);
 
     /**
      * Writes id, two int retention day counts, the two long start times for today and yesterday,
@@ -27,7 +28,7 @@ public final class TimerParcels
     public static void writeToParcel(final History history,
                                      final Parcel parcel, final int flags)
     {
-        a<String> idAdapter = f.c;
+        TypeAdapter<String> idAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(history.id);
         parcel.writeInt(history.retentionUiHistoryDays);
         parcel.writeInt(history.retentionMediaDays);
@@ -36,7 +37,7 @@ public final class TimerParcels
 
         // The command list goes last, through the same itemListParceler that CREATOR reads it back
         // with.
-        e.a.a.a.u0.l.j1.a.a(history.commandList, parcel, flags, itemListParceler);
+        Utils.writeNullable(history.commandList, parcel, flags, itemListParceler);
 
     }
 
@@ -45,13 +46,13 @@ public final class TimerParcels
         @Override
         public History createFromParcel(final Parcel parcel)
         {
-            a<String> idAdapter = f.c;
+            TypeAdapter<String> idAdapter = StaticAdapters.STRING_ADAPTER;
             String id = parcel.readString();
             int retentionUiHistoryDays = parcel.readInt();
             int retentionMediaDays = parcel.readInt();
             long todayStartMillis = parcel.readLong();
             long yesterdayStartMillis = parcel.readLong();
-            List<ActionCommand2> commandList = e.a.a.a.u0.l.j1.a.a(parcel, itemListParceler);
+            List<ActionCommand2> commandList = Utils.readNullable(parcel, itemListParceler);
 
             return new History(id, retentionUiHistoryDays, retentionMediaDays,
                     todayStartMillis, yesterdayStartMillis, commandList);

@@ -7,73 +7,74 @@ import app.command.parameter.ActionCommand2;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
-import n.b.d;
-import n.b.f;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 public final class UnitParcelizer {
-  public static final a<ActionCommand2> itemKey = new d<>(ActionCommand2.CREATOR);
+  public static final TypeAdapter<ActionCommand2> itemKey = new ParcelableAdapter<>(ActionCommand2.CREATOR);
 
-  public static final a<List<ActionCommand2>> itemListKey = new b_2<>(itemKey);
+  public static final TypeAdapter<List<ActionCommand2>> itemListKey = new ListAdapter<>(itemKey);
 
   /**
    * A Parcel holds no field names, so this order must mirror createFromParcel exactly. Adding or
    * moving a field needs the same change on both sides.
    */
-  public static void write(UnitDetails obj,
+  public static void write(SiteDetails obj,
                            Parcel dest,
                            int flags) {
-    a<String> key = f.c;
+    TypeAdapter<String> key = StaticAdapters.STRING_ADAPTER;
     dest.writeString(obj.id);
-    key = f.c;
+    key = StaticAdapters.STRING_ADAPTER;
     dest.writeString(obj.name);
-    key = f.c;
-    dest.writeString(obj.address);
-    key = f.c;
-    dest.writeString(obj.city);
-    key = f.c;
-    dest.writeString(obj.state);
-    // enabled is stored as 1 or 0 and read back as true only for 1.
-    dest.writeInt(obj.enabled ? 1 : 0);
-    key = f.c;
-    dest.writeString(obj.timezone);
-    // The three timestamps are longs, written in createdAt, updatedAt, expiresAt order.
-    dest.writeLong(obj.createdAt);
-    dest.writeLong(obj.updatedAt);
-    dest.writeLong(obj.expiresAt);
-    key = f.c;
-    dest.writeString(obj.phone);
-    key = f.c;
-    dest.writeString(obj.email);
-    key = f.c;
-    dest.writeString(obj.website);
-    key = f.c;
-    dest.writeString(obj.country);
-    dest.writeInt(obj.sortOrder);
-    // items sits between sortOrder and zipCode. The reader calls the helper at the same position
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.userName);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.locale);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.serverVersion);
+    // isOwner is stored as 1 or 0 and read back as true only for 1.
+    dest.writeInt(obj.isOwner ? 1 : 0);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.timeZoneIdentifier);
+    // The three timestamps are longs, written in timeZoneOffsetMillis, timeZoneLastDSTChangeMillis, timeZoneOffsetPreDSTChangeMillis order.
+    dest.writeLong(obj.timeZoneOffsetMillis);
+    dest.writeLong(obj.timeZoneLastDSTChangeMillis);
+    dest.writeLong(obj.timeZoneOffsetPreDSTChangeMillis);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.gatewayVersion);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.setSite);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.privacyLinkName);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.privacyLinkUrl);
+    dest.writeInt(obj.clientInactivityTimeoutMins);
+    // commands sits between clientInactivityTimeoutMins and currentSiteName. The reader calls the helper at the same position
     // with the same key.
-    e.a.a.a.u0.l.j1.a.a(obj.items, dest, flags, itemListKey);
-    key = f.c;
-    dest.writeString(obj.zipCode);
-    key = f.c;
-    dest.writeString(obj.latitude);
-    key = f.c;
-    dest.writeString(obj.longitude);
-    key = f.c;
-    dest.writeString(obj.logo);
-    key = f.c;
-    dest.writeString(obj.notes);
-    key = f.c;
-    String description = obj.description;
-    // A null description is written as "", so after a round trip it comes back as an empty string,
+    Utils.writeNullable(obj.commands, dest, flags, itemListKey);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.currentSiteName);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.cmsIdLabel);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.cmsId);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.postalCode);
+    key = StaticAdapters.STRING_ADAPTER;
+    dest.writeString(obj.panelTypeTxt);
+    key = StaticAdapters.STRING_ADAPTER;
+    String description = obj.deferredFeatures;
+    // A null deferredFeatures is written as "", so after a round trip it comes back as an empty string,
     // never null. The other string fields keep a null as null.
     dest.writeString(description == null ? "" : description);
   }
 
-  public static final Parcelable.Creator<UnitDetails> CREATOR = new Parcelable.Creator<UnitDetails>() {
+  public static final Parcelable.Creator<SiteDetails> CREATOR = new Parcelable.Creator<SiteDetails>() {
     @Override
-    public UnitDetails createFromParcel(Parcel dest) {
+    public SiteDetails createFromParcel(Parcel dest) {
       // Every field is read into a local first, in write order, and assigned afterwards. This
       // keeps the read sequence aligned with write regardless of assignment order.
       final String id = dest.readString();
@@ -91,7 +92,7 @@ public final class UnitParcelizer {
       final String website = dest.readString();
       final String country = dest.readString();
       final int sortOrder = dest.readInt();
-      final List<ActionCommand2> items = e.a.a.a.u0.l.j1.a.a(dest, itemListKey);
+      final List<ActionCommand2> items = Utils.readNullable(dest, itemListKey);
       final String zipCode = dest.readString();
       final String latitude = dest.readString();
       final String longitude = dest.readString();
@@ -99,35 +100,35 @@ public final class UnitParcelizer {
       final String notes = dest.readString();
       final String description = dest.readString();
 
-      UnitDetails details = new UnitDetails();
+      SiteDetails details = new SiteDetails();
       details.id = id;
       details.name = name;
-      details.address = address;
-      details.city = city;
-      details.state = state;
-      details.enabled = enabled;
-      details.timezone = timezone;
-      details.createdAt = createdAt;
-      details.updatedAt = updatedAt;
-      details.expiresAt = expiresAt;
-      details.phone = phone;
-      details.email = email;
-      details.website = website;
-      details.country = country;
-      details.sortOrder = sortOrder;
-      details.items = items;
-      details.zipCode = zipCode;
-      details.latitude = latitude;
-      details.longitude = longitude;
-      details.logo = logo;
-      details.notes = notes;
-      details.description = description;
+      details.userName = address;
+      details.locale = city;
+      details.serverVersion = state;
+      details.isOwner = enabled;
+      details.timeZoneIdentifier = timezone;
+      details.timeZoneOffsetMillis = createdAt;
+      details.timeZoneLastDSTChangeMillis = updatedAt;
+      details.timeZoneOffsetPreDSTChangeMillis = expiresAt;
+      details.gatewayVersion = phone;
+      details.setSite = email;
+      details.privacyLinkName = website;
+      details.privacyLinkUrl = country;
+      details.clientInactivityTimeoutMins = sortOrder;
+      details.commands = items;
+      details.currentSiteName = zipCode;
+      details.cmsIdLabel = latitude;
+      details.cmsId = longitude;
+      details.postalCode = logo;
+      details.panelTypeTxt = notes;
+      details.deferredFeatures = description;
       return details;
     }
 
     @Override
-    public UnitDetails[] newArray(int size) {
-      return new UnitDetails[size];
+    public SiteDetails[] newArray(int size) {
+      return new SiteDetails[size];
     }
   };
 }

@@ -225,4 +225,64 @@ public final class UpdateObject2 implements Parcelable {
 	}
 
 	public static final Parcelable.Creator<UpdateObject2> CREATOR = ResponseParcels.STATE_CREATOR;
+
+	public static UpdateObjectBuilder builder() {
+		return new UpdateObjectBuilder();
+	}
+
+	/**
+	 * Collects the sections of one update; a section never set stays null. The weather is not part
+	 * of an update and is always null here.
+	 */
+	public static final class UpdateObjectBuilder {
+		private String updateType;
+		private long timestamp;
+		private String actionUri;
+		private boolean isComplete;
+		private SiteDetails site;
+		private Summary2 summary;
+		private Security2 security;
+		private Shift shift;
+		private Messaging2 messaging;
+		private ThermostatGroup2 thermostatGroup;
+		private SensorGroup2 sensorGroup;
+		private DoorGroup2 door;
+		private LightingGroup2 lightingGroup;
+		private EnergyMeterGroup energyMeter;
+		private CameraGroup camera;
+		private History history;
+		private Panel panel;
+		private EventList operationsGroup;
+		private HistoryEvents historyEvents;
+		private PushNotification pushNotification;
+		private User2 user;
+
+		public UpdateObjectBuilder setType(String updateType) { this.updateType = updateType; return this; }
+		public UpdateObjectBuilder setTs(long timestamp) { this.timestamp = timestamp; return this; }
+		public UpdateObjectBuilder setActionUri(String actionUri) { this.actionUri = actionUri; return this; }
+		public UpdateObjectBuilder setComplete(boolean isComplete) { this.isComplete = isComplete; return this; }
+		public UpdateObjectBuilder setSiteObj(SiteDetails site) { this.site = site; return this; }
+		public UpdateObjectBuilder setSummaryObj(Summary2 summary) { this.summary = summary; return this; }
+		public UpdateObjectBuilder setSecurityObj(Security2 security) { this.security = security; return this; }
+		public UpdateObjectBuilder setShiftObj(Shift shift) { this.shift = shift; return this; }
+		public UpdateObjectBuilder setMessagingObj(Messaging2 messaging) { this.messaging = messaging; return this; }
+		public UpdateObjectBuilder setThermostatObj(ThermostatGroup2 thermostatGroup) { this.thermostatGroup = thermostatGroup; return this; }
+		public UpdateObjectBuilder setSensorObj(SensorGroup2 sensorGroup) { this.sensorGroup = sensorGroup; return this; }
+		public UpdateObjectBuilder setDoorObj(DoorGroup2 door) { this.door = door; return this; }
+		public UpdateObjectBuilder setLightingObj(LightingGroup2 lightingGroup) { this.lightingGroup = lightingGroup; return this; }
+		public UpdateObjectBuilder setEnergyMeterObj(EnergyMeterGroup energyMeter) { this.energyMeter = energyMeter; return this; }
+		public UpdateObjectBuilder setCameraObj(CameraGroup camera) { this.camera = camera; return this; }
+		public UpdateObjectBuilder setHistoryObj(History history) { this.history = history; return this; }
+		public UpdateObjectBuilder setPanelObj(Panel panel) { this.panel = panel; return this; }
+		public UpdateObjectBuilder setOperationList(EventList operationsGroup) { this.operationsGroup = operationsGroup; return this; }
+		public UpdateObjectBuilder setHistoryEventsObj(HistoryEvents historyEvents) { this.historyEvents = historyEvents; return this; }
+		public UpdateObjectBuilder setPushNotificationObj(PushNotification pushNotification) { this.pushNotification = pushNotification; return this; }
+		public UpdateObjectBuilder setUserObj(User2 user) { this.user = user; return this; }
+
+		public UpdateObject2 build() {
+			return new UpdateObject2(updateType, timestamp, actionUri, isComplete, site, summary, null, security, shift,
+					messaging, thermostatGroup, sensorGroup, door, lightingGroup, energyMeter, camera, history, panel,
+					operationsGroup, historyEvents, pushNotification, user);
+		}
+	}
 }

@@ -25,6 +25,10 @@ public final class UpdateObjectList2 implements Parcelable {
 
         public List<UpdateObject2> updateObjectList;
 
+        public UpdateObjectList2 build() {
+            return new UpdateObjectList2(timestamp, count, updateObjectList);
+        }
+
         @Override
         public String toString() {
             return "UpdateObjectList.UpdateObjectListBuilder(timestamp=" + timestamp

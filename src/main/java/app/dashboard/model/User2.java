@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import app.command.parameter.ActionCommand2;
 import app.command.parameter.CommandParameter;
 import app.command.parameter.TextInputCommandParameter;
-import app.device.ui.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import app.net.ApiClient;
 import app.net.AppHolder;
 import app.net.AuthenticatedJsonRequest;
@@ -15,6 +15,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import rx.functions.Action1;
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import app.util.StringUtils;
 
 /**
  * Parcelable user profile together with the commands the user may run. Parceling is delegated to
@@ -246,8 +250,8 @@ public final class User2 implements Parcelable {
     public int getCommandCount(final String name, final String param) {
         // Returns 0 when there are no commands, no command is named name, or no parameter is named
         // param. Only the first command with that name is searched.
-        if (!CollectionUtils.isNullOrEmpty(this.commandList)) {
-            final ActionCommand2 actionCommand = CollectionUtils.firstOrNull(
+        if (!CollectionsKt.isNullOrEmpty(this.commandList)) {
+            final ActionCommand2 actionCommand = CollectionsKt.firstOrNull(
                     this.commandList,
                     it -> name.equals(it.name)
             );
@@ -270,8 +274,8 @@ public final class User2 implements Parcelable {
      */
     public int getCommandLimit(final String name, final String param) {
         // Same lookup as getCommandCount, returning maxChars instead of minChars.
-        if (!CollectionUtils.isNullOrEmpty(this.commandList)) {
-            final ActionCommand2 actionCommand = CollectionUtils.firstOrNull(
+        if (!CollectionsKt.isNullOrEmpty(this.commandList)) {
+            final ActionCommand2 actionCommand = CollectionsKt.firstOrNull(
                     this.commandList,
                     it -> name.equals(it.name)
             );
@@ -293,7 +297,7 @@ public final class User2 implements Parcelable {
      * argument is null, the list is empty, no name matches, the client is not "rra", or no
      * ApiClient is set.
      */
-    public app.command.parameter.ActionCommand2 executeCommand(String clientType, String cmdName, Map<String, String> headers, final String devSeqId, final OperationItem.ComponentType categoryId, o.y.b_2<OperationItem> cbFailure, o.y.b_2<OperationItem> cbPending) {
+    public app.command.parameter.ActionCommand2 executeCommand(String clientType, String cmdName, Map<String, String> headers, final String devSeqId, final OperationItem.Category categoryId, Action1<OperationItem> cbFailure, Action1<OperationItem> cbPending) {
         String message = "client=" + clientType + " command=" + cmdName + " params=" + headers + " category=" + categoryId;
         if (clientType != null && cmdName != null) {
             List<ActionCommand2> commands2 = this.commandList;
@@ -312,51 +316,51 @@ public final class User2 implements Parcelable {
                 if (actionCommand != null) {
                     // Captured so both callbacks can put it on the OperationItem they build.
                     final String str = actionCommand.busyStatusText;
-                    final o.y.b_2<LightRuleAction> onAction = responseObject -> {
+                    final Action1<ActionCommandAcknowledgement2> onAction = responseObject -> {
                         String responseMessage = "executeUserCmd " + responseObject;
                         if (responseObject != null) {
                             // Only "pending" and "failed" statuses reach a callback; other
                             // statuses and a null response are dropped.
-                            if (g.b0.e0.b("pending", responseObject.status)) {
-                                final OperationItem item = new OperationItem(responseObject.itemId, responseObject.ts, responseObject.status, responseObject.statusTxt, categoryId, devSeqId, null, null, str, cmdName, null);
+                            if (StringUtils.equalsIgnoreCaseNullSafe("pending", responseObject.status)) {
+                                final OperationItem item = new OperationItem(responseObject.id, responseObject.timestamp, responseObject.status, responseObject.statusTxt, categoryId, devSeqId, null, null, str, cmdName, null);
                                 if (cbPending != null) {
-                                    cbPending.a(item);
+                                    cbPending.call(item);
                                 }
-                            } else if (g.b0.e0.b("failed", responseObject.status)) {
+                            } else if (StringUtils.equalsIgnoreCaseNullSafe("failed", responseObject.status)) {
                                 // Failures use the fixed id "onFailure" and timestamp 0, not the
                                 // response's itemId and ts.
                                 final OperationItem item = new OperationItem("onFailure", 0L, "failed", responseObject.statusTxt, categoryId, devSeqId, null, null, str, cmdName, null);
                                 if (cbFailure != null) {
-                                    cbFailure.a(item);
+                                    cbFailure.call(item);
                                 }
                             }
                         }
                     };
                     // Request errors produce the same failed item, with the error message as
                     // status text.
-                    final o.y.b_2<PulseApiError> pulseApiErrorConsumer = error -> {
+                    final Action1<PulseApiError> pulseApiErrorConsumer = error -> {
                         String errorMessage = "executeUserCmd " + error;
-                        final OperationItem oi = new OperationItem("onFailure", 0L, "failed", error.message, categoryId, devSeqId, null, null, str, cmdName, null);
+                        final OperationItem oi = new OperationItem("onFailure", 0L, "failed", error.errorMsg, categoryId, devSeqId, null, null, str, cmdName, null);
                         if (cbFailure != null) {
-                            cbFailure.a(oi);
+                            cbFailure.call(oi);
                         }
                     };
                     // The callbacks are built first, but nothing is sent unless the client type is
                     // "rra".
-                    if (!g.b0.e0.b("rra", clientType)) {
+                    if (!StringUtils.equalsIgnoreCaseNullSafe("rra", clientType)) {
                         return null;
                     }
-                    final ApiClient rraClient = AppHolder.INSTANCE.apiClient;
+                    final ApiClient rraClient = AppHolder.instance.serviceConfig;
                     if (rraClient == null) {
                         return null;
                     }
                     // Plain concatenation with no separators, so the parts must carry their own
                     // slashes: base "h/", path "api/" and action "run" give "h/api/run".
                     final String url = rraClient.baseUrl + rraClient.apiPath + actionCommand.action;
-                    final b.b.b.l_2.b_2<LightRuleAction> listener = onAction::a;
-                    final b.b.b.l_2.a errorListener = error -> ApiClient.notifyError(pulseApiErrorConsumer, error);
-                    final b.g.c.k_2 gson = b.b.a.a.a.a();
-                    final AuthenticatedJsonRequest<LightRuleAction> request = new AuthenticatedJsonRequest<>(1, url, LightRuleAction.class, gson, listener, errorListener, null);
+                    final Response.Listener<ActionCommandAcknowledgement2> listener = onAction::call;
+                    final Response.ErrorListener errorListener = error -> ApiClient.deliverError(pulseApiErrorConsumer, error);
+                    final Gson gson = new Gson();
+                    final AuthenticatedJsonRequest<ActionCommandAcknowledgement2> request = new AuthenticatedJsonRequest<>(1, url, ActionCommandAcknowledgement2.class, gson, listener, errorListener, null);
                     // The caller's map is assigned directly, not copied.
                     request.headers = headers;
                     rraClient.addToRequestQueue(request, "user_command");

@@ -5,19 +5,19 @@ import android.os.Parcelable;
 
 import app.model.api.envelope.PcsProviderListObject;
 
-import n.a;
-import n.b.d;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ParcelableAdapter;
 
 public final class WeatherBundleParcelCreators {
-  public static final a<ThermostatGroup2> thermostatGroupKey = new d<>(ThermostatGroup2.CREATOR);
-  public static final a<SensorGroup2> sensorGroupKey = new d<>(SensorGroup2.CREATOR);
-  public static final a<DoorGroup2> doorGroupKey = new d<>(DoorGroup2.CREATOR);
-  public static final a<LightingGroup2> lightingGroupKey = new d<>(LightingGroup2.CREATOR);
-  public static final a<EnergyMeterGroup> energyMeterGroupKey = new d<>(EnergyMeterGroup.CREATOR);
-  public static final a<CameraGroup> cameraGroupKey = new d<>(CameraGroup.CREATOR);
-  public static final a<Summary2> summaryKey = new d<>(Summary2.CREATOR);
-  public static final a<CurrentWeather> currentWeatherKey = new d<>(CurrentWeather.CREATOR);
-  public static final a<PcsProviderListObject> pcsProviderListKey = new d<>(PcsProviderListObject.CREATOR);
+  public static final TypeAdapter<ThermostatGroup2> thermostatGroupKey = new ParcelableAdapter<>(ThermostatGroup2.CREATOR);
+  public static final TypeAdapter<SensorGroup2> sensorGroupKey = new ParcelableAdapter<>(SensorGroup2.CREATOR);
+  public static final TypeAdapter<DoorGroup2> doorGroupKey = new ParcelableAdapter<>(DoorGroup2.CREATOR);
+  public static final TypeAdapter<LightingGroup2> lightingGroupKey = new ParcelableAdapter<>(LightingGroup2.CREATOR);
+  public static final TypeAdapter<EnergyMeterGroup> energyMeterGroupKey = new ParcelableAdapter<>(EnergyMeterGroup.CREATOR);
+  public static final TypeAdapter<CameraGroup> cameraGroupKey = new ParcelableAdapter<>(CameraGroup.CREATOR);
+  public static final TypeAdapter<Summary2> summaryKey = new ParcelableAdapter<>(Summary2.CREATOR);
+  public static final TypeAdapter<CurrentWeather> currentWeatherKey = new ParcelableAdapter<>(CurrentWeather.CREATOR);
+  public static final TypeAdapter<PcsProviderListObject> pcsProviderListKey = new ParcelableAdapter<>(PcsProviderListObject.CREATOR);
 
   public static final Parcelable.Creator<DashboardObject> CREATOR = new Parcelable.Creator<DashboardObject>() {
     @Override
@@ -25,7 +25,7 @@ public final class WeatherBundleParcelCreators {
       // Java evaluates arguments left to right, so the nine values are read in the order listed,
       // from thermostats first to pcs providers last. That order must match the order they were
       // written, and each position must match the DashboardObject constructor parameter it fills.
-      DashboardObject obj = new DashboardObject(thermostatGroupKey.a(p), sensorGroupKey.a(p), doorGroupKey.a(p), lightingGroupKey.a(p), energyMeterGroupKey.a(p), cameraGroupKey.a(p), summaryKey.a(p), currentWeatherKey.a(p), pcsProviderListKey.a(p));
+      DashboardObject obj = new DashboardObject(thermostatGroupKey.readFromParcel(p), sensorGroupKey.readFromParcel(p), doorGroupKey.readFromParcel(p), lightingGroupKey.readFromParcel(p), energyMeterGroupKey.readFromParcel(p), cameraGroupKey.readFromParcel(p), summaryKey.readFromParcel(p), currentWeatherKey.readFromParcel(p), pcsProviderListKey.readFromParcel(p));
       return obj;
     }
 

@@ -1,5 +1,7 @@
 package app.dashboard.tiles;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -28,7 +30,7 @@ import com.pelderix.pulse.R;
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 
 import g.b.k.q;
-import g.o.a.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -72,7 +74,7 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
      * @return New instance of CameraDashboardFragment.
      */
     public static CameraDashboardFragment newInstance() {
-        p.a.a.c.d("SingleVPMDashboardCameraFragment()");
+        Timber.d("SingleVPMDashboardCameraFragment()");
 
         return new CameraDashboardFragment();
     }
@@ -176,8 +178,8 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
         if (getActivity() != null) {
             dashboardViewModel = q.a(getActivity()).a(LabelViewModel.class);
             String cameraId = dashboardViewModel.label.a();
-            i_2 fragmentManager = this.getChildFragmentManager();
-            p.a.a.c.d("loadDashboardCameraFragment()");
+            FragmentManager fragmentManager = this.getChildFragmentManager();
+            Timber.d("loadDashboardCameraFragment()");
 
             if (getActivity() != null) {
                 DeviceItem currentCamera = CameraHelper.findCameraById(cameraId);

@@ -1,5 +1,7 @@
 package app.dashboard.tiles;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -100,7 +102,7 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 		
 		Context context = itemView.getContext();
 		
-		colorWhite = g.j.f.a.a(context, R.color.colorWhite);
+		colorWhite = ContextCompat.getColor(context, R.color.colorWhite);
 		colorDarkGrey = itemView.getContext().getColor(R.color.colorDarkGrey);
 		
 		dimDrawable = context.getDrawable(R.drawable.foreground_camera_tile_dim);

@@ -16,12 +16,12 @@ import app.net.ApiClient;
 import app.net.AppHolder;
 import app.ui.IntCallback;
 
-import b.c.a.c;
-import b.c.a.h_2;
-import b.c.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import b.c.a.m.l.k_2;
 import b.c.a.q.d;
-import b.c.a.q.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import b.c.a.q.j.f;
 
 import com.pelderix.pulse.R;
@@ -29,7 +29,7 @@ import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.ArrayList;
 
-import o.w;
+import rx.Subscription;
 
 /**
  * Clip event holder that loads a large thumbnail with a smaller thumbnail request attached.
@@ -42,7 +42,7 @@ final class ClipViewHolder extends EventHolderBase
 	ApiClient apiClient;
 	Context context;
 	HistoryEventsList event;
-	w target;
+	Subscription target;
 
 	private ImageView iconView;
 	private TextView timeView;
@@ -70,7 +70,7 @@ final class ClipViewHolder extends EventHolderBase
 				final IntCallback l = actionListener;
 				if (l != null)
 				{
-					l.onItemClick(p);
+					l.accept(p);
 				}
 			}
 		});
@@ -121,12 +121,12 @@ final class ClipViewHolder extends EventHolderBase
 		{
 			if (!((Activity) context).isDestroyed())
 			{
-				c.d(this.context).a(new i_2.b_2(imageView));
+				c.d(this.context).a(new RequestManager.b_2(imageView));
 			}
 		}
 		else
 		{
-			c.d(this.context).a(new i_2.b_2(imageView));
+			c.d(this.context).a(new RequestManager.b_2(imageView));
 		}
 	}
 
@@ -161,30 +161,30 @@ final class ClipViewHolder extends EventHolderBase
 		// Needs bind() to have set event; both URLs are joined with the client's base image URL.
 		final String largeThumbUrl = g.b0.e0.a(apiClient.baseImageUrl, event.largeThumbUrl);
 		final String thumbUrl = g.b0.e0.a(apiClient.baseImageUrl, event.thumbUrl);
-		e_2 thumbOptions = (e_2) new e_2()
+		RequestOptions thumbOptions = (RequestOptions) new RequestOptions()
 			.a()
 			.a(k_2.a_5)
 			.a(false)
 			.a(placeHolder)
 			.a(new b.c.a.r.c(thumbUrl));
 
-		e_2 mediaOptions = (e_2) new e_2()
+		RequestOptions mediaOptions = (RequestOptions) new RequestOptions()
 			.a(new b.c.a.r.c(largeThumbUrl))
 			.a(placeHolder)
 			.a()
 			.a(k_2.a_5)
 			.a(false);
 
-		h_2 request = c.d(context).b();
+		RequestBuilder request = c.d(context).b();
 		request.F = largeThumbUrl;
 		request.J = true;
-		h_2 thumbRequest = c.d(context).b();
+		RequestBuilder thumbRequest = c.d(context).b();
 		thumbRequest.F = thumbUrl;
 		thumbRequest.J = true;
 		// The thumbnail request is attached to the main request before the main options are
 		// applied.
 		request.H = thumbRequest.a(thumbOptions);
-		h_2 configured = request.a(mediaOptions);
+		RequestBuilder configured = request.a(mediaOptions);
 		configured.G = null;
 		// The listener list is replaced with a fresh list holding only the shared listener.
 		ArrayList listeners = new ArrayList<>();

@@ -10,13 +10,15 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.ui.TileType;
 import app.ui.callback.ResultListener;
 import app.device.ui.DeviceSubtypeIconAdapter;
 import app.device.ui.DisplayConstants;
 import b.a.a.d.analytics.AnalyticsManager;
-import sdk.core.api.command.ActionCommand;
-import sdk.core.api.model.CommandRequest;
+import app.command.parameter.ActionCommand;
+import app.dashboard.model.OperationItem;
 import app.dashboard.model.DeviceItem;
 
 import com.pelderix.pulse.R;
@@ -25,8 +27,9 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 
-import o.c;
-import o.w;
+import rx.Completable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -42,8 +45,8 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 	public FrameLayout loadingPanel;
 	public TextView loadingPanelText;
 
-	public c volumeTimer;
-	public w volumeSubscription;
+	public Completable volumeTimer;
+	public Subscription volumeSubscription;
 
 	public ResultListener tileListener;
 
@@ -71,7 +74,7 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 			seekBar.setOnSeekBarChangeListener(this);
 			seekBar.setVisibility(View.VISIBLE);
 
-			volumeTimer = c.a(1000L, TimeUnit.MILLISECONDS, Schedulers.io()).a(o.x.c.a.a());
+			volumeTimer = Completable.timer(1000L, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 		} else {
 			if (type != TileType.LOCK_TILE && type == TileType.GARAGE_TILE) {
 			}
@@ -90,7 +93,7 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 
 			@Override
 			public void onViewDetachedFromWindow(View v) {
-				g.b0.e0.b(volumeSubscription);
+				if (volumeSubscription != null) volumeSubscription.unsubscribe();
 			}
 		});
 
@@ -246,7 +249,7 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 		// before any drag.
 		awaitingVolumeChange = true;
 		// stop volume per tap/hold to change timer
-		g.b0.e0.b(volumeSubscription);
+		if (volumeSubscription != null) volumeSubscription.unsubscribe();
 	}
 
 	@Override
@@ -263,7 +266,7 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 		// The callback reads the slider when it fires, not when the drag ended. It sends only if
 		// that value differs from the last sent volume. Clearing the flag means one drag yields at
 		// most one command.
-		volumeSubscription = volumeTimer.a(() -> {
+		volumeSubscription = volumeTimer.subscribe(() -> {
 			int currentTileVolume = this.seekBar.getProgress();
 			DeviceItem currentTileItem = boundItem;
 			if (volume != currentTileVolume) {
@@ -273,7 +276,7 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 					params.put("volume", String.valueOf(currentTileVolume));
 					if (awaitingVolumeChange) {
 						command = currentTileItem.executeCommand("rra",
-								"setChimeVolume", params, CommandRequest.Category.LOCK, successCallback, failureCallback);
+								"setChimeVolume", params, OperationItem.Category.LOCK, successCallback, failureCallback);
 						awaitingVolumeChange = false;
 					}
 				}
@@ -298,14 +301,14 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 
 	@Override
 	public void onDragStarted() {
-		tileView.setBackground(g.j.f.a.c(tileView.getContext(), R.drawable.background_tile_drag));
+		tileView.setBackground(ContextCompat.getDrawable(tileView.getContext(), R.drawable.background_tile_drag));
 	}
 
 	@Override
 	public void setTileCallback(ResultListener resultListener) {
-		// troubleView may be absent. tileListener is always stored, and showFeedback relies on it.
-		if (troubleView != null) {
-			troubleView.stateListener = resultListener;
+		// tileState may be absent. tileListener is always stored, and showFeedback relies on it.
+		if (tileState != null) {
+			tileState.stateListener = resultListener;
 		}
 		tileListener = resultListener;
 	}
@@ -367,7 +370,7 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 
     public final void applyTint(boolean colorThumb) {
         Context viewContext = seekBar.getContext();
-        Drawable progressDrawable = g.j.f.a.c(viewContext,
+        Drawable progressDrawable = ContextCompat.getDrawable(viewContext,
                 colorThumb ? R.drawable.seek_bar_progress_enabled : R.drawable.dimmer_seek_bar_progress_disabled);
 		int fillColor = colorThumb ? R.color.colorAccentBlue : R.color.colorLightMediumGrey;
         // The empty state set matches every state, so the thumb has one colour however it is

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.dashboard.model.DeviceItem;
-import app.device.ui.DeviceSubtypeIconAdapter;
+import app.device.ui.LightDeviceSubtypeIconAdapter;
 import app.device.ui.DisplayConstants;
 import app.ui.TileType;
 
@@ -68,8 +68,8 @@ public class DeviceTileViewHolder extends LightTile implements View.OnClickListe
         }
 
         // Look up which bundle of icons to use for this light subtype.
-        DeviceSubtypeIconAdapter.IconBundle dimmerLevels =
-                DeviceSubtypeIconAdapter.getBundle(subtype == null ? "no_subtype" : subtype);
+        LightDeviceSubtypeIconAdapter.IconBundle dimmerLevels =
+                LightDeviceSubtypeIconAdapter.getBundle(subtype == null ? "no_subtype" : subtype);
         // With no bundle, iconRes and statusText keep the values of the previous bind, which
         // matters for recycled holders.
         if (dimmerLevels != null) {

@@ -18,7 +18,7 @@ import app.ui.TileType;
 
 import com.pelderix.pulse.R;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 /**
  * This holds a tile for garage
@@ -26,24 +26,28 @@ import o.y.b_2;
 
 abstract class GarageTile extends TileViewHolder
 {
-	TextView stateView;
-	ImageView garageIcon;
-	TextView lockTextView;
-	private Handler handler;
+	TextView nameView;
+	TextView statusView;
+	ImageView iconView;
+	Handler handler;
 	int stateColor;
 
-	DeviceItem item;
+	DeviceItem boundItem;
+	String deviceId;
+	int volume;
+	boolean awaitingVolumeChange;
+	String pendingStatus;
 
 	private AnimationDrawable garageAnimation;
-	private AlphaAnimation blinkAnimation;
+	AlphaAnimation fadeAnimation;
 
 	boolean busy = false;
 
 	String statusText = "";
 	String pendingKey = "";
 
-	final b_2<OperationItem> addOperationListener = PulseUserObject.getInstance().addOperationListener;
-	final b_2<OperationItem> failedOperationListener = PulseUserObject.getInstance().failedOperationListener;
+	final Action1<OperationItem> successCallback = PulseUserObject.getInstance().addOperationListener;
+	final Action1<OperationItem> failureCallback = PulseUserObject.getInstance().failedOperationListener;
 
 	GarageTile(View itemView, TileType type)
 	{
@@ -51,12 +55,12 @@ abstract class GarageTile extends TileViewHolder
 	}
 
 	@Override
-	void bindItem(DeviceItem d, boolean showDetails)
+	public void bindItem(DeviceItem d, boolean showDetails)
 	{
 		// item is set after super; pickStateColor reads item.isOpen, so bindItem must run before
 		// it.
 		super.bindItem(d, showDetails);
-		item = d;
+		boundItem = d;
 	}
 
 	/**
@@ -88,19 +92,19 @@ abstract class GarageTile extends TileViewHolder
 	 * Same rule as in light tiles: a non-null itemId means pending; otherwise pending is cleared
 	 * and statusText reset to "".
 	 */
-	boolean checkPending3()
+	boolean checkPending()
 	{
 		OperationItem oItem = PulseUserObject.getInstance().findPendingOperation(pendingKey);
 		if (oItem.itemId != null)
 		{
 			String textMsg = "checkPending(" + pendingKey + ") pending:" + oItem;
 			statusText = oItem.pendingTxt;
-			showState(statusText);
+			showLoading(statusText);
 			return true;
 		}
 		else
 		{
-			clearPending();
+			hideLoading();
 			statusText = "";
 			return false;
 		}
@@ -110,15 +114,15 @@ abstract class GarageTile extends TileViewHolder
 	{
 		// The cast below needs this resource to be an animation drawable; the background is
 		// replaced on every call.
-		garageIcon.setBackgroundResource(R.drawable.dash_garage_close_animation);
-		garageAnimation = (AnimationDrawable) garageIcon.getBackground();
+		iconView.setBackgroundResource(R.drawable.dash_garage_close_animation);
+		garageAnimation = (AnimationDrawable) iconView.getBackground();
 		garageAnimation.start();
 	}
 
 	void showOpening()
 	{
-		garageIcon.setBackgroundResource(R.drawable.dash_garage_open_animation);
-		garageAnimation = (AnimationDrawable) garageIcon.getBackground();
+		iconView.setBackgroundResource(R.drawable.dash_garage_open_animation);
+		garageAnimation = (AnimationDrawable) iconView.getBackground();
 		garageAnimation.start();
 	}
 
@@ -146,19 +150,18 @@ abstract class GarageTile extends TileViewHolder
 			category = "lock";
 		}
 
-		actionCmd = this.deviceItem.executeCmd3("rra", command, null, OperationItem.Category.LOCK, addOperationListener, failedOperationListener);
+		actionCmd = this.deviceItem.executeCmd3("rra", command, null, OperationItem.Category.LOCK, successCallback, failureCallback);
 
 		if (actionCmd != null)
 		{
 			statusText = actionCmd.busyStatusText;
-			showState(statusText);
-			// lockTextView must be set by the subclass before a command can succeed.
-			lockTextView.setText(statusText);
+			showLoading(statusText);
+			statusView.setText(statusText);
 		}
 		else
 		{
 			AnalyticsManager.getInstance().logEvent(category, "rest_client_no_command", command, 1L);
-			showDialog(dialogMsg,
+			showFeedback(dialogMsg,
 				itemView.getContext().getResources().getString(R.string.lock_dialog_command_failed) + "-2001");
 		}
 	}
@@ -170,20 +173,20 @@ abstract class GarageTile extends TileViewHolder
 	{
 		if (textView2Blink != null)
 		{
-			if (null == blinkAnimation)
+			if (null == fadeAnimation)
 			{
-				blinkAnimation = new AlphaAnimation(1f, 0.3f); // Change alpha from fully visible to dimmed
-				blinkAnimation.setRepeatCount(Animation.INFINITE); // endless repeat
-				blinkAnimation.setRepeatMode(Animation.REVERSE);
-				blinkAnimation.setDuration(500); // duration - half a second
-				blinkAnimation.setStartOffset(0); // no start delay
+				fadeAnimation = new AlphaAnimation(1f, 0.3f); // Change alpha from fully visible to dimmed
+				fadeAnimation.setRepeatCount(Animation.INFINITE); // endless repeat
+				fadeAnimation.setRepeatMode(Animation.REVERSE);
+				fadeAnimation.setDuration(500); // duration - half a second
+				fadeAnimation.setStartOffset(0); // no start delay
 			}
 
-			textView2Blink.startAnimation(blinkAnimation);
+			textView2Blink.startAnimation(fadeAnimation);
 		}
 	}
 
-	abstract void showState(String statusText);
+	abstract void showLoading(String statusText);
 
 	/**
 	 * Offline icon for any state outside isGarageState; otherwise on icon when item.isOpen, off
@@ -195,7 +198,7 @@ abstract class GarageTile extends TileViewHolder
 		int result;
 		if (isGarageState(displayState) == false)
 			result = icon.offlineIcon;
-		else if ((item.isOpen == true))
+		else if ((boundItem.isOpen == true))
 			result = icon.onIcon; // for open representation
 		else
 			result = icon.offIcon; // for closed display
@@ -203,7 +206,7 @@ abstract class GarageTile extends TileViewHolder
 		return result;
 	}
 
-	abstract void clearPending();
+	abstract void hideLoading();
 
-	abstract void showDialog(String infoTxt, String errorTxt);
+	abstract void showFeedback(String infoTxt, String errorTxt);
 }

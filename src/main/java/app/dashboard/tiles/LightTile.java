@@ -15,19 +15,23 @@ import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 /**
  * Base for light tiles; subclasses supply state display, pending clearing and dialogs.
  */
 abstract class LightTile extends TileViewHolder
 {
-	TextView labelView;
-	TextView stateView;
-	ImageView lightIcon;
+	TextView tileName;
+	TextView tileStatus;
+	ImageView tileIcon;
 
-	DeviceItem item;
-	private AlphaAnimation blinkAnimation;
+	DeviceItem lightItem;
+	String deviceId;
+	int lastDimmerLevel;
+	boolean pendingChange;
+	String currentState;
+	AlphaAnimation fadeAnimation;
 
 	private int blinkCount;
 
@@ -46,16 +50,16 @@ abstract class LightTile extends TileViewHolder
 	{
 		if (textView2Blink != null)
 		{
-			if (null == blinkAnimation)
+			if (null == fadeAnimation)
 			{
-				blinkAnimation = new AlphaAnimation(1f, 0.3f); // Change alpha from fully visible to dimmed
-				blinkAnimation.setRepeatCount(Animation.INFINITE); // endless repeat
-				blinkAnimation.setRepeatMode(Animation.REVERSE);
-				blinkAnimation.setDuration(500); // duration - half a second
-				blinkAnimation.setStartOffset(0); // no start delay
+				fadeAnimation = new AlphaAnimation(1f, 0.3f); // Change alpha from fully visible to dimmed
+				fadeAnimation.setRepeatCount(Animation.INFINITE); // endless repeat
+				fadeAnimation.setRepeatMode(Animation.REVERSE);
+				fadeAnimation.setDuration(500); // duration - half a second
+				fadeAnimation.setStartOffset(0); // no start delay
 			}
 
-			textView2Blink.startAnimation(blinkAnimation);
+			textView2Blink.startAnimation(fadeAnimation);
 		}
 	}
 
@@ -68,14 +72,14 @@ abstract class LightTile extends TileViewHolder
 	/**
 	 * Both listeners are read from the singleton once, when the tile is constructed.
 	 */
-	final b_2<OperationItem> addOperationListener = PulseUserObject.getInstance().addOperationListener;
-	final b_2<OperationItem> failedOperationListener = PulseUserObject.getInstance().failedOperationListener;
+	final Action1<OperationItem> onCommandSuccess = PulseUserObject.getInstance().addOperationListener;
+	final Action1<OperationItem> onCommandFailed = PulseUserObject.getInstance().failedOperationListener;
 
 	/**
 	 * The lookup must return an item; a pending match is shown by a non-null itemId, not by a null
 	 * result. With no match, pending state is cleared and statusText reset to "".
 	 */
-	boolean checkPending2()
+	boolean checkPending()
 	{
 		OperationItem oItem = PulseUserObject.getInstance().findPendingOperation(pendingKey);
 		if (oItem.itemId != null)
@@ -103,7 +107,7 @@ abstract class LightTile extends TileViewHolder
 		ActionCommand2 action = null;
 		if (deviceItem != null)
 		{
-			action = deviceItem.executeCmd3("rra", "lightBoolean", null, OperationItem.Category.LIGHT, addOperationListener, failedOperationListener);
+			action = deviceItem.executeCmd3("rra", "lightBoolean", null, OperationItem.Category.LIGHT, onCommandSuccess, onCommandFailed);
 		}
 		if (action != null)
 		{
@@ -113,10 +117,10 @@ abstract class LightTile extends TileViewHolder
 		else
 		{
 			AnalyticsManager.getInstance().logEvent("light", "rest_client_no_command", "lightBoolean", 1L);
-			showDialog(itemView.getContext().getResources().getString(R.string.light_dialog_bool_command),
+			showCommandMessage(itemView.getContext().getResources().getString(R.string.light_dialog_bool_command),
 				itemView.getContext().getResources().getString(R.string.light_dialog_command_failed) + "-3001");
 		}
 	}
 
-	abstract void showDialog(String infoTxt, String errorTxt);
+	abstract void showCommandMessage(String infoTxt, String errorTxt);
 }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import app.command.parameter.ActionCommand;
+import app.command.parameter.ActionCommand2;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.OperationItem;
-import app.device.ui.DeviceSubtypeIconAdapter;
+import app.device.ui.LightDeviceSubtypeIconAdapter;
 import app.device.ui.DisplayConstants;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.ui.TileType;
@@ -27,11 +27,10 @@ import com.pelderix.pulse.R;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 
-import o.c;
-import o.f;
-import o.h_2;
-import o.w;
-import o.z.e.p_2;
+import rx.Completable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 
 import rx.schedulers.Schedulers;
 
@@ -50,11 +49,11 @@ public class LightTileViewHolder extends LightTile
     public FrameLayout loadingPanel;
     public TextView loadingText;
 
-    public w dimmerSubscription;
+    public Subscription dimmerSubscription;
 
-    public DeviceSubtypeIconAdapter.IconBundle dimmerLevels;
+    public LightDeviceSubtypeIconAdapter.IconBundle dimmerLevels;
 
-    public c pendingUpdates;
+    public Completable pendingUpdates;
 
     public ResultListener tileCallback;
 
@@ -95,7 +94,7 @@ public class LightTileViewHolder extends LightTile
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                g.b0.e0.b(dimmerSubscription);
+                if (dimmerSubscription != null) dimmerSubscription.unsubscribe();
 
                 // Restores the icon that applyDimmerLevel disables, so a reused holder is never
                 // left untappable.
@@ -105,8 +104,8 @@ public class LightTileViewHolder extends LightTile
             }
         });
 
-        pendingUpdates = c.a(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
-                .a(o.x.c.a.a());
+        pendingUpdates = Completable.timer(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         checkPending();
     }
@@ -181,7 +180,7 @@ public class LightTileViewHolder extends LightTile
             int level = brightnessBar.getProgress();
             DeviceItem item = deviceItem;
 
-            ActionCommand command = null;
+            ActionCommand2 command = null;
             // A level equal to the last one sent is not resent.
             if (lastDimmerLevel != level) {
                 if (item != null) {
@@ -227,7 +226,7 @@ public class LightTileViewHolder extends LightTile
         }
 
         int progress = seekBar.getProgress();
-        g.b0.e0.b(dimmerSubscription);
+        if (dimmerSubscription != null) dimmerSubscription.unsubscribe();
         String value = progress + "%";
         // Below 10 reads as off, matching dimmerLevelFor.
         if (progress < 10) {
@@ -243,10 +242,9 @@ public class LightTileViewHolder extends LightTile
         pendingChange = fromUser;
 
         // Apply the selected level once the delay has passed.
-        c timer = c.a(new f(pendingUpdates, p_2.INSTANCE));
-        o.y.a action = this::applyDimmerLevel;
-        o.f0.c subscription = new o.f0.c();
-        timer.a(new h_2(timer, action, subscription));
+        Completable timer = pendingUpdates.onErrorComplete();
+        Action0 action = this::applyDimmerLevel;
+        Subscription subscription = timer.subscribe(action);
         dimmerSubscription = subscription;
     }
 
@@ -275,7 +273,7 @@ public class LightTileViewHolder extends LightTile
         }
 
         // Look up which bundle of icons to use for this light subtype.
-        dimmerLevels = DeviceSubtypeIconAdapter.getTileBundle(subtype == null ? "no_subtype" : subtype);
+        dimmerLevels = LightDeviceSubtypeIconAdapter.getTileBundle(subtype == null ? "no_subtype" : subtype);
 
         lightItem = item;
         deviceId = item.id;

@@ -1,5 +1,7 @@
 package app.dashboard.tiles;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
@@ -9,21 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.drawer.CameraHelper;
 import app.device.ui.DeviceState;
-import app.device.ui.ListUtils;
+import app.device.ui.CollectionsKt;
 import app.ui.StreamHost;
 import app.ui.list.ClickListener;
 import app.ui.list.DragListener;
 
 import com.pelderix.pulse.R;
 
-import o.w;
+import rx.Subscription;
 
 /**
  * Camera list item: drag highlight, pause streams on primary action, resume on secondary.
  */
 public final class ListItemViewHolder extends RecyclerView.ViewHolder implements DragListener, ClickListener
 {
-	DragCallbacks callbacks = null;
+	public DragCallbacks callbacks = null;
 
 	public ListItemViewHolder(View itemView, String code)
 	{
@@ -62,7 +64,7 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder implements
 	@Override
 	public void onDragStarted()
 	{
-		rootView.setBackground(g.j.f.a.c(rootView.getContext(), R.drawable.background_tile_drag));
+		rootView.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.background_tile_drag));
 	}
 
 	final View rootView;
@@ -83,7 +85,7 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder implements
 				host.stopStreams();
 				host.clearStreamViews();
 				g.b0.e0.b(host.subscription);
-				g.b0.e0.b((w) null);
+				g.b0.e0.b((Subscription) null);
 				if (host.active)
 				{
 					host.deactivated = true;
@@ -101,7 +103,7 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder implements
 		{
 			CameraListCallbacks cameraCallbacks = (CameraListCallbacks) callbacks;
 			// Pausing needs a current camera and a non-empty camera list.
-			if (cameraCallbacks.current != null && !ListUtils.isEmpty(cameraCallbacks.cameras))
+			if (cameraCallbacks.current != null && !CollectionsKt.isEmpty(cameraCallbacks.cameras))
 			{
 				CameraListCallbacks.Listener listener = cameraCallbacks.listener;
 				if (listener != null)

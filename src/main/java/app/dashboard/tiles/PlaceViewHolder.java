@@ -20,9 +20,9 @@ import app.ui.NavHeaderHost;
 import app.ui.TileUtils;
 import app.ui.list.DragListener;
 
-import b.c.a.h_2;
-import b.c.a.q.e_2;
-import b.c.a.r.c;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import com.pelderix.pulse.R;
 
@@ -39,17 +39,17 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 {
 	private static final String TAG = PlaceViewHolder.class.getSimpleName();
 
-	private final Fragment fragment;
-	private final Context context;
+	public final Fragment fragment;
+	public final Context context;
 	@Nullable
-	private final TextView securityStatusView;
+	public final TextView securityStatusView;
 	@Nullable
-	private final ImageView orbImageView;
+	public final ImageView orbImageView;
 	@Nullable
-	private final TextView placeNameView;
+	public final TextView placeNameView;
 
 	@Nullable
-	private final ImageView placeImageView;
+	public final ImageView placeImageView;
 
 	private final AttachmentPicker cameraListener;
 
@@ -107,8 +107,8 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 				{
 					// The file's last-modified time goes into the options, so rewriting the file
 					// at the same path yields a different value.
-					e_2 options = new e_2().a(new c(String.valueOf(file.lastModified())));
-					h_2 request = b.c.a.c.d(this.context).b();
+					RequestOptions options = new RequestOptions().a(new ObjectKey(String.valueOf(file.lastModified())));
+					RequestBuilder request = b.c.a.c.d(this.context).b();
 					request.F = file;
 					request.J = true;
 					request.a(b.c.a.m.n.d.c.a());

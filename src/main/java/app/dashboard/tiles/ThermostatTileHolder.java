@@ -18,17 +18,19 @@ import com.pelderix.pulse.R;
  */
 public class ThermostatTileHolder extends TileViewHolder {
 
-  public final View root;
-  public final ImageView iconView;
+  public final View container;
+  public final ImageView offlineImage;
   public final TextView nameView;
-  public final TextView tempView;
+  public final TextView temperatureView;
   public final TextView tempLabel;
-  public final TextView setValuesView;
-  public final ImageView runningIcon;
+  public final TextView statusView;
+  public final ImageView modeIcon;
+  public final View modeLayout;
+  public String deviceId;
 
   public DeviceItem camera;
-  public final PulseUserObject dataSource;
-  public String statusText;
+  public final PulseUserObject operations;
+  public String pendingText;
   public String errorText;
   public DeviceSubtypeIconAdapter.IconBundle statusCallback;
   public AlphaAnimation blinkAnimation;
@@ -43,25 +45,27 @@ public class ThermostatTileHolder extends TileViewHolder {
     super(rootView, tile);
 
     // Start empty rather than null.
-    statusText = "";
+    pendingText = "";
     errorText = "";
 
-    root = rootView;
-    root.getContext().getClass().getSimpleName();
-    iconView = root.findViewById(R.id.thermostatIcon);
-    nameView = root.findViewById(R.id.deviceName);
-    tempView = root.findViewById(R.id.currentTemp);
-    setValuesView = root.findViewById(R.id.set_values);
-    runningIcon = root.findViewById(R.id.iv_running);
-    tempLabel = root.findViewById(R.id.currentTempLabel);
+    container = rootView;
+    container.getContext().getClass().getSimpleName();
+    offlineImage = container.findViewById(R.id.thermostatIcon);
+    nameView = container.findViewById(R.id.deviceName);
+    temperatureView = container.findViewById(R.id.currentTemp);
+    statusView = container.findViewById(R.id.set_values);
+    modeIcon = container.findViewById(R.id.iv_running);
+    // The mode icon sits in its own layout, shown and hidden with it.
+    modeLayout = (View) modeIcon.getParent();
+    tempLabel = container.findViewById(R.id.currentTempLabel);
     // Taps are ignored until camera is set; the payload is the device id.
-    root.setOnClickListener(v -> {
+    container.setOnClickListener(v -> {
       if(camera != null) {
         notifyAction(camera.id);
       }
     });
 
-    dataSource = PulseUserObject.getInstance();
+    operations = PulseUserObject.getInstance();
   }
 
   /**
@@ -80,7 +84,7 @@ public class ThermostatTileHolder extends TileViewHolder {
    * gives "71°".
    */
   @SuppressWarnings({"Duplicates", "SwitchStatementWithoutDefaultBranch"})
-  public final String getStatusText() {
+  public final String getTemperatureText() {
     if(camera != null) {
       String icon = camera.icon;
       switch(icon) {
@@ -94,9 +98,9 @@ public class ThermostatTileHolder extends TileViewHolder {
     return "";
   }
 
-  public final void setStatusText(String text) {
-    setValuesView.setText(text);
-    if (setValuesView != null) {
+  public final void showPending(String text) {
+    statusView.setText(text);
+    if (statusView != null) {
       // created once and reused
       if (blinkAnimation == null) {
         // Fades between full and 30% opacity every 500 ms, reversing forever; one animation is
@@ -108,7 +112,7 @@ public class ThermostatTileHolder extends TileViewHolder {
         blinkAnimation.setStartOffset(0);
       }
 
-      setValuesView.startAnimation(blinkAnimation);
+      statusView.startAnimation(blinkAnimation);
     }
   }
 }

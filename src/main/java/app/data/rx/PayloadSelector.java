@@ -19,7 +19,7 @@ public final class PayloadSelector implements Func1
     }
     
     @Override
-    public final Object a(final Object value) {
+    public final Object call(final Object value) {
         // Unwraps the envelope to its deviceHistoryList. Any other input type throws
         // ClassCastException.
         return ((PcsProviderDeviceHistoryList) value).deviceHistoryList;

@@ -3,12 +3,12 @@ package app.data.rx;
 import app.data.store.dispatch.ResultCallbacks;
 import app.model.api.envelope.PcsProviderDeviceHistoryList;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each emitted value to the dispatcher's onSuccess callback without changing it.
  */
-public final class ResultForwarder implements b_2
+public final class ResultForwarder implements Action1
 {
     private final ResultCallbacks dispatcher;
 
@@ -17,10 +17,10 @@ public final class ResultForwarder implements b_2
     }
 
     @Override
-    public final void a(final Object value) {
+    public final void call(final Object value) {
         final ResultCallbacks callbacks = this.dispatcher;
         // The cast throws ClassCastException if the value is not a PcsProviderDeviceHistoryList.
         final PcsProviderDeviceHistoryList pcsProviderDeviceHistoryList = (PcsProviderDeviceHistoryList) value;
-        callbacks.onSuccess.a(pcsProviderDeviceHistoryList);
+        callbacks.onSuccess.invoke(pcsProviderDeviceHistoryList);
     }
 }

@@ -9,14 +9,15 @@ import app.net.ApiClient;
 import app.net.PulseNetworkManager;
 import app.parcel.PulseUserObject;
 import b.a.a.d.analytics.AnalyticsManager;
-import o.o_2;
+import rx.Single;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-@e.Metadata(d1 = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010$\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J$\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0012\u0010\f\u001a\u000e\u0012\u0004\u0012\u00020\u000b\u0012\u0004\u0012\u00020\u000b0\rH\u0002J*\u0010\u000e\u001a\u00020\t2\b\u0010\u000f\u001a\u0004\u0018\u00010\u000b2\u0006\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u0015H\u0016J*\u0010\u0016\u001a\u00020\t2\b\u0010\u000f\u001a\u0004\u0018\u00010\u000b2\u0006\u0010\u0017\u001a\u00020\u00182\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u0015H\u0016R\u0016\u0010\u0003\u001a\n \u0005*\u0004\u0018\u00010\u00040\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0019", d2 = {"Lcom/pelderix/pulse/detailpages/historyevents/ActivityFetcher;", "Lcom/pelderix/pulse/detailpages/historyevents/HistoryFetcher;", "()V", "analytics", "Lcom/pelderix/pulse/utils/analytics/AnalyticsManager;", "kotlin.jvm.PlatformType", "rraClient", "Lcom/pelderix/icontrol/api2/PulseRraClient;", "loadData", "Lcom/pelderix/icontrol/api2/json/entity/OperationItem;", "cmdName", "", "params", "", "loadDeviceActivity", "queryId", "device", "Lcom/pelderix/pulse/detailpages/filter/category/data/Device;", "timeInterval", "Lcom/pelderix/pulse/detailpages/historyevents/TimeInterval;", "count", "", "loadDeviceGroupActivity", "deviceGroup", "Lcom/pelderix/pulse/detailpages/filter/category/data/DeviceGroup;", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
+@kotlin.Metadata(d1 = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010$\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J$\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0012\u0010\f\u001a\u000e\u0012\u0004\u0012\u00020\u000b\u0012\u0004\u0012\u00020\u000b0\rH\u0002J*\u0010\u000e\u001a\u00020\t2\b\u0010\u000f\u001a\u0004\u0018\u00010\u000b2\u0006\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u0015H\u0016J*\u0010\u0016\u001a\u00020\t2\b\u0010\u000f\u001a\u0004\u0018\u00010\u000b2\u0006\u0010\u0017\u001a\u00020\u00182\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u0015H\u0016R\u0016\u0010\u0003\u001a\n \u0005*\u0004\u0018\u00010\u00040\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0019", d2 = {"Lcom/pelderix/pulse/detailpages/historyevents/ActivityFetcher;", "Lcom/pelderix/pulse/detailpages/historyevents/HistoryFetcher;", "()V", "analytics", "Lcom/pelderix/pulse/utils/analytics/AnalyticsManager;", "kotlin.jvm.PlatformType", "rraClient", "Lcom/pelderix/icontrol/api2/PulseRraClient;", "loadData", "Lcom/pelderix/icontrol/api2/json/entity/OperationItem;", "cmdName", "", "params", "", "loadDeviceActivity", "queryId", "device", "Lcom/pelderix/pulse/detailpages/filter/category/data/Device;", "timeInterval", "Lcom/pelderix/pulse/detailpages/historyevents/TimeInterval;", "count", "", "loadDeviceGroupActivity", "deviceGroup", "Lcom/pelderix/pulse/detailpages/filter/category/data/DeviceGroup;", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
 public final class ActivityFetcher implements HistoryFetcher {
     public final ApiClient rraClient;
     public final AnalyticsManager analytics;
@@ -38,7 +39,7 @@ public final class ActivityFetcher implements HistoryFetcher {
         params.put("maxEvents", String.valueOf(count));
         params.put("fields", "verbose");
         // Event tags that belong to the group's category
-        String category = deviceGroup.category;
+        String category = deviceGroup.groupName;
         if (category != null) {
             switch (category) {
                 case "detail_lock":
@@ -73,7 +74,7 @@ public final class ActivityFetcher implements HistoryFetcher {
             params.put("queryId", queryId);
         }
         // Request type that belongs to the group's category
-        String requestCategory = deviceGroup.category;
+        String requestCategory = deviceGroup.groupName;
         String reqType;
         if (requestCategory != null) {
             switch (requestCategory) {
@@ -144,17 +145,17 @@ public final class ActivityFetcher implements HistoryFetcher {
             analytics.trackEvent("history", "rest_client_no_command", "history_get_events_for_device", 1L);
             throw new RuntimeException("Can't load history. Action command is NULL");
         }
-        o_2 request = history.fetchHistory("rra", cmdName, params, OperationItem.Type.HISTORY).b(new StoreResult(userObject)).c(ErrorMapper.INSTANCE);
-        Object result = new o.d0.a<>(request).a();
+        Single request = history.fetchHistory("rra", cmdName, params, OperationItem.Type.HISTORY).doOnSuccess(new StoreResult(userObject)).onErrorResumeNext(ErrorMapper.INSTANCE);
+        Object result = request.toBlocking().value();
         return (OperationItem) result;
     }
 
     // Keeps every loaded history item in the user's data
-    public static final class StoreResult implements o.y.b_2 {
+    public static final class StoreResult implements Action1 {
         public final PulseUserObject userObject;
 
         @Override
-        public void a(Object value) {
+        public void call(Object value) {
             OperationItem item = (OperationItem) value;
             userObject.userData.historyCache.items.add(item);
         }
@@ -168,8 +169,8 @@ public final class ActivityFetcher implements HistoryFetcher {
         public static final ErrorMapper INSTANCE = new ErrorMapper();
 
         @Override
-        public Object a(Object error) {
-            return o_2.a(new RuntimeException("Can't load history. Operation failed"));
+        public Object call(Object error) {
+            return Single.error(new RuntimeException("Can't load history. Operation failed"));
         }
     }
 }

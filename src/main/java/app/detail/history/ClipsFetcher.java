@@ -9,14 +9,15 @@ import app.net.ApiClient;
 import app.net.PulseNetworkManager;
 import app.parcel.PulseUserObject;
 import b.a.a.d.analytics.AnalyticsManager;
-import o.o_2;
+import rx.Single;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-@e.Metadata(d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010$\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J*\u0010\u0005\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eH\u0016J*\u0010\u000f\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eH\u0016J$\u0010\u0012\u001a\u00020\u00062\u0006\u0010\u0013\u001a\u00020\b2\u0012\u0010\u0014\u001a\u000e\u0012\u0004\u0012\u00020\b\u0012\u0004\u0012\u00020\b0\u0015H\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016", d2 = {"Lcom/pelderix/pulse/detailpages/historyevents/ClipsFetcher;", "Lcom/pelderix/pulse/detailpages/historyevents/HistoryFetcher;", "()V", "rraClient", "Lcom/pelderix/icontrol/api2/PulseRraClient;", "loadDeviceActivity", "Lcom/pelderix/icontrol/api2/json/entity/OperationItem;", "queryId", "", "device", "Lcom/pelderix/pulse/detailpages/filter/category/data/Device;", "timeInterval", "Lcom/pelderix/pulse/detailpages/historyevents/TimeInterval;", "count", "", "loadDeviceGroupActivity", "deviceGroup", "Lcom/pelderix/pulse/detailpages/filter/category/data/DeviceGroup;", "performCmd", "cmdName", "params", "", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
+@kotlin.Metadata(d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010$\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J*\u0010\u0005\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eH\u0016J*\u0010\u000f\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eH\u0016J$\u0010\u0012\u001a\u00020\u00062\u0006\u0010\u0013\u001a\u00020\b2\u0012\u0010\u0014\u001a\u000e\u0012\u0004\u0012\u00020\b\u0012\u0004\u0012\u00020\b0\u0015H\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016", d2 = {"Lcom/pelderix/pulse/detailpages/historyevents/ClipsFetcher;", "Lcom/pelderix/pulse/detailpages/historyevents/HistoryFetcher;", "()V", "rraClient", "Lcom/pelderix/icontrol/api2/PulseRraClient;", "loadDeviceActivity", "Lcom/pelderix/icontrol/api2/json/entity/OperationItem;", "queryId", "", "device", "Lcom/pelderix/pulse/detailpages/filter/category/data/Device;", "timeInterval", "Lcom/pelderix/pulse/detailpages/historyevents/TimeInterval;", "count", "", "loadDeviceGroupActivity", "deviceGroup", "Lcom/pelderix/pulse/detailpages/filter/category/data/DeviceGroup;", "performCmd", "cmdName", "params", "", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
 public final class ClipsFetcher implements HistoryFetcher {
     public final ApiClient rraClient;
 
@@ -81,17 +82,17 @@ public final class ClipsFetcher implements HistoryFetcher {
             AnalyticsManager.getInstance().trackEvent("clips", "rest_client_no_command", "fetch_clips", 1L);
             throw new RuntimeException("Can't load history. Action command is NULL");
         }
-        o_2 request = history.fetchHistory("rra", cmdName, params, OperationItem.Type.HISTORY).b(new StoreResult(userObject)).c(ErrorMapper.INSTANCE);
-        Object result = new o.d0.a<>(request).a();
+        Single request = history.fetchHistory("rra", cmdName, params, OperationItem.Type.HISTORY).doOnSuccess(new StoreResult(userObject)).onErrorResumeNext(ErrorMapper.INSTANCE);
+        Object result = request.toBlocking().value();
         return (OperationItem) result;
     }
 
     // Keeps every loaded history item in the user's data
-    public static final class StoreResult implements o.y.b_2 {
+    public static final class StoreResult implements Action1 {
         public final PulseUserObject userObject;
 
         @Override
-        public void a(Object value) {
+        public void call(Object value) {
             OperationItem item = (OperationItem) value;
             userObject.userData.historyCache.items.add(item);
         }
@@ -105,8 +106,8 @@ public final class ClipsFetcher implements HistoryFetcher {
         public static final ErrorMapper INSTANCE = new ErrorMapper();
 
         @Override
-        public Object a(Object error) {
-            return o_2.a(new RuntimeException("Can't load history. Operation failed"));
+        public Object call(Object error) {
+            return Single.error(new RuntimeException("Can't load history. Operation failed"));
         }
     }
 }

@@ -14,16 +14,16 @@ import app.devicegroups.adapter.model.DeviceGroup;
 import app.filter.time.TimePeriod;
 import app.parcel.PulseUserObject;
 
-import com.pelderix.icontrol.api2.json.entity.OperationFailException;
+import app.dashboard.model.OperationFailException;
 
 import kotlin.Metadata;
 import kotlin.Unit;
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import util.callback.Callback;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -95,7 +95,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
     @Override
     public void loadInitial(LoadInitialParams<PageKey> loadInitialParams, LoadInitialCallback<HistoryEventsList> loadInitialCallback) {
         new StringBuilder("loadInitial(params: ").append(loadInitialParams.requestedInitialKey).append(')').toString();
-        this.networkState.a(State.LOADING);
+        this.networkState.postValue(State.loading);
         // Delivers the first page once the server reports the events of this query.
         PulseUserObject.HistoryEventsListener listener = new PulseUserObject.HistoryEventsListener() {
             @Override
@@ -107,11 +107,11 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                         HistoryEventsDataSource.this.pulseUser.securityCommandListeners.remove(this);
                         List events = historyEvents.events;
                         if (events == null) {
-                            events = EmptyList.INSTANCE;
+                            events = CollectionsKt.emptyList();
                         }
                         HistoryEventsDataSource.this.isFinished.set(events.size() < loadInitialParams.requestedLoadSize);
                         loadInitialCallback.onResult(events);
-                        HistoryEventsDataSource.this.networkState.a(State.LOADED);
+                        HistoryEventsDataSource.this.networkState.postValue(State.loaded);
                     }
                 }
             }
@@ -121,18 +121,18 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
             TimePeriod timePeriod = this.filterSettings.timePeriod;
             TimeInterval timeInterval = new TimeInterval(timePeriod.getStartTime(), System.currentTimeMillis());
             OperationItem operation;
-            if (this.filterSettings.device != null) {
-                Device device = this.filterSettings.device;
-                operation = this.historyFetcher.fetchDeviceHistory(null, device, timeInterval, loadInitialParams.requestedLoadSize);
+            if (this.filterSettings.selectedDevice != null) {
+                Device device = this.filterSettings.selectedDevice;
+                operation = this.historyFetcher.loadDeviceActivity(null, device, timeInterval, loadInitialParams.requestedLoadSize);
             } else {
-                DeviceGroup deviceGroup = this.filterSettings.deviceGroup;
-                operation = this.historyFetcher.fetchDeviceGroupHistory(null, deviceGroup, timeInterval, loadInitialParams.requestedLoadSize);
+                DeviceGroup deviceGroup = this.filterSettings.selectedDeviceGroup;
+                operation = this.historyFetcher.loadDeviceGroupActivity(null, deviceGroup, timeInterval, loadInitialParams.requestedLoadSize);
             }
             String itemId = operation.itemId;
             this.queryId = itemId;
-            operation.onFailed = new Callback() {
+            operation.onFailed = new Action1<OperationItem>() {
                 @Override
-                public void onResult(Object result) {
+                public void call(OperationItem result) {
                     operation.onFailed = null;
                     HistoryEventsDataSource.this.pulseUser.doFailedOperationItem2(operation, false);
                     getQueryId();
@@ -140,11 +140,11 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                     HistoryEventsDataSource.this.pulseUser.securityCommandListeners.remove(listener);
                     OperationFailException exception = new OperationFailException(operation, "Operation (id = " + getQueryId() + ") failed to execute on server");
                     String str2 = operation.statusTxt;
-                    HistoryEventsDataSource.this.networkState.a(State.Companion.failure(exception, str2 == null ? "" : str2));
+                    HistoryEventsDataSource.this.networkState.postValue(State.Companion.failure(exception, str2 == null ? "" : str2));
                 }
             };
         } catch (Exception e2) {
-            final class FirstPageRetry extends Lambda implements Function0<Unit> {
+            final class FirstPageRetry extends Lambda<Unit> implements Function0<Unit> {
                 FirstPageRetry() {
                     super(0);
                 }
@@ -157,7 +157,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
             }
             this.retry.set(new FirstPageRetry());
             this.pulseUser.securityCommandListeners.remove(listener);
-            this.networkState.a(State.Companion.failure(e2, "Failed to load first page"));
+            this.networkState.postValue(State.Companion.failure(e2, "Failed to load first page"));
         }
     }
 
@@ -165,10 +165,10 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
     public void loadAfter(LoadParams<PageKey> loadParams, LoadCallback<HistoryEventsList> loadCallback) {
         new StringBuilder("loadAfter(params: ").append(loadParams.key).append(')').toString();
         if (this.isFinished.get()) {
-            this.networkState.a(State.LOADED);
+            this.networkState.postValue(State.loaded);
             return;
         }
-        this.networkState.a(State.LOADING);
+        this.networkState.postValue(State.loading);
         // Delivers the next page once the server reports the events of this query.
         PulseUserObject.HistoryEventsListener listener = new PulseUserObject.HistoryEventsListener() {
             @Override
@@ -182,11 +182,11 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                 HistoryEventsDataSource.this.pulseUser.securityCommandListeners.remove(this);
                 List events = historyEvents.events;
                 if (events == null) {
-                    events = EmptyList.INSTANCE;
+                    events = CollectionsKt.emptyList();
                 }
                 HistoryEventsDataSource.this.isFinished.set(events.size() < loadParams.requestedLoadSize);
                 loadCallback.onResult(events);
-                HistoryEventsDataSource.this.networkState.a(State.LOADED);
+                HistoryEventsDataSource.this.networkState.postValue(State.loaded);
             }
         };
         this.pulseUser.securityCommandListeners.add(listener);
@@ -196,27 +196,27 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
             long endTime = loadParams.key.endTs - 1L;
             TimeInterval timeInterval = new TimeInterval(startTime, endTime);
             OperationItem operation;
-            if (this.filterSettings.device != null) {
+            if (this.filterSettings.selectedDevice != null) {
                 String str = this.queryId;
                 if (str == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("queryId");
                     throw null;
                 }
-                Device device = this.filterSettings.device;
-                operation = this.historyFetcher.fetchDeviceHistory(str, device, timeInterval, loadParams.requestedLoadSize);
+                Device device = this.filterSettings.selectedDevice;
+                operation = this.historyFetcher.loadDeviceActivity(str, device, timeInterval, loadParams.requestedLoadSize);
             } else {
                 String str2 = this.queryId;
                 if (str2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("queryId");
                     throw null;
                 }
-                DeviceGroup deviceGroup2 = this.filterSettings.deviceGroup;
-                operation = this.historyFetcher.fetchDeviceGroupHistory(str2, deviceGroup2, timeInterval, loadParams.requestedLoadSize);
+                DeviceGroup deviceGroup2 = this.filterSettings.selectedDeviceGroup;
+                operation = this.historyFetcher.loadDeviceGroupActivity(str2, deviceGroup2, timeInterval, loadParams.requestedLoadSize);
             }
             if (this.queryId != null) {
-                operation.onFailed = new Callback() {
+                operation.onFailed = new Action1<OperationItem>() {
                     @Override
-                    public void onResult(Object result) {
+                    public void call(OperationItem result) {
                         operation.onFailed = null;
                         HistoryEventsDataSource.this.pulseUser.doFailedOperationItem2(operation, false);
                         getQueryId();
@@ -224,7 +224,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                         HistoryEventsDataSource.this.pulseUser.securityCommandListeners.remove(listener);
                         OperationFailException exception = new OperationFailException(operation, "Operation (id = " + getQueryId() + ") failed to execute on server");
                         String str3 = operation.statusTxt;
-                        HistoryEventsDataSource.this.networkState.a(State.Companion.failure(exception, str3 == null ? "" : str3));
+                        HistoryEventsDataSource.this.networkState.postValue(State.Companion.failure(exception, str3 == null ? "" : str3));
                     }
                 };
                 return;
@@ -232,7 +232,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
             Intrinsics.throwUninitializedPropertyAccessException("queryId");
             throw null;
         } catch (Exception e3) {
-            final class LoadAfterRetry extends Lambda implements Function0<Unit> {
+            final class LoadAfterRetry extends Lambda<Unit> implements Function0<Unit> {
                 LoadAfterRetry() {
                     super(0);
                 }
@@ -245,7 +245,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
             }
             this.retry.set(new LoadAfterRetry());
             this.pulseUser.securityCommandListeners.remove(listener);
-            this.networkState.a(State.Companion.failure(e3, "Failed to load next page"));
+            this.networkState.postValue(State.Companion.failure(e3, "Failed to load next page"));
             return;
         }
     }

@@ -2,6 +2,7 @@ package app.detail.history;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.paging.DataSource;
 
 import app.dashboard.model.HistoryEventsList;
@@ -28,7 +29,7 @@ public final class HistoryEventsDataSourceFactory extends DataSource.Factory<Pag
         this.retryExecutor = executor;
         this.dataSource = new MutableLiveData<>();
         // Follows the network state of whichever data source is current.
-        LiveData data = g.b.k.q.a(this.dataSource, new FunctionAdapter(NetworkStateProperty.INSTANCE));
+        LiveData data = Transformations.switchMap(this.dataSource, new FunctionAdapter(NetworkStateProperty.INSTANCE));
         this.networkState = data;
         this.filterSettings = filterSettings;
     }
@@ -53,7 +54,7 @@ public final class HistoryEventsDataSourceFactory extends DataSource.Factory<Pag
     public DataSource<PageKey, HistoryEventsList> create() {
         HistoryEventsDataSource source = new HistoryEventsDataSource(this.historyFetcher, this.filterSettings, this.retryExecutor);
         // Publishing the new source switches networkState over to that source's state.
-        this.dataSource.a(source);
+        this.dataSource.postValue(source);
         return source;
     }
 }

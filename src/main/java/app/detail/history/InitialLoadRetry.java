@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Repeats the first page load after the server reported the operation as failed.
-public final class InitialLoadRetry extends Lambda implements Function0<Unit> {
+public final class InitialLoadRetry extends Lambda<Unit> implements Function0<Unit> {
     public final HistoryEventsDataSource dataSource;
     public final ItemKeyedDataSource.LoadInitialParams<PageKey> params;
     public final ItemKeyedDataSource.LoadInitialCallback<HistoryEventsList> callback;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Repeats the next page load after the server reported the operation as failed.
-public final class NextPageRetry extends Lambda implements Function0<Unit> {
+public final class NextPageRetry extends Lambda<Unit> implements Function0<Unit> {
     public final HistoryEventsDataSource dataSource;
     public final ItemKeyedDataSource.LoadParams<PageKey> params;
     public final ItemKeyedDataSource.LoadCallback<HistoryEventsList> callback;

@@ -1,10 +1,10 @@
 package app.detail.history;
 
-import e.u.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Objects;
 
-@e.Metadata(d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\b6\u0018\0 \u00032\u00020\u0001:\u0004\u0003\u0004\u0005\u0006B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002\u0082\u0001\u0003\u0007\b\t\u00a8\u0006\n", d2 = {"Lcom/pelderix/pulse/detailpages/historyevents/State;", "", "()V", "Companion", "Failure", "Loaded", "Loading", "Lcom/pelderix/pulse/detailpages/historyevents/State$Loading;", "Lcom/pelderix/pulse/detailpages/historyevents/State$Loaded;", "Lcom/pelderix/pulse/detailpages/historyevents/State$Failure;", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
+@kotlin.Metadata(d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\b6\u0018\0 \u00032\u00020\u0001:\u0004\u0003\u0004\u0005\u0006B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002\u0082\u0001\u0003\u0007\b\t\u00a8\u0006\n", d2 = {"Lcom/pelderix/pulse/detailpages/historyevents/State;", "", "()V", "Companion", "Failure", "Loaded", "Loading", "Lcom/pelderix/pulse/detailpages/historyevents/State$Loading;", "Lcom/pelderix/pulse/detailpages/historyevents/State$Loaded;", "Lcom/pelderix/pulse/detailpages/historyevents/State$Failure;", "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
 public abstract class State {
     public static final State.Loading loading = State.Loading.INSTANCE;
     public static final State.Loaded loaded = State.Loaded.INSTANCE;

@@ -27,16 +27,16 @@ import app.device.ui.Timeout;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
+import com.pelderix.pulse.utils.RxUtils;
 
 import java.util.List;
 
-import o.e0.b_2;
-import o.k_2;
-import o.v;
-import o.w;
-import o.z.a.m_2;
-import o.z.e.f;
+import rx.subjects.ReplaySubject;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import rx.functions.Func1;
 
@@ -124,12 +124,12 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
      * tracked.
      */
     public final void clearImageCache() {
-        pendingRequests.composite.a();
+        pendingRequests.composite.clear();
         pendingRequests.subscriptions.clear();
         CameraImageLoader imageLoader = (CameraImageLoader) imageCache;
         imageLoader.subscriberCounts.clear();
         SubscriptionTracker stillTracker = imageLoader.stillSubscriptions;
-        stillTracker.composite.a();
+        stillTracker.composite.clear();
         stillTracker.subscriptions.clear();
         imageLoader.subjects.clear();
     }
@@ -170,8 +170,8 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
 
         cameraViewHolder.applyPlaceholders();
 
-        w backgroundSubscription = (w)cameraViewHolder.itemView.getTag(R.id.bgImage);
-        e0.b(backgroundSubscription);
+        Subscription backgroundSubscription = (Subscription)cameraViewHolder.itemView.getTag(R.id.bgImage);
+        RxUtils.unsubscribe(backgroundSubscription);
         // The cameraName tag holds the camera this view last loaded. That camera is unsubscribed
         // before the view is rebound to another position.
         DeviceItem oldCameraItem = (DeviceItem) cameraViewHolder.itemView.getTag(R.id.cameraName);
@@ -204,9 +204,9 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
         if (position == RecyclerView.NO_POSITION || position >= getItemCount()) return;
 
         DeviceItem cameraItem = cameras.get(position);
-        w backgroundSubscription = (w)cameraViewHolder.itemView.getTag(R.id.bgImage);
+        Subscription backgroundSubscription = (Subscription)cameraViewHolder.itemView.getTag(R.id.bgImage);
 
-        if (!TileUtils.isOfflineDevice(cameraItem) && e0.a(backgroundSubscription)) {
+        if (!TileUtils.isOfflineDevice(cameraItem) && RxUtils.isUnsubscribed(backgroundSubscription)) {
             cameraViewHolder.applyPlaceholders();
             loadCameraStill(cameraViewHolder, position, cameraItem);
         }
@@ -291,38 +291,31 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
         String.format("+++ loadCameraStill for %s, subscribers = %d", cameraItem.name, Integer.valueOf(subscribers));
 
         // Start a new shared still stream for this camera when there is none that can be reused
-        b_2<Drawable> stillSubject = imageLoader.subjects.get(cameraId);
+        ReplaySubject<Drawable> stillSubject = imageLoader.subjects.get(cameraId);
         if (stillSubject == null
-                || (stillSubject.b_5.get() == b_2.c.c && ((b_2.d) stillSubject.b_5.a_5).g != null)) {
+                || stillSubject.hasThrowable()) {
             Store store = imageLoader.store;
-            k_2 stillRequest = new o.z.e.j_2<>(store)
-                    .a((Func1<Store, k_2>) s -> CameraImageLoader.requestStill(cameraId, s));
+            Observable stillRequest = Observable.just(store)
+                    .flatMap((Func1<Store, Observable>) s -> CameraImageLoader.requestStill(cameraId, s));
             Timeout refresh = DisplayConstants.STILL_REFRESH;
-            k_2 refreshes = k_2.a(0L, refresh.duration, refresh.unit)
-                    .a((Func1<Long, k_2>) tick -> imageLoader.refreshStill(cameraId, cameraItem, tick));
-            k_2[] sources = {stillRequest, refreshes.a(o.z.a.j0.a.a)
-                    .a((o.y.b_2<Drawable>) drawable -> imageLoader.storeStill(cameraId, drawable))};
-            k_2 stillStream = k_2.c(k_2.a(new m_2(sources)));
-            b_2.d<Drawable> buffer = new b_2.d<>(1);
-            b_2.c<Drawable> state = new b_2.c<>(buffer);
-            stillSubject = new b_2<>(state);
+            Observable refreshes = Observable.interval(0L, refresh.duration, refresh.unit)
+                    .switchMap((Func1<Long, Observable>) tick -> imageLoader.refreshStill(cameraId, cameraItem, tick));
+            Observable[] sources = {stillRequest, refreshes
+                    .doOnNext((Action1<Drawable>) drawable -> imageLoader.storeStill(cameraId, drawable))};
+            Observable stillStream = Observable.merge(Observable.from(sources));
+            stillSubject = ReplaySubject.createWithSize(1);
             imageLoader.subjects.put(cameraId, stillSubject);
-            w stillSubscription;
-            if ((Object) stillSubject instanceof v) {
-                stillSubscription = stillStream.a((v) (Object) stillSubject);
-            } else {
-                stillSubscription = stillStream.a(new f(stillSubject));
-            }
+            Subscription stillSubscription = stillStream.subscribe(stillSubject);
             // Keyed by camera id, so clearImageCache can release every shared stream at once.
             SubscriptionTracker stillTracker = imageLoader.stillSubscriptions;
             stillTracker.subscriptions.put(cameraId, stillSubscription);
-            stillTracker.composite.a(stillSubscription);
+            stillTracker.composite.add(stillSubscription);
         }
 
         // Individual camera loads as available
-        w subscription = stillSubject
-                .a(o.x.c.a.a())
-                .a( drawable ->  {
+        Subscription subscription = stillSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( drawable ->  {
 
                             String.format( "onImageLoaded[%s] – %s, position = %d",
                                     String.valueOf(drawable), cameraItem.name, position);
@@ -349,7 +342,7 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
         // Keyed by adapter position. This is the key that detach, recycle and error handling
         // remove.
         pendingRequests.subscriptions.put(position, subscription);
-        pendingRequests.composite.a(subscription);
+        pendingRequests.composite.add(subscription);
 
         // These tags are what onBindViewHolder and onViewAttachedToWindow read to find this view's
         // previous camera and subscription.

@@ -28,32 +28,31 @@ import app.ui.DeleteMediaDialog;
 import app.ui.GateCheck;
 import app.ui.HistoryFragment;
 import app.ui.RendaRelFragment;
-import app.client.ui.PhoneHistoryFragment;
 import app.ui.TileUtils;
 import app.device.drawer.CameraHelper;
 import app.clips.history.ClipsBaseFragment;
 import app.clips.history.ClipsDetailsFragment;
-import app.client.ui.detail.clips.ClipsFragment;
+import app.clips.history.ClipsFragment;
 import app.clips.history.EventNeighbors;
 import app.clips.history.TimelineAdapter;
 import app.devicegroups.adapter.model.Device;
 import app.devicegroups.adapter.model.DeviceGroup;
-import app.client.ui.detail.paging.State;
+import app.detail.history.State;
 import app.editshare.VideoClipFragment;
 import app.editshare.VideoGalleryFragment;
 import app.parcel.LabelViewModel;
-import app.client.ui.util.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import app.device.ui.DeviceState;
 import b.a.a.d.analytics.AnalyticsManager;
 
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.utils.CustomFragmentTabHost;
 
-import g.b.k.q;
-import g.r.s;
-import g.x.i_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -80,7 +79,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
     public View loadingBackground;
     // callback waiting for the paged list to provide the next clip
     @Nullable
-    public i_2.c pendingObserver;
+    public PagedList.c pendingObserver;
 
     /**
      * Logs an analytics event and a screen for the selected tab. Any tag other than the three tab
@@ -129,7 +128,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
         loadingImage = findViewById(R.id.loading_image);
         loadingText = findViewById(R.id.loadingProgressText);
         loadingText.setText(R.string.clip_delete_progress);
-        final b_2<OperationItem> genericError = operation -> {
+        final Action1<OperationItem> genericError = operation -> {
             hideProgress();
             appState.operationResults.a(operation);
         };
@@ -203,12 +202,12 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                             // fragment already in the manager gets the filter through
                             // onFilterSelected instead.
                             clipsArgs.putParcelable("device_item", clipsFilter);
-                            final b_2<HistoryFragment> applyClipsFilter = fragment -> fragment.onFilterSelected(clipsFilter);
+                            final Action1<HistoryFragment> applyClipsFilter = fragment -> fragment.onFilterSelected(clipsFilter);
                             // Tab fragments are found by their tab tag. The result is null if that
                             // tab has not been created yet.
                             final Fragment clipsFragment = getSupportFragmentManager().findFragmentByTag("clips");
                             if (clipsFragment != null) {
-                                applyClipsFilter.a((HistoryFragment) clipsFragment);
+                                applyClipsFilter.call((HistoryFragment) clipsFragment);
                             }
                             tabHost.setCurrentTabByTag("clips");
                             break;
@@ -216,10 +215,10 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                         case "history":
                             final Device clipsSelected = new Device(camera.id, camera.getTags(), camera.name);
                             historyArgs.putParcelable("device_item", clipsSelected);
-                            final b_2<HistoryFragment> applyOverride = fragment -> fragment.onFilterSelected(clipsSelected);
+                            final Action1<HistoryFragment> applyOverride = fragment -> fragment.onFilterSelected(clipsSelected);
                             final Fragment fragmentToOverride = getSupportFragmentManager().findFragmentByTag("history");
                             if (fragmentToOverride != null) {
-                                applyOverride.a((HistoryFragment) fragmentToOverride);
+                                applyOverride.call((HistoryFragment) fragmentToOverride);
                             }
 
                             tabHost.setCurrentTabByTag("history");
@@ -336,9 +335,9 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
         // If the current tab's fragment is an open GateCheck, back does nothing. Otherwise the
         // selected camera id is returned with RESULT_OK before finishing.
         if (!(fragment instanceof GateCheck) || !((GateCheck)fragment).isOpen()) {
-            final LabelViewModel labels = q.a(this).a(LabelViewModel.class);
+            final LabelViewModel labels = new ViewModelProvider(this).get(LabelViewModel.class);
             final Intent intent = new Intent();
-            intent.putExtra("extraCurrentSelectedCamera", labels.labels.a());
+            intent.putExtra("extraCurrentSelectedCamera", labels.labels.getValue());
             setResult(Activity.RESULT_OK, intent);
             super.onBackPressed();
         }
@@ -403,15 +402,15 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                 String selectedCameraId = bundle.getString("extraCurrentSelectedCamera");
                 if (TextUtils.isEmpty(selectedCameraId)) {
                     final List<DeviceItem> cameraList = CameraHelper.getCameras();
-                    if (!CollectionUtils.isNullOrEmpty(cameraList)) {
+                    if (!CollectionsKt.isNullOrEmpty(cameraList)) {
                         final DeviceItem deviceItem = cameraList.get(0);
                         selectedCameraId = deviceItem.id;
                     }
                 }
 
                 if (selectedCameraId != null) {
-                    final LabelViewModel labels = q.a(this).a(LabelViewModel.class);
-                    labels.labels.b(selectedCameraId);
+                    final LabelViewModel labels = new ViewModelProvider(this).get(LabelViewModel.class);
+                    labels.labels.setValue(selectedCameraId);
                 }
             }
         }
@@ -471,32 +470,32 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
         // Waits for loadState to report State.loaded, then shows the clip next to the deleted
         // event.
         final LiveData<State> connection = fragment.loadState;
-        connection.a(activity);
+        connection.removeObservers(activity);
 
         // setup a single dispatch to show the next clip
-        final s<State> connectionObserver = state -> {
+        final Observer<State> connectionObserver = state -> {
             if (state == State.loaded) {
-                connection.a(activity);
+                connection.removeObservers(activity);
 
                 // set a callback to show the next clip when it is loaded in the list
-                final LiveData<i_2> liveData = fragment.pagedEvents;
-                final i_2 pagedList = liveData.a();
+                final LiveData<PagedList> liveData = fragment.pagedEvents;
+                final PagedList pagedList = liveData.getValue();
                 if (pagedList != null) {
                     if (pagedList.isEmpty()) {
                         activity.pendingObserver = new HistoryListObserver(pagedList, () -> activity.showAdjacentClip(fragment, event));
-                        pagedList.a(pagedList.l(), activity.pendingObserver);
+                        pagedList.addWeakCallback(pagedList.snapshot(), activity.pendingObserver);
                     } else {
                         activity.showAdjacentClip(fragment, event);
                     }
                 } else {
                     // If no paged list exists yet, this waits for the LiveData to deliver one.
                     // Null values are ignored.
-                    liveData.a(activity, value -> {
+                    liveData.observe(activity, value -> {
                         if (value == null) return;
                         if (value.isEmpty()) {
                             activity.pendingObserver = new HistoryListObserver(value, () -> activity.showAdjacentClip(fragment, event));
 
-                            value.a(value.l(), activity.pendingObserver);
+                            value.addWeakCallback(value.snapshot(), activity.pendingObserver);
                         } else {
                             activity.showAdjacentClip(fragment, event);
                         }
@@ -505,7 +504,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
             }
         };
 
-        connection.a(activity, connectionObserver);
+        connection.observe(activity, connectionObserver);
     }
 
     /**
@@ -525,7 +524,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
 
             final String tabTag = tabHost.getCurrentTabTag();
             if ("clips".equals(tabTag)) {
-                final b_2<ClipsBaseFragment> updateFragment = fragment -> {
+                final Action1<ClipsBaseFragment> updateFragment = fragment -> {
                     final VideoGalleryFragment gallery = fragment.videoFragment;
                     // deleteButton is used without a null check, unlike shareButton.
                     gallery.deleteButton.setVisibility(View.INVISIBLE);
@@ -545,15 +544,15 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                 final FragmentManager fm = getSupportFragmentManager();
                 final Fragment fragment = fm.findFragmentByTag("clips");
                 if (fragment != null) {
-                    updateFragment.a((ClipsBaseFragment) fragment);
+                    updateFragment.call((ClipsBaseFragment) fragment);
                 }
             } else if ("history".equals(tabTag)) {
                 // Raw consumer, applied to the history fragment without a cast.
-                final b_2 onDelete = new SetDeviceConsumer(event);
+                final Action1 onDelete = new SetDeviceConsumer(event);
                 final FragmentManager fm = getSupportFragmentManager();
                 final Fragment fragment = fm.findFragmentByTag("history");
                 if (fragment != null) {
-                    onDelete.a(fragment);
+                    onDelete.call(fragment);
                 }
             }
         }
@@ -592,12 +591,12 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
         final ItemList adapter = fragment.itemList;
         final List<HistoryEventsList> eventList = ((TimelineAdapter) adapter).items;
 
-        final Integer existingEventIndex = CollectionUtils
+        final Integer existingEventIndex = CollectionsKt
                 .indexOfFirst(eventList,event1 -> ClipsBaseFragment.isSameEvent(event, (HistoryEventsList) event1));
         // The deleted event is no longer in the list, so the nearest neighbour is used instead,
         // preferring the one before it.
         if (existingEventIndex == null) { // cannot find event
-            if (CollectionUtils.isNotEmpty(eventList)) {
+            if (CollectionsKt.isNotEmpty(eventList)) {
                 final EventNeighbors neighbors = EventNeighbors.findNeighbors(eventList, (HistoryEventsList) event);
                 foundEvent = (HistoryEventsList) (neighbors.before != null ? neighbors.before : neighbors.after);
             }

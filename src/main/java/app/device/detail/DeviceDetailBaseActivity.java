@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.ui.DetailToolbarController;
 import app.ui.RendaRelFragment;
 import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 
-public abstract class DeviceDetailBaseActivity extends BaseActivity
+public abstract class DeviceDetailBaseActivity extends PulseBaseActivity
         implements PulseUserObject.OnRefresh,
         DetailToolbarController.BackListener {
 

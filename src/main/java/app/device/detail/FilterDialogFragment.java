@@ -70,7 +70,7 @@ public final class FilterDialogFragment extends DialogFragment implements View.O
                 if (listener != null) {
                     // Fields that are not assigned below keep whatever the constructor sets when
                     // given a null builder.
-                    FilterSettings newFilterSettings = new FilterSettings((FilterSettings.Builder) null);
+                    FilterSettings newFilterSettings = new FilterSettings();
                     TimePeriod selectedTimePeriod = null;
                     DeviceGroup selectedDeviceGroup = null;
                     Device selectedDevice;

@@ -15,9 +15,9 @@ import app.ui.Refreshable;
 
 import com.pelderix.pulse.R;
 
-import g.x.a;
-import g.x.i_2;
-import g.x.j_2;
+import androidx.paging.AsyncPagedListDiffer;
+import androidx.paging.PagedList;
+import androidx.paging.PagedListAdapter;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Paged list of history events plus at most one footer row for loading or error, always at the
  * last position.
  */
-public final class HistoryAdapter extends j_2<HistoryEventsList,RecyclerView.ViewHolder> implements ItemList{
+public final class HistoryAdapter extends PagedListAdapter<HistoryEventsList,RecyclerView.ViewHolder> implements ItemList{
     public final IntCallback clickHandler=new IntCallback(){
         public final void accept(int i){
             // -1 is RecyclerView.NO_POSITION, reported for a holder that is no longer bound; such
@@ -48,13 +48,13 @@ public final class HistoryAdapter extends j_2<HistoryEventsList,RecyclerView.Vie
         this.stateSink=refreshable;
     }
     @Override
-    public void submitList(i_2<HistoryEventsList> list){
+    public void submitList(PagedList<HistoryEventsList> list){
         a.a(list);
     }
     @Override
     public boolean isEmpty(){
         a<HistoryEventsList> differ=a;
-        i_2<HistoryEventsList> list=differ.g_4;
+        PagedList<HistoryEventsList> list=differ.g_4;
         return CollectionsKt.isNotEmpty(list==null?differ.f:list);
     }
     @Override

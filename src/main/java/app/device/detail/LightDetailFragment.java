@@ -20,8 +20,8 @@ import app.ui.callback.ResultListener;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.c;
-import g.o.a.i_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public final class LightDetailFragment extends AsyncInflateFragment implements P
     public void onResult(String buttonType, String title, int iconRes)
     {
         final c dialog = MessageDialogFragment.newInstanceWithIcon(buttonType, title, iconRes);
-        final i_2 fm = this.getFragmentManager();
+        final FragmentManager fm = this.getFragmentManager();
         if (fm != null)
             dialog.show(fm, "custom_alert_dialogs");
     }

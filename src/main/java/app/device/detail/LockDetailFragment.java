@@ -20,8 +20,8 @@ import app.ui.callback.ResultListener;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.c;
-import g.o.a.i_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class LockDetailFragment extends AsyncInflateFragment implements PulseUse
     @Override // app.ui.callback.ResultListener
     public void onResult(String buttonType, String title, int iconRes) {
         c dialog = MessageDialogFragment.newInstanceWithIcon(buttonType, title, iconRes);
-        i_2 fm = getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         if (fm != null) {
             dialog.show(fm, "custom_alert_dialogs");
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dashboard.model.DeviceItem;
-import app.dashboard.tiles.TileViewHolder2;
+import app.dashboard.tiles.ControlTileViewHolder;
 import app.device.ui.DeviceState;
 import app.device.ui.GridPosition;
 import app.ui.TileType;
@@ -73,7 +73,7 @@ public final class LockTileAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TileViewHolder2 tileHolder2 = (TileViewHolder2) holder;
+        ControlTileViewHolder tileHolder2 = (ControlTileViewHolder) holder;
         tileHolder2.setTileCallback(this.alertHost);
         tileHolder2.bindState(this.devices.get(position));
     }
@@ -90,6 +90,6 @@ public final class LockTileAdapter extends RecyclerView.Adapter {
             params.width = this.tileWidth;
             params.height = this.tileHeight;
         }
-        return new TileViewHolder2(inflate, type);
+        return new ControlTileViewHolder(inflate, type);
     }
 }

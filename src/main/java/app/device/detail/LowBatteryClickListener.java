@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.dashboard.model.DeviceItem;
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 
 import com.pelderix.pulse.R;
 
@@ -70,8 +70,8 @@ public class LowBatteryClickListener implements View.OnClickListener {
             String text = String.format("%s %s", this.activity.getString(R.string.trouble_text_base), lowBattery);
             Activity activity2 = this.activity;
             // Only a BaseActivity can show the alert; in any other activity the tap does nothing.
-            if (activity2 instanceof BaseActivity) {
-                ((BaseActivity) activity2).showAlert("TAG_LOW_BATTERY", title, text, R.drawable.low_battery_icon);
+            if (activity2 instanceof PulseBaseActivity) {
+                ((PulseBaseActivity) activity2).showAlert("TAG_LOW_BATTERY", title, text, R.drawable.low_battery_icon);
             }
         }
     }

@@ -4,5 +4,5 @@ package app.device.detail;
  * Single callback that takes and returns nothing.
  */
 public interface RetryListener{
-    void getFilterState();
+    void retry();
 }

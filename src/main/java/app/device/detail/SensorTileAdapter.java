@@ -24,7 +24,7 @@ import app.ui.callback.ResultListener;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.detailpages.SensorDetailActivityTablet;
 
-import g.j.f.a;
+import androidx.core.content.ContextCompat;
 
 import ui.grid.TileSizeCalculator;
 

@@ -3,12 +3,12 @@ package app.device.detail;
 import app.clips.history.ClipsTargetHost;
 import app.dashboard.model.HistoryEventsList;
 
-import common.functions.Callback;
+import rx.functions.Action1;
 
 /**
  * The object passed to accept must be a ClipsTargetHost, or the cast throws ClassCastException.
  */
-public final class SetDeviceConsumer implements Callback {
+public final class SetDeviceConsumer implements Action1 {
     private final HistoryEventsList device;
 
     public SetDeviceConsumer(HistoryEventsList device) {
@@ -16,7 +16,7 @@ public final class SetDeviceConsumer implements Callback {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void call(Object obj) {
         HistoryEventsList device = this.device;
         ClipsTargetHost clipsTargetHost = (ClipsTargetHost) obj;
         clipsTargetHost.onHistoryEvent(device);

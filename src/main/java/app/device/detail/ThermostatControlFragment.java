@@ -23,11 +23,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
+import app.command.parameter.ActionCommand2;
 import app.ui.AsyncInflateFragment;
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.ui.TileUtils;
 import app.ui.callback.ResultListener;
-import app.common.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import app.device.ui.MessageDialogFragment;
 import app.device.ui.SubtypeIcon;
 import app.device.ui.ThermoListAdapter;
@@ -38,7 +39,6 @@ import app.navigation.NavigatorHolder;
 import app.parcel.PulseUserObject;
 import app.prefs.PrefsStore;
 import app.prefs.SecurePrefs;
-import core.dashboard.command.AbstractCommand;
 import app.dashboard.model.CurrentWeather;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
@@ -50,7 +50,7 @@ import app.util.StringUtils;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.utils.CustomViewPager;
 
-import g.b0.e0;
+import com.pelderix.pulse.utils.RxUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
     public ThermostatListener listener;
     public AlertDialog dialog;
     public TextView thermoName;
-    public ThermostatViewHolder viewHolder;
+    public ThermoTempHolder viewHolder;
     public ThermostatController controller;
     public View troubleStateContainer;
     public TextView troubleSince;
@@ -172,7 +172,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
      */
     @Override
     public void onDestroyView() {
-        e0.b(scheduledUpdate);
+        RxUtils.unsubscribe(scheduledUpdate);
 
         upButton = null;
         downButton = null;
@@ -228,7 +228,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     for (i = 0; i < fanModes.size(); i++) {
                         ModeOption fanMode = fanModes.get(i);
                         Drawable d = ContextCompat.getDrawable(context, fanMode.drawableRes);
-                        SubtypeIcon txt = new SubtypeIcon(fanMode.title, d);
+                        SubtypeIcon txt = new SubtypeIcon(fanMode.caption, d);
                         items.add(txt);
                     }
                 }
@@ -237,7 +237,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                 // Create ListView dialog box for fan mode selection
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 ListView modeList = (ListView) layoutInflater.inflate(R.layout.list_dialog_layout, null);
-                builder.a(modeList);
+                builder.setView(modeList);
 
                 ThermoListAdapter mAdapter = new ThermoListAdapter(getActivity(), items);
                 modeList.setAdapter(mAdapter);
@@ -247,7 +247,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                 // when a command cannot be created.
                 modeList.setOnItemClickListener((dialog, itemView, position, id) -> {
                     String selectedFan = null;
-                    AbstractCommand setFanCmd;
+                    ActionCommand2 setFanCmd;
 
                     // Guard against an out-of-range list position
                     if (position >= 0 && position < fanModes.size()) {
@@ -304,12 +304,12 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     fanModeTitleText.setText(R.string.thermostat_dialog_fan_mode);
                 }
 
-                builder.a.g = fanModeTitle;
-                builder.a.o = true;
+                builder.setCustomTitle(fanModeTitle);
+                builder.setCancelable(true);
 
-                builder.a.q = dialogInterface -> dialog = null;
-                builder.a();
-                dialog = builder.b();
+                builder.setOnDismissListener(dialogInterface -> dialog = null);
+                builder.create();
+                dialog = builder.show();
                 setPagingEnabled(true);
                 break;
 
@@ -320,7 +320,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     for (i = 0; i < thermModes.size(); i++) {
                         ModeOption thermMode = thermModes.get(i);
                         Drawable d2 = ContextCompat.getDrawable(context, thermMode.drawableRes);
-                        SubtypeIcon txt2 = new SubtypeIcon(thermMode.title, d2);
+                        SubtypeIcon txt2 = new SubtypeIcon(thermMode.caption, d2);
                         items.add(txt2);
                     }
                 }
@@ -329,14 +329,14 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                 // create the ListView dialog for mode selection
                 AlertDialog.Builder b2 = new AlertDialog.Builder(getActivity());
                 ListView modesList = (ListView) layoutInflater.inflate(R.layout.list_dialog_layout, null);
-                b2.a(modesList);
+                b2.setView(modesList);
 
                 ThermoListAdapter mAdapter2 = new ThermoListAdapter(getActivity(), items);
                 modesList.setAdapter(mAdapter2);
 
                 modesList.setOnItemClickListener((dialog, itemView, position, id) -> {
                     String selectedMode;
-                    AbstractCommand setModeCmd;
+                    ActionCommand2 setModeCmd;
 
                     // Guard against an out-of-range list position
                     if (position >= 0 && position < thermModes.size()) {
@@ -397,12 +397,12 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     safetyTipButton.setOnClickListener(this);
                 }
 
-                b2.a.g = titleTxtView;
-                b2.a.o = true;
+                b2.setCustomTitle(titleTxtView);
+                b2.setCancelable(true);
 
-                b2.a.q = dialogInterface -> dialog = null;
-                b2.a();
-                dialog = b2.b();
+                b2.setOnDismissListener(dialogInterface -> dialog = null);
+                b2.create();
+                dialog = b2.show();
                 setPagingEnabled(true);
                 break;
 
@@ -418,8 +418,8 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
             case R.id.safety_tip:
                 if (dialog != null) dialog.dismiss();
 
-                if (context instanceof BaseActivity) {
-                    ((BaseActivity) context).showAlert("SAFETY_TIP",
+                if (context instanceof PulseBaseActivity) {
+                    ((PulseBaseActivity) context).showAlert("SAFETY_TIP",
                             getString(R.string.safety_tip),
                             getString(R.string.safety_tip_message),
                             R.drawable.ic_safety_tip_icon);
@@ -431,7 +431,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     dialog.dismiss();
                 }
 
-                if (device != null && context instanceof BaseActivity) {
+                if (device != null && context instanceof PulseBaseActivity) {
                     String title;
                     String message;
                     int iconResource = 0;
@@ -449,7 +449,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                         tag = "THERMO_TROUBLESHOOT";
                     }
 
-                    ((BaseActivity) context).showAlert(tag, title, message, iconResource);
+                    ((PulseBaseActivity) context).showAlert(tag, title, message, iconResource);
                 }
             }
             break;
@@ -526,7 +526,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
 
     public final void applySetpoint() {
         boolean opRequested = false;
-        AbstractCommand setTempCmd = null;
+        ActionCommand2 setTempCmd = null;
         String attr = "setpoint";
 
         // Up and down stay disabled while the command is pending. Mode, fan and paging are
@@ -1000,7 +1000,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
             thermoName.setText(device.name);
         }
 
-        viewHolder = new ThermostatViewHolder(view);
+        viewHolder = new ThermoTempHolder(view);
         controller = new ThermostatController(viewHolder, device);
 
         if (ThermostatHelper.isAwayOrEco(controller.device)) {
@@ -1237,7 +1237,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                             0,
                             0);
 
-                    String modeName = normedMode.label;
+                    String modeName = normedMode.description;
                     thermModeButton.setText(modeName);
                     thermModeButton.setContentDescription(getString(R.string.thermo_mode_content_desc, modeName));
 
@@ -1362,7 +1362,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                                 0,
                                 0);
 
-                        String modeName = fanModeOp.label;
+                        String modeName = fanModeOp.description;
                         fanModeButton.setText(modeName);
                         fanModeButton.setContentDescription(getString(R.string.thermo_fan_content_desc, modeName));
                     }
@@ -1385,7 +1385,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
             if (weather != null) {
                 if (weather.summary != null) {
                     summary = weather.summary;
-                } else if (!CollectionUtils.isNullOrEmpty(weather.forecast)) {
+                } else if (!CollectionsKt.isNullOrEmpty(weather.forecast)) {
                     WeatherItem weatherItem = weather.forecast.get(0);
 
                     if (weatherItem != null && weatherItem.description != null) {
@@ -1465,7 +1465,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
      */
     public final void startTemperatureAdjust(int increment) {
         // reset timer
-        e0.b(scheduledUpdate);
+        RxUtils.unsubscribe(scheduledUpdate);
 
         // disable scroll paging
         setPagingEnabled(false);

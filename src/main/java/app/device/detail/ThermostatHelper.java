@@ -6,7 +6,7 @@ import app.command.parameter.ActionCommand2;
 import app.command.parameter.CommandParameter;
 import app.command.parameter.LabelValueOption2;
 import app.command.parameter.SelectCommandParameter2;
-import app.common.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.ThermostatGroup2;
@@ -102,7 +102,7 @@ public class ThermostatHelper {
 
         if (!addUnknown) {
             List<ActionCommand2> commands = deviceItem.commandList;
-            addUnknown = CollectionUtils.isNullOrEmpty(commands);
+            addUnknown = CollectionsKt.isNullOrEmpty(commands);
 
             if (!addUnknown) {
                 String commandName = "thermostatFanMode";
@@ -118,14 +118,14 @@ public class ThermostatHelper {
                 List<CommandParameter> commandParameters =
                         thermostatFanModeCommand == null ? null : thermostatFanModeCommand.parameters;
 
-                if (!CollectionUtils.isNullOrEmpty(commandParameters)) {
+                if (!CollectionsKt.isNullOrEmpty(commandParameters)) {
                     for (CommandParameter parameter : commandParameters) {
                         // Every parameter of this command must be a SelectCommandParameter2, or
                         // this cast throws ClassCastException.
                         SelectCommandParameter2 commandParameter = ((SelectCommandParameter2) parameter);
                         List<LabelValueOption2> options = commandParameter.options;
 
-                        if ("fanMode".equals(commandParameter.getName()) && !CollectionUtils.isNullOrEmpty(options)) {
+                        if ("fanMode".equals(commandParameter.getName()) && !CollectionsKt.isNullOrEmpty(options)) {
                             for (LabelValueOption2 option : options) {
                                 String value = option.value;
                                 String caption = option.label;
@@ -176,7 +176,7 @@ public class ThermostatHelper {
 
         if (!addUnknown) {
             List<ActionCommand2> commands = deviceItem.commandList;
-            addUnknown = CollectionUtils.isNullOrEmpty(commands);
+            addUnknown = CollectionsKt.isNullOrEmpty(commands);
 
             if (!addUnknown) {
                 String commandName = "thermostatMode";
@@ -192,12 +192,12 @@ public class ThermostatHelper {
                 List<CommandParameter> commandParameters =
                         thermostatModeCommand == null ? null : thermostatModeCommand.parameters;
 
-                if (!CollectionUtils.isNullOrEmpty(commandParameters)) {
+                if (!CollectionsKt.isNullOrEmpty(commandParameters)) {
                     for (CommandParameter parameter : commandParameters) {
                         SelectCommandParameter2 commandParameter = ((SelectCommandParameter2) parameter);
                         List<LabelValueOption2> options = commandParameter.options;
 
-                        if ("mode".equals(commandParameter.getName()) && !CollectionUtils.isNullOrEmpty(options)) {
+                        if ("mode".equals(commandParameter.getName()) && !CollectionsKt.isNullOrEmpty(options)) {
                             for (LabelValueOption2 option : options) {
                                 String value = option.value;
                                 String caption = option.label;

@@ -20,8 +20,8 @@ import app.device.ui.PagerListenerStub;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.utils.CustomViewPager;
 
-import g.o.a.i_2;
-import g.o.a.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,14 +193,14 @@ public class ThermostatPagerFragment extends Fragment implements PulseUserObject
         }
     }
 
-    public class ThermostatPagerAdapter extends o_2
+    public class ThermostatPagerAdapter extends FragmentStatePagerAdapter
             implements ThermostatControlFragment.ThermostatListener {
 
         public final String tag = TAG + "." + ThermostatPagerAdapter.class.getSimpleName();
 
         public final List<DeviceItem> items;
 
-        public ThermostatPagerAdapter(i_2 fm, List<DeviceItem> items) {
+        public ThermostatPagerAdapter(FragmentManager fm, List<DeviceItem> items) {
             super(fm);
             this.items = items;
         }

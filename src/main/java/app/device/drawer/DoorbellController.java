@@ -34,7 +34,7 @@ import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 import com.elnotra.module.vpm.VideoPlayerModule;
 import com.elnotra.module.vpm.utils.VideoPlayerInterfaces;
 
-import p.a.a;
+import timber.log.Timber;
 
 public class DoorbellController implements ControlHost, ControlCallback, ProgressFragment.ProgressListener, ToastFragment.ToastListener, ButtonControl.ButtonListener {
     public static final String FRAG_CONNECTING = "fragmentConnecting";
@@ -72,7 +72,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
      */
     @SuppressLint("SwitchIntDef")
     public void changeSessionState(int newState) {
-        a.c.d("DBC: onSessionStateChanged() - to state = " + describeState(newState) + ", from state = " + describeState(controlState), new Object[0]);
+        Timber.d("DBC: onSessionStateChanged() - to state = " + describeState(newState) + ", from state = " + describeState(controlState), new Object[0]);
 
         // The previous state is kept because INITIALIZE_RESPONSE acts on it.
         int current = controlState;
@@ -90,7 +90,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 return;
             case 0x0: // NONE
                 try {
-                    a.c.d("Doorbell state - NONE", new Object[0]);
+                    Timber.d("Doorbell state - NONE", new Object[0]);
                     setAudioReleased(false);
                     setAudioDisabled(false);
                     TalkButtonControl control0 = doorbellControl;
@@ -107,7 +107,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 break;
             case 0x1: // IDLE
                 try {
-                    a.c.d("Doorbell state - IDLE", new Object[0]);
+                    Timber.d("Doorbell state - IDLE", new Object[0]);
                     AudioButtonControl talk = talkControl;
                     if (talk != null) {
                         talk.setState(true);
@@ -125,7 +125,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 break;
             case 0x2: // INITIALIZING
                 try {
-                    a.c.d("Doorbell state - INITIALIZING", new Object[0]);
+                    Timber.d("Doorbell state - INITIALIZING", new Object[0]);
                     setUploadState(101);
                     setTalkControl(true);
                     showConnectingFragment();
@@ -149,7 +149,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 break;
             case 0x3: // INITIALIZE_RESPONSE
                 try {
-                    a.c.d("Doorbell state - INITIALIZE_RESPONSE", new Object[0]);
+                    Timber.d("Doorbell state - INITIALIZE_RESPONSE", new Object[0]);
                     // Coming from RELEASING, RELEASED or ABORTING, a release request goes out
                     // before the new response is handled.
                     if (current == 5 || current == 6 || current == 9) {
@@ -161,7 +161,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     if (keepalive2 == null || keepalive2.audioInitResponse == null) {
                         return;
                     } else if (sessionControl == null) {
-                        a.b("DBCTESTDEBUG: No AudioInitResponse data");
+                        Timber.e("DBCTESTDEBUG: No AudioInitResponse data");
                         return;
                     } else if (sessionControl.hasVideo || sessionControl.visible) {
                         return;
@@ -180,7 +180,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 break;
             case 0x4: // INITIALIZED
                 try {
-                    a.c.d("Doorbell state - INITIALIZED", new Object[0]);
+                    Timber.d("Doorbell state - INITIALIZED", new Object[0]);
                     // A released or disabled session does not finish initialising. It moves on to
                     // RELEASING unless the session's level already equals this state.
                     if (sessionControl != null && (sessionControl.hasVideo || sessionControl.visible)) {
@@ -193,7 +193,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     DoorbellAudioController keepalive = keepAliveManager;
                     if (keepalive != null) {
                         Object[] args = new Object[] {keepalive.audioInitResponse};
-                        a.c.d("DBC: startKeepAlive() - mAudioInitResponse = %s", args); //$NON-NLS-1$
+                        Timber.d("DBC: startKeepAlive() - mAudioInitResponse = %s", args); //$NON-NLS-1$
                         Handler handler0 = keepalive.handler;
                         if (handler0 != null) {
                             if (keepalive.audioInitResponse != null) {
@@ -201,7 +201,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                                 // only when an init response exists.
                                 handler0.postDelayed(keepalive.keepAliveRunnable, keepalive.keepAliveWindow());
                             } else {
-                                a.d("DBC: startKeepAlive() - The Audio Init is not set, but the keep alive mechanism was started. Inconsistent state, not posting any keep alive requests");
+                                Timber.w("DBC: startKeepAlive() - The Audio Init is not set, but the keep alive mechanism was started. Inconsistent state, not posting any keep alive requests");
                             }
                         }
                     }
@@ -229,7 +229,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 break;
             case 0x5: // RELEASING
                 try {
-                    a.c.d("Doorbell state - RELEASING", new Object[0]);
+                    Timber.d("Doorbell state - RELEASING", new Object[0]);
                     validateControls();
                     stopKeepAlive();
                     stopAudioUpload();
@@ -258,7 +258,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 break;
             case 0x6: // RELEASED
                 try {
-                    a.c.d("Doorbell state - RELEASED", new Object[0]);
+                    Timber.d("Doorbell state - RELEASED", new Object[0]);
                     // RELEASED clears both the released and the disabled flag, so a following
                     // session can start.
                     setAudioReleased(false);
@@ -292,7 +292,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 break;
             case 0x7: // AUDIO_UPLOAD_RETRY
                 try {
-                    a.c.d("Doorbell state - AUDIO_UPLOAD_RETRY", new Object[0]);
+                    Timber.d("Doorbell state - AUDIO_UPLOAD_RETRY", new Object[0]);
                     disableKeepAlive();
                     return;
                 } catch (Exception e) {
@@ -301,11 +301,11 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 break;
             case 0x8: // REQUEST_PERMISSION
                 try {
-                    a.c.d("Doorbell state - REQUEST_PERMISSION", new Object[0]);
+                    Timber.d("Doorbell state - REQUEST_PERMISSION", new Object[0]);
                     FragmentActivity current3 = activity;
                     if (current3 != null) {
                         ActivityCompat.shouldShowRequestPermissionRationale(current3, "android.permission.RECORD_AUDIO");
-                        a.c.d("show request permission", new Object[0]); //$NON-NLS-1$
+                        Timber.d("show request permission", new Object[0]); //$NON-NLS-1$
                         ActivityCompat.requestPermissions(current3, new String[]{"android.permission.RECORD_AUDIO"}, 2);
                         return;
                     }
@@ -316,7 +316,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 break;
             case 0x9: // ABORTING
                 try {
-                    a.c.d("Doorbell state - ABORTING", new Object[0]);
+                    Timber.d("Doorbell state - ABORTING", new Object[0]);
                     validateControls();
                     enableUploadControl();
                     setAudioDisabled(true);
@@ -330,7 +330,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
 
         // Reached only when a branch threw. Unknown states return from the default branch without
         // logging.
-        a.a("DBC: stateChangeError").b(current2);
+        Timber.tag("DBC: stateChangeError").e(current2);
     }
 
     /**
@@ -338,7 +338,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
      * session, neither the level nor controlState changes.
      */
     public void setSessionState(int newState) {
-        a.a("DBC: setSessionState() %s", Integer.valueOf(newState));
+        Timber.d("DBC: setSessionState() %s", Integer.valueOf(newState));
         DoorbellControl control = sessionControl;
         if (control != null) {
             control.level = newState;
@@ -359,7 +359,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             return;
         }
         session.hasAudio = false;
-        a.c.d("DBC: reset()", new Object[0]);
+        Timber.d("DBC: reset()", new Object[0]);
         Handler handler0 = handler;
         if (handler0 != null) {
             handler0.removeCallbacksAndMessages(null);
@@ -421,7 +421,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
      * LOST_AUDIO_CONNECTION. Any other value is only logged.
      */
     public void handleError(int errorState) {
-        a.a("DBC: onError() error = %s", (errorState != 0
+        Timber.d("DBC: onError() error = %s", (errorState != 0
                 ? errorState != 1
                 ? errorState != 2
                 ? errorState != 3
@@ -470,7 +470,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
      * UNAVAILABLE.
      */
     public final void validateControls() {
-        a.c.d("DBC: validateControls()", new Object[0]);
+        Timber.d("DBC: validateControls()", new Object[0]);
 
         DoorbellControl session = sessionControl;
         if (session != null && !session.isDoorbellOnly()) {
@@ -502,10 +502,10 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
      * With no video player, nothing changes, not even the mic button state.
      */
     public void setUpstreamEnabled(boolean enabled) {
-        a.a("DBC: upstream enabled: %s", Boolean.valueOf(enabled)); //$NON-NLS-1$
+        Timber.d("DBC: upstream enabled: %s", Boolean.valueOf(enabled)); //$NON-NLS-1$
 
         if (videoPlayer == null) {
-            a.c.d("===>vpm is null Audio not initialized", new Object[0]);
+            Timber.d("===>vpm is null Audio not initialized", new Object[0]);
             return;
         }
 
@@ -532,7 +532,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             if (upstreamFailed || !upstreamPrimer) {
                 ((CameraAudioFragment) target).startAudioUpload();
             } else {
-                a.c.d("DBC: Un-muting mic (setMicMuteStatus)", new Object[0]);
+                Timber.d("DBC: Un-muting mic (setMicMuteStatus)", new Object[0]);
                 VideoPlayerModule module = videoPlayer;
                 if (module != null) {
                     module.setMicMuteStatus(false);
@@ -553,7 +553,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 stopAudioUpload();
                 return;
             }
-            a.c.d("DBC: Muting mic (setMicMuteStatus)", new Object[0]);
+            Timber.d("DBC: Muting mic (setMicMuteStatus)", new Object[0]);
             VideoPlayerModule module = videoPlayer;
             if (module != null) {
                 module.setMicMuteStatus(true);
@@ -562,9 +562,9 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     }
 
     public final void stopAudioUpload() {
-        a.c.d("DBC: stopAudioUpload()", new Object[0]);
+        Timber.d("DBC: stopAudioUpload()", new Object[0]);
         CameraAudioFragment fragment = (CameraAudioFragment) target;
-        a.a("DBC: stopAudioUpload", new Object[0]);
+        Timber.d("DBC: stopAudioUpload", new Object[0]);
         VideoPlayerModule module = fragment.videoPlayerModule;
         if (module != null) {
             module.stopSendingAudio();
@@ -583,7 +583,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     }
 
     public final void stopKeepAlive() {
-        a.c.d("DBC: stopKeepAlive()", new Object[0]);
+        Timber.d("DBC: stopKeepAlive()", new Object[0]);
         DoorbellAudioController keepalive = keepAliveManager;
         if (keepalive != null) {
             keepalive.sendReleaseRequest();
@@ -660,12 +660,12 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         if (TextUtils.isEmpty(permission)) {
             return;
         }
-        a.c.d("showRequestPermissionRationale()", new Object[0]);
+        Timber.d("showRequestPermissionRationale()", new Object[0]);
         if ("android.permission.RECORD_AUDIO".equals(permission) && show) {
             try {
                 showToast(R.string.toast_mic_permission_denial_tip);
             } catch (Exception e) {
-                a.a("DBC: Context is null", new Object[0]);
+                Timber.d("DBC: Context is null", new Object[0]);
             }
         }
     }
@@ -675,7 +675,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     }
 
     public void onAudioUploadError(VideoPlayerInterfaces.AudioErrorCode error) {
-        a.a("DBC: onError() -  Audio upload error: %s", error); //$NON-NLS-1$
+        Timber.d("DBC: onError() -  Audio upload error: %s", error); //$NON-NLS-1$
 
         if (sessionControl == null) {
             return;
@@ -706,10 +706,10 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             case 7:
             case 8:
             case 9:
-                a.a("DBC: Audio upload ignored. Session state: %s", Integer.valueOf(i));
+                Timber.d("DBC: Audio upload ignored. Session state: %s", Integer.valueOf(i));
                 break;
             default:
-                a.a("DBC: Audio upload retry", new Object[0]); //$NON-NLS-1$
+                Timber.d("DBC: Audio upload retry", new Object[0]); //$NON-NLS-1$
                 applyMicState(false);
                 // One retry thread is reused for repeated errors. stopUpstreamThread quits it and
                 // clears the field, and only then is a fresh chain built.
@@ -722,12 +722,12 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                         public void run() {
                             AbstractDoorbellControl control = DoorbellController.this.sessionControl;
                             if (!control.hasVideo && !control.visible) {
-                                a.a("===>DBC: Audio upload retry #1", new Object[0]); //$NON-NLS-1$
+                                Timber.d("===>DBC: Audio upload retry #1", new Object[0]); //$NON-NLS-1$
                                 DoorbellController.this.changeSessionState(7);
 
                                 DoorbellController controller = DoorbellController.this;
                                 VideoPlayerInterfaces.AudioErrorCode errorCode = error;
-                                a.c.d("releaseWithError()", new Object[0]);
+                                Timber.d("releaseWithError()", new Object[0]);
                                 AbstractDoorbellControl control1 = controller.sessionControl;
                                 if (control1 != null && controller.handler != null) {
                                     if (!control1.hasVideo || !control1.visible) {
@@ -753,7 +753,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     DelayedTask retryTask = new DelayedTask(500L) {
                         @Override
                         public void run() {
-                            a.a("===>DBC: pre Audio upload retry #2", new Object[0]); //$NON-NLS-1$
+                            Timber.d("===>DBC: pre Audio upload retry #2", new Object[0]); //$NON-NLS-1$
 
                             DoorbellController controller = DoorbellController.this;
                             AbstractDoorbellControl control = controller.sessionControl;
@@ -765,14 +765,14 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                                 DeviceItem item1 = controller1.cameraItem;
                                 if (item1 != null) {
                                     if (DeviceCommands.find(item1, "audioInitialize") != null) {
-                                        a.a("DBC: audioRetry() - 'audioInit' command available on retry", new Object[0]);
+                                        Timber.d("DBC: audioRetry() - 'audioInit' command available on retry", new Object[0]);
                                         controller1.setSessionState(2);
                                     } else {
-                                        a.b("DBC: Can't init session on retry. No 'audioInit' command available");
+                                        Timber.e("DBC: Can't init session on retry. No 'audioInit' command available");
                                         controller1.onAudioUploadError(errorCode);
                                     }
                                 } else {
-                                    a.b("DBC: audioRetry() - Can't init session on retry. Camera Item is null");
+                                    Timber.e("DBC: audioRetry() - Can't init session on retry. Camera Item is null");
                                 }
 
                                 DoorbellController.this.applyMicState(true);
@@ -787,7 +787,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                         public void run() {
                             AbstractDoorbellControl control = DoorbellController.this.sessionControl;
                             if (!control.hasVideo && !control.visible) {
-                                a.a("DBC: Removing 'Connecting' screen", new Object[0]); //$NON-NLS-1$
+                                Timber.d("DBC: Removing 'Connecting' screen", new Object[0]); //$NON-NLS-1$
                                 DoorbellController.this.changeSessionState(5);
 
                                 DoorbellController.this.handleError(3);
@@ -843,7 +843,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         // Only one connecting fragment exists at a time, found by its tag. While it is shown, the
         // viewer footer is hidden.
         if (activity0.getSupportFragmentManager().findFragmentByTag(FRAG_CONNECTING) instanceof ProgressFragment) {
-            a.a("DBC: 'Connecting fragment' exists", new Object[0]);
+            Timber.d("DBC: 'Connecting fragment' exists", new Object[0]);
         }
         else {
             ProgressFragment fragment = new ProgressFragment();
@@ -856,7 +856,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             transaction.f = 4099;
             transaction.a(R.id.dialog_container, fragment, FRAG_CONNECTING);
             transaction.a();
-            a.a("DBC: Adding 'Connecting fragment'", new Object[0]);
+            Timber.d("DBC: Adding 'Connecting fragment'", new Object[0]);
 
             FragmentActivity activity2 = this.activity;
             if (activity2 instanceof CameraViewerActivity) {
@@ -875,7 +875,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         }
         // The toast is left in place once the fragment's state is saved.
         if ((fragment = activity0.getSupportFragmentManager().findFragmentByTag(FRAG_TOAST)) instanceof ToastFragment && !fragment.isStateSaved()) {
-            a.c.d("removeToastIfExist()", new Object[0]);
+            Timber.d("removeToastIfExist()", new Object[0]);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.c(fragment);
             transaction.a();
@@ -891,7 +891,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
 
         // While a toast is already showing, a new message is dropped and the existing toast stays.
         if (fragment instanceof ToastFragment) {
-            a.a("DBC: 'TOAST fragment' exists", new Object[0]);
+            Timber.d("DBC: 'TOAST fragment' exists", new Object[0]);
         }
         else {
             ToastFragment toast = new ToastFragment();
@@ -908,7 +908,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             transaction.f = 4099;
             transaction.a(R.id.toast_container, toast, FRAG_TOAST);
             transaction.c();
-            a.a("DBC: Adding 'TOAST fragment'", new Object[0]);
+            Timber.d("DBC: Adding 'TOAST fragment'", new Object[0]);
         }
     }
 
@@ -924,7 +924,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             if (fragment.isStateSaved()) {
                 return;
             }
-            a.c.d("DBC: hideProgressCurtain", new Object[0]);
+            Timber.d("DBC: hideProgressCurtain", new Object[0]);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.c(fragment);
             transaction.c();

@@ -4,12 +4,12 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import g.c0.a.a.c;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 /**
  * Callback to start the animation.
  */
-public final class AnimationStarter extends c.a {
+public final class AnimationStarter extends Animatable2Compat.AnimationCallback {
     public final Handler handler;
     public final Animatable animatable;
 
@@ -21,7 +21,7 @@ public final class AnimationStarter extends c.a {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onAnimationEnd(Drawable drawable) {
         handler.post(animatable::start);
     }
 }

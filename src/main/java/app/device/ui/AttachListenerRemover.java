@@ -1,11 +1,13 @@
 package app.device.ui;
 
+import rx.android.MainThreadSubscription;
+
 import android.view.View;
 
 /**
  * Action that removes the attach-state listener from the view.
  */
-public final class AttachListenerRemover extends o.x.a {
+public final class AttachListenerRemover extends MainThreadSubscription {
 
     public final View view;
     public final View.OnAttachStateChangeListener listener;
@@ -16,7 +18,7 @@ public final class AttachListenerRemover extends o.x.a {
     }
 
     @Override
-    public void a() {
+    public void onUnsubscribe() {
         view.removeOnAttachStateChangeListener(listener);
     }
 }

@@ -2,17 +2,17 @@ package app.device.ui;
 
 import android.view.View;
 
-import o.v;
+import rx.Subscriber;
 
 /**
  * Emits the view when it is detached from its window.
  */
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
 
-    public final v owner;
+    public final Subscriber owner;
     public final View view;
 
-    public AttachStateListener(v owner, View view) {
+    public AttachStateListener(Subscriber owner, View view) {
         this.owner = owner;
         this.view = view;
     }
@@ -24,8 +24,8 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     @Override
     public void onViewDetachedFromWindow(View v) {
         // Emits the view on detach unless owner.a_5.b is set. Attaching emits nothing.
-        if (!owner.a_5.b) {
-            owner.b(view);
+        if (!owner.isUnsubscribed()) {
+            owner.onNext(view);
         }
     }
 }

@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 
-import o.k_2;
+import rx.Observable;
 import o.z.a.e_2;
 import o.z.e.j_2;
 
@@ -119,7 +119,7 @@ public final class AttachmentPicker {
         }
 
         // Once the view is attached, hand its height to the bottom sheet behavior.
-        k_2.a((k_2.a<View>) subscriber -> e0.b(view, subscriber))
+        Observable.a((Observable.a<View>) subscriber -> e0.b(view, subscriber))
                 .a(e_2.b)
                 .b(child -> child.getParent() != null)
                 .a(1)
@@ -220,7 +220,7 @@ public final class AttachmentPicker {
      * @param intent Intent from the result of a picked image.
      * @return The picked image together with its uri.
      */
-    public k_2<CachedPicture> decodeResult(final Intent intent) {
+    public Observable<CachedPicture> decodeResult(final Intent intent) {
         final Uri uri;
 
         if (intent != null && intent.getData() != null) {
@@ -235,7 +235,7 @@ public final class AttachmentPicker {
 
         if (uri == null) {
             // A missing URI is delivered as an error result rather than thrown.
-            return k_2.b(new IllegalArgumentException("Image uri is NULL"));
+            return Observable.b(new IllegalArgumentException("Image uri is NULL"));
         }
 
         String contentUriMessage = "handleActivityResult contentUri " + uri;
@@ -243,7 +243,7 @@ public final class AttachmentPicker {
         final ContentResolver cr = context.getContentResolver();
 
         // Decode the picked image.
-        return k_2.a((Callable<Bitmap>) () -> {
+        return Observable.a((Callable<Bitmap>) () -> {
             Bitmap bm = null;
 
             // The descriptor is closed on exit; an I/O failure or a null descriptor ends in the
@@ -257,8 +257,8 @@ public final class AttachmentPicker {
             }
 
             return bm;
-        }).a((Func1<Bitmap, k_2<Bitmap>>) b -> (b == null) ?
-                k_2.b(new IllegalArgumentException("Image bitmap is NULL")) : new j_2<>(b)
+        }).a((Func1<Bitmap, Observable<Bitmap>>) b -> (b == null) ?
+                Observable.b(new IllegalArgumentException("Image bitmap is NULL")) : new j_2<>(b)
         ).d(bitmap -> {
             try {
                 // The URI is opened a second time for a further pass over the bitmap; if it cannot

@@ -7,21 +7,21 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import g.o.a.c;
-import g.o.a.i_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Full-screen dialog fragment that can be dismissed after the activity state is saved; when it has no
  * activity yet, the dismiss is remembered and done in onStart.
  */
-public abstract class BaseDialogFragment extends c {
+public abstract class BaseDialogFragment extends DialogFragment {
     public boolean dismissPending = false;
 
     public boolean allowStateLoss = false;
 
     @Override
     public void dismiss() {
-        i_2 fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         // Committing a dismiss after state is saved would throw. Without a manager or with saved
         // state, it falls back to the state-loss path.
         if (fragmentManager != null && !fragmentManager.isStateSaved()) {

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import app.command.parameter.ActionCommand2;
 import app.command.parameter.ChannelCommandParameter;
+import app.command.parameter.ChannelOption;
 import app.dashboard.model.DeviceItem;
 import app.net.ApiClient;
 import app.net.AppHolder;
@@ -26,21 +27,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import o.k_2;
-import o.n_2;
-import o.o_2;
-import o.q;
-import o.r;
-import o.w;
-import o.z.a.b1;
-import o.z.a.d1;
-import o.z.a.f1;
-import o.z.a.n0;
-import o.z.a.s;
-import o.z.e.j_2;
-import o.z.e.l_2;
-
-import rx.functions.Func1;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Single;
+import rx.functions.Action0;
+import rx.subjects.ReplaySubject;
 import rx.schedulers.Schedulers;
 
 /**
@@ -69,10 +60,10 @@ public final class CameraImageLoader implements ImageLoader {
     /**
      * Plain map, so get returns null for a key with no subject.
      */
-    public final Map<String, o.e0.b_2<Drawable>> subjects;
+    public final Map<String, ReplaySubject<Drawable>> subjects;
     public final SubscriptionTracker<String> subscriptions;
     public final VideoPlayerModule.Snapshot snapshot;
-    public final n_2 scheduler;
+    public final Scheduler scheduler;
 
     static {
         // Shared by all loader instances, so camera data fetched by one is reused by the others
@@ -120,7 +111,7 @@ public final class CameraImageLoader implements ImageLoader {
      * Starts a still-image load for the key unless one is already running for it. A later caller
      * gets the key's stored subject instead, which can be null.
      */
-    public k_2 loadCameraImage(String cache, DeviceItem item, Long provider) {
+    public Observable loadCameraImage(String cache, DeviceItem item, Long provider) {
         AtomicBoolean loading = loadingFlags.get(cache);
         // Only the caller that flips the flag from false to true starts a load.
         if (loading.compareAndSet(false, true)) {
@@ -134,44 +125,41 @@ public final class CameraImageLoader implements ImageLoader {
             Future<Drawable> future = executor.submit(() -> {
                 String id = item.id;
 
-                k_2 stills = o_2.a(() -> {
+                Single<byte[]> stills = Single.fromCallable(() -> {
                     // Camera data fetched within CACHE_EXPIRY is reused. Null means it must be
                     // requested.
                     app.dashboard.model.CameraObject url = sharedCache.get(id);
                     return url;
-                }).a(camera -> {
+                }).flatMap(camera -> {
                     if (camera == null) {
                         // Without a getLiveVideoURL command, the chain fails with
                         // IllegalArgumentException.
                         app.command.parameter.ActionCommand2 command = CollectionsKt.firstOrNull(item.commandList, cmd -> "getLiveVideoURL".equals(cmd.name));
-                        o_2<app.dashboard.model.CameraObject> option;
+                        Single<app.dashboard.model.CameraObject> option;
                         if (command == null) {
                             String errorMessage = String.format("Can't find \"%s\" command for %s[id = %s]", "getLiveVideoURL", item.name, item.id);
-                            option = o_2.a(new IllegalArgumentException(errorMessage));
+                            option = Single.error(new IllegalArgumentException(errorMessage));
                         } else {
                             // Keeps the https-jpeg option with the largest maxWidth. For widths
                             // 640, 1280 and 320, the 1280 option is taken.
-                            k_2 ctrl = k_2.a((command.commandParameterList)).a(ChannelCommandParameter.class).c(param -> k_2.a((param.options))).b(opt -> "https-jpeg".equals(opt.codec)).a((left, right) -> Integer.compare(right.maxWidth, left.maxWidth)).a(1);
-                            if (ctrl == null) {
-                                throw null;
-                            }
-                            option = new o_2<>(new s<>(ctrl)).b(DefaultValues.INSTANCE).a(given -> {
+                            Observable<ChannelOption> ctrl = Observable.from(command.commandParameterList).ofType(ChannelCommandParameter.class).concatMap(param -> Observable.from(param.channelOptionList)).filter(opt -> "https-jpeg".equals(opt.codec)).sorted((left, right) -> Integer.compare(right.maxWidth, left.maxWidth)).take(1);
+                            option = ctrl.toSingle().map(opt -> (Integer) ValueExtractor.INSTANCE.call(opt)).flatMap(given -> {
                                 PulseUserObject instance = PulseUserObject.getInstance();
                                 // Credentials are read when the request runs, not when the load
                                 // starts.
                                 String securityToken = instance.state.securityToken;
                                 String username = instance.state.username;
-                                ApiClient client = AppHolder.serviceConfig;
+                                ApiClient client = AppHolder.instance.serviceConfig;
 
-                                return o_2.a(() -> {
+                                return Single.fromCallable(() -> {
                                     // The selected value is sent as the command's string argument.
-                                    o_2 brightness = client.executeCommand(command, username, securityToken, true, Integer.toString(given), false, "");
+                                    Single brightness = client.executeCommand(command, username, securityToken, true, Integer.toString(given), false, "");
 
                                     // Convert observable to single value, as we only expect one reply.
                                     if (brightness == null) {
                                         throw null;
                                     }
-                                    return (app.dashboard.model.CameraObject) new o.d0.a<>(brightness).a();
+                                    return (app.dashboard.model.CameraObject) brightness.toBlocking().value();
                                 });
                             });
                         }
@@ -180,39 +168,26 @@ public final class CameraImageLoader implements ImageLoader {
                         Timeout LOAD_TIMEOUT = DisplayConstants.LOAD_TIMEOUT;
                         long timeout = LOAD_TIMEOUT.duration;
                         TimeUnit unit = LOAD_TIMEOUT.unit;
-                        n_2 immediate = Schedulers.computation();
-                        q callback = new q(option);
-                        r eventCallback = new r(callback);
-                        Func1<o_2.e_2, o_2.e_2> timeoutHook = o.c0.q.c;
-                        o_2.e_2 timeoutEvent = new o.z.a.m1<>(option.a_5, timeout, unit, immediate, timeoutHook != null ? timeoutHook.a(eventCallback) : eventCallback);
+                        Scheduler immediate = Schedulers.computation();
                         // Received camera data is cached under the item id for later loads.
-                        return new o_2<app.dashboard.model.CameraObject>(timeoutEvent).b(value -> sharedCache.put(item.id, value));
+                        return option.timeout(timeout, unit, immediate).doOnSuccess(value -> sharedCache.put(item.id, value));
                     } else {
-                        return new l_2<>(camera);
+                        return Single.just(camera);
                     }
-                }).a(cam -> {
+                }).flatMap(cam -> {
                     // The snapshot needs the session key, the app username and the camera's own
                     // credentials.
-                    return o_2.a(() -> {
+                    return Single.fromCallable(() -> {
                         String username = PulseUserObject.getInstance().state.username;
-                        String key = AppHolder.sessionKey.toString();
+                        String key = AppHolder.instance.sessionKey.toString();
                         return snapshot.getCameraSnapshot(key, cam.url, username, cam.username, cam.password);
                     });
-                }).a();
+                });
 
                 // Block until the still image has been fetched, then decode it.
-                CountDownLatch latch = new CountDownLatch(1);
-                AtomicReference valueRef = new AtomicReference<>();
-                AtomicReference errorRef = new AtomicReference<>();
-                if (stills == null) {
-                    throw null;
-                }
-                // The subscription records the value or error and releases the latch read by the
-                // future below.
-                w subscription = stills.a(n0.a.a).a(new o.z.a.a(latch, errorRef, valueRef));
-                o.z.a.b_2 stillFuture = new o.z.a.b_2(latch, subscription, errorRef, valueRef);
+                Future<byte[]> stillFuture = stills.toObservable().toBlocking().toFuture();
                 // Decoding runs on the decode scheduler.
-                o_2<Drawable> decoded = new o_2<byte[]>(new f1<byte[]>(stillFuture, 0L, null)).b(scheduler).b(bytes -> {
+                Single<Drawable> decoded = Single.from(stillFuture).subscribeOn(scheduler).map(bytes -> {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // RGB_565 takes 2 bytes per pixel instead of 4. A 400x400 still then needs
                     // 320000 bytes rather than 640000.
@@ -224,38 +199,32 @@ public final class CameraImageLoader implements ImageLoader {
                         throw new RuntimeException(String.format("Can't decode bitmap for %s[%s]", item.name, item.id));
                     }
                     return bitmap;
-                }).b(bitmap -> {
-                    return new BitmapDrawable(appContext.getResources(), bitmap);
+                }).map(bitmap -> {
+                    return (Drawable) new BitmapDrawable(appContext.getResources(), bitmap);
                 });
                 // Blocks the fetch thread until decoding finishes, so the Future yields the
                 // drawable.
-                return (Drawable) new o.d0.a<>(decoded).a();
+                return decoded.toBlocking().value();
             });
 
             // Any error drops the camera's count, subscription and subject, the same as a final
             // unsubscribe.
-            o_2<Drawable> streamed = new o_2<Drawable>(new f1<Drawable>(future, 0L, null)).a((o.y.b_2<Throwable>) e -> {
+            Single<Drawable> streamed = Single.from(future).doOnError(e -> {
                 subscriberCounts.get(cameraId).set(0);
                 subscriptions.remove(cameraId);
                 subjects.remove(cameraId);
             });
 
             // Both actions below clear the camera's loading flag.
-            o.y.a action0 = () -> loadControl.set(false);
-            o_2.e_2 observable = new b1<Drawable>(streamed, action0);
-            Func1<o_2.e_2, o_2.e_2> subscribeHook = o.c0.q.c;
-            o_2.e_2 doOnSubscribe = subscribeHook != null ? subscribeHook.a(observable) : observable;
-            o.y.a terminateAction = () -> loadControl.set(false);
-            doOnSubscribe = new d1<>(doOnSubscribe, terminateAction);
-            Func1<o_2.e_2, o_2.e_2> terminateHook = o.c0.q.c;
-            o_2.e_2 doOnTerminate = terminateHook != null ? terminateHook.a(doOnSubscribe) : doOnSubscribe;
+            Action0 action0 = () -> loadControl.set(false);
+            Action0 terminateAction = () -> loadControl.set(false);
 
             // Expose the result as an observable.
-            k_2 single = k_2.a(new o.z.a.n1(doOnTerminate));
+            Observable single = streamed.doOnSubscribe(action0).doAfterTerminate(terminateAction).toObservable();
             return single;
         } else {
             // A load is already running for this key, so the stored subject is returned as is.
-            o.e0.b_2<Drawable> subject = subjects.get(cache);
+            ReplaySubject<Drawable> subject = subjects.get(cache);
             String s = "+++ key = " + cache + ", imageSubject: " + subject;
             return subject;
         }
@@ -269,14 +238,14 @@ public final class CameraImageLoader implements ImageLoader {
     }
 
     /**
-     * The store must hold Drawables or the cast fails. When nothing is stored, o.z.a.e_2.b is
-     * returned.
+     * The store must hold Drawables or the cast fails. When nothing is stored, an empty observable
+     * is returned.
      */
-    public static k_2 fetchCached(String cache, Store store) {
+    public static Observable fetchCached(String cache, Store store) {
         Drawable drawable = (Drawable) store.get(cache);
         if (drawable == null) {
-            return o.z.a.e_2.b;
+            return Observable.empty();
         }
-        return new j_2<>(drawable);
+        return Observable.just(drawable);
     }
 }

@@ -1,6 +1,6 @@
 package app.device.ui;
 
-import e.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,7 +18,7 @@ public final class CollectionsKt {
     public static final <T> T firstOrNull(Iterable<? extends T> $this$first, Func1<T, Boolean> filter) {
         Iterator<? extends T> it;
         if (filter == null) {
-            i_2.a("filter");
+            Intrinsics.checkParameterIsNotNull(filter, "filter");
             throw null;
         } else if ($this$first != null) {
             it = $this$first.iterator();
@@ -28,7 +28,7 @@ public final class CollectionsKt {
                     return null;
                 }
                 item = it.next();
-            } while (!filter.a(item).booleanValue());
+            } while (!filter.call(item).booleanValue());
             return item;
         } else {
             return null;
@@ -42,14 +42,14 @@ public final class CollectionsKt {
     public static final <T> T removeFirst(Collection<T> $this$removeIf, Func1<T, Boolean> filter) {
         Iterator<T> iterator;
         if ($this$removeIf == null) {
-            i_2.a("$this$removeIf");
+            Intrinsics.checkParameterIsNotNull($this$removeIf, "$this$removeIf");
             throw null;
         } else if (filter != null) {
             iterator = $this$removeIf.iterator();
             while (iterator.hasNext()) {
                 T item = iterator.next();
-                Boolean obj = filter.a(item);
-                i_2.a(obj, "filter.call(item)");
+                Boolean obj = filter.call(item);
+                Intrinsics.checkExpressionValueIsNotNull(obj, "filter.call(item)");
                 if (obj.booleanValue()) {
                     iterator.remove();
                     return item;
@@ -57,7 +57,7 @@ public final class CollectionsKt {
             }
             return null;
         } else {
-            i_2.a("filter");
+            Intrinsics.checkParameterIsNotNull(filter, "filter");
             throw null;
         }
     }
@@ -80,7 +80,7 @@ public final class CollectionsKt {
             // it.
             return firstOrNull($this$any, filter) != null;
         } else {
-            i_2.a("filter");
+            Intrinsics.checkParameterIsNotNull(filter, "filter");
             throw null;
         }
     }
@@ -90,18 +90,18 @@ public final class CollectionsKt {
      */
     public static final <T> List<T> filter(List<? extends T> $this$filterTo, Func1<T, Boolean> predicate) {
         if ($this$filterTo == null) {
-            i_2.a("$this$filter");
+            Intrinsics.checkParameterIsNotNull($this$filterTo, "$this$filter");
             throw null;
         } else if (predicate != null) {
             ArrayList<T> result = new ArrayList<>();
             for (T element : $this$filterTo) {
-                if (predicate.a(element).booleanValue()) {
+                if (predicate.call(element).booleanValue()) {
                     result.add(element);
                 }
             }
             return result;
         } else {
-            i_2.a("predicate");
+            Intrinsics.checkParameterIsNotNull(predicate, "predicate");
             throw null;
         }
     }
@@ -109,7 +109,7 @@ public final class CollectionsKt {
     @SafeVarargs
     public static final <T> List<T> union(Collection<? extends T>... lists) {
         if (lists == null) {
-            i_2.a("lists");
+            Intrinsics.checkParameterIsNotNull(lists, "lists");
             throw null;
         }
         // Drops duplicates by equals and keeps first-seen order, so [1,2] and [2,3] give [1,2,3].
@@ -132,8 +132,8 @@ public final class CollectionsKt {
         if (filter != null) {
             if ($this$indexOfFirst != null) {
                 for (int i = 0; i < $this$indexOfFirst.size(); i = i + 1) {
-                    Object matches = filter.a($this$indexOfFirst.get(i));
-                    i_2.a(matches, "filter.call(item)");
+                    Object matches = filter.call($this$indexOfFirst.get(i));
+                    Intrinsics.checkExpressionValueIsNotNull(matches, "filter.call(item)");
                     if (((Boolean) matches).booleanValue()) {
                         return Integer.valueOf(i);
                     }
@@ -142,7 +142,7 @@ public final class CollectionsKt {
             }
             return null;
         }
-        i_2.a("filter");
+        Intrinsics.checkParameterIsNotNull(filter, "filter");
         throw null;
     }
 

@@ -2,12 +2,12 @@ package app.device.ui;
 
 import java.util.Comparator;
 
-import o.y.n_2;
+import rx.functions.Func2;
 
 /**
  * Comparator whose compareItems also returns its result as a boxed Integer.
  */
-public interface ComparingFunction<T> extends Comparator<T>, n_2<T, T, Integer> {
+public interface ComparingFunction<T> extends Comparator<T>, Func2<T, T, Integer> {
 
     /**
      * Compares two objects.

@@ -5,13 +5,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import g.o.a.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Asks the user for confirmation.
  *
  */
-public final class ConfirmDialogFragment extends c {
+public final class ConfirmDialogFragment extends DialogFragment {
 
     public DialogResultListener listener;
 
@@ -40,22 +41,22 @@ public final class ConfirmDialogFragment extends c {
         // Arguments must be set before showing the dialog, or getArguments is null and this
         // throws.
         final Bundle args = getArguments();
-        final g.b.k.f.a builder = new g.b.k.f.a(getActivity());
-        builder.a.c = args.getInt("ICON");
-        builder.a.f = args.getString("TITLE");
-        builder.a.h = args.getString("MESSAGE");
-        builder.b(args.getString("POSITIVE_BUTTON"), (dialog, which) -> {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setIcon(args.getInt("ICON"));
+        builder.setTitle(args.getString("TITLE"));
+        builder.setMessage(args.getString("MESSAGE"));
+        builder.setPositiveButton(args.getString("POSITIVE_BUTTON"), (dialog, which) -> {
             if (listener != null) {
                 // The target request code is returned with the answer so one listener can tell
                 // prompts apart. With no listener, nothing is reported.
                 listener.onDialogResult(getTargetRequestCode(), true);
             }
         });
-        builder.a(args.getString("NEGATIVE_BUTTON"), (dialog, which) -> {
+        builder.setNegativeButton(args.getString("NEGATIVE_BUTTON"), (dialog, which) -> {
             if (listener != null) {
                 listener.onDialogResult(getTargetRequestCode(), false);
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

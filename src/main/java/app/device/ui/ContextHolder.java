@@ -2,7 +2,7 @@ package app.device.ui;
 
 import android.content.Context;
 
-import e.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A simple holder of the context
@@ -14,7 +14,7 @@ public final class ContextHolder {
     public ContextHolder(Context context) {
         // Fails at construction, so a held context is never null.
         if (context == null) {
-            i_2.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         this.context = context;

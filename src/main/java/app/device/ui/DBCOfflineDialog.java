@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import com.pelderix.pulse.R;
 
-import e.g_2;
-import e.u.c.i_2;
+import kotlin.Metadata;
 
-@g_2(d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0012\u0010\b\u001a\u00020\t2\b\u0010\n\u001a\u0004\u0018\u00010\u000bH\u0014R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\u0004\u00a8\u0006\f", d2 = {"Lcom/pelderix/pulse/utils/DBCOfflineDialog;",
+import timber.log.Timber;
+import kotlin.jvm.internal.Intrinsics;
+
+@Metadata(d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0012\u0010\b\u001a\u00020\t2\b\u0010\n\u001a\u0004\u0018\u00010\u000bH\u0014R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\u0004\u00a8\u0006\f", d2 = {"Lcom/pelderix/pulse/utils/DBCOfflineDialog;",
         "Landroid/app/Dialog;", "activity", "Landroid/app/Activity;", "(Landroid/app/Activity;)V", "getActivity",
         "()Landroid/app/Activity;", "setActivity", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;",
         "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
@@ -25,7 +27,7 @@ public final class DBCOfflineDialog extends Dialog {
     // Null check that has to run before the super constructor.
     private static Activity requireActivity(Activity activity2) {
         if (activity2 == null) {
-            i_2.a("activity");
+            Intrinsics.checkParameterIsNotNull(activity2, "activity");
             throw null;
         }
         return activity2;
@@ -33,7 +35,7 @@ public final class DBCOfflineDialog extends Dialog {
 
     @Override
     public void onCreate(Bundle bundle) {
-        p.a.a.c.d("onCreate()", new Object[0]);
+        Timber.d("onCreate()");
         super.onCreate(bundle);
         setContentView(R.layout.layout_dbc_offline);
         ((TextView) findViewById(R.id.more_info)).setOnClickListener(new DBCOfflineDialogClickListener(0, this));

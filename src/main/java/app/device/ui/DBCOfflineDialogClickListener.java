@@ -2,7 +2,7 @@ package app.device.ui;
 
 import android.view.View;
 
-import app.navigation.NavigatorManager;
+import app.navigation.NavigatorHolder;
 
 /**
  * Click listener of {@link DBCOfflineDialog}: action 0 opens the doorbell help, action 1 dismisses the dialog.
@@ -28,7 +28,7 @@ public final class DBCOfflineDialogClickListener implements View.OnClickListener
             ((DBCOfflineDialog) target).dismiss();
             return;
         }
-        NavigatorManager navigatorManager = NavigatorManager.getInstance();
-        navigatorManager.navigator.openHelp(((DBCOfflineDialog) target).activity, "doorbell");
+        NavigatorHolder navigatorManager = NavigatorHolder.getInstance();
+        navigatorManager.navigator.openTroubleshoot(((DBCOfflineDialog) target).activity, "doorbell");
     }
 }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 
-import g.o.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Vector;
 
 public class DialogMessageHandler extends Handler {
-    public d listener;
+    public FragmentActivity listener;
 
     public boolean queueing;
 
@@ -32,7 +32,7 @@ public class DialogMessageHandler extends Handler {
             return;
         }
 
-        d listener = this.listener;
+        FragmentActivity listener = this.listener;
         if (listener != null) {
             Bundle data = msg.getData();
             String title = data.getString("PARAM_TITLE");
@@ -42,8 +42,8 @@ public class DialogMessageHandler extends Handler {
 
             // Only a BaseActivity listener shows the alert. A missing key gives a null string, or
             // 0 for the icon.
-            if (listener instanceof BaseActivity)
-                ((BaseActivity) listener).showAlert(tag, title, message, icon);
+            if (listener instanceof PulseBaseActivity)
+                ((PulseBaseActivity) listener).showAlert(tag, title, message, icon);
         }
     }
 }

@@ -14,7 +14,7 @@ import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.i_2;
+import androidx.fragment.app.FragmentManager;
 
 public class DisconnectedPanelFragment extends BaseDialogFragment {
     public static final String TAG = DisconnectedPanelFragment.class.getSimpleName();
@@ -62,7 +62,7 @@ public class DisconnectedPanelFragment extends BaseDialogFragment {
             getActivity().finish();
     }
 
-    public void showPanel(i_2 manager) {
+    public void showPanel(FragmentManager manager) {
         super.show(manager, TAG);
     }
 }

@@ -7,7 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
-import b.c.a.m.l.b0.j_2;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.util.Util;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -22,12 +23,12 @@ public final class DrawableMemoryCache implements Store {
     public final MemoryTrimListener memoryTrimListener;
 
     public DrawableMemoryCache(Context context) {
-        j_2.a builder = new j_2.a(context);
+        MemorySizeCalculator.Builder builder = new MemorySizeCalculator.Builder(context);
 
-        j_2 calculator = new j_2(builder);
+        MemorySizeCalculator calculator = builder.build();
 
         // The maximum size from the calculator must be in the same unit that sizeOf returns.
-        cache = new DrawableLruCache<>(calculator.b);
+        cache = new DrawableLruCache<>(calculator.getMemoryCacheSize());
 
         memoryTrimListener = new MemoryTrimListener(cache);
     }
@@ -71,7 +72,7 @@ public final class DrawableMemoryCache implements Store {
         public int sizeOf(Object key, Object value) {
             Drawable bitmap = (Drawable) value;
             // Non-bitmap drawables each count as a fixed 1024 (128 * 8) units.
-            return bitmap instanceof BitmapDrawable ? b.c.a.s.j_2.a(((BitmapDrawable) bitmap).getBitmap()) : (128 * 8);
+            return bitmap instanceof BitmapDrawable ? Util.getBitmapByteSize(((BitmapDrawable) bitmap).getBitmap()) : (128 * 8);
         }
     }
 

@@ -4,21 +4,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import o.v;
+import rx.Subscriber;
 
 public final class IntentReceiver extends BroadcastReceiver {
 
-    public final v owner;
+    public final Subscriber owner;
 
-    public IntentReceiver(v owner) {
+    public IntentReceiver(Subscriber owner) {
         this.owner = owner;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Passes each broadcast intent to the owner unless owner.a_5.b is set.
-        if (!owner.a_5.b) {
-            owner.b(intent);
+        if (!owner.isUnsubscribed()) {
+            owner.onNext(intent);
         }
     }
 }

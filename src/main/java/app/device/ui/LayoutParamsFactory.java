@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LayoutParamsFactory {
     public static final LayoutParamsFactory INSTANCE = new LayoutParamsFactory();
@@ -24,18 +24,18 @@ public final class LayoutParamsFactory {
      */
     public final ViewGroup.LayoutParams createLayoutParams(ViewParent parent, ViewGroup.LayoutParams layoutParams) {
         if (layoutParams == null) {
-            i_2.a("layoutParams");
+            Intrinsics.checkParameterIsNotNull(layoutParams, "layoutParams");
             throw null;
         } else if (parent instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) parent;
             if (viewGroup instanceof ConstraintLayout) {
-                return new ConstraintLayout.a(layoutParams);
+                return new ConstraintLayout.LayoutParams(layoutParams);
             } else if (viewGroup instanceof RecyclerView) {
                 return new RecyclerView.LayoutParams(layoutParams);
             } else if (viewGroup instanceof RadioGroup) {
                 return new RadioGroup.LayoutParams(layoutParams);
             } else if (viewGroup instanceof Toolbar) {
-                return new Toolbar.e_2(layoutParams);
+                return new Toolbar.LayoutParams(layoutParams);
             } else if (viewGroup instanceof AbsListView) {
                 return new AbsListView.LayoutParams(layoutParams);
             } else if (viewGroup instanceof RelativeLayout) {

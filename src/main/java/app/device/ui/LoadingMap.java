@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
-import o.y.m_2;
+import rx.functions.Func0;
 
 /**
  * Map over a delegate that fills a missing key from the factory on get. Every other operation
@@ -13,9 +13,9 @@ import o.y.m_2;
 public final class LoadingMap<K, V> implements Map<K, V> {
 
     public final Map<K, V> delegate;
-    public final m_2<? extends V> factory;
+    public final Func0<? extends V> factory;
 
-    public LoadingMap(Map<K, V> delegate, m_2<? extends V> factory) {
+    public LoadingMap(Map<K, V> delegate, Func0<? extends V> factory) {
         this.delegate = delegate;
         this.factory = factory;
     }

@@ -8,6 +8,8 @@ import app.navigation.NavigatorHolder;
 
 import com.pelderix.pulse.R;
 
+import timber.log.Timber;
+
 /**
  * Dialog shown for an offline camera.
  */
@@ -25,13 +27,13 @@ public final class OfflineCameraDialog extends Dialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p.a.a.c.d("onCreate()");
+        Timber.d("onCreate()");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_camera_offline);
 
         // Opens the camera video through the shared navigator without dismissing this dialog.
         findViewById(R.id.watch_video).setOnClickListener(v -> {
-            NavigatorHolder.getInstance().navigator.showVideo(activity, "camera");
+            NavigatorHolder.getInstance().navigator.openTroubleshoot(activity, "camera");
         });
 
         findViewById(R.id.got_it).setOnClickListener(v -> dismiss());

@@ -2,15 +2,14 @@ package app.device.ui;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import o.w;
-
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-public abstract class OnceAction implements w {
+public abstract class OnceAction implements Subscription {
     public final AtomicBoolean unsubscribed = new AtomicBoolean();
 
     @Override
-    public final boolean b() {
+    public final boolean isUnsubscribed() {
         return unsubscribed.get();
     }
 
@@ -18,11 +17,11 @@ public abstract class OnceAction implements w {
      * Marks this instance as unsubscribed and, the first time only, runs the action on the trampoline scheduler.
      */
     @Override
-    public final void d() {
+    public final void unsubscribe() {
         // compareAndSet lets only the first of any repeated or concurrent calls schedule run(),
-        // and b() returns true from then on.
+        // and isUnsubscribed() returns true from then on.
         if (unsubscribed.compareAndSet(false, true)) {
-            Schedulers.trampoline().createWorker().a(this::run);
+            Schedulers.trampoline().createWorker().schedule(this::run);
         }
     }
 

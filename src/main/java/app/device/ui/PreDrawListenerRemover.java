@@ -1,12 +1,14 @@
 package app.device.ui;
 
+import rx.android.MainThreadSubscription;
+
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
  * Action that removes the pre-draw listener from the view's current tree observer.
  */
-public final class PreDrawListenerRemover extends o.x.a {
+public final class PreDrawListenerRemover extends MainThreadSubscription {
 
     public final View view;
     public final ViewTreeObserver.OnPreDrawListener listener;
@@ -17,7 +19,7 @@ public final class PreDrawListenerRemover extends o.x.a {
     }
 
     @Override
-    public void a() {
+    public void onUnsubscribe() {
         view.getViewTreeObserver().removeOnPreDrawListener(listener);
     }
 }

@@ -1,11 +1,13 @@
 package app.device.ui;
 
+import rx.android.MainThreadSubscription;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-public final class ReceiverUnregisterer extends o.x.a {
+public final class ReceiverUnregisterer extends MainThreadSubscription {
 
     public final IntentFilter filter;
     public final Context context;
@@ -18,7 +20,7 @@ public final class ReceiverUnregisterer extends o.x.a {
     }
 
     @Override
-    public void a() {
+    public void onUnsubscribe() {
         String.valueOf(TextUtils.join(", ", filter::actionsIterator));
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so this must run once per registration.

@@ -3,32 +3,33 @@ package app.device.ui;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.w;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
-public final class SubscriptionTracker<K> implements w {
+public final class SubscriptionTracker<K> implements Subscription {
 
-    public final Map<K, w> subscriptionsByKey = new ConcurrentHashMap<>();
-    public final o.f0.b_2 composite = new o.f0.b_2();
+    public final Map<K, Subscription> subscriptionsByKey = new ConcurrentHashMap<>();
+    public final CompositeSubscription composite = new CompositeSubscription();
 
     /**
      * Forgets the key and removes its subscription from the composite. Unknown keys are ignored.
      */
     public void remove(K key) {
-        w subscription = subscriptionsByKey.remove(key);
+        Subscription subscription = subscriptionsByKey.remove(key);
         if (subscription != null) {
-            composite.b(subscription);
+            composite.remove(subscription);
         }
     }
 
-    @Override public boolean b() {
-        return composite.b;
+    @Override public boolean isUnsubscribed() {
+        return composite.isUnsubscribed();
     }
 
     /**
      * Disposes everything through the composite, then drops all keys.
      */
-    @Override public void d() {
-        composite.d();
+    @Override public void unsubscribe() {
+        composite.unsubscribe();
         subscriptionsByKey.clear();
     }
 

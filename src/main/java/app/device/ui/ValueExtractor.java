@@ -18,7 +18,7 @@ public final class ValueExtractor implements Func1 {
      * The argument must be a ChannelOption, or the cast throws ClassCastException.
      */
     @Override
-    public final Object a(Object option) {
+    public final Object call(Object option) {
         return ((ChannelOption) option).value;
     }
 }

@@ -19,14 +19,18 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.dashboard.model.Site
+import app.dashboard.model.SiteDetails
 import app.model.api.envelope.PcsServerObject
-import app.net.PulseAPIConstants
-import app.net.PulseNetworkManager
-import app.net.PulseRraClient
+import app.net.ApiClient
+import app.net.AppHolder
+import app.net.HostLookupRequest
+import app.net.LoginRequest
+import app.net.RequestFactory
 import app.parcel.PulseUserObject
 import com.pelderix.pulse.R
-import g.b.k.q
+import androidx.lifecycle.ViewModelProvider
+import com.android.volley.Request
+import rx.android.schedulers.AndroidSchedulers
 import rx.Subscription
 import rx.schedulers.Schedulers
 import java.net.CookieHandler
@@ -35,8 +39,8 @@ import java.net.URI
 
 class DevicesManagerFragment : Fragment() {
 
-    private val urlViewModel: UrlViewModel by lazy {
-        q.b(this).a(UrlViewModel::class.java)
+    private val urlViewModel: MessageViewModel by lazy {
+        ViewModelProvider(this).get(MessageViewModel::class.java)
     }
 
     //views
@@ -61,14 +65,14 @@ class DevicesManagerFragment : Fragment() {
 
     private fun loadData(urlLiveData: MutableLiveData<String>, errorLiveData: MutableLiveData<Throwable>) {
         // These casts throw ClassCastException unless the singletons hold these exact types.
-        val apiClient = PulseNetworkManager.getInstance().serviceConfig as PulseRraClient
+        val apiClient = AppHolder.instance.serviceConfig as ApiClient
         val userState = PulseUserObject.getInstance().state
-        val siteInfo = userState.site as Site
+        val siteInfo = userState.site as SiteDetails
         val selectedServer = userState.selectedServerObject as PcsServerObject
 
         // When the regex finds nothing in the server url, the request goes to the portal host with
         // no subdomain.
-        val match = PulseAPIConstants.BASE_URL_SUBDOMAIN_REGEX.toRegex().find(selectedServer.url)
+        val match = "(?<=portal-)[a-z0-9]+(?=\\.)".toRegex().find(selectedServer.url)
 
         val host = match?.value
         val url = if (host == null)
@@ -76,29 +80,30 @@ class DevicesManagerFragment : Fragment() {
         else
             String.format("https://portal-%s.vendor.example/rest/app/preferences?keyset=branding/url/portal", host)
 
-        urlLoadSubscription = apiClient.execute({ m, h -> PulseRraClient.buildPortalRequest(url, m, h) }, "manageDevices")
-            .a { response ->
+        @Suppress("UNCHECKED_CAST")
+        urlLoadSubscription = apiClient.observe(RequestFactory<String> { m, h -> HostLookupRequest(url, m, h) as Request<String> }, "manageDevices")
+            .flatMap { response ->
                 val location = response as String
 
                 val locationUrl = Uri.parse(String.format("https://%s/rest/%s/apps/%s/ia/url",
                     location,
-                    apiClient.restPath,
-                    siteInfo.siteId)).buildUpon()
+                    apiClient.partner ?: "adt",
+                    siteInfo.id)).buildUpon()
                     .appendQueryParameter("signoutUrl", "close_webview")
                     .appendQueryParameter("signoutLabel", getString(R.string.device_manager_close))
                     .toString()
 
-                apiClient.execute({ m, h -> apiClient.buildRequest(locationUrl, m, h) }, "manageDevices")
+                apiClient.observe(RequestFactory<String> { m, h -> LoginRequest(apiClient.username, apiClient.securityToken, locationUrl, m, h) as Request<String> }, "manageDevices")
             }
-            .b { location ->
+            .doOnSuccess { location ->
                 val uri = URI(location as String)
                 // The WebView has its own cookie store, so the session cookies the API client got
                 // for the returned host are copied into it under that host.
                 storePortalCookies(extractPortalCookies(uri), uri.host)
             }
-            .b(Schedulers.io())
-            .a(o.x.c.a.a())
-            .a({ urlLiveData.a(it as String) }, { errorLiveData.a(it as Throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ urlLiveData.value = it }, { errorLiveData.value = it })
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -124,7 +129,7 @@ class DevicesManagerFragment : Fragment() {
         btnRetry = null
         wvDeviceManager = null
         adtProgressView = null
-        urlLoadSubscription?.d()
+        urlLoadSubscription?.unsubscribe()
         super.onDestroyView()
     }
 

@@ -2,17 +2,17 @@ package app.devices.manager;
 
 import androidx.annotation.NonNull;
 
-import g.r.r;
-import g.r.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the message and error fields that the retry listener passes together to loadData.
  */
-public final class MessageViewModel extends y {
+public final class MessageViewModel extends ViewModel {
 
     @NonNull
-    public final r<String> messageLiveData = new r<>();
+    public final MutableLiveData<String> messageLiveData = new MutableLiveData<>();
 
     @NonNull
-    public final r<Throwable> errorLiveData = new r<>();
+    public final MutableLiveData<Throwable> errorLiveData = new MutableLiveData<>();
 }

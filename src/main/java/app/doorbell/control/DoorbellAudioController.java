@@ -18,10 +18,11 @@ import app.audio.session.ReleaseRequest;
 import app.audio.session.SessionRequest;
 import app.prefs.SecurePrefs;
 import b.b.b.l_2;
-import b.g.c.k_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Owns one audio session per camera id: init, periodic keep-alive, and release.
@@ -50,13 +51,13 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
         @Override
         public void run() {
 
-            p.a.a.c.d("DBC: mKeepAliveRunnable() - mHandler = %s", handler);
+            Timber.d("DBC: mKeepAliveRunnable() - mHandler = %s", handler);
 
             if (handler != null) {
                 // Drops any pending copy of itself so only one keep-alive is ever queued.
                 handler.removeCallbacks(this);
 
-                p.a.a.c.d("DBC: sendAudioKeepAliveRequest() - mAudioInitResponse = %s", audioInitResponse);
+                Timber.d("DBC: sendAudioKeepAliveRequest() - mAudioInitResponse = %s", audioInitResponse);
 
                 if (audioInitResponse != null) {
                     String audioStreamId = audioInitResponse.audioStreamId;
@@ -66,11 +67,11 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
                     DeviceItem nextCameraItem = CameraHelper.findCameraById(cameraId);
 
                     if (nextCameraItem == null) {
-                        p.a.a.c.d("DBC: Could not get camera with id: %s", cameraId);
+                        Timber.d("DBC: Could not get camera with id: %s", cameraId);
                     } else {
                         ActionCommand2 nextActionCommand = CameraHelper.findSection(nextCameraItem, "audioKeepalive");
 
-                        p.a.a.c.d("DBC: sendAudioKeepAliveRequest() - actionCommand = "+nextActionCommand+", audioStreamId = "+audioStreamId);
+                        Timber.d("DBC: sendAudioKeepAliveRequest() - actionCommand = "+nextActionCommand+", audioStreamId = "+audioStreamId);
 
                         // Both a keepalive command and a non-empty stream id are required before
                         // anything is sent.
@@ -93,7 +94,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
                 if (audioInitResponse != null) {
                     handler.postDelayed(this, keepAliveWindow());
                 } else {
-                    p.a.a.b("DBC: The Audio Init is not set, but the keep alive mechanism was started. Inconsistent state, not posting any keep alive requests");
+                    Timber.e("DBC: The Audio Init is not set, but the keep alive mechanism was started. Inconsistent state, not posting any keep alive requests");
                 }
 
             }
@@ -124,7 +125,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
 
         keepAliveWindow *= 1000; //convert to Ms
 
-        p.a.a.c.d("generateKeepAliveWindow() - keepAliveWindow = "+keepAliveWindow+"ms");
+        Timber.d("generateKeepAliveWindow() - keepAliveWindow = "+keepAliveWindow+"ms");
 
         return keepAliveWindow;
     }
@@ -167,7 +168,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
 
             l_2.b_2<String> listener = success::a;
             l_2.a errorListener = error -> ApiClient.deliverError(failure, error);
-            k_2 gson = b.b.a.a.a.a();
+            Gson gson = b.b.a.a.a.a();
             AuthenticatedJsonRequest<String> request = new AuthenticatedJsonRequest<>(1, url, String.class, gson, listener, errorListener, null);
             if (params != null) {
                 request.params = params;
@@ -184,7 +185,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
 
     public void sendAudioInitRequest2() {
 
-        p.a.a.c.d("sendAudioInitRequest()");
+        Timber.d("sendAudioInitRequest()");
 
         DeviceItem nextCameraItem = CameraHelper.findCameraById(cameraId);
 
@@ -239,12 +240,12 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
 
         ActionCommand2 nextActionCommand = CameraHelper.findSection(nextCameraItem, "audioRelease");
 
-        p.a.a.c.d("sendAudioReleaseRequest() - actionCommand = "+nextActionCommand+", audioStreamId = "+audioStreamId);
+        Timber.d("sendAudioReleaseRequest() - actionCommand = "+nextActionCommand+", audioStreamId = "+audioStreamId);
 
         if (nextActionCommand != null && !TextUtils.isEmpty(audioStreamId)) {
 
             ReleaseRequest audioReleaser = new ReleaseRequest(nextCameraItem, nextActionCommand, audioStreamId, this);
-            p.a.a.c.d("DBC: execute() - mAudioStream = "+audioReleaser.sessionId+", mActionCommand = "+audioReleaser.transport);
+            Timber.d("DBC: execute() - mAudioStream = "+audioReleaser.sessionId+", mActionCommand = "+audioReleaser.transport);
 
             audioReleaser.params.put("audioStreamId", audioReleaser.sessionId);
             // The following posts the command. If unsuccessful, onFailure() gets called. Otherwise, onSuccess() gets called.
@@ -258,7 +259,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
             this.audioInitResponse = null;
 
         } else {
-            p.a.a.d("sendAudioReleaseRequest() no audioRelease cmd available yet - audioStreamId = %s",  audioStreamId);
+            Timber.w("sendAudioReleaseRequest() no audioRelease cmd available yet - audioStreamId = %s",  audioStreamId);
 
             // no release command yet: end the session shortly
             if (handler != null) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.DividerDecoration;
-import app.home.mobile.common.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.ui.list.ListAdapter;
 import app.settings.AccountPrefs;
@@ -164,7 +164,7 @@ public final class DefaultCameraFragment extends Fragment implements PulseUserOb
         AccountPrefs accountPrefs = defaultCameraFragment.prefs;
         String siteId = PulseUserObject.getInstance().getCurrentSiteId();
         // The key ends with the site id, so every site keeps its own default camera.
-        accountPrefs.prefs.putString(accountPrefs.buildKey("DEFAULT_DASHBOARD_CAMERA" + siteId), id);
+        accountPrefs.prefs.onSave(accountPrefs.buildKey("DEFAULT_DASHBOARD_CAMERA" + siteId), id);
 
         RecyclerView.Adapter adapter = defaultCameraFragment.adapter;
         if (adapter != null) {
@@ -184,7 +184,7 @@ public final class DefaultCameraFragment extends Fragment implements PulseUserOb
   public final void updateDefaultSelection() {
     // For example, a stored id that is absent with cameras [A, B] selects A. An empty list leaves
     // the stored id unchanged.
-    if (!CollectionUtils.any((Iterable) this.cameras, i -> i.id.equals(DefaultCameraFragment.this.defaultCameraId)) && !this.cameras.isEmpty()) {
+    if (!CollectionsKt.any((Iterable) this.cameras, i -> i.id.equals(DefaultCameraFragment.this.defaultCameraId)) && !this.cameras.isEmpty()) {
       this.defaultCameraId = this.cameras.get(0).id;
     }
   }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.TileUtils;
 import app.device.drawer.CameraHelper;
-import app.home.mobile.common.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import app.parcel.PulseUserData2;
 import app.parcel.PulseUserObject;
 import app.dashboard.model.CameraGroup;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import events.callbacks.Callback;
+import rx.functions.Action1;
 
 import shared.fragment.base.BaseFragment;
 
@@ -60,7 +60,7 @@ public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceA
     DeviceItem deviceItem = this.camera;
     String str2 = deviceItem != null ? deviceItem.name : null;
     OperationItem operationItem = new OperationItem("onFailure", 0L, "failed", null, OperationItem.Category.LINKED_DEV, null, str2, null, "", str, false, true, null);
-    Callback<OperationItem> callback = this.client.failedOperationListener;
+    Action1<OperationItem> callback = this.client.failedOperationListener;
     if (callback != null) {
       callback.call(operationItem);
       // Reloads the selection from the camera's current links, which reverts the switch the user
@@ -291,7 +291,7 @@ public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceA
     PulseUserData2 pulseUserData2 = this.client.state;
     DeviceItemGroup deviceItemGroup = pulseUserData2.doorGroup;
     DeviceItemGroup deviceItemGroup2 = pulseUserData2.lightingGroup;
-    if (!(deviceItemGroup == null || CollectionUtils.isNullOrEmpty(deviceItemGroup.items))) {
+    if (!(deviceItemGroup == null || CollectionsKt.isNullOrEmpty(deviceItemGroup.items))) {
       for (DeviceItem deviceItem : deviceItemGroup.items) {
         // Doors tagged "chime" are left out of the linkable devices.
         if (!deviceItem.getTags().contains("chime")) {
@@ -299,7 +299,7 @@ public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceA
         }
       }
     }
-    if (!(deviceItemGroup2 == null || CollectionUtils.isNullOrEmpty(deviceItemGroup2.items))) {
+    if (!(deviceItemGroup2 == null || CollectionsKt.isNullOrEmpty(deviceItemGroup2.items))) {
       this.linkedDevices.addAll(deviceItemGroup2.items);
     }
     DeviceItem deviceItem2 = this.camera;

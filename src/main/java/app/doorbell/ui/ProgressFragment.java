@@ -14,7 +14,7 @@ import app.device.drawer.DoorbellController;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.concurrent.TimeUnit;
 

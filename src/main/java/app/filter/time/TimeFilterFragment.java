@@ -13,7 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.pelderix.pulse.R;
 
-import g.b.q.o_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
 
 /**
  * Fragment for selecting the time period to filter by.
@@ -68,7 +69,7 @@ public final class TimeFilterFragment extends Fragment
 
 		for (TimePeriod p : TimePeriod.values())
 		{
-			o_2 radio = new o_2(getContext(), null);
+			AppCompatRadioButton radio = new AppCompatRadioButton(getContext(), null);
 
 			// Sets a 48dp minimum height and 4dp side padding. At density 2.0 these become 96px
 			// and 8px.
@@ -79,7 +80,7 @@ public final class TimeFilterFragment extends Fragment
 			int padding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, dm));
 			radio.setPadding(padding, radio.getPaddingTop(), padding, radio.getPaddingBottom());
 
-			radio.setButtonTintList(g.j.f.a.b(getContext(), R.color.activity_filter_checkable_tint));
+			radio.setButtonTintList(ContextCompat.getColorStateList(getContext(), R.color.activity_filter_checkable_tint));
 			// Generated ids keep each button unique, which lets the RadioGroup and
 			// onCheckedChanged look buttons up by id.
 			radio.setId(View.generateViewId());
@@ -87,7 +88,7 @@ public final class TimeFilterFragment extends Fragment
 			// The tag holds the period itself, which both findViewWithTag and onCheckedChanged use
 			// to map between a button and its period.
 			radio.setTag(p);
-			radio.setText(p.getLabel());
+			radio.setText(p.getLabelResId());
 
 			this.filterGroup.addView(radio);
 		}

@@ -1,12 +1,12 @@
 package app.flip.nav;
 
-import com.pelderix.icontrol.api2.json.entity.PulseAPIError;
+import app.dashboard.model.PulseApiError;
 
 public interface AppFlipResultListener {
 
-    void onAcsDelegatedAuthError(int errorType, int errorCode, String errorDescription);
+    void onAuthFail(int errorType, int errorCode, String errorDescription);
 
-    void onAcsDelegatedAuthFail(PulseAPIError error);
+    void onAuthFail(PulseApiError error);
 
-    void onAcsDelegatedAuthSuccess(String authCode);
+    void onAuthSuccess(String authCode);
 }

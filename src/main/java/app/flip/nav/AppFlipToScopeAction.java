@@ -50,8 +50,8 @@ public final class AppFlipToScopeAction implements NavDirections {
 
     @Override
     public String toString() {
-        return b.b.a.a.a.a(b.b.a.a.a.a("ActionAppFlipFragmentToScopeFragment(siteID=").append(this.siteId)
-                .append(", navFrom="), this.navFrom, ")");
+        return new StringBuilder().append("ActionAppFlipFragmentToScopeFragment(siteID=").append(this.siteId)
+                .append(", navFrom=").append(this.navFrom).append(")").toString();
     }
 
     public AppFlipToScopeAction(String siteId, String navFrom) {

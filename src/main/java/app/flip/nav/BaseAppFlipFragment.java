@@ -16,22 +16,24 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
+import app.net.ApiClient;
 import app.net.NetworkClient;
 import app.net.TokenJsonRequest;
-import com.pelderix.icontrol.api2.json.entity.PulseAPIError;
+import app.dashboard.model.PulseApiError;
 import app.model.api.envelope.PcsTokenObject;
-import com.pelderix.icontrol.api2.json.entity.pcs.TokenEnvelope;
 import com.pelderix.pulse.R;
 import b.a.a.d.analytics.AnalyticsManager;
 import com.pelderix.pulse.pcs.PcsNetworkManager;
+import com.pelderix.pulse.pcs.TokenEnvelope;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.util.ArrayDeque;
-import java.util.Iterator;
-
 import kotlin.Metadata;
+import timber.log.Timber;
+
+import rx.functions.Action1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,18 +59,18 @@ public abstract class BaseAppFlipFragment extends Fragment implements PcsNetwork
             }
         }
 
-        p.a.a.a("executeAcsDelegatedAuth() secure scopes:%s Client ID:%s SiteId:%s",
+        Timber.d("executeAcsDelegatedAuth() secure scopes:%s Client ID:%s SiteId:%s",
                 new Object[]{wantSecureScopes, clientId, siteId});
         PcsNetworkManager manager = PcsNetworkManager.obtain();
 
         if (manager.hasCredentials) {
             NetworkClient networkClient = manager.networkClient;
-            PcsTokenObject pcsToken = manager.appConfig.credentials.tokenInfo;
+            PcsTokenObject pcsToken = manager.pulseUser.state.pcsToken;
 
-            o.y.b_2<TokenEnvelope> onTokenSuccess = envelope -> manager.onDelegatedAuthTokenResponse(envelope);
-            o.y.b_2<PulseAPIError> onTokenFail = error -> manager.onDelegatedAuthTokenError(error);
+            Action1<TokenEnvelope> onTokenSuccess = envelope -> manager.onDelegatedAuthTokenResponse(envelope);
+            Action1<PulseApiError> onTokenFail = error -> manager.onDelegatedAuthTokenError(error);
             String methodName = networkClient.baseUrl + "oauth/delegated/authcode";
-            String requestID = networkClient.getTag();
+            String requestID = pcsToken.tokenType + " " + pcsToken.token;
 
             JSONObject body = new JSONObject();
 
@@ -86,15 +88,15 @@ public abstract class BaseAppFlipFragment extends Fragment implements PcsNetwork
             }
             String bodyText = body.toString();
             Class<TokenEnvelope> responseClass = TokenEnvelope.class;
-            Response.Listener<TokenEnvelope> listener = onTokenSuccess::a;
-            Response.ErrorListener errorListener = error -> NetworkClient.deliverError(onTokenFail, error);
-            b.g.c.k_2 parser = b.b.a.a.a.a();
-            TokenJsonRequest tokenRequest = new TokenJsonRequest
+            Response.Listener<TokenEnvelope> listener = onTokenSuccess::call;
+            Response.ErrorListener errorListener = error -> ApiClient.deliverError(onTokenFail, error);
+            Gson parser = new Gson();
+            TokenJsonRequest<TokenEnvelope> tokenRequest = new TokenJsonRequest<>
                     (1, methodName, responseClass, parser, bodyText, listener, errorListener, requestID, "application/json", "application/json");
 
             networkClient.enqueue(tokenRequest, "acs_delegated_auth_token");
         } else {
-            p.a.a.b("doAcsDelegatedAuthToken() No Credentials");
+            Timber.e("doAcsDelegatedAuthToken() No Credentials");
             AnalyticsManager.getInstance().logEvent("pcs", "pcs_delegated_auth_fail", "invalid_credentials", 1L);
             manager.onError(1, 5, "");
         }
@@ -102,10 +104,10 @@ public abstract class BaseAppFlipFragment extends Fragment implements PcsNetwork
 
     @Override
     public void onAcsDelegatedAuthSuccess(String authCode) {
-        p.a.a.a("onAcsDelegatedAuthSuccess()", new Object[0]);
+        Timber.d("onAcsDelegatedAuthSuccess()", new Object[0]);
         AppFlipResultListener appFlipResultListener = this.appFlipResultListener;
         if (appFlipResultListener != null) {
-            appFlipResultListener.onAcsDelegatedAuthSuccess(authCode);
+            appFlipResultListener.onAuthSuccess(authCode);
         }
     }
 
@@ -115,78 +117,7 @@ public abstract class BaseAppFlipFragment extends Fragment implements PcsNetwork
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                NavController navController = NavHostFragment.findNavController(BaseAppFlipFragment.this);
-                if (navController.getDestinationCountOnBackStack() == 1) {
-                    NavDestination current = navController.getCurrentDestination();
-                    int destinationId = current.mId;
-                    NavGraph parent = current.mParent;
-                    // Walk up the graph until a parent whose start destination is not the current one
-                    while (true) {
-                        if (parent == null) {
-                            return;
-                        }
-                        if (parent.mStartDestId != destinationId) {
-                            Context context = navController.mContext;
-                            Intent intent;
-                            if (context instanceof Activity) {
-                                intent = new Intent(context, context.getClass());
-                            } else {
-                                intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                                if (intent == null) {
-                                    intent = new Intent();
-                                }
-                            }
-
-                            intent.addFlags(268468224);
-                            NavGraph graph = navController.mGraph;
-                            if (graph == null) {
-                                throw new IllegalStateException("You must call setGraph() before calling getGraph()");
-                            }
-                            int parentId = parent.mId;
-                            ArrayDeque<NavDestination> deque = new ArrayDeque<>();
-                            deque.add(graph);
-                            NavDestination target = null;
-                            // Breadth-first search of the graph for the parent destination
-                            while (!deque.isEmpty() && target == null) {
-                                NavDestination candidate = deque.poll();
-                                if (candidate.mId == parentId) {
-                                    target = candidate;
-                                    continue;
-                                }
-                                if (candidate instanceof NavGraph) {
-                                    Iterator<NavDestination> children = ((NavGraph) candidate).iterator();
-                                    while (children.hasNext()) {
-                                        deque.add(children.next());
-                                    }
-                                }
-                            }
-                            if (target == null) {
-                                String named = NavDestination.getDisplayName(context, parentId);
-                                throw new IllegalArgumentException(b.b.a.a.a.a("navigation destination ", named, " is unknown to this NavController"));
-                            }
-                            intent.putExtra("android-support-nav:controller:deepLinkIds", target.buildDeepLinkIds());
-                            if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
-                                throw new IllegalStateException("You must call setDestination() before constructing the deep link");
-                            }
-                            TaskStackBuilder taskStackBuilder = new TaskStackBuilder(context);
-                            taskStackBuilder.addNextIntentWithParentStack(new Intent(intent));
-
-                            for (int i = 0; i < taskStackBuilder.mIntents.size(); ++i) {
-                                taskStackBuilder.mIntents.get(i).putExtra("android-support-nav:controller:deepLinkIntent", intent);
-                            }
-
-                            taskStackBuilder.startActivities();
-                            Activity hostActivity = navController.mActivity;
-                            if (hostActivity != null) {
-                                hostActivity.finish();
-                            }
-                            return;
-                        }
-                        destinationId = parent.mId;
-                        parent = parent.mParent;
-                    }
-                }
-                navController.popBackStack();
+                NavHostFragment.findNavController(BaseAppFlipFragment.this).navigateUp();
             }
         };
         ComponentActivity activity = this.requireActivity();
@@ -255,20 +186,20 @@ public abstract class BaseAppFlipFragment extends Fragment implements PcsNetwork
     }
 
     @Override
-    public void onAcsDelegatedAuthFail(PulseAPIError error) {
-        p.a.a.b("onAcsDelegatedAuthFail()");
+    public void onAcsDelegatedAuthFail(PulseApiError error) {
+        Timber.e("onAcsDelegatedAuthFail()");
         AppFlipResultListener appFlipResultListener = this.appFlipResultListener;
         if (appFlipResultListener != null) {
-            appFlipResultListener.onAcsDelegatedAuthFail(error);
+            appFlipResultListener.onAuthFail(error);
         }
     }
 
     @Override
     public void onAcsDelegatedAuthFail(int errorType, int errorCode, String errorDescription) {
-        p.a.a.b("onAcsDelegatedAuthFail()");
+        Timber.e("onAcsDelegatedAuthFail()");
         AppFlipResultListener appFlipResultListener = this.appFlipResultListener;
         if (appFlipResultListener != null) {
-            appFlipResultListener.onAcsDelegatedAuthError(errorType, errorCode, errorDescription);
+            appFlipResultListener.onAuthFail(errorType, errorCode, errorDescription);
         }
     }
 

@@ -50,8 +50,8 @@ public final class ChooserToScopeAction implements NavDirections {
 
     @Override
     public String toString() {
-        return b.b.a.a.a.a(b.b.a.a.a.a("ActionChooserFragmentToScopeFragment(siteID=").append(this.siteId)
-                .append(", navFrom="), this.navFrom, ")");
+        return new StringBuilder().append("ActionChooserFragmentToScopeFragment(siteID=").append(this.siteId)
+                .append(", navFrom=").append(this.navFrom).append(")").toString();
     }
 
     public ChooserToScopeAction(String siteId, String navFrom) {

@@ -46,7 +46,7 @@ public final class PinGrantArgs implements NavArgs {
 
     @Override
     public String toString() {
-        return b.b.a.a.a.a(b.b.a.a.a.a("PinGrantFragmentArgs(siteID="), this.siteId, ")");
+        return new StringBuilder().append("PinGrantFragmentArgs(siteID=").append(this.siteId).append(")").toString();
     }
 
     public PinGrantArgs(String siteId) {

@@ -60,7 +60,7 @@ public final class ScopeArgs implements NavArgs {
 
     @Override
     public String toString() {
-        return b.b.a.a.a.a(b.b.a.a.a.a("ScopeFragmentArgs(siteID=").append(this.siteId).append(", navFrom="), navFrom, ")");
+        return new StringBuilder().append("ScopeFragmentArgs(siteID=").append(this.siteId).append(", navFrom=").append(navFrom).append(")").toString();
     }
 
     public ScopeArgs(String siteId, String navFrom) {

@@ -45,8 +45,7 @@ public final class ScopeToBriveTroAction implements NavDirections {
 
     @Override
     public String toString() {
-        return b.b.a.a.a.a(b.b.a.a.a.a("ActionScopeFragmentToBriveTroFragment(siteID="),
-                this.siteId, ")");
+        return new StringBuilder().append("ActionScopeFragmentToBriveTroFragment(siteID=").append(this.siteId).append(")").toString();
     }
 
     public ScopeToBriveTroAction(String siteId) {

@@ -6,7 +6,7 @@ import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 
-import e.y.j_2;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class HistoryIconMapper {
         // it.
         switch (deviceType) {
             case "sensor": {
-                DefaultValues defaultValues = DefaultValues.INSTANCE;
+                SensorIconHelper defaultValues = SensorIconHelper.INSTANCE;
                 String value = historyEventsList.value;
                 String deviceId = historyEventsList.deviceId;
                 DeviceItem deviceItem = PulseUserObject.getInstance().state.deviceItems.getDeviceItem(deviceId);
@@ -33,7 +33,7 @@ public final class HistoryIconMapper {
                 }
                 // The tag tests run in this order and the first match wins. Motion, door/window
                 // and glass sensors do not treat "Tripped" as an alarm.
-                if (j_2.a((CharSequence) tags, (CharSequence) "motion", false, 2)) {
+                if (StringsKt.contains(tags, "motion", false)) {
                     // Every sensor family switches on value, so a sensor event must carry a
                     // non-null value.
                     switch (value) {
@@ -47,7 +47,7 @@ public final class HistoryIconMapper {
                         default:
                             return R.drawable.motion_sensor_ok;
                     }
-                } else if (j_2.a((CharSequence) tags, (CharSequence) "doorWindow", false, 2)) {
+                } else if (StringsKt.contains(tags, "doorWindow", false)) {
                     switch (value) {
                         case "Open":
                             return R.drawable.door_window_sensor_open;
@@ -59,7 +59,7 @@ public final class HistoryIconMapper {
                         default:
                             return R.drawable.door_window_sensor_closed;
                     }
-                } else if (j_2.a((CharSequence) tags, (CharSequence) "glass", false, 2)) {
+                } else if (StringsKt.contains(tags, "glass", false)) {
                     switch (value) {
                         case "ALARM":
                         case "Burglary Alarm":
@@ -69,7 +69,7 @@ public final class HistoryIconMapper {
                         default:
                             return R.drawable.glassbreak_sensor_ok;
                     }
-                } else if (j_2.a((CharSequence) tags, (CharSequence) "flood", false, 2)) {
+                } else if (StringsKt.contains(tags, "flood", false)) {
                     switch (value) {
                         case "ALARM":
                         case "Tripped":
@@ -80,7 +80,7 @@ public final class HistoryIconMapper {
                         default:
                             return R.drawable.flood_sensor_ok;
                     }
-                } else if (j_2.a((CharSequence) tags, (CharSequence) "waterflow", false, 2)) {
+                } else if (StringsKt.contains(tags, "waterflow", false)) {
                     switch (value) {
                         case "ALARM":
                         case "Tripped":
@@ -91,7 +91,7 @@ public final class HistoryIconMapper {
                         default:
                             return R.drawable.water_sensor_ok;
                     }
-                } else if (j_2.a((CharSequence) tags, (CharSequence) "temperature", false, 2) || j_2.a((CharSequence) tags, (CharSequence) "freeze", false, 2) || j_2.a((CharSequence) tags, (CharSequence) "heat", false, 2)) {
+                } else if (StringsKt.contains(tags, "temperature", false) || StringsKt.contains(tags, "freeze", false) || StringsKt.contains(tags, "heat", false)) {
                     switch (value) {
                         case "ALARM":
                         case "Tripped":
@@ -102,7 +102,7 @@ public final class HistoryIconMapper {
                         default:
                             return R.drawable.temperature_sensor_ok;
                     }
-                } else if (j_2.a((CharSequence) tags, (CharSequence) "shock", false, 2)) {
+                } else if (StringsKt.contains(tags, "shock", false)) {
                     // A shock alarm uses the generic alarm icon. "Tripped" has its own shock icon
                     // instead of counting as an alarm.
                     switch (value) {
@@ -116,7 +116,7 @@ public final class HistoryIconMapper {
                         default:
                             return R.drawable.shock_sensor_ok;
                     }
-                } else if (j_2.a((CharSequence) tags, (CharSequence) "fire", false, 2)) {
+                } else if (StringsKt.contains(tags, "fire", false)) {
                     switch (value) {
                         case "ALARM":
                         case "Tripped":
@@ -127,7 +127,7 @@ public final class HistoryIconMapper {
                         default:
                             return R.drawable.fire_sensor_ok;
                     }
-                } else if (j_2.a((CharSequence) tags, (CharSequence) "co", false, 2)) {
+                } else if (StringsKt.contains(tags, "co", false)) {
                     // Only "Okay" gets the co ok icon. Unmatched values fall to the plain co
                     // sensor icon, unlike the other families, whose default is their ok icon.
                     switch (value) {
@@ -169,7 +169,7 @@ public final class HistoryIconMapper {
                 String states = historyEventsList.states;
                 // An alarm, whether reported as breached zones or in the states text, outranks
                 // trouble and arming state, so these checks must stay first.
-                if (Intrinsics.areEqual("breached-zones", variable) || (states != null && j_2.a((CharSequence) states, (CharSequence) ",alarm", false, 2))) {
+                if (Intrinsics.areEqual("breached-zones", variable) || (states != null && StringsKt.contains(states, ",alarm", false))) {
                     return R.drawable.security_alarm;
                 }
                 // A trouble-list event with any non-null value shows offline, whatever the value
@@ -253,9 +253,9 @@ public final class HistoryIconMapper {
                     String subtype = null;
                     if (deviceItem != null) {
                         String tags = deviceItem.getTags();
-                        if (j_2.a((CharSequence) tags, (CharSequence) "subtype.", false, 2)) {
+                        if (StringsKt.contains(tags, "subtype.", false)) {
                             // 8 is the length of "subtype."
-                            subtype = tags.substring(j_2.b(tags, "subtype.", 0, false, 6) + 8);
+                            subtype = tags.substring(tags.indexOf("subtype.") + 8);
                         }
                     }
                     // Lights without a subtype tag use the "no_subtype" registry key, so that
@@ -263,7 +263,7 @@ public final class HistoryIconMapper {
                     if (subtype == null) {
                         subtype = "no_subtype";
                     }
-                    IconSetRegistry.IconSet iconSet = IconSetRegistry.iconSets.get(subtype);
+                    DeviceSubtypeIconHelper.IconBundle iconSet = DeviceSubtypeIconHelper.iconBundles.get(subtype);
                     if (iconSet != null) {
                         // Named states are checked before dimmer levels. "On" shows the full icon
                         // and "Online" shows onIcon100, which is a different icon from the one a
@@ -341,9 +341,9 @@ public final class HistoryIconMapper {
         }
         // The subtype tag is checked before the doorlock, barrier and chime tags. Any subtype
         // other than "gate" shows the locked icon, whatever the other tags say.
-        if (j_2.a((CharSequence) tags, (CharSequence) "subtype.", false, 2)) {
+        if (StringsKt.contains(tags, "subtype.", false)) {
             // 8 is the length of "subtype."
-            String subtype = tags.substring(j_2.b(tags, "subtype.", 0, false, 6) + 8);
+            String subtype = tags.substring(tags.indexOf("subtype.") + 8);
             if (!Intrinsics.areEqual("gate", subtype)) {
                 return R.drawable.locks_locked;
             }
@@ -358,7 +358,7 @@ public final class HistoryIconMapper {
                 return R.drawable.tile_gate_on;
             }
             return R.drawable.tile_gate_off;
-        } else if (j_2.a((CharSequence) tags, (CharSequence) "doorlock", false, 2)) {
+        } else if (StringsKt.contains(tags, "doorlock", false)) {
             // Any value other than "Unlocked" shows the locked icon, including null and unknown
             // values.
             if (Intrinsics.areEqual("Offline", value) || Intrinsics.areEqual("trouble", variable) || inTrouble) {
@@ -368,14 +368,14 @@ public final class HistoryIconMapper {
             }
             Intrinsics.areEqual("Locked", value);
             return R.drawable.locks_locked;
-        } else if (j_2.a((CharSequence) tags, (CharSequence) "barrier", false, 2)) {
+        } else if (StringsKt.contains(tags, "barrier", false)) {
             if (Intrinsics.areEqual("Offline", value) || Intrinsics.areEqual("trouble", variable) || inTrouble) {
                 return R.drawable.garage_door_offline;
             } else if (Intrinsics.areEqual("Closed", value) || !Intrinsics.areEqual("Open", value)) {
                 return R.drawable.garage_door_closed;
             }
             return R.drawable.garage_door_open;
-        } else if (!j_2.a((CharSequence) tags, (CharSequence) "chime", false, 2)) {
+        } else if (!StringsKt.contains(tags, "chime", false)) {
             return R.drawable.locks_locked;
         } else if (Intrinsics.areEqual("Offline", value) || Intrinsics.areEqual("trouble", variable) || inTrouble) {
             return R.drawable.chime_offline;

@@ -1,6 +1,6 @@
 package app.history.icons;
 
-import e.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SensorIconHelper {
     public static final SensorIconHelper INSTANCE = null;
@@ -11,7 +11,7 @@ public final class SensorIconHelper {
 
     static {
         String simpleName = SensorIconHelper.class.getSimpleName();
-        Intrinsics.a(simpleName, "SensorIconHelper::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "SensorIconHelper::class.java.simpleName");
         TAG = simpleName;
     }
 }

@@ -2,22 +2,23 @@ package app.model.streaming;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import paperparcel.TypeAdapter;
 
 /**
  * Builds the combined object from a parcel holding a devices part, a structure group part and a
  * metadata part.
  */
 public final class CompositeCreators {
-    public static final n.a<NestDevices> objectReader = new n.b.d<>(NestDevices.CREATOR);
-    public static final n.a<NestStructureGroup> structureGroupReader = new n.b.d<>(NestStructureGroup.CREATOR);
-    public static final n.a<NestMetaData> metaDataReader = new n.b.d<>(NestMetaData.CREATOR);
+    public static final TypeAdapter<NestDevices> objectReader = new n.b.d<>(NestDevices.CREATOR);
+    public static final TypeAdapter<NestStructureGroup> structureGroupReader = new n.b.d<>(NestStructureGroup.CREATOR);
+    public static final TypeAdapter<NestMetaData> metaDataReader = new n.b.d<>(NestMetaData.CREATOR);
 
     public static final Parcelable.Creator<NestCompleteData> CREATOR = new Parcelable.Creator<NestCompleteData>() {
         @Override
         public NestCompleteData createFromParcel(Parcel in) {
-            NestDevices object = objectReader.a(in);
-            NestStructureGroup structureGroup = structureGroupReader.a(in);
-            NestMetaData metaData = metaDataReader.a(in);
+            NestDevices object = objectReader.readFromParcel(in);
+            NestStructureGroup structureGroup = structureGroupReader.readFromParcel(in);
+            NestMetaData metaData = metaDataReader.readFromParcel(in);
             return new NestCompleteData(object, structureGroup, metaData);
         }
 

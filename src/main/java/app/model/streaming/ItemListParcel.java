@@ -7,9 +7,9 @@ import codec.Codec;
 import codec.adapters.DefaultCodecs;
 import codec.adapters.ListCodec;
 import codec.adapters.ValueCodec;
-import util.ParcelIo;
 
 import java.util.List;
+import paperparcel.internal.Utils;
 
 /**
  * Parcel layout for NestThermostatGroup: the thermostat id list, then the ThermostatObject list,
@@ -44,12 +44,12 @@ public final class ItemListParcel {
 
 
             // Same order as writeItemList: ids first, then thermostats.
-            List<String> thermostatIds = ParcelIo.read(source, stringList);
+            List<String> thermostatIds = Utils.readNullable(source, stringList);
 
 
             // This local named item hides the static item codec here; itemList still names the
             // static list codec.
-            List<ThermostatObject>  item = ParcelIo.read(source, itemList);
+            List<ThermostatObject>  item = Utils.readNullable(source, itemList);
 
             return new NestThermostatGroup(thermostatIds, item);
 
@@ -77,11 +77,11 @@ public final class ItemListParcel {
      */
     public static void writeItemList(NestThermostatGroup object, Parcel dest, int flags) {
 
-        ParcelIo.write(object.thermostatIds, dest, flags, stringList);
+        Utils.writeNullable(object.thermostatIds, dest, flags, stringList);
 
 
         // Must stay after the id list to match the read order.
-        ParcelIo.write(object.thermostats, dest, flags, itemList);
+        Utils.writeNullable(object.thermostats, dest, flags, itemList);
 
     }
 }

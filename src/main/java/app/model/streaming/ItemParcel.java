@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import codec.Codec;
 import codec.adapters.ObjectCodec;
 import codec.adapters.ValueCodec;
-import util.ParcelIo;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import paperparcel.internal.Utils;
 
 /**
  * Parcel layout for NestStructure: twelve fields in a fixed order, shared by CREATOR and
@@ -73,7 +73,7 @@ public final class ItemParcel {
             String away = source.readString();
 
 
-            ArrayList<String>  thermostats = ParcelIo.read(source, tags);
+            ArrayList<String>  thermostats = Utils.readNullable(source, tags);
 
 
             String structureId = source.readString();
@@ -81,7 +81,7 @@ public final class ItemParcel {
 
             // Last field read; it must stay last in writeItem as well.
             LinkedHashMap<String,NestStructureWheres>  wheres =
-                    ParcelIo.read(source, headers);
+                    Utils.readNullable(source, headers);
 
             // All fields are read into locals first, so the assignment order below is free while
             // the read order above is not.
@@ -143,12 +143,12 @@ public final class ItemParcel {
         dest.writeString(object.away);
 
 
-        ParcelIo.write(object.thermostats, dest, flags, tags);
+        Utils.writeNullable(object.thermostats, dest, flags, tags);
 
         dest.writeString(object.structureId);
 
 
-        ParcelIo.write(object.wheres, dest, flags, headers);
+        Utils.writeNullable(object.wheres, dest, flags, headers);
 
     }
 }

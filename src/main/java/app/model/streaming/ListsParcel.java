@@ -7,9 +7,9 @@ import codec.Codec;
 import codec.adapters.DefaultCodecs;
 import codec.adapters.ListCodec;
 import codec.adapters.ValueCodec;
-import util.ParcelIo;
 
 import java.util.List;
+import paperparcel.internal.Utils;
 
 /**
  * Parcel layout for NestStructureGroup: the id list, then the structure list. Each list goes
@@ -47,12 +47,12 @@ public final class ListsParcel {
 
 
             // Same order as writeLists: ids first, then structures.
-            List<String> structureIds = ParcelIo.read(source, stringList);
+            List<String> structureIds = Utils.readNullable(source, stringList);
 
 
             // This local named item hides the static item codec within this method; itemList still
             // refers to the static list codec.
-            List<NestStructure>  item = ParcelIo.read(source, itemList);
+            List<NestStructure>  item = Utils.readNullable(source, itemList);
 
             return new NestStructureGroup(structureIds, item);
 
@@ -80,11 +80,11 @@ public final class ListsParcel {
      */
     public static void writeLists(NestStructureGroup object, Parcel dest, int flags) {
 
-        ParcelIo.write(object.structureIds, dest, flags, stringList);
+        Utils.writeNullable(object.structureIds, dest, flags, stringList);
 
 
         // Must stay after the id list to match the read order.
-        ParcelIo.write(object.structures, dest, flags, itemList);
+        Utils.writeNullable(object.structures, dest, flags, itemList);
 
     }
 }

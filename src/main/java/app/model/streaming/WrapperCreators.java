@@ -2,18 +2,19 @@ package app.model.streaming;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import paperparcel.TypeAdapter;
 
 /**
  * Rebuilds the devices wrapper, which holds a single thermostat group.
  */
 public final class WrapperCreators {
 
-    public static final n.a<NestThermostatGroup> itemReader = new n.b.d<>(NestThermostatGroup.CREATOR);
+    public static final TypeAdapter<NestThermostatGroup> itemReader = new n.b.d<>(NestThermostatGroup.CREATOR);
 
     public static final Parcelable.Creator<NestDevices> CREATOR = new Parcelable.Creator<NestDevices>() {
         @Override
         public NestDevices createFromParcel(Parcel in) {
-            NestThermostatGroup item = itemReader.a(in);
+            NestThermostatGroup item = itemReader.readFromParcel(in);
             return new NestDevices(item);
         }
 

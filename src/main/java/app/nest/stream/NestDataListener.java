@@ -1,6 +1,6 @@
 package app.nest.stream;
 
-import app.model.streaming.NestCompleteDataObject;
+import app.model.streaming.NestCompleteData;
 
 /**
  * Interface for receiving Nest REST data. The {@link NestRestStreamingManager}
@@ -13,7 +13,7 @@ public interface NestDataListener {
      * Called on the UI thread, always with a non-null object, because the reader posts data only
      * when parsing produced one.
      */
-    public void onSuccess(NestCompleteDataObject nestDataObject);
+    public void onSuccess(NestCompleteData nestDataObject);
 
     /**
      * This gets called if there was a problem in retrieving data.

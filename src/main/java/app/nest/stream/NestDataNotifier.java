@@ -1,6 +1,6 @@
 package app.nest.stream;
 
-import app.model.streaming.NestCompleteDataObject;
+import app.model.streaming.NestCompleteData;
 
 /**
  * Used to inform all listeners of updated data - and to do so on the UI thread.
@@ -9,9 +9,9 @@ public final class NestDataNotifier implements Runnable {
 
     public final NestRestStreamingManager.NestDataReader reader;
 
-    public final NestCompleteDataObject dataObject;
+    public final NestCompleteData dataObject;
 
-    public NestDataNotifier(NestRestStreamingManager.NestDataReader reader, NestCompleteDataObject dataObject) {
+    public NestDataNotifier(NestRestStreamingManager.NestDataReader reader, NestCompleteData dataObject) {
         this.reader = reader;
         this.dataObject = dataObject;
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import app.model.streaming.NestCompleteDataObject;
+import app.model.streaming.NestCompleteData;
 import app.model.streaming.NestStructure;
 import app.model.streaming.NestStructureGroup;
 import app.model.streaming.NestThermostatGroup;
@@ -16,13 +16,16 @@ import app.thermostat.json.StructureDeserializer;
 import app.thermostat.json.StructureMapDeserializer;
 import app.util.StringUtils;
 
-import b.g.c.Gson;
-import b.g.c.GsonBuilder;
+import app.net.ServerOverride;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.JsonSyntaxException;
 
 import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,19 +34,15 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import l.Authenticator;
-import l.Headers;
-import l.HttpUrl;
-import l.OkHttpClient;
-import l.RealCall;
-import l.Request;
-import l.Response;
-import l.ResponseBody;
-import l.Route;
-import l.p_2;
-import l.i0.c;
+import okhttp3.Authenticator;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Route;
 
-import m.Buffer;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,21 +86,20 @@ public final class NestRestStreamingManager {
     public NestRestStreamingManager() {
         // Gson with the deserializers for Nest devices and structures.
         final GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a(NestThermostatGroup.class, new DeviceMapDeserializer());
-        gsonBuilder.a(ThermostatObject.class, new DeviceDeserializer());
-        gsonBuilder.a(NestStructureGroup.class, new StructureMapDeserializer());
-        gsonBuilder.a(NestStructure.class, new StructureDeserializer());
+        gsonBuilder.registerTypeAdapter(NestThermostatGroup.class, new DeviceMapDeserializer());
+        gsonBuilder.registerTypeAdapter(ThermostatObject.class, new DeviceDeserializer());
+        gsonBuilder.registerTypeAdapter(NestStructureGroup.class, new StructureMapDeserializer());
+        gsonBuilder.registerTypeAdapter(NestStructure.class, new StructureDeserializer());
         gsonDeserializer = gsonBuilder.create();
 
-        final OkHttpClient baseClient = new OkHttpClient(new OkHttpClient.Builder());
-        final OkHttpClient.Builder builder = new OkHttpClient.Builder(baseClient);
-        builder.r = new Authenticator() {
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.authenticator(new Authenticator() {
             @Override
             public Request authenticate(Route chain, Response response) {
                 // Repeats the request with the Nest access token as
                 // Authorization header.
-                final Request original = response.a_5;
-                final Request.Builder builder = new Request.Builder(original);
+                final Request original = response.request();
+                final Request.Builder builder = original.newBuilder();
 
                 // The token is read once so the check and the header use the same value. With no
                 // token, authentication throws instead of retrying without credentials.
@@ -111,13 +109,13 @@ public final class NestRestStreamingManager {
                 }
 
                 // The header value is the raw token, with no scheme prefix added here.
-                builder.a("Authorization", nestAccessToken);
+                builder.header("Authorization", nestAccessToken);
                 return builder.build();
             }
-        };
-        builder.y = c.a("timeout", 20L, TimeUnit.SECONDS);
-        builder.z = c.a("timeout", 60L, TimeUnit.SECONDS);
-        this.okHttpClient = new OkHttpClient(builder);
+        });
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
+        this.okHttpClient = builder.build();
 
         final HandlerThread backgroundThread = new HandlerThread("Nest background handler");
         // The thread must be started before getLooper, which otherwise returns null.
@@ -147,9 +145,25 @@ public final class NestRestStreamingManager {
     }
 
     /**
+     * Registers the listener and (re)opens the stream with the given token. A running reader is
+     * closed first on the background thread.
+     */
+    public final void startListening(final String accessToken, final NestDataListener listener) {
+        this.nestAccessToken = accessToken;
+        if (listener != null) {
+            nestDataUpdateListeners.add(new WeakReference<>(listener));
+        }
+        backgroundHandler.post(new ReaderStopper(this));
+        backgroundHandler.post(() -> {
+            reader = new NestDataReader(okHttpClient);
+            executorService.execute(reader);
+        });
+    }
+
+    /**
      * Notifies all listeners that are still referenced of new data.
      */
-    final void notifyDataListeners(final NestCompleteDataObject nestDataObject) {
+    final void notifyDataListeners(final NestCompleteData nestDataObject) {
         final Iterable<Reference<NestDataListener>> updateListeners = nestDataUpdateListeners;
         // Live listeners are copied first so that references cleared by the collector are skipped.
         // Callbacks then run over this copy, so the registered list can change during a callback.
@@ -232,13 +246,13 @@ public final class NestRestStreamingManager {
             return newSegment;
         }
 
-        public final NestCompleteDataObject deserializeData(final String data) {
+        public final NestCompleteData deserializeData(final String data) {
             if (data == null) {
                 return null;
             }
             // The -1 limit keeps trailing empty strings, so "a\nb\n" splits into "a", "b" and "".
             final String[] top10 = data.split("\n", -1);
-            NestCompleteDataObject nestCompleteData = null;
+            NestCompleteData nestCompleteData = null;
 
             for (int i = 0; i < top10.length; i++) {
                 String currentData = top10[i];
@@ -272,7 +286,7 @@ public final class NestRestStreamingManager {
                             if (dataJson != null) {
                                 try {
                                     nestCompleteData = gsonDeserializer.fromJson(dataJson,
-                                            NestCompleteDataObject.class);
+                                            NestCompleteData.class);
                                 } catch (final JsonSyntaxException jse) {
                                     onFailureListener(jse.getLocalizedMessage());
                                 }
@@ -293,32 +307,17 @@ public final class NestRestStreamingManager {
         @Override
         public void run() {
             final Request.Builder requestBuilder = new Request.Builder();
-            String url = "https://developer-api.nest.com";
-            // web socket schemes are mapped to HTTP schemes before parsing
-            if ("https://developer-api.nest.com".regionMatches(true, 0, "ws:", 0, 3)) {
-                url = "http:ps://developer-api.nest.com";
-            } else if ("https://developer-api.nest.com".regionMatches(true, 0, "wss:", 0, 4)) {
-                url = "https:s://developer-api.nest.com";
-            }
-            final HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-            urlBuilder.a(null, url);
-            requestBuilder.url(urlBuilder.build());
-            final Headers.Builder headersBuilder = requestBuilder.c;
-            // validates the Accept header and adds it for the event stream
-            Headers.b("Accept");
-            Headers.a("text/event-stream", "Accept");
-            headersBuilder.a.add("Accept");
-            headersBuilder.a.add("text/event-stream".trim());
+            requestBuilder.url(ServerOverride.rewrite("https://developer-api.nest.com"));
+            // adds the Accept header for the event stream
+            requestBuilder.addHeader("Accept", "text/event-stream");
             final Request request = requestBuilder.build();
             try {
                 final OkHttpClient client = okHttpClient;
-                final RealCall okHttpCall = new RealCall(client, request, false);
-                // attaches the client's event listener to the call
-                okHttpCall.d = ((p_2) client.g).a;
+                final Call okHttpCall = client.newCall(request);
                 // Blocks until the response arrives. The body is then read piece by piece below.
                 this.response = FirebasePerfOkHttpClient.execute(okHttpCall);
                 final ResponseBody responseBody = response == null ? null
-                        : response.g;
+                        : response.body();
                 final Buffer bufferedSrc = new Buffer();
 
                 // reads until the stream is exhausted or the thread is
@@ -329,7 +328,7 @@ public final class NestRestStreamingManager {
                     if (responseBody.source().read(bufferedSrc, 2048L) > 0L) {
                         final String newContent = bufferedSrc.readUtf8();
                         final String newJson = segment(newContent);
-                        final NestCompleteDataObject nestCompleteData = deserializeData(newJson);
+                        final NestCompleteData nestCompleteData = deserializeData(newJson);
                         // Only non-null results are posted, so listeners never receive null data.
                         if (nestCompleteData != null) {
                             uiHandler.post(new NestDataNotifier(this, nestCompleteData));
@@ -359,8 +358,8 @@ public final class NestRestStreamingManager {
 
         public final void closeConnection() {
             try {
-                if (response != null && response.g != null) {
-                    response.g.close();
+                if (response != null && response.body() != null) {
+                    response.body().close();
                 }
             } catch (final Exception e) {
                 // the stream may already be closed

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import common.callback.Callback;
+import rx.functions.Action1;
 
 /**
  * Singleton that turns streamed Nest data into thermostat tiles and commands, stores them as
@@ -100,7 +100,7 @@ public class NestTileProvider {
             // Only the application context is kept, so the static instance does not hold on to an
             // Activity.
             instance.context = context.getApplicationContext();
-            this.nestClient = AppHolder.instance.nestCommandService;
+            this.nestClient = AppHolder.instance.sessionState;
             this.nestManager = PulseUserObject.getInstance();
         }
     }
@@ -119,7 +119,7 @@ public class NestTileProvider {
     // starts streaming Nest data with the given token and publishes the thermostat tiles
     public void loadThermostats(PcsProviderNestToken nestToken) {
 
-        Callback<NestCompleteData> successCallback = data -> {
+        Action1<NestCompleteData> successCallback = data -> {
             // only continue if the Nest data belongs to the current site
             boolean compaitibleNestSite = false;
             String siteVersion = null;
@@ -518,7 +518,7 @@ public class NestTileProvider {
 
         // A stream error restores the last known nestGroup and tells listeners nothing new was
         // applied.
-        Callback<String> errorCallback = error -> {
+        Action1<String> errorCallback = error -> {
             nestManager.setDashboardState(nestManager.state.nestGroup);
             notifyListeners(false);
         };

@@ -22,7 +22,7 @@ public class NotificationIdStore {
         // One int is kept per alert tag, so storing the same tag again replaces its earlier id.
         final String NOTIFICATION_PREF_KEY = "com.urbanairship.notificationidgenerator";
 
-        SharedPreferences.Editor prefs = UAirship.e().getSharedPreferences(NOTIFICATION_PREF_KEY, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor prefs = UAirship.getApplicationContext().getSharedPreferences(NOTIFICATION_PREF_KEY, Context.MODE_PRIVATE).edit();
         prefs.putInt(alertTag, notificationId);
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so the caller never blocks.

@@ -20,11 +20,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.device.ui.BaseDialogFragment;
-import app.device.ui.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.ui.AlarmPopupDialog;
 import app.ui.ArmPopupDialog;
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.parcel.PulseUserObject;
 import app.net.AppHolder;
 import app.net.ApiClient;
@@ -115,10 +115,10 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
             if (animating) {
                 return;
             }
-            if (CollectionUtils.isNullOrEmpty(securityInfo.itemList)) {
+            if (CollectionsKt.isNullOrEmpty(securityInfo.itemList)) {
                 // The same code string goes to the alert text and to analytics; keep both in step.
                 String content = context.getString(R.string.arm_no_command, "-6001");
-                ((BaseActivity) context).showAlert("armNoCommandsAvailable", context.getString(R.string.arm_disarm_operation),
+                ((PulseBaseActivity) context).showAlert("armNoCommandsAvailable", context.getString(R.string.arm_disarm_operation),
                         content, R.drawable.grey_security_shield);
                 AnalyticsManager.getInstance().logEvent("security",
                         "arm_disarm_operation_fail", "-6001", 1L);
@@ -497,7 +497,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     public final boolean isConnecting() {
         Messaging2 router = PulseUserObject.getInstance().state.messaging;
         boolean connecting = false;
-        if (router != null && !CollectionUtils.isNullOrEmpty(router.itemList)) {
+        if (router != null && !CollectionsKt.isNullOrEmpty(router.itemList)) {
             for (MessagingItem item : router.itemList) {
                 if ("warning".equals(item.type)
                         && item.statusText.contains("Connecting")) {
@@ -512,7 +512,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     public final boolean isNotConnected() {
         Messaging2 router = PulseUserObject.getInstance().state.messaging;
         boolean notConnected = false;
-        if (router != null && !CollectionUtils.isNullOrEmpty(router.itemList)) {
+        if (router != null && !CollectionsKt.isNullOrEmpty(router.itemList)) {
             for (MessagingItem item : router.itemList) {
                 if ("warning".equals(item.type)
                         && item.statusText.contains("Not Connected")) {
@@ -1164,7 +1164,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
 
         List<SecurityItem2> securityItems = security.itemList;
 
-        if (CollectionUtils.isNullOrEmpty(securityItems)) {
+        if (CollectionsKt.isNullOrEmpty(securityItems)) {
              msg = "onSecurityUpdated securityItems = " + securityItems;
             return;
         }
@@ -1173,7 +1173,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
             return;
         }
 
-        if (!CollectionUtils.isNullOrEmpty(security.protestList)) {
+        if (!CollectionsKt.isNullOrEmpty(security.protestList)) {
             showSecurityDialog();
         }
     }

@@ -30,7 +30,7 @@ import app.command.parameter.CommandParameter;
 import app.command.parameter.TextInputCommandParameter;
 import app.dashboard.model.OperationItem;
 import app.dashboard.model.User2;
-import app.device.ui.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import app.device.ui.SimpleTextWatcher;
 import app.parcel.PulseUserObject;
 import app.prefs.PrefsStore;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 /**
  * Change-password form: three fields with show/hide toggles, a rules list taken from the
@@ -74,8 +74,8 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
     @Nullable public ImageView doneIcon;
     @Nullable public AlphaAnimation blinkAnimation;
 
-    public b_2<OperationItem> successObserver;
-    public b_2<OperationItem> errorObserver;
+    public Action1<OperationItem> successObserver;
+    public Action1<OperationItem> errorObserver;
 
     public ChangePasswordFragment() {
     }
@@ -209,8 +209,8 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
         // Rules come from the caption labels of the newPassword parameter of the changePassword
         // command. If the command list, the command, that parameter or its caption is missing, the
         // rules text is empty.
-        if (user1 != null && !CollectionUtils.isNullOrEmpty(user1.commandList)) {
-            changePasswordCommand = CollectionUtils.firstOrNull(user1.commandList, command -> "changePassword".equals(command.name));
+        if (user1 != null && !CollectionsKt.isNullOrEmpty(user1.commandList)) {
+            changePasswordCommand = CollectionsKt.firstOrNull(user1.commandList, command -> "changePassword".equals(command.name));
 
             if (changePasswordCommand != null && !changePasswordCommand.commandParameterList.isEmpty()) {
                 for (CommandParameter parameter : changePasswordCommand.commandParameterList) {
@@ -224,7 +224,7 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
             }
 
         }
-        if (!CollectionUtils.isNullOrEmpty(caption)) {
+        if (!CollectionsKt.isNullOrEmpty(caption)) {
             for (Caption text : caption) {
                 passwordRulesTextStrings.add(text.label);
             }

@@ -26,14 +26,13 @@ import app.command.parameter.LabelValueOption2;
 import app.command.parameter.SelectCommandParameter2;
 import app.dashboard.model.OperationItem;
 import app.dashboard.model.User2;
-import app.device.ui.CollectionHelpers;
+import app.device.ui.CollectionsKt;
 import app.device.ui.SimpleTextWatcher;
 import b.a.a.d.analytics.AnalyticsManager;
-import app.parcel.AppModel;
+import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,14 +42,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o.y.b_2;
+import rx.functions.Action1;
 
 /**
  * New/Change Security Question fragment for the Settings tab.
  */
 public class ChangeSecurityQuestionsFragment extends Fragment
         implements SecurityQuestionAdapter.SelectionListener,
-        AppModel.OnUserSettingChange {
+        PulseUserObject.OnUserSettingChange {
+    /** Security questions a user answers: keys securityQ1 .. securityQ3. */
+    public static final int QUESTION_COUNT = 3;
+
 
     /** Debug filter tag. */
     public static final String TAG = ChangeSecurityQuestionsFragment.class.getSimpleName();
@@ -65,13 +67,13 @@ public class ChangeSecurityQuestionsFragment extends Fragment
     public SecurityAnswer[] answers;
 
     /** Shared app model. */
-    public final AppModel app;
+    public final PulseUserObject app;
 
     /** The successful change callback. */
-    public b_2<OperationItem> successCallback;
+    public Action1<OperationItem> successCallback;
 
     /** Failed change callback. */
-    public b_2<OperationItem> errorCallback;
+    public Action1<OperationItem> errorCallback;
 
     /** Adapter of the security question list. */
     public SecurityQuestionAdapter adapter;
@@ -132,7 +134,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
     public ChangeSecurityQuestionsFragment() {
         // User info is read once, at construction. Later changes reach the fragment through
         // onUserSettingChange.
-        app = AppModel.getInstance();
+        app = PulseUserObject.getInstance();
         userInfo = app.account.userInfo;
     }
 
@@ -164,22 +166,22 @@ public class ChangeSecurityQuestionsFragment extends Fragment
         if (userInfo != null) {
 
             // Index all questions for which an answer is required
-            final int questionCount = e0.c();
+            final int questionCount = QUESTION_COUNT;
             // One answer slot per question row, indexed by 0-based row position. Slots stay null
             // until a valid answer is entered.
             answers = new SecurityAnswer[questionCount];
 
             // Use the options of the first question key that offers any
-            final int keyCount = e0.c();
+            final int keyCount = QUESTION_COUNT;
             Set<SecurityQuestion> unique = null;
             for (int i = 0; i < keyCount; i++) {
                 // Keys are 1-based: i = 0 checks "securityQ1". The first key that has any options
                 // supplies the questions for every row.
                 final String key = "securityQ" + (i + 1);
-                final User2 user = AppModel.getInstance().account.userInfo;
+                final User2 user = PulseUserObject.getInstance().account.userInfo;
                 final Set<SecurityQuestion> candidates = new LinkedHashSet<>();
-                if (user != null && ! CollectionHelpers.isNullOrEmpty(user.commands)) {
-                    final ActionCommand2 command = CollectionHelpers.firstOrNull(user.commands, e0::b);
+                if (user != null && ! CollectionsKt.isNullOrEmpty(user.commands)) {
+                    final ActionCommand2 command = CollectionsKt.firstOrNull(user.commands, command -> "changeSecurityQs".equals(command.name));
                     if (command != null && ! command.parameters.isEmpty()) {
                         for (final CommandParameter parameter : command.parameters) {
                             if (key.equals(parameter.getKey())) {
@@ -198,7 +200,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
                         }
                     }
                 }
-                if (! CollectionHelpers.isNullOrEmpty(candidates)) {
+                if (! CollectionsKt.isNullOrEmpty(candidates)) {
                     unique = candidates;
                     break;
                 }
@@ -207,7 +209,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
             // Insert a "Select Question" placeholder item at the very beginning of each list
             final List<List<SecurityQuestion>> lists = new ArrayList<>(questionCount);
             // If no options are found, no lists are added and the adapter shows no rows.
-            if (! CollectionHelpers.isNullOrEmpty(unique)) {
+            if (! CollectionsKt.isNullOrEmpty(unique)) {
                 for (int i = 0; i < questionCount; i++) {
                     // Each row gets its own list, because the adapter edits the other rows' lists
                     // in place when a selection changes.
@@ -358,7 +360,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
      */
     public final void updateSaveState() {
         // All security questions (and their answers) must be selected
-        final boolean isComplete = answers.length == e0.c();
+        final boolean isComplete = answers.length == QUESTION_COUNT;
         // Every slot must be filled. Arrays.asList is backed by the array, so this check sees the
         // current entries.
         final boolean hasNullAnswer = Arrays.asList(answers).contains(null);
@@ -419,7 +421,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
         final String logMsg = "onUserUpdate() " + user;
 
         // Only clean up UI after an operation is complete, i.e. the operation is no longer pending
-        if (null == AppModel.getInstance().findPendingOperation("changeSecurityQs").itemId) {
+        if (null == PulseUserObject.getInstance().findPendingOperation("changeSecurityQs").itemId) {
             // Runs only once no changeSecurityQs operation is pending; earlier callbacks leave the
             // UI locked.
             if (saveButton != null && blinkAnimation != null) {

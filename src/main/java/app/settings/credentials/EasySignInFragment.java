@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.parcel.AppModel;
+import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
 import app.settings.AccountPrefs;
 import app.settings.AccountPrefsRegistry;
@@ -132,9 +132,9 @@ public final class EasySignInFragment extends Fragment {
         boolean hasEnrolledFingerprints = false;
         final Context context = getContext();
 
-        final FingerprintManager fingerprintManager = g.j.h.a.a.a(context);
+        final FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
         if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
-            final FingerprintManager fm = g.j.h.a.a.a(context);
+            final FingerprintManager fm = context.getSystemService(FingerprintManager.class);
             if (fm != null && fm.hasEnrolledFingerprints()) {
                 hasEnrolledFingerprints = true;
             }
@@ -200,7 +200,7 @@ public final class EasySignInFragment extends Fragment {
      * Resets the encrypted value stored for the current login.
      */
     public final void saveSignInMode() {
-        final AppModel app = AppModel.getInstance();
+        final PulseUserObject app = PulseUserObject.getInstance();
         final String login = app.account.loginId;
         // Overwrites the encrypted value stored under the current login ID.
         preferenceManager.setEncryptedValue(login, "");

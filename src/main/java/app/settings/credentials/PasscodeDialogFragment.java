@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.parcel.UserObject;
+import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
 import app.settings.AccountPrefs;
 import app.settings.AccountPrefsRegistry;
@@ -25,12 +25,13 @@ import app.settings.AuthMethod;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
 
 import java.util.concurrent.TimeUnit;
 
-import o.h_2;
-import o.w;
+import rx.Completable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 
 /**
  * Four-digit passcode dialog: the user types into one hidden field and each digit is echoed into
@@ -50,7 +51,7 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
     public SecurePrefs securePrefs;
     public AccountPrefs accountPrefs;
     public InputMethodManager inputMethodManager;
-    public w timerSubscription;
+    public Subscription timerSubscription;
     public String firstPasscode;
 
     /**
@@ -145,9 +146,9 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
         this.hiddenInput = null;
         this.labelView = null;
         this.messageView = null;
-        // The pending re-enter timer is handed to e0.b here, after the views it would touch are
+        // The pending re-enter timer is unsubscribed here, after the views it would touch are
         // released.
-        e0.b(this.timerSubscription);
+        if (this.timerSubscription != null && !this.timerSubscription.isUnsubscribed()) this.timerSubscription.unsubscribe();
         super.onDestroyView();
     }
 
@@ -186,7 +187,7 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
         this.inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
         // Captured once, so a confirmed PIN is written to the account that was current at
         // creation.
-        this.accountPrefs = AccountPrefsRegistry.getInstance().getCurrent();
+        this.accountPrefs = AccountPrefsRegistry.getInstance().getCurrentAccountPrefs();
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -294,20 +295,19 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
             if (this.isCreating.booleanValue()) {
 
                 // Ask for the passcode again after a short delay
-                o.c timer = o.c.a(300L, TimeUnit.MILLISECONDS, o.x.c.a.a());
-                o.y.a onTimerDone = this::promptReenter;
-                o.f0.c subscription = new o.f0.c();
-                timer.a(new h_2(timer, onTimerDone, subscription));
+                Completable timer = Completable.timer(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
+                Action0 onTimerDone = this::promptReenter;
+                Subscription subscription = timer.subscribe(onTimerDone);
                 this.timerSubscription = subscription;
             } else if (this.firstPasscode.equals(this.hiddenInput.getText().toString())) {
 
                 setPinColor(-16711936);
                 // The passcode is stored encrypted under the current user's userKey. The sign-in
                 // method is then recorded as PIN.
-                this.securePrefs.setEncryptedValue(UserObject.getInstance().currentUser.userKey, this.hiddenInput.getText().toString());
+                this.securePrefs.setEncryptedValue(PulseUserObject.getInstance().currentUser.userKey, this.hiddenInput.getText().toString());
                 AccountPrefs accountPrefs = this.accountPrefs;
                 AuthMethod authMethod = AuthMethod.PIN;
-                accountPrefs.store.put(accountPrefs.prefKey("EASY_SIGN_IN_METHOD"), "PIN");
+                accountPrefs.prefs.onSave(accountPrefs.buildKey("EASY_SIGN_IN_METHOD"), "PIN");
                 Listener listener = this.listener;
                 if (listener != null) {
 

@@ -21,13 +21,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dashboard.model.User2;
-import app.device.ui.CollectionHelpers;
+import app.device.ui.CollectionsKt;
 import app.device.ui.SimpleTextWatcher;
-import app.parcel.AppModel;
+import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -106,7 +105,7 @@ public class SecurityQuestionAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final QuestionViewHolder viewHolder = (QuestionViewHolder) holder;
-        final User2 user = AppModel.getInstance().account.userInfo;
+        final User2 user = PulseUserObject.getInstance().account.userInfo;
         // The row index is 0-based while limit keys and labels are 1-based: index 1 reads the
         // limit for "securityA2" and shows number 2.
         final int index = viewHolder.getAdapterPosition();
@@ -148,7 +147,7 @@ public class SecurityQuestionAdapter extends RecyclerView.Adapter {
         final int selected = viewHolder.getAdapterPosition();
         final List<SecurityQuestion> qs = questionLists.get(selected);
         final String value = String.valueOf(id);
-        final SecurityQuestion selectedQuestion = CollectionHelpers.firstOrNull(qs, question -> QuestionViewHolder.matchesId(value, question));
+        final SecurityQuestion selectedQuestion = CollectionsKt.firstOrNull(qs, question -> QuestionViewHolder.matchesId(value, question));
         final int foundPosition = qs.indexOf(selectedQuestion);
         // Changing the selection can trigger onItemSelected, which rewrites this row's state and
         // the lists of the other rows.
@@ -284,7 +283,7 @@ public class SecurityQuestionAdapter extends RecyclerView.Adapter {
             // Runs only when this row already had a recorded selection. The first selection of a
             // row leaves the other lists unchanged.
             if (oldQuestion != null && selectedQuestion != null) {
-                final int count = e0.c();
+                final int count = ChangeSecurityQuestionsFragment.QUESTION_COUNT;
                 for (int i = 0; i < count; i++) {
                     if (i != position) {
                         final SecurityQuestionAdapter qAdapter = fragment.adapter;
@@ -341,7 +340,7 @@ public class SecurityQuestionAdapter extends RecyclerView.Adapter {
                 // The answer is trimmed before the length check and before it is stored, so a
                 // whitespace-only answer is empty and invalid.
                 final String currentAnswer = answerInput.getText().toString().trim();
-                final AppModel app = AppModel.getInstance();
+                final PulseUserObject app = PulseUserObject.getInstance();
                 final User2 user = app.account.userInfo;
 
                 boolean validAnswerField = false;

@@ -32,7 +32,7 @@ public final class DashboardTilesAdapter extends RecyclerView.Adapter<RecyclerVi
   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
     ToggleViewHolder toggleViewHolder = (ToggleViewHolder) viewHolder;
     if (toggleViewHolder == null) {
-      Intrinsics.throwParameterIsNullException("holder");
+      Intrinsics.checkParameterIsNotNull(toggleViewHolder, "holder");
       throw null;
     }
 
@@ -53,7 +53,7 @@ public final class DashboardTilesAdapter extends RecyclerView.Adapter<RecyclerVi
   @Override // androidx.recyclerview.widget.RecyclerView.Adapter
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     if (viewGroup == null) {
-      Intrinsics.throwParameterIsNullException("parent");
+      Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
       throw null;
     }
     ToggleViewHolder toggleViewHolder = new ToggleViewHolder(viewGroup);
@@ -67,10 +67,10 @@ public final class DashboardTilesAdapter extends RecyclerView.Adapter<RecyclerVi
   @SuppressWarnings("unchecked")
   public DashboardTilesAdapter(List<? extends DeviceItem> list, DashboardTilesStateRepository dashboardTilesStateRepository) {
     if (list == null) {
-      Intrinsics.throwParameterIsNullException("dashboardTiles");
+      Intrinsics.checkParameterIsNotNull(list, "dashboardTiles");
       throw null;
     } else if (dashboardTilesStateRepository == null) {
-      Intrinsics.throwParameterIsNullException("dashboardTilesStateRepository");
+      Intrinsics.checkParameterIsNotNull(dashboardTilesStateRepository, "dashboardTilesStateRepository");
       throw null;
     } else {
       // The caller's list is kept as is, so getItemCount and binding read it directly.

@@ -48,10 +48,10 @@ public final class DashboardTilesDiffCallback extends DiffUtil.Callback {
   @SuppressWarnings("unchecked")
   public DashboardTilesDiffCallback(List<? extends DeviceItem> list, List<? extends DeviceItem> list2) {
     if (list == null) {
-      Intrinsics.throwParameterIsNullException("oldVisibleDevices");
+      Intrinsics.checkParameterIsNotNull(list, "oldVisibleDevices");
       throw null;
     } else if (list2 == null) {
-      Intrinsics.throwParameterIsNullException("newVisibleDevices");
+      Intrinsics.checkParameterIsNotNull(list2, "newVisibleDevices");
       throw null;
     } else {
       this.oldList = (List<DeviceItem>) list;

@@ -13,7 +13,7 @@ public final class InMemoryTilesStateRepository implements DashboardTilesStateRe
   @Override
   public boolean isTileEnabled(String str) {
     if (str == null) {
-      Intrinsics.throwParameterIsNullException("id");
+      Intrinsics.checkParameterIsNotNull(str, "id");
       throw null;
     } else {
       Boolean bool = this.states.get(str);
@@ -27,7 +27,7 @@ public final class InMemoryTilesStateRepository implements DashboardTilesStateRe
     if (str != null) {
       this.states.put(str, Boolean.valueOf(z));
     } else {
-      Intrinsics.throwParameterIsNullException("id");
+      Intrinsics.checkParameterIsNotNull(null, "id");
       throw null;
     }
   }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import app.prefs.PrefsStore;
-import app.home.mobile.security.SecureStorageManager;
+import app.prefs.SecurePrefs;
 import app.parcel.PulseUserObject;
 
 import com.google.gson.Gson;
@@ -27,7 +27,7 @@ public final class SecureDashboardTilesStateRepository implements DashboardTiles
   @Deprecated
   public static final InMemoryStorage inMemoryStorage;
   public static final Map<Pair<String, String>, HashMap<String, Boolean>> sessionCache;
-  public final SecureStorageManager secureStorageManager = SecureStorageManager.getInstance();
+  public final SecurePrefs secureStorageManager = SecurePrefs.getInstance();
   public final Pair<String, String> userSiteKey;
 
   public static final class InMemoryStorage {
@@ -61,15 +61,15 @@ public final class SecureDashboardTilesStateRepository implements DashboardTiles
       Intrinsics.checkExpressionValueIsNotNull(username, "username");
       Pair<String, String> pair = new Pair<>(currentSiteId, username);
       this.userSiteKey = pair;
-      SecureStorageManager secureStorageManager = this.secureStorageManager;
+      SecurePrefs secureStorageManager = this.secureStorageManager;
 
       String string = null;
       if (secureStorageManager == null) {
         throw null;
-      } else if (!SecureStorageManager.encryptionDisabled) {
+      } else if (!SecurePrefs.storageDisabled) {
         PrefsStore prefsStore = secureStorageManager.prefsStore;
-        String buildMappedKey = prefsStore.buildMappedKey("00101110", currentSiteId, username);
-        String string2 = prefsStore.prefs.getString(buildMappedKey, "");
+        String buildMappedKey = prefsStore.buildKey("00101110", currentSiteId, username);
+        String string2 = prefsStore.preferences.getString(buildMappedKey, "");
 
         if (!TextUtils.isEmpty(string2)) {
           string = new String(secureStorageManager.decrypt(Base64.decode(string2, 0)));
@@ -95,7 +95,7 @@ public final class SecureDashboardTilesStateRepository implements DashboardTiles
   @Override
   public boolean isTileEnabled(String str) {
     if (str == null) {
-      Intrinsics.throwParameterIsNullException("id");
+      Intrinsics.checkParameterIsNotNull(str, "id");
       throw null;
     } else {
       Boolean bool = inMemoryStorage.tilesFor(this.userSiteKey).get(str);
@@ -112,23 +112,23 @@ public final class SecureDashboardTilesStateRepository implements DashboardTiles
       String json = new Gson().toJson(tilesFor, HashMap.class);
       Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(this, T::class.java)");
 
-      SecureStorageManager securePrefs = this.secureStorageManager;
+      SecurePrefs securePrefs = this.secureStorageManager;
       Pair<String, String> pair = this.userSiteKey;
       String str2 = pair.getFirst();
       String str3 = pair.getSecond();
 
       if (securePrefs == null) {
         throw null;
-      } else if (!SecureStorageManager.encryptionDisabled) {
+      } else if (!SecurePrefs.storageDisabled) {
         byte[] encrypt = securePrefs.encrypt(json.getBytes());
 
         PrefsStore prefsStore = securePrefs.prefsStore;
         String encodeToString = Base64.encodeToString(encrypt, 0);
-        String buildMappedKey = prefsStore.buildMappedKey("00101110", str2, str3);
+        String buildMappedKey = prefsStore.buildKey("00101110", str2, str3);
         prefsStore.editor.putString(buildMappedKey, encodeToString).apply();
       }
     } else {
-      Intrinsics.throwParameterIsNullException("id");
+      Intrinsics.checkParameterIsNotNull(null, "id");
       throw null;
     }
   }

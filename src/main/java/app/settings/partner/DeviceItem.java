@@ -1,7 +1,5 @@
 package app.settings.partner;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,11 +14,11 @@ public final class DeviceItem {
     public DeviceItem(String name, String status) {
         // Neither field may be null: a null name or status never yields an instance.
         if (name == null) {
-            Intrinsics.a("deviceName");
+            Intrinsics.checkParameterIsNotNull(name, "deviceName");
             throw null;
         }
         if (status == null) {
-            Intrinsics.a("deviceStatus");
+            Intrinsics.checkParameterIsNotNull(status, "deviceStatus");
             throw null;
         }
         this.deviceName = name;
@@ -60,10 +58,10 @@ public final class DeviceItem {
     @Override
 
     public String toString() {
-        StringBuilder builder = GeneratedOutlineSupport.a("SettingsPartnerDevice(deviceName=");
+        StringBuilder builder = new StringBuilder().append("SettingsPartnerDevice(deviceName=");
         builder.append(this.deviceName);
         builder.append(", deviceStatus=");
-        return GeneratedOutlineSupport.a(builder, this.deviceStatus, ")");
+        return builder.append(this.deviceStatus).append(")").toString();
     }
 
 }

@@ -26,7 +26,7 @@ import app.dashboard.model.DeviceItemGroup;
 import app.dashboard.model.PcsProviderDevice;
 import app.dashboard.model.PcsProviderDeviceList;
 import app.dashboard.model.SiteDetails;
-import app.main.sdk.core.api.model.ThermostatGroup;
+import app.dashboard.model.ThermostatGroup2;
 import app.model.api.envelope.PartnerList;
 import app.model.api.envelope.PcsPartnerObject;
 import app.model.api.envelope.PcsProviderListObject;
@@ -157,9 +157,9 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
         deviceIcon.setContentDescription(getString(deviceType.getTitleRes()));
 
         // Without site details the location field keeps the text from the layout.
-        SiteDetails sites = settingsManager.state.siteDetails;
+        SiteDetails sites = settingsManager.state.site;
         if (sites != null) {
-            deviceLocation.setText(sites.siteName);
+            deviceLocation.setText(sites.name);
         }
 
         adapter = new PartnerDeviceAdapter();
@@ -230,7 +230,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
      */
     public final void updateDeauthButton() {
         boolean showDeauthButton = false;
-        PartnerList partners = settingsManager.state.partnerList;
+        PartnerList partners = settingsManager.state.pcsPartners;
         if(partners != null) {
             // A null name, or a null or empty partner list, leaves the button hidden.
             if(deviceName != null && partners.partners != null && !partners.partners.isEmpty()) {
@@ -254,7 +254,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
      */
     public final boolean isPartnerAuthorized() {
         boolean partnerAuthorized = false;
-        PartnerList partners = settingsManager.state.partnerList;
+        PartnerList partners = settingsManager.state.pcsPartners;
         if(partners != null) {
             partnerAuthorized = partners.hasPartner(deviceName);
         }
@@ -273,7 +273,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
         // them.
         switch (deviceName) {
             case "Ring": {
-                final PcsProviderListObject providerList = settingsManager.state.providerList;
+                final PcsProviderListObject providerList = settingsManager.state.pcsProviders;
                 providerSupported = settingsManager.hasMultipleSitesCheck() || (providerList != null && providerList.isProviderAuthenticated("Ring"));
                 break;
             }
@@ -291,7 +291,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
                 break;
             }
             default: {
-                final PcsProviderListObject providerList = settingsManager.state.providerList;
+                final PcsProviderListObject providerList = settingsManager.state.pcsProviders;
                 if (providerList != null) {
                     providerSupported = providerList.hasProviderNamed(deviceName);
                 }
@@ -334,11 +334,11 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
         switch (deviceName) {
             case "Ring":
                 List<DeviceItem> ringDevices = new ArrayList<>();
-                final PcsProviderDeviceList ringList = settingsManager.state.ringList;
-                if (ringList != null && !ringList.isEmpty()) {
-                    for (PcsProviderDevice device : ringList.devices) {
+                final PcsProviderDeviceList ringList = settingsManager.state.pcsRingDevices;
+                if (ringList != null && !ringList.providerDeviceList.isEmpty()) {
+                    for (PcsProviderDevice device : ringList.providerDeviceList) {
                         // Ring rows use the device label; Pelvovik rows below use the device name.
-                        DeviceItem item = new DeviceItem(device.label, device.status);
+                        DeviceItem item = new DeviceItem(device.description, device.status);
                         ringDevices.add(item);
                     }
                 }
@@ -346,17 +346,17 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
                 break;
             case "Nest":
                 List<DeviceItem> sortedDevices = new ArrayList<>();
-                DeviceItemGroup itemGroup = settingsManager.state.deviceGroup;
+                DeviceItemGroup itemGroup = settingsManager.state.nestThermostatGroup;
                 if (itemGroup != null && !itemGroup.items.isEmpty()) {
-                    List<app.main.sdk.core.api.model.DeviceItem> tempList = new ArrayList<>();
-                    for (app.main.sdk.core.api.model.DeviceItem item : itemGroup.items) {
+                    List<app.dashboard.model.DeviceItem> tempList = new ArrayList<>();
+                    for (app.dashboard.model.DeviceItem item : itemGroup.items) {
                         // Lists only items whose tags equal "nest,thermostat" ignoring case, so an
                         // item tagged "thermostat,nest" is left out.
                         if ("nest,thermostat".equalsIgnoreCase(item.getTags())) {
                             tempList.add(item);
                         }
                     }
-                    for (app.main.sdk.core.api.model.DeviceItem item : tempList) {
+                    for (app.dashboard.model.DeviceItem item : tempList) {
                         DeviceItem di = new DeviceItem(item.name, item.statusText);
                         sortedDevices.add(di);
                     }
@@ -365,9 +365,9 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
                 break;
             case "Pelvovik Staging":
                 List<DeviceItem> pelvovikDevices = new ArrayList<>();
-                final PcsProviderDeviceList skydeviceList = settingsManager.state.pelvovikStagingList;
-                if (skydeviceList != null && !skydeviceList.isEmpty()) {
-                    for (PcsProviderDevice device : skydeviceList.devices) {
+                final PcsProviderDeviceList skydeviceList = settingsManager.state.pcsPelvovikStagingDevices;
+                if (skydeviceList != null && !skydeviceList.providerDeviceList.isEmpty()) {
+                    for (PcsProviderDevice device : skydeviceList.providerDeviceList) {
                         DeviceItem item = new DeviceItem(device.name, device.status);
                         pelvovikDevices.add(item);
                     }
@@ -376,9 +376,9 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
                 break;
             case "Pelvovik":
                 List<DeviceItem> pelvovikOtherDevices = new ArrayList<>();
-                final PcsProviderDeviceList skydevicepList = settingsManager.state.pelvovikList;
-                if (skydevicepList != null && !skydevicepList.isEmpty()) {
-                    for (PcsProviderDevice device : skydevicepList.devices) {
+                final PcsProviderDeviceList skydevicepList = settingsManager.state.pcsPelvovikDevices;
+                if (skydevicepList != null && !skydevicepList.providerDeviceList.isEmpty()) {
+                    for (PcsProviderDevice device : skydevicepList.providerDeviceList) {
                         DeviceItem item = new DeviceItem(device.name, device.status);
                         pelvovikOtherDevices.add(item);
                     }
@@ -433,9 +433,9 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
     public final boolean isProviderEnabled() {
         boolean isEnabled = false;
 
-        final SiteDetails site = settingsManager.state.siteDetails;
+        final SiteDetails site = settingsManager.state.site;
         if (site != null) {
-            isEnabled = site.siteOwner;
+            isEnabled = site.isOwner;
         }
 
         return isEnabled;
@@ -461,7 +461,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
      */
     public final boolean isProviderAvailable() {
         boolean providerAvailable = false;
-        final PcsProviderListObject partnerList = settingsManager.state.providerList;
+        final PcsProviderListObject partnerList = settingsManager.state.pcsProviders;
         if (partnerList != null) {
             providerAvailable = partnerList.isProviderAuthenticated(deviceName);
         }
@@ -622,7 +622,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onNestListUpdated(ThermostatGroup nestDevices) {
+    public void onNestListUpdated(ThermostatGroup2 nestDevices) {
         if (nestDevices != null && adapter != null) {
             if(deviceName.equals("Nest")) {
                 updateDeviceList();

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import common.callback.Callback;
+import rx.functions.Action1;
 
 /**
  * Settings screen for alert notifications: shows the removal text and a push toggle that registers
@@ -194,8 +194,8 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
                                 if (!TextUtils.isEmpty(deviceValue)) {
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("device", deviceValue);
-                                    Callback<OperationItem> addListener = pulseUser.addOperationListener;
-                                    Callback<OperationItem> failedListener = pulseUser.failedOperationListener;
+                                    Action1<OperationItem> addListener = pulseUser.addOperationListener;
+                                    Action1<OperationItem> failedListener = pulseUser.failedOperationListener;
                                     String msg = "unregister(unRegisterPushNotification) params:" + params;
                                     // A null result means the command was not started. The failure
                                     // is then reported through failedListener instead.

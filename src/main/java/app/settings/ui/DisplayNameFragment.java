@@ -30,7 +30,7 @@ import com.pelderix.pulse.R;
 
 import java.util.HashMap;
 
-import common.callback.Callback;
+import rx.functions.Action1;
 
 /**
  * Display and update the Pulse account display name.
@@ -51,8 +51,8 @@ public final class DisplayNameFragment extends Fragment implements View.OnClickL
     public String currentName;
     public AlphaAnimation saveAnimation;
 
-    public Callback<OperationItem> successCallback;
-    public Callback<OperationItem> errorCallback;
+    public Action1<OperationItem> successCallback;
+    public Action1<OperationItem> errorCallback;
 
     public DisplayNameFragment() {
     }

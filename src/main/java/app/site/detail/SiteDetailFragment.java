@@ -18,7 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.ui.DashboardActivity2;
 import app.detail.history.State;
 import app.device.ui.CollectionsKt;
@@ -544,7 +544,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                         Bundle navigationContext = new Bundle();
                         navigationContext.putString("switch_details", "switch_site_from_detail");
                         navigationContext.putInt("switch_sites_index_key", position);
-                        NavigatorHolder.getInstance().navigator.navigate(activity, navigationContext);
+                        NavigatorHolder.getInstance().navigator.openDashboardWithExtras(activity, navigationContext);
                     }
                 });
                 this.views.checkBox.setOnClickListener(this);
@@ -809,7 +809,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
         // throws.
         final String dialogTag = (activity instanceof DashboardActivityTablet) ?
             "NOTABLE_EVENTS_DIALOG_TAG" : "DETAIL_HEADER_DIALOG_TAG";
-        ((BaseActivity) activity).showAlert(dialogTag, errorMsg, message, toolbarId);
+        ((PulseBaseActivity) activity).showAlert(dialogTag, errorMsg, message, toolbarId);
     }
 
     /**

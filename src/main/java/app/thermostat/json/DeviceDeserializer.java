@@ -127,32 +127,32 @@ public class DeviceDeserializer implements JsonDeserializer {
             // computed from the other, so either can be missing on its own.
             element = jsonObject.get("target_temperature_f");
             if (element != null) {
-                builder.targetTemperatureF = element.m();
+                builder.targetTemperatureF = element.getAsLong();
             }
 
             element = jsonObject.get("target_temperature_c");
             if (element != null) {
-                builder.targetTemperatureC = element.b();
+                builder.targetTemperatureC = element.getAsDouble();
             }
 
             element = jsonObject.get("target_temperature_high_f");
             if (element != null) {
-                builder.targetTemperatureHighF = element.m();
+                builder.targetTemperatureHighF = element.getAsLong();
             }
 
             element = jsonObject.get("target_temperature_high_c");
             if (element != null) {
-                builder.targetTemperatureHighC = element.b();
+                builder.targetTemperatureHighC = element.getAsDouble();
             }
 
             element = jsonObject.get("target_temperature_low_f");
             if (element != null) {
-                builder.targetTemperatureLowF = element.m();
+                builder.targetTemperatureLowF = element.getAsLong();
             }
 
             element = jsonObject.get("target_temperature_low_c");
             if (element != null) {
-                builder.targetTemperatureLowC = element.b();
+                builder.targetTemperatureLowC = element.getAsDouble();
             }
 
             // hasEcoData is set only when all four eco keys are present. If any one is missing it
@@ -168,42 +168,42 @@ public class DeviceDeserializer implements JsonDeserializer {
             // fills the matching fields.
             element = jsonObject.get("eco_temperature_high_f");
             if (element != null) {
-                builder.ecoTemperatureHighF = element.m();
+                builder.ecoTemperatureHighF = element.getAsLong();
             }
 
             element = jsonObject.get("eco_temperature_high_c");
             if (element != null) {
-                builder.ecoTemperatureHighC = element.b();
+                builder.ecoTemperatureHighC = element.getAsDouble();
             }
 
             element = jsonObject.get("eco_temperature_low_f");
             if (element != null) {
-                builder.ecoTemperatureLowF = element.m();
+                builder.ecoTemperatureLowF = element.getAsLong();
             }
 
             element = jsonObject.get("eco_temperature_low_c");
             if (element != null) {
-                builder.ecoTemperatureLowC = element.b();
+                builder.ecoTemperatureLowC = element.getAsDouble();
             }
 
             element = jsonObject.get("away_temperature_high_f");
             if (element != null) {
-                builder.awayTemperatureHighF = element.m();
+                builder.awayTemperatureHighF = element.getAsLong();
             }
 
             element = jsonObject.get("away_temperature_high_c");
             if (element != null) {
-                builder.awayTemperatureHighC = element.b();
+                builder.awayTemperatureHighC = element.getAsDouble();
             }
 
             element = jsonObject.get("away_temperature_low_f");
             if (element != null) {
-                builder.awayTemperatureLowF = element.m();
+                builder.awayTemperatureLowF = element.getAsLong();
             }
 
             element = jsonObject.get("away_temperature_low_c");
             if (element != null) {
-                builder.awayTemperatureLowC = element.b();
+                builder.awayTemperatureLowC = element.getAsDouble();
             }
 
             element = jsonObject.get("hvac_mode");
@@ -213,17 +213,17 @@ public class DeviceDeserializer implements JsonDeserializer {
 
             element = jsonObject.get("ambient_temperature_f");
             if (element != null) {
-                builder.ambientTemperatureF = element.m();
+                builder.ambientTemperatureF = element.getAsLong();
             }
 
             element = jsonObject.get("ambient_temperature_c");
             if (element != null) {
-                builder.ambientTemperatureC = element.b();
+                builder.ambientTemperatureC = element.getAsDouble();
             }
 
             element = jsonObject.get("humidity");
             if (element != null) {
-                builder.humidity = element.m();
+                builder.humidity = element.getAsLong();
             }
 
             element = jsonObject.get("hvac_state");
@@ -274,7 +274,7 @@ public class DeviceDeserializer implements JsonDeserializer {
 
             element = jsonObject.get("fan_timer_duration");
             if (element != null) {
-                builder.fanTimerDuration = element.g();
+                builder.fanTimerDuration = element.getAsInt();
             }
 
             // time_to_target and its training flag are stored as raw strings.

@@ -21,7 +21,7 @@ public class StructureDeserializer implements JsonDeserializer {
 
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        NestStructure.StructureBuilder builder = NestStructure.builder();
+        NestStructure.NestStructureBuilder builder = NestStructure.builder();
 
         // A null element skips all parsing and yields a structure built from builder defaults
         // alone.
@@ -122,9 +122,8 @@ public class StructureDeserializer implements JsonDeserializer {
             }
         }
 
-        // The last constructor argument is always null.
         return new NestStructure(builder.name, builder.countryCode, builder.postalCode, builder.peakPeriodStartTime,
                 builder.peakPeriodEndTime, builder.rhrEnrollment, builder.eta, builder.timeZone,
-                builder.away, builder.thermostats, builder.structureId, builder.wheres, null);
+                builder.away, builder.thermostats, builder.structureId, builder.wheres);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Process;
 
 import nest.cookie.CookieSnapshot;
+import nest.cookie.ParcelableCookie;
 import app.parcel.PulseUserObject;
 
 import java.net.CookieManager;
@@ -44,5 +45,33 @@ public final class SessionSaver {
 
         // Persist the PulseUser object.
         outState.putParcelable("helper.PULSE_USER", PulseUserObject.getInstance());
+    }
+
+    /**
+     * Brings the session back from a saved state written by another process: the cookies go back
+     * into the default cookie store and the saved PulseUser becomes the current one. A state saved
+     * by this same process is left alone.
+     */
+    public void restoreState(Bundle savedState) {
+        if (!enabled || !savedState.containsKey("helper.PROCESS_PID")
+                || savedState.getInt("helper.PROCESS_PID") == Process.myPid()) {
+            return;
+        }
+        savedState.setClassLoader(getClass().getClassLoader());
+        ArrayList<CookieSnapshot> snapshots = savedState.getParcelableArrayList("helper.COOKIE_JARS");
+        if (snapshots != null && CookieManager.getDefault() instanceof CookieManager) {
+            CookieStore cookieStore = ((CookieManager) CookieManager.getDefault()).getCookieStore();
+            for (CookieSnapshot snapshot : snapshots) {
+                URI uri = URI.create(snapshot.uri);
+                for (ParcelableCookie cookie : snapshot.cookies) {
+                    cookieStore.add(uri, cookie.cookie);
+                }
+            }
+        }
+        PulseUserObject user = savedState.getParcelable("helper.PULSE_USER");
+        if (user != null) {
+            PulseUserObject.instance = user;
+            user.init(appContext);
+        }
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * pulse user instance
  */
-public final class PulseUserSupplier extends Lambda implements Function0<PulseUserObject> {
+public final class PulseUserSupplier extends Lambda<PulseUserObject> implements Function0<PulseUserObject> {
 
 	public static final PulseUserSupplier instance = new PulseUserSupplier();
 

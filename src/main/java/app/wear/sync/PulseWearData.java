@@ -1,11 +1,10 @@
 package app.wear.sync;
 
 import app.parcel.PulseUserObject;
-import app.prefs.SecureStorageManager;
-
-import b.g.a.c.e.r.k_2;
+import app.prefs.SecurePrefs;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Metadata;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -20,24 +19,24 @@ import kotlin.reflect.KProperty;
         "()Lcom/pelderix/pulse/security/SecureStorageManager;", "storageManager$delegate", "getLoginDataRequest",
         "Lcom/google/android/gms/wearable/PutDataRequest;", "getLogoutDataRequest", "getUpgradeDataRequest",
         "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
-final class WearDataMapHelper {
+public final class PulseWearData {
 
    public static final KProperty[] $$delegatedProperties = {
-         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WearDataMapHelper.class), "storageManager",
+         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PulseWearData.class), "storageManager",
                "getStorageManager()Lcom/pelderix/pulse/security/SecureStorageManager;")),
-         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WearDataMapHelper.class), "pulseUser",
+         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PulseWearData.class), "pulseUser",
                "getPulseUser()Lcom/pelderix/pulse/models/PulseUserObject;"))};
 
-   public static final WearDataMapHelper INSTANCE = new WearDataMapHelper();
+   public static final PulseWearData INSTANCE = new PulseWearData();
 
-   public static final Lazy storageManager$delegate = k_2.a(StorageManagerSupplier.instance);
+   public static final Lazy storageManager$delegate = LazyKt.lazy(StorageManagerSupplier.instance);
 
-   public static final Lazy pulseUser$delegate = k_2.a(PulseUserSupplier.instance);
+   public static final Lazy pulseUser$delegate = LazyKt.lazy(PulseUserSupplier.instance);
 
-   public final SecureStorageManager getStorageManager() {
+   public final SecurePrefs getStorageManager() {
       Lazy lazy = storageManager$delegate;
       KProperty property = $$delegatedProperties[0];
-      return (SecureStorageManager) lazy.getValue();
+      return (SecurePrefs) lazy.getValue();
    }
 
    public final PulseUserObject getPulseUser() {

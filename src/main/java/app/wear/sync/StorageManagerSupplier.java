@@ -1,6 +1,6 @@
 package app.wear.sync;
 
-import app.prefs.SecureStorageManager;
+import app.prefs.SecurePrefs;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * storage manager instance
  */
-public final class StorageManagerSupplier extends Lambda implements Function0<SecureStorageManager> {
+public final class StorageManagerSupplier extends Lambda<SecurePrefs> implements Function0<SecurePrefs> {
 
 	public static final StorageManagerSupplier instance = new StorageManagerSupplier();
 
@@ -18,7 +18,7 @@ public final class StorageManagerSupplier extends Lambda implements Function0<Se
 	}
 
 	@Override
-	public SecureStorageManager invoke() {
-		return SecureStorageManager.getInstance();
+	public SecurePrefs invoke() {
+		return SecurePrefs.getInstance();
 	}
 }

@@ -1,7 +1,6 @@
 package app.wear.sync;
 
-import b.g.a.c.n.i_2;
-
+import com.google.android.gms.wearable.DataItem;
 import com.pelderix.pulse.wear.DataLayerListenerService;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -17,8 +16,8 @@ public final class WearSuccessListener<TResult> implements OnSuccessListener<TRe
 
 	@Override
 	public void onSuccess(TResult result) {
-		// The result must be an i_2; any other type throws ClassCastException here.
-		i_2 item = (i_2) result;
+		// The result must be a DataItem; any other type throws ClassCastException here.
+		DataItem item = (DataItem) result;
 		// only the log tag is read, nothing else is done with the result
 		String tag = DataLayerListenerService.TAG;
 	}

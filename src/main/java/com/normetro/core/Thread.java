@@ -1,7 +1,5 @@
 package com.normetro.core;
 
-import generated.support.text.outline.StringOutlines;
-
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.TreeSet;
@@ -47,7 +45,7 @@ public class Thread implements Runnable {
 				m_retval = method.invoke(m_object, m_args);
 
 			} catch (Exception e) {
-				StringOutlines.newBuilder("ThreadMessage.deliver ").append(m_object.getClass().getCanonicalName())
+				new StringBuilder("ThreadMessage.deliver ").append(m_object.getClass().getCanonicalName())
 						.append(".").append(m_method).append(" in thread: ").append(m_name).append(" [").append(e)
 						.append("]").toString();
 				m_retval = null;
@@ -71,7 +69,7 @@ public class Thread implements Runnable {
 				}
 
 			} catch (InterruptedException e) {
-				StringOutlines.newBuilder("ThreadMessage.waitComplete in thread: ").append(m_name).append(" [")
+				new StringBuilder("ThreadMessage.waitComplete in thread: ").append(m_name).append(" [")
 						.append(e).append("]").toString();
 			}
 
@@ -347,7 +345,7 @@ public class Thread implements Runnable {
 
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		StringOutlines.appendPrefix(Thread.class, sb, "[Name: ");
+		sb.append(Thread.class.getName()).append("[Name: ");
 		sb.append(m_name);
 		sb.append(", Selector: ");
 		sb.append(m_selector);

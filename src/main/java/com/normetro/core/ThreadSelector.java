@@ -1,7 +1,5 @@
 package com.normetro.core;
 
-import generated.support.text.outline.StringOutlines;
-
 import java.io.IOException;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.SelectableChannel;
@@ -139,10 +137,10 @@ public class ThreadSelector
     public String toString()
     {
 		StringBuilder sb = new StringBuilder();
-		StringOutlines.appendPrefix(ThreadSelector.class, sb, "[Keys: ");
+		sb.append(ThreadSelector.class.getName()).append("[Keys: ");
 		sb.append(m_selector.keys().size());
 		sb.append(", Timeout: ");
-		return StringOutlines.appendIntAndClose(sb, m_timeout, "]");
+		return sb.append(m_timeout).append("]").toString();
     }
     
     /**

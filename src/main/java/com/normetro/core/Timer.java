@@ -1,7 +1,5 @@
 package com.normetro.core;
 
-import generated.support.text.outline.StringOutlines;
-
 /**
  * A timer that fires on its {@link Thread} after a timeout given in
  * milliseconds. The set(timeout) method sets the absolute expiration
@@ -148,13 +146,13 @@ public class Timer implements Comparable<Timer>
 	public String toString()
 	{
 		StringBuilder sb = new StringBuilder();
-		StringOutlines.appendPrefix(Timer.class, sb, "[Timeout: ");
+		sb.append(Timer.class.getName()).append("[Timeout: ");
 		sb.append(m_timeout);
 		sb.append(", Periodic: ");
 		sb.append(m_periodic);
 		sb.append(", Set: ");
 		sb.append(m_set);
 		sb.append(", Expires: ");
-		return StringOutlines.appendLongAndClose(sb, m_expires, "]");
+		return sb.append(m_expires).append("]").toString();
 	}
 }

@@ -1,7 +1,5 @@
 package com.normetro.network;
 
-import app.util.text.helper.StringHelper;
-
 import com.normetro.core.SelectListener;
 import com.normetro.core.ThreadSelector;
 
@@ -413,13 +411,13 @@ public class UDPSocket implements SelectListener, Socket {
 
 		// The bind address prints as null if the channel was never bound.
 		if (m_channel != null) {
-			StringHelper.appendClassName(UDPSocket.class, str, "[Selector: ");
+			str.append(UDPSocket.class.getName()).append("[Selector: ");
 			str.append(m_selector.toString());
 			str.append(", Bind address: ");
 			str.append(m_channel.socket().getLocalSocketAddress());
 			str.append("]");
 		} else {
-			StringHelper.appendClassName(UDPSocket.class, str, "[Selector: ");
+			str.append(UDPSocket.class.getName()).append("[Selector: ");
 			str.append(m_selector.toString());
 			str.append(", No channel]");
 		}

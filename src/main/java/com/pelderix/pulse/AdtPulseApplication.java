@@ -22,13 +22,13 @@ import com.apptentive.android.sdk.Apptentive;
 import com.apptentive.android.sdk.module.rating.impl.GooglePlayRatingProvider;
 import com.urbanairship.UAirship;
 
-import g.v.a;
-import g.v.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Application class to initialize data when app is created
  */
-public final class AdtPulseApplication extends b_2 {
+public final class AdtPulseApplication extends MultiDexApplication {
 
     public static final String logTag = AdtPulseApplication.class.getSimpleName();
 
@@ -42,7 +42,7 @@ public final class AdtPulseApplication extends b_2 {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.b(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class AdtPulseApplication extends b_2 {
         if(!airshipEnable) {
             AirshipHelper.initAirship(this);
             // Must follow initAirship in the same branch.
-            UAirship.j().b_5.a("open_mc_action").d = actionArguments -> 2 != actionArguments.a_5;
+            UAirship.shared().getActionRegistry().getEntry("open_mc_action").setPredicate(actionArguments -> 2 != actionArguments.getSituation());
         }
 
         // release image caches on memory trim

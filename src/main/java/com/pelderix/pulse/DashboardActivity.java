@@ -1,5 +1,7 @@
 package com.pelderix.pulse;
 
+import rx.functions.Action1;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -45,7 +47,7 @@ import app.ui.DashboardActivity2;
 import app.ui.DashboardFragment;
 import app.ui.HistoryFragment;
 import app.apptentive.WeakBooleanCallback;
-import app.pulse.ui.common.CollectionHelper;
+import app.device.ui.CollectionsKt;
 import app.device.ui.ModesListDialog;
 import app.device.ui.StringCallback;
 import b.a.a.d.analytics.AnalyticsManager;
@@ -86,10 +88,10 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	public ArrayList<String> shiftModeValues;
 	/** The hasSeenShiftHelp command of the current shift **/
 	public ActionCommand2 shiftHelpSetting;
-	public o.y.b_2<OperationItem> commandCallback;
-	public o.y.b_2<OperationItem> commandErrorCallback;
-	public o.y.b_2<OperationItem> siteSwitchCallback;
-	public o.y.b_2<OperationItem> siteSwitchErrorCallback;
+	public Action1<OperationItem> commandCallback;
+	public Action1<OperationItem> commandErrorCallback;
+	public Action1<OperationItem> siteSwitchCallback;
+	public Action1<OperationItem> siteSwitchErrorCallback;
 	public FrameLayout loadingPanel2;
 	public TextView loadingPanelText;
 	public AlphaAnimation blinkAnimation;
@@ -166,8 +168,8 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		Fragment prev = getSupportFragmentManager().findFragmentByTag(tag);
 		if (prev != null) {
-			ft.c(prev);
-			ft.a();
+			ft.remove(prev);
+			ft.commit();
 			return true;
 		}
 		return false;
@@ -181,9 +183,9 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		shiftModeLabels = new ArrayList<>();
 		shiftModeValues = new ArrayList<>();
 		final Shift shift = shiftModeState;
-		if (shift != null && !CollectionHelper.isNullOrEmpty(shift.commands)) {
+		if (shift != null && !CollectionsKt.isNullOrEmpty(shift.commands)) {
 			if (shiftModeState.pendingShiftMode != null) {
-				ActionCommand2 setShiftMode = CollectionHelper.firstOrNull(shiftModeState.commands,
+				ActionCommand2 setShiftMode = CollectionsKt.firstOrNull(shiftModeState.commands,
 						command -> "setShiftMode".equals(command.name));
 				if (setShiftMode != null && !setShiftMode.commandParameterList.isEmpty()) {
 					for (CommandParameter parameter : setShiftMode.commandParameterList) {
@@ -201,7 +203,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 						}
 					}
 				}
-			} else if ((shiftHelpSetting = CollectionHelper.firstOrNull(shiftModeState.commands,
+			} else if ((shiftHelpSetting = CollectionsKt.firstOrNull(shiftModeState.commands,
 					command -> "hasSeenShiftHelp".equals(command.name))) != null) {
 				hasSeenShiftHelp = true;
 			}
@@ -297,7 +299,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
 		if (getSupportActionBar() != null) {
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.d(false);
+			actionBar.setDisplayShowTitleEnabled(false);
 		}
 		contentView = findViewById(R.id.cl_dashboard_layout);
 		navBarView = findViewById(R.id.ll_recyclercardview);
@@ -321,7 +323,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		if (drawerLayout != null) {
 			drawerLayout.a(toggle);
 		}
-		toggle.a();
+		toggle.syncState();
 		appState.alarmStateListeners.add(this);
 		appState.cameraListeners.add(this);
 		refreshShiftModeMenuTitle();
@@ -553,7 +555,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		}
 		navigationView.getMenu().findItem(R.id.nav_app_feedback).setVisible(true);
 
-		ImageView imageView = (ImageView) navigationView.b(0).findViewById(R.id.imgview_logo_nav_drawer);
+		ImageView imageView = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imgview_logo_nav_drawer);
 		loadPhoto(imageView);
 
 		// This always returns true, so the menu is always shown.
@@ -619,7 +621,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 			// The chosen label's position selects the value at the same index. For example,
 			// picking the second label sends shiftModeValues.get(1). A label that is not found
 			// sends nothing.
-			Integer pos = CollectionHelper.indexOfFirst(shiftModeLabels, label::equals);
+			Integer pos = CollectionsKt.indexOfFirst(shiftModeLabels, label::equals);
 			if (pos != null) {
 				String string = "pos() " + pos;
 				HashMap<String, String> params = new HashMap<>();
@@ -698,23 +700,23 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		switch (action) {
 			case "navigate_to_sensors":
 				analyticsManager.logEvent("nav_menu", "user_select", "sensors_detail", 1L);
-				navigator.navigateToSensors(this, 2004);
+				navigator.openSensorDetailForResult(this, 2004);
 				break;
 			case "navigate_to_cameras":
 				analyticsManager.logEvent("nav_menu", "user_select", "camera_detail", 1L);
-				navigator.navigateToCameras(this, 2005);
+				navigator.openCameraDetailForResult(this, 2005);
 				break;
 			case "navigate_to_lights":
 				analyticsManager.logEvent("nav_menu", "user_select", "lights_detail", 1L);
-				navigator.navigateToLights(this, 2001);
+				navigator.openLightDetailForResult(this, 2001);
 				break;
 			case "navigate_to_locks":
 				analyticsManager.logEvent("nav_menu", "user_select", "locks_detail", 1L);
-				navigator.navigateToLocks(this, 2002);
+				navigator.openLockDetailForResult(this, 2002);
 				break;
 			case "navigate_to_thermostats":
 				analyticsManager.logEvent("nav_menu", "user_select", "thermo_detail", 1L);
-				navigator.navigateToThermostats(this, 2003, payload);
+				navigator.openThermostatDetailForResult(this, 2003, payload);
 				break;
 			case "navigation_to_partners":
 				analyticsManager.logEvent("nav_menu", "user_select", "partners_detail", 1L);
@@ -723,19 +725,19 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 			case "navigation_to_tutorial":
 				analyticsManager.logEvent("nav_menu", "user_select", "tutorial_detail", 1L);
 				analyticsManager.trackScreen("tutorial_screen");
-				navigator.navigateToTutorial(this, 2013);
+				navigator.openTutorialForResult(this, 2013);
 				break;
 			case "navigation_to_help_faq":
 				analyticsManager.logEvent("nav_menu", "user_select", "help_faqs", 1L);
-				navigator.navigateToHelpFaq(this);
+				navigator.openHelpFaq(this);
 				break;
 			case "navigate_to_settings":
 				analyticsManager.logEvent("nav_menu", "user_select", "settings", 1L);
-				navigator.navigateToSettings(this, 2007);
+				navigator.openSettingsForResult(this, 2007);
 				break;
 			case "navigate_to_automation":
 				analyticsManager.logEvent("nav_menu", "user_select", "automations", 1L);
-				navigator.navigateToAutomations(this);
+				navigator.openAutomation(this);
 				break;
 			default:
 				break;

@@ -41,7 +41,7 @@ import app.dashboard.model.ThermostatGroup2;
 import app.dashboard.model.User2;
 import app.dashboard.tiles.CameraDashboardFragment;
 import app.device.detail.ClipsFragment;
-import app.device.ui.CollectionUtils;
+import app.device.ui.CollectionsKt;
 import app.device.ui.ModesListDialog;
 import app.device.ui.StringCallback;
 import b.a.a.d.analytics.AnalyticsManager;
@@ -159,8 +159,8 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            transaction.c(fragment);
-            transaction.a();
+            transaction.remove(fragment);
+            transaction.commit();
             return true;
         }
         return false;
@@ -176,9 +176,9 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         //check the core state and setup the dialog accordingly
         modeLabels = new ArrayList<>();
         modeValues = new ArrayList<>();
-        if(pulseState != null && !CollectionUtils.isNullOrEmpty(pulseState.commands)){
+        if(pulseState != null && !CollectionsKt.isNullOrEmpty(pulseState.commands)){
             if(pulseState.pendingShiftMode != null){
-                ActionCommand2 setShiftModeCommand = CollectionUtils.firstOrNull(pulseState.commands, command -> "setShiftMode".equals(command.name));
+                ActionCommand2 setShiftModeCommand = CollectionsKt.firstOrNull(pulseState.commands, command -> "setShiftMode".equals(command.name));
                 if(setShiftModeCommand != null && !setShiftModeCommand.commandParameterList.isEmpty()){
                     for(CommandParameter param : setShiftModeCommand.commandParameterList){
                         if("pendingShiftMode".equals(param.getName())){
@@ -200,7 +200,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
                 }
             }
             else{
-                shiftHelpItem = CollectionUtils.firstOrNull(pulseState.commands, command -> "hasSeenShiftHelp".equals(command.name));
+                shiftHelpItem = CollectionsKt.firstOrNull(pulseState.commands, command -> "hasSeenShiftHelp".equals(command.name));
                 if(shiftHelpItem != null){
                     shiftHelpPending = true;
                 }
@@ -211,7 +211,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
                     // The fragment tag is the same string that onPulseStateChanged removes and
                     // that onModeSelected checks.
                     ModesListDialog dlg = ModesListDialog.newInstance(getString(R.string.nav_modes), pulseState.label,modeLabels);
-                    dlg.listener = this;
+                    dlg.modeListener = this;
                     dlg.dialogTag = "custom_alert_mode_dialogs_radio";
                     dlg.show(getSupportFragmentManager(), "custom_alert_mode_dialogs_radio");
                 } else if (shiftHelpPending) {
@@ -284,7 +284,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
             }
 
             // Update navmenu's logo
-            ImageView logo = navigationView.b(0).findViewById(R.id.imgview_logo_nav_drawer);
+            ImageView logo = navigationView.getHeaderView(0).findViewById(R.id.imgview_logo_nav_drawer);
             loadPhoto(logo);
             DashboardTabletFragment currentFragment = (DashboardTabletFragment) getSupportFragmentManager().findFragmentByTag(DASHBOARD_FRAGMENT_TAG);
 
@@ -357,7 +357,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
@@ -370,7 +370,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         if(drawerLayout != null)
             drawerLayout.a(drawerToggle);
 
-        drawerToggle.a();
+        drawerToggle.syncState();
 
         // These listeners live from onCreate to onDestroy. The sensor and user-setting listeners
         // live from onStart to onStop.
@@ -407,7 +407,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         siteErrorCallback = alertCallback;
 
         // Update navmenu's logo
-        ImageView logo = navigationView.b(0).findViewById(R.id.imgview_logo_nav_drawer);
+        ImageView logo = navigationView.getHeaderView(0).findViewById(R.id.imgview_logo_nav_drawer);
         loadPhoto(logo);
 
         // This runs only on a fresh start. After a restore, onRestoreInstanceState attaches the
@@ -547,7 +547,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
             // These checks run after the ones above and set the final state. A device group that
             // exists but has no items ends up disabled.
             DeviceItemGroup sensorsItems = appState.state.sensorGroup;
-            if (sensorsItems != null && !CollectionUtils.isNullOrEmpty(sensorsItems.items)) {
+            if (sensorsItems != null && !CollectionsKt.isNullOrEmpty(sensorsItems.items)) {
                 view.findItem(R.id.nav_sensor_act).setEnabled(true);
             } else {
                 view.findItem(R.id.nav_sensor_act).setEnabled(false);
@@ -679,7 +679,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
             // The chosen label is mapped back to its value by position. For example, if modeLabels
             // were ["Home", "Away"], choosing "Away" gives index 1 and sends modeValues.get(1). A
             // label that is not found gives null and nothing is sent.
-            Integer intVal = CollectionUtils.indexOfFirst(modeLabels, option -> selectedOption.equals(option));
+            Integer intVal = CollectionsKt.indexOfFirst(modeLabels, option -> selectedOption.equals(option));
             if(intVal != null){
                 String position = "pos() "+ intVal;
                 HashMap<String, String> params = new HashMap<>();
@@ -864,32 +864,32 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         switch (deepLink) {
             case "navigate_to_sensors": {
                 instance.logEvent("nav_menu", "user_select", "sensors_detail", 1);
-                navigator.openSensors(this, 2004);
+                navigator.openSensorDetailForResult(this, 2004);
             }
             break;
 
             case "navigate_to_lights": {
                 instance.logEvent("nav_menu", "user_select", "lights_detail", 1);
-                navigator.openLights(this, 2001);
+                navigator.openLightDetailForResult(this, 2001);
             }
             break;
 
             case "navigate_to_cameras": {
                 instance.logEvent("nav_menu", "user_select", "camera_detail", 1);
-                navigator.openCameras(this, 2005);
+                navigator.openCameraDetailForResult(this, 2005);
             }
             break;
 
             case "navigate_to_thermostats": {
                 instance.logEvent("nav_menu", "user_select", "thermo_detail", 1);
                 // Only thermostats receive the extra argument.
-                navigator.openThermostats(this, 2003, arg);
+                navigator.openThermostatDetailForResult(this, 2003, arg);
             }
             break;
 
             case "navigate_to_locks": {
                 instance.logEvent("nav_menu", "user_select", "locks_detail", 1);
-                navigator.openLocks(this, 2002);
+                navigator.openLockDetailForResult(this, 2002);
             }
             break;
 
@@ -908,7 +908,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
 
             case "navigate_to_settings": {
                 instance.logEvent("nav_menu", "user_select", "settings", 1);
-                navigator.openSettings(this, 2007);
+                navigator.openSettingsForResult(this, 2007);
             }
             break;
 
@@ -920,7 +920,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
             case "navigation_to_tutorial":
                 instance.logEvent("nav_menu", "user_select", "tutorial_detail", 1);
                 instance.trackScreen("tutorial_screen");
-                navigator.openTutorial(this, 2013);
+                navigator.openTutorialForResult(this, 2013);
                 break;
         }
     }

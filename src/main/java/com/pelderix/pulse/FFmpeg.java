@@ -2,7 +2,7 @@ package com.pelderix.pulse;
 
 import androidx.annotation.Keep;
 
-import e.Metadata;
+import kotlin.Metadata;
 
 /**
  * Executes FFmpeg commands through the native ffmpeg library

@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import g.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WebViewActivity extends g_2 {
+public class WebViewActivity extends AppCompatActivity {
 
     public final static String TAG = WebViewActivity.class.getSimpleName();
 

@@ -11,8 +11,8 @@ import app.device.detail.RetryListener;
 import app.filters.FilterSettings;
 
 import g.b.k.q;
-import g.r.MutableLiveData;
-import g.x.DataSource;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
 
 import java.util.concurrent.Executor;
 

@@ -8,9 +8,9 @@ import androidx.collection.ArraySet;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.ItemKeyedDataSource;
 
-import app.data.rx.PcsNetworkManager;
+import com.pelderix.pulse.pcs.PcsNetworkManager;
 import app.detail.history.State;
-import app.device.detail.RetryDataSource;
+import app.device.detail.RetryListener;
 import app.devicegroups.adapter.model.Device;
 import app.dashboard.model.PcsProviderDevice;
 import app.dashboard.model.HistoryEventsList;
@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Pages Ring provider history, keyed by each event's ts string. Paging only goes forward. Once
  * isFinished is set, later loadAfter calls do nothing.
  */
-public final class RingActivityDataSource extends ItemKeyedDataSource<String, HistoryEventsList> implements RetryDataSource {
+public final class RingActivityDataSource extends ItemKeyedDataSource<String, HistoryEventsList> implements RetryListener {
     public final AtomicBoolean isFinished;
     public final MutableLiveData<State> networkState;
     public final AtomicReference<Function0<Unit>> retry;
@@ -176,14 +176,14 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
             this.isFinished = new AtomicBoolean(false);
             PulseUserObject instance = PulseUserObject.getInstance();
             this.pulseUser = instance;
-            this.pcsNetworkManager = PcsNetworkManager.getInstance();
+            this.pcsNetworkManager = PcsNetworkManager.obtain();
             // The converter is built for "Ring"; its providerName is set on every event.
             this.historyConverter = new PcsProviderDeviceHistoryConverter(context, "Ring");
             this.loadedRingHistoryEvents = new ArraySet<>();
 
             List ringDevices = null;
             // The device filter wins when both device and deviceGroup are set.
-            if (this.filterSettings.device != null) {
+            if (this.filterSettings.selectedDevice != null) {
                 PcsProviderDeviceList pcsProviderDeviceList = this.pulseUser.state.providerDevices;
                 if (pcsProviderDeviceList != null) {
                     Iterable providerDevices = pcsProviderDeviceList.providerDevices;
@@ -192,14 +192,14 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
                         for (Object item : providerDevices) {
                             PcsProviderDevice it = (PcsProviderDevice) item;
                             String id = it.id;
-                            Device device = this.filterSettings.device;
+                            Device device = this.filterSettings.selectedDevice;
                             if (Intrinsics.areEqual(id, device.deviceId)) {
                                 ringDevices.add(item);
                             }
                         }
                     }
                 }
-            } else if (this.filterSettings.deviceGroup != null) {
+            } else if (this.filterSettings.selectedDeviceGroup != null) {
                 PcsProviderDeviceList pcsProviderDeviceList = this.pulseUser.state.providerDevices;
                 if (pcsProviderDeviceList != null) {
                     ringDevices = pcsProviderDeviceList.providerDevices;

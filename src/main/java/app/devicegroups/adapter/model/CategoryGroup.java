@@ -11,12 +11,12 @@ import lombok.ToString;
 @EqualsAndHashCode(callSuper = true)
 public class CategoryGroup extends DeviceGroup
 {
-    public List<Device> mChildren;
+    public List<Device> children;
 
     public CategoryGroup(String groupName, String title, List<Device> children)
     {
         super(groupName, title);
-        this.mChildren = children;
+        this.children = children;
     }
 
     /**
@@ -26,7 +26,7 @@ public class CategoryGroup extends DeviceGroup
     public CategoryGroup(Parcel in)
     {
         super(in);
-        this.mChildren = in.createTypedArrayList(Device.CREATOR);
+        this.children = in.createTypedArrayList(Device.CREATOR);
     }
 
     @Override
@@ -34,10 +34,10 @@ public class CategoryGroup extends DeviceGroup
     {
         // The order must match the Parcel constructor: title, selected flag, group name, then
         // children. A mismatch would misread every later field.
-        dest.writeString(mTitle);
+        dest.writeString(title);
         dest.writeByte((byte) (mIsSelected ? 1 : 0));
-        dest.writeString(mGroupName);
-        dest.writeTypedList(mChildren);
+        dest.writeString(groupName);
+        dest.writeTypedList(children);
     }
 
     public static final Creator<CategoryGroup> CREATOR = new Creator<CategoryGroup>()

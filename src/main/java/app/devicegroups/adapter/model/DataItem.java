@@ -13,7 +13,7 @@ import lombok.ToString;
 @EqualsAndHashCode
 public abstract class DataItem implements Parcelable
 {
-    public final String mTitle;
+    public final String title;
     /**
      * The title constructor does not set this, so new items start unselected.
      */
@@ -21,7 +21,7 @@ public abstract class DataItem implements Parcelable
 
     public DataItem(String title)
     {
-        this.mTitle = title;
+        this.title = title;
     }
 
     /**
@@ -30,7 +30,7 @@ public abstract class DataItem implements Parcelable
      */
     public DataItem(Parcel in)
     {
-        this.mTitle = in.readString();
+        this.title = in.readString();
         // Any non-zero byte reads back as selected.
         this.mIsSelected = in.readByte() != 0;
     }
@@ -44,7 +44,7 @@ public abstract class DataItem implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        dest.writeString(mTitle);
+        dest.writeString(title);
         dest.writeByte((byte) (mIsSelected ? 1 : 0));
     }
 }

@@ -40,7 +40,7 @@ public class Device extends DataItem
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        dest.writeString(mTitle);
+        dest.writeString(title);
         dest.writeByte((byte) (mIsSelected ? 1 : 0));
         dest.writeString(id);
         dest.writeString(tags);

@@ -9,18 +9,18 @@ import lombok.ToString;
 @EqualsAndHashCode(callSuper = true)
 public class DeviceGroup extends DataItem
 {
-    public String mGroupName;
+    public String groupName;
 
     public DeviceGroup(String groupName, String title)
     {
         super(title);
-        this.mGroupName = groupName;
+        this.groupName = groupName;
     }
 
     public DeviceGroup(Parcel in)
     {
         super(in);
-        this.mGroupName = in.readString();
+        this.groupName = in.readString();
     }
 
     /**
@@ -30,9 +30,9 @@ public class DeviceGroup extends DataItem
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        dest.writeString(mTitle);
+        dest.writeString(title);
         dest.writeByte((byte) (mIsSelected ? 1 : 0));
-        dest.writeString(mGroupName);
+        dest.writeString(groupName);
     }
 
     public static final Creator<DeviceGroup> CREATOR = new Creator<DeviceGroup>()

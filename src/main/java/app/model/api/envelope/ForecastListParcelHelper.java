@@ -5,8 +5,9 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.Utils;
 
 public final class ForecastListParcelHelper {
 
@@ -14,13 +15,13 @@ public final class ForecastListParcelHelper {
     /**
      * ITEM wraps PcsProviderDeviceHistory.CREATOR, so list items use that class's parcel layout.
      */
-    public static final a<PcsProviderDeviceHistory> ITEM = new n.b.d<>(PcsProviderDeviceHistory.CREATOR);
+    public static final TypeAdapter<PcsProviderDeviceHistory> ITEM = new n.b.d<>(PcsProviderDeviceHistory.CREATOR);
 
     /**
      * ITEM must be declared above this line. Static fields initialize in textual order, so
      * ITEM_LIST would otherwise capture null.
      */
-    public static final a<List<PcsProviderDeviceHistory>> ITEM_LIST = new b_2<>(ITEM);
+    public static final TypeAdapter<List<PcsProviderDeviceHistory>> ITEM_LIST = new ListAdapter<>(ITEM);
 
 
     public static final Parcelable.Creator<PcsProviderDeviceHistoryList> CREATOR = new Parcelable.Creator<PcsProviderDeviceHistoryList>() {
@@ -30,7 +31,7 @@ public final class ForecastListParcelHelper {
             String xDeviceName = in.readString();
             // The list is read through ITEM_LIST, the same object passed when writing. Both sides
             // must keep using it, or the item layout will not match.
-            List<PcsProviderDeviceHistory> xDeviceHistoryList = e.a.a.a.u0.l.j1.a.a(in, ITEM_LIST);
+            List<PcsProviderDeviceHistory> xDeviceHistoryList = Utils.readNullable(in, ITEM_LIST);
 
 
             final PcsProviderDeviceHistoryList t = new PcsProviderDeviceHistoryList(xProvider, xDeviceName, xDeviceHistoryList);
@@ -50,6 +51,6 @@ public final class ForecastListParcelHelper {
         dest.writeString(pcsProviderDeviceHistoryList.deviceName);
         // The list is written last, after the two strings, to match the read order in
         // createFromParcel.
-        e.a.a.a.u0.l.j1.a.a(pcsProviderDeviceHistoryList.deviceHistoryList, dest, flags, ITEM_LIST);
+        Utils.writeNullable(pcsProviderDeviceHistoryList.deviceHistoryList, dest, flags, ITEM_LIST);
     }
 }

@@ -5,22 +5,23 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.Utils;
 
 public final class ItemGroupParcels {
-    public static final a<PcsServerObject> itemType =
+    public static final TypeAdapter<PcsServerObject> itemType =
             new n.b.d<>(PcsServerObject.CREATOR);
 
-    public static final a<List<PcsServerObject>> itemListType =
-            new b_2<>(itemType);
+    public static final TypeAdapter<List<PcsServerObject>> itemListType =
+            new ListAdapter<>(itemType);
 
     /**
      * The list is written first and the timestamp last. The creator reads the list and then a
      * long, and passes them in that order as constructor arguments.
      */
     public static void writeItemGroup(final PcsServerListObject itemGroup, final Parcel dest, int flags) {
-        e.a.a.a.u0.l.j1.a.a(itemGroup.serverObjectList, dest, flags, itemListType);
+        Utils.writeNullable(itemGroup.serverObjectList, dest, flags, itemListType);
         dest.writeLong(itemGroup.timestamp);
     }
 
@@ -29,7 +30,7 @@ public final class ItemGroupParcels {
         @Override
         public PcsServerListObject createFromParcel(final Parcel in) {
             return new PcsServerListObject(
-                    e.a.a.a.u0.l.j1.a.a(in, itemListType),
+                    Utils.readNullable(in, itemListType),
                     in.readLong());
         }
 

@@ -5,15 +5,16 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import n.a;
-import n.b.b_2;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.Utils;
 
 public final class ItemListParcels {
-    public static final a<PcsProviderAuthObject> itemType =
+    public static final TypeAdapter<PcsProviderAuthObject> itemType =
             new n.b.d<>(PcsProviderAuthObject.CREATOR);
 
-    public static final a<List<PcsProviderAuthObject>> itemListType =
-            new b_2<>(itemType);
+    public static final TypeAdapter<List<PcsProviderAuthObject>> itemListType =
+            new ListAdapter<>(itemType);
 
     /**
      * siteKey goes first and the provider list second. itemListCreator reads them back in that
@@ -21,7 +22,7 @@ public final class ItemListParcels {
      */
     public static void writeItemList(final PcsProviderListObject itemList, final Parcel dest, final int flags) {
         dest.writeString(itemList.siteKey);
-        e.a.a.a.u0.l.j1.a.a(itemList.providerList, dest, flags, itemListType);
+        Utils.writeNullable(itemList.providerList, dest, flags, itemListType);
     }
 
     public static final Parcelable.Creator<PcsProviderListObject> itemListCreator =
@@ -30,7 +31,7 @@ public final class ItemListParcels {
         public PcsProviderListObject createFromParcel(final Parcel in) {
             return new PcsProviderListObject(
                     in.readString(),
-                    e.a.a.a.u0.l.j1.a.a(in, itemListType));
+                    Utils.readNullable(in, itemListType));
         }
 
         @Override

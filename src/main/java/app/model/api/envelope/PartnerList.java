@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.util.StringUtils;
 
 public final class PartnerList implements Parcelable {
 
@@ -26,7 +27,7 @@ public final class PartnerList implements Parcelable {
             return false;
 
         for (final PcsPartnerObject partner : partners)
-            if (partner != null && g.b0.e0.b(partner.clientName, clientName))
+            if (partner != null && StringUtils.equalsIgnoreCaseNullSafe(partner.clientName, clientName))
                 return true;
 
         return false;

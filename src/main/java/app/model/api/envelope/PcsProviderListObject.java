@@ -8,6 +8,7 @@ import app.device.ui.IterableHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import app.util.StringUtils;
 
 public final class PcsProviderListObject implements Parcelable {
     public static final Creator<PcsProviderListObject> CREATOR = ItemListParcels.itemListCreator;
@@ -69,7 +70,7 @@ public final class PcsProviderListObject implements Parcelable {
      * Returns a boxed Boolean, and always false when pcl is null.
      */
     public static Boolean matchesProviderName(String providerName, PcsProviderAuthObject pcl) {
-        return pcl != null && g.b0.e0.b(pcl.providerName, providerName);
+        return pcl != null && StringUtils.equalsIgnoreCaseNullSafe(pcl.providerName, providerName);
     }
 
     /**
@@ -84,7 +85,7 @@ public final class PcsProviderListObject implements Parcelable {
      * different userAuthenticated value is ignored. Returns false when no entry matches.
      */
     public boolean isProviderAuthenticated(String providerName) {
-        PcsProviderAuthObject pcl = IterableHelpers.firstOrNull(this.providerList, item -> item != null && g.b0.e0.b(item.providerName, providerName));
+        PcsProviderAuthObject pcl = IterableHelpers.firstOrNull(this.providerList, item -> item != null && StringUtils.equalsIgnoreCaseNullSafe(item.providerName, providerName));
         return pcl != null && pcl.userAuthenticated;
     }
 }

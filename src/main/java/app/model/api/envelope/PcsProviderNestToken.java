@@ -3,7 +3,7 @@ package app.model.api.envelope;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.g.c.a0.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 import lombok.AllArgsConstructor;
-import app.model.api.envelope.Builder;
+import lombok.Builder;
 import lombok.Data;
 
 @Data

@@ -3,25 +3,26 @@ package app.model.api.envelope;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.a.a.a.u0.l.j1.a;
 
 import java.util.List;
 
-import n.b.b_2;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.Utils;
+import paperparcel.TypeAdapter;
 
 public final class ServerListParcelHelper {
     /**
      * Both adapters are built once. The list adapter wraps the per-item one, and createFromParcel
      * and writeValues share partnerListAdapter, so both sides use the same item encoding.
      */
-    public static final n.a<PcsPartnerObject> partnerAdapter = new n.b.d<>(PcsPartnerObject.CREATOR);
-    public static final n.a<List<PcsPartnerObject>> partnerListAdapter = new b_2<>(partnerAdapter);
+    public static final TypeAdapter<PcsPartnerObject> partnerAdapter = new n.b.d<>(PcsPartnerObject.CREATOR);
+    public static final TypeAdapter<List<PcsPartnerObject>> partnerListAdapter = new ListAdapter<>(partnerAdapter);
 
     public static final Parcelable.Creator<PartnerList> CREATOR = new Parcelable.Creator<PartnerList>() {
 
         @Override
         public PartnerList createFromParcel(Parcel parcel) {
-            List<PcsPartnerObject> items = a.a(parcel, partnerListAdapter);
+            List<PcsPartnerObject> items = Utils.readNullable(parcel, partnerListAdapter);
             return new PartnerList(items);
         }
 
@@ -35,6 +36,6 @@ public final class ServerListParcelHelper {
     }
 
     public static void writeValues(PartnerList partnerList, Parcel parcel, int i) {
-        a.a(partnerList.partners, parcel, i, partnerListAdapter);
+        Utils.writeNullable(partnerList.partners, parcel, i, partnerListAdapter);
     }
 }

@@ -1,19 +1,20 @@
 package app.pelvovik.history.source;
 
-import e.u.b.l_2;
+import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each call to the wrapped function with the argument unchanged.
  */
-public final class FunctionAdapter implements g.c.a.c.a {
-    public final l_2 function;
+public final class FunctionAdapter implements Function {
+    public final Function1 function;
     
-    public FunctionAdapter(final l_2 function) {
+    public FunctionAdapter(final Function1 function) {
         this.function = function;
     }
     
     @Override
-    public final Object a(final Object p1) {
-        return this.function.a(p1);
+    public final Object apply(final Object p1) {
+        return this.function.invoke(p1);
     }
 }

@@ -1,19 +1,21 @@
 package app.pelvovik.history.source;
 
-import e.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs a stored retry function on the executor it is given to.
  */
 public final class FunctionRunnable implements Runnable {
-    public final e.u.b.a<o_2> function;
+    public final Function0<Unit> function;
     
-    public FunctionRunnable(final e.u.b.a<o_2> function) {
+    public FunctionRunnable(final Function0<Unit> function) {
         this.function = function;
     }
     
     @Override
     public final void run() {
-        e.u.c.i_2.a(this.function.a(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(), "invoke(...)");
     }
 }

@@ -1,7 +1,7 @@
 package app.pelvovik.history.source;
 
-import e.u.b.Function1;
-import g.c.a.c.Function;
+import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lets a Function1 be used where a Function is expected.

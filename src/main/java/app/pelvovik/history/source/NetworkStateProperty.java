@@ -1,9 +1,9 @@
 package app.pelvovik.history.source;
 
-import e.a.KDeclarationContainer;
-import e.a.KProperty1;
-import e.u.c.PropertyReference1;
-import e.u.c.u;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 public final class NetworkStateProperty extends PropertyReference1 {
     public static final KProperty1 NETWORK_STATE = new NetworkStateProperty();
@@ -17,7 +17,7 @@ public final class NetworkStateProperty extends PropertyReference1 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return u.a(PelvovikHistoryDataSource.class);
+        return Reflection.getOrCreateKotlinClass(PelvovikHistoryDataSource.class);
     }
 
     @Override

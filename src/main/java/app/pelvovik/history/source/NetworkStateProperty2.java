@@ -1,16 +1,16 @@
 package app.pelvovik.history.source;
 
-import e.a.e_2;
-import e.a.n_2;
-import e.u.c.q;
-import e.u.c.u;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 /**
  * Property reference to a data source's networkState. The factory uses it to follow the state of
  * its current source.
  */
-public final class NetworkStateProperty2 extends q {
-    public static final n_2 INSTANCE = new NetworkStateProperty2();
+public final class NetworkStateProperty2 extends PropertyReference1 {
+    public static final KProperty1 INSTANCE = new NetworkStateProperty2();
     
     public NetworkStateProperty2() {
     }
@@ -26,12 +26,12 @@ public final class NetworkStateProperty2 extends q {
     }
     
     @Override
-    public e_2 d() {
-        return u.a(PelvovikStagingActivityDataSource.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(PelvovikStagingActivityDataSource.class);
     }
     
     @Override
-    public String f() {
+    public String getSignature() {
         return "getNetworkState()Landroidx/lifecycle/MutableLiveData;";
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.dashboard.model.HistoryEventsList;
 import app.dashboard.model.PcsProviderDevice;
 import app.dashboard.model.PcsProviderDeviceList;
-import app.data.rx.DeviceNetworkManager;
+import com.pelderix.pulse.pcs.PcsNetworkManager;
 import app.data.store.dispatch.ResultCallbacks;
 import app.detail.history.State;
 import app.device.detail.RetryListener;
@@ -17,20 +17,20 @@ import app.model.api.envelope.PcsProviderDeviceHistoryList;
 import app.parcel.PulseUserObject;
 import app.util.TimestampFormatter;
 
-import b.g.a.c.e.r.k_2;
 
-import e.Metadata;
-import e.Unit;
-import e.r.EmptyList;
-import e.u.b.Function0;
-import e.u.b.Function1;
-import e.u.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.g.ArraySet;
-import g.r.MutableLiveData;
-import g.x.ItemKeyedDataSource;
+import androidx.collection.ArraySet;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.ItemKeyedDataSource;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -60,7 +60,7 @@ public final class PelvovikHistoryDataSource extends ItemKeyedDataSource<String,
     public final AtomicReference<Function0<Unit>> retry;
     public final AtomicBoolean isFinished;
     public final PulseUserObject pulseUser;
-    public final DeviceNetworkManager pcsNetworkManager;
+    public final PcsNetworkManager pcsNetworkManager;
     public final TimestampFormatter historyConverter;
     public final ArraySet<HistoryEventsList> loadedPelvovikHistoryEvents;
     public final List<PcsProviderDevice> pelvovikDevices;
@@ -74,37 +74,37 @@ public final class PelvovikHistoryDataSource extends ItemKeyedDataSource<String,
         retry = new AtomicReference<>();
         isFinished = new AtomicBoolean(false);
         pulseUser = PulseUserObject.getInstance();
-        pcsNetworkManager = DeviceNetworkManager.getInstance();
+        pcsNetworkManager = PcsNetworkManager.obtain();
         historyConverter = new TimestampFormatter(context, "Pelvovik");
         loadedPelvovikHistoryEvents = new ArraySet<>();
-        if (this.filterSettings.device != null) {
+        if (this.filterSettings.selectedDevice != null) {
             // Only the Pelvovik device selected in the filter
-            PcsProviderDeviceList deviceList = pulseUser.siteData.pcsProviderDevices;
+            PcsProviderDeviceList deviceList = pulseUser.state.pcsPelvovikDevices;
             if (deviceList != null) {
-                List<PcsProviderDevice> allDevices = deviceList.devices;
+                List<PcsProviderDevice> allDevices = deviceList.providerDeviceList;
                 if (allDevices != null) {
                     devices = new ArrayList<>();
                     for (PcsProviderDevice device : allDevices) {
-                        Device selected = this.filterSettings.device;
+                        Device selected = this.filterSettings.selectedDevice;
                         if (Intrinsics.areEqual(device.id, selected.id)) {
                             devices.add(device);
                         }
                     }
                 }
             }
-        } else if (this.filterSettings.category != null) {
-            PcsProviderDeviceList deviceList = pulseUser.siteData.pcsProviderDevices;
+        } else if (this.filterSettings.selectedDeviceGroup != null) {
+            PcsProviderDeviceList deviceList = pulseUser.state.pcsPelvovikDevices;
             if (deviceList != null) {
-                devices = deviceList.devices;
+                devices = deviceList.providerDeviceList;
             }
         }
-        pelvovikDevices = devices == null ? (List) EmptyList.INSTANCE : devices;
+        pelvovikDevices = devices == null ? CollectionsKt.<PcsProviderDevice>emptyList() : devices;
     }
 
     @Override
     public void loadInitial(ItemKeyedDataSource.LoadInitialParams<String> params,
             ItemKeyedDataSource.LoadInitialCallback<HistoryEventsList> callback) {
-        networkState.a(State.LOADING);
+        networkState.postValue(State.loading);
         retry.set(() -> {
             loadInitial(params, callback);
             return Unit.INSTANCE;
@@ -118,7 +118,7 @@ public final class PelvovikHistoryDataSource extends ItemKeyedDataSource<String,
         if (isFinished.get()) {
             return;
         }
-        networkState.a(State.LOADING);
+        networkState.postValue(State.loading);
         retry.set(() -> {
             loadAfter(params, callback);
             return Unit.INSTANCE;
@@ -139,42 +139,42 @@ public final class PelvovikHistoryDataSource extends ItemKeyedDataSource<String,
     private final void loadPelvovikDeviceHistory(int requestedLoadSize,
             ItemKeyedDataSource.LoadCallback<HistoryEventsList> callback) {
         if (!pelvovikDevices.isEmpty()) {
-            TimePeriod period = filterSettings.period;
+            TimePeriod period = filterSettings.timePeriod;
             Function1<PcsProviderDeviceHistoryList, Unit> onSuccess = historyList -> {
                 List events;
                 if (historyList != null) {
-                    Iterable<PcsProviderDeviceHistory> items = historyList.items;
+                    Iterable<PcsProviderDeviceHistory> items = historyList.deviceHistoryList;
                     if (items != null) {
-                        ArrayList<HistoryEventsList> converted = new ArrayList<>(k_2.a(items, 10));
+                        ArrayList<HistoryEventsList> converted = new ArrayList<>(items instanceof Collection ? ((Collection) items).size() : 10);
                         for (PcsProviderDeviceHistory history : items) {
-                            converted.add(historyConverter.convert(history));
+                            converted.add(historyConverter.buildItem(history));
                         }
-                        events = e.r.f.a(converted, loadedPelvovikHistoryEvents);
+                        events = CollectionsKt.minus(converted, loadedPelvovikHistoryEvents);
                         if (events == null) {
-                            events = EmptyList.INSTANCE;
+                            events = CollectionsKt.emptyList();
                         }
                     } else {
-                        events = EmptyList.INSTANCE;
+                        events = CollectionsKt.emptyList();
                     }
                 } else {
-                    events = EmptyList.INSTANCE;
+                    events = CollectionsKt.emptyList();
                 }
-                k_2.a(loadedPelvovikHistoryEvents, events);
+                loadedPelvovikHistoryEvents.addAll(events);
                 // A page shorter than requested means there is nothing more to load
                 isFinished.set(events.size() < requestedLoadSize);
                 retry.set(null);
                 callback.onResult(events);
-                networkState.a(State.LOADED);
+                networkState.postValue(State.loaded);
                 return Unit.INSTANCE;
             };
             Function1<Throwable, Unit> onError = error -> {
-                networkState.a(State.Companion.error(error, "Can't loadPelvovikDeviceHistory Pelvovik devices"));
+                networkState.postValue(State.Companion.failure(error, "Can't loadPelvovikDeviceHistory Pelvovik devices"));
                 return Unit.INSTANCE;
             };
             ResultCallbacks<PcsProviderDeviceHistoryList> callbacks = new ResultCallbacks<>(onSuccess, onError);
-            pcsNetworkManager.getDeviceHistory("Pelvovik", pelvovikDevices, requestedLoadSize, period.getTimeRange(), callbacks);
+            pcsNetworkManager.loadDeviceHistory("Pelvovik", pelvovikDevices, requestedLoadSize, period.getStartTime(), callbacks);
         } else {
-            networkState.a(State.Companion.error(null, "No available Pelvovik devices"));
+            networkState.postValue(State.Companion.failure(null, "No available Pelvovik devices"));
         }
     }
 

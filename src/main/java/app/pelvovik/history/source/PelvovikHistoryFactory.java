@@ -10,9 +10,9 @@ import app.device.detail.FilterHost;
 import app.device.detail.RetryListener;
 import app.filters.FilterSettings;
 
-import g.b.k.q;
-import g.r.MutableLiveData;
-import g.x.DataSource;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.paging.DataSource;
 
 import java.util.concurrent.Executor;
 
@@ -33,7 +33,7 @@ public final class PelvovikHistoryFactory extends DataSource.Factory<String, His
         sources = new MutableLiveData<>();
         // Derived once from sources; a source created after a filter change needs no new wiring
         // here.
-        networkState = q.a(sources, new FunctionWrapper(NetworkStateProperty.NETWORK_STATE));
+        networkState = Transformations.switchMap(sources, new FunctionWrapper(NetworkStateProperty.NETWORK_STATE));
         this.filterSettings = filterSettings;
     }
 
@@ -47,7 +47,7 @@ public final class PelvovikHistoryFactory extends DataSource.Factory<String, His
     public DataSource<String, HistoryEventsList> create() {
         // Each source keeps the filterSettings given here; later filter changes need a new source.
         PelvovikHistoryDataSource source = new PelvovikHistoryDataSource(context, filterSettings, retryExecutor);
-        sources.a(source);
+        sources.postValue(source);
         return source;
     }
 

@@ -1,6 +1,6 @@
 package app.pelvovik.history.source;
 
-import e.u.b.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapts a retry action so it can be handed to an Executor.

@@ -242,7 +242,7 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (fragmentManager.findFragmentById(getId()) != null) {
-                transaction.c(fragmentManager.findFragmentById(getId()));
+                transaction.remove(fragmentManager.findFragmentById(getId()));
             }
             String allowGuestAccess = "N";
             if (a == null || a.isEmpty()) {
@@ -251,12 +251,12 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
             Fragment fragment = FragmentFactory.createFragment(params, url, a, originalA, loginName, authToken, allowGuestAccess);
             if (fragment != null) {
                 fragmentRef = new WeakReference<Fragment>(fragment);
-                transaction.a(getId(), fragment, null);
+                transaction.add(getId(), fragment, null);
             } else {
                 onError(VideoPlayerInterfaces.ErrorCode.INVALID_URL);
             }
 
-            transaction.a();
+            transaction.commit();
 
 
         } catch (Exception e) {
@@ -305,9 +305,9 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
             FragmentManager fragmentManager = (this.fragmentManager != null) ? this.fragmentManager : ((FragmentActivity) getContext()).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (fragmentManager.findFragmentById(getId()) != null) {
-                transaction.c(fragmentManager.findFragmentById(getId()));
+                transaction.remove(fragmentManager.findFragmentById(getId()));
             }
-            transaction.b();
+            transaction.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
         } catch (Exception e) {
             boolean isDebuggable = debuggable;
@@ -363,7 +363,7 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
         if (micController == null) {
             micController = AudioUploadThread.getInstance();
         }
-        micController.stop();
+        micController.stopUpload();
     }
 
     public void setMicMuteStatus(boolean muteStatus) {

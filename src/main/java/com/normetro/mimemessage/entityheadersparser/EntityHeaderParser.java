@@ -2,8 +2,8 @@ package com.normetro.mimemessage.entityheadersparser;
 
 import com.normetro.mimemessage.entityheaders.EntityHeader;
 import com.normetro.mimemessage.entityheaders.ExtensionEntityHeader;
-import com.normetro.mimemessage.util.NameValueList;
-import com.normetro.mimemessage.util.QuotedObject;
+import com.normetro.http.util.NameValueList;
+import com.normetro.http.util.QuotedObject;
 
 import java.text.ParseException;
 

@@ -1,6 +1,6 @@
 package com.normetro.rtsp.parser;
 
-import com.normetro.rtsp.util.ParameterNames;
+import com.normetro.http.util.ParameterNames;
 
 /**
  * Keywords recognised while parsing RTSP messages: method names, protocols,

@@ -30,7 +30,7 @@ public final class AutomationActivity extends BaseAutomationActivity {
 
     public static final Intent newIntent(Activity activity) {
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         return new Intent(activity, AutomationActivity.class);

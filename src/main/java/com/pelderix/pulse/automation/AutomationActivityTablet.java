@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.automation.BaseAutomationActivity;
 import app.automation.DeviceCategory;
-import app.core.common.automation.QuickRuleDetailFragment;
-import app.core.common.automation.QuickRuleFragment;
+import app.automation.QuickRuleDetailFragment;
+import app.automation.QuickRuleFragment;
 
 import com.pelderix.pulse.R;
 
@@ -38,7 +38,7 @@ public final class AutomationActivityTablet extends BaseAutomationActivity imple
 
     public static final Intent newIntent(Activity activity) {
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         return new Intent(activity, AutomationActivityTablet.class);
@@ -71,8 +71,8 @@ public final class AutomationActivityTablet extends BaseAutomationActivity imple
 
     public final void replaceDetailsFragment(Fragment fragment) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.a(R.id.fragment_automation_detail_container, fragment, (String) null);
-        Intrinsics.a(beginTransaction, "supportFragmentManager\n \u2026tContainerId(), fragment)");
-        beginTransaction.a();
+        beginTransaction.replace(R.id.fragment_automation_detail_container, fragment);
+        Intrinsics.checkExpressionValueIsNotNull(beginTransaction, "supportFragmentManager\n \u2026tContainerId(), fragment)");
+        beginTransaction.commit();
     }
 }

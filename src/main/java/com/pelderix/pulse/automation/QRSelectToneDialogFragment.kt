@@ -14,9 +14,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.pelderix.icontrol.api2.json.entity.DoorGroup
+import app.dashboard.model.DoorGroup2
 import app.dashboard.model.OperationItem
 import com.pelderix.pulse.R
+import app.automation.OptionAdapter
+import app.automation.ToneSelectionListener
 import app.parcel.PulseUserObject
 import rx.functions.Action1
 import java.util.ArrayList
@@ -26,20 +28,20 @@ import java.util.HashMap
  * Dialog for choosing a chime tone, showing a blocking overlay while an operation on the chime is
  * pending.
  */
-class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.DoorGroupUpdateListener {
+class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.OnLockChange {
 
     private var selectToneRv: RecyclerView? = null
     private var loadingContainer: FrameLayout? = null
     private var loadingImage: ImageView? = null
     private var loadingText: TextView? = null
-    private var operationFailListener: Action1<OperationItem>? = null
-    private var operationItemListener: Action1<OperationItem>? = null
-    private var chimeId: String? = null
+    @JvmField var operationFailListener: Action1<OperationItem>? = null
+    @JvmField var operationItemListener: Action1<OperationItem>? = null
+    @JvmField var chimeId: String? = null
     private var selectPositiveButtonListener: ChangeChimeToneListener? = null
-    private var nameToIdMap: HashMap<String, String>? = null
+    @JvmField var nameToIdMap: HashMap<String, String>? = null
     private var idToNameMap: HashMap<String, String>? = null
     private var toneNames: ArrayList<String>? = null
-    private var toneId: String? = null
+    @JvmField var toneId: String? = null
     private var deviceID: String? = null
     private var action: String? = null
     private var name: String? = null
@@ -54,7 +56,7 @@ class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.DoorGroupUp
             deviceType: String)
     }
 
-    override fun onDoorGroupUpdated(data: DoorGroup?) {
+    override fun onChanged(data: DoorGroup2?) {
         checkPending()
     }
 
@@ -108,7 +110,7 @@ class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.DoorGroupUp
             selectToneRv?.adapter = optionAdapter
             selectToneRv?.layoutManager = LinearLayoutManager(context)
 
-            optionAdapter.toneSelectionListener = ToneSelectionListener(this, toneNames)
+            optionAdapter.listener = ToneSelectionListener(this, toneNames)
         }
 
         // Runs at creation so the overlay reflects a pending operation before any door group
@@ -144,7 +146,7 @@ class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.DoorGroupUp
     override fun onDestroyView() {
         // Removes this fragment from the door group listeners so updates stop reaching it once its
         // views are gone.
-        pulseUserObject.doorGroupUpdateListeners.remove(this)
+        pulseUserObject.doorListeners.remove(this)
         super.onDestroyView()
     }
 
@@ -161,7 +163,7 @@ class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.DoorGroupUp
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun showProgress() {
+    fun showProgress() {
         loadingContainer?.visibility = View.VISIBLE
         loadingContainer?.setOnTouchListener(LoadingTouchListener)
         loadingText?.visibility = View.INVISIBLE
@@ -183,7 +185,7 @@ class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.DoorGroupUp
         }
     }
 
-    private val pulseUserObject by lazy { PulseUserObject.getInstance() }
+    val pulseUserObject: PulseUserObject by lazy { PulseUserObject.getInstance() }
 
     private object ConsumeTouchListener : View.OnTouchListener {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -193,6 +195,6 @@ class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.DoorGroupUp
 
 
     companion object {
-        val tag = QRSelectToneDialogFragment::class.java.simpleName
+        @JvmField val tag: String = QRSelectToneDialogFragment::class.java.simpleName
     }
 }

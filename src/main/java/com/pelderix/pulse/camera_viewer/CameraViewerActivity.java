@@ -34,10 +34,10 @@ import app.dashboard.model.CameraGroup;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.OperationItem;
 import app.ui.ArmPopupDialog;
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.ui.CameraFragment;
 import app.ui.TileUtils;
-import app.core.ui.apptentive.ApptentiveHelperKt;
+import app.apptentive.ApptentiveHelper;
 import app.camera.audio.CameraAudioFragment;
 import app.camera.audio.CameraListFragment;
 import app.camera.audio.DrawerTransition;
@@ -63,21 +63,23 @@ import com.pelderix.pulse.R;
 import com.pelderix.pulse.TouchRelativeLayout;
 import com.apptentive.android.sdk.Apptentive;
 
-import g.b0.e0;
+import com.pelderix.pulse.utils.RxUtils;
 
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import o.k_2;
-import o.w;
-import o.z.a.a1;
-import o.z.a.p_2;
-import o.z.e.j_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
-public final class CameraViewerActivity extends BaseActivity implements PulseUserObject.OnHistoryUpdate,
+public final class CameraViewerActivity extends PulseBaseActivity implements PulseUserObject.OnHistoryUpdate,
         View.OnClickListener, CurtainFragment.CurtainListener {
 
     /**
@@ -213,8 +215,8 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(R.id.device_drawer_content, deviceDrawerFragment, null);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.device_drawer_content, deviceDrawerFragment, null);
+        fragmentTransaction.commit();
 
         camerasDrawer = findViewById(R.id.cameras_drawer);
         camerasDrawerKnob = (ImageButton) findViewById(R.id.cameras_drawer_knob);
@@ -226,8 +228,8 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
         args.putString("extraSelectedCameraId", deviceId);
         cameraListFragment.setArguments(args);
         FragmentTransaction cameraListFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        cameraListFragmentTransaction.a(R.id.cameras_drawer_content, cameraListFragment, null);
-        cameraListFragmentTransaction.a();
+        cameraListFragmentTransaction.add(R.id.cameras_drawer_content, cameraListFragment, null);
+        cameraListFragmentTransaction.commit();
 
         gestureDetector = new GestureDetectorCompat(this, new GestureListener());
         // The container consumes every event and feeds all of them to the tap detector. The
@@ -538,16 +540,16 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
                     CameraFragment fragment = cameraFragment;
                     fragment.getCameraId();
                     fragment.refreshSession();
-                    DeviceItem camera = fragment.camera;
+                    DeviceItem camera = fragment.device;
                     if (camera != null) {
                         List<CameraCapability> capabilities = camera.capabilities;
                         // The snapshot command is sent only if the camera lists a snapshot
                         // capability. Sound and flash play whenever a camera fragment exists,
                         // whether or not a command went out.
                         if (capabilities != null && !capabilities.isEmpty()
-                                && CollectionsKt.firstOrNull(fragment.camera.capabilities,
+                                && CollectionsKt.firstOrNull(fragment.device.capabilities,
                                 CameraFragment::isSnapshotCapability) != null) {
-                            fragment.camera.sendCommand("rra", "captureSnapshot", null, OperationItem.DeviceType.CAMERA,
+                            fragment.device.sendCommand("rra", "captureSnapshot", null, OperationItem.DeviceType.CAMERA,
                                     fragment.snapshotSuccessAction, fragment.snapshotErrorAction);
                         }
                     }
@@ -585,14 +587,14 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
                         // capabilities, no record capability or a null ApiClient all end in the
                         // failure block below.
                         boolean requestFailed = true;
-                        DeviceItem camera = fragment.camera;
+                        DeviceItem camera = fragment.device;
                         recordRequest:
                         {
                             if (camera != null) {
                                 List<CameraCapability> capabilities = camera.capabilities;
                                 if (capabilities != null && !capabilities.isEmpty()) {
                                     CameraCapability capability = CollectionsKt.firstOrNull(
-                                            fragment.camera.capabilities, CameraFragment::isRecordCapability);
+                                            fragment.device.capabilities, CameraFragment::isRecordCapability);
                                     if (capability != null) {
                                         PulseUserData2 userData = PulseUserObject.getInstance().userData;
                                         String userId = userData.userId;
@@ -606,7 +608,7 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
                                             break recordRequest;
                                         }
                                         apiClient.recordClip(capability, siteId, false, "", false, "", false)
-                                                .a(fragment.recordSuccessAction, fragment.recordErrorAction);
+                                                .subscribe(fragment.recordSuccessAction, fragment.recordErrorAction);
                                         requestFailed = false;
                                     }
                                 }
@@ -618,8 +620,8 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
                                     && fragment.getActivity() instanceof CameraViewerActivity) {
                                 fragment.isCallbackPending = false;
                                 CameraViewerActivity activity = (CameraViewerActivity) fragment.getActivity();
-                                o.y.a showFailure = () -> activity.showRecordFailedToast();
-                                activity.dismissSubject.b(showFailure);
+                                Action0 showFailure = () -> activity.showRecordFailedToast();
+                                activity.dismissSubject.onNext(showFailure);
                             }
                         }
                         // Runs whether the request was sent or not, so the animation plays either
@@ -649,15 +651,15 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.a(R.id.fragment_content, cameraFragment, null);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.fragment_content, cameraFragment, null);
+        fragmentTransaction.commit();
         cameraNameView.setText(selectedCamera != null ? selectedCamera.name : null);
     }
 
     public CameraFragment cameraFragment;
 
     public static CameraFragment createFragment(DeviceItem selectedCamera) {
-        CameraFragment instance = CameraAudioFragment.newInstance2(selectedCamera);
+        CameraFragment instance = CameraAudioFragment.newInstance(selectedCamera);
         return instance;
     }
 
@@ -720,7 +722,7 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
             DoorbellController controller = engineFragment.audioSession;
 
             if (controller != null) {
-                p.a.a.c.d("DBC: onOrientationConfigChange()", new Object[0]);
+                Timber.d("DBC: onOrientationConfigChange()", new Object[0]);
                 PanelController panelController = controller.panelController;
                 if (panelController != null) {
                     panelController.applyState(panelController.state);
@@ -909,7 +911,7 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
             // Apptentive interaction is shown. The result carries the selected camera id.
             Apptentive.queryCanShowInteraction("tapped_camera_viewer_native_back_button", show -> {
                 if (show) {
-                    ApptentiveHelperKt.showInteraction(this, "tapped_camera_viewer_native_back_button");
+                    ApptentiveHelper.showInteraction(this, "tapped_camera_viewer_native_back_button");
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("extraCurrentSelectedCamera", selectedCamera.id);
@@ -934,21 +936,18 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
      * {@link #dismissSubject} have arrived.
      */
     public final void startRecordTimer() {
-        e0.b(subscription);
-        o.e0.c<o.y.a, o.y.a> dismissObservable = dismissSubject;
-        k_2<Long> timeout = timeoutObservable;
-        k_2[] streams = {dismissObservable, timeout};
-        k_2 combinedStream = new j_2<>(streams);
-        a1 zipOperator = new a1<>(CameraViewerActivity::selectAction);
+        RxUtils.unsubscribe(subscription);
+        Subject<Action0, Action0> dismissObservable = dismissSubject;
+        Observable<Long> timeout = timeoutObservable;
 
-        // The previous subscription is passed to e0.b before this field is replaced. The dismiss
+        // The previous subscription is unsubscribed before this field is replaced. The dismiss
         // stream is zipped with the timeout, and selectAction forwards only the action.
-        subscription = k_2.a(new p_2(combinedStream.a_5, zipOperator)).a(o.x.c.a.a())
-                .a(action -> {
+        subscription = Observable.zip(dismissObservable, timeout, CameraViewerActivity::selectAction).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(action -> {
                     // The animation stops before the action runs, and also on error, so the record
                     // button always returns to its first frame.
                     stopAnimation(recordingAnimation);
-                    ((o.y.a) action).call();
+                    action.call();
                 }, throwable -> stopAnimation(recordingAnimation));
 
         // The animation starts after subscribing. setRecording and onConfigurationChanged check
@@ -964,20 +963,20 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
     /**
      * Zip function: the tick only decides when the pair is emitted. Its value is dropped.
      */
-    public static o.y.a selectAction(o.y.a action, Long tick) {
+    public static Action0 selectAction(Action0 action, Long tick) {
         return action;
     }
 
     /**
      * Record timeout of three seconds.
      */
-    public k_2<Long> timeoutObservable =
-            k_2.a(3L, TimeUnit.SECONDS, Schedulers.computation());
+    public Observable<Long> timeoutObservable =
+            Observable.timer(3L, TimeUnit.SECONDS, Schedulers.computation());
 
     /**
      * Receives the action to run when the record timeout ends.
      */
-    public o.e0.c<o.y.a, o.y.a> dismissSubject = o.e0.a.b();
+    public Subject<Action0, Action0> dismissSubject = PublishSubject.create();
 
     public void showDeviceDrawerIfAny() {
         if (deviceDrawer != null) {
@@ -1309,15 +1308,15 @@ public final class CameraViewerActivity extends BaseActivity implements PulseUse
         this.cameras = cameras;
 
         CameraAudioFragment fragment = (CameraAudioFragment) cameraFragmentHost;
-        p.a.a.a("onCamerasUpdated()", new Object[0]);
+        Timber.d("onCamerasUpdated()", new Object[0]);
         DeviceItem updatedCamera = CameraHelper.findCameraById(fragment.getCameraId());
         // Only when the camera object differs is the session refreshed and the fragment's camera
         // replaced, in that order.
-        if (updatedCamera != null && !Objects.equals(fragment.camera, updatedCamera)) {
+        if (updatedCamera != null && !Objects.equals(fragment.device, updatedCamera)) {
             fragment.refreshSession();
-            fragment.camera = updatedCamera;
+            fragment.device = updatedCamera;
         }
-        fragment.onCamerasUpdated2();
+        fragment.setDevice(fragment.device);
         getString(TileUtils.isOfflineDevice(selectedCamera)
                 ? R.string.error_cameras_offline
                 : R.string.error_camera_offline);

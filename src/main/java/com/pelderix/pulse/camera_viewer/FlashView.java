@@ -11,7 +11,7 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ui.CustomViewStyleables;
+import com.pelderix.pulse.R;
 
 /**
  * Fills a frame along the view's edges; its thickness animates from 0 to the inset size and back.
@@ -43,7 +43,7 @@ public final class FlashView extends View {
      * Defaults: color -1 (opaque white), duration 0, inset 0; a zero inset leaves nothing to draw.
      */
     public final void init(Context context, AttributeSet attrs) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, CustomViewStyleables.FlashView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.FlashView);
         int color = -1;
         int durationMs = 0;
         int insetSize = 0;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.core.common.crime.BaseCrimeMapActivity;
+import app.crime.BaseCrimeMapActivity;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +30,7 @@ public final class AdtCrimeMapActivityTablet extends BaseCrimeMapActivity {
 
     public static final Intent newIntent(Context context) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         return new Intent(context, AdtCrimeMapActivityTablet.class);

@@ -19,23 +19,26 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.editshare.ZoomTextureView;
-import b.g.a.b.b0;
-import b.g.a.b.c0;
-import b.g.a.b.j0.a;
-import b.g.a.b.l0.j_2;
-import b.g.a.b.m0.f;
-import b.g.a.b.m0.g_2;
-import b.g.a.b.n0.c;
-import b.g.a.b.t;
-import b.g.a.b.v;
-import b.g.a.b.x;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.id3.ApicFrame;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import com.pelderix.pulse.R;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SubtitleView;
 
-import g.b0.e0;
 
 import java.util.List;
 
@@ -54,9 +57,9 @@ public final class CustomPlayerView extends FrameLayout {
   public final SubtitleView subtitleView;
   public final ProgressBar bufferingView;
   public final View errorMessageView;
-  public final b.g.a.b.n0.b_2 controllerView;
+  public final PlaybackControlView controllerView;
   public Bitmap defaultArtwork;
-  public b0 player;
+  public SimpleExoPlayer player;
   public boolean useController;
   public int controllerShowTimeoutMs;
   public boolean controllerHideOnTouch;
@@ -86,7 +89,7 @@ public final class CustomPlayerView extends FrameLayout {
     if (attrs != null) {
       // Default style attribute and resource are both 0, so only the given attributes and theme
       // apply.
-      TypedArray a = context.getTheme().obtainStyledAttributes(attrs, x.PlayerView, 0, 0);
+      TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PlayerView, 0, 0);
       try {
         // Indices into the PlayerView styleable.
         playerLayoutId =
@@ -157,8 +160,8 @@ public final class CustomPlayerView extends FrameLayout {
     subtitleView = findViewById(R.id.exo_subtitles);
     if (subtitleView != null) {
       subtitleView.setVisibility(View.INVISIBLE);
-      subtitleView.a();
-      subtitleView.b();
+      subtitleView.setUserDefaultStyle();
+      subtitleView.setUserDefaultTextSize();
     }
 
     // Buffering view.
@@ -173,7 +176,7 @@ public final class CustomPlayerView extends FrameLayout {
     if (placeholderView != null) {
       // The controller takes the placeholder's index and layout params, so it keeps the
       // placeholder's position and size.
-      controllerView = new b.g.a.b.n0.b_2(context, attrs);
+      controllerView = new PlaybackControlView(context, attrs);
       controllerView.setLayoutParams(placeholderView.getLayoutParams());
       ViewGroup parent = ((ViewGroup) placeholderView.getParent());
       int controllerIndex = parent.indexOfChild(placeholderView);
@@ -186,16 +189,16 @@ public final class CustomPlayerView extends FrameLayout {
     this.controllerShowTimeoutMs = controllerView == null ? 0 : controllerShowTimeoutMs;
     this.controllerHideOnTouch = controllerHideOnTouch;
     this.useController = useController && controllerView != null;
-    c controller = controllerView;
+    PlayerControlView controller = controllerView;
     if (controller != null) {
-      controller.b();
+      controller.hide();
     }
   }
 
   /**
    * Returns the player currently set on the view, or null if no player is set.
    */
-  public b0 getPlayer() {
+  public SimpleExoPlayer getPlayer() {
     return player;
   }
 
@@ -204,22 +207,17 @@ public final class CustomPlayerView extends FrameLayout {
    *
    * @param player The player to use, or null to detach the current one.
    */
-  public void setPlayer(b0 player) {
+  public void setPlayer(SimpleExoPlayer player) {
     // Setting the same player again does nothing, so listeners are not registered twice.
     if (this.player == player) {
       return;
     }
     if (this.player != null) {
-      if (!this.player.u.isEmpty()) {
-        // Pending cues cannot be handed to a null text output.
-        throw new NullPointerException();
-      }
-      this.player.f.add(null);
-      this.player.e.add(null);
-      this.player.b_5.b(componentListener);
-      this.player.a();
+      this.player.removeTextOutput(componentListener);
+      this.player.removeVideoListener(componentListener);
+      this.player.removeListener(componentListener);
       // The previous player is given a null surface before the new one is stored.
-      this.player.a((Surface) null, false);
+      this.player.clearVideoSurface();
     }
     this.player = player;
     if (useController) {
@@ -234,46 +232,15 @@ public final class CustomPlayerView extends FrameLayout {
       // runs.
       if (videoSurfaceView instanceof TextureView) {
         TextureView textureView = (TextureView) videoSurfaceView;
-
-        player.a();
-        player.p = textureView;
-        if (textureView == null) {
-          player.a((Surface) null, true);
-        } else {
-          textureView.getSurfaceTextureListener();
-          textureView.setSurfaceTextureListener(player.d);
-          SurfaceTexture surfaceTexture =
-                  textureView.isAvailable() ? textureView.getSurfaceTexture() : null;
-          // A null surface is passed while the texture is not yet available.
-          player.a(surfaceTexture != null ? new Surface(surfaceTexture) : null, true);
-
-
-        }
+        player.setVideoTextureView(textureView);
       } else if (videoSurfaceView instanceof SurfaceView) {
         SurfaceView surfaceView = (SurfaceView) videoSurfaceView;
-        SurfaceHolder holder = surfaceView == null ? null : surfaceView.getHolder();
-
-        player.a();
-        player.o = holder;
-        if (holder == null) {
-          player.a((Surface) null, false);
-        } else {
-          holder.addCallback(player.d);
-
-          Surface surface = holder.getSurface();
-          // An invalid surface is passed as null.
-          player.a(surface != null && surface.isValid() ? surface : null, false);
-        }
+        player.setVideoSurfaceView(surfaceView);
       }
 
-      player.e.add(componentListener);
-      player.b_5.a(componentListener);
-
-      // Cues already present go to the subtitles at once, before the cue listener is added.
-      if (!player.u.isEmpty()) {
-        componentListener.a(player.u);
-      }
-      player.f.add(componentListener);
+      player.addVideoListener(componentListener);
+      player.addListener(componentListener);
+      player.addTextOutput(componentListener);
       // Passing false shows the controls only when the state calls for indefinite display or they
       // were already shown that way.
       updateControllerVisibility(false);
@@ -281,7 +248,7 @@ public final class CustomPlayerView extends FrameLayout {
     } else {
       // Without a player, the artwork is cleared and hidden.
       if (controllerView != null) {
-        controllerView.b();
+        controllerView.hide();
       }
       hideArtwork();
     }
@@ -303,7 +270,7 @@ public final class CustomPlayerView extends FrameLayout {
    */
   public void setUseController(boolean useController) {
     // Enabling needs a controller view, because setPlayer below dereferences it.
-    e0.c(!useController || controllerView != null);
+    if (!(!useController || controllerView != null)) throw new IllegalStateException();
     if (this.useController == useController) {
       return;
     }
@@ -312,9 +279,9 @@ public final class CustomPlayerView extends FrameLayout {
       // Hands over the current player, which may be null.
       controllerView.setPlayer(player);
     } else{
-      c controller = controllerView;
+      PlayerControlView controller = controllerView;
       if (controller != null) {
-        controller.b();
+        controller.hide();
         controllerView.setPlayer(null);
       }
     }
@@ -384,7 +351,7 @@ public final class CustomPlayerView extends FrameLayout {
    * @param useArtwork whether artwork is displayed.
    */
   public void setUseArtwork(boolean useArtwork) {
-    e0.c(!useArtwork || artworkView != null);
+    if (!(!useArtwork || artworkView != null)) throw new IllegalStateException();
     if (this.useArtwork != useArtwork) {
       this.useArtwork = useArtwork;
       updateArtwork();
@@ -410,7 +377,7 @@ public final class CustomPlayerView extends FrameLayout {
    *                                the controller to remain visible indefinitely.
    */
   public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
-    e0.c(controllerView != null);
+    if (!(controllerView != null)) throw new IllegalStateException();
     // Takes effect on the next updateControllerVisibility; controls already showing keep their old
     // timeout.
     this.controllerShowTimeoutMs = controllerShowTimeoutMs;
@@ -433,7 +400,7 @@ public final class CustomPlayerView extends FrameLayout {
    *                              view, or false otherwise.
    */
   public void setControllerHideOnTouch(boolean controllerHideOnTouch) {
-    e0.c(controllerView != null);
+    if (!(controllerView != null)) throw new IllegalStateException();
     this.controllerHideOnTouch = controllerHideOnTouch;
   }
 
@@ -442,8 +409,8 @@ public final class CustomPlayerView extends FrameLayout {
    *
    * @param listener The listener to be notified.
    */
-  public void setControllerVisibilityListener(b.g.a.b.n0.b_2.a listener) {
-    e0.c(controllerView != null);
+  public void setControllerVisibilityListener(PlaybackControlView.VisibilityListener listener) {
+    if (!(controllerView != null)) throw new IllegalStateException();
     controllerView.setVisibilityListener(listener);
   }
 
@@ -453,7 +420,7 @@ public final class CustomPlayerView extends FrameLayout {
    * @param resizeMode The resize mode.
    */
   public void setResizeMode(int resizeMode) {
-    e0.c(contentFrame != null);
+    if (!(contentFrame != null)) throw new IllegalStateException();
     contentFrame.setResizeMode(resizeMode);
   }
 
@@ -463,7 +430,7 @@ public final class CustomPlayerView extends FrameLayout {
    * @param rewindMs The rewind increment in milliseconds.
    */
   public void setRewindIncrementMs(int rewindMs) {
-    e0.c(controllerView != null);
+    if (!(controllerView != null)) throw new IllegalStateException();
     controllerView.setRewindIncrementMs(rewindMs);
   }
 
@@ -473,7 +440,7 @@ public final class CustomPlayerView extends FrameLayout {
    * @param fastForwardMs The fast forward increment in milliseconds.
    */
   public void setFastForwardIncrementMs(int fastForwardMs) {
-    e0.c(controllerView != null);
+    if (!(controllerView != null)) throw new IllegalStateException();
     controllerView.setFastForwardIncrementMs(fastForwardMs);
   }
 
@@ -486,10 +453,10 @@ public final class CustomPlayerView extends FrameLayout {
     }
     // A tap shows hidden controls, or hides visible ones when controllerHideOnTouch is set. The
     // event is consumed either way.
-    if (!controllerView.e()) {
+    if (!controllerView.isVisible()) {
       updateControllerVisibility(true);
     } else if (controllerHideOnTouch) {
-      controllerView.b();
+      controllerView.hide();
     }
     return true;
   }
@@ -510,10 +477,10 @@ public final class CustomPlayerView extends FrameLayout {
     int state = player.getPlaybackState();
     // 1 is the idle state, 4 the ended state.
     boolean showIndefinitely =
-        state == 1 || state == 4 || !player.j();
+        state == 1 || state == 4 || !player.getPlayWhenReady();
     // Controls already shown with no timeout are shown again, now with the newly computed timeout.
     boolean wasShowingIndefinitely =
-        controllerView.e() && controllerView.getShowTimeoutMs() <= 0;
+        controllerView.isVisible() && controllerView.getShowTimeoutMs() <= 0;
     // 0 means no auto-hide; otherwise the configured timeout applies, 5000 ms by default.
     controllerView.setShowTimeoutMs(showIndefinitely ? 0 : controllerShowTimeoutMs);
     if (overrideShow || showIndefinitely || wasShowingIndefinitely) {
@@ -525,12 +492,12 @@ public final class CustomPlayerView extends FrameLayout {
     if (player == null) {
       return;
     }
-    g_2 selections = player.b_5.s();
+    TrackSelectionArray selections = player.getCurrentTrackSelections();
     // Artwork is shown only when no video track is selected.
-    for (int i = 0; i < selections.a; i++) {
+    for (int i = 0; i < selections.length; i++) {
       // 2 is the video track type.
-      if (player.b_5.a(i) == 2) {
-        if (selections.b[i] != null) {
+      if (player.getRendererType(i) == 2) {
+        if (selections.get(i) != null) {
           hideArtwork();
           return;
         }
@@ -543,11 +510,11 @@ public final class CustomPlayerView extends FrameLayout {
     if (useArtwork) {
       // Embedded artwork from the first selection with a picture entry takes priority over
       // defaultArtwork.
-      for (int i = 0; i < selections.a; i++) {
-        f selection = selections.b[i];
+      for (int i = 0; i < selections.length; i++) {
+        TrackSelection selection = selections.get(i);
         if (selection != null) {
           for (int j = 0; j < selection.length(); j++) {
-            a metadata = selection.a(j).d;
+            Metadata metadata = selection.getFormat(j).metadata;
             if (metadata != null && setArtworkFromMetadata(metadata)) {
               return;
             }
@@ -564,13 +531,13 @@ public final class CustomPlayerView extends FrameLayout {
   }
 
 
-  private boolean setArtworkFromMetadata(a metadata) {
-    for (int i = 0; i < metadata.a.length; i++) {
-      a.b_2 metadataEntry = metadata.a[i];
-      if (metadataEntry instanceof b.g.a.b.j0.h.a) {
-        b.g.a.b.j0.h.a pictureFrame = (b.g.a.b.j0.h.a) metadataEntry;
+  private boolean setArtworkFromMetadata(Metadata metadata) {
+    for (int i = 0; i < metadata.length(); i++) {
+      Metadata.Entry metadataEntry = metadata.get(i);
+      if (metadataEntry instanceof ApicFrame) {
+        ApicFrame pictureFrame = (ApicFrame) metadataEntry;
         Bitmap artworkBitmap =
-                BitmapFactory.decodeByteArray(pictureFrame.e, 0, pictureFrame.e.length);
+                BitmapFactory.decodeByteArray(pictureFrame.pictureData, 0, pictureFrame.pictureData.length);
         // Only the first picture entry is tried.
         return setArtworkFromBitmap(artworkBitmap);
       }
@@ -610,18 +577,7 @@ public final class CustomPlayerView extends FrameLayout {
     // The visibility listener is notified only on the switch from hidden to shown; c() runs on
     // every call.
     if (useController) {
-      if (!controllerView.e()) {
-        controllerView.setVisibility(VISIBLE);
-        c.d eventListener = controllerView.y;
-        if (eventListener != null) {
-          eventListener.a(controllerView.getVisibility());
-        }
-
-        controllerView.j();
-        controllerView.h();
-      }
-
-      controllerView.c();
+      controllerView.show();
     }
   }
 
@@ -629,12 +585,12 @@ public final class CustomPlayerView extends FrameLayout {
   // cue callbacks act.
   public final class ComponentListener
           implements
-          b.g.a.b.q0.g_2,
-          j_2,
-          v.b_2 {
+          VideoListener,
+          TextOutput,
+          Player.EventListener {
 
     @Override
-    public void a(int width, int height, int unappliedRotationDegrees,
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
                                    float pixelWidthHeightRatio) {
       if (contentFrame != null) {
         // Zero height gives a ratio of 1. For example, 720x480 with pixel ratio 1.5 gives
@@ -646,12 +602,12 @@ public final class CustomPlayerView extends FrameLayout {
     }
 
     @Override
-    public void p() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a() {
+    public void onRenderedFirstFrame() {
       if (shutterView != null) {
         shutterView.setVisibility(INVISIBLE);
       }
@@ -663,49 +619,49 @@ public final class CustomPlayerView extends FrameLayout {
     }
 
     @Override
-    public void g(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void a(c0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       // Any change in playWhenReady or playback state re-evaluates whether the controls show
       // indefinitely.
       updateController(CustomPlayerView.this, false);
     }
 
     @Override
-    public void a(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void c(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void a(b.g.a.b.k0.w trackGroups, g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
       updateForCurrentTrackSelections(CustomPlayerView.this);
     }
 
     @Override
-    public void a(t playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void a(List<b.g.a.b.l0.b_2> cues) {
+    public void onCues(List<Cue> cues) {
       if (subtitleView != null) {
         subtitleView.setCues(cues);
       }

@@ -3,13 +3,13 @@ package com.pelderix.pulse.gallery;
 import android.content.Context;
 import android.content.Intent;
 
-import app.editshare.EditVideoActivity2;
+import app.editshare.BaseEditVideoActivity;
 
 /**
  * <p>Activity for editing the video whose path is passed in the starting intent.</p>
  */
 
-public final class EditVideoActivity extends EditVideoActivity2 {
+public final class EditVideoActivity extends BaseEditVideoActivity {
   /**
    * Creates the intent that starts this activity
    * @param context To Launch activity

@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import app.prefs.RootDetector;
 import app.prefs.SecurePrefs;
-import b.e.a.m_2;
-import b.e.a.y;
-import b.g.a.c.e.e_2;
-import b.g.a.c.e.f;
-
-import com.firebase.jobdispatcher.ValidationEnforcer;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.Trigger;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 /**
  * Broadcast receiver for android.intent.action.BOOT_COMPLETED
@@ -22,9 +22,9 @@ public final class AdtBootCompletedIntentReceiver extends BroadcastReceiver {
     // Null intents and any action other than boot completed are ignored.
     if (intent != null && Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
-      e_2.d.a(context, f.a_5);
+      GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 
-      int resultCode = e_2.d.a(context, f.a_5);
+      int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 
       // 0: available, 18: updating, 2: update required
       if (resultCode == 0
@@ -33,14 +33,13 @@ public final class AdtBootCompletedIntentReceiver extends BroadcastReceiver {
 
         // Only the three codes above schedule AdtFitphJobService under the "STORAGE_SAFETY_CHECK"
         // tag. All other codes go to the branch below.
-        b.e.a.f dispatcher = new b.e.a.f(context);
-        ValidationEnforcer enforcer = new ValidationEnforcer(dispatcher.a_5);
-        m_2.b_2 builder = new m_2.b_2(enforcer);
-        builder.b_5 = AdtFitphJobService.class.getName();
-        builder.j = false;
-        builder.e = y.a(0, 1);
-        builder.d = "STORAGE_SAFETY_CHECK";
-        dispatcher.a(builder.h());
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
+        Job.Builder builder = dispatcher.newJobBuilder();
+        builder.setService(AdtFitphJobService.class);
+        builder.setRecurring(false);
+        builder.setTrigger(Trigger.executionWindow(0, 1));
+        builder.setTag("STORAGE_SAFETY_CHECK");
+        dispatcher.schedule(builder.build());
       } else {
         // Secure prefs are wiped only when the check returned another code and the device reports
         // as rooted.

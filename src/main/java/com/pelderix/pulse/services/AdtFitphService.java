@@ -1,14 +1,15 @@
 package com.pelderix.pulse.services;
 
 import com.pelderix.pulse.security.NetworkChecker;
-import com.pelderix.pulse.security.SyncManager;
-import com.google.android.gms.gcm.c;
+import app.sync.SyncManager;
+import com.google.android.gms.gcm.GcmTaskService;
+import com.google.android.gms.gcm.TaskParams;
 
-public final class AdtFitphService extends c {
+public final class AdtFitphService extends GcmTaskService {
     private static final String TAG = "AdtFitphService";
 
     @Override
-    public final int a() {
+    public final int onRunTask(TaskParams params) {
         // Only sync when the network check passes
         NetworkChecker instance = NetworkChecker.getInstance(this);
         if (instance.isConnected()) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.dashboard.model.DeviceItem;
 import app.device.drawer.CameraHelper;
-import app.pulse.main.common.ListUtils;
+import app.device.ui.CollectionsKt;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.faq.FaqFragment;
 import app.navigation.Navigator;
@@ -34,14 +34,14 @@ import app.doorbell.settings.DefaultCameraFragment;
 import app.doorbell.settings.DoorbellListAdapter;
 import app.doorbell.settings.DoorbellSettingsFragment;
 import app.doorbell.settings.LinkedDevicesFragment;
-import app.pulse.main.settings.legal.LegalFragment;
+import app.settings.LegalFragment;
 import app.settings.partner.PartnerDetailFragment;
 import app.settings.ui.AlertNotificationFragment;
 import app.settings.ui.DisplayNameFragment;
 
 import com.pelderix.pulse.R;
 
-import g.o.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -256,9 +256,9 @@ public void onPinConfirmed() {
   // there.
   final Fragment dialog = getSupportFragmentManager().findFragmentByTag("easy_sign_in_passcode_fragment");
   if (dialog != null) {
-    final q transaction = getSupportFragmentManager().beginTransaction();
-    transaction.c(dialog);
-    transaction.a();
+    final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.remove(dialog);
+    transaction.commit();
   }
 }
 
@@ -270,7 +270,7 @@ public void openVideoSettings() {
     final List<DeviceItem> doorbells = CameraHelper.getDoorbells();
     // With no doorbells the detail pane stays empty but the row is still highlighted. One doorbell
     // goes straight to its linked devices; several show the list.
-    if (ListUtils.isNotEmpty(doorbells)) {
+    if (CollectionsKt.isNotEmpty(doorbells)) {
       if (doorbells.size() > 1) { showDetailFragment(new DoorbellSettingsFragment()); }
       else {
         showDetailFragment(LinkedDevicesFragment.newInstance(doorbells.get(0).id));
@@ -327,8 +327,8 @@ public void onLoginMethod() {
  */
 public final void showDetailFragment(Fragment fragment) {
   q transaction = getSupportFragmentManager().beginTransaction();
-  transaction.a(R.id.flDetailsContainer_AS, fragment, null);
-  transaction.a();
+  transaction.replace(R.id.flDetailsContainer_AS, fragment);
+  transaction.commit();
 }
 
 @Override
@@ -380,9 +380,9 @@ public void onDoorbellSelected(String doorbellId) {
   // Unlike the row handlers, this does not pop the detail back stack before showing the linked
   // devices.
   final q transaction = getSupportFragmentManager().beginTransaction();
-  transaction.a(R.id.flDetailsContainer_AS, LinkedDevicesFragment.newInstance(doorbellId), null);
-  transaction.a((String) null);
-  transaction.a();
+  transaction.replace(R.id.flDetailsContainer_AS, LinkedDevicesFragment.newInstance(doorbellId));
+  transaction.addToBackStack((String) null);
+  transaction.commit();
 }
 
 @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.navigation.Navigator;
 import app.navigation.NavigatorHolder;
 import app.prefs.SecurePrefs;
@@ -13,7 +13,7 @@ import com.pelderix.pulse.security.SecurityCheckService;
 
 import g.b0.e0;
 
-public final class SplashScreenActivity extends BaseActivity {
+public final class SplashScreenActivity extends PulseBaseActivity {
     public static final String TAG20 = SplashScreenActivity.class.getSimpleName();
 
     @Override

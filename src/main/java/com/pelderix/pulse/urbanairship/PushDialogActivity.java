@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.airship.deeplink.DeepLink;
 import app.airship.deeplink.DeepLinkHandler;
 import app.airship.deeplink.DeepLinkManager;
@@ -16,7 +16,7 @@ import app.parcel.PulseUserObject;
 /**
  * Started for an opened push. Routes the bundle's deep link or finishes.
  */
-public class PushDialogActivity extends BaseActivity {
+public class PushDialogActivity extends PulseBaseActivity {
 
     public static final String TAG = PushDialogActivity.class.getSimpleName();
 

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
-import g.o.a.i_2;
-import g.o.a.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTabHost;
 
 /**
  * Tab host that can delay window attachment until markReady, and reports reselection of the
  * current tab.
  */
-public final class CustomFragmentTabHost extends p_2 {
+public final class CustomFragmentTabHost extends FragmentTabHost {
 
     // Drops focus events while a tab is being switched.
     public final View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate() {
@@ -24,7 +24,7 @@ public final class CustomFragmentTabHost extends p_2 {
         }
     };
 
-    public i_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     /**
      * Set when attachment arrives while not ready; markReady replays it.
@@ -47,9 +47,9 @@ public final class CustomFragmentTabHost extends p_2 {
     }
 
     @Override
-    public void a(Context context, i_2 fragmentManager, int containerId) {
+    public void setup(Context context, FragmentManager fragmentManager, int containerId) {
         this.fragmentManager = fragmentManager;
-        super.a(context, fragmentManager, containerId);
+        super.setup(context, fragmentManager, containerId);
     }
 
     public void markReady() {

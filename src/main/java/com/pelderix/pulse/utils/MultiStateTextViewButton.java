@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 
 import com.pelderix.pulse.R;
 
-import g.b.q.w;
-import g.j.f.a;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
-public class MultiStateTextViewButton extends w {
+public class MultiStateTextViewButton extends AppCompatTextView {
 
     public static final String CLASS_NAME = MultiStateTextViewButton.class.getName();
 
@@ -40,9 +40,9 @@ public class MultiStateTextViewButton extends w {
         setCompoundDrawablesWithIntrinsicBounds(0, 0, this.drawableResIds[this.currentIndex], 0);
         // State 105 is drawn with grey text, every other state with white.
         if (this.stateValues[this.currentIndex] == 105) {
-            setTextColor(a.a(getContext(), R.color.disable_grey));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.disable_grey));
         } else {
-            setTextColor(a.a(getContext(), R.color.colorWhite));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.shared.core.common.CollectionUtils;
+import app.device.ui.CollectionsKt;
 
 import java.util.Collection;
 
@@ -73,7 +73,7 @@ public class SeekArc extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (!CollectionUtils.isNullOrEmpty((Collection) null)) {
+                if (!CollectionsKt.isNullOrEmpty((Collection) null)) {
                     throw null;
                 }
                 break;

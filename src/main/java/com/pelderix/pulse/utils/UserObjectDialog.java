@@ -11,12 +11,12 @@ import app.navigation.NavigatorHolder;
 import com.pelderix.pulse.R;
 
 import g.b.k.f;
-import g.o.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Screen that shows one alert built from its intent extras.
  */
-public final class UserObjectDialog extends d {
+public final class UserObjectDialog extends FragmentActivity {
 
     public static final String TAG = UserObjectDialog.class.getSimpleName();
 

@@ -7,11 +7,10 @@ import app.wear.sync.WearFailureListener;
 import app.wear.sync.WearSuccessListener;
 import app.model.api.envelope.MinClientVersion;
 import app.model.api.envelope.PcsServerObject;
-import b.g.a.c.m.d0;
-import b.g.a.c.m.g_2;
-import b.g.a.c.m.i_2;
-import b.g.a.c.n.k_2;
-import b.g.a.c.n.n_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.Wearable;
 
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataEventBuffer;
@@ -46,11 +45,11 @@ public final class DataLayerListenerService extends WearableListenerService {
                         continue;
                     }
 
-                    String username = PulseWearData.instance.getPulseUser2().getUsername();
-                    boolean isKmsiEnabled = PulseWearData.instance.getPulseUser2().isKmsiEnabled(username);
-                    boolean isKmsiAuthed = PulseWearData.instance.getPulseUser2().isKmsiAuthed(username);
-                    String password = PulseWearData.instance.getPulseUser2().getPassword();
-                    PcsServerObject pcsServer = PulseWearData.instance.getStorageManager2().serverInfo.pcsServer;
+                    String username = PulseWearData.INSTANCE.getStorageManager().getUserName();
+                    boolean isKmsiEnabled = PulseWearData.INSTANCE.getStorageManager().hasKey(username);
+                    boolean isKmsiAuthed = PulseWearData.INSTANCE.getStorageManager().readBoolean(username);
+                    String password = PulseWearData.INSTANCE.getPulseUser().state.password;
+                    PcsServerObject pcsServer = PulseWearData.INSTANCE.getPulseUser().state.selectedServerObject;
                     String minVersion = "";
                     String realm;
                     if (pcsServer == null || (realm = pcsServer.realm) == null) {
@@ -64,7 +63,7 @@ public final class DataLayerListenerService extends WearableListenerService {
                     if (pcsServer == null || (baseUrl = pcsServer.url) == null) {
                         baseUrl = "";
                     }
-                    MinClientVersion minClientVersion = PulseWearData.instance.getStorageManager2().serverInfo.minClientVersion;
+                    MinClientVersion minClientVersion = PulseWearData.INSTANCE.getPulseUser().state.minClientVerObject;
                     if (minClientVersion != null) {
                         String minVerAndroid = minClientVersion.minVerAndroid;
                         if (minVerAndroid != null) {
@@ -73,26 +72,26 @@ public final class DataLayerListenerService extends WearableListenerService {
                     }
 
                     PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/login");
-                    k_2 dataMap = putDataMapRequest.b_5;
-                    dataMap.a.put("minClientVersionAndroid", minVersion);
-                    dataMap.a.put("isKmsiEnabled", isKmsiEnabled);
-                    dataMap.a.put("isKmsiAuthed", isKmsiAuthed);
-                    dataMap.a.put("username", username);
-                    dataMap.a.put("password", password);
-                    dataMap.a.put("realm", realm);
-                    dataMap.a.put("partner", partner);
-                    dataMap.a.put("baseUrl", baseUrl);
+                    DataMap dataMap = putDataMapRequest.getDataMap();
+                    dataMap.putString("minClientVersionAndroid", minVersion);
+                    dataMap.putBoolean("isKmsiEnabled", isKmsiEnabled);
+                    dataMap.putBoolean("isKmsiAuthed", isKmsiAuthed);
+                    dataMap.putString("username", username);
+                    dataMap.putString("password", password);
+                    dataMap.putString("realm", realm);
+                    dataMap.putString("partner", partner);
+                    dataMap.putString("baseUrl", baseUrl);
                     long currentTime = System.currentTimeMillis();
-                    dataMap.a.put("ts", currentTime);
-                    putDataMapRequest.b();
+                    dataMap.putLong("ts", currentTime);
+                    putDataMapRequest.setUrgent();
                     PutDataRequest request = putDataMapRequest.asPutDataRequest();
 
-                    g_2<DataItem> putTask = n_2.a(this).a(request);
+                    Task<DataItem> putTask = Wearable.getDataClient(this).putDataItem(request);
                     WearSuccessListener successListener = WearSuccessListener.instance;
-                    d0 task = (d0) putTask;
-                    task.a(i_2.a, successListener);
+                    Task<DataItem> task = putTask;
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                     WearFailureListener failureListener = WearFailureListener.instance;
-                    task.a(i_2.a, failureListener);
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
                 }
             }
         }

@@ -3,7 +3,7 @@ package b.a.a.d.analytics;
 import app.dashboard.model.DeviceItem;
 import app.device.drawer.CameraHelper;
 
-import e.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CameraTypes {
     /**
@@ -13,7 +13,7 @@ public final class CameraTypes {
         if (camera != null) {
             return CameraHelper.isDoorbell(camera) ? "doorbell" : "audio_camera";
         }
-        Intrinsics.a("camera");
+        Intrinsics.checkParameterIsNotNull(camera, "camera");
         throw null;
     }
 }

@@ -1,5 +1,7 @@
 package b.a.a.d.analytics;
 
+import timber.log.Timber;
+
 import app.dashboard.model.Panel;
 import app.dashboard.model.User2;
 import app.model.api.envelope.PcsServerObject;
@@ -10,12 +12,12 @@ import b.g.a.c.e.r.k_2;
 import b.g.b.g.d.j.g0;
 import b.g.b.g.d.j.t;
 
-import e.Lazy;
-import e.Metadata;
-import e.a.KProperty;
-import e.u.c.Intrinsics;
-import e.u.c.PropertyReference1Impl;
-import e.u.c.Reflection;
+import kotlin.Lazy;
+import kotlin.Metadata;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 @Metadata(d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0003\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\0\u0018\0 \u00122\u00020\u0001:\u0001\u0012B\u000f\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0001\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0002J\u0018\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u00112\u0006\u0010\f\u001a\u00020\rH\u0016R\u001b\u0010\u0004\u001a\u00020\u00058BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\b\u0010\t\u001a\u0004\b\u0006\u0010\u0007R\u0010\u0010\u0002\u001a\u0004\u0018\u00010\u0001X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0013", d2 = {"Lcom/pelderix/pulse/utils/analytics/CrashHandler;",
         "Ljava/lang/Thread$UncaughtExceptionHandler;", "mPreviousUEH", "(Ljava/lang/Thread$UncaughtExceptionHandler;)V",
@@ -31,7 +33,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     static {
         String simpleName = CrashHandler.class.getSimpleName();
-        Intrinsics.a((Object) simpleName, "CrashHandler::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "CrashHandler::class.java.simpleName");
         TAG = simpleName;
     }
 
@@ -50,9 +52,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Stores the user's server, id, tier and panel as crash keys and prefixes them to the exception message.
      */
     public final String generateCrashMessage(Throwable th) {
-        p.a.a.a(TAG).d("generateCrashMessage()");
+        Timber.tag(TAG).d("generateCrashMessage()");
         PulseUserObject instance = PulseUserObject.getInstance();
-        Intrinsics.a((Object) instance, "PulseUserObject.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PulseUserObject.getInstance()");
         String str = "";
         PcsServerObject pcsServerObject = instance.state.server;
         if (pcsServerObject != null) {
@@ -90,19 +92,19 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable th) {
         if (thread == null) {
-            Intrinsics.a("t");
+            Intrinsics.checkParameterIsNotNull(thread, "t");
             throw null;
         } else if (th != null) {
-            p.a.a.b("uncaughtException() %s", th.getMessage());
+            Timber.e("uncaughtException() %s", th.getMessage());
             try {
                 String generateCrashMessage = generateCrashMessage(th);
                 g0 core = getCrashlytics().a;
                 long currentTimeMillis = System.currentTimeMillis() - core.d;
                 t controller = core.g;
                 controller.e.a(new b.g.b.g.d.j.l_2(controller, currentTimeMillis, generateCrashMessage));
-                p.a.a.a(TAG).d("uncaughtException() log: %s", generateCrashMessage);
+                Timber.tag(TAG).d("uncaughtException() log: %s", generateCrashMessage);
             } catch (Exception e) {
-                p.a.a.a(new Exception(), "log fail");
+                Timber.e(new Exception(), "log fail");
                 e.printStackTrace();
             }
             Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;
@@ -110,7 +112,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 uncaughtExceptionHandler.uncaughtException(thread, th);
             }
         } else {
-            Intrinsics.a("e");
+            Intrinsics.checkParameterIsNotNull(e, "e");
             throw null;
         }
     }

@@ -2,8 +2,8 @@ package b.a.a.d.analytics;
 
 import com.google.firebase.FirebaseApp;
 
-import e.u.b.Function0;
-import e.u.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument function that fetches the crashlytics component for CrashHandler's lazy field.

@@ -5,7 +5,7 @@ import b.g.a.c.g.f.w;
 import com.google.firebase.perf.internal.GaugeManager;
 import com.google.firebase.perf.metrics.Trace;
 
-import e.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public final class PerformanceTraces {
         HashMap traces2 = traces;
         Trace trace = new Trace(str, b.g.b.q.b.c.c(), new w(), b.g.b.q.b.a.b(), GaugeManager.zzaw());
         trace.start();
-        Intrinsics.a((Object) trace, "FirebasePerformance.startTrace(key)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) trace, "FirebasePerformance.startTrace(key)");
         traces2.put(str, trace);
         return true;
     }
@@ -81,7 +81,7 @@ public final class PerformanceTraces {
             }
             return true;
         }
-        Intrinsics.a("event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         throw null;
     }
 }

@@ -308,7 +308,7 @@ public final class AudioUploadThread extends HandlerThread {
         return encodeUlaw;
     }
 
-    public void stop() {
+    public void stopUpload() {
         this.running = false;
     }
 

@@ -214,7 +214,7 @@ public class BridgeManager {
             return;
         }
         if (this.task != null) {
-            this.task.start4();
+            this.task.start();
             final Date timer = new Date();
             while (!this.task.isRunning()) {
                 // Give up launching if the proxy does not come up in time

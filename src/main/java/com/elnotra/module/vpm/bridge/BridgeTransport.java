@@ -450,7 +450,7 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 								getTunnel = new HttpSession(thread, sock);
 								}
 
-							getTunnel.handleMessage(msg);
+							getTunnel.handleRequest(msg);
 							}
 						else if (req.getMethod().equals("POST"))
 							{
@@ -460,7 +460,7 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 									throw new IOException("HTTP GET connection not established.");
 
 								postTunnel = new HttpSession(thread, sock);
-								postTunnel.handleMessage(msg);
+								postTunnel.handleRequest(msg);
 
 								if( !postTunnel.getSessionCookie().equals(getTunnel.getSessionCookie()))
 									throw new IOException("HTTP GET connection not established.");
@@ -1455,7 +1455,7 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 				if( (this.proxyMapper != null) && ( !this.tunneled))
 					{
 					int AssignedPort = ((InetSocketAddress)socket.getLocalAddress()).getPort();
-					this.proxyMapper.mapLocalPort( AssignedPort, this.host, this.port);
+					this.proxyMapper.putAddress( AssignedPort, this.host, this.port);
 
 					host_ = this.proxyMapper.getServerHost();
 					port_ = this.proxyMapper.getServerPort();
@@ -1908,12 +1908,12 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 
 			if( ! keepSessions)
 				{
-				callback.onUrlReady(getRtspUrl());
+				callback.onMessage(getRtspUrl());
 				}
 			// with kept sessions, notify only once
 			else if( ! setupNotified)
 				{
-				callback.onUrlReady(getRtspUrl());
+				callback.onMessage(getRtspUrl());
 				setupNotified = true;
 				}
 			}

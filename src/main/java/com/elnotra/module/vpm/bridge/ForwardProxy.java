@@ -67,7 +67,7 @@ public class ForwardProxy implements Runnable {
     /**
      * The thread is created once; later calls do nothing while thread is set.
      */
-    public void start3() {
+    public void start() {
         try {
             if (this.thread == null) {
                 (this.thread = new Thread(this, "FwdProxy" + this.id)).start();

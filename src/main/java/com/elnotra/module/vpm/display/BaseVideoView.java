@@ -37,23 +37,23 @@ public abstract class BaseVideoView<T extends View> implements VideoDisplay {
     protected static int TEXTURE_TARGET = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
 
 
-    private static byte[] tableBytesE = {80, 67, 63, 61, 76, 63, 59, 57, 72, 59, 55, 53, 76, 73, 38, 91};
+    public static byte[] tableBytesE = {80, 67, 63, 61, 76, 63, 59, 57, 72, 59, 55, 53, 76, 73, 38, 91};
 
-    private static byte[] tableBytesF = {79, 69, 62, 116, 92, 44, 58, 112, 87, 76, 74, 35, 75, 73, 58, 36};
+    public static byte[] tableBytesF = {79, 69, 62, 116, 92, 44, 58, 112, 87, 76, 74, 35, 75, 73, 58, 36};
 
-    private static byte[] tableBytesG = {78, 65, 61, 59, 74, 61, 99, 96, 87, 38, 40, 34, 84, 93, 40, 97};
+    public static byte[] tableBytesG = {78, 65, 61, 59, 74, 61, 99, 96, 87, 38, 40, 34, 84, 93, 40, 97};
 
-    private static byte[] tableBytesH = {77, 64, 60, 58, 73, 60, 56, 54, 69, 59, 68, 106, 73, 70, 64, 89};
+    public static byte[] tableBytesH = {77, 64, 60, 58, 73, 60, 56, 54, 69, 59, 68, 106, 73, 70, 64, 89};
 
-    private static byte[] tableBytesI = {76, 63, 59, 57, 72, 59, 55, 53, 86, 36, 71, 90, 82, 91, 67, 28};
+    public static byte[] tableBytesI = {76, 63, 59, 57, 72, 59, 55, 53, 86, 36, 71, 90, 82, 91, 67, 28};
 
-    private static byte[] tableBytesJ = {91, 80, 45, 100, 88, 40, 62, 103, 75, 73, 66, 95, 80, 31, 32, 96};
+    public static byte[] tableBytesJ = {91, 80, 45, 100, 88, 40, 62, 103, 75, 73, 66, 95, 80, 31, 32, 96};
 
-    private static byte[] tableBytesK = {74, 61, 57, 55, 70, 57, 53, 51, 66, 53, 49, 47, 62, 49, 61, 96};
+    public static byte[] tableBytesK = {74, 61, 57, 55, 70, 57, 53, 51, 66, 53, 49, 47, 62, 49, 61, 96};
 
-    private static byte[] tableBytesL = {73, 60, 56, 54, 69, 56, 52, 50, 65, 52, 48, 46, 78, 88, 35, 25};
+    public static byte[] tableBytesL = {73, 60, 56, 54, 69, 56, 52, 50, 65, 52, 48, 46, 78, 88, 35, 25};
 
-    private static byte[] tableBytesM = {72, 59, 55, 53, 68, 55, 51, 49, 64, 51, 47, 29, 78, 28, 62, 93};
+    public static byte[] tableBytesM = {72, 59, 55, 53, 68, 55, 51, 49, 64, 51, 47, 29, 78, 28, 62, 93};
 
 
     protected ReadyCallback callback;

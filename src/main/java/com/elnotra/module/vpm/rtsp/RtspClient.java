@@ -237,7 +237,7 @@ public class RtspClient extends RtspSession {
     private void parseAudioFormat(String line) {
         // The old sink is stopped before the reference to it is replaced.
         stopSink();
-        sink = new AudioPlayer();
+        audioChannel = new AudioPlayer();
         //a=rtpmap:97 PCM/16000/1
         try {
             if (line.contains(PCM_FORMAT)) {
@@ -248,10 +248,10 @@ public class RtspClient extends RtspSession {
                     StringTokenizer tokenizer = new StringTokenizer(content, "/");
                     tokenizer.nextToken(); // pcm
                     int sampleRate = Integer.valueOf(tokenizer.nextToken());
-                    ((AudioPlayer)sink).setSampleRate(sampleRate);
+                    ((AudioPlayer)audioChannel).setSampleRate(sampleRate);
                     // channel count is parsed but not used
                     Integer.valueOf(tokenizer.nextToken());
-                    ((AudioPlayer)sink).setChannelConfig(4);
+                    ((AudioPlayer)audioChannel).setChannelConfig(4);
                 }
             }
         }catch (Exception e){
@@ -790,15 +790,15 @@ public class RtspClient extends RtspSession {
     }
 
     private void stopSink(){
-        if (sink != null){
-            sink.stop();
+        if (audioChannel != null){
+            audioChannel.stop();
         }
     }
 
     private void releaseRenderer(){
-        if (renderer != null){
-            renderer.setSizeListener(null);
-            renderer.release();
+        if (videoChannel != null){
+            videoChannel.setSizeListener(null);
+            videoChannel.stop();
         }
     }
 
@@ -884,8 +884,8 @@ public class RtspClient extends RtspSession {
 
     @Override
     public void setSizeListener(SizeListener sl) {
-        if (renderer != null){
-            renderer.setSizeListener(sl);
+        if (videoChannel != null){
+            videoChannel.setSizeListener(sl);
         }
     }
 
@@ -898,7 +898,7 @@ public class RtspClient extends RtspSession {
         int defaultWidth = 640;
         int defaultHeight = 480;
         format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, defaultWidth, defaultHeight);
-        renderer = new H264VideoRenderer(format, new Surface(vd.getSurfaceTexture()));
+        videoChannel = new H264VideoRenderer(format, new Surface(vd.getSurfaceTexture()));
     }
 
     /**
@@ -916,8 +916,8 @@ public class RtspClient extends RtspSession {
 
         String codecConfig = (String)properties.get("video_fmtp");
         setCodecConfig(codecConfig);
-        if (renderer != null){
-            renderer.start();
+        if (videoChannel != null){
+            videoChannel.start();
         }
 
         String audioFmtp = (String)properties.get("audio_format");
@@ -955,7 +955,7 @@ public class RtspClient extends RtspSession {
      */
     @Override
     public int getVideoPort() {
-        return renderer != null? renderer.getVideoWidth():0;
+        return videoChannel != null? videoChannel.getVideoWidth():0;
     }
 
     /**
@@ -963,7 +963,7 @@ public class RtspClient extends RtspSession {
      */
     @Override
     public int getAudioPort() {
-        return renderer != null? renderer.getVideoHeight():0;
+        return videoChannel != null? videoChannel.getVideoHeight():0;
     }
 
     public String getHost() {

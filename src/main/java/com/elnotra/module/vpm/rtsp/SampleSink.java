@@ -1,5 +1,6 @@
 package com.elnotra.module.vpm.rtsp;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -13,7 +14,7 @@ public interface SampleSink {
     /**
      * Receives one buffer of media data for decoding.
      */
-    void feed(ByteBuffer input);
+    void feed(ByteBuffer input) throws IOException;
 
     void stop();
 }

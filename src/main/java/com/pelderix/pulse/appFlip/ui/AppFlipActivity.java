@@ -5,21 +5,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.pelderix.core.api.json.entity.PulseAPIError;
+import app.dashboard.model.PulseApiError;
 
 import app.brivetro.error.ErrorIntents;
+import app.flip.nav.AppFlipResultListener;
 
 import com.pelderix.pulse.R;
 
-import e.Metadata;
-import e.u.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.b.k.AppCompatActivity;
-import g.b.k.q;
-import g.j.e.ActivityCompat;
-import g.w.NavController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.navigation.Navigation;
+import androidx.navigation.NavController;
 
-import p.a.Timber;
+import timber.log.Timber;
 
 /**
  * Hosts the App Flip navigation graph. When the user selects a site from the list,
@@ -35,19 +36,19 @@ public final class AppFlipActivity extends AppCompatActivity implements AppFlipR
     public int chosenServer = -1;
 
     @Override
-    public void onAuthFail(PulseAPIError error) {
+    public void onAuthFail(PulseApiError error) {
         if (error == null) {
-            Intrinsics.a("error");
+            Intrinsics.checkParameterIsNotNull(error, "error");
             throw null;
         }
-        Timber.b("onAuthFail()");
+        Timber.e("onAuthFail()");
         Intent intent;
-        if (error.deviceOffline) {
+        if (error.isNetworkError) {
             intent = new Intent();
             intent.putExtra("ERROR_TYPE", 2);
             intent.putExtra("ERROR_CODE", 2);
             intent.putExtra("ERROR_DESCRIPTION", "");
-        } else if (error.communicationFailure) {
+        } else if (error.isTimeoutError) {
             intent = new Intent();
             intent.putExtra("ERROR_TYPE", 1);
             intent.putExtra("ERROR_CODE", 4);
@@ -73,10 +74,10 @@ public final class AppFlipActivity extends AppCompatActivity implements AppFlipR
     @Override
     public void onAuthSuccess(String authCode) {
         if (authCode == null) {
-            Intrinsics.a("authCode");
+            Intrinsics.checkParameterIsNotNull(authCode, "authCode");
             throw null;
         }
-        Timber.a("onAuthSuccess()", new Object[0]);
+        Timber.d("onAuthSuccess()", new Object[0]);
         Intent result = (new Intent()).putExtra("AUTHORIZATION_CODE", authCode);
         this.setResult(-1, result);
         this.finish();
@@ -86,38 +87,38 @@ public final class AppFlipActivity extends AppCompatActivity implements AppFlipR
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_app_flip);
-        NavController controller = q.a((View) ActivityCompat.a(this, R.id.nav_host_fragment));
+        NavController controller = Navigation.findNavController((View) ActivityCompat.requireViewById(this, R.id.nav_host_fragment));
         if (controller == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131297025");
         }
-        Intrinsics.a(controller, "Navigation.findNavController(this, viewId)");
+        Intrinsics.checkExpressionValueIsNotNull(controller, "Navigation.findNavController(this, viewId)");
         Intent intent = this.getIntent();
-        Intrinsics.a(intent, "intent");
-        controller.b(R.navigation.app_flip_nav_graph, intent.getExtras());
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
+        controller.setGraph(R.navigation.app_flip_nav_graph, intent.getExtras());
     }
 
     @Override
     public void onAuthFail(int errorType, int errorCode, String errorDescription) {
         if (errorDescription == null) {
-            Intrinsics.a("errorDescription");
+            Intrinsics.checkParameterIsNotNull(errorDescription, "errorDescription");
             throw null;
         }
-        Timber.b("onAuthFail() " + errorType + " " + errorCode + " " + errorDescription);
+        Timber.e("onAuthFail() " + errorType + " " + errorCode + " " + errorDescription);
         this.setResult(-2, ErrorIntents.buildErrorIntent(errorType, errorCode, errorDescription));
         this.finish();
     }
 
     public static final Intent createIntent(Activity activity, String clientId) {
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         if (clientId == null) {
-            Intrinsics.a("clientId");
+            Intrinsics.checkParameterIsNotNull(clientId, "clientId");
             throw null;
         }
         Intent intent = (new Intent(activity, AppFlipActivity.class)).putExtra("CLIENT_ID", clientId);
-        Intrinsics.a(intent, "Intent(activity, AppFlip\u2026(KEY_CLIENT_ID, clientId)");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(activity, AppFlip\u2026(KEY_CLIENT_ID, clientId)");
         return intent;
     }
 }

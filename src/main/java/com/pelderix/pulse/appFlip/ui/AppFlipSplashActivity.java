@@ -8,23 +8,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.device.ui.AnalyticsManager;
+import b.a.a.d.analytics.AnalyticsManager;
 
-import com.pelderix.pulse.navigation.NavigatorManager;
+import app.navigation.NavigatorHolder;
 
 import app.brivetro.error.ErrorIntents;
 
 import app.prefs.SecurePrefs;
 
-import com.pelderix.pulse.PulseBaseActivity;
+import app.ui.PulseBaseActivity;
 import app.ui.ViewIds;
 
 import com.pelderix.pulse.R;
 
-import e.Metadata;
-import e.u.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.b0.e0;
+import com.pelderix.pulse.security.NetworkChecker;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -33,7 +33,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.HashMap;
 
-import p.a.Timber;
+import timber.log.Timber;
 
 @Metadata(d1 = "\08\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bH\u0002J\"\u0010\t\u001a\u00020\u00042\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\u000b2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0014J\u0010\u0010\u000f\u001a\u00020\u00042\u0006\u0010\u0010\u001a\u00020\u000eH\u0002J \u0010\u000f\u001a\u00020\u00042\u0006\u0010\u0011\u001a\u00020\u000b2\u0006\u0010\u0012\u001a\u00020\u000b2\u0006\u0010\u0013\u001a\u00020\bH\u0002J\b\u0010\u0014\u001a\u00020\u0004H\u0002J\u0010\u0010\u0015\u001a\u00020\u00042\u0006\u0010\u0010\u001a\u00020\u000eH\u0002J\u0012\u0010\u0016\u001a\u00020\u00042\b\u0010\u0017\u001a\u0004\u0018\u00010\u0018H\u0014J\b\u0010\u0019\u001a\u00020\u0004H\u0002\u00a8\u0006\u001a", d2 = {"Lcom/pelderix/pulse/appFlip/ui/AppFlipSplashActivity;",
         "Lcom/pelderix/pulse/PulseBaseActivity;", "()V", "launchForAppFlip", "", "context", "Landroid/content/Context;",
@@ -45,20 +45,20 @@ public final class AppFlipSplashActivity extends PulseBaseActivity {
     public HashMap viewCache;
 
     public final void onAppFlipFail(Intent intent) {
-        Timber.b("onAppFlipFail() %s", new Object[]{intent.toString()});
+        Timber.e("onAppFlipFail() %s", new Object[]{intent.toString()});
         this.setResult(-2, intent);
         this.finish();
     }
 
     public final void onAppFlipFail(int errorType, int errorCode, String errorDescription) {
-        Timber.b("onAppFlipFail() %d %d %s", new Object[]{Integer.valueOf(errorType), Integer.valueOf(errorCode), errorDescription});
+        Timber.e("onAppFlipFail() %d %d %s", new Object[]{Integer.valueOf(errorType), Integer.valueOf(errorCode), errorDescription});
         Intent error = ErrorIntents.buildErrorIntent(errorType, errorCode, errorDescription);
         this.onAppFlipFail(error);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Timber.a("onActivityResult() %d %d", new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode)});
+        Timber.d("onActivityResult() %d %d", new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode)});
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 7000) {
             switch(resultCode) {
@@ -71,7 +71,7 @@ public final class AppFlipSplashActivity extends PulseBaseActivity {
                     break;
                 case -1:
                     if(data != null) {
-                        Timber.c("onAuthSuccess() Intent");
+                        Timber.i("onAuthSuccess() Intent");
                         this.setResult(-1, data);
                         this.finish();
                     } else {
@@ -79,16 +79,16 @@ public final class AppFlipSplashActivity extends PulseBaseActivity {
                     }
                     break;
                 case 0:
-                    Timber.c("onAuthCancel()");
+                    Timber.i("onAuthCancel()");
                     this.onAppFlipFail(2, 13, "");
                     break;
                 default:
                     this.onAppFlipFail(1, 5, "");
             }
         } else {
-            Timber.b("onActivityResult() UNEXPECTED %d %d", new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode)});
+            Timber.e("onActivityResult() UNEXPECTED %d %d", new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode)});
             if(data != null) {
-                Timber.b("onActivityResult() %s", new Object[]{data.toString()});
+                Timber.e("onActivityResult() %s", new Object[]{data.toString()});
             }
             this.finish();
         }
@@ -123,7 +123,7 @@ public final class AppFlipSplashActivity extends PulseBaseActivity {
                 action = "";
             }
 
-            Intrinsics.a(action, "intent.action ?: EMPTY_STRING");
+            Intrinsics.checkExpressionValueIsNotNull(action, "intent.action ?: EMPTY_STRING");
             String clientId = this.getIntent().getStringExtra("CLIENT_ID");
             if(clientId == null) {
                 clientId = "";
@@ -133,7 +133,7 @@ public final class AppFlipSplashActivity extends PulseBaseActivity {
                 boolean verified;
 
                 String callingPackage = this.getCallingPackage();
-                Timber.a("verifyAppSignature:callingPackage " + callingPackage, new Object[] {});
+                Timber.d("verifyAppSignature:callingPackage " + callingPackage, new Object[] {});
 
                 // Accept only the expected caller signed with the expected certificate.
                 if(callingPackage != null && Intrinsics.areEqual("com.google.android.googlequicksearchbox", callingPackage)) {
@@ -155,7 +155,7 @@ public final class AppFlipSplashActivity extends PulseBaseActivity {
                             builder.append(String.format("%02X", digestByte));
                         }
                         String signature = builder.toString();
-                        Timber.a("Fingerprint %s", new Object[]{signature});
+                        Timber.d("Fingerprint %s", new Object[]{signature});
                         verified = Intrinsics.areEqual("F0:FD:6C:5B:41:0F:25:CB:25:C3:B5:33:46:C8:97:2F:AE:30:F8:EE:74:11:DF:91:04:80:AD:6B:2D:60:DB:83", signature);
 
 
@@ -165,19 +165,19 @@ public final class AppFlipSplashActivity extends PulseBaseActivity {
 
                 if(verified) {
                     Context applicationContext = this.getApplicationContext();
-                    Intrinsics.a(applicationContext, "applicationContext");
-                    Timber.c.d("launchForAppFlip()", new Object[0]);
+                    Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
+                    Timber.d("launchForAppFlip()", new Object[0]);
                     SecurePrefs secureStorageManager = SecurePrefs.getInstance();
-                    Intrinsics.a(secureStorageManager, "secureStorageManager");
+                    Intrinsics.checkExpressionValueIsNotNull(secureStorageManager, "secureStorageManager");
                     boolean b = SecurePrefs.locked;
                     if(b) {
                         this.onAppFlipFail(2, 12, "");
-                    } else if(!e0.b(applicationContext)) {
+                    } else if(!NetworkChecker.getInstance(applicationContext).isConnected()) {
                         this.onAppFlipFail(2, 2, "");
                     } else {
-                        NavigatorManager navigatorManager = NavigatorManager.getInstance();
-                        Intrinsics.a(navigatorManager, "NavigatorManager.getInstance()");
-                        navigatorManager.navigator.navigate(this, "app_flip", 7000, clientId);
+                        NavigatorHolder navigatorManager = NavigatorHolder.getInstance();
+                        Intrinsics.checkExpressionValueIsNotNull(navigatorManager, "NavigatorManager.getInstance()");
+                        navigatorManager.navigator.openLoginForResult(this, "app_flip", 7000, clientId);
                     }
 
                 } else {

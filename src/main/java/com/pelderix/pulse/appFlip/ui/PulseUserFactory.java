@@ -2,13 +2,13 @@ package com.pelderix.pulse.appFlip.ui;
 
 import app.parcel.PulseUserObject;
 
-import e.u.b.Function0;
-import e.u.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily supplies ChooserFragment's pulseUser when first read.
  */
-public final class PulseUserFactory extends Lambda implements Function0<PulseUserObject> {
+public final class PulseUserFactory extends Lambda<PulseUserObject> implements Function0<PulseUserObject> {
    public static final PulseUserFactory INSTANCE = new PulseUserFactory();
 
    @Override

@@ -10,12 +10,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.shared.core.settings.BaseSettingsActivity;
-import app.shared.core.settings.dashboard.DefaultDashboardFragment;
+import app.settings.BaseScreenActivity;
+import app.doorbell.settings.DefaultCameraFragment;
 
 import com.pelderix.pulse.R;
 
-public final class SettingsDefaultDashboardActivity extends BaseSettingsActivity {
+public final class SettingsDefaultDashboardActivity extends BaseScreenActivity {
     public ImageView backButton;
 
 
@@ -41,8 +41,8 @@ public final class SettingsDefaultDashboardActivity extends BaseSettingsActivity
         // unconditionally would stack a duplicate in the container.
         if (fragment == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.flContainer_ASDD, new DefaultDashboardFragment());
-            ft.a();
+            ft.add(R.id.flContainer_ASDD, new DefaultCameraFragment());
+            ft.commit();
         }
 
         // These views come from the layout set above, so setContentView must run first or

@@ -47,8 +47,8 @@ public final class SettingsDefaultDashboardCameraActivity extends BaseScreenActi
         if (getSupportFragmentManager().findFragmentById(R.id.flContainer_ASDDC) == null) {
             final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.a(R.id.flContainer_ASDDC, new DefaultCameraFragment());
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.flContainer_ASDDC, new DefaultCameraFragment());
+            fragmentTransaction.commit();
         }
         // Toolbar views are looked up after setContentView, because they do not exist in the
         // hierarchy before the layout is inflated.

@@ -14,7 +14,7 @@ import app.settings.BaseScreenActivity;
 import app.doorbell.settings.DoorbellListAdapter;
 import app.doorbell.settings.DoorbellSettingsFragment;
 import app.doorbell.settings.LinkedDevicesFragment;
-import app.core.main.util.CollectionUtil;
+import app.device.ui.CollectionsKt;
 
 import com.pelderix.pulse.R;
 
@@ -46,9 +46,9 @@ public class SettingsVideoDoorbellActivity extends BaseScreenActivity
         // and not rebuilt.
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.a(R.id.flContainer_doorbell, LinkedDevicesFragment.newInstance(doorbellDeviceId), "fragment_container");
+        fragmentTransaction.add(R.id.flContainer_doorbell, LinkedDevicesFragment.newInstance(doorbellDeviceId), "fragment_container");
         fragmentTransaction.addToBackStack(null); // we want back navigation to the doorbell list
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         // When no camera matches the id, the title keeps its current text.
         DeviceItem camera = CameraHelper.findCameraById(doorbellDeviceId);
         if (camera != null) {
@@ -69,19 +69,19 @@ public class SettingsVideoDoorbellActivity extends BaseScreenActivity
         // Nothing is shown when the doorbell list is null or empty. Nothing is replaced when a
         // tagged fragment survived recreation.
         if (getSupportFragmentManager().findFragmentByTag("fragment_container") == null
-                && !CollectionUtil.isNullOrEmpty(doorbells)) {
+                && !CollectionsKt.isNullOrEmpty(doorbells)) {
             if (doorbells.size() > 1) {
                 final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.a(R.id.flContainer_doorbell, new DoorbellSettingsFragment(), "fragment_container", 1);
-                fragmentTransaction.a();
+                fragmentTransaction.add(R.id.flContainer_doorbell, new DoorbellSettingsFragment(), "fragment_container");
+                fragmentTransaction.commit();
             } else {
                 // treat case where there is exactly 1 doorbell
                 DeviceItem camera = doorbells.get(0);
                 titleView.setText(camera.name);
                 String doorbellDeviceId = camera.id;
                 final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.a(R.id.flContainer_doorbell, LinkedDevicesFragment.newInstance(doorbellDeviceId), "fragment_container", 1);
-                fragmentTransaction.a();
+                fragmentTransaction.add(R.id.flContainer_doorbell, LinkedDevicesFragment.newInstance(doorbellDeviceId), "fragment_container");
+                fragmentTransaction.commit();
             }
         }
         // Back pops one level and restores the list title. With an empty back stack the screen

@@ -51,8 +51,8 @@ public final class SettingsFAQActivity extends BaseScreenActivity {
         if (getSupportFragmentManager().findFragmentById(R.id.flContainer_ASF) == null) {
             final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.a(R.id.flContainer_ASF, new FaqFragment());
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.flContainer_ASF, new FaqFragment());
+            fragmentTransaction.commit();
         }
     }
 }

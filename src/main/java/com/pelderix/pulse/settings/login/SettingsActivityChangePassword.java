@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.ui.BaseActivity;
+import app.ui.PulseBaseActivity;
 import app.security.tile.SecurityTile;
 import app.parcel.PulseUserObject;
 import app.settings.credentials.ChangePasswordFragment;
@@ -21,7 +21,7 @@ import com.pelderix.pulse.R;
  *
  *
  */
-public class SettingsActivityChangePassword extends BaseActivity {
+public class SettingsActivityChangePassword extends PulseBaseActivity {
     public static final String TAG = SettingsActivityChangePassword.class.getSimpleName();
     public TextView titleView;
 
@@ -49,8 +49,8 @@ public class SettingsActivityChangePassword extends BaseActivity {
         if (getSupportFragmentManager().findFragmentById(R.id.flContainer_ASCP) == null) {
             final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.a(R.id.flContainer_ASCP, new ChangePasswordFragment());
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.flContainer_ASCP, new ChangePasswordFragment());
+            fragmentTransaction.commit();
         }
         titleView = findViewById(R.id.tv_simple_toolbar);
         titleView.setText(R.string.change_pwd);

@@ -49,8 +49,8 @@ public final class SettingsEasySignInActivity extends BaseScreenActivity impleme
             final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // onActivityResult finds this fragment again by this tag to reset its selection.
-            fragmentTransaction.a(R.id.flContainer_ASESI, new EasySignInFragment(), "EasySignInFragmentTag", 1);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.flContainer_ASESI, new EasySignInFragment(), "EasySignInFragmentTag");
+            fragmentTransaction.commit();
         }
         titleView = findViewById(R.id.tv_simple_toolbar);
         titleView.setText(getResources().getString(R.string.easy_signin));

@@ -47,8 +47,8 @@ public final class SettingsEasySignInPIN extends AppCompatActivity implements Pa
         if (getSupportFragmentManager().findFragmentById(R.id.flContainer_ASESIP) == null) {
             final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.a(R.id.flContainer_ASESIP, new PasscodeDialogFragment());
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.flContainer_ASESIP, new PasscodeDialogFragment());
+            fragmentTransaction.commit();
         }
         titleView = findViewById(R.id.tv_simple_toolbar);
         titleView.setText(R.string.easy_signin);

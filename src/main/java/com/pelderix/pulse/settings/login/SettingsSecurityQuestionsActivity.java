@@ -45,8 +45,8 @@ public final class SettingsSecurityQuestionsActivity extends BaseScreenActivity 
         if (getSupportFragmentManager().findFragmentById(R.id.flContainer_ASSQ) == null) {
             final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.a(R.id.flContainer_ASSQ, new ChangeSecurityQuestionsFragment());
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.flContainer_ASSQ, new ChangeSecurityQuestionsFragment());
+            fragmentTransaction.commit();
         }
         TextView title = findViewById(R.id.tv_simple_toolbar);
         // The title is read from resources at creation time, so a locale change recreates the

@@ -70,8 +70,8 @@ public class SettingsPartnerDetailActivity extends BaseScreenActivity
             final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             // The fragment gets the raw name as passed in, not the mapped icon.
             final Fragment newInstance = PartnerDetailFragment.newInstance(thirdPartyDevice);
-            transaction.a(R.id.flContainer_ASPD, newInstance);
-            transaction.a();
+            transaction.add(R.id.flContainer_ASPD, newInstance);
+            transaction.commit();
         }
         final TextView textView = (TextView)this.findViewById(R.id.tv_simple_toolbar);
         final ImageView imageView = (ImageView)this.findViewById(R.id.iv_back_simple);

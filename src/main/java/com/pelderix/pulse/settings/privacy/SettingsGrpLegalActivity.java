@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.settings.BaseScreenActivity;
-import app.shared.core.settings.legal.LegalFragment;
+import app.settings.LegalFragment;
 
 import com.pelderix.pulse.R;
 
@@ -35,8 +35,8 @@ public final class SettingsGrpLegalActivity extends BaseScreenActivity
         if (this.getSupportFragmentManager().findFragmentById(R.id.flContainer_ASL) == null) {
             final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             final Fragment newInstance = new LegalFragment();
-            transaction.a(R.id.flContainer_ASL, newInstance);
-            transaction.a();
+            transaction.add(R.id.flContainer_ASL, newInstance);
+            transaction.commit();
         }
         final TextView textView = (TextView)this.findViewById(R.id.tv_simple_toolbar);
         final ImageView imageView = (ImageView)this.findViewById(R.id.iv_back_simple);

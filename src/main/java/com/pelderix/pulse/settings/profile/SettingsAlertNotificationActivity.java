@@ -37,8 +37,8 @@ public class SettingsAlertNotificationActivity extends BaseScreenActivity implem
         if (this.getSupportFragmentManager().findFragmentById(R.id.flContainer_ASAND) == null) {
             final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             final Fragment newInstance = new AlertNotificationFragment();
-            transaction.a(R.id.flContainer_ASAND, newInstance);
-            transaction.a();
+            transaction.add(R.id.flContainer_ASAND, newInstance);
+            transaction.commit();
         }
     }
 }

@@ -36,8 +36,8 @@ public final class SettingsEditDisplayNameActivity extends BaseScreenActivity im
         if (this.getSupportFragmentManager().findFragmentById(R.id.flContainer_ASEDN) == null) {
             final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             final Fragment newInstance = new DisplayNameFragment();
-            transaction.a(R.id.flContainer_ASEDN, newInstance);
-            transaction.a();
+            transaction.add(R.id.flContainer_ASEDN, newInstance);
+            transaction.commit();
         }
     }
     

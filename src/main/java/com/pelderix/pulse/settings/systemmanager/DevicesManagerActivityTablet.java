@@ -23,7 +23,7 @@ public final class DevicesManagerActivityTablet extends AppCompatActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.devices_manager_activity);
         if (savedInstanceState == null) {
-            this.getSupportFragmentManager().beginTransaction().a(R.id.flContainerDMA, new DevicesManagerFragment(), null).c();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.flContainerDMA, new DevicesManagerFragment()).commitNow();
         }
         final View viewById = this.findViewById(R.id.tv_simple_toolbar);
         final TextView textView = (TextView)viewById;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.shared.core.PulseBaseActivity;
+import app.ui.PulseBaseActivity;
 import app.ui.ViewIds;
 import app.settings.dashboardtiles.ItemPickerDialog;
 
@@ -32,8 +32,8 @@ public final class DashboardTilesManagerActivity extends PulseBaseActivity
         if (this.getSupportFragmentManager().findFragmentById(R.id.flContainer_ASDTM) == null) {
             final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             final Fragment itemPickerDialog = new ItemPickerDialog();
-            transaction.a(R.id.flContainer_ASDTM, itemPickerDialog);
-            transaction.a();
+            transaction.add(R.id.flContainer_ASDTM, itemPickerDialog);
+            transaction.commit();
         }
     }
 

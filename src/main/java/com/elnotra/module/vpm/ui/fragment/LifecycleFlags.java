@@ -44,7 +44,7 @@ public class LifecycleFlags implements LifecycleObserver {
      *
      * @return True if the activity is running in the foreground.
      */
-    public boolean isAppStarted() {
+    public boolean isActive() {
         return appStarted;
     }
 

@@ -236,7 +236,7 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
             running = true;
             while (running) {
                 // Frames are not read until the lifecycle is started; it polls every 500 ms.
-                if (!lifecycleFlags.isStarted()) {
+                if (!lifecycleFlags.isActive()) {
                     try {
                         Thread.sleep(500L);
                         if (debuggable) {
@@ -414,17 +414,17 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
                     httpRequest = new HttpsClient(getActivity());
                     // The token is appended with "&", so cameraUrl must already carry a query
                     // string.
-                    final String url = cameraUrl + "&X-videoToken=" + URLEncoder.encode(credentials.getVideoToken(), "utf-8");
+                    final String url = cameraUrl + "&X-videoToken=" + URLEncoder.encode(credentials.buildCurrentToken(), "utf-8");
                     final String authHeader  = "Basic " + Base64.encodeBytes((cameraUser + ":" + cameraPassword).getBytes());
 
                     {
-                        httpRequest.setUrl(url).setRequestMethod("GET").addHeader("Authorization", authHeader);
+                        httpRequest.setUrl(url).setRequestMethod2("GET").addHeader("Authorization", authHeader);
 
                         if (debuggable) {
                             Log.i(onClose(), "connectToStream [" + i + "] connecting");
                         }
 
-                        final HttpsURLConnection conn = httpRequest.openConnection();
+                        final HttpsURLConnection conn = httpRequest.openConnection2();
                         conn.connect();
                         // A cancel during connect drops the connection before the response is
                         // read.

@@ -161,7 +161,7 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
     RtspSession.StreamType streamType = RtspSession.StreamType.RTSP_H264;
     rtspSession = RtspSession.create(streamType);
     rtspSession.setDebug(debuggable);
-    rtspSession.setDisplay(videoView);
+    rtspSession.setVideoDisplay(videoView);
     rtspSession.setSizeListener(this);
     rtspSession.configure(properties);
     audioFocusHandler = new RtspAudioFocus(audioManager, rtspSession);
@@ -311,7 +311,7 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
     super.onAttach(context);
     // Each attach gets a fresh executor. onDetach shuts it down and clears releaseFuture.
     executor = Executors.newSingleThreadExecutor();
-    BridgeSSLSocket.init2(context.getApplicationContext());
+    BridgeSSLSocket.init(context.getApplicationContext());
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
   }
 
@@ -359,7 +359,7 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
     try {
       // The token is percent-encoded so it can sit inside a query parameter. If encoding throws,
       // no "url" entry is put into sessionParams.
-      String stream = URLEncoder.encode(credentials.getToken(), "utf-8");
+      String stream = URLEncoder.encode(credentials.buildCurrentToken(), "utf-8");
       String rfcurl;
 
       if (cameraUrl.contains("X-videoToken")) {

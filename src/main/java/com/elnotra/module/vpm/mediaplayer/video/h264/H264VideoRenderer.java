@@ -167,7 +167,7 @@ public class H264VideoRenderer implements PlayerControl {
      * @param data the new data
      */
     @Override
-    public void update(final ByteBuffer data) {
+    public void feed(final ByteBuffer data) {
         //raise the priority of the calling thread for video processing
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY);
 
@@ -235,7 +235,7 @@ public class H264VideoRenderer implements PlayerControl {
      * Close the h264 video renderer
      */
     @Override
-    public void close() {
+    public void stop() {
         //mark stopped
         started = false;
 

@@ -1,0 +1,74 @@
+package app.parser;
+
+import app.command.parameter.ActionCommand2;
+import app.dashboard.model.User2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Builds User2 from an account JSON object. Scalar members are optional and stay unset on the
+ * builder when absent. has() is also true for an explicit JSON null, and getAsString or
+ * getAsBoolean on that null throws.
+ */
+public final class User2Deserializer implements JsonDeserializer<User2> {
+    @Override
+    public User2 deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        ArrayList arrayList;
+        JsonObject jsonObject = json.getAsJsonObject();
+        User2.UserBuilder builder = User2.builder();
+        if (jsonObject.has("login")) {
+            builder.login = jsonObject.get("login").getAsString();
+        }
+        if (jsonObject.has("displayName")) {
+            builder.displayName = jsonObject.get("displayName").getAsString();
+        }
+        if (jsonObject.has("locale")) {
+            builder.locale = jsonObject.get("locale").getAsString();
+        }
+        if (jsonObject.has("temperatureUnit")) {
+            builder.temperatureUnit = jsonObject.get("temperatureUnit").getAsString();
+        }
+        if (jsonObject.has("emailAddress")) {
+            builder.emailAddress = jsonObject.get("emailAddress").getAsString();
+        }
+        if (jsonObject.has("securityQsSet")) {
+            builder.securityQsSet = jsonObject.get("securityQsSet").getAsBoolean();
+        }
+        if (jsonObject.has("userId")) {
+            builder.userId = jsonObject.get("userId").getAsString();
+        }
+        // An absent "commands" gives null here; a non-object value throws ClassCastException.
+        JsonObject commands = jsonObject.getAsJsonObject("commands");
+        if (commands != null) {
+            ArrayList<ActionCommand2> inner = new ArrayList<>();
+            // Entries whose value is not a JSON object are skipped. The others are turned into
+            // ActionCommand2 through context.
+            for (Map.Entry<String, JsonElement> entry : commands.entrySet()) {
+                JsonElement commandValue = entry.getValue();
+                if (commandValue == null) {
+                    throw null;
+                } else if (commandValue instanceof JsonObject) {
+                    // cmd is the object held inside the parsed tree, so the added name also shows
+                    // up in the caller's JsonElement.
+                    JsonObject cmd = commandValue.getAsJsonObject();
+                    // the map key becomes the command's name
+                    cmd.add("name", new JsonPrimitive(entry.getKey()));
+                    inner.add(context.deserialize(cmd, ActionCommand2.class));
+                }
+            }
+            arrayList = inner;
+        } else {
+            // commandList is never null; it is empty when "commands" is absent.
+            arrayList = new ArrayList();
+        }
+        builder.commandList = arrayList;
+        return new User2(builder.login, builder.displayName, builder.locale, builder.temperatureUnit, builder.emailAddress, builder.securityQsSet, builder.userId, builder.commandList);
+    }
+}

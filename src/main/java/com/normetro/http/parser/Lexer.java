@@ -1,0 +1,61 @@
+package com.normetro.http.parser;
+
+import com.normetro.core.LexerCore;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The lexer of the HTTP parsers: the shared {@link LexerCore} scanner with this package's
+ * keyword tables and {@link Token}s.
+ */
+public class Lexer extends LexerCore {
+
+	/** Lexer name to keyword table (upper-case keyword to token type). */
+	public static final HashMap<String, Map<String, Integer>> m_lexers = new HashMap<String, Map<String, Integer>>();
+
+	private static void add(String lexerName, int firstType, String... keywords) {
+		Map<String, Integer> table = m_lexers.get(lexerName);
+		if (table == null) {
+			table = new HashMap<String, Integer>();
+			m_lexers.put(lexerName, table);
+		}
+		for (int i = 0; i < keywords.length; i++)
+			table.put(keywords[i], firstType + i);
+	}
+
+	static {
+		add("method_keywordLexer", 2049, "GET", "POST");
+		add("http_urlLexer", 2051, "HTTP", "HTTPS");
+	}
+
+	public Lexer(String lexerName, String text) {
+		super(lexerName, text);
+	}
+
+	@Override
+	protected Map<String, Integer> keywords(String lexerName) {
+		return m_lexers.get(lexerName);
+	}
+
+	public Token match(int type) throws ParseException {
+		matchToken(type);
+		return getMatch();
+	}
+
+	/** The token of the last match. */
+	public Token getMatch() {
+		return new Token(m_matchValue, m_matchType);
+	}
+
+	public ArrayList<Token> peekNextToken(int n) {
+		String[] values = new String[n];
+		int[] types = peekTokens(n, values);
+		ArrayList<Token> tokens = new ArrayList<Token>();
+		for (int i = 0; i < n; i++)
+			tokens.add(new Token(values[i], types[i]));
+		return tokens;
+	}
+}

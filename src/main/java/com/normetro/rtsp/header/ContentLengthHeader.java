@@ -1,0 +1,11 @@
+package com.normetro.rtsp.header;
+
+/**
+ * The Content-Length header.
+ */
+public interface ContentLengthHeader extends Header {
+
+	public int getContentLength();
+
+	public void setContentLength(int contentLength);
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2:exoplayer-core), which no registry serves.
+package com.google.android.exoplayer2;
+
+public interface LoadControl {
+}

@@ -1,0 +1,377 @@
+// Stand-in for the outside servers (config service, PCS/auth, portal web API, Nest): the one
+// account the stand-in holds, its two sites, and the commands that change them.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The account: a user with a password and security questions, two sites, the session token, a
+ * version that every change bumps, and the operations the next updates poll reports.
+ */
+public final class Account {
+
+    /** An answer the portal gives with an error status; detail goes into the JSON body. */
+    static final class ApiException extends Exception {
+        final int status;
+        final String code;
+
+        ApiException(int status, String code, String detail) {
+            super(detail);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    public final String login = "user@example.com";
+    public String password = "password1";
+    String displayName = "Pat Example";
+    String securityQuestion = "First pet?";
+    String securityAnswer = "rex";
+    final String userId = "user-1";
+    final List<Site> sites = new ArrayList<>();
+    int current;
+    public String token;
+    long version = System.currentTimeMillis();
+    final JsonArray operations = new JsonArray();
+    JsonObject historyEvents;
+    int nextId = 1;
+
+    Account() {
+        long now = System.currentTimeMillis();
+        Site home = new Site("site-1", "Home");
+        home.add("light-1", "Porch Light", "lighting", "switch", "on", false);
+        home.add("dimmer-1", "Living Room", "lighting", "switch,dimmer", "on", true, "level", 60);
+        home.add("lock-1", "Front Door", "door", "doorlock", "locked", true);
+        home.add("garage-1", "Garage Door", "door", "barrier", "isOpen", false);
+        home.add("chime-1", "Hall Chime", "door", "chime", "volume", 5);
+        home.add("thermo-1", "Upstairs", "thermostat", "thermostat", "thermostatMode", "heat", "thermostatFanMode", "auto",
+                "setpointHeating", 68, "setpointCooling", 76, "level", 70);
+        home.add("thermo-2", "Downstairs", "thermostat", "thermostat", "thermostatMode", "cool", "thermostatFanMode", "auto",
+                "setpointHeating", 66, "setpointCooling", 74, "level", 72);
+        home.add("sensor-1", "Back Door", "sensor", "sensor,door", "isOpen", false, "isTripped", false);
+        home.add("sensor-2", "Hallway Motion", "sensor", "sensor,motion", "isOpen", false, "isTripped", false);
+        home.add("camera-1", "Driveway", "camera", "camera", "audioStreamsAvailable", false);
+        home.add("doorbell-1", "Front Doorbell", "camera", "camera,doorbell", "audioStreamsAvailable", true);
+        home.events.add(new Site.Event("ev-1", now - 3_600_000L, "sensor-1", "Back Door", "Back Door opened", null));
+        home.events.add(new Site.Event("ev-2", now - 1_800_000L, "camera-1", "Driveway", "Motion clip", "clip"));
+        home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-1", "Front Doorbell", "Doorbell picture", "picture"));
+        sites.add(home);
+        Site cabin = new Site("site-2", "Cabin");
+        cabin.add("light-2", "Cabin Light", "lighting", "switch", "on", false);
+        cabin.add("lock-2", "Cabin Door", "door", "doorlock", "locked", false);
+        cabin.add("thermo-3", "Cabin", "thermostat", "thermostat", "thermostatMode", "off", "thermostatFanMode", "auto",
+                "setpointHeating", 55, "setpointCooling", 80, "level", 58);
+        cabin.add("sensor-3", "Cabin Window", "sensor", "sensor,window", "isOpen", true, "isTripped", false);
+        cabin.add("camera-2", "Deck", "camera", "camera", "audioStreamsAvailable", false);
+        cabin.events.add(new Site.Event("ev-4", now - 7_200_000L, "camera-2", "Deck", "Deck picture", "picture"));
+        sites.add(cabin);
+    }
+
+    public Site site() {
+        return sites.get(current);
+    }
+
+    /** Checks login and password; a new session token is issued on success. */
+    synchronized String login(String user, String pass) throws ApiException {
+        if (user == null || pass == null || !login.equalsIgnoreCase(user) || !password.equals(pass)) {
+            throw new ApiException(401, "2001", "Invalid username or password.");
+        }
+        token = UUID.randomUUID().toString();
+        return token;
+    }
+
+    synchronized boolean authorized(String presented) {
+        return token != null && token.equals(presented);
+    }
+
+    synchronized void logout() {
+        token = null;
+    }
+
+    JsonObject toJson() {
+        JsonObject user = new JsonObject();
+        user.addProperty("login", login);
+        user.addProperty("displayName", displayName);
+        user.addProperty("locale", "en_US");
+        user.addProperty("temperatureUnit", "F");
+        user.addProperty("emailAddress", login);
+        user.addProperty("securityQsSet", securityQuestion != null);
+        user.addProperty("userId", userId);
+        JsonObject commands = new JsonObject();
+        JsonObject name = new JsonObject();
+        name.add("displayName", text(1, 40));
+        commands.add("changeDisplayName", Site.command("changeDisplayName", "Display name", "Saving name", "user/changeDisplayName", name));
+        JsonObject pass = new JsonObject();
+        pass.add("currentPassword", text(1, 64));
+        pass.add("newPassword", text(8, 64));
+        commands.add("changePassword", Site.command("changePassword", "Password", "Saving password", "user/changePassword", pass));
+        JsonObject qs = new JsonObject();
+        qs.add("currentPassword", text(1, 64));
+        qs.add("securityQ1", text(1, 100));
+        qs.add("securityA1", text(3, 40));
+        commands.add("changeSecurityQs", Site.command("changeSecurityQs", "Security questions", "Saving questions", "user/changeSecurityQs", qs));
+        user.add("commands", commands);
+        return user;
+    }
+
+    private static JsonObject text(int min, int max) {
+        JsonObject param = Site.param("textInput", null, null);
+        param.addProperty("minChars", min);
+        param.addProperty("maxChars", max);
+        return param;
+    }
+
+    /**
+     * Runs the command at path (below the action URI) with the form params and returns the
+     * acknowledgement. The change is applied at once and reported as a successful operation by the
+     * next updates poll.
+     */
+    synchronized JsonObject execute(String path, Map<String, String> params) throws ApiException {
+        String[] parts = path.split("/");
+        Site site = site();
+        String statusTxt;
+        if (parts.length == 3 && "device".equals(parts[0])) {
+            Site.Device device = site.devices.get(parts[1]);
+            if (device == null) {
+                throw new ApiException(404, "3001", "Unknown device: " + parts[1]);
+            }
+            statusTxt = deviceCommand(site, device, parts[2], params);
+        } else if (parts.length == 2) {
+            statusTxt = groupCommand(site, parts[0] + "/" + parts[1], params);
+        } else {
+            throw new ApiException(404, "3002", "Unknown command: " + path);
+        }
+        String id = "op-" + nextId++;
+        long ts = System.currentTimeMillis();
+        JsonObject operation = new JsonObject();
+        operation.addProperty("id", id);
+        operation.addProperty("ts", Long.toString(ts));
+        operation.addProperty("status", "success");
+        operation.addProperty("statusTxt", statusTxt);
+        operations.add(operation);
+        version = Math.max(version + 1, System.currentTimeMillis());
+        notifyAll();
+        JsonObject ack = new JsonObject();
+        ack.addProperty("id", id);
+        ack.addProperty("ts", ts);
+        ack.addProperty("status", "pending");
+        ack.addProperty("statusTxt", statusTxt);
+        return ack;
+    }
+
+    private String deviceCommand(Site site, Site.Device device, String command, Map<String, String> params) throws ApiException {
+        Map<String, Object> s = device.state;
+        switch (command) {
+            case "lightBoolean":
+                requireTag(device, "switch", command);
+                s.put("on", !Boolean.TRUE.equals(s.get("on")));
+                break;
+            case "lightDimmer":
+                requireTag(device, "dimmer", command);
+                int level = intParam(params, "level", 0, 100);
+                s.put("level", level);
+                s.put("on", level > 0);
+                break;
+            case "lockBoolean":
+                requireTag(device, "doorlock", command);
+                s.put("locked", !Boolean.TRUE.equals(s.get("locked")));
+                break;
+            case "garageBoolean":
+                requireTag(device, "barrier", command);
+                s.put("isOpen", !Boolean.TRUE.equals(s.get("isOpen")));
+                break;
+            case "setChimeVolume":
+                requireTag(device, "chime", command);
+                s.put("volume", intParam(params, "volume", 0, 10));
+                break;
+            case "setpointHeating":
+            case "setpointCooling":
+                requireTag(device, "thermostat", command);
+                s.put(command, intParam(params, command, 50, 90));
+                break;
+            case "thermostatMode":
+                requireTag(device, "thermostat", command);
+                s.put("thermostatMode", choice(params, "mode", "off", "heat", "cool", "auto"));
+                break;
+            case "thermostatFanMode":
+                requireTag(device, "thermostat", command);
+                s.put("thermostatFanMode", choice(params, "fanMode", "auto", "on"));
+                break;
+            case "captureSnapshot":
+                requireTag(device, "camera", command);
+                site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), device.id, device.name, "Snapshot", "picture"));
+                break;
+            case "getLiveVideoURL":
+            case "audioInitialize":
+            case "audioKeepalive":
+            case "audioRelease":
+                requireTag(device, "getLiveVideoURL".equals(command) ? "camera" : "doorbell", command);
+                break;
+            default:
+                throw new ApiException(404, "3002", "Unknown command: " + command);
+        }
+        site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), device.id, device.name,
+                device.name + ": " + Site.statusText(device), null));
+        return device.name + ": " + Site.statusText(device);
+    }
+
+    private String groupCommand(Site site, String command, Map<String, String> params) throws ApiException {
+        switch (command) {
+            case "security/panelAction": {
+                String arm = choice(params, "armState", "off", "stay", "away");
+                site.armState = "off".equals(arm) ? "disarmed" : arm;
+                return site.armStatusText();
+            }
+            case "shift/setShiftMode":
+                site.mode = choice(params, "pendingShiftMode", "home", "away", "night", "vacation");
+                return "Mode: " + site.mode;
+            case "site/setSite": {
+                String id = params.get("site");
+                for (int i = 0; i < sites.size(); i++) {
+                    if (sites.get(i).id.equals(id)) {
+                        current = i;
+                        return "Site: " + sites.get(i).name;
+                    }
+                }
+                throw new ApiException(400, "3003", "Bad parameter: site");
+            }
+            case "history/getEvents": {
+                long end = params.containsKey("endTs") ? longParam(params, "endTs") : System.currentTimeMillis();
+                long start = params.containsKey("startTs") ? longParam(params, "startTs") : 0L;
+                historyEvents = site.eventsJson(start, end);
+                return "History loaded";
+            }
+            case "history/deleteMedia": {
+                String id = params.get("eventId");
+                for (Site.Event event : site.events) {
+                    if (event.id.equals(id) && event.media != null) {
+                        site.events.remove(event);
+                        return "Media deleted";
+                    }
+                }
+                throw new ApiException(400, "3003", "Bad parameter: eventId");
+            }
+            case "panel/setQuickRule": {
+                String rule = params.get("rule");
+                if (rule == null || !site.panelRules.containsKey(rule)) {
+                    throw new ApiException(400, "3003", "Bad parameter: rule");
+                }
+                site.panelRules.put(rule, Boolean.parseBoolean(params.get("enabled")));
+                return "Rule saved";
+            }
+            case "user/changeDisplayName": {
+                String name = params.get("displayName");
+                if (name == null || name.trim().isEmpty() || name.length() > 40) {
+                    throw new ApiException(400, "3003", "Bad parameter: displayName");
+                }
+                displayName = name;
+                return "Display name changed";
+            }
+            case "user/changePassword": {
+                checkPassword(params);
+                String next = params.get("newPassword");
+                if (next == null || next.length() < 8) {
+                    throw new ApiException(400, "3003", "Bad parameter: newPassword");
+                }
+                password = next;
+                return "Password changed";
+            }
+            case "user/changeSecurityQs": {
+                checkPassword(params);
+                String question = params.get("securityQ1");
+                String answer = params.get("securityA1");
+                if (question == null || answer == null || answer.trim().length() < 3) {
+                    throw new ApiException(400, "3003", "Bad parameter: securityA1");
+                }
+                securityQuestion = question;
+                securityAnswer = answer;
+                return "Security questions changed";
+            }
+            default:
+                throw new ApiException(404, "3002", "Unknown command: " + command);
+        }
+    }
+
+    private void checkPassword(Map<String, String> params) throws ApiException {
+        if (!password.equals(params.get("currentPassword"))) {
+            throw new ApiException(403, "2002", "The current password is not correct.");
+        }
+    }
+
+    private static void requireTag(Site.Device device, String tag, String command) throws ApiException {
+        if (!device.tags.contains(tag)) {
+            throw new ApiException(404, "3002", "Unknown command: " + command);
+        }
+    }
+
+    private static int intParam(Map<String, String> params, String name, int min, int max) throws ApiException {
+        try {
+            int value = Integer.parseInt(params.get(name));
+            if (value >= min && value <= max) {
+                return value;
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        throw new ApiException(400, "3003", "Bad parameter: " + name);
+    }
+
+    private static long longParam(Map<String, String> params, String name) throws ApiException {
+        try {
+            return Long.parseLong(params.get(name));
+        } catch (NumberFormatException e) {
+            throw new ApiException(400, "3003", "Bad parameter: " + name);
+        }
+    }
+
+    private static String choice(Map<String, String> params, String name, String... allowed) throws ApiException {
+        String value = params.get(name);
+        for (String a : allowed) {
+            if (a.equals(value)) {
+                return value;
+            }
+        }
+        throw new ApiException(400, "3003", "Bad parameter: " + name);
+    }
+
+    /**
+     * The updates envelope. A poll with since older than the current version gets the whole
+     * site; otherwise it waits up to linger ms for a change and gets an empty list if none comes.
+     */
+    synchronized JsonObject updates(long since, long linger, String actionUri) throws InterruptedException {
+        long until = System.currentTimeMillis() + linger;
+        while (since >= version && System.currentTimeMillis() < until) {
+            wait(Math.max(1, until - System.currentTimeMillis()));
+        }
+        JsonObject envelope = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (since < version) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("ts", version);
+            entry.addProperty("type", "replaceobject");
+            JsonObject data = new JsonObject();
+            data.add("client", site().toJson(actionUri, this));
+            JsonObject ops = new JsonObject();
+            ops.add("operation", operations.deepCopy());
+            data.add("operations", ops);
+            if (historyEvents != null) {
+                data.add("historyEvents", historyEvents);
+                historyEvents = null;
+            }
+            while (operations.size() > 0) {
+                operations.remove(0);
+            }
+            entry.add("data", data);
+            list.add(entry);
+        }
+        envelope.addProperty("count", list.size());
+        envelope.addProperty("ts", version);
+        envelope.add("update", list);
+        return envelope;
+    }
+}

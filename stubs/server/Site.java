@@ -1,0 +1,437 @@
+// Stand-in for the outside servers (config service, PCS/auth, portal web API, Nest): one site of
+// the stand-in's account, held in memory, and the JSON the portal's updates poll carries for it.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A site: its panel, devices, modes, quick rules and history. Every device is a map of state
+ * values; a command changes them and the next updates poll shows the change.
+ */
+public final class Site {
+
+    /** A device of the site: id, name, the group it is listed in, its tags and state. */
+    public static final class Device {
+        final String id;
+        final String name;
+        final String group;
+        final String tags;
+        public final Map<String, Object> state = new LinkedHashMap<>();
+
+        Device(String id, String name, String group, String tags) {
+            this.id = id;
+            this.name = name;
+            this.group = group;
+            this.tags = tags;
+        }
+    }
+
+    /** A history event; picture and clip events carry media URLs. */
+    static final class Event {
+        final String id;
+        final long ts;
+        final String deviceId;
+        final String deviceName;
+        final String text;
+        final String media;
+
+        Event(String id, long ts, String deviceId, String deviceName, String text, String media) {
+            this.id = id;
+            this.ts = ts;
+            this.deviceId = deviceId;
+            this.deviceName = deviceName;
+            this.text = text;
+            this.media = media;
+        }
+    }
+
+    final String id;
+    final String name;
+    String armState = "disarmed";
+    String mode = "home";
+    public final Map<String, Device> devices = new LinkedHashMap<>();
+    final Map<String, Boolean> panelRules = new LinkedHashMap<>();
+    final List<Event> events = new ArrayList<>();
+
+    Site(String id, String name) {
+        this.id = id;
+        this.name = name;
+        panelRules.put("rule_alertOnArm", true);
+        panelRules.put("rule_alertOnDisarm", false);
+    }
+
+    Device add(String id, String name, String group, String tags, Object... state) {
+        Device device = new Device(id, name, group, tags);
+        for (int i = 0; i < state.length; i += 2) {
+            device.state.put((String) state[i], state[i + 1]);
+        }
+        devices.put(id, device);
+        return device;
+    }
+
+    /** The site as the "client" object of one updates entry; command actions are relative to actionUri. */
+    JsonObject toJson(String actionUri, Account account) {
+        JsonObject client = new JsonObject();
+        client.add("site", siteJson(account));
+        client.add("summary", summaryJson());
+        client.add("security", securityJson());
+        client.add("shift", shiftJson());
+        client.add("thermostat", groupJson("thermostat", "Thermostats"));
+        client.add("sensor", groupJson("sensor", "Sensors"));
+        client.add("door", groupJson("door", "Doors"));
+        client.add("lighting", groupJson("lighting", "Lights"));
+        client.add("camera", groupJson("camera", "Cameras"));
+        client.add("history", historyJson());
+        client.add("panel", panelJson());
+        client.add("user", account.toJson());
+        client.addProperty("actionURI", actionUri);
+        client.addProperty("complete", true);
+        return client;
+    }
+
+    private JsonObject siteJson(Account account) {
+        JsonObject site = new JsonObject();
+        site.addProperty("id", id);
+        site.addProperty("name", name);
+        site.addProperty("userName", account.login);
+        site.addProperty("serverVersion", "24.0.0");
+        site.addProperty("gatewayVersion", "3.1.0");
+        site.addProperty("locale", "en_US");
+        site.addProperty("isOwner", true);
+        site.addProperty("timeZoneOffsetMillis", 0L);
+        site.addProperty("timeZoneIdentifier", "UTC");
+        JsonObject state = new JsonObject();
+        state.addProperty("setSite", id);
+        state.addProperty("postalCode", "10001");
+        state.addProperty("panelTypeTxt", "Security Panel");
+        site.add("state", state);
+        JsonObject commands = new JsonObject();
+        JsonArray options = new JsonArray();
+        for (Site other : account.sites) {
+            options.add(option(other.name, other.id));
+        }
+        JsonObject params = new JsonObject();
+        params.add("site", param("select", "options", options));
+        commands.add("setSite", command("setSite", "Switch site", "Switching site", "site/setSite", params));
+        site.add("commands", commands);
+        return site;
+    }
+
+    private JsonObject summaryJson() {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("id", id + "-summary");
+        summary.addProperty("name", name);
+        JsonObject state = new JsonObject();
+        int open = 0;
+        for (Device device : devices.values()) {
+            if ("sensor".equals(device.group) && Boolean.TRUE.equals(device.state.get("isOpen"))) {
+                open++;
+            }
+        }
+        state.addProperty("armType", armState);
+        state.addProperty("systemIcon", "disarmed".equals(armState) ? "devStatOK" : "devStatArmed");
+        state.addProperty("numTrouble", 0);
+        state.addProperty("numOpen", open);
+        state.addProperty("numMotion", 0);
+        state.addProperty("statusTxt", armStatusText());
+        state.addProperty("sensorStatusTxt", open == 0 ? "All quiet" : open + " open");
+        summary.add("state", state);
+        return summary;
+    }
+
+    String armStatusText() {
+        switch (armState) {
+            case "stay": return "Armed Stay";
+            case "away": return "Armed Away";
+            default: return "Disarmed";
+        }
+    }
+
+    private JsonObject securityJson() {
+        JsonObject security = new JsonObject();
+        security.addProperty("id", id + "-security");
+        security.addProperty("name", "Security");
+        JsonObject state = new JsonObject();
+        state.addProperty("label", armStatusText());
+        state.addProperty("disabled", false);
+        state.addProperty("busy", false);
+        security.add("state", state);
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("label", armStatusText());
+        item.addProperty("tags", "security");
+        JsonObject commands = new JsonObject();
+        JsonArray armStates = new JsonArray();
+        armStates.add(option("Disarm", "off"));
+        armStates.add(option("Arm Stay", "stay"));
+        armStates.add(option("Arm Away", "away"));
+        JsonObject params = new JsonObject();
+        params.add("armState", param("select", "options", armStates));
+        commands.add("panelAction", command("panelAction", "Arm / Disarm", "Updating", "security/panelAction", params));
+        item.add("commands", commands);
+        items.add(item);
+        security.add("items", items);
+        return security;
+    }
+
+    private JsonObject shiftJson() {
+        JsonObject shift = new JsonObject();
+        shift.addProperty("id", id + "-shift");
+        shift.addProperty("name", "Modes");
+        JsonObject state = new JsonObject();
+        state.addProperty("label", mode);
+        state.addProperty("disabled", false);
+        state.addProperty("busy", false);
+        state.addProperty("pendingShiftMode", mode);
+        shift.add("state", state);
+        JsonArray modes = new JsonArray();
+        for (String m : new String[] {"home", "away", "night", "vacation"}) {
+            modes.add(option(m, m));
+        }
+        JsonObject params = new JsonObject();
+        params.add("pendingShiftMode", param("select", "options", modes));
+        JsonObject commands = new JsonObject();
+        commands.add("setShiftMode", command("setShiftMode", "Change mode", "Changing mode", "shift/setShiftMode", params));
+        shift.add("commands", commands);
+        return shift;
+    }
+
+    private JsonObject groupJson(String group, String label) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id + "-" + group);
+        json.addProperty("name", label);
+        json.addProperty("numTrouble", 0);
+        JsonArray items = new JsonArray();
+        for (Device device : devices.values()) {
+            if (group.equals(device.group)) {
+                items.add(deviceJson(device));
+            }
+        }
+        json.add("items", items);
+        return json;
+    }
+
+    private JsonObject deviceJson(Device device) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", device.id);
+        json.addProperty("name", device.name);
+        json.addProperty("tags", device.tags);
+        json.addProperty("busy", false);
+        json.addProperty("statusTxt", statusText(device));
+        JsonObject state = new JsonObject();
+        for (Map.Entry<String, Object> entry : device.state.entrySet()) {
+            state.add(entry.getKey(), primitive(entry.getValue()));
+        }
+        state.addProperty("statusTxt", statusText(device));
+        json.add("state", state);
+        if (device.state.containsKey("isOpen")) {
+            json.addProperty("isOpen", (Boolean) device.state.get("isOpen"));
+        }
+        JsonObject commands = new JsonObject();
+        String base = "device/" + device.id + "/";
+        if (device.tags.contains("switch") || device.tags.contains("dimmer")) {
+            commands.add("lightBoolean", command("lightBoolean", "On / Off", "Switching", base + "lightBoolean", null));
+        }
+        if (device.tags.contains("dimmer")) {
+            JsonObject params = new JsonObject();
+            params.add("level", range(0, 100, 1));
+            commands.add("lightDimmer", command("lightDimmer", "Dim", "Dimming", base + "lightDimmer", params));
+        }
+        if (device.tags.contains("doorlock")) {
+            commands.add("lockBoolean", command("lockBoolean", "Lock / Unlock", "Updating lock", base + "lockBoolean", null));
+        }
+        if (device.tags.contains("barrier")) {
+            commands.add("garageBoolean", command("garageBoolean", "Open / Close", "Moving door", base + "garageBoolean", null));
+        }
+        if (device.tags.contains("chime")) {
+            JsonObject params = new JsonObject();
+            params.add("volume", range(0, 10, 1));
+            commands.add("setChimeVolume", command("setChimeVolume", "Volume", "Setting volume", base + "setChimeVolume", params));
+        }
+        if (device.tags.contains("thermostat")) {
+            JsonObject heat = new JsonObject();
+            heat.add("setpointHeating", range(50, 90, 1));
+            commands.add("setpointHeating", command("setpointHeating", "Heat to", "Setting heat", base + "setpointHeating", heat));
+            JsonObject cool = new JsonObject();
+            cool.add("setpointCooling", range(50, 90, 1));
+            commands.add("setpointCooling", command("setpointCooling", "Cool to", "Setting cool", base + "setpointCooling", cool));
+            JsonArray modes = new JsonArray();
+            for (String m : new String[] {"off", "heat", "cool", "auto"}) {
+                modes.add(option(m, m));
+            }
+            JsonObject mode = new JsonObject();
+            mode.add("mode", param("select", "options", modes));
+            commands.add("thermostatMode", command("thermostatMode", "Mode", "Setting mode", base + "thermostatMode", mode));
+            JsonArray fans = new JsonArray();
+            fans.add(option("auto", "auto"));
+            fans.add(option("on", "on"));
+            JsonObject fan = new JsonObject();
+            fan.add("fanMode", param("select", "options", fans));
+            commands.add("thermostatFanMode", command("thermostatFanMode", "Fan", "Setting fan", base + "thermostatFanMode", fan));
+        }
+        if (device.tags.contains("camera")) {
+            commands.add("captureSnapshot", command("captureSnapshot", "Snapshot", "Capturing", base + "captureSnapshot", null));
+            JsonArray channels = new JsonArray();
+            JsonObject channel = option("720p", "rtsp-720");
+            channel.addProperty("channelId", "1");
+            channels.add(channel);
+            JsonObject params = new JsonObject();
+            params.add("channel", param("select", "options", channels));
+            commands.add("getLiveVideoURL", command("getLiveVideoURL", "Live video", "Connecting", base + "getLiveVideoURL", params));
+            JsonArray liveVideo = new JsonArray();
+            JsonObject url = new JsonObject();
+            url.addProperty("channel", 1);
+            liveVideo.add(url);
+            json.add("liveVideoURLs", liveVideo);
+        }
+        if (device.tags.contains("doorbell")) {
+            JsonArray codecs = new JsonArray();
+            codecs.add(option("G.711 u-law", "G.711 u-law"));
+            JsonObject params = new JsonObject();
+            params.add("upstreamAudioCodec", param("select", "options", codecs));
+            commands.add("audioInitialize", command("audioInitialize", "Talk", "Starting audio", base + "audioInitialize", params));
+            commands.add("audioKeepalive", command("audioKeepalive", "Keep talking", "", base + "audioKeepalive", null));
+            commands.add("audioRelease", command("audioRelease", "Stop talking", "", base + "audioRelease", null));
+        }
+        json.add("commands", commands);
+        return json;
+    }
+
+    static String statusText(Device device) {
+        Map<String, Object> s = device.state;
+        if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "Locked" : "Unlocked";
+        if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "Open" : "Closed";
+        if (device.tags.contains("dimmer")) return Boolean.TRUE.equals(s.get("on")) ? "On " + s.get("level") + "%" : "Off";
+        if (device.tags.contains("switch")) return Boolean.TRUE.equals(s.get("on")) ? "On" : "Off";
+        if (device.tags.contains("chime")) return "Volume " + s.get("volume");
+        if (device.tags.contains("thermostat")) return s.get("thermostatMode") + " " + s.get("setpointHeating") + "-" + s.get("setpointCooling");
+        if (device.tags.contains("sensor")) return Boolean.TRUE.equals(s.get("isOpen")) ? "Open" : "Closed";
+        return "Online";
+    }
+
+    private JsonObject historyJson() {
+        JsonObject history = new JsonObject();
+        history.addProperty("id", id + "-history");
+        history.addProperty("retentionUiHistoryDays", 30);
+        history.addProperty("retentionMediaDays", 30);
+        JsonObject commands = new JsonObject();
+        JsonObject params = new JsonObject();
+        params.add("startTs", param("timeMillis", null, null));
+        params.add("endTs", param("timeMillis", null, null));
+        commands.add("getEvents", command("getEvents", "History", "Loading", "history/getEvents", params));
+        JsonObject delete = new JsonObject();
+        delete.add("eventId", param("textInput", null, null));
+        commands.add("deleteMedia", command("deleteMedia", "Delete", "Deleting", "history/deleteMedia", delete));
+        history.add("commands", commands);
+        return history;
+    }
+
+    private JsonObject panelJson() {
+        JsonObject panel = new JsonObject();
+        panel.addProperty("id", id + "-panel");
+        panel.addProperty("deviceId", id + "-panel");
+        panel.addProperty("name", "Panel");
+        panel.addProperty("panelName", "Security Panel");
+        panel.addProperty("gatewayVer", "3.1.0");
+        panel.addProperty("panelFirmwareVer", "1.0");
+        JsonObject state = new JsonObject();
+        state.addProperty("chime", true);
+        state.addProperty("quickExit", false);
+        state.addProperty("quickRules", true);
+        for (Map.Entry<String, Boolean> rule : panelRules.entrySet()) {
+            JsonObject r = new JsonObject();
+            r.addProperty("enabled", rule.getValue());
+            state.add(rule.getKey(), r);
+        }
+        panel.add("state", state);
+        JsonObject commands = new JsonObject();
+        JsonObject params = new JsonObject();
+        params.add("rule", param("textInput", null, null));
+        params.add("enabled", param("boolean", null, null));
+        commands.add("setQuickRule", command("setQuickRule", "Quick rule", "Saving rule", "panel/setQuickRule", params));
+        panel.add("commands", commands);
+        return panel;
+    }
+
+    /** The events between start and end, newest first, as the "historyEvents" object. */
+    JsonObject eventsJson(long start, long end) {
+        JsonObject history = new JsonObject();
+        history.addProperty("id", id + "-history");
+        history.addProperty("startTs", Long.toString(start));
+        history.addProperty("endTs", Long.toString(end));
+        JsonArray list = new JsonArray();
+        for (int i = events.size() - 1; i >= 0; i--) {
+            Event event = events.get(i);
+            if (event.ts < start || event.ts > end) {
+                continue;
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("id", event.id);
+            json.addProperty("ts", Long.toString(event.ts));
+            json.addProperty("tags", event.media == null ? "event" : event.media);
+            json.addProperty("historyTxt", event.text);
+            json.addProperty("deviceName", event.deviceName);
+            json.addProperty("deviceId", event.deviceId);
+            json.addProperty("isActive", true);
+            json.addProperty("isFailed", false);
+            if (event.media != null) {
+                json.addProperty("mediaUrl", "/ng/media/" + event.id + ("clip".equals(event.media) ? ".mp4" : ".jpg"));
+                json.addProperty("thumbUrl", "/ng/media/" + event.id + "-thumb.jpg");
+                json.addProperty("largeThumbUrl", "/ng/media/" + event.id + "-large.jpg");
+            }
+            list.add(json);
+        }
+        history.add("events", list);
+        return history;
+    }
+
+    static JsonObject command(String name, String label, String busy, String action, JsonObject params) {
+        JsonObject command = new JsonObject();
+        command.addProperty("method", "post");
+        command.addProperty("action", action);
+        command.addProperty("label", label);
+        command.addProperty("busyStatusTxt", busy);
+        if (params != null) {
+            command.add("params", params);
+        }
+        return command;
+    }
+
+    static JsonObject param(String type, String key, JsonElement value) {
+        JsonObject param = new JsonObject();
+        param.addProperty("type", type);
+        if (key != null) {
+            param.add(key, value);
+        }
+        return param;
+    }
+
+    static JsonObject range(int min, int max, int step) {
+        JsonObject param = param("range", null, null);
+        param.addProperty("min", min);
+        param.addProperty("max", max);
+        param.addProperty("step", step);
+        return param;
+    }
+
+    static JsonObject option(String label, String value) {
+        JsonObject option = new JsonObject();
+        option.addProperty("label", label);
+        option.addProperty("value", value);
+        return option;
+    }
+
+    static JsonElement primitive(Object value) {
+        if (value instanceof Boolean) return new JsonPrimitive((Boolean) value);
+        if (value instanceof Number) return new JsonPrimitive((Number) value);
+        return new JsonPrimitive(String.valueOf(value));
+    }
+}

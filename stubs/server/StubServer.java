@@ -1,0 +1,320 @@
+// Stand-in for the outside servers the app names (config service, PCS/auth, portal web API, Nest):
+// one plain-HTTP server on 127.0.0.1 that answers their requests from one account held in memory.
+// Start: StubServer.start(port) (0 picks a free port), or run main with an optional port.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Routes: config ("/v1/internal/config/client"), PCS mobile credentials and delegated auth codes,
+ * portal login / logout / updates / commands ("/ng/rest/{partner}/..."), media ("/ng/media/..."),
+ * and the Nest API (thermostat PUT, event stream). Errors carry a JSON "detail" and an
+ * X-icErrorCode header, as the portal's do.
+ */
+public final class StubServer {
+
+    public static final String PARTNER = "adt";
+    public static final String ACTION_URI = "rest/" + PARTNER + "/ui/client/";
+
+    public final Account account = new Account();
+    public final HttpServer http;
+    final Map<String, Map<String, Object>> nestThermostats = new LinkedHashMap<>();
+
+    private StubServer(HttpServer http) {
+        this.http = http;
+        Map<String, Object> nest = new LinkedHashMap<>();
+        nest.put("device_id", "nest-1");
+        nest.put("name", "Nest Hallway");
+        nest.put("hvac_mode", "heat");
+        nest.put("target_temperature_f", 70L);
+        nest.put("ambient_temperature_f", 68L);
+        nest.put("fan_timer_active", false);
+        nestThermostats.put("nest-1", nest);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        StubServer server = new StubServer(http);
+        http.createContext("/", server::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        return server;
+    }
+
+    /** The base URL to put in the "pulse.server" system property, e.g. http://127.0.0.1:8080. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in server at " + server.url() + " (login " + server.account.login + " / " + server.account.password + ")");
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            route(exchange);
+        } catch (Account.ApiException e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("detail", e.getMessage());
+            exchange.getResponseHeaders().add("X-icErrorCode", e.code);
+            exchange.getResponseHeaders().add("X-error", e.getMessage());
+            send(exchange, e.status, error.toString());
+        } catch (Exception e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("detail", String.valueOf(e));
+            send(exchange, 500, error.toString());
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void route(HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        String restPrefix = "/ng/rest/" + PARTNER + "/";
+        if (path.equals("/v1/internal/config/client")) {
+            send(exchange, 200, config().toString());
+        } else if (path.equals("/v1/internal/mobileCredentials")) {
+            requireSession(exchange.getRequestHeaders().getFirst("X-Token"));
+            if (!"pulse".equals(query.get("realm"))) {
+                throw new Account.ApiException(400, "3003", "Bad parameter: realm");
+            }
+            JsonObject credentials = new JsonObject();
+            credentials.addProperty("clientId", "pulse-client");
+            credentials.addProperty("clientSecret", "pulse-secret");
+            send(exchange, 200, credentials.toString());
+        } else if (path.equals("/oauth/delegated/authcode") || path.equals("/v1/oauth/delegated/authcode")) {
+            JsonObject body = JsonParser.parseString(body(exchange)).getAsJsonObject();
+            requireSession(body.has("token") ? body.get("token").getAsString() : null);
+            JsonObject code = new JsonObject();
+            code.addProperty("code", "auth-" + account.token.substring(0, 8));
+            code.addProperty("forClient", body.has("forClient") ? body.get("forClient").getAsString() : null);
+            send(exchange, 200, code.toString());
+        } else if (path.equals(restPrefix + "access/login") && "POST".equals(method)) {
+            String token = account.login(exchange.getRequestHeaders().getFirst("X-login"), exchange.getRequestHeaders().getFirst("X-password"));
+            exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + token + "; Path=/");
+            JsonObject login = new JsonObject();
+            login.addProperty("code", "0");
+            login.addProperty("detail", token);
+            send(exchange, 200, login.toString());
+        } else if (path.equals(restPrefix + "access/logout")) {
+            portalSession(exchange);
+            account.logout();
+            JsonObject logout = new JsonObject();
+            logout.addProperty("code", "0");
+            logout.addProperty("detail", "Logged out");
+            send(exchange, 200, logout.toString());
+        } else if (path.equals(restPrefix + "ui/updates")) {
+            portalSession(exchange);
+            long since = query.containsKey("since") ? Long.parseLong(query.get("since")) : 0L;
+            long linger = query.containsKey("linger") ? Long.parseLong(query.get("linger")) : 0L;
+            send(exchange, 200, account.updates(since, linger, ACTION_URI).toString());
+        } else if (path.startsWith("/ng/" + ACTION_URI)) {
+            portalSession(exchange);
+            Map<String, String> params = form(body(exchange));
+            send(exchange, 200, account.execute(path.substring(("/ng/" + ACTION_URI).length()), params).toString());
+        } else if (path.startsWith("/ng/rest/vendor/ui/client/camera/") && path.endsWith("/audioRelease")) {
+            portalSession(exchange);
+            JsonObject released = new JsonObject();
+            released.addProperty("status", "released");
+            send(exchange, 200, released.toString());
+        } else if (path.startsWith("/ng/media/")) {
+            portalSession(exchange);
+            media(exchange, path.substring("/ng/media/".length()));
+        } else if (path.startsWith("/devices/thermostats/") && "PUT".equals(method)) {
+            nestCommand(exchange, path.substring("/devices/thermostats/".length()));
+        } else if (path.equals("/") && "GET".equals(method)) {
+            nestStream(exchange);
+        } else {
+            throw new Account.ApiException(404, "3002", "Unknown command: " + method + " " + path);
+        }
+    }
+
+    private JsonObject config() {
+        JsonObject clientConfig = new JsonObject();
+        clientConfig.addProperty("minVerAndroid", "8.0.0");
+        clientConfig.addProperty("minVerIos", "8.0.0");
+        clientConfig.addProperty("minVerAmazon", "8.0.0");
+        JsonObject server = new JsonObject();
+        server.addProperty("name", "US");
+        server.addProperty("description", "Stand-in portal");
+        server.addProperty("url", url());
+        server.addProperty("partner", PARTNER);
+        server.addProperty("realm", "pulse");
+        server.addProperty("rraVersion", "6.0");
+        JsonArray servers = new JsonArray();
+        servers.add(server);
+        JsonObject payload = new JsonObject();
+        payload.add("clientConfig", clientConfig);
+        payload.add("servers", servers);
+        JsonObject config = new JsonObject();
+        config.add("payload", payload);
+        return config;
+    }
+
+    /** A portal request carries the session as X-token or as the login's cookie. */
+    private void portalSession(HttpExchange exchange) throws Account.ApiException {
+        String token = exchange.getRequestHeaders().getFirst("X-token");
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (!account.authorized(token) && (cookie == null || !account.authorized(cookieValue(cookie)))) {
+            throw new Account.ApiException(401, "2003", "Your session has expired. Please sign in again.");
+        }
+    }
+
+    private void requireSession(String token) throws Account.ApiException {
+        if (!account.authorized(token)) {
+            throw new Account.ApiException(401, "2003", "Invalid security token.");
+        }
+    }
+
+    private static String cookieValue(String cookie) {
+        for (String part : cookie.split(";")) {
+            String[] pair = part.trim().split("=", 2);
+            if (pair.length == 2 && "JSESSIONID".equals(pair[0])) {
+                return pair[1];
+            }
+        }
+        return null;
+    }
+
+    private void media(HttpExchange exchange, String name) throws Exception {
+        String id = name.replaceAll("(-thumb|-large)?\\.(jpg|mp4)$", "");
+        for (Site site : account.sites) {
+            for (Site.Event event : site.events) {
+                if (event.id.equals(id) && event.media != null) {
+                    // A one-pixel GIF stands for every picture, a few bytes for a clip.
+                    byte[] data = name.endsWith(".mp4") ? ("clip " + id).getBytes(StandardCharsets.UTF_8)
+                            : new byte[] {71, 73, 70, 56, 57, 97, 1, 0, 1, 0, 0, 0, 0, 59};
+                    exchange.getResponseHeaders().add("Content-Type", name.endsWith(".mp4") ? "video/mp4" : "image/gif");
+                    exchange.sendResponseHeaders(200, data.length);
+                    exchange.getResponseBody().write(data);
+                    return;
+                }
+            }
+        }
+        throw new Account.ApiException(404, "3004", "No media: " + name);
+    }
+
+    private void nestCommand(HttpExchange exchange, String id) throws Exception {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7) {
+            sendNestError(exchange, 401, "unauthorized", "Unauthorized");
+            return;
+        }
+        Map<String, Object> thermostat = nestThermostats.get(id);
+        if (thermostat == null) {
+            sendNestError(exchange, 404, "not-found", "Unknown thermostat " + id);
+            return;
+        }
+        JsonObject body = JsonParser.parseString(body(exchange)).getAsJsonObject();
+        for (String key : body.keySet()) {
+            if (!thermostat.containsKey(key)) {
+                sendNestError(exchange, 400, "Invalid value", "Unknown field " + key);
+                return;
+            }
+            JsonPrimitive value = body.getAsJsonPrimitive(key);
+            synchronized (nestThermostats) {
+                thermostat.put(key, value.isBoolean() ? (Object) value.getAsBoolean() : value.isNumber() ? value.getAsNumber() : value.getAsString());
+                nestThermostats.notifyAll();
+            }
+        }
+        send(exchange, 200, body.toString());
+    }
+
+    private void sendNestError(HttpExchange exchange, int status, String error, String message) throws IOException {
+        JsonObject json = new JsonObject();
+        json.addProperty("error", error);
+        json.addProperty("type", "https://developer.nest.com/reference/api-" + status);
+        json.addProperty("message", message);
+        json.addProperty("instance", "stand-in");
+        send(exchange, status, json.toString());
+    }
+
+    /** Server-sent events: one "put" with all thermostats now and after each change. */
+    private void nestStream(HttpExchange exchange) throws Exception {
+        if (exchange.getRequestHeaders().getFirst("Authorization") == null) {
+            sendNestError(exchange, 401, "unauthorized", "Unauthorized");
+            return;
+        }
+        exchange.getResponseHeaders().add("Content-Type", "text/event-stream");
+        exchange.sendResponseHeaders(200, 0);
+        OutputStream out = exchange.getResponseBody();
+        while (true) {
+            JsonObject thermostats = new JsonObject();
+            synchronized (nestThermostats) {
+                for (Map.Entry<String, Map<String, Object>> entry : nestThermostats.entrySet()) {
+                    JsonObject t = new JsonObject();
+                    for (Map.Entry<String, Object> field : entry.getValue().entrySet()) {
+                        t.add(field.getKey(), Site.primitive(field.getValue()));
+                    }
+                    thermostats.add(entry.getKey(), t);
+                }
+            }
+            JsonObject devices = new JsonObject();
+            devices.add("thermostats", thermostats);
+            JsonObject data = new JsonObject();
+            data.add("devices", devices);
+            JsonObject event = new JsonObject();
+            event.addProperty("path", "/");
+            event.add("data", data);
+            out.write(("event: put\ndata: " + event + "\n\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            synchronized (nestThermostats) {
+                nestThermostats.wait(30_000L);
+            }
+        }
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    private static Map<String, String> form(String encoded) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (encoded == null || encoded.isEmpty()) {
+            return params;
+        }
+        for (String pair : encoded.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        return params;
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] data = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, data.length);
+        exchange.getResponseBody().write(data);
+    }
+}
