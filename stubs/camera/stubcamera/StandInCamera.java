@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -20,6 +21,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the network camera (a device) behind the app's camera stream URLs. One port on
@@ -34,7 +38,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (snapshot);</li>
  * <li>any other HTTP POST: the audio upstream; the bytes are counted.</li>
  * </ul>
- * Credentials and video tokens are accepted as they come.
+ * HTTP and HTTPS (startHttps) serve the same. Credentials and video tokens are accepted as they
+ * come.
  */
 public class StandInCamera {
 
@@ -47,7 +52,10 @@ public class StandInCamera {
 	private final byte[] clip;
 	private final byte[] jpeg;
 	private final List<byte[]> nalUnits;
+	private static final char[] KEY_PASSWORD = "standin".toCharArray();
+
 	private ServerSocket server;
+	private ServerSocket tlsServer;
 	private volatile boolean running;
 	private final Map<String, OutputStream> tunnels = new ConcurrentHashMap<String, OutputStream>();
 
@@ -74,14 +82,42 @@ public class StandInCamera {
 	/** Starts listening on 127.0.0.1 (port 0: any free port) and returns the port. */
 	public int start(int port) throws IOException {
 		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		listen(server, port);
+		return server.getLocalPort();
+	}
+
+	/**
+	 * Also listens for HTTPS (the snapshot and MJPEG URLs the app opens through HttpsClient) with
+	 * the stand-in's self-signed certificate for 127.0.0.1 (camera.p12); src/main/res/raw/cacerts is a
+	 * truststore holding it. Returns the port.
+	 */
+	public int startHttps(int port) throws IOException {
+		try {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new java.io.ByteArrayInputStream(load("camera.p12"))) {
+				keys.load(in, KEY_PASSWORD);
+			}
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, KEY_PASSWORD);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			tlsServer = context.getServerSocketFactory().createServerSocket();
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+		listen(tlsServer, port);
+		return tlsServer.getLocalPort();
+	}
+
+	private void listen(ServerSocket socket, int port) throws IOException {
+		socket.setReuseAddress(true);
+		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		running = true;
 		Thread acceptor = new Thread(() -> {
 			while (running) {
 				try {
-					Socket socket = server.accept();
-					Thread handler = new Thread(() -> handle(socket), "stand-in camera connection");
+					Socket client = socket.accept();
+					Thread handler = new Thread(() -> handle(client), "stand-in camera connection");
 					handler.setDaemon(true);
 					handler.start();
 				} catch (IOException e) {
@@ -91,7 +127,6 @@ public class StandInCamera {
 		}, "stand-in camera");
 		acceptor.setDaemon(true);
 		acceptor.start();
-		return server.getLocalPort();
 	}
 
 	public int getPort() {
@@ -104,9 +139,12 @@ public class StandInCamera {
 
 	public void stop() {
 		running = false;
-		try {
-			server.close();
-		} catch (IOException e) {
+		for (ServerSocket socket : new ServerSocket[] { server, tlsServer }) {
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

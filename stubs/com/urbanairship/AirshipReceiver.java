@@ -21,49 +21,22 @@ public class AirshipReceiver extends BroadcastReceiver {
     public static final String EXTRA_ERROR = "com.urbanairship.push.EXTRA_ERROR";
     public static final String EXTRA_PUSH_MESSAGE_BUNDLE = "com.urbanairship.push.EXTRA_PUSH_MESSAGE_BUNDLE";
     public static final String EXTRA_NOTIFICATION_ID = "com.urbanairship.push.NOTIFICATION_ID";
-    public static final String EXTRA_NOTIFICATION_TAG = "com.urbanairship.push.NOTIFICATION_TAG";
     public static final String EXTRA_NOTIFICATION_BUTTON_ID = "com.urbanairship.push.EXTRA_NOTIFICATION_BUTTON_ID";
-    public static final String EXTRA_NOTIFICATION_BUTTON_FOREGROUND = "com.urbanairship.push.EXTRA_NOTIFICATION_BUTTON_FOREGROUND";
 
     public static class NotificationInfo {
         private final PushMessage message;
-        private final int notificationId;
-        private final String notificationTag;
 
-        NotificationInfo(PushMessage message, int notificationId, String notificationTag) {
+        NotificationInfo(PushMessage message) {
             this.message = message;
-            this.notificationId = notificationId;
-            this.notificationTag = notificationTag;
         }
 
         public PushMessage getMessage() {
             return message;
         }
-
-        public int getNotificationId() {
-            return notificationId;
-        }
-
-        public String getNotificationTag() {
-            return notificationTag;
-        }
     }
 
     public static class ActionButtonInfo {
-        private final String buttonId;
-        private final boolean isForeground;
-
-        ActionButtonInfo(String buttonId, boolean isForeground) {
-            this.buttonId = buttonId;
-            this.isForeground = isForeground;
-        }
-
-        public String getButtonId() {
-            return buttonId;
-        }
-
-        public boolean isForeground() {
-            return isForeground;
+        ActionButtonInfo() {
         }
     }
 
@@ -90,7 +63,7 @@ public class AirshipReceiver extends BroadcastReceiver {
         }
         PushMessage message = new PushMessage(pushBundle);
         int notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, -1);
-        NotificationInfo info = new NotificationInfo(message, notificationId, intent.getStringExtra(EXTRA_NOTIFICATION_TAG));
+        NotificationInfo info = new NotificationInfo(message);
         if (ACTION_PUSH_RECEIVED.equals(action)) {
             onPushReceived(context, message, notificationId != -1);
             if (notificationId != -1) {
@@ -101,8 +74,7 @@ public class AirshipReceiver extends BroadcastReceiver {
             if (buttonId == null) {
                 onNotificationOpened(context, info);
             } else {
-                onNotificationOpened(context, info,
-                        new ActionButtonInfo(buttonId, intent.getBooleanExtra(EXTRA_NOTIFICATION_BUTTON_FOREGROUND, false)));
+                onNotificationOpened(context, info, new ActionButtonInfo());
             }
         } else if (ACTION_NOTIFICATION_DISMISSED.equals(action)) {
             onNotificationDismissed(context, info);

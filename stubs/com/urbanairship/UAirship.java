@@ -20,13 +20,11 @@ public class UAirship {
     private static UAirship sharedAirship;
     private static Context applicationContext;
 
-    private final AirshipConfigOptions airshipConfigOptions;
     private final PushManager pushManager;
     private final RichPushInbox inbox;
     private final ActionRegistry actionRegistry;
 
-    UAirship(Context context, AirshipConfigOptions options) {
-        this.airshipConfigOptions = options;
+    UAirship(Context context) {
         this.pushManager = new PushManager(context);
         this.inbox = new RichPushInbox(context);
         this.actionRegistry = new ActionRegistry();
@@ -37,7 +35,7 @@ public class UAirship {
             return;
         }
         applicationContext = application.getApplicationContext();
-        sharedAirship = new UAirship(applicationContext, options);
+        sharedAirship = new UAirship(applicationContext);
         isFlying = true;
         sharedAirship.pushManager.init();
         if (readyCallback != null) {
@@ -61,10 +59,6 @@ public class UAirship {
             throw new IllegalStateException("TakeOff must be called first.");
         }
         return applicationContext;
-    }
-
-    public AirshipConfigOptions getAirshipConfigOptions() {
-        return airshipConfigOptions;
     }
 
     public PushManager getPushManager() {

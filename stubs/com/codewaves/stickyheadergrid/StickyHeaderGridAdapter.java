@@ -20,10 +20,6 @@ public abstract class StickyHeaderGridAdapter extends RecyclerView.Adapter<Stick
         public ViewHolder(View itemView) {
             super(itemView);
         }
-
-        public boolean isHeader() {
-            return false;
-        }
     }
 
     public static class ItemViewHolder extends ViewHolder {
@@ -35,11 +31,6 @@ public abstract class StickyHeaderGridAdapter extends RecyclerView.Adapter<Stick
     public static class HeaderViewHolder extends ViewHolder {
         public HeaderViewHolder(View itemView) {
             super(itemView);
-        }
-
-        @Override
-        public boolean isHeader() {
-            return true;
         }
     }
 

@@ -1,18 +1,16 @@
 // Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher), which no registry serves:
-// a job's service, tag, trigger and recurrence.
+// a job's service, tag and recurrence.
 package com.firebase.jobdispatcher;
 
 public final class Job implements JobParameters {
 
     private final String service;
     private final String tag;
-    private final JobTrigger trigger;
     private final boolean recurring;
 
-    Job(String service, String tag, JobTrigger trigger, boolean recurring) {
+    Job(String service, String tag, boolean recurring) {
         this.service = service;
         this.tag = tag;
-        this.trigger = trigger;
         this.recurring = recurring;
     }
 
@@ -27,11 +25,6 @@ public final class Job implements JobParameters {
     }
 
     @Override
-    public JobTrigger getTrigger() {
-        return trigger;
-    }
-
-    @Override
     public boolean isRecurring() {
         return recurring;
     }
@@ -40,7 +33,6 @@ public final class Job implements JobParameters {
         private final ValidationEnforcer validator;
         private String serviceClassName;
         private String tag;
-        private JobTrigger trigger = Trigger.NOW;
         private boolean recurring;
 
         Builder(ValidationEnforcer validator) {
@@ -57,8 +49,8 @@ public final class Job implements JobParameters {
             return this;
         }
 
+        /** The stand-in driver runs every job at once, so the trigger is not kept. */
         public Builder setTrigger(JobTrigger trigger) {
-            this.trigger = trigger;
             return this;
         }
 
@@ -68,7 +60,7 @@ public final class Job implements JobParameters {
         }
 
         public Job build() {
-            Job job = new Job(serviceClassName, tag, trigger, recurring);
+            Job job = new Job(serviceClassName, tag, recurring);
             validator.ensureValid(job);
             return job;
         }

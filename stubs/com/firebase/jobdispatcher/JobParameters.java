@@ -6,7 +6,5 @@ public interface JobParameters {
 
     String getTag();
 
-    JobTrigger getTrigger();
-
     boolean isRecurring();
 }

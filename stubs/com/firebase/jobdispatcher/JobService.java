@@ -31,7 +31,7 @@ public abstract class JobService extends Service {
             return START_NOT_STICKY;
         }
         JobParameters job = new Job(getClass().getName(), intent.getStringExtra(EXTRA_TAG),
-                Trigger.NOW, intent.getBooleanExtra(EXTRA_RECURRING, false));
+                intent.getBooleanExtra(EXTRA_RECURRING, false));
         if (!onStartJob(job)) {
             stopSelf(startId);
         }

@@ -7,11 +7,6 @@ public class JobTrigger {
     JobTrigger() {
     }
 
-    public static final class ImmediateTrigger extends JobTrigger {
-        ImmediateTrigger() {
-        }
-    }
-
     /** The stand-in driver runs jobs at once, so the window is only checked, not kept. */
     public static final class ExecutionWindowTrigger extends JobTrigger {
         ExecutionWindowTrigger() {

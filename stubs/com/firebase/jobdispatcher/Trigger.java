@@ -3,8 +3,6 @@ package com.firebase.jobdispatcher;
 
 public final class Trigger {
 
-    public static final JobTrigger.ImmediateTrigger NOW = new JobTrigger.ImmediateTrigger();
-
     private Trigger() {
     }
 

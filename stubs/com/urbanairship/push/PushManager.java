@@ -48,10 +48,6 @@ public class PushManager {
         preferences.edit().putBoolean(USER_NOTIFICATIONS_ENABLED_KEY, enabled).apply();
     }
 
-    public boolean getUserNotificationsEnabled() {
-        return preferences.getBoolean(USER_NOTIFICATIONS_ENABLED_KEY, false);
-    }
-
     public TagGroupsEditor editTagGroups() {
         return new TagGroupsEditor(tagGroups);
     }
@@ -65,10 +61,6 @@ public class PushManager {
 
     public void setNotificationFactory(NotificationFactory factory) {
         this.notificationFactory = factory;
-    }
-
-    public NotificationFactory getNotificationFactory() {
-        return notificationFactory;
     }
 
     private void sendChannelUpdated(boolean created) {

@@ -48,6 +48,11 @@ public class RichPushInbox {
         }
     }
 
+    /** Same as fetchMessages(callback); the callback runs on the calling thread whatever the looper. */
+    public void fetchMessages(FetchMessagesCallback callback, android.os.Looper looper) {
+        fetchMessages(callback);
+    }
+
     /** Newest first, without the deleted ones. */
     public synchronized List<RichPushMessage> getMessages() {
         return new ArrayList<>(messages);

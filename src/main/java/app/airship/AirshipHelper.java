@@ -3,13 +3,12 @@ package app.airship;
 import android.app.Application;
 import android.content.Context;
 
-import b.k.u0.j_2;
-import b.k.u0.k_2;
-import b.k.u0.p_2;
-
 import com.pelderix.pulse.R;
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
+import com.urbanairship.push.PushManager;
+import com.urbanairship.push.TagGroupsEditor;
+import com.urbanairship.push.notifications.DefaultNotificationFactory;
 
 import androidx.core.content.ContextCompat;
 
@@ -22,59 +21,59 @@ import java.util.Map;
 public final class AirshipHelper {
 
     /**
-     * Runs without checking UAirship.u, unlike the other methods in this class.
+     * Runs without checking UAirship.isFlying(), unlike the other methods in this class.
      */
     public static void clearPendingTags() {
-        UAirship.j().g.l();
+        UAirship.shared().getPushManager().updateRegistration();
     }
 
     /**
-     * Returns null while UAirship.u is false, so callers must handle a missing channel id.
+     * Returns null while UAirship.isFlying() is false, so callers must handle a missing channel id.
      */
     public static String getChannelId() {
-        return UAirship.u ? UAirship.j().g.e() : null;
+        return UAirship.isFlying() ? UAirship.shared().getPushManager().getChannelId() : null;
     }
 
     /**
      * Reports the same flag that guards getChannelId, addTag, removeTag and initAirship.
      */
     public static boolean isAirshipReady() {
-        return UAirship.u;
+        return UAirship.isFlying();
     }
 
     /**
-     * Does nothing while UAirship.u is false; the tag is wrapped as a one-element set.
+     * Does nothing while UAirship.isFlying() is false; the tag is wrapped as a one-element set.
      */
     public static void addTag(String attr, String tag) {
-        if (UAirship.u) {
-            k_2 pushManager = UAirship.j().g;
+        if (UAirship.isFlying()) {
+            PushManager pushManager = UAirship.shared().getPushManager();
             // Throws NullPointerException rather than building an editor over a null object.
             if (pushManager == null) throw null;
-            p_2 editor = new j_2(pushManager);
-            editor.b(attr, Collections.singleton(tag));
-            editor.a();
+            TagGroupsEditor editor = pushManager.editTagGroups();
+            editor.addTags(attr, Collections.singleton(tag));
+            editor.apply();
         }
     }
 
     /**
-     * Mirrors addTag but calls editor.a with the set; nothing happens while UAirship.u is false.
+     * Mirrors addTag but calls editor.a with the set; nothing happens while UAirship.isFlying() is false.
      */
     public static void removeTag(String attr, String tag) {
-        if (UAirship.u) {
-            k_2 pushManager = UAirship.j().g;
+        if (UAirship.isFlying()) {
+            PushManager pushManager = UAirship.shared().getPushManager();
             if (pushManager == null) throw null;
 
-            p_2 editor = new j_2(pushManager);
-            editor.a(attr, Collections.singleton(tag));
-            editor.a();
+            TagGroupsEditor editor = pushManager.editTagGroups();
+            editor.removeTags(attr, Collections.singleton(tag));
+            editor.apply();
         }
     }
 
     /**
-     * Only acts while UAirship.u is false, so a repeated call keeps the first configuration.
+     * Only acts while UAirship.isFlying() is false, so a repeated call keeps the first configuration.
      */
     public static void initAirship(final Application application) {
-        if (!UAirship.u) {
+        if (!UAirship.isFlying()) {
             Map<String, Integer> map = new HashMap<>();
             // every entry carries an eight-character prefix that is stripped below
             String[] raw = {"bitmap_SAMPLE", "bitmap_AYOUR_APP_KEY_A", "bitmap_BYOUR_APP_KEY_B",
@@ -106,11 +105,11 @@ public final class AirshipHelper {
             
             final Context context = application.getApplicationContext();
             AirshipConfigOptions.Builder builder = new AirshipConfigOptions.Builder();
-            builder.o = true;
+            builder.setInProduction(true);
             // Each value is two stripped entries joined in array order, so the halves must not be
             // reordered.
-            builder.a_5 = raw[1]+raw[2];
-            builder.b_5 = raw[3]+raw[4];
+            builder.setProductionAppKey(raw[1]+raw[2]);
+            builder.setProductionAppSecret(raw[3]+raw[4]);
             
             // one digit per entry, in array order; the first digit is dropped
             StringBuilder sb = new StringBuilder();
@@ -120,19 +119,19 @@ public final class AirshipHelper {
                 sb.append(map.get(entry));
             }
             
-            builder.j = sb.toString().substring(1);
-            builder.t = 6;
+            builder.setFcmSenderId(sb.toString().substring(1));
+            builder.setProductionLogLevel(6);
             
             // The application context is captured above so the callback holds no reference to a
             // shorter-lived context.
-            UAirship.b(application, builder.a(), airship -> {
+            UAirship.takeOff(application, builder.build(), airship -> {
                 //Init push notifications
-                b.k.u0.r.f notificationFactory = new PushNotificationHandler(context);
-                // Both fields are set before the factory is assigned to airship.g.e.
-                notificationFactory.b_5 = R.drawable.adt_notification_icon;
-                notificationFactory.e = ContextCompat.getColor(context, R.color.colorADTBlue);
+                DefaultNotificationFactory notificationFactory = new PushNotificationHandler(context);
+                // Both fields are set before the factory is handed to the push manager.
+                notificationFactory.setSmallIconId(R.drawable.adt_notification_icon);
+                notificationFactory.setColor(ContextCompat.getColor(context, R.color.colorADTBlue));
 
-                airship.g.e = notificationFactory;
+                airship.getPushManager().setNotificationFactory(notificationFactory);
             });
         }
     }

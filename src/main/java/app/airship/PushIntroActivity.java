@@ -48,10 +48,10 @@ public abstract class PushIntroActivity extends PulseBaseActivity {
         learnMoreButton = findViewById(R.id.push_intro_learn_more);
 
         Button done = findViewById(R.id.push_intro_done);
-        final RequestOptions options = new RequestOptions().a();
+        final RequestOptions options = new RequestOptions().centerCrop();
 
-        c.a(this).a(R.drawable.tutorial_bg).a(options)
-                .a(backgroundImage);
+        Glide.with(this).load(R.drawable.tutorial_bg).apply(options)
+                .into(backgroundImage);
 
         final PulseUserObject puo = PulseUserObject.getInstance();
         final SiteDetails site = puo.state.site;
@@ -79,7 +79,7 @@ public abstract class PushIntroActivity extends PulseBaseActivity {
                         // The link navigates at once, while done waits 3000 ms.
                         finish();
                         preferences.setOwnerPushIntroDone(true);
-                        NavigatorHolder.getInstance().navigator.navigateNow
+                        NavigatorHolder.getInstance().navigator.openDashboard
                                 (PushIntroActivity.this);
                     }
                 }, bodyText.length() + 1, bodyText.length() + clickableSpan.length() + 1, 0);
@@ -106,7 +106,7 @@ public abstract class PushIntroActivity extends PulseBaseActivity {
                     preferences.setUserPushIntroDone(true);
                     preferences.setUserPushIntroPending(false);
 
-                    NavigatorHolder.getInstance().navigator.navigateNow
+                    NavigatorHolder.getInstance().navigator.openDashboard
                             (PushIntroActivity.this);
                 });
             }

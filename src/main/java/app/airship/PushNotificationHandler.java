@@ -7,11 +7,10 @@ import app.ui.ActivityTracker;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.parcel.PulseUserObject;
 
-import b.k.u0.r.b_2;
+import com.urbanairship.push.notifications.DefaultNotificationFactory;
 
 import com.urbanairship.push.PushMessage;
 
-import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationCompat;
 
 import java.util.List;
@@ -19,7 +18,7 @@ import java.util.List;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
 
-public class PushNotificationHandler extends b_2 {
+public class PushNotificationHandler extends DefaultNotificationFactory {
 
     public PushNotificationHandler(Context context) {
         super(context);
@@ -29,14 +28,14 @@ public class PushNotificationHandler extends b_2 {
      * Returning null shows no notification; every other path defers to the superclass.
      */
     @Override
-    public NotificationCompat.Builder a(PushMessage message, int notificationId, NotificationCompat.Style notificationResult) {
+    public NotificationCompat.Builder createNotificationBuilder(PushMessage message, int notificationId, NotificationCompat.Style notificationResult) {
         PulseUserObject puo = PulseUserObject.getInstance();
-        String msgSiteId = message.g().getString("siteID");
-        String suffix = message.g().getString(
+        String msgSiteId = message.getPushBundle().getString("siteID");
+        String suffix = message.getPushBundle().getString(
                 "index");
-        String devSuffix = message.g().getString(
+        String devSuffix = message.getPushBundle().getString(
                 "devIndex");
-        String action = message.g().getString(
+        String action = message.getPushBundle().getString(
                 "eventType");
         String currentSiteId = puo.getCurrentSiteId();
         DeviceItemGroup deviceItemGroup = puo.state.deviceGroup;
@@ -85,7 +84,7 @@ public class PushNotificationHandler extends b_2 {
                 && TextUtils.equals(currentSiteId, msgSiteId)) {
             return null;
         }
-        return super.a(message, notificationId, notificationResult);
+        return super.createNotificationBuilder(message, notificationId, notificationResult);
     }
 
 }

@@ -60,7 +60,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
     public volatile boolean deviceReady = false;
 
     @Override
-    public void onStringChange(String channelIdParam) {
+    public void onChanged(String channelIdParam) {
         // The callback argument is ignored; the channel ID is read again from AirshipHelper.
         channelId = AirshipHelper.getChannelId();
 
@@ -85,7 +85,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
      * @param pushNotification the loaded push notification model, or null
      */
     @Override
-    public void onPushNotificationChange(final PushNotification pushNotification) {
+    public void onChanged(final PushNotification pushNotification) {
         if (pushNotification != null) {
             sessionReady = true;
             maybeRegisterPush();
@@ -95,7 +95,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
     }
     
     @Override
-    public void onSiteLeave(SiteDetails site) {
+    public void onSiteChanged(SiteDetails site) {
         // Any non-null site marks the account ready; null clears it.
         if (site != null) {
             accountReady = true;

@@ -23,7 +23,7 @@ internal class FiveMinuteTimePickerDialog(context: Context, private val timeSetL
             // Platform-internal ids looked up by reflection; any failure leaves the stock picker.
             val classForID = Class.forName("com.android.internal.R\$id")
             val timePickerField = classForID.getField("timePicker")
-            timePicker = findViewById(timePickerField.getInt(null))
+            timePicker = findViewById(timePickerField.getInt(null))!!
             val field = classForID.getField("minute")
             val mMinuteSpinner = timePicker.findViewById<View>(field.getInt(null)) as NumberPicker
             mMinuteSpinner.minValue = 0

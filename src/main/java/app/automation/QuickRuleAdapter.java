@@ -138,7 +138,7 @@ public final class QuickRuleAdapter extends RecyclerView.Adapter<RuleViewHolder>
                     }
                     TextView textView7 = quickRuleViewHolder.enabledLabel;
                     Intrinsics.checkExpressionValueIsNotNull((Object) textView7, "enabledRule");
-                    textView7.setText(g.b0.e0.e(str));
+                    textView7.setText(str == null ? "" : str);
                 }
                 // New listeners are attached only after the checked state is set. They are
                 // attached to every row, including rows whose customize link is hidden.

@@ -238,19 +238,19 @@ class QuickRuleChangeDialog : DialogFragment() {
         val startTimeFormatted = TimeFormatUtils.formatTwelveHour(initialStartHourMin)
         val endTimeFormatted = TimeFormatUtils.formatTwelveHour(initialEndHourMin)
 
-        var tv: TextView = view.findViewById(app.ui.ViewIds.quickRuleTypeLights)
+        var tv: TextView = view.findViewById(app.ui.ViewIds.quickRuleTypeLights)!!
         tv.text = quickRuleTypeLabel
 
-        var switchButton = view.findViewById<SwitchCompat>(app.ui.ViewIds.switchOn)
+        var switchButton = view.findViewById<SwitchCompat>(app.ui.ViewIds.switchOn)!!
         switchButton.text = labels.switchOnLabel
 
-        switchButton = view.findViewById(app.ui.ViewIds.switchOff)
+        switchButton = view.findViewById(app.ui.ViewIds.switchOff)!!
         switchButton.text = labels.switchOffLabel
 
-        var tv_time_switch_on = view.findViewById<TextView>(app.ui.ViewIds.timeTextSwitchOn)
+        var tv_time_switch_on = view.findViewById<TextView>(app.ui.ViewIds.timeTextSwitchOn)!!
         tv_time_switch_on.text = startTimeFormatted
 
-        var tv_time_switch_off = view.findViewById<TextView>(app.ui.ViewIds.timeTextSwitchOff)
+        var tv_time_switch_off = view.findViewById<TextView>(app.ui.ViewIds.timeTextSwitchOff)!!
         tv_time_switch_off.text = endTimeFormatted
 
         // Set before any picker can open, because setUpTimePicker reads these fields.
@@ -264,77 +264,77 @@ class QuickRuleChangeDialog : DialogFragment() {
         switchOnEnabled = state.switchOnEnabled
         switchOffEnabled = state.switchOffEnabled
 
-        val dropdown_type_switch_on: Spinner = view.findViewById(app.ui.ViewIds.dropdownTypeSwitchOn)
-        var switch_on = view.findViewById<SwitchCompat>(app.ui.ViewIds.switchOn)
-        var dropdown_offset_switch_on: Spinner = view.findViewById(app.ui.ViewIds.dropdownOffsetSwitchOn)
-        var timePickerOn: LinearLayout = view.findViewById(app.ui.ViewIds.timePickerOn)
+        val dropdown_type_switch_on: Spinner = view.findViewById(app.ui.ViewIds.dropdownTypeSwitchOn)!!
+        var switch_on = view.findViewById<SwitchCompat>(app.ui.ViewIds.switchOn)!!
+        var dropdown_offset_switch_on: Spinner = view.findViewById(app.ui.ViewIds.dropdownOffsetSwitchOn)!!
+        var timePickerOn: LinearLayout = view.findViewById(app.ui.ViewIds.timePickerOn)!!
         setUpDropDownInputTypeData(
                 dropdown_type_switch_on, switch_on, dropdown_offset_switch_on, timePickerOn,
                 true, state.switchOnTimeType
         )
-        dropdown_offset_switch_on = view.findViewById(app.ui.ViewIds.dropdownOffsetSwitchOn)
+        dropdown_offset_switch_on = view.findViewById(app.ui.ViewIds.dropdownOffsetSwitchOn)!!
         this.setUpDropdownOffsetData(
                 dropdown_offset_switch_on, true, state.startOffset
         )
-        timePickerOn = view.findViewById(app.ui.ViewIds.timePickerOn)
+        timePickerOn = view.findViewById(app.ui.ViewIds.timePickerOn)!!
         timePickerOn.setOnClickListener {
-            tv_time_switch_on = view.findViewById(app.ui.ViewIds.timeTextSwitchOn)
+            tv_time_switch_on = view.findViewById(app.ui.ViewIds.timeTextSwitchOn)!!
             setUpTimePicker(this, tv_time_switch_on, true)
         }
 
-        val dropdown_type_switch_off: Spinner = view.findViewById(app.ui.ViewIds.dropdownTypeSwitchOff)
-        var switch_off = view.findViewById<SwitchCompat>(app.ui.ViewIds.switchOff)
-        var dropdown_offset_switch_off: Spinner = view.findViewById(app.ui.ViewIds.dropdownOffsetSwitchOff)
-        var timePickerOff: LinearLayout = view.findViewById(app.ui.ViewIds.timePickerOff)
+        val dropdown_type_switch_off: Spinner = view.findViewById(app.ui.ViewIds.dropdownTypeSwitchOff)!!
+        var switch_off = view.findViewById<SwitchCompat>(app.ui.ViewIds.switchOff)!!
+        var dropdown_offset_switch_off: Spinner = view.findViewById(app.ui.ViewIds.dropdownOffsetSwitchOff)!!
+        var timePickerOff: LinearLayout = view.findViewById(app.ui.ViewIds.timePickerOff)!!
         setUpDropDownInputTypeData(
                 dropdown_type_switch_off, switch_off, dropdown_offset_switch_off, timePickerOff,
                 false, state.switchOffTimeType
         )
-        dropdown_offset_switch_off = view.findViewById(app.ui.ViewIds.dropdownOffsetSwitchOff)
+        dropdown_offset_switch_off = view.findViewById(app.ui.ViewIds.dropdownOffsetSwitchOff)!!
         this.setUpDropdownOffsetData(
                 dropdown_offset_switch_off, false, state.endOffset
         )
-        timePickerOff = view.findViewById(app.ui.ViewIds.timePickerOff)
+        timePickerOff = view.findViewById(app.ui.ViewIds.timePickerOff)!!
         timePickerOff.setOnClickListener {
-            tv_time_switch_off = view.findViewById(app.ui.ViewIds.timeTextSwitchOff)
+            tv_time_switch_off = view.findViewById(app.ui.ViewIds.timeTextSwitchOff)!!
             setUpTimePicker(this, tv_time_switch_off, false)
         }
 
-        var whileHomeSwitch: SwitchCompat = view.findViewById(app.ui.ViewIds.whileHome)
+        var whileHomeSwitch: SwitchCompat = view.findViewById(app.ui.ViewIds.whileHome)!!
         // The checked state is set before the change listeners are attached further down, so the
         // initial values do not fire them. Block visibility is therefore applied by hand below.
         whileHomeSwitch.isChecked = state.whileHome
-        var whileAwaySwitch: SwitchCompat = view.findViewById(app.ui.ViewIds.whileAway)
+        var whileAwaySwitch: SwitchCompat = view.findViewById(app.ui.ViewIds.whileAway)!!
         whileAwaySwitch.isChecked = state.whileAway
 
-        switch_on = view.findViewById(app.ui.ViewIds.switchOn)
+        switch_on = view.findViewById(app.ui.ViewIds.switchOn)!!
         switch_on.isChecked = state.switchOnEnabled
-        switch_off = view.findViewById(app.ui.ViewIds.switchOff)
+        switch_off = view.findViewById(app.ui.ViewIds.switchOff)!!
         switch_off.isChecked = state.switchOffEnabled
 
-        var timeSwitchOnBlock: LinearLayout = view.findViewById(app.ui.ViewIds.timeSwitchOnBlock)
+        var timeSwitchOnBlock: LinearLayout = view.findViewById(app.ui.ViewIds.timeSwitchOnBlock)!!
         handleSwitchBlockVisibility(state.switchOnEnabled, timeSwitchOnBlock)
-        var timeSwitchOffBlock: LinearLayout = view.findViewById(app.ui.ViewIds.timeSwitchOffBlock)
+        var timeSwitchOffBlock: LinearLayout = view.findViewById(app.ui.ViewIds.timeSwitchOffBlock)!!
         handleSwitchBlockVisibility(state.switchOffEnabled, timeSwitchOffBlock)
 
-        whileHomeSwitch = view.findViewById(app.ui.ViewIds.whileHome)
+        whileHomeSwitch = view.findViewById(app.ui.ViewIds.whileHome)!!
         whileHomeSwitch.setOnCheckedChangeListener { _, isChecked ->
             whileHome = isChecked
         }
-        whileAwaySwitch = view.findViewById(app.ui.ViewIds.whileAway)
+        whileAwaySwitch = view.findViewById(app.ui.ViewIds.whileAway)!!
         whileAwaySwitch.setOnCheckedChangeListener { _, isChecked ->
             whileAway = isChecked
         }
-        switch_on = view.findViewById(app.ui.ViewIds.switchOn)
+        switch_on = view.findViewById(app.ui.ViewIds.switchOn)!!
         switch_on.setOnCheckedChangeListener { _, isChecked ->
             switchOnEnabled = isChecked
-            timeSwitchOnBlock = view.findViewById(app.ui.ViewIds.timeSwitchOnBlock)
+            timeSwitchOnBlock = view.findViewById(app.ui.ViewIds.timeSwitchOnBlock)!!
             handleSwitchBlockVisibility(isChecked, timeSwitchOnBlock)
         }
-        switch_off = view.findViewById(app.ui.ViewIds.switchOff)
+        switch_off = view.findViewById(app.ui.ViewIds.switchOff)!!
         switch_off.setOnCheckedChangeListener { _, isChecked ->
             switchOffEnabled = isChecked
-            timeSwitchOffBlock = view.findViewById(app.ui.ViewIds.timeSwitchOffBlock)
+            timeSwitchOffBlock = view.findViewById(app.ui.ViewIds.timeSwitchOffBlock)!!
             handleSwitchBlockVisibility(isChecked, timeSwitchOffBlock)
         }
         builder.setView(view)

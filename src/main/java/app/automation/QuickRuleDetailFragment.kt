@@ -99,7 +99,7 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
         @JvmField var title: String? = label
         @JvmField var action: String? = command
         @JvmField var deviceName: String? = dName
-        @JvmField var ruleName: String? = null
+        @JvmField var ruleName: String = ""
         @JvmField var ruleKey: String? = null
         @JvmField var onText: String? = null
         @JvmField var offText: String? = null
@@ -199,8 +199,8 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
         state.offTimeType = rule.endTimeType
         state.startTime = rule.startTime
         state.endTime = rule.endTime
-        state.onTimeValue = rule.startTime
-        state.offTimeValue = rule.endTime
+        state.onTimeValue = rule.startTimeOffset
+        state.offTimeValue = rule.endTimeOffset
         state.startOffset = rule.startTimeOffset
         state.endOffset = rule.endTimeOffset
         state.value = rule.enabled.toString()
@@ -245,7 +245,7 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
         } else {
             val pulseUser = PulseUserObject.getInstance()
             findDevice(deviceId)?.executeCmd3("rra", action, HashMap(params), categoryOf(deviceType),
-                pulseUser.addOperationListener, pulseUser.failedOperationListener)
+                pulseUser.addOperationItemListener, pulseUser.failedOperationItemListener)
         }
         updateRules()
     }

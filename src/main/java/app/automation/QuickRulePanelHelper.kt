@@ -87,8 +87,8 @@ class QuickRulePanelHelper {
                    state : String? = null) {
 
         // Listeners are read before the early return, so they refresh even when nothing is sent.
-        operationItemListener = pulseUserObject.addOperationListener
-        operationFailListener = pulseUserObject.failedOperationListener
+        operationItemListener = pulseUserObject.addOperationItemListener
+        operationFailListener = pulseUserObject.failedOperationItemListener
 
         val panel = pulseUserObject.state.panel
         if (panel == null || action == null) {

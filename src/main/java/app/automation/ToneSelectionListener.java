@@ -69,10 +69,10 @@ public final class ToneSelectionListener implements OptionAdapter.OnToneSelected
             if (panelState != null) {
                 PulseUserObject pulseUserObject = this.fragment.getPulseUserObject();
                 Intrinsics.checkExpressionValueIsNotNull((Object) pulseUserObject, "pulseUserObject");
-                this.fragment.operationFailListener = pulseUserObject.addOperationListener;
+                this.fragment.operationFailListener = pulseUserObject.addOperationItemListener;
                 PulseUserObject pulseUserObject2 = this.fragment.getPulseUserObject();
                 Intrinsics.checkExpressionValueIsNotNull((Object) pulseUserObject2, "pulseUserObject");
-                this.fragment.operationItemListener = pulseUserObject2.failedOperationListener;
+                this.fragment.operationItemListener = pulseUserObject2.failedOperationItemListener;
                 // An offline, unknown or installing chime gets no command. An alert shows the
                 // device name and its status text instead, or device_offline when statusText is
                 // null or judged empty.
@@ -91,7 +91,7 @@ public final class ToneSelectionListener implements OptionAdapter.OnToneSelected
                     builder.setPositiveButton(17039370, new DismissDialogListener(this.fragment));
                     builder.show();
                 } else {
-                    testChimeCommand2 = panelState.executeCmd3("rra", "testChimeVolume", map, OperationItem.ComponentType.LOCK, this.fragment.operationFailListener, this.fragment.operationItemListener);
+                    testChimeCommand2 = panelState.executeCmd3("rra", "testChimeVolume", map, OperationItem.Category.LOCK, this.fragment.operationFailListener, this.fragment.operationItemListener);
                 }
             }
             // Progress shows only when executeCmd3 returned a command. A missing state or a chime

@@ -91,7 +91,7 @@ public final class SaveVideoAction implements Action0 {
                             FileInputStream input = new FileInputStream(fragment.outputFile);
                             FileOutputStream output = new FileOutputStream(destination);
                             try {
-                                k_2.a(input, output, 8192);
+                                ByteStreamsKt.copyTo(input, output, 8192);
                                 fragment.outputFileUri = legacyUri;
                             } catch (Exception copyFailure) {
                                 // On failure the new row is removed. In every case the streams are

@@ -35,7 +35,17 @@ import com.pelderix.pulse.R;
 import com.pelderix.pulse.gallery.ClipsOfflineErrorView;
 import com.bumptech.glide.load.engine.GlideException;
 
-import g.b0.e0;
+import app.util.StringUtils;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.pelderix.pulse.security.NetworkChecker;
+import com.pelderix.pulse.utils.RxUtils;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -88,7 +98,7 @@ public final class VideoClipFragment extends Fragment {
     /**
      * Hide controls handler.
      */
-    public o.w hideTimer;
+    public Subscription hideTimer;
     /**
      * Controls are visible.
      */
@@ -161,7 +171,7 @@ public final class VideoClipFragment extends Fragment {
         // When the check passes, the image is cleared, the error view fades out, the image fades
         // back in and the load is retried. Otherwise only a no-network toast is shown.
         errorView.setTryAgainClickListener(v -> {
-            if (e0.b(getContext())) {
+            if (NetworkChecker.getInstance(getContext()).isConnected()) {
                 imageView.setImageDrawable(null);
                 errorView.animate().alpha(0.0f).start();
                 imageView.animate().alpha(1.0f).start();
@@ -232,7 +242,7 @@ public final class VideoClipFragment extends Fragment {
     public void onDestroyView() {
         errorView = null;
         imageView = null;
-        e0.b(hideTimer);
+        RxUtils.unsubscribe(hideTimer);
         super.onDestroyView();
     }
 
@@ -270,7 +280,7 @@ public final class VideoClipFragment extends Fragment {
             shareHelper = new MediaShareController(getActivity());
         }
 
-        shareHelper.onResume();
+        shareHelper.registerReceiver();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -288,10 +298,10 @@ public final class VideoClipFragment extends Fragment {
             }
             if (touchInterceptionRequest.get()) {
                 if (action == MotionEvent.ACTION_DOWN) {
-                    e0.b(hideTimer);
+                    RxUtils.unsubscribe(hideTimer);
                 } else if (action == MotionEvent.ACTION_UP
                         || action == MotionEvent.ACTION_CANCEL) {
-                    e0.b(hideTimer);
+                    RxUtils.unsubscribe(hideTimer);
                     hideControls();
                 }
                 // Returning true, including on ACTION_DOWN, is what keeps the rest of the gesture
@@ -299,7 +309,7 @@ public final class VideoClipFragment extends Fragment {
                 return true;
             }
             if (action == MotionEvent.ACTION_DOWN) {
-                e0.b(hideTimer);
+                RxUtils.unsubscribe(hideTimer);
                 controlsVisible = true;
                 shareButton.animate().alpha(1.0f).translationY(0.0f).start();
                 deleteButton.animate().alpha(1.0f).translationY(0.0f).start();
@@ -308,7 +318,7 @@ public final class VideoClipFragment extends Fragment {
                     controlsListener.onControlsVisibilityChanged(true);
                 }
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                e0.b(hideTimer);
+                RxUtils.unsubscribe(hideTimer);
                 scheduleHide();
             }
             return true;
@@ -353,9 +363,9 @@ public final class VideoClipFragment extends Fragment {
      */
     public final void scheduleHide() {
         // Fires once after 3 seconds. Each call replaces hideTimer.
-        hideTimer = Observable.a(3L, TimeUnit.SECONDS, Schedulers.io())
-                .a(o.x.c.a.a())
-                .b((aLong) -> {
+        hideTimer = Observable.timer(3L, TimeUnit.SECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((aLong) -> {
                     hideControls();
                 });
     }
@@ -364,38 +374,35 @@ public final class VideoClipFragment extends Fragment {
      * Load the clip image from network.
      */
     public final void loadImage() {
-        b.c.a.q.e_2 requestOptions = new b.c.a.q.e_2()
-                .a(Priority.IMMEDIATE)
-                .a(b.c.a.m.l.k_2.a_5);
+        RequestOptions requestOptions = new RequestOptions()
+                .priority(Priority.IMMEDIATE)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        RequestBuilder requestBuilder = c.a(this)
-                .a(e0.a(glideSettings.baseUrl, historyEvent.largeThumbUrl))
-                .a(requestOptions);
-        requestBuilder.a(b.c.a.m.n.d.c.a());
+        RequestBuilder requestBuilder = Glide.with(this)
+                .load(StringUtils.joinUrl(glideSettings.baseUrl, historyEvent.largeThumbUrl))
+                .apply(requestOptions);
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         // On success the controls are scheduled to hide, and false lets Glide still set the image.
         // On failure the image fades out and the error view fades in, and true tells Glide the
         // failure is handled.
-        b.c.a.q.d newTarget = new b.c.a.q.d() {
+        RequestListener newTarget = new RequestListener() {
             @Override
-            public boolean a(Object resource, Object model, b.c.a.q.i.h_2 target,
-                             b.c.a.m.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target,
+                             DataSource dataSource, boolean isFirstResource) {
                 scheduleHide();
                 return false;
             }
 
             @Override
-            public boolean a(GlideException exception, Object model, b.c.a.q.i.h_2 target,
+            public boolean onLoadFailed(GlideException exception, Object model, Target target,
                              boolean isFirstResource) {
                 imageView.animate().alpha(0.0f).start();
                 errorView.animate().alpha(1.0f).start();
                 return true;
             }
         };
-        requestBuilder.G = null;
-        ArrayList newRequestListeners = new ArrayList<>();
-        requestBuilder.G = newRequestListeners;
-        newRequestListeners.add(newTarget);
-        requestBuilder.a(imageView);
+        requestBuilder.listener(newTarget);
+        requestBuilder.into(imageView);
     }
 
     public final void onShareClicked(View v) {
@@ -405,7 +412,7 @@ public final class VideoClipFragment extends Fragment {
                 1L);
 
         // Offline, only an explanatory dialog is shown and nothing is downloaded.
-        boolean isNetInfoConnect = e0.b(getContext());
+        boolean isNetInfoConnect = NetworkChecker.getInstance(getContext()).isConnected();
         if (!isNetInfoConnect) {
             String title = getString(R.string.share_dialog);
             String message = getString(R.string.please_check_internet);
@@ -420,9 +427,9 @@ public final class VideoClipFragment extends Fragment {
                 HistoryEventsList event = historyEvent;
                 String url = event.largeThumbUrl;
                 String ts = event.ts;
-                controller.shareFile = true;
+                controller.isImage = true;
                 controller.isVideo = false;
-                controller.setUrl(url);
+                controller.resolveDownloadUrl(url);
                 // The share file name is the event timestamp plus ".png". For example, ts "1589"
                 // gives "1589.png".
                 controller.fileName = ts + ".png";

@@ -38,6 +38,7 @@ import app.model.api.envelope.PcsServerObject;
 import app.dashboard.model.HistoryEventsList;
 import app.parcel.PulseUserObject;
 import app.share.MediaShareController;
+import app.ui.list.MenuListener;
 import app.share.ShareReceiver;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -96,7 +97,7 @@ import timber.log.Timber;
 /**
  * Fragment showing video playback inside the gallery.
  */
-public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarChangeListener,
+public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, MenuListener,
         Player.EventListener {
 
     // Interfaces
@@ -588,11 +589,15 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         }
     }
 
-    public void onBecomeVisible() {
+    /** {@inheritDoc} */
+    @Override
+    public void onMenuPrimary() {
         Timber.d("EXO - onBecomeVisible", new Object[0]);
     }
 
-    public void onBecomeInvisible() {
+    /** {@inheritDoc} */
+    @Override
+    public void onMenuSecondary() {
         Timber.d("EXO - onBecomeInvisible", new Object[0]);
 
         RxUtils.unsubscribe(hideSubscription);

@@ -78,6 +78,6 @@ public final class VideoPlaybackInfo {
 
     @Override
     public String toString() {
-        return b.b.a.a.a.a(b.b.a.a.a.a("VideoPlaybackInfo(bufferedPercent=").append(this.bufferedPercent).append(", currentPosition=").append(this.currentPosition).append(", totalDuration="), this.totalDuration, ")");
+        return new StringBuilder("VideoPlaybackInfo(bufferedPercent=").append(this.bufferedPercent).append(", currentPosition=").append(this.currentPosition).append(", totalDuration=").append(this.totalDuration).append(")").toString();
     }
 }

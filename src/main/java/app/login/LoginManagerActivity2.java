@@ -601,7 +601,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
                 // most one is tracked. With no ApiClient, no request is made and the field keeps
                 // its unsubscribed subscriber.
                 CommonUtils.unsubscribe(presenter.logoutSubscriber);
-                final ApiClient apiClient = AppHolder.instance.apiClient;
+                final ApiClient apiClient = AppHolder.instance.serviceConfig;
                 if (apiClient != null) {
                     final String sessionId = PulseUserObject.getInstance().state.sessionId;
                     Action1<LogoutObject> onSuccess = result -> presenter.onLogoutSuccess(result);

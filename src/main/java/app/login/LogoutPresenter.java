@@ -13,19 +13,19 @@ import app.service.UpdateModelServiceController;
 import rx.Subscription;
 
 /**
- * Reports logout outcomes to analytics; the context is nullable and logoutSubscriber is not set
+ * Reports logout outcomes to analytics; the view is nullable and logoutSubscriber is not set
  * here.
  */
 public final class LogoutPresenter {
 
-    public final UpdateModelServiceController scheduler = UpdateModelServiceController.INSTANCE;
+    public final UpdateModelServiceController sessionTracker = UpdateModelServiceController.INSTANCE;
     @Nullable
-    public Context context;
+    public Context view;
     @Nullable
     public Subscription logoutSubscriber;
 
     public LogoutPresenter(@NonNull Context context) {
-        this.context = context;
+        this.view = context;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class LogoutPresenter {
     /**
      * Failures use the details from PulseApiError as the event label, with a count of 1.
      */
-    public void onLogoutFailure(Throwable t) {
+    public void onLogoutError(Throwable t) {
         PulseApiError pulseApiError = new PulseApiError(t);
         final String errorCode = pulseApiError.formatDetails();
 

@@ -15,7 +15,7 @@ import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 
-import e.y.j_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -63,14 +63,14 @@ public final class MaintenanceFragment extends Fragment
 
     TextView messageTitle = (TextView) findViewCached(ViewIds.messageTitle);
     String title = messages != null ? messages.title : null;
-    boolean titleEmpty = title == null || j_2.c(title);
+    boolean titleEmpty = title == null || StringsKt.isBlank(title);
 
     String maintTitle = getString(R.string.maintenance_message_title);
     messageTitle.setText(titleEmpty ? maintTitle : messages != null ? messages.title : null);
 
     TextView messageText = (TextView) findViewCached(ViewIds.messageText);
     String text = messages != null ? messages.text : null;
-    boolean textEmpty = text == null || j_2.c(text);
+    boolean textEmpty = text == null || StringsKt.isBlank(text);
 
     String maintText = getString(R.string.maintenance_message_text);
     messageText.setText(textEmpty ? maintText : messages != null ? messages.text : null);

@@ -458,8 +458,8 @@ public final class PasswordLoginFragment extends LoginBaseFragment
                 Fragment fragment = manager.findFragmentByTag("custom_alert_dialogs");
 
                 // dismiss any alert dialogs first
-                if (fragment instanceof g.o.a.c)
-                    ((g.o.a.c)fragment).dismiss();
+                if (fragment instanceof androidx.fragment.app.DialogFragment)
+                    ((androidx.fragment.app.DialogFragment)fragment).dismiss();
 
                 startFingerprint();
             }

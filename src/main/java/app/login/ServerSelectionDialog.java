@@ -12,7 +12,8 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import app.prefs.SecurePrefs;
 import app.device.ui.CollectionsKt;
@@ -29,7 +30,7 @@ import java.util.List;
  * Single-choice server picker fed by arguments. The result reaches the target fragment only
  * through the Save button.
  */
-public class ServerSelectionDialog extends c
+public class ServerSelectionDialog extends DialogFragment
 {
     public static final String TAG = ServerSelectionDialog.class.getSimpleName();
 
@@ -58,9 +59,9 @@ public class ServerSelectionDialog extends c
     @NonNull
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState)
     {
-        g.o.a.d activity = getActivity();
+        FragmentActivity activity = getActivity();
 
-        g.b.k.f.a builder = new g.b.k.f.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         View view = inflater.inflate(R.layout.server_selection_fragment, null);
@@ -71,7 +72,7 @@ public class ServerSelectionDialog extends c
         Bundle args = getArguments();
 
         final String title = args.getString("PARAM_TITLE");
-        builder.a.f = title;
+        builder.setTitle(title);
 
         PcsServerObject serverValue = args.getParcelable("PARAM_VALUE");
 
@@ -109,22 +110,19 @@ public class ServerSelectionDialog extends c
             });
         }
 
-        AlertController.b_2 P = builder.a;
-        P.v = view;
-        P.u = 0;
-        P.w = false;
+        builder.setView(view);
 
         setCancelable(false);
 
-        builder.b(R.string.save, (dialog, which) -> { });
+        builder.setPositiveButton(R.string.save, (dialog, which) -> { });
 
         SecurePrefs securePrefs = SecurePrefs.getInstance();
         // Cancel is offered only when a user email is stored. Since the dialog is not cancelable,
         // the user must otherwise pick a server.
         if (!securePrefs.getUserEmail().isEmpty())
-            builder.a(R.string.cancel, (dialog, which) -> dismiss());
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> dismiss());
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -138,11 +136,11 @@ public class ServerSelectionDialog extends c
     public void onResume()
     {
         super.onResume();
-        g.b.k.f dialog = (g.b.k.f)getDialog();
+        AlertDialog dialog = (AlertDialog)getDialog();
 
         if (dialog != null)
         {
-            Button button = dialog.a(-1);
+            Button button = dialog.getButton(-1);
             if (button != null)
             {
                 // Replaces the button's own handling, so the dialog closes only after a server is

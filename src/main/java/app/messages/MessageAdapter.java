@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.ui.DeviceState;
 
-import b.j.a.d.b_2;
-import b.k.y0.e_2;
+import com.tubb.smrv.SwipeMenuLayout;
+import com.tubb.smrv.listener.SwipeSwitchListener;
+import com.urbanairship.richpush.RichPushMessage;
 
 import com.pelderix.pulse.R;
 import com.tubb.smrv.SwipeHorizontalMenuLayout;
@@ -33,7 +34,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     public final Context context;
-    public final List<e_2> messages = new ArrayList<>();
+    public final List<RichPushMessage> messages = new ArrayList<>();
     /**
      * Locale.US keeps month names in English on every device. SimpleDateFormat isn't thread-safe,
      * so format on one thread only.
@@ -47,7 +48,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public int selectedPosition = -1;
 
     public final class MessageViewHolder extends RecyclerView.ViewHolder
-            implements View.OnClickListener, b_2 {
+            implements View.OnClickListener, SwipeSwitchListener {
 
         public final Button deleteButton;
         public final TextView body;
@@ -56,7 +57,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         public final SwipeHorizontalMenuLayout menuLayout;
         public final Button readButton;
         public final TextView date;
-        public e_2 message;
+        public RichPushMessage message;
         public boolean swiped;
 
         public MessageViewHolder(View root) {
@@ -74,6 +75,29 @@ public class MessageAdapter extends RecyclerView.Adapter {
             this.menuLayout.setSwipeListener(this);
         }
 
+        /**
+         * An open menu is remembered, so the row closes it when it is bound again.
+         */
+        @Override
+        public void beginMenuOpened(SwipeMenuLayout swipeMenuLayout) {
+            swiped = true;
+        }
+
+        @Override
+        public void endMenuOpened(SwipeMenuLayout swipeMenuLayout) {
+            swiped = true;
+        }
+
+        @Override
+        public void beginMenuClosed(SwipeMenuLayout swipeMenuLayout) {
+            swiped = false;
+        }
+
+        @Override
+        public void endMenuClosed(SwipeMenuLayout swipeMenuLayout) {
+            swiped = false;
+        }
+
         @Override
         public void onClick(View view) {
             // With no listener, every click is ignored, including the full refresh at the end.
@@ -89,16 +113,16 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 case R.id.msg_read_status:
                     MessagesFragment fragment = (MessagesFragment) listener;
                     // Toggle the read state of the message.
-                    boolean unread = message.l;
+                    boolean unread = !message.isRead();
                     if (!unread) {
                         if (!unread) {
-                            message.l = true;
+                            message.markUnread();
                             HashSet<String> ids = new HashSet<>();
-                            ids.add(message.e);
-                            UAirship.shared().h.c(ids);
+                            ids.add(message.getMessageId());
+                            UAirship.shared().getInbox().markMessagesUnread(ids);
                         }
                     } else {
-                        message.d();
+                        message.markRead();
                     }
                     // Rebinds this row so the icon and button text match the new state.
                     RecyclerView.Adapter adapter = fragment.adapter;
@@ -111,10 +135,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     MessagesFragment messagesFragment = (MessagesFragment) localListener;
                     // Records and selects the row before showing its message; the badge is
                     // refreshed after message.d() runs.
-                    messagesFragment.openedPosition = position;
-                    messagesFragment.selectItem(position);
+                    messagesFragment.selectedIndex = position;
+                    messagesFragment.updateSelection(position);
                     messagesFragment.showMessage(position, message);
-                    message.d();
+                    message.markRead();
                     messagesFragment.updateActivityBadge();
                     // Stored last, because the full refresh below redraws every row so the
                     // highlight moves.
@@ -142,17 +166,17 @@ public class MessageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MessageViewHolder viewHolder = (MessageViewHolder) holder;
-        e_2 message = messages.get(position);
-        viewHolder.header.setText(message.i);
-        Bundle extras = message.b_5;
+        RichPushMessage message = messages.get(position);
+        viewHolder.header.setText(message.getTitle());
+        Bundle extras = message.getExtras();
         if (extras != null) {
             viewHolder.body.setText(extras.getString("com.urbanairship.listing.field1"));
         }
-        long timeMillis = message.c_3;
+        long timeMillis = message.getSentDateMS();
         // The long is read as milliseconds since the epoch.
         String dateStr = dateFormat.format(timeMillis);
         viewHolder.date.setText(dateStr);
-        if (message.l == true) {
+        if (!message.isRead() == true) {
             viewHolder.icon.setVisibility(View.VISIBLE);
             viewHolder.readButton.setText(context.getResources().getString(R.string.mark_read));
         } else {
@@ -161,14 +185,14 @@ public class MessageAdapter extends RecyclerView.Adapter {
             viewHolder.readButton.setText(context.getResources().getString(R.string.mark_unread));
         }
         if (viewHolder.swiped) {
-            viewHolder.menuLayout.a(150);
+            viewHolder.menuLayout.smoothCloseMenu(150);
         }
         viewHolder.message = message;
         if (selectedPosition >= 0) {
             int messageCount = messages.size();
             // Skips a selection that now lies past the end after the list shrinks.
             if (messageCount > selectedPosition) {
-                e_2 selectedMessage = messages.get(selectedPosition);
+                RichPushMessage selectedMessage = messages.get(selectedPosition);
                 if (DeviceState.getInstance().isTablet) {
                     // Rows whose message equals the selected one turn grey; on phones the
                     // background is left unchanged.

@@ -2,7 +2,7 @@ package app.messages;
 
 import android.annotation.SuppressLint;
 
-import b.k.y0.e_2;
+import com.urbanairship.richpush.RichPushMessage;
 
 import com.urbanairship.UAirship;
 
@@ -14,11 +14,11 @@ public class MessageCenter {
     @SuppressLint("StaticFieldLeak")
     public static MessageCenter instance;
 
-    public final List<e_2> messages = new ArrayList<>();
+    public final List<RichPushMessage> messages = new ArrayList<>();
 
     public MessageCenter() {
         messages.clear();
         // Copies the list once at construction, so later changes to the source don't appear here.
-        messages.addAll(UAirship.shared().h.c());
+        messages.addAll(UAirship.shared().getInbox().getMessages());
     }
 }

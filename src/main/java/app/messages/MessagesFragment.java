@@ -1,5 +1,6 @@
 package app.messages;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +27,9 @@ import app.ui.DividerDecoration;
 import com.pelderix.pulse.AdtProgressView;
 import com.pelderix.pulse.R;
 import com.urbanairship.UAirship;
+import com.urbanairship.richpush.RichPushInbox;
+import com.urbanairship.richpush.RichPushMessage;
+import com.urbanairship.widget.UAWebViewClient;
 import com.urbanairship.widget.UAWebView;
 
 import java.util.HashSet;
@@ -42,7 +46,7 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
     public static final String TAG = MessagesFragment.class.getSimpleName();
 
     /** store messages */
-    public List<b.k.y0.e_2> messages;
+    public List<RichPushMessage> messages;
     /** display and update message list (master) */
     public RecyclerView messageList;
     public MessageAdapter adapter;
@@ -86,15 +90,15 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
     public int lastPosition = -1;
 
     // Create a single UAirship message center listener
-    public final b.k.y0.d.g_2 msgListener = new b.k.y0.d.g_2() {
+    public final RichPushInbox.Listener msgListener = new RichPushInbox.Listener() {
         // This fires only between onResume and onPause. messages is reloaded only once
         // onCreateView has set msgStore, but the refresh and badge update run either way.
         @Override
-        public void a() {
+        public void onInboxUpdated() {
             // reload messages
             if ( msgStore != null ) {
-                b.k.y0.d msgCenter = UAirship.j().h;
-                messages = msgCenter.c();
+                RichPushInbox msgCenter = UAirship.shared().getInbox();
+                messages = msgCenter.getMessages();
             }
             refreshMessages();
             updateActivityBadge();
@@ -152,13 +156,13 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
         msgStore = MessageCenter.instance;
 
         // refresh the list and handle a pending deep link when the message center call completes
-        b.k.y0.d inbox = UAirship.j().h;
+        RichPushInbox inbox = UAirship.shared().getInbox();
         // onResume runs this same block, so on first display the callback can arrive twice. View
         // fields are null-checked because onDestroyView may clear them before the callback
         // arrives.
-        inbox.a(
+        inbox.fetchMessages(
                 success -> {
-                    messages = inbox.c();
+                    messages = inbox.getMessages();
                     if ( noWebViewText != null ) {
                         noWebViewText.setVisibility( View.GONE );
                     }
@@ -177,15 +181,15 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
                                     if ( messageCenter != null ) {
                                         // get the latest messages from UA
                                         messageCenter.messages.clear();
-                                        messageCenter.messages.addAll( UAirship.j().h.c() );
+                                        messageCenter.messages.addAll( UAirship.shared().getInbox().getMessages() );
                                         int messageIndex = -1;
                                         if ( !CollectionsKt.isNullOrEmpty( messageCenter.messages ) ) {
                                             for ( int i = 0; i < messageCenter.messages.size(); i++ ) {
-                                                b.k.y0.e_2 message = messageCenter.messages.get( i );
+                                                RichPushMessage message = messageCenter.messages.get( i );
                                                 // messageID is non-empty here, so calling equals on
-                                                // it cannot throw even when message.e is null. The
+                                                // it cannot throw even when the message id is null. The
                                                 // first match wins.
-                                                if ( messageID.equals( message.e ) ) {
+                                                if ( messageID.equals( message.getMessageId() ) ) {
                                                     messageIndex = i;
                                                     break;
                                                 }
@@ -193,9 +197,9 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
                                         }
                                         selectedIndex = messageIndex;
                                         if ( selectedIndex >= 0 && messages.size() >= selectedIndex ) {
-                                            b.k.y0.e_2 message = messages.get( selectedIndex );
+                                            RichPushMessage message = messages.get( selectedIndex );
                                             if ( message != null ) {
-                                                message.d();
+                                                message.markRead();
                                                 // Passing lastPosition itself refreshes no row and
                                                 // leaves lastPosition unchanged. On tablets,
                                                 // showMessage redraws the chosen row.
@@ -295,13 +299,13 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
     @Override
     public void onResume() {
         // listen for message center updates
-        UAirship.j().h.a( msgListener );
+        UAirship.shared().getInbox().addListener( msgListener );
 
         // refresh the list and handle a pending deep link when the message center call completes
-        b.k.y0.d inbox = UAirship.j().h;
-        inbox.a(
+        RichPushInbox inbox = UAirship.shared().getInbox();
+        inbox.fetchMessages(
                 success -> {
-                    messages = inbox.c();
+                    messages = inbox.getMessages();
                     if ( noWebViewText != null ) {
                         noWebViewText.setVisibility( View.GONE );
                     }
@@ -319,12 +323,12 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
                                     if ( messageCenter != null ) {
                                         // get the latest messages from UA
                                         messageCenter.messages.clear();
-                                        messageCenter.messages.addAll( UAirship.j().h.c() );
+                                        messageCenter.messages.addAll( UAirship.shared().getInbox().getMessages() );
                                         int messageIndex = -1;
                                         if ( !CollectionsKt.isNullOrEmpty( messageCenter.messages ) ) {
                                             for ( int i = 0; i < messageCenter.messages.size(); i++ ) {
-                                                b.k.y0.e_2 message = messageCenter.messages.get( i );
-                                                if ( messageID.equals( message.e ) ) {
+                                                RichPushMessage message = messageCenter.messages.get( i );
+                                                if ( messageID.equals( message.getMessageId() ) ) {
                                                     messageIndex = i;
                                                     break;
                                                 }
@@ -332,9 +336,9 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
                                         }
                                         selectedIndex = messageIndex;
                                         if ( selectedIndex >= 0 && messages.size() >= selectedIndex ) {
-                                            b.k.y0.e_2 message = messages.get( selectedIndex );
+                                            RichPushMessage message = messages.get( selectedIndex );
                                             if ( message != null ) {
-                                                message.d();
+                                                message.markRead();
                                                 updateSelection( lastPosition );
                                                 showMessage( selectedIndex, message );
                                             }
@@ -361,7 +365,7 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
     public void onPause() {
         // This matches the registration in onResume, so no update reaches the fragment while it is
         // paused.
-        UAirship.j().h.b( msgListener );
+        UAirship.shared().getInbox().removeListener( msgListener );
         hideProgress();
         // drop the cached messages
         messages = null;
@@ -482,7 +486,7 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
      */
     public final void updateActivityBadge() {
         // Only DashboardActivity2 hosts are asked to update; other hosts are left as they are.
-        g.o.a.d fragmentActivity = getActivity();
+        FragmentActivity fragmentActivity = getActivity();
         if ( fragmentActivity instanceof DashboardActivity2 ) {
             ( ( DashboardActivity2 ) fragmentActivity ).refreshBadgeCount();
         }
@@ -496,7 +500,7 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
      * @param position - selected message in list
      * @param message  - selected message
      */
-    public final void showMessage( int position, b.k.y0.e_2 message ) {
+    public final void showMessage( int position, RichPushMessage message ) {
         // make sure message detail pane is active
         if ( scrollView != null ) {
             scrollView.setVisibility( View.VISIBLE );
@@ -512,9 +516,9 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
         }
         if ( webView != null ) {
             // load the message into the web view
-            webView.a( message );
+            webView.loadRichPushMessage( message );
             // get result of loaded url
-            webView.setWebViewClient( new b.k.a1.b_2() {
+            webView.setWebViewClient( new UAWebViewClient() {
                 @Override
                 public void onPageFinished( WebView view, String url ) {
                     super.onPageFinished( view, url );
@@ -594,14 +598,14 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
             }
             else {
                 // delete selected message
-                b.k.y0.e_2 message = messages.get( index );
-                // h.a is called only when k is false. k is set first, so the list copy below
+                RichPushMessage message = messages.get( index );
+                // The message is deleted only when it is not deleted yet; the flag is set first, so the list copy below
                 // already carries the new value.
-                if ( !message.k ) {
-                    message.k = true;
+                if ( !message.isDeleted() ) {
+                    message.delete();
                     HashSet<String> readMessage = new HashSet<>();
-                    readMessage.add( message.e );
-                    UAirship.j().h.a( readMessage );
+                    readMessage.add( message.getMessageId() );
+                    UAirship.shared().getInbox().deleteMessages( readMessage );
                 }
 
                 // An int argument selects List.remove(int), so the item is removed by position and

@@ -17,6 +17,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.Single;
 import rx.functions.Action1;
+import rx.functions.Action2;
 
 /**
  * Client of the portal web API. The selected server gives baseUrl and partner, the first updates
@@ -90,6 +91,16 @@ public final class ApiClient extends ApiClient2
     public void postCommand(final ActionCommand2 command, final Map<String, String> params, final Action1<String> onSuccess, final Action1<PulseApiError> onFailure) {
         final AuthenticatedJsonRequest<String> request = new AuthenticatedJsonRequest<>(Request.Method.POST, this.baseUrl + this.apiPath + command.action,
                 String.class, new Gson(), onSuccess::call, error -> deliverError(onFailure, error), this.username, null, this.securityToken);
+        request.headers = params;
+        addToRequestQueue(request, command.name);
+    }
+
+    /**
+     * Like executeCommand, but a failure reaches onFailure as the error with its formatted details.
+     */
+    public void sendCommand(final ActionCommand2 command, final Map<String, String> params, final Action1<ActionCommandAcknowledgement2> onSuccess, final Action2<Throwable, String> onFailure) {
+        final AuthenticatedJsonRequest<ActionCommandAcknowledgement2> request = new AuthenticatedJsonRequest<>(Request.Method.POST, this.baseUrl + this.apiPath + command.action,
+                ActionCommandAcknowledgement2.class, new Gson(), onSuccess::call, error -> onFailure.call(error, new PulseApiError(error).formatDetails()), this.username, null, this.securityToken);
         request.headers = params;
         addToRequestQueue(request, command.name);
     }

@@ -384,7 +384,7 @@ public final class PulseUserObject implements Parcelable {
         // Order matters here: setSite runs first, and setLeavingSite runs last, so getSiteId still
         // returns the site from the previous call while the ids are compared. For example, if the
         // previous site had id "A" and this one has "B", the ids differ, refresh listeners run and
-        // the security tile goes back to page 0. Then leavingSite becomes "B", so a repeat call
+        // the security tile goes back to state 0. Then leavingSite becomes "B", so a repeat call
         // with "B" takes the else branch. On the first call leavingSite is null, so any non-null
         // site id counts as a change.
         siteChangeListener = (site) -> {
@@ -402,11 +402,11 @@ public final class PulseUserObject implements Parcelable {
                     onRefresh.onRefresh();
                 }
                 SecurityTile tile = this.state.securityManager;
-                tile.selectedPage = 0;
-                tile.resetPage(0);
-                tile.resetPage(1);
-                tile.isExpanded = false;
-                tile.isRefreshing = false;
+                tile.state = 0;
+                tile.resetAndRefresh(0);
+                tile.resetAndRefresh(1);
+                tile.alarmOffShown = false;
+                tile.disarmUnclearShown = false;
             } else {
                 getSiteId();
                 getCurrentSiteId();
@@ -1049,10 +1049,10 @@ public final class PulseUserObject implements Parcelable {
         appHolder.networkConfig.authorized = loggedIn;
         appHolder.sessionState.authorized = loggedIn;
         PushRegistration pushManager = data.pushManager;
-        pushManager.loggedIn = loggedIn;
+        pushManager.deviceReady = loggedIn;
         if (loggedIn) {
-            pushManager.startListening();
-            pushManager.syncChannel();
+            pushManager.maybeRegisterPush();
+            pushManager.migrateAppVersion();
         }
     }
 
@@ -1075,13 +1075,13 @@ public final class PulseUserObject implements Parcelable {
                 PushRegistration pushManager = userObject.state.pushManager;
                 String channelId = AirshipHelper.getChannelId();
                 if (!TextUtils.isEmpty(channelId)) {
-                    pushManager.storeEncryptedValue(channelId, "registered");
+                    pushManager.storeEncrypted(channelId, "registered");
                 }
             } else if (ordinal == 12) {
                 PushRegistration pushManager = userObject.state.pushManager;
                 String channelId = AirshipHelper.getChannelId();
                 if (!TextUtils.isEmpty(channelId)) {
-                    pushManager.storeEncryptedValue(channelId, "unregistered");
+                    pushManager.storeEncrypted(channelId, "unregistered");
                 }
             }
             OperationItem.Category itemCategory = operationItem.category;
@@ -1103,13 +1103,13 @@ public final class PulseUserObject implements Parcelable {
                     SecurePrefs securePrefs = SecurePrefs.getInstance();
                     String password = "";
                     if (!SecurePrefs.storageDisabled) {
-                        password = securePrefs.store.preferences.getString("00100110", "");
+                        password = securePrefs.prefsStore.preferences.getString("00100110", "");
                         if (!password.isEmpty()) {
                             password = new String(securePrefs.decrypt(Base64.decode(password, 0)));
                         }
                     }
                     getInstance().state.password = password;
-                    securePrefs.savePassword(password);
+                    securePrefs.storePassword(password);
                     title = notifier.context.getString(R.string.change_pwd);
                     dialogMessage = notifier.context.getString(R.string.password_changed);
                     icon = R.drawable.nav_settings;
@@ -1194,13 +1194,13 @@ public final class PulseUserObject implements Parcelable {
             AnalyticsManager.getInstance().logEvent(eventCategory, "rest_operation_success", operation, 1L);
             // The callback is stored on the notifier first; the query below then wraps that stored
             // field.
-            String interactionEvent = notifier.getInteractionEvent(operationItem);
+            String interactionEvent = notifier.getSuccessMessage(operationItem);
             if (interactionEvent != null) {
-                notifier.interactionCallback = canShow -> notifier.onInteractionChecked(interactionEvent, canShow);
+                notifier.callback = canShow -> notifier.notifyResult(interactionEvent, canShow);
             }
-            String event = notifier.getInteractionEvent(operationItem);
+            String event = notifier.getSuccessMessage(operationItem);
             if (event != null) {
-                Apptentive.queryCanShowInteraction(event, new WeakBooleanCallback(notifier.interactionCallback));
+                Apptentive.queryCanShowInteraction(event, new WeakBooleanCallback(notifier.callback));
             }
         }
         // This runs even without a notifier. After a password or security question change

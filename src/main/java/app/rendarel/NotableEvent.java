@@ -2,7 +2,6 @@ package app.rendarel;
 
 import app.dashboard.model.HistoryEventsList;
 
-import common.text.StringBuilders;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,7 +71,7 @@ public final class NotableEvent {
 
     @Override
     public String toString() {
-        return StringBuilders.appendAndBuild(StringBuilders.newBuilder("NotableEvent(title=").append(title).append(", timeData=").append(timeData)
-                .append(", ts="), timestamp, ")");
+        return new StringBuilder("NotableEvent(title=").append(title).append(", timeData=").append(timeData)
+                .append(", ts=").append(timestamp).append(")").toString();
     }
 }

@@ -19,9 +19,8 @@ import app.net.PulseRraClient;
 import app.parcel.PulseUserData2;
 import app.parcel.PulseUserObject;
 
-import com.pelderix.icontrol.api2.json.entity.OperationFailException;
+import app.dashboard.model.OperationFailException;
 
-import common.text.StringBuilders;
 
 import kotlin.Metadata;
 import kotlin.collections.EmptyList;
@@ -35,7 +34,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Single;
 import rx.functions.Action1;
-import rx.singles.BlockingSingle;
 
 @Metadata(d1 = "\0j\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010%\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010$\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u0005\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010\u0014\u001a\u00020\u00022\u0006\u0010\u0015\u001a\u00020\u0003H\u0016J$\u0010\u0016\u001a\u00020\u00172\f\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00020\u00192\f\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u00030\u001bH\u0016J$\u0010\u001c\u001a\u00020\u00172\f\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00020\u00192\f\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u00030\u001bH\u0016J$\u0010\u001d\u001a\u00020\u001e2\u0006\u0010\u001f\u001a\u00020\u000f2\u0012\u0010\u0018\u001a\u000e\u0012\u0004\u0012\u00020\u000f\u0012\u0004\u0012\u00020\u000f0 H\u0002J$\u0010!\u001a\u00020\u00172\f\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00020\"2\f\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u00030#H\u0016R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0017\u0010\u0007\u001a\b\u0012\u0004\u0012\u00020\t0\b\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u000bR\u000e\u0010\f\u001a\u00020\rX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u000fX\u0082.\u00a2\u0006\u0002\n\0R\u001a\u0010\u0010\u001a\u000e\u0012\u0004\u0012\u00020\u000f\u0012\u0004\u0012\u00020\u000f0\u0011X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0012\u001a\u0004\u0018\u00010\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006$", d2 = {"Lcom/pelderix/pulse/rendaRel/RendaRelDataSource;",
         "Landroidx/paging/ItemKeyedDataSource;", "Lcom/pelderix/pulse/detailpages/historyevents/PageKey;",
@@ -124,7 +122,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
         this.networkState.postValue(State.loading);
         final PulseUserObject.OnSecurityPendingChange listener = new PulseUserObject.OnSecurityPendingChange() {
             @Override
-            public void onChange(HistoryEvents historyEvents) {
+            public void onChanged(HistoryEvents historyEvents) {
                 PulseUserObject user = RendaRelDataSource.this.pulseUser;
                 PulseUserData2 state = user.state;
                 boolean falseValue = false;
@@ -171,7 +169,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                         PulseUserObject.OnSecurityPendingChange listener1 = listener;
                         user.securityPendingListeners.remove(listener1);
                         OperationFailException e2 = new OperationFailException(operation,
-                                ((StringBuilders) null).newBuilder("Operation (id = ").append(((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this))
+                                new StringBuilder("Operation (id = ").append(((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this))
                                 .append(") failed to execute on server").toString());
                         MutableLiveData<State> networkState = RendaRelDataSource.this.networkState;
                         State.Companion companion = State.Companion;
@@ -214,7 +212,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
         this.networkState.postValue(State.loading);
         final PulseUserObject.OnSecurityPendingChange listener = new PulseUserObject.OnSecurityPendingChange() {
             @Override
-            public void onChange(HistoryEvents historyEvents) {
+            public void onChanged(HistoryEvents historyEvents) {
                 boolean sameQuery = Intrinsics.areEqual(historyEvents != null ? (Object) historyEvents.eventId : (Object) null, (Object) ((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this));
                 boolean trueValue = true;
                 if (!sameQuery) {
@@ -261,7 +259,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                         PulseUserObject.OnSecurityPendingChange listener1 = listener;
                         user.securityPendingListeners.remove(listener1);
                         OperationFailException e2 = new OperationFailException(operation,
-                                ((StringBuilders) null).newBuilder("Operation (id = ").append(((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this))
+                                new StringBuilder("Operation (id = ").append(((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this))
                                 .append(") failed to execute on server").toString());
                         MutableLiveData<State> networkState = RendaRelDataSource.this.networkState;
                         State.Companion companion = State.Companion;
@@ -323,7 +321,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                 RendaRelDataSource.this.pulseUser.state.operationsGroup.items.add(operation);
             }
         }).onErrorResumeNext(ErrorMapper.INSTANCE);
-        Object result = new BlockingSingle<>(observable).value();
+        Object result = observable.toBlocking().value();
         Intrinsics.checkExpressionValueIsNotNull(result, "history.fetchHistory(Pul\u2026                 .value()");
         return (OperationItem) result;
     }

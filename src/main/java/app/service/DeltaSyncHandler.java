@@ -173,7 +173,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
      */
     public final void pruneStaleItems() {
         final PulseUserObject currentUser = PulseUserObject.getInstance();
-        EventList operationList = currentUser.state.operationList;
+        EventList operationList = currentUser.state.operationsGroup;
         List<OperationItem> currentItems = operationList.items;
         // Operations older than one minute are reported as lost and dropped
         long cutoff = System.currentTimeMillis() - 60000L;
@@ -181,8 +181,8 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
             ArrayList<OperationItem> recentItems = new ArrayList<>();
             try {
                 for (OperationItem item : currentItems) {
-                    if (item.id != null && item.timestamp != 0L) {
-                        if (item.timestamp > cutoff) {
+                    if (item.id != null && item.createdTs != 0L) {
+                        if (item.createdTs > cutoff) {
                             recentItems.add(item);
                             continue;
                         }
@@ -313,12 +313,12 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
             final PulseUserObject currentUser = PulseUserObject.getInstance();
 
             // not logged in?
-            if (! currentUser.state.isActive) {
+            if (! currentUser.state.isLoggedIn) {
                 stop();
             } else if (updateObjectList2 != null) {
                 // save timestamp for next update request.
                 this.lastSyncTime = updateObjectList2.timestamp;
-                currentUser.state.lastUpdateTimestamp = updateObjectList2.timestamp;
+                currentUser.state.lastSyncTimeMillis = updateObjectList2.timestamp;
 
                 if (updateObjectList2.updateObjectList != null) {
 
@@ -348,15 +348,15 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                             userListener.call(updateObject.user);
 
                             // Only the replaceall dashboard carries weather.
-                            DashboardObject.Builder dashboardBuilder = DashboardObject.builder();
-                            dashboardBuilder.thermostatGroup = updateObject.thermostatGroup;
-                            dashboardBuilder.sensorGroup = updateObject.sensorGroup;
-                            dashboardBuilder.door = updateObject.door;
-                            dashboardBuilder.lightingGroup = updateObject.lightingGroup;
-                            dashboardBuilder.energyMeter = updateObject.energyMeter;
-                            dashboardBuilder.camera = updateObject.camera;
-                            dashboardBuilder.summary = updateObject.summary;
-                            dashboardBuilder.weather = updateObject.weather;
+                            DashboardObject.DashboardObjectBuilder dashboardBuilder = DashboardObject.builder();
+                            dashboardBuilder.thermostatGroup(updateObject.thermostatGroup);
+                            dashboardBuilder.sensorGroup(updateObject.sensorGroup);
+                            dashboardBuilder.door(updateObject.door);
+                            dashboardBuilder.lightingGroup(updateObject.lightingGroup);
+                            dashboardBuilder.energyMeter(updateObject.energyMeter);
+                            dashboardBuilder.camera(updateObject.camera);
+                            dashboardBuilder.summary(updateObject.summary);
+                            dashboardBuilder.pcsWeather(updateObject.weather);
                             dashboardListener.call(dashboardBuilder.build());
 
                             historyEventsListener.call(updateObject.historyEvents);
@@ -493,14 +493,14 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
 
                             // Built and passed on even when every device section in this update is
                             // null.
-                            DashboardObject.Builder dashboardBuilder = DashboardObject.builder();
-                            dashboardBuilder.thermostatGroup = updateObject.thermostatGroup;
-                            dashboardBuilder.sensorGroup = updateObject.sensorGroup;
-                            dashboardBuilder.door = updateObject.door;
-                            dashboardBuilder.lightingGroup = updateObject.lightingGroup;
-                            dashboardBuilder.energyMeter = updateObject.energyMeter;
-                            dashboardBuilder.camera = updateObject.camera;
-                            dashboardBuilder.summary = updateObject.summary;
+                            DashboardObject.DashboardObjectBuilder dashboardBuilder = DashboardObject.builder();
+                            dashboardBuilder.thermostatGroup(updateObject.thermostatGroup);
+                            dashboardBuilder.sensorGroup(updateObject.sensorGroup);
+                            dashboardBuilder.door(updateObject.door);
+                            dashboardBuilder.lightingGroup(updateObject.lightingGroup);
+                            dashboardBuilder.energyMeter(updateObject.energyMeter);
+                            dashboardBuilder.camera(updateObject.camera);
+                            dashboardBuilder.summary(updateObject.summary);
                             dashboardListener.call(dashboardBuilder.build());
 
                             if (updateObject.historyEvents != null) {
@@ -515,7 +515,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                             // id, fires its pending or success callback (case-insensitive), and is
                             // then removed. Unknown ids are ignored.
                             if (updateObject.operationsGroup != null) {
-                                EventList currentEventGroup = currentUser.state.operationList;
+                                EventList currentEventGroup = currentUser.state.operationsGroup;
                                 List<OperationItem> operations = updateObject.operationsGroup.items;
                                 if (operations != null) {
                                     for(OperationItem operation : operations) {
@@ -530,7 +530,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                                                     continue;
                                                 }
                                                 item.status = operation.status;
-                                                item.statusText = operation.statusText;
+                                                item.statusTxt = operation.statusTxt;
                                                 item.notifyIfFailed();
                                                 if (StringUtils.equalsIgnoreCaseNullSafe("pending", item.status)) {
                                                     Action1<OperationItem> onPending = item.onPending;
@@ -578,8 +578,8 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
         Gson gson = gsonBuilder.create();
 
         // Both flags are cleared each time a request is sent.
-        PulseUserObject.getInstance().state.updatesPaused = false;
-        PulseUserObject.getInstance().state.pendingRefresh = false;
+        PulseUserObject.getInstance().state.isErrorOccurred = false;
+        PulseUserObject.getInstance().state.isCallbackTriggered = false;
 
         Request<?> request = new AuthenticatedJsonRequest<>(Request.Method.GET, url, UpdateObjectList2.class, gson, response, this, this.session.username, null, this.session.securityToken);
 

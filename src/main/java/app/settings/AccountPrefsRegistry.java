@@ -77,6 +77,6 @@ public final class AccountPrefsRegistry {
 
     @NonNull
     public AccountPrefs getCurrentAccountPrefs() {
-        return getAccountPrefs(PulseUserObject.getInstance().state.accountKey);
+        return getAccountPrefs(PulseUserObject.getInstance().state.username);
     }
 }

@@ -20,11 +20,11 @@ public abstract class BaseScreenActivity extends PulseBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        SecurityTile securityTile = PulseUserObject.getInstance().state.securityTile;
+        SecurityTile securityTile = PulseUserObject.getInstance().state.securityManager;
         // Clears the registration only if it still points here, so a screen registered since then
         // keeps its registration.
-        if (securityTile.registeredContext == this) {
-            securityTile.registeredContext = null;
+        if (securityTile.context == this) {
+            securityTile.context = null;
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class BaseScreenActivity extends PulseBaseActivity {
         super.onPostResume();
 
         // signal this page is currently visible
-        PulseUserObject.getInstance().state.securityTile.registerContext(this);
+        PulseUserObject.getInstance().state.securityManager.registerContext(this);
     }
 
     @Override

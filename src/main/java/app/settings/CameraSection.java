@@ -118,7 +118,7 @@ public final class CameraSection implements PulseUserObject.OnHistoryUpdate, Set
    }
 
    @Override
-   public void onHistoryUpdate(CameraGroup cameraGroup) {
+   public void onChanged(CameraGroup cameraGroup) {
       refreshDefaultCamera();
    }
 

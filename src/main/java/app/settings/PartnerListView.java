@@ -64,12 +64,12 @@ public final class PartnerListView implements PartnerSelectionHandler, PulseUser
         updateVisibility();
         // Registration follows the initial fill. Each callback later clears and rebuilds only its
         // own source list.
-        PulseUserObject.getInstance().sensorListeners2.add(this);
-        PulseUserObject.getInstance().commandListeners.add(this);
+        PulseUserObject.getInstance().pcsProvidersListeners.add(this);
+        PulseUserObject.getInstance().partnerListeners.add(this);
     }
 
     @Override
-    public void onPartnerListChanged(PcsProviderListObject pcsProviderListObject) {
+    public void onChanged(PcsProviderListObject pcsProviderListObject) {
         // The list must be cleared first, because addPartners only appends. Without the clear,
         // every name would repeat on each callback.
         enabledPartners.clear();
@@ -82,7 +82,7 @@ public final class PartnerListView implements PartnerSelectionHandler, PulseUser
     }
 
     @Override
-    public void onRingChanged(PartnerList partnerList) {
+    public void onChanged(PartnerList partnerList) {
         ringPartners.clear();
         addRingPartners(partnerList);
         refreshVisiblePartners();

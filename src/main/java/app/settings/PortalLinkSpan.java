@@ -21,7 +21,7 @@ public class PortalLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        PcsServerObject serverObject = PulseUserObject.getInstance().state.server;
+        PcsServerObject serverObject = PulseUserObject.getInstance().state.selectedServerObject;
         String partner = null;
         if (serverObject != null) {
             partner = serverObject.partner;

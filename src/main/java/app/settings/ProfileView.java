@@ -81,8 +81,8 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
         // The fields are filled from the current state before the change listeners are registered.
         updatePermission(PulseUserObject.getInstance().state.site);
         updateProfile(PulseUserObject.getInstance().state.user);
-        PulseUserObject.getInstance().siteLabelListeners.add(this);
-        PulseUserObject.getInstance().userSettingListeners.add(this);
+        PulseUserObject.getInstance().siteListeners.add(this);
+        PulseUserObject.getInstance().userListeners.add(this);
     }
 
     public void clearSelection() {
@@ -91,7 +91,7 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
     }
 
     @Override
-    public void onAccountChanged(User2 user2) {
+    public void onChanged(User2 user2) {
         updateProfile(user2);
     }
 
@@ -102,7 +102,7 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
 
     public final void updatePermission(SiteDetails siteDetails) {
         if (siteDetails != null) {
-            if (siteDetails.owner) {
+            if (siteDetails.isOwner) {
                 permissionText.setText(R.string.site_owner);
             } else {
                 permissionText.setText(R.string.site_user);

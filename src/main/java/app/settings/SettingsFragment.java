@@ -87,12 +87,12 @@ public final class SettingsFragment extends AsyncInflateFragment {
       reload();
       // Added here and removed in onStop, so the view model receives history updates only while
       // the fragment is started.
-      appState.historyUpdateListeners.add(viewModel);
+      appState.cameraGroupListeners.add(viewModel);
    }
 
    @Override
    public void onStop() {
-      appState.historyUpdateListeners.remove(viewModel);
+      appState.cameraGroupListeners.remove(viewModel);
 
       // Dismisses the bottom sheet so it does not outlive the visible fragment.
       Dialog bottomSheet = picker.bottomSheet;
@@ -138,7 +138,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
       prefs.edit();
       // Example: prefix "p" and site "42" give the key "p421101010". This is the same suffix that
       // PrefsStore.readValue appends.
-      String currentIdKey = appState.state.keyPrefix + appState.getCurrentSiteId();
+      String currentIdKey = appState.state.username + appState.getCurrentSiteId();
       String newKey = currentIdKey + "1101010";
       String encoded = prefs.getString(newKey, null);
 
@@ -344,18 +344,18 @@ public final class SettingsFragment extends AsyncInflateFragment {
       // sections. Listeners are removed before the fields are cleared.
       if (imageTask != null && !imageTask.isUnsubscribed()) imageTask.unsubscribe();
       if (profileSection != null) {
-         PulseUserObject.getInstance().settingsListeners.remove(profileSection);
-         PulseUserObject.getInstance().profileListeners.remove(profileSection);
+         PulseUserObject.getInstance().siteListeners.remove(profileSection);
+         PulseUserObject.getInstance().userListeners.remove(profileSection);
       }
 
       if (versionSection != null) {
-         PulseUserObject.getInstance().settingsListeners.remove(versionSection);
-         PulseUserObject.getInstance().systemInfoListeners.remove(versionSection);
+         PulseUserObject.getInstance().siteListeners.remove(versionSection);
+         PulseUserObject.getInstance().panelListeners.remove(versionSection);
       }
 
       if (privacySection != null) {
          PulseUserObject.getInstance().partnerListeners.remove(privacySection);
-         PulseUserObject.getInstance().partnerStatusListeners.remove(privacySection);
+         PulseUserObject.getInstance().pcsProvidersListeners.remove(privacySection);
       }
 
       siteImage = null;

@@ -17,7 +17,7 @@ public final class SettingsViewModel extends ViewModel implements PulseUserObjec
     public final MutableLiveData<Object> refreshLiveData = new MutableLiveData<>();
 
     @Override
-    public void onStatusChanged(CameraGroup cameraGroup) {
+    public void onChanged(CameraGroup cameraGroup) {
         statusLiveData.postValue(cameraGroup);
     }
 }

@@ -31,7 +31,7 @@ public class SystemInfoView implements PulseUserObject.OnSiteLeave, PulseUserObj
         serverVersionText = (TextView) rootView.findViewById(R.id.grp_sys_server_version_info);
         panelText = (TextView) rootView.findViewById(R.id.grp_sys_panel_info);
         csNoText = (TextView) rootView.findViewById(R.id.grp_sys_cs_no_info);
-        settingsRepo.siteLabelListeners.add(this);
+        settingsRepo.siteListeners.add(this);
         settingsRepo.panelListeners.add(this);
         updateSiteInfo(settingsRepo.state.site);
         Panel panel = settingsRepo.state.panel;
@@ -54,11 +54,11 @@ public class SystemInfoView implements PulseUserObject.OnSiteLeave, PulseUserObj
      */
     public final void updateSiteInfo(SiteDetails siteDetails) {
         if (siteDetails != null) {
-            siteNameText.setText(siteDetails.siteName);
-            siteIdText.setText(siteDetails.siteId);
+            siteNameText.setText(siteDetails.name);
+            siteIdText.setText(siteDetails.id);
             serverVersionText.setText(siteDetails.serverVersion);
-            zipCodeText.setText(siteDetails.zipCode);
-            csNoText.setText(siteDetails.csNo);
+            zipCodeText.setText(siteDetails.postalCode);
+            csNoText.setText(siteDetails.cmsId);
             return;
         }
         siteNameText.setText(null);
@@ -69,7 +69,7 @@ public class SystemInfoView implements PulseUserObject.OnSiteLeave, PulseUserObj
     }
 
     @Override
-    public void updatePanel(Panel panel) {
+    public void onChanged(Panel panel) {
         if (panel == null) {
             panelText.setText(R.string.empty);
         } else {

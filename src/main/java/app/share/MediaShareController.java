@@ -165,8 +165,7 @@ public class MediaShareController implements ShareReceiver.ReceiverListener,
         filter.addAction("intentActionBroadcastDownloadFail");
         // Not exported, so other apps cannot deliver these actions. The actions must match the
         // strings ShareReceiver compares.
-        ContextCompat.registerReceiver(activity, receiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(receiver, filter);
     }
 
     /**
@@ -235,7 +234,7 @@ public class MediaShareController implements ShareReceiver.ReceiverListener,
                 // click is refused.
                 if(activity == null || mediaLocation == null) 
                     return false;
-                NavigatorHolder.getInstance().navigator.openMediaEditor(activity, mediaLocation);
+                NavigatorHolder.getInstance().navigator.openEditVideo(activity, mediaLocation);
                 return true;
             default:
                 break;

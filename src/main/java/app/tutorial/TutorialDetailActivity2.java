@@ -48,8 +48,8 @@ public abstract class TutorialDetailActivity2 extends DeviceDetailBaseActivity {
             // activity.
             args.putString("from", "PARAM_FROM_NAV_MENU");
             fragment.setArguments(args);
-            transaction.a(R.id.fl_container_detail_tutorial, fragment);
-            transaction.a();
+            transaction.add(R.id.fl_container_detail_tutorial, fragment);
+            transaction.commit();
         }
 
     }

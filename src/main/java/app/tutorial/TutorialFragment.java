@@ -65,15 +65,15 @@ public class TutorialFragment extends LoginBaseFragment implements ViewPager.OnP
         pagerButton = rootView.findViewById(R.id.btn_pager);
         viewPager = rootView.findViewById(R.id.viewpager);
 
-        final RequestOptions options = new RequestOptions().a();
+        final RequestOptions options = new RequestOptions().centerCrop();
 
-        c.a(this).a(R.drawable.tutorial_bg).a(options)
-                .a(backgroundImage);
+        Glide.with(this).load(R.drawable.tutorial_bg).apply(options)
+                .into(backgroundImage);
 
 
         final TutorialPagerAdapter adapter = new TutorialPagerAdapter(getFragmentManager());
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         // one dot per tutorial page
         dotViews = new TextView[TutorialPage.values().length];

@@ -47,9 +47,9 @@ public class TutorialPageFragment extends Fragment {
         // Tablets and phones use separate image resources for the same page.
         int imageResId = isDeviceTablet ? page.tabletImageRes() : page.phoneImageRes();
 
-        c.d(getContext())
-                .a(imageResId)
-                .a(pageImage);
+        Glide.with(getContext())
+                .load(imageResId)
+                .into(pageImage);
 
         headerView.setText(page.headerText());
         descriptionView.setText(page.descriptionText());

@@ -189,7 +189,7 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onSiteSensorChanged(SensorGroup2 sensorGroup) {
+    public void onChanged(SensorGroup2 sensorGroup) {
         loadAlarmItems();
         // update the list items
         if (eventAdapter != null) {
@@ -201,7 +201,7 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onCameraChanged(Summary2 params) {
+    public void onChanged(Summary2 params) {
         setStatus(params);
     }
 

@@ -33,7 +33,9 @@ import app.dashboard.model.Summary2;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
+import app.device.ui.ViewObservables;
+
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -444,7 +446,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
           View ghostButton = createGhostButton( layoutInflater, futureStates.get( 2 ), lowerContainer );
 
           // Once the button is laid out, push it down when it ends above the window bottom.
-        e0.b(ghostButton).a(o.z.a.e_2.b).a(1).b(e0.a(ghostButton)).b(v-> {
+        ViewObservables.layouts(ghostButton).mergeWith(Observable.empty()).take(1).takeUntil(ViewObservables.detaches(ghostButton)).subscribe(v-> {
                   // Example: with heightPixels 2000, a button top at 1700 and a height of 100,
                   // bottom is 1800. The top margin becomes 2000 - 1800 - 50 = 150. A bottom at or
                   // past heightPixels leaves the params unchanged.

@@ -36,8 +36,8 @@ public abstract class BaseHelpFaqActivity extends PulseBaseActivity {
     // only when the container is empty.
     if (this.getSupportFragmentManager().findFragmentById(R.id.fl_help_faq_container) == null) {
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-      transaction.a(R.id.fl_help_faq_container, new FaqFragment());
-      transaction.a();
+      transaction.add(R.id.fl_help_faq_container, new FaqFragment());
+      transaction.commit();
     }
 
   }

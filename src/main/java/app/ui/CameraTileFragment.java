@@ -56,8 +56,8 @@ public final class CameraTileFragment extends Fragment implements DashboardTable
                 // while this fragment is attached and its state is not yet saved.
                 if (isAdded() && !isStateSaved()) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.a(R.id.frameContent, cameraFragment, null);
-                    transaction.a();
+                    transaction.add(R.id.frameContent, cameraFragment, null);
+                    transaction.commit();
                 }
             }
         }

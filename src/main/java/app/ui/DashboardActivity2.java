@@ -295,7 +295,7 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
      * stored selection is used instead.
      */
     public void updateCameraSelection() {
-        String currentSelectedCameraId = labelViewModel.cameraId.a();
+        String currentSelectedCameraId = labelViewModel.labels.getValue();
         CameraItem searchingCameraItem = CameraHelper.findCameraById(currentSelectedCameraId);
         String searchingCameraId = searchingCameraItem == null ? null : searchingCameraItem.id;
         setSelectedCamera(searchingCameraId);
@@ -384,7 +384,7 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
         if (labelViewModel == null) {
             labelViewModel = new ViewModelProvider(this).get(LabelViewModel.class);
         }
-        labelViewModel.cameraId.b(outputCameraId);
+        labelViewModel.labels.setValue(outputCameraId);
     }
 
     /**
@@ -655,12 +655,12 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
     }
 
     @Override
-    public void onRefreshSite() {
+    public void onRefresh() {
         SyncManager.getInstance().refresh();
     }
 
     @Override
-    public void onSwitchSiteResult(SiteDetails site) {
+    public void onSiteChanged(SiteDetails site) {
         PulseUserObject userObject = appState;
         // Runs only when the current site id differs from the site id. Per-site data is cleared
         // before the restart so the new instance never shows the old site.
@@ -787,7 +787,7 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
     }
 
     @Override
-    public void onGalleryItemDelete(HistoryEventsList event) {
+    public void onClipDeleted(HistoryEventsList event) {
         deleteHandler.showItemDeleteDialog(event, deleteCallback);
     }
 
@@ -805,9 +805,9 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
     }
 
     @Override
-    public void onServiceProfileChanged(PcsServiceProfileObject serviceProfileObject) {
+    public void onChanged(PcsServiceProfileObject serviceProfileObject) {
         trackTier(serviceProfileObject);
-        super.onServiceProfileChanged(serviceProfileObject);
+        super.onChanged(serviceProfileObject);
     }
 
     /**
@@ -842,17 +842,17 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
         // site name drop-down views
         LinearLayout headerLayout = dropdownContainer;
         LayoutViews views = f.views;
-        views.dropdownContainer = headerLayout;
-        views.siteList = siteDropdownList;
-        views.siteLayout = siteDropdownLayout;
-        views.siteFrame = siteNameFrame;
-        views.siteCheckBox = siteNameCheckBox;
+        views.headerLayout = headerLayout;
+        views.listView = siteDropdownList;
+        views.footerLayout = siteDropdownLayout;
+        views.emptyFrame = siteNameFrame;
+        views.checkBox = siteNameCheckBox;
 
         // issue drop-down views
-        views.issueList = issueDropdownList;
-        views.issueLayout = issueDropdownLayout;
-        views.issueFrame = issuesReportedFrame;
-        views.issueCheckBox = issuesReportedCheckBox;
+        views.secondListView = issueDropdownList;
+        views.secondLayout = issueDropdownLayout;
+        views.secondFrame = issuesReportedFrame;
+        views.secondCheckBox = issuesReportedCheckBox;
 
         if (featureEnabled) {
             // notable/recent event views
@@ -879,11 +879,11 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
 
         // release the shared header view only while it still belongs to this activity
         LayoutViews views = f.views;
-        LinearLayout boundHeader = views.dropdownContainer;
+        LinearLayout boundHeader = views.headerLayout;
         // Cleared only if the header still belongs to this activity, so a newer activity's binding
         // is kept.
         if (boundHeader != null && boundHeader == headerLayout) {
-            views.dropdownContainer = null;
+            views.headerLayout = null;
         }
 
         // detach site name drop-down views

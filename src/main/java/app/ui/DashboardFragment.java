@@ -43,7 +43,7 @@ import b.a.a.d.analytics.AnalyticsManager;
 import app.ui.list.DragSwipeCallback;
 import app.navigation.Navigator;
 import app.navigation.NavigatorHolder;
-import app.ui.orb.OrbStatusBinder;
+import app.security.tile.SecurityTile;
 import app.parcel.LabelViewModel;
 import app.parcel.PulseUserObject;
 import app.prefs.PrefsStore;
@@ -51,7 +51,7 @@ import app.prefs.SecurePrefs;
 import app.settings.dashboardtiles.DashboardTilesDiffCallback;
 import app.settings.dashboardtiles.DashboardTilesStateRepository;
 import app.settings.dashboardtiles.ItemPickerDialog;
-import app.ui.tiles.CameraTileViewHolder;
+import app.dashboard.tiles.ListItemViewHolder;
 import app.dashboard.tiles.PlaceViewHolder;
 import app.dashboard.tiles.TileItemExtractor;
 
@@ -59,9 +59,11 @@ import com.pelderix.pulse.DashboardActivity;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.WrapContentGridLayoutManager;
 
-import g.b.k.q;
 import androidx.core.util.Pair;
-import g.r.m_2;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -78,10 +80,10 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import o.y.l_2;
-import o.z.a.i_2;
-import o.z.a.p_2;
-import o.z.a.v0;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -140,14 +142,14 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
      * scroll offset of the tile list
      */
     public int invisibleSectionDimen;
-    public CameraTileViewHolder.Callback cameraTileCallback;
+    public ListItemViewHolder.DragCallbacks pendingSelection;
 
     @Override
-    public void refreshOrb() {
+    public void loadNavHeaderLogo() {
         NavHeaderHost listener = navListener;
 
         if (listener != null) {
-            listener.refreshOrb();
+            listener.loadNavHeaderLogo();
         }
     }
 
@@ -204,23 +206,20 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     // the result completes or fails.
                     ProgressDialog dialog = ProgressDialog.show(context, null,
                             context.getResources().getString(R.string.loading), true, false);
-                    Observable result = tile.picker.handleResult(intent)
-                            .a((o.y.b_2<CachedPicture>) CachedPicture::store)
-                            .d(TileItemExtractor.INSTANCE)
-                            .d(PlaceViewHolder::toResult)
-                            .b(Schedulers.io())
-                            .a(o.x.c.a.a());
+                    Observable result = tile.picker.decodeResult(intent)
+                            .doOnNext((Action1<CachedPicture>) CachedPicture::store)
+                            .map(TileItemExtractor.INSTANCE)
+                            .map(PlaceViewHolder::combineBitmaps)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
 
                     // dismiss the progress dialog when the result completes or fails
-                    o.y.a onTerminate = dialog::dismiss;
-                    l_2.b_2 onNext = l_2.a;
-                    l_2.a onError = new l_2.a<>(onTerminate);
-                    o.z.e.a observer = new o.z.e.a<>(onNext, onError, onTerminate);
+                    Action0 onTerminate = dialog::dismiss;
 
                     // The picture result or its error is delivered back to the arm/disarm tile
                     // that started the pick.
-                    Observable.a(new i_2(result, observer)).a(value -> tile.onPictureResult((Pair) value),
-                            error -> tile.onPictureError((Throwable) error));
+                    result.doOnTerminate(onTerminate).subscribe(value -> tile.showImages((Pair) value),
+                            error -> tile.showLoadError((Throwable) error));
                 }
             }
         } else if (123 == requestCode) {
@@ -310,7 +309,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                         ComponentActivity activity = getActivity();
 
                         if (activity != null) {
-                            status = ((m_2) activity.getLifecycle()).b.name();
+                            status = ((LifecycleRegistry) activity.getLifecycle()).getCurrentState().name();
                         }
 
                         String error = String.format(Locale.US,
@@ -325,7 +324,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                                 switchingSites,
                                 status);
 
-                        AnalyticsManager.getInstance().logMessage(error, false);
+                        AnalyticsManager.getInstance().logException(error, false);
 
                         return 1;
                     }
@@ -573,8 +572,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
         if (tilePositionMaps != null) {
             List<DeviceItem> ordering = new ArrayList<>();
-            Type type = new StringIntMapTypeToken(this).type;
-            final Map<String, Integer> map = new b.g.c.k_2().a(tilePositionMaps, type);
+            Type type = new StringIntMapTypeToken(this).getType();
+            final Map<String, Integer> map = new Gson().fromJson(tilePositionMaps, type);
 
             // sort the tiles by their stored position
             TreeMap<String, Integer> sortedMap = new TreeMap<>((left, right) -> {
@@ -657,35 +656,32 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         String customLabel = null;
 
         if (activity != null) {
-            LabelViewModel labelViewModel = q.a(activity).a(LabelViewModel.class);
+            LabelViewModel labelViewModel = new ViewModelProvider(activity).get(LabelViewModel.class);
 
-            customLabel = labelViewModel.labels.a();
+            customLabel = labelViewModel.labels.getValue();
         }
 
         adapter = new DashboardAdapter(requireContext(), deviceItems, cameraItems, positions, this, customLabel);
         dashboardFilter = adapter.filter;
 
         // observe the tile select events
-        final o.e0.a tileEvents = o.e0.a.b();
-
-        // debounce the clicks
-        v0 debounce = new v0<>(500L, TimeUnit.MILLISECONDS, Schedulers.computation());
+        final PublishSubject<Pair<Integer, TileDescriptor>> tileEvents = PublishSubject.create();
 
         // Taps go through a subject and are debounced by 500 ms, so a burst of taps reaches
         // onTileSelected only once.
-        Observable.a(new p_2(tileEvents.a_5, debounce)).b(event -> {
-            c<Integer, TileDescriptor> tilePair = (c<Integer, TileDescriptor>) event;
+        tileEvents.debounce(500L, TimeUnit.MILLISECONDS, Schedulers.computation()).subscribe(event -> {
+            Pair<Integer, TileDescriptor> tilePair = (Pair<Integer, TileDescriptor>) event;
 
-            onTileSelected(tilePair.a_5, tilePair.b_5);
+            onTileSelected(tilePair.first, tilePair.second);
         });
 
-        adapter.tileClickListener = (dashboardTile, activeSelection) -> {
+        adapter.tileListener = (dashboardTile, activeSelection) -> {
             Pair<Integer, TileDescriptor> pair = new Pair<>(dashboardTile, activeSelection);
 
-            tileEvents.b_5.b(pair);
+            tileEvents.onNext(pair);
         };
-        adapter.resultListener = this;
-        adapter.orderChangedListener = this::saveTileOrder;
+        adapter.tileState = this;
+        adapter.callback = this::saveTileOrder;
 
         ItemTouchHelper.Callback callback = new DragSwipeCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(callback);
@@ -705,7 +701,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 }
 
                 if (getActivity() instanceof DashboardActivity) {
-                    ((DashboardActivity) getActivity()).showPill(addScrollOffset(dy));
+                    ((DashboardActivity) getActivity()).setPillVisible(addScrollOffset(dy));
                 }
             }
         });
@@ -728,7 +724,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             // top.
             boolean showPill = addScrollOffset(0);
 
-            ((DashboardActivity) getActivity()).showPill(showPill);
+            ((DashboardActivity) getActivity()).setPillVisible(showPill);
 
             if (! showPill && recyclerView != null) {
                 recyclerView.smoothScrollToPosition(0);
@@ -752,10 +748,10 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         if (adapter != null) {
             // The camera tile is released before the adapter is dropped, since the adapter is the
             // only reference to it held here.
-            CameraTileViewHolder cameraTile = adapter.cameraTile;
+            ListItemViewHolder cameraTile = adapter.cameraTile;
 
             if (cameraTile != null) {
-                cameraTile.release();
+                cameraTile.releaseHost();
                 adapter.cameraTile = null;
             }
         }
@@ -787,7 +783,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
             // The arm/disarm tile's views are bound to the shared orb status on every resume;
             // onStop unbinds them.
-            PulseUserObject.getInstance().state.orbBinder.bind(tile.placeImageView, tile.orbImageView, tile.securityStatusView, tile.placeNameView);
+            PulseUserObject.getInstance().state.securityManager.bindOrb(tile.placeImageView, tile.orbImageView, tile.securityStatusView, tile.placeNameView);
         }
     }
 
@@ -819,7 +815,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
             if (tile != null) {
                 // detach the tile's views from the orb status binder
-                OrbStatusBinder binder = PulseUserObject.getInstance().state.orbBinder;
+                SecurityTile binder = PulseUserObject.getInstance().state.securityManager;
                 ImageView placeImageView = tile.placeImageView;
                 ImageView orbImageView = tile.orbImageView;
                 TextView securityStatusView = tile.securityStatusView;
@@ -827,28 +823,28 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
                 // Each slot is cleared only if the binder still holds this tile's exact view
                 // instance. Views that another screen bound since then stay attached.
-                if (binder.views.orbImageView != null && binder.views.orbImageView == orbImageView) {
-                    binder.views.orbImageView = null;
+                if (binder.views.primaryIcon != null && binder.views.primaryIcon == orbImageView) {
+                    binder.views.primaryIcon = null;
                 }
 
-                if (binder.views.placeImageView != null && binder.views.placeImageView == placeImageView) {
-                    binder.views.placeImageView = null;
+                if (binder.views.secondaryIcon != null && binder.views.secondaryIcon == placeImageView) {
+                    binder.views.secondaryIcon = null;
                 }
 
-                if (binder.views.securityStatusView != null && binder.views.securityStatusView == securityStatusView) {
-                    binder.views.securityStatusView = null;
+                if (binder.views.subtitleText != null && binder.views.subtitleText == securityStatusView) {
+                    binder.views.subtitleText = null;
                 }
 
-                if (binder.views.placeNameView != null && binder.views.placeNameView == placeNameView) {
-                    binder.views.placeNameView = null;
+                if (binder.views.titleText != null && binder.views.titleText == placeNameView) {
+                    binder.views.titleText = null;
                 }
 
                 // An open picker dialog is dismissed on stop so it does not outlive the screen.
                 AttachmentPicker picker = tile.picker;
-                Dialog dialog = picker.dialog;
+                Dialog dialog = picker.bottomSheet;
 
                 if (dialog != null && dialog.isShowing()) {
-                    picker.dialog.dismiss();
+                    picker.bottomSheet.dismiss();
                 }
             }
 
@@ -938,8 +934,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 orderMap.put(bucket, i);
             }
 
-            b.g.c.k_2 serializer = new b.g.c.k_2();
-            String ordering = serializer.a(orderMap);
+            Gson serializer = new Gson();
+            String ordering = serializer.toJson(orderMap);
             String siteId = repository.getSiteId();
             String accountId = repository.state.accountId;
 
@@ -1029,7 +1025,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             }
             case 17: {
                 if (activity != null) {
-                    AnalyticsManager.getInstance().trackEvent("dashboard", "user_select", "automations", 1L);
+                    AnalyticsManager.getInstance().logEvent("dashboard", "user_select", "automations", 1L);
 
                     appComponent.openAutomation(activity);
                 }
@@ -1060,7 +1056,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
     }
 
     @Override
-    public void applyDashboardUpdate(DashboardObject object) {
+    public void onChanged(DashboardObject object) {
         DashboardAdapter dashboardAdapter = adapter;
 
         // A non-null emptyView means the view exists, so updates that arrive between onDestroyView
@@ -1146,7 +1142,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             CurrentWeather weatherReport = object.weather;
 
             if (weatherReport != null) {
-                Integer weatherIndex = CollectionsKt.indexOf(dashboardAdapter.devices, dashboardAdapter::isWeather);
+                Integer weatherIndex = CollectionsKt.indexOfFirst(dashboardAdapter.devices, dashboardAdapter::isWeather);
 
                 // Weather is only replaced when a weather tile already exists; no new tile is
                 // added here.
@@ -1284,7 +1280,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     dashboardAdapter.devices.add(customManager.build());
                 }
             } else {
-                CollectionsKt.removeMatching(dashboardAdapter.devices, isDeviceManager);
+                CollectionsKt.removeFirst(dashboardAdapter.devices, isDeviceManager);
             }
 
             // refresh the visibility of empty view

@@ -47,7 +47,7 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
     }
 
 	@Override
-	public void onStatusChanged(final CameraGroup cameras) {
+	public void onChanged(final CameraGroup cameras) {
 		// A null group leaves the current layout as it is.
 		if (cameras == null) {
 			return;
@@ -107,7 +107,7 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 
 		// The current camera group is applied before registering, so the layout is correct without
 		// waiting for an update. Updates arrive only between onStart and onStop.
-		onStatusChanged(PulseUserObject.getInstance().state.cameraGroup);
+		onChanged(PulseUserObject.getInstance().state.cameraGroup);
 		PulseUserObject.getInstance().historyUpdateListeners.add(this);
 	}
 
@@ -144,8 +144,8 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 			DashboardFragment dashboardFragment = new DashboardFragment();
 			dashboardPanel = dashboardFragment;
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(R.id.dashboard_fragment_tablet, dashboardFragment, "dash_frag");
-			transaction.a();
+            transaction.add(R.id.dashboard_fragment_tablet, dashboardFragment, "dash_frag");
+			transaction.commit();
 		}
 	}
 
@@ -161,8 +161,8 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 			CameraTileFragment cameraTileFragment = new CameraTileFragment();
 			cameraTile = cameraTileFragment;
 			FragmentTransaction transaction = childFragMgr.beginTransaction();
-            transaction.a(R.id.rlCameraFragmentHolder, cameraTileFragment, "dash_cam_frag");
-			transaction.a();
+            transaction.add(R.id.rlCameraFragmentHolder, cameraTileFragment, "dash_cam_frag");
+			transaction.commit();
 		}
 	}
 
@@ -175,8 +175,8 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 			// add the fragment to the holder
 			GraphicFragment graphicTile = new GraphicFragment();
 			FragmentTransaction transaction = childFragMgr.beginTransaction();
-            transaction.a(R.id.rlGraphicFragmentHolder, graphicTile, "dash_graphic_tag");
-			transaction.a();
+            transaction.add(R.id.rlGraphicFragmentHolder, graphicTile, "dash_graphic_tag");
+			transaction.commit();
 		}
 	}
 
@@ -188,8 +188,8 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 		Fragment fragment = childFragMgr.findFragmentByTag("dash_cam_frag");
 		if (fragment != null) {
 			FragmentTransaction transaction = childFragMgr.beginTransaction();
-			transaction.c(fragment);
-			transaction.a();
+			transaction.remove(fragment);
+			transaction.commit();
 		}
 	}
 
@@ -201,8 +201,8 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 		Fragment fragment = childFragMgr.findFragmentByTag("dash_graphic_tag");
 		if (fragment != null) {
 			FragmentTransaction transaction = childFragMgr.beginTransaction();
-			transaction.c(fragment);
-			transaction.a();
+			transaction.remove(fragment);
+			transaction.commit();
 		}
 	}
 

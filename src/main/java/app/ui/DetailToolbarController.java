@@ -65,7 +65,7 @@ public class DetailToolbarController implements View.OnClickListener {
 	 * @param titleView Title view bound to the security badge
 	 * @param listener Listener notified when the back button is clicked
      */
-	public DetailToolbarController(@NonNull d activity,
+	public DetailToolbarController(@NonNull FragmentActivity activity,
                                  @NonNull View rootView,
                                  @NonNull View titleView,
                           @NonNull BackListener listener) {
@@ -116,7 +116,7 @@ public class DetailToolbarController implements View.OnClickListener {
     public void bindPill() {
 		// Reads the singleton directly rather than appState. titleView must be a TextView, or the
 		// cast below throws.
-		SecurityTile tile = PulseUserObject.getInstance().state.securityTile;
+		SecurityTile tile = PulseUserObject.getInstance().state.securityManager;
 		tile.bindPill(pillStatusIcon, pillStatusText, (View) pillContainer);
 		tile.bindBadge((TextView) titleView);
 	}

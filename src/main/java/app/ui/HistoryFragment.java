@@ -40,9 +40,12 @@ import app.pelvovik.history.source.PelvovikHistoryFactory;
 import app.pelvovik.history.source.PelvovikStagingDataSourceFactory;
 
 import com.pelderix.pulse.R;
+import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
 import com.codewaves.stickyheadergrid.StickyHeaderGridLayoutManager;
 
-import g.x.i_2;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
@@ -78,7 +81,7 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
     public final Executor executor = AppHolder.executor;
     public int selectedPosition = 1;
     public LiveData<State> loadStateLiveData;
-    public LiveData<i_2<HistoryEventsList>> pagedList;
+    public LiveData<PagedList<HistoryEventsList>> pagedList;
     public FilterHost dataSourceFactory;
     /**
      * Relies on dataSourceFactory, which only loadData assigns. The retry button and the adapters'
@@ -386,18 +389,18 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
         // first call.
         if (dataSourceFactory == null) {
             // paged list config: no placeholders, first load of two pages, prefetch a third of a page
-            i_2.d.a configBuilder = new i_2.d.a();
-            configBuilder.d = false;
+            PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
+            configBuilder.setEnablePlaceholders(false);
             int pageSize = this.pageSize;
-            configBuilder.c = pageSize * 2;
+            configBuilder.setInitialLoadSizeHint(pageSize * 2);
             // With 50 per page the values are 100, 50 and 16; with 30 they are 60, 30 and 10.
             // Integer division drops the remainder.
             if (pageSize < 1) {
                 throw new IllegalArgumentException("Page size must be a positive number");
             }
-            configBuilder.a_5 = pageSize;
-            configBuilder.b_5 = pageSize / 3;
-            i_2.d config = configBuilder.a();
+            configBuilder.setPageSize(pageSize);
+            configBuilder.setPrefetchDistance(pageSize / 3);
+            PagedList.Config config = configBuilder.build();
             HistoryFetcher historyFetcher = isClipsMode ? new ClipsFetcher() : new ActivityFetcher();
 
             LiveData<State> networkState;
@@ -407,7 +410,7 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
             String groupName = filterSettings.selectedDeviceGroup != null ?
                     filterSettings.selectedDeviceGroup.groupName :
                     deviceGroup != null ? deviceGroup.groupName : null;
-            g.x.e_2.a sourceFactory;
+            DataSource.Factory sourceFactory;
             if ("detail_ring".equals(groupName)) {
                 HistoryDataSourceFactory dataSourceFactory = new HistoryDataSourceFactory(requireContext(), executor, filterSettings);
                 networkState = dataSourceFactory.networkState;
@@ -429,10 +432,9 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
                 sourceFactory = dataSourceFactory;
                 this.dataSourceFactory = dataSourceFactory;
             }
-            Executor mainExecutor = g.c.a.a.a.d;
-            LiveData<i_2<HistoryEventsList>> pagedListLive =
-                    new g.x.g_2(executor, null, sourceFactory, config, mainExecutor, executor).b;
-            networkState.a(this, state -> {
+            LiveData<PagedList<HistoryEventsList>> pagedListLive =
+                    new LivePagedListBuilder<>(sourceFactory, config).setFetchExecutor(executor).build();
+            networkState.observe(this, state -> {
                 // Null states are ignored. While adapter.isLoading() is true, the fragment's own
                 // progress, empty and retry views report the state; otherwise the adapter is told
                 // instead.
@@ -470,7 +472,7 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
                         retryButton.setVisibility(View.GONE);
                         progressView.setVisibility(View.VISIBLE);
                     } else {
-                        adapter.startLoading();
+                        adapter.onRefresh();
                     }
                 } else if (state instanceof State.Failure) {
                     State.Failure failure = (State.Failure) state;
@@ -495,7 +497,7 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
                         noDataView.setVisibility(View.VISIBLE);
                         retryButton.setVisibility(View.VISIBLE);
                     } else {
-                        adapter.showError(message);
+                        adapter.onTagSelected(message);
                     }
                 }
             });
@@ -503,7 +505,7 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
             pagedList = pagedListLive;
             // Every new paged list is submitted. A non-empty one also hides the empty and retry
             // views.
-            pagedListLive.a(this, items -> {
+            pagedListLive.observe(this, items -> {
                 adapter.submitList(items);
                 if (!CollectionsKt.isNullOrEmpty(items)) {
                     noDataView.setVisibility(View.GONE);
@@ -542,7 +544,7 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
             if (isClipsMode) {
                 // Clips use a 3-column grid.
                 StickyHeaderGridLayoutManager layoutManager = new StickyHeaderGridLayoutManager(3);
-                layoutManager.i = getResources().getDimensionPixelSize(R.dimen.clips_sticky_header_shadow_size);
+                layoutManager.setHeaderBottomOverlapMargin(getResources().getDimensionPixelSize(R.dimen.clips_sticky_header_shadow_size));
                 // Removals finish at once with no animation, and returning false tells the
                 // animator nothing is pending.
                 recyclerView.setItemAnimator(new DefaultItemAnimator() {
@@ -554,15 +556,15 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
                 });
                 // Clips mode expects the TimelineAdapter made in onCreate to pass this cast; any
                 // other adapter type throws.
-                final b.d.a.a sectionAdapter = (b.d.a.a) adapter;
-                layoutManager.b_5 = new StickyHeaderGridLayoutManager.i_2() {
+                final StickyHeaderGridAdapter sectionAdapter = (StickyHeaderGridAdapter) adapter;
+                layoutManager.setSpanSizeLookup(new StickyHeaderGridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int a(int position, int spanCount) {
-                        int viewType = sectionAdapter.f(position, spanCount);
+                    public int getSpanSize(int position, int spanCount) {
+                        int viewType = sectionAdapter.getSectionItemViewType(position, spanCount);
                         // View type 1 fills the whole row of 3 columns.
                         return viewType == 1 ? 3 : 1; // default span count is 1
                     }
-                };
+                });
                 recyclerView.setLayoutManager(layoutManager);
             } else if (context != null) {
                 recyclerView.addItemDecoration(new DividerDecoration(context));

@@ -221,7 +221,7 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
     }
 
     @Override
-    public void onSettingsEvent(Messaging2 messaging2) {
+    public void onChanged(Messaging2 messaging2) {
     }
 
     @Override
@@ -299,7 +299,7 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
     }
 
     @Override
-    public void saveTierGroup(PcsServiceProfileObject pcsserviceprofileobject) {
+    public void onChanged(PcsServiceProfileObject pcsserviceprofileobject) {
         if (appState.state.tierGroupCache == null) {
             throw null;
         }

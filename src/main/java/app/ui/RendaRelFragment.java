@@ -119,25 +119,25 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 		// Binding first means the shared layout views already point here when sites are populated.
 		bindDropdowns();
 		
-		PulseUserObject.getInstance().state.siteDetail.populateSites();
+		PulseUserObject.getInstance().state.headerManager.populateSites();
 	}
 
 	/**
-	 * Only called while registered, that is between showDetails and unbindDetails.
+	 * Only called while registered, that is between register and unregister.
 	 */
 	@Override
-	public void onUserSettingChanged(User2 user3)
+	public void onChanged(User2 user3)
 	{
 		updateGreeting();
 	}
 
-	public void hideDetails()
+	public void unbindFilter()
 	{
 		PulseUserObject.getInstance().state.
-			siteDetail.hide();
+			headerManager.hide();
 	}
 
-	public void showDetails() 
+	public void register() 
 	{
 		bindPill();
 		bindDropdowns();
@@ -146,26 +146,26 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 	}
 
 	/**
-	 * Undoes showDetails and bindDropdowns, then resets the paged list and stops listening for
+	 * Undoes register and bindDropdowns, then resets the paged list and stops listening for
 	 * setting changes.
 	 */
-	public void unbindDetails()
+	public void unregister()
 	{
-		SecurityTile s = PulseUserObject.getInstance().state.securityTile;
+		SecurityTile s = PulseUserObject.getInstance().state.securityManager;
 		
 		s.unbindViews(pillStatusIcon, pillStatusText, pillContainer);
 		
 		s.unbindBadge((TextView)titleView);
 	
 		SiteDetailFragment sd = 
-				PulseUserObject.getInstance().state.siteDetail;
+				PulseUserObject.getInstance().state.headerManager;
 		
 		// Release the shared header only if it still belongs to this controller.
-		if (sd.layoutViews.
+		if (sd.views.
 			headerLayout != null && 
-			 sd.layoutViews.headerLayout==listDropdownLayout	)		
+			 sd.views.headerLayout==listDropdownLayout	)		
 		
-			sd.layoutViews.headerLayout = null;
+			sd.views.headerLayout = null;
 		
 		sd.unbindSiteViews(siteDropdownList,
 				siteDropdownLayout,sitesDropdownFrame,siteNameCheck);
@@ -194,21 +194,21 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 	public final void bindDropdowns()
 	{
 		SiteDetailFragment sd = 
-				PulseUserObject.getInstance().state.siteDetail;
+				PulseUserObject.getInstance().state.headerManager;
 		
 		sd.activity = host;
-		LayoutViews views = sd.layoutViews;
+		LayoutViews views = sd.views;
 		views.headerLayout = listDropdownLayout;		
 	
-		views.siteList = siteDropdownList;
-		views.siteLayout = siteDropdownLayout;
-		views.siteFrame = sitesDropdownFrame;
-		views.siteCheck = siteNameCheck;
+		views.listView = siteDropdownList;
+		views.footerLayout = siteDropdownLayout;
+		views.emptyFrame = sitesDropdownFrame;
+		views.checkBox = siteNameCheck;
 		
-		views.issueList = issueDropdownList;
-		views.issueLayout = issueDropdownLayout;
-		views.issueFrame = issuesDropdownFrame;
-		views.issueCheck = issuesReportedCheck;
+		views.secondListView = issueDropdownList;
+		views.secondLayout = issueDropdownLayout;
+		views.secondFrame = issuesDropdownFrame;
+		views.secondCheckBox = issuesReportedCheck;
 		
 		if (greetingEnabled)
 		sd.bindNotableViews(rendaRelRecycler, rendaRelFrame,

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import app.dashboard.model.DeviceItem;
@@ -39,7 +38,7 @@ import app.util.StringUtils;
 
 import com.pelderix.pulse.R;
 
-import g.b.k.f;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -82,7 +81,7 @@ public final class TileUtils {
 		{
 			canUseLock = false;
 		}
-		final FingerprintManager enrolledManager = g.j.h.a.ContextCompat.getColor(context);
+		final FingerprintManager enrolledManager = context.getSystemService(FingerprintManager.class);
 		// Enrolled fingerprints are required as well as hardware. A null manager fails this check
 		// too.
 		if (!(enrolledManager != null && enrolledManager.hasEnrolledFingerprints()))
@@ -276,12 +275,12 @@ public final class TileUtils {
 									   int negativeStringId,
 									   DialogInterface.OnClickListener positiveListener,
 									   DialogInterface.OnClickListener negativeListener) {
-		f.a builder = new f.a(context);
-		builder.a.f = builder.a.a.getText(titleStringId);
-		builder.a.h = builder.a.a.getText(messageStringId);
-		builder.b(positiveStringId, positiveListener);
-		builder.a(negativeStringId, negativeListener);
-		builder.a().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(titleStringId);
+		builder.setMessage(messageStringId);
+		builder.setPositiveButton(positiveStringId, positiveListener);
+		builder.setNegativeButton(negativeStringId, negativeListener);
+		builder.create().show();
 	}
 
 	/**
@@ -307,15 +306,12 @@ public final class TileUtils {
 								  @Nullable String negativeButtonText,
 								  @Nullable DialogInterface.OnClickListener positiveListener,
 								  @Nullable DialogInterface.OnClickListener negativeListener) {
-		f.a builder = new f.a(context);
-		AlertController.b_2 params = builder.a;
-		params.f = titleString;
-		params.h = messageString;
-		params.i = positiveButtonText;
-		params.j = positiveListener;
-		params.k = negativeButtonText;
-		params.l = negativeListener;
-		builder.a().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(titleString);
+		builder.setMessage(messageString);
+		builder.setPositiveButton(positiveButtonText, positiveListener);
+		builder.setNegativeButton(negativeButtonText, negativeListener);
+		builder.create().show();
 	}
 
 	/**
@@ -326,16 +322,16 @@ public final class TileUtils {
 	 * @param replacement    replacement fragment
 	 * @param tag            string identifying the current fragment
 	 */
-	public static void replaceFragment(@NonNull d parentActivity, int id, @NonNull Fragment replacement,
+	public static void replaceFragment(@NonNull FragmentActivity parentActivity, int id, @NonNull Fragment replacement,
 									   @NonNull String tag) {
 		FragmentManager fragmentManager = parentActivity.getSupportFragmentManager();
 		// Once state is saved the replacement is dropped without retry. Callers get no signal that
 		// nothing changed.
 		if (!fragmentManager.isStateSaved()) {
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.a(id, replacement, tag);
-			fragmentTransaction.d();
-			fragmentTransaction.a();
+			fragmentTransaction.replace(id, replacement, tag);
+			fragmentTransaction.disallowAddToBackStack();
+			fragmentTransaction.commit();
 		}
 	}
 

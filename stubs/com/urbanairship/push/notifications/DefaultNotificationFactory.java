@@ -2,7 +2,6 @@
 // with the push's title and alert, or none when the alert is empty.
 package com.urbanairship.push.notifications;
 
-import android.app.Notification;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -14,13 +13,6 @@ public class DefaultNotificationFactory extends NotificationFactory {
 
     public DefaultNotificationFactory(Context context) {
         super(context);
-    }
-
-    @Override
-    public Notification createNotification(PushMessage message, int notificationId) {
-        NotificationCompat.Builder builder = createNotificationBuilder(message, notificationId,
-                new NotificationCompat.BigTextStyle().bigText(message.getAlert()));
-        return builder == null ? null : builder.build();
     }
 
     public NotificationCompat.Builder createNotificationBuilder(PushMessage message, int notificationId, NotificationCompat.Style defaultStyle) {

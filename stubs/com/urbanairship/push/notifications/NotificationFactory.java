@@ -1,11 +1,9 @@
 // Stand-in for Urban Airship's notification factory (urbanairship-core): builds the notification
-// shown for a push, with the small icon and colour set on it.
+// shown for a push, with the small icon and colour set on it. The stand-in gets no pushes, so it
+// is only configured.
 package com.urbanairship.push.notifications;
 
-import android.app.Notification;
 import android.content.Context;
-
-import com.urbanairship.push.PushMessage;
 
 public abstract class NotificationFactory {
 
@@ -37,7 +35,4 @@ public abstract class NotificationFactory {
     public int getColor() {
         return color;
     }
-
-    /** Returns the notification for the push, or null to show none. */
-    public abstract Notification createNotification(PushMessage message, int notificationId);
 }

@@ -85,9 +85,9 @@ public final class EventDeserializer implements JsonDeserializer {
                 }
             }
 
-            // Two constructor slots are always null here.
+            // The deviceName slot is always null here.
             pcsDeviceHistory = new PcsProviderDeviceHistory(builder.id, builder.createdAt, builder.answered, builder.kind,
-                    builder.favorite, builder.status, null, builder.createdTimeMillis, builder.event, builder.state, null);
+                    builder.favorite, builder.status, null, builder.createdTimeMillis, builder.event, builder.state);
         }
 
         return pcsDeviceHistory;

@@ -58,6 +58,8 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
     // 0 = speakerphone, 1 = wired headset, 2 = bluetooth
     public int audioRoute;
     public boolean headsetPlugged;
+    /** Set while a talk session is being set up or runs. */
+    public boolean talkActive;
 
     public static CameraAudioFragment newInstance(DeviceItem camera) {
         Timber.d("newInstance()  " + camera.id + " " + camera.name);
@@ -81,7 +83,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
     @Override
     public void onStatusReceived(StatusCode statusCode) {
         Timber.d("DBC: cameraSessionOnVideoPlayerStatusChange - statusCode = %s", statusCode);
-        if (doorbellController == null || doorbellController.audioSession == null) {
+        if (doorbellController == null || doorbellController.sessionControl == null) {
             return;
         }
         if (doorbellController.connectingControl != null) {
@@ -95,7 +97,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
             }
         }
         if (doorbellController.talkControl != null) {
-            boolean doorbellOnly = doorbellController.audioSession.isDoorbellOnly();
+            boolean doorbellOnly = doorbellController.sessionControl.isDoorbellOnly();
             statusCode.toString();
             switch (statusCode.ordinal()) {
                 case 5:
@@ -121,7 +123,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
                     break;
             }
         }
-        if (doorbellController.uploadControl != null) {
+        if (doorbellController.micControl != null) {
             // Upload is enabled only while the player reports PLAYING. Any other status disables
             // it.
             if (statusCode == StatusCode.PLAYING) {
@@ -135,10 +137,10 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
             return;
         }
         Timber.d("DBC: Camera - PLAYING");
-        doorbellController.releasePending = false;
+        doorbellController.keepAliveReleased = false;
         // This cast throws ClassCastException if the controller's host is not a
         // CameraAudioFragment.
-        CameraAudioFragment cameraFragment = (CameraAudioFragment) doorbellController.host;
+        CameraAudioFragment cameraFragment = (CameraAudioFragment) doorbellController.target;
         CameraViewerActivity cameraViewerActivity = cameraFragment.getCameraViewerActivity();
         if (cameraViewerActivity != null) {
             cameraViewerActivity.hideLoadingView();
@@ -152,13 +154,13 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         // streams.
         int availableStreams = doorbellController.cameraItem != null ? doorbellController.cameraItem.audioStreamsAvailable : 0;
         Timber.d("g", "DBC: #onStatusChange: audioStreamsAvailable=%s", availableStreams);
-        if (!doorbellController.audioSession.isDoorbellOnly()) {
+        if (!doorbellController.sessionControl.isDoorbellOnly()) {
             doorbellController.setSessionState(1);
             AnalyticsManager.getInstance().logEvent(
                     CameraTypes.getCameraType(doorbellController.cameraItem), "audio_vpm_start", "unavailable", 1);
         } else {
             // Only levels 0, 4 and 7 change the session state. Any other level leaves it as it is.
-            switch (doorbellController.audioSession.level) {
+            switch (doorbellController.sessionControl.level) {
                 case 0:
                     doorbellController.setSessionState(1);
                     break;
@@ -371,7 +373,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         if (doorbellController == null) {
             return;
         }
-        DoorbellAudioController keepAlive = doorbellController.keepAlive;
+        DoorbellAudioController keepAlive = doorbellController.keepAliveManager;
         if (keepAlive == null) {
             return;
         }
@@ -447,7 +449,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         if (doorbellController == null) {
             return;
         }
-        DoorbellAudioController keepAlive = doorbellController.keepAlive;
+        DoorbellAudioController keepAlive = doorbellController.keepAliveManager;
         if (keepAlive == null) {
             return;
         }

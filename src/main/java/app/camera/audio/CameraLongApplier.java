@@ -6,8 +6,8 @@ import rx.functions.Action0;
 import rx.functions.Func2;
 
 /**
- * A {@link Func2} that hands an {@link a} and a {@link Long} value to
- * {@link CameraViewerActivity} and returns the same {@link a}.
+ * A {@link Func2} that hands an {@link Action0} and a {@link Long} value to
+ * {@link CameraViewerActivity} and returns the same {@link Action0}.
  */
 public final class CameraLongApplier implements Func2
 {
@@ -16,10 +16,10 @@ public final class CameraLongApplier implements Func2
     private CameraLongApplier() {}
 
     @Override
-    public final Object a_6(Object actionObject, Object valueObject)
+    public final Object call(Object actionObject, Object valueObject)
     {
-        a action = (a) actionObject;
-        CameraViewerActivity.accumulate(action, (Long) valueObject);
+        Action0 action = (Action0) actionObject;
+        CameraViewerActivity.selectAction(action, (Long) valueObject);
         return action;
     }
 }

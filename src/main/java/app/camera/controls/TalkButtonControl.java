@@ -13,6 +13,7 @@ import app.dashboard.model.DeviceItem;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.utils.MultiStateTextViewButton;
 import com.elnotra.module.vpm.VideoPlayerModule;
+import androidx.core.content.ContextCompat;
 
 /**
  * A click acts on the current state. 104 and 100 each lead to a session request, and any other
@@ -68,15 +69,15 @@ public class TalkButtonControl extends ButtonControl {
             onButtonClicked(v, activity);
             if (state == 104) {
                 if (host2 != null) {
-                    ((DoorbellController) host2).setSessionState2(5);
+                    ((DoorbellController) host2).setSessionState(5);
                 }
             } else if (state == 100) {
                 if (host2 == null || !hasAudioRecordingPermissions()) {
-                    ((DoorbellController) host2).setSessionState2(8);
+                    ((DoorbellController) host2).setSessionState(8);
                 } else if (session != null && session.commandList != null) {
                     boolean canInitializeAudio = CameraHelper.findSection(session, "audioInitialize") != null;
                     if (canInitializeAudio) {
-                        ((DoorbellController) host2).setSessionState2(2);
+                        ((DoorbellController) host2).setSessionState(2);
                     } else {
                         if (listener != null) {
                             ((DoorbellController) listener).setUploadEnabled(false);
@@ -98,7 +99,7 @@ public class TalkButtonControl extends ButtonControl {
      */
     private boolean hasAudioRecordingPermissions() {
         return (activity != null && !TextUtils.isEmpty(Manifest.permission.RECORD_AUDIO) &&
-                g.j.f.a.a(activity, Manifest.permission.RECORD_AUDIO)
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED);
     }
 }

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
+import com.pelderix.pulse.utils.RxUtils;
 
 /**
  * Base for the clip history screens. It holds one video player and one snapshot area, shows at
@@ -45,7 +46,7 @@ public class ClipsBaseFragment extends HistoryFragment implements
     public FrameLayout videoContainer;
 
     public VideoGalleryFragment videoFragment;
-    public c gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public RelativeLayout subContainer;
     public ViewGroup contentContainer;
 
@@ -81,8 +82,8 @@ public class ClipsBaseFragment extends HistoryFragment implements
         // those states.
         if (isAdded() && !isStateSaved()) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.a(R.id.video_fragment_content, videoFragment, null);
-            transaction.c();
+            transaction.add(R.id.video_fragment_content, videoFragment, null);
+            transaction.commitNow();
         }
     }
 
@@ -109,7 +110,7 @@ public class ClipsBaseFragment extends HistoryFragment implements
             final Fragment frag = getChildFragmentManager().findFragmentById(R.id.snapshot_fragment_content);
             if (frag instanceof VideoClipFragment) {
                 final VideoClipFragment clipFragment = (VideoClipFragment) frag;
-                g.b0.e0.b(clipFragment.hideTimer);
+                RxUtils.unsubscribe(clipFragment.hideTimer);
             }
 
         }
@@ -135,8 +136,8 @@ public class ClipsBaseFragment extends HistoryFragment implements
         Bundle args = new Bundle();
         args.putParcelable("HISTORY_EVENT", historyEvent);
         videoClipFragment.setArguments(args);
-        transaction.a(R.id.snapshot_fragment_content, videoClipFragment, null);
-        transaction.a();
+        transaction.add(R.id.snapshot_fragment_content, videoClipFragment, null);
+        transaction.commit();
 
         showEventTime(historyEvent);
     }
@@ -168,7 +169,7 @@ public class ClipsBaseFragment extends HistoryFragment implements
         HistoryEventsList firstEvent = adapter.getItem(newIndex);
         if (firstEvent == null) {
             newIndex++;
-            firstEvent = getEventAt(newIndex);
+            firstEvent = getItem(newIndex);
         }
 
         if (firstEvent != null && TileUtils.isMediaItem(firstEvent)) {
@@ -270,7 +271,7 @@ public class ClipsBaseFragment extends HistoryFragment implements
                 final Section section = adapter.groups.get(i);
 
                 final Integer indexInSection = CollectionsKt
-                        .indexOfFirst(section.items, item -> TimelineAdapter.areItemsTheSame2(historyEvent, item));
+                        .indexOfFirst(section.items, item -> TimelineAdapter.isSameItem(historyEvent, item));
 
                 if (indexInSection != null) {
                     offset += indexInSection;

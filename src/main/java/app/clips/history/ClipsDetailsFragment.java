@@ -73,8 +73,6 @@ public class ClipsDetailsFragment extends ClipsBaseFragment {
         }
         super.onStop();
     }
-    
-    @Override
     public void setupTouch() {
         headerLayout.setOnTouchListener(touchListener);
         applyLayoutForOrientation();
@@ -122,8 +120,6 @@ public class ClipsDetailsFragment extends ClipsBaseFragment {
             return gestureDetector.a.onTouchEvent(e);
         }
     };
-
-    @Override
     public void onCollapseRequested() {
         expandDetails();
     }
@@ -147,7 +143,7 @@ public class ClipsDetailsFragment extends ClipsBaseFragment {
         // Add Listener
         contentContainer = (ViewGroup) view.findViewById(R.id.details_container);
         headerLayout = view.findViewById(R.id.history_header_layout);
-        gestureDetector = new c(activity, new GestureListener());
+        gestureDetector = new GestureDetectorCompat(activity, new GestureListener());
         headerLayout.setOnTouchListener(touchListener);
 
         // The panel starts expanded, so no collapse is pending.
@@ -312,10 +308,10 @@ public class ClipsDetailsFragment extends ClipsBaseFragment {
 
         // check what the new configuration is
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            topBar.setVisibility(View.GONE);
+            headerLayout.setVisibility(View.GONE);
             contentContainer.setVisibility(View.GONE);
         } else {
-            topBar.setVisibility(View.VISIBLE);
+            headerLayout.setVisibility(View.VISIBLE);
             contentContainer.setVisibility(View.VISIBLE);
         }
 
@@ -344,8 +340,6 @@ public class ClipsDetailsFragment extends ClipsBaseFragment {
             collapseDetails();
         }
     }
-
-    @Override
     public void onItemDeselected(HistoryEventsList model) {
         expandDetails();
     }

@@ -191,8 +191,6 @@ public class ClipsFragment extends ClipsBaseFragment
     super.onTopReached();
     restoreSplitLayout();
   }
-
-  @Override
   public void onFullScreenExit()
   {
     restoreSplitLayout();
@@ -201,7 +199,6 @@ public class ClipsFragment extends ClipsBaseFragment
   /**
    * Leaves full screen if needed, hides the pane and clears the player's event.
    */
-  @Override
   public void onPlaybackStopped()
   {
     if (isFullScreen)
@@ -214,8 +211,6 @@ public class ClipsFragment extends ClipsBaseFragment
 
     videoFragment.setHistoryEvent(null);
   }
-
-  @Override
   public void clearSelectedEvent(HistoryEventsList deleted)
   {
     videoFragment.setHistoryEvent(null);

@@ -12,6 +12,18 @@ public final class EventTimestampComparator implements ComparingFunction<History
       new EventTimestampComparator();
 
   @Override
+  public Integer compareItems(HistoryEventsList o1, HistoryEventsList o2)
+  {
+    return compare(o1, o2);
+  }
+
+  @Override
+  public Integer call(HistoryEventsList o1, HistoryEventsList o2)
+  {
+    return compare(o1, o2);
+  }
+
+  @Override
   public int compare(HistoryEventsList o1,
                      HistoryEventsList o2)
   {

@@ -15,7 +15,7 @@ public final class ItemValueSelector implements Func1<HistoryEventsList, String>
     }
 
     @Override
-    public String a(HistoryEventsList item) {
+    public String call(HistoryEventsList item) {
         return item.longDateTxt;
     }
 }

@@ -2,7 +2,7 @@ package app.dashboard.tiles;
 
 import android.content.Intent;
 
-import app.core.ui.PhotoLoader;
+import app.ui.PulseBaseActivity;
 import app.device.ui.AttachmentPicker;
 
 /**
@@ -22,10 +22,10 @@ public class ActivityResultBridge implements AttachmentPicker.AttachmentListener
   }
 
   /**
-   * host.context must implement PhotoLoader; the place image is reloaded through it after removal.
+   * host.context must be a PulseBaseActivity; the place image is reloaded through it after removal.
    */
   @Override
   public void onImageRemoved() {
-    ((PhotoLoader) host.context).loadPhoto(host.placeImageView);
+    ((PulseBaseActivity) host.context).loadPhoto(host.placeImageView);
   }
 }

@@ -1,5 +1,7 @@
 package app.dashboard.tiles;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 import timber.log.Timber;
 
 import android.app.Activity;
@@ -29,7 +31,6 @@ import app.device.ui.LayoutParamsFactory;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 
-import g.b.k.q;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
@@ -91,9 +92,9 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
             }
             DeviceItem device = this.cameras.get(itemId);
             if(this.getActivity() != null) {
-                LabelViewModel viewModel = q.a(this.getActivity()).a(LabelViewModel.class);
+                LabelViewModel viewModel = new ViewModelProvider(this.getActivity()).get(LabelViewModel.class);
                 String deviceId = device.id;
-                viewModel.label.b(deviceId);
+                viewModel.labels.setValue(deviceId);
             }
         }
 
@@ -115,7 +116,7 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
             case R.id.clips:
                 // dashboardViewModel is set in onViewCreated; until then, clips taps do nothing.
                 if(this.dashboardViewModel != null && this.getActivity() != null) {
-                    navigatorHolder.navigator.openCameraDetailForResultWithIds(this.getActivity(), "clips", this.dashboardViewModel.label.a(), 2005);
+                    navigatorHolder.navigator.openCameraDetailForResultWithIds(this.getActivity(), "clips", this.dashboardViewModel.labels.getValue(), 2005);
                 }
                 break;
             case R.id.expand:
@@ -126,7 +127,7 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
                     if(cameraFragment.device != null) {
                         Activity activity = cameraFragment.getActivity();
                         DeviceItem device = cameraFragment.device;
-                        Intent intent = CameraViewerActivity.newIntent(activity, device);
+                        Intent intent = CameraViewerActivity.createIntent(activity, device);
                         intent.addFlags(67108864);
                         activity.startActivityForResult(intent, 2005);
                     }
@@ -176,8 +177,8 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
         super.onViewCreated(view, savedInstanceState);
 
         if (getActivity() != null) {
-            dashboardViewModel = q.a(getActivity()).a(LabelViewModel.class);
-            String cameraId = dashboardViewModel.label.a();
+            dashboardViewModel = new ViewModelProvider(getActivity()).get(LabelViewModel.class);
+            String cameraId = dashboardViewModel.labels.getValue();
             FragmentManager fragmentManager = this.getChildFragmentManager();
             Timber.d("loadDashboardCameraFragment()");
 
@@ -197,9 +198,9 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
                     args.putString("ERROR_MSG", errorMsg);
                     cameraFragment.setArguments(args);
                     detailCallbacks = cameraFragment;
-                    g.o.a.q transaction = fragmentManager.beginTransaction();
-                    transaction.a(R.id.videoFrame, cameraFragment, null);
-                    transaction.a();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.videoFrame, cameraFragment, null);
+                    transaction.commit();
                     Integer cameraIndex = CameraHelper.indexOfCamera(cameras, cameraId);
                     if(cameraIndex != null) {
                         int index = cameraIndex;
@@ -246,7 +247,7 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
             }
 
             // Restart video when user selects a new camera.
-            dashboardViewModel.label.a(this, id -> {
+            dashboardViewModel.labels.observe(this, id -> {
                 if (this.detailCallbacks != null) {
                     OfflineCameraErrorFragment cameraFragment = (OfflineCameraErrorFragment) this.detailCallbacks;
                     // The old stream is dropped first; if the id matches no camera, the fragment

@@ -26,7 +26,9 @@ import app.dashboard.model.DeviceItem;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.detailpages.CameraDetailsOfflineView;
 
-import o.z.a.e_2;
+import app.device.ui.ViewObservables;
+
+import rx.Observable;
 
 /**
  * Camera tile holder that layers placeholder drawables over the background image and reports
@@ -152,12 +154,12 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 		if (backgroundImage.getWidth() == 0)
 		{
 			// wait for the first layout pass to know the view bounds
-			g.b0.e0.b(backgroundImage)
-				.a(e_2.b)
-				.a(1)
-				.b(g.b0.e0.a(backgroundImage))
-				.d(this::viewBounds)
-				.b((RectF bounds) ->
+			ViewObservables.layouts(backgroundImage)
+				.mergeWith(Observable.empty())
+				.take(1)
+				.takeUntil(ViewObservables.detaches(backgroundImage))
+				.map(this::viewBounds)
+				.subscribe((RectF bounds) ->
 				{
 					Drawable transformer = iconPlacement.transform(icon, bounds);
 					setLayers(base, transformer, third);

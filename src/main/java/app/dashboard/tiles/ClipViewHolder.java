@@ -19,10 +19,15 @@ import app.ui.IntCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import b.c.a.m.l.k_2;
-import b.c.a.q.d;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import b.c.a.q.j.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 
 import com.pelderix.pulse.R;
 import com.bumptech.glide.load.engine.GlideException;
@@ -52,7 +57,7 @@ final class ClipViewHolder extends EventHolderBase
 		super(itemView);
 
 		context = itemView.getContext();
-		apiClient = AppHolder.instance.apiClient;
+		apiClient = AppHolder.instance.serviceConfig;
 
 		imageView = itemView.findViewById(R.id.clip_img);
 		foregroundView = itemView.findViewById(R.id.clip_img_foreground);
@@ -79,22 +84,22 @@ final class ClipViewHolder extends EventHolderBase
 	/**
 	 * Stateless, so one shared instance serves every holder.
 	 */
-	private static final class ClipLoadListener implements d
+	private static final class ClipLoadListener implements RequestListener<Drawable>
 	{
 		static final ClipLoadListener INSTANCE = new ClipLoadListener();
 
 		@Override
-		public boolean a(Object resource, Object model, b.c.a.q.i.h_2 target, b.c.a.m.a dataSource, boolean isFirstResource)
+		public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
 		{
 			Drawable drawable = (Drawable) resource;
 			// Only results that are not the first resource go through a transition, chosen by
 			// whether the source is MEMORY_CACHE.
 			if (!isFirstResource)
 			{
-				f transition = dataSource == b.c.a.m.a.MEMORY_CACHE
-					? b.c.a.q.j.e_2.a
-					: new b.c.a.q.j.d(300, false);
-				return transition.a(drawable, (f.a) target);
+				Transition<Drawable> transition = dataSource == DataSource.MEMORY_CACHE
+					? NoTransition.get()
+					: new DrawableCrossFadeTransition(300, false);
+				return transition.transition(drawable, (Transition.ViewAdapter) target);
 			}
 			else return false;
 		}
@@ -103,10 +108,30 @@ final class ClipViewHolder extends EventHolderBase
 		 * Load failures always return false.
 		 */
 		@Override
-		public boolean a(GlideException e, Object model, b.c.a.q.i.h_2 target, boolean isFirstResource)
+		public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
 		{
 			return false;
 		}
+	}
+
+	/**
+	 * The image path appended to the base URL, with exactly one slash between them.
+	 */
+	static String joinUrl(String base, String path)
+	{
+		if (base == null || base.isEmpty() || path == null || path.startsWith("http"))
+		{
+			return path;
+		}
+		if (base.endsWith("/") && path.startsWith("/"))
+		{
+			return base + path.substring(1);
+		}
+		if (!base.endsWith("/") && !path.startsWith("/"))
+		{
+			return base + "/" + path;
+		}
+		return base + path;
 	}
 
 	static void logLoadError(Throwable e)
@@ -116,17 +141,17 @@ final class ClipViewHolder extends EventHolderBase
 	void reloadClipImage()
 	{
 		// Skipped when the context is a destroyed Activity; any other context always proceeds.
-		g.b0.e0.b(target);
+		if (target != null) target.unsubscribe();
 		if (context instanceof Activity)
 		{
 			if (!((Activity) context).isDestroyed())
 			{
-				c.d(this.context).a(new RequestManager.b_2(imageView));
+				Glide.with(this.context).clear(imageView);
 			}
 		}
 		else
 		{
-			c.d(this.context).a(new RequestManager.b_2(imageView));
+			Glide.with(this.context).clear(imageView);
 		}
 	}
 
@@ -159,42 +184,35 @@ final class ClipViewHolder extends EventHolderBase
 		}
 
 		// Needs bind() to have set event; both URLs are joined with the client's base image URL.
-		final String largeThumbUrl = g.b0.e0.a(apiClient.baseImageUrl, event.largeThumbUrl);
-		final String thumbUrl = g.b0.e0.a(apiClient.baseImageUrl, event.thumbUrl);
+		final String largeThumbUrl = joinUrl(apiClient.baseImageUrl, event.largeThumbUrl);
+		final String thumbUrl = joinUrl(apiClient.baseImageUrl, event.thumbUrl);
 		RequestOptions thumbOptions = (RequestOptions) new RequestOptions()
-			.a()
-			.a(k_2.a_5)
-			.a(false)
-			.a(placeHolder)
-			.a(new b.c.a.r.c(thumbUrl));
+			.dontAnimate()
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.skipMemoryCache(false)
+			.placeholder(placeHolder)
+			.signature(new ObjectKey(thumbUrl));
 
 		RequestOptions mediaOptions = (RequestOptions) new RequestOptions()
-			.a(new b.c.a.r.c(largeThumbUrl))
-			.a(placeHolder)
-			.a()
-			.a(k_2.a_5)
-			.a(false);
+			.signature(new ObjectKey(largeThumbUrl))
+			.placeholder(placeHolder)
+			.dontAnimate()
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.skipMemoryCache(false);
 
-		RequestBuilder request = c.d(context).b();
-		request.F = largeThumbUrl;
-		request.J = true;
-		RequestBuilder thumbRequest = c.d(context).b();
-		thumbRequest.F = thumbUrl;
-		thumbRequest.J = true;
+		RequestBuilder<Drawable> request = Glide.with(context).asDrawable().load(largeThumbUrl);
+		RequestBuilder<Drawable> thumbRequest = Glide.with(context).asDrawable().load(thumbUrl);
 		// The thumbnail request is attached to the main request before the main options are
 		// applied.
-		request.H = thumbRequest.a(thumbOptions);
-		RequestBuilder configured = request.a(mediaOptions);
-		configured.G = null;
-		// The listener list is replaced with a fresh list holding only the shared listener.
-		ArrayList listeners = new ArrayList<>();
-		configured.G = listeners;
-		listeners.add(ClipLoadListener.INSTANCE);
-		configured.a(imageView);
+		request = request.thumbnail(thumbRequest.apply(thumbOptions));
+		RequestBuilder<Drawable> configured = request.apply(mediaOptions);
+		// The listener list is replaced with a list holding only the shared listener.
+		configured = configured.listener(ClipLoadListener.INSTANCE);
+		configured.into(imageView);
 	}
 
 	@Override
-	void bind(HistoryEventsList event)
+	public void bind(HistoryEventsList event)
 	{
 
 		this.event = event;

@@ -3,24 +3,29 @@ package app.dashboard.tiles;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dashboard.model.SiteDetails;
 import app.device.ui.AttachmentPicker;
 import app.device.ui.DisplayConstants;
+import app.device.ui.ImageDecoder;
 import app.parcel.PulseUserObject;
 import app.prefs.PrefsStore;
 import app.ui.NavHeaderHost;
 import app.ui.TileUtils;
 import app.ui.list.DragListener;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -29,6 +34,8 @@ import com.pelderix.pulse.R;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -51,7 +58,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 	@Nullable
 	public final ImageView placeImageView;
 
-	private final AttachmentPicker cameraListener;
+	public final AttachmentPicker picker;
 
 	private final PrefsStore fileStore;
 	private final PulseUserObject dataStore;
@@ -75,7 +82,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 
 		ImageView cameraButton = itemView.findViewById(R.id.imgbtn_camera);
 
-		cameraListener = new AttachmentPicker(context, 1000, DisplayConstants.LARGE_BOUNDS);
+		picker = new AttachmentPicker(context, 1000, DisplayConstants.LARGE_BOUNDS);
 
 		dataStore = PulseUserObject.getInstance();
 
@@ -107,17 +114,15 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 				{
 					// The file's last-modified time goes into the options, so rewriting the file
 					// at the same path yields a different value.
-					RequestOptions options = new RequestOptions().a(new ObjectKey(String.valueOf(file.lastModified())));
-					RequestBuilder request = b.c.a.c.d(this.context).b();
-					request.F = file;
-					request.J = true;
-					request.a(b.c.a.m.n.d.c.a());
-					request.a(options).a(placeImageView);
+					RequestOptions options = new RequestOptions().signature(new ObjectKey(String.valueOf(file.lastModified())));
+					RequestBuilder<Drawable> request = Glide.with(this.context).asDrawable().load(file);
+					request.transition(DrawableTransitionOptions.withCrossFade());
+					request.apply(options).into(placeImageView);
 				}
 			}
 		}
 
-		PulseUserObject.getInstance().account.statusBinder.setSiteSecurityLabels(placeImageView, orbImageView, securityStatusView, placeNameView);
+		PulseUserObject.getInstance().state.securityManager.bindOrb(placeImageView, orbImageView, securityStatusView, placeNameView);
 	}
 
 	@Override
@@ -141,7 +146,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 				String key = dataStore.account.imageKeyPrefix + dataStore.getCurrentSiteId();
 				// The remove choice is offered only when a path is stored for the current site.
 				boolean removeOption = fileStore.readValue(key, null) != null;
-				cameraListener.showSourceDialog(new ActivityResultBridge(this), removeOption);
+				picker.showSourceDialog(new ActivityResultBridge(this), removeOption);
 				break;
 		}
 	}
@@ -150,38 +155,38 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 	 * First element is the input bitmap, second the value derived with THUMBNAIL_BOUNDS;
 	 * showImages reads them in that order as large and small.
 	 */
-	static g.j.m.c<Bitmap, Bitmap> combineBitmaps(Bitmap bitmap)
+	public static Pair<Bitmap, Bitmap> combineBitmaps(Bitmap bitmap)
 	{
-		Bitmap thumb = g.b0.e0.a(bitmap, DisplayConstants.THUMBNAIL_BOUNDS);
-		return new g.j.m.c<>(bitmap, thumb);
+		Bitmap thumb = ImageDecoder.scaleToFit(bitmap, DisplayConstants.THUMBNAIL_BOUNDS);
+		return new Pair<>(bitmap, thumb);
 	}
 
 	/**
 	 * The large bitmap is shown and the host notified first; both bitmaps are then saved on the io
 	 * scheduler.
 	 */
-	void showImages(g.j.m.c<Bitmap, Bitmap> images)
+	public void showImages(Pair<Bitmap, Bitmap> images)
 	{
 		String message = "message: " + images;
 
-		final Bitmap finalLargeBitmap = images.a_5;
-		final Bitmap finalSmallBitmap = images.b_5;
+		final Bitmap finalLargeBitmap = images.first;
+		final Bitmap finalSmallBitmap = images.second;
 
 		placeImageView.setImageBitmap(finalLargeBitmap);
 
 		if (dashboardFragment != null)
 		{
-			dashboardFragment.onPlaceImageChanged();
+			dashboardFragment.loadNavHeaderLogo();
 		}
 
-		final Bitmap fBitmap1 = images.a_5;
-		final Bitmap fBitmap2 = images.b_5;
+		final Bitmap fBitmap1 = images.first;
+		final Bitmap fBitmap2 = images.second;
 
-		o.k_2
-			.a((Callable<Boolean>) () -> TileUtils.saveTileImages(context, fBitmap1, fBitmap2))
-			.b(Schedulers.io())
-			.a(o.x.c.a.a())
-			.a((Boolean result) ->
+		Observable
+			.fromCallable((Callable<Boolean>) () -> TileUtils.saveTileImages(context, fBitmap1, fBitmap2))
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe((Boolean result) ->
 				{
 					String message1 = "Bitmap stored into files: " + String.valueOf(result);
 				},
@@ -192,7 +197,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 	/**
 	 * The throwable's detail is not shown; the user always sees the same generic dialog.
 	 */
-	void showLoadError(Throwable throwable)
+	public void showLoadError(Throwable throwable)
 	{
 		String message = throwable.getMessage();
 		TileUtils.showAlertDialog(

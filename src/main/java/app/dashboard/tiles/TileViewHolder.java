@@ -47,7 +47,7 @@ public abstract class TileViewHolder extends RecyclerView.ViewHolder implements 
 
         // Tile types not listed keep the default icon that TroubleStateView already had.
         switch (tileType) {
-        case ARM_TILE :
+        case SECURITY_TILE :
             tileState.defaultIcon = R.drawable.nav_mode;
             break;
         case GARAGE_TILE :
@@ -66,7 +66,7 @@ public abstract class TileViewHolder extends RecyclerView.ViewHolder implements 
         case DIMMER_TILE :
             tileState.defaultIcon = R.drawable.nav_light;
             break;
-        case THERMOSTAT_TILE :
+        case THERMO_TILE :
             tileState.defaultIcon = R.drawable.nav_thermo;
             break;
         case CAMERA_TILE :
@@ -75,7 +75,7 @@ public abstract class TileViewHolder extends RecyclerView.ViewHolder implements 
         case FAQ_TILE :
             tileState.defaultIcon = R.drawable.nav_faq;
             break;
-        case PARTNER_TILE :
+        case RING_TILE :
             tileState.defaultIcon = R.drawable.nav_partners;
             break;
         case WEATHER_TILE :
@@ -106,7 +106,7 @@ public abstract class TileViewHolder extends RecyclerView.ViewHolder implements 
         // refresh.
         if (update) {
             TroubleStateView state = tileState;
-            state.device = deviceItem;
+            state.state = deviceItem;
             if (deviceItem != null) {
                 state.title = deviceItem.name;
                 // A null icon becomes "" so the equals check works, and so does the string switch
@@ -115,11 +115,11 @@ public abstract class TileViewHolder extends RecyclerView.ViewHolder implements 
                 if ("devStatLowBatt".equals(icon)) {
                     // This text stays only if the status branch below is skipped; otherwise it is
                     // replaced.
-                    state.statusText = state.lowBatteryText;
-                    state.badgeView.setImageResource(R.drawable.low_battery_icon);
-                    state.badgeView.setVisibility(View.VISIBLE);
+                    state.detail = state.lowBatteryText;
+                    state.alertIconView.setImageResource(R.drawable.low_battery_icon);
+                    state.alertIconView.setVisibility(View.VISIBLE);
                 } else {
-                    state.badgeView.setVisibility(View.GONE);
+                    state.alertIconView.setVisibility(View.GONE);
                 }
 
                 // Trouble states always show their status.
@@ -136,20 +136,20 @@ public abstract class TileViewHolder extends RecyclerView.ViewHolder implements 
                     break;
                 }
 
-                // state.device is deviceItem here, which was checked for null above.
-                if (trouble || state.device.showStatus) {
-                    DeviceItem device = state.device;
+                // state.state is deviceItem here, which was checked for null above.
+                if (trouble || state.state.showStatus) {
+                    DeviceItem device = state.state;
                     // displayStatus takes precedence; statusText is the fallback.
                     if (device.displayStatus != null) {
-                        state.statusText = device.displayStatus;
+                        state.detail = device.displayStatus;
                     } else {
-                        state.statusText = device.statusText;
+                        state.detail = device.statusText;
                     }
                     // Read aloud as, for example, "Front Door is Open".
-                    state.statusView.setContentDescription(state.title + " is " + state.statusText);
-                    state.statusView.setVisibility(View.VISIBLE);
+                    state.backgroundView.setContentDescription(state.title + " is " + state.detail);
+                    state.backgroundView.setVisibility(View.VISIBLE);
                 } else {
-                    state.statusView.setVisibility(View.GONE);
+                    state.backgroundView.setVisibility(View.GONE);
                 }
             } else {
                 // For a null item the badge and status visibility are left as they were.

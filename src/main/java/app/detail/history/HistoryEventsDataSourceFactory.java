@@ -29,7 +29,7 @@ public final class HistoryEventsDataSourceFactory extends DataSource.Factory<Pag
         this.retryExecutor = executor;
         this.dataSource = new MutableLiveData<>();
         // Follows the network state of whichever data source is current.
-        LiveData data = Transformations.switchMap(this.dataSource, new FunctionAdapter(NetworkStateProperty.INSTANCE));
+        LiveData data = Transformations.switchMap(this.dataSource, (androidx.arch.core.util.Function) new FunctionAdapter(NetworkStateProperty.INSTANCE));
         this.networkState = data;
         this.filterSettings = filterSettings;
     }

@@ -27,7 +27,6 @@ import app.filters.FilterType;
 import com.pelderix.pulse.R;
 import com.google.android.material.tabs.TabLayout;
 
-import shared.filters.FilterDataLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +100,7 @@ public final class FilterDialogFragment extends DialogFragment implements View.O
                         Device device = null;
 
                         if (selectedGroupId != null && selectedItemId != null) {
-                            DeviceGroup group = deviceFragment.adapter.getGroup(selectedGroupId);
+                            CategoryGroup group = deviceFragment.adapter.getGroup(selectedGroupId);
                             device = group.children.get(selectedItemId);
                         }
 

@@ -49,13 +49,12 @@ public final class HistoryAdapter extends PagedListAdapter<HistoryEventsList,Rec
     }
     @Override
     public void submitList(PagedList<HistoryEventsList> list){
-        a.a(list);
+        super.submitList(list);
     }
     @Override
     public boolean isEmpty(){
-        a<HistoryEventsList> differ=a;
-        PagedList<HistoryEventsList> list=differ.g_4;
-        return CollectionsKt.isNotEmpty(list==null?differ.f:list);
+        PagedList<HistoryEventsList> list=getCurrentList();
+        return CollectionsKt.isNotEmpty(list);
     }
     @Override
     public int getItemCount(){
@@ -155,7 +154,7 @@ public final class HistoryAdapter extends PagedListAdapter<HistoryEventsList,Rec
     public void refresh(){
         // This is the call submitList makes, here with null. Each footer flag is then cleared and
         // its row removed, as in onHide.
-        a.a(null);
+        super.submitList(null);
         if(this.showingLoading){
             this.showingLoading=false;
             notifyItemRemoved(getItemCount());

@@ -16,7 +16,6 @@ import app.ui.callback.ResultListener;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
 
 import java.util.List;
 
@@ -38,10 +37,10 @@ public class LightTileAdapter extends RecyclerView.Adapter
         this.devices = devices;
         this.inflater = LayoutInflater.from(context);
 
-        // Only non-phone layouts with one or two devices get a tile size from e0.a. Otherwise
+        // Only non-phone layouts with one or two devices get a tile size from TileSizeCalculator. Otherwise
         // tileWidth and tileHeight stay 0.
         if(!DeviceState.getInstance().isPhone && this.devices.size() < 3) {
-            final GridPosition position = e0.a(this.devices.size());
+            final GridPosition position = TileSizeCalculator.calculate(this.devices.size());
             this.tileWidth = position.row;
             this.tileHeight = position.column;
         }
@@ -84,7 +83,7 @@ public class LightTileAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        final TileType type = e0.e(viewType);
+        final TileType type = TileType.values()[viewType];
         final View view = this.inflater.inflate(R.layout.tile_light, parent, false);
 
         // The owning fragment sets resizeTiles after construction and before attaching the

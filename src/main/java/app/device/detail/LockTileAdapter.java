@@ -16,7 +16,6 @@ import app.ui.callback.ResultListener;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +36,10 @@ public final class LockTileAdapter extends RecyclerView.Adapter {
         // itself before notifying.
         this.devices = new ArrayList(deviceList);
         this.inflater = LayoutInflater.from(applicationContext);
-        // Only non-phone layouts with one or two devices get a size from e0.a. Otherwise tileWidth
+        // Only non-phone layouts with one or two devices get a size from TileSizeCalculator. Otherwise tileWidth
         // and tileHeight stay 0.
         if (!DeviceState.getInstance().isPhone && this.devices.size() < 3) {
-            GridPosition position = e0.a(this.devices.size());
+            GridPosition position = TileSizeCalculator.calculate(this.devices.size());
             this.tileWidth = position.row;
             this.tileHeight = position.column;
         }
@@ -81,7 +80,7 @@ public final class LockTileAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = this.inflater.inflate(R.layout.tile_lock, parent, false);
-        TileType type = e0.e(viewType);
+        TileType type = TileType.values()[viewType];
         // The owning fragment sets this right after construction. When it is false, the tile keeps
         // the size from its layout.
         if (this.resizeTiles) {

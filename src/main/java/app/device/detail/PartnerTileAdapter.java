@@ -16,7 +16,6 @@ import app.ui.TileType;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
 
 import java.util.List;
 
@@ -33,10 +32,10 @@ public class PartnerTileAdapter extends RecyclerView.Adapter {
     public PartnerTileAdapter(Context applicationContext, List<PcsProviderDevice> deviceList) {
         this.devices = deviceList;
         this.inflater = LayoutInflater.from(applicationContext);
-        // Only non-phone layouts with one or two devices get a size from e0.a. Otherwise both
+        // Only non-phone layouts with one or two devices get a size from TileSizeCalculator. Otherwise both
         // sizes stay 0.
         if (!DeviceState.getInstance().isPhone && this.devices.size() < 3) {
-            GridPosition position = e0.a(this.devices.size());
+            GridPosition position = TileSizeCalculator.calculate(this.devices.size());
             this.tileWidth = position.row;
             this.tileHeight = position.column;
         }
@@ -91,7 +90,7 @@ public class PartnerTileAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = this.inflater.inflate(R.layout.tile_detail_partner, parent, false);
-        TileType type = e0.e(viewType);
+        TileType type = TileType.values()[viewType];
         // There is no resize flag here. Whether to resize is decided from the list length when
         // each view is created.
         if (!DeviceState.getInstance().isPhone && this.devices.size() < 3) {

@@ -26,7 +26,7 @@ import com.pelderix.pulse.detailpages.SensorDetailActivityTablet;
 
 import androidx.core.content.ContextCompat;
 
-import ui.grid.TileSizeCalculator;
+
 
 import java.util.List;
 import java.util.regex.Matcher;

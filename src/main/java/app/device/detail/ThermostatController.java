@@ -21,14 +21,14 @@ public class ThermostatController implements View.OnClickListener {
      * Both setpoints stay 0 until assigned from outside, and adjustSetpoint moves them from there.
      */
     public int heatSetpoint, coolSetpoint;
-    public ThermostatViewHolder binding;
+    public ThermoTempHolder binding;
     public DeviceItem device;
     // -1 while no mode is selected
     public int currentMode = -1;
 
     public final SecurePrefs settingsStore = SecurePrefs.getInstance();
 
-    public ThermostatController(ThermostatViewHolder binding, DeviceItem device) {
+    public ThermostatController(ThermoTempHolder binding, DeviceItem device) {
         this.binding = binding;
         this.device = device;
     }

@@ -68,8 +68,8 @@ public class DeviceDrawerFragment extends Fragment implements PulseUserObject.On
                 bundle.putString("EXTRA_CAMERA_ID", cameraId);
                 fragment.setArguments(bundle);
                 final FragmentTransaction trans = fm.beginTransaction();
-                trans.a(R.id.device_drawer_fragment_content, fragment, "noLinkFrag");
-                trans.b();
+                trans.replace(R.id.device_drawer_fragment_content, fragment, "noLinkFrag");
+                trans.commitAllowingStateLoss();
             }
         } else {
             Fragment fragment = fm.findFragmentByTag("linkFrag");
@@ -81,8 +81,8 @@ public class DeviceDrawerFragment extends Fragment implements PulseUserObject.On
                 bundle.putString("EXTRA_CAMERA_ID", cameraId);
                 fragment.setArguments(bundle);
                 final FragmentTransaction trans = fm.beginTransaction();
-                trans.a(R.id.device_drawer_fragment_content, fragment, "linkFrag");
-                trans.b();
+                trans.replace(R.id.device_drawer_fragment_content, fragment, "linkFrag");
+                trans.commitAllowingStateLoss();
             }
         }
     }

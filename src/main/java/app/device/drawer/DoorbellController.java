@@ -131,17 +131,17 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     showConnectingFragment();
                     DoorbellAudioController keepalive0 = keepAliveManager;
                     if (keepalive0 != null) {
-                        keepalive0.requestAudioInit();
+                        keepalive0.sendAudioInitRequest2();
                     }
                     // target must be a CameraAudioFragment. Here a wrong type is caught and logged
                     // as a state error, but resetSession does not catch it.
                     CameraAudioFragment fragment = (CameraAudioFragment) target;
                     fragment.talkActive = true;
-                    CameraViewerActivity viewer = fragment.getViewerActivity();
+                    CameraViewerActivity viewer = fragment.getCameraViewerActivity();
                     if (viewer != null) {
-                        viewer.setTalkIndicator(true);
+                        viewer.setRecording(true);
                     }
-                    fragment.setCameraStatus(R.string.doorbell_camera_status_recording);
+                    fragment.setStatusText(R.string.doorbell_camera_status_recording);
                     return;
                 } catch (Exception e) {
                     current2 = e;
@@ -342,7 +342,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         DoorbellControl control = sessionControl;
         if (control != null) {
             control.level = newState;
-            ControlHost host3 = control.targetState;
+            ControlHost host3 = control.listener;
             if (host3 != null) {
                 ((DoorbellController) host3).changeSessionState(newState);
             }
@@ -377,7 +377,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         // (2, 3 or 4). The level is read before NONE is applied below.
         if (i == 2 || i == 3 || i == 4) {
             if (keepAliveManager != null) {
-                keepAliveManager.sendReleaseRequest();
+                keepAliveManager.sendAudioReleaseRequest2();
             }
         }
         hideConnectingCurtain();
@@ -483,7 +483,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         DeviceItem item = cameraItem;
         if (item != null) {
             // live video and an audio stream are both needed to offer talk
-            if (item.commandList != null && DeviceCommands.find(item, "getLiveVideoURL") != null && cameraItem.audioStreamsAvailable > 0) {
+            if (item.commandList != null && CameraHelper.findSection(item, "getLiveVideoURL") != null && cameraItem.audioStreamsAvailable > 0) {
                 AbstractDoorbellControl session1 = sessionControl;
                 if (!session1.hasVideo && !session1.visible) {
                     TalkButtonControl control = doorbellControl;
@@ -565,10 +565,10 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         Timber.d("DBC: stopAudioUpload()", new Object[0]);
         CameraAudioFragment fragment = (CameraAudioFragment) target;
         Timber.d("DBC: stopAudioUpload", new Object[0]);
-        VideoPlayerModule module = fragment.videoPlayerModule;
+        VideoPlayerModule module = fragment.videoPlayer;
         if (module != null) {
             module.stopSendingAudio();
-            fragment.videoPlayerModule.setMicMuteStatus(true);
+            fragment.videoPlayer.setMicMuteStatus(true);
         }
         // Cleared here, so the next unmute takes the full startAudioUpload path.
         upstreamPrimer = false;
@@ -586,7 +586,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         Timber.d("DBC: stopKeepAlive()", new Object[0]);
         DoorbellAudioController keepalive = keepAliveManager;
         if (keepalive != null) {
-            keepalive.sendReleaseRequest();
+            keepalive.sendAudioReleaseRequest2();
         }
     }
 
@@ -599,7 +599,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         boolean currentState = micControl != null && on != micControl.muted;
         if (currentState) {
             micControl.muted = on;
-            ControlHost host0 = micControl.buttonHost;
+            ControlHost host0 = micControl.host;
             if (host0 != null) {
                 ((DoorbellController) host0).setUpstreamEnabled(on);
             }
@@ -648,7 +648,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     public final void setTalkControl(boolean enabled) {
         AudioButtonControl control = talkControl;
         if (control != null) {
-            control.setVisible(enabled);
+            control.setAudioVisible(enabled);
         }
     }
 
@@ -733,7 +733,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                                     if (!control1.hasVideo || !control1.visible) {
                                         DoorbellAudioController keepAlive0 = controller.keepAliveManager;
                                         if (keepAlive0 != null) {
-                                            keepAlive0.sendReleaseRequest();
+                                            keepAlive0.sendAudioReleaseRequest2();
                                         }
                                     }
 
@@ -764,7 +764,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                                 VideoPlayerInterfaces.AudioErrorCode errorCode = error;
                                 DeviceItem item1 = controller1.cameraItem;
                                 if (item1 != null) {
-                                    if (DeviceCommands.find(item1, "audioInitialize") != null) {
+                                    if (CameraHelper.findSection(item1, "audioInitialize") != null) {
                                         Timber.d("DBC: audioRetry() - 'audioInit' command available on retry", new Object[0]);
                                         controller1.setSessionState(2);
                                     } else {
@@ -850,12 +850,12 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             if (fragment.isStateSaved()) {
                 return;
             }
-            fragment.listener = this;
+            fragment.listener3 = this;
 
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.f = 4099;
-            transaction.a(R.id.dialog_container, fragment, FRAG_CONNECTING);
-            transaction.a();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.add(R.id.dialog_container, fragment, FRAG_CONNECTING);
+            transaction.commit();
             Timber.d("DBC: Adding 'Connecting fragment'", new Object[0]);
 
             FragmentActivity activity2 = this.activity;
@@ -877,8 +877,8 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         if ((fragment = activity0.getSupportFragmentManager().findFragmentByTag(FRAG_TOAST)) instanceof ToastFragment && !fragment.isStateSaved()) {
             Timber.d("removeToastIfExist()", new Object[0]);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.c(fragment);
-            transaction.a();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 
@@ -903,11 +903,11 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             if (toast.isStateSaved()) {
                 return;
             }
-            toast.listener = this;
+            toast.listener4 = this;
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.f = 4099;
-            transaction.a(R.id.toast_container, toast, FRAG_TOAST);
-            transaction.c();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.add(R.id.toast_container, toast, FRAG_TOAST);
+            transaction.commitNow();
             Timber.d("DBC: Adding 'TOAST fragment'", new Object[0]);
         }
     }
@@ -926,8 +926,8 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             }
             Timber.d("DBC: hideProgressCurtain", new Object[0]);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.c(fragment);
-            transaction.c();
+            transaction.remove(fragment);
+            transaction.commitNow();
         }
 
         // The footer and panel are restored even when no curtain fragment was found. 0 is

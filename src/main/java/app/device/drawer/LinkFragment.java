@@ -20,11 +20,10 @@ import app.dashboard.tiles.DeviceViewHolder;
 import app.device.ui.CollectionsKt;
 import app.doorbell.settings.LinkedDevicesFragment;
 import app.ui.TileType;
-import support.view.ViewInflater;
+import android.view.LayoutInflater;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -113,11 +112,11 @@ public class LinkFragment extends Fragment {
 
       // -1 cannot clash with a TileType ordinal, since ordinals are never negative.
       if (viewType == -1) {
-        View headerView = ViewInflater.inflate(parent, R.layout.device_drawer_link_header_view, parent, false);
+        View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.device_drawer_link_header_view, parent, false);
         return new LinkHeaderViewHolder(headerView);
       }
 
-      View itemView = ViewInflater.inflate(parent, R.layout.device_drawer_link_item_view, parent, false);
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.device_drawer_link_item_view, parent, false);
       // Non-header view types index TileType.values(), so they must be valid ordinals.
       TileType tileType = TileType.values()[viewType];
       // The holder class picked here must match the cast in onBindViewHolder for the same tile
@@ -141,7 +140,7 @@ public class LinkFragment extends Fragment {
       if (position == 0) {
         return -1;
       } else {
-        return e0.b((DeviceItem) items.get(position));
+        return LinkFragment.viewTypeOf((DeviceItem) items.get(position));
       }
     }
     /**
@@ -193,5 +192,26 @@ public class LinkFragment extends Fragment {
       }
     }
 
+  }
+
+  /**
+   * View type of a device row: the ordinal of its tile type, read from the device's tags as the
+   * dashboard does. Devices without a controllable tile get TileType.FIRST.
+   */
+  static int viewTypeOf(DeviceItem device) {
+    String tags = device.getTags();
+    TileType type = TileType.FIRST;
+    if (tags != null) {
+      if (tags.contains("dimmer")) {
+        type = TileType.DIMMER_TILE;
+      } else if (tags.contains("switch")) {
+        type = TileType.LIGHT_TILE;
+      } else if (tags.contains("doorlock")) {
+        type = TileType.LOCK_TILE;
+      } else if (tags.contains("barrier")) {
+        type = TileType.GARAGE_TILE;
+      }
+    }
+    return type.ordinal();
   }
 }

@@ -22,11 +22,10 @@ import app.device.ui.CollectionsKt;
 import app.doorbell.settings.LinkedDevicesFragment;
 import app.ui.TileType;
 import app.ui.TileUtils;
-import support.view.ViewInflater;
+import android.view.LayoutInflater;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -92,14 +91,14 @@ public class NoLinkFragment extends Fragment {
 
     @NotNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
       if (viewType == -1) {
-        View headerView = ViewInflater.inflate(parent, R.layout.no_link_header_view, parent, false);
+        View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.no_link_header_view, parent, false);
         return new NoLinkHeaderViewHolder(headerView);
       }else if(viewType == -2){
-        View headerView = ViewInflater.inflate(parent, R.layout.no_link_footer_view, parent, false);
+        View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.no_link_footer_view, parent, false);
         return new NoLinkFooterViewHolder(headerView);
       }
 
-      View itemView = ViewInflater.inflate(parent, R.layout.no_link_available_item_view, parent, false);
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.no_link_available_item_view, parent, false);
       return new NoLinkDeviceViewHolder(itemView);
     }
 
@@ -113,7 +112,7 @@ public class NoLinkFragment extends Fragment {
       }else if(position==items.size()-1){
         return  -2;
       } else {
-        return e0.b((DeviceItem) items.get(position));
+        return LinkFragment.viewTypeOf((DeviceItem) items.get(position));
       }
     }
 

@@ -25,8 +25,8 @@ import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import g.b0.e0;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -35,8 +35,6 @@ import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
-import o.z.a.e_2;
-import o.z.e.j_2;
 
 import rx.functions.Func1;
 
@@ -59,7 +57,7 @@ public final class AttachmentPicker {
     public View cameraOption;
     public View galleryOption;
     public View removeOption;
-    public b.g.a.d.o.b_2 bottomSheet;
+    public BottomSheetDialog bottomSheet;
     /**
      * Capture target from the latest showSourceDialog call; null when no content URI could be
      * made, which also hides the camera option.
@@ -119,15 +117,15 @@ public final class AttachmentPicker {
         }
 
         // Once the view is attached, hand its height to the bottom sheet behavior.
-        Observable.a((Observable.a<View>) subscriber -> e0.b(view, subscriber))
-                .a(e_2.b)
-                .b(child -> child.getParent() != null)
-                .a(1)
-                .d(View::getHeight)
-                .b(e0.a(view))
-                .b(integer -> BottomSheetBehavior.from((View) view.getParent()).b(integer));
+        ViewObservables.layouts(view)
+                .mergeWith(Observable.empty())
+                .filter(child -> child.getParent() != null)
+                .take(1)
+                .map(View::getHeight)
+                .takeUntil(ViewObservables.detaches(view))
+                .subscribe(integer -> BottomSheetBehavior.from((View) view.getParent()).setPeekHeight(integer));
 
-        bottomSheet = new b.g.a.d.o.b_2(context, R.style.TranslucentBottomSheetTheme);
+        bottomSheet = new BottomSheetDialog(context, R.style.TranslucentBottomSheetTheme);
         bottomSheet.setContentView(view, baseLayoutParams);
         bottomSheet.setTitle(context.getString(R.string.intent_select_source));
 
@@ -235,7 +233,7 @@ public final class AttachmentPicker {
 
         if (uri == null) {
             // A missing URI is delivered as an error result rather than thrown.
-            return Observable.b(new IllegalArgumentException("Image uri is NULL"));
+            return Observable.error(new IllegalArgumentException("Image uri is NULL"));
         }
 
         String contentUriMessage = "handleActivityResult contentUri " + uri;
@@ -243,36 +241,36 @@ public final class AttachmentPicker {
         final ContentResolver cr = context.getContentResolver();
 
         // Decode the picked image.
-        return Observable.a((Callable<Bitmap>) () -> {
+        return Observable.fromCallable((Callable<Bitmap>) () -> {
             Bitmap bm = null;
 
             // The descriptor is closed on exit; an I/O failure or a null descriptor ends in the
             // "Image bitmap is NULL" error below.
             try (final ParcelFileDescriptor pfd = cr.openFileDescriptor(uri, "r")) {
                 if (pfd != null) {
-                    bm = e0.a(pfd.getFileDescriptor(), cropRect);
+                    bm = ImageDecoder.decode(pfd.getFileDescriptor(), cropRect);
                 }
             } catch (IOException ignore) {
                 bm = null;
             }
 
             return bm;
-        }).a((Func1<Bitmap, Observable<Bitmap>>) b -> (b == null) ?
-                Observable.b(new IllegalArgumentException("Image bitmap is NULL")) : new j_2<>(b)
-        ).d(bitmap -> {
+        }).flatMap((Func1<Bitmap, Observable<Bitmap>>) b -> (b == null) ?
+                Observable.error(new IllegalArgumentException("Image bitmap is NULL")) : Observable.just(b)
+        ).map(bitmap -> {
             try {
                 // The URI is opened a second time for a further pass over the bitmap; if it cannot
                 // be opened, the first-pass bitmap is kept.
                 final InputStream inputStream = cr.openInputStream(uri);
 
                 if(inputStream != null) {
-                    bitmap = e0.a(inputStream, bitmap);
+                    bitmap = ImageDecoder.rotateUpright(inputStream, bitmap);
                 }
 
             } catch (FileNotFoundException ignore) {
             }
 
             return bitmap;
-        }).c(bm -> new j_2<>(new CachedPicture(uri, bm)));
+        }).flatMap(bm -> Observable.just(new CachedPicture(uri, bm)));
     }
 }

@@ -1,14 +1,7 @@
 package app.device.ui;
 
-import app.model.api.envelope.PartnerList;
-import app.model.api.envelope.PcsProviderListObject;
-
 /**
- * Told when the partner providers of the user change: the PCS provider list and the Ring partners.
+ * The partner list a partner row reports its tap to; the row looks up the tapped partner in it.
  */
 public interface PartnerSelectionHandler {
-
-    void onPartnerListChanged(PcsProviderListObject providerList);
-
-    void onRingChanged(PartnerList partnerList);
 }

@@ -1,5 +1,6 @@
 package app.devicegroups.adapter;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -12,7 +13,7 @@ import com.pelderix.pulse.R;
 /**
  * Base row holder. Check box changes reach subclasses through onCheckedChanged.
  */
-public abstract class CategoryViewHolder extends b.h.a.a.a.d.b_2 implements CompoundButton.OnCheckedChangeListener {
+public abstract class CategoryViewHolder extends AbstractExpandableItemViewHolder implements CompoundButton.OnCheckedChangeListener {
 
     public final CheckBox checkBox;
     public final TextView titleView;
@@ -32,7 +33,7 @@ public abstract class CategoryViewHolder extends b.h.a.a.a.d.b_2 implements Comp
         // The listener is detached while the bound state is set, so a recycled row does not report
         // a user change.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(data.selected);
+        checkBox.setChecked(data.mIsSelected);
         checkBox.setOnCheckedChangeListener(this);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.devicegroups.adapter.model.DataItem;
-import b.g.a.c.e.r.k_2;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 /**
  * ViewHolder to represent the interface of a child in the device category filter list
@@ -13,7 +13,7 @@ public class ChildViewHolder extends CategoryViewHolder
 {
 	/**
 	 * Null until assigned, and while null check events are ignored. It must be a
-	 * CategoryFilterAdapter, because the handler casts it to one.
+	 * FilterFragment, because the handler casts it to one.
 	 */
 	public ChildSelectionListener listener;
 
@@ -35,26 +35,26 @@ public class ChildViewHolder extends CategoryViewHolder
 		if (listener != null)
 		{
             int flatPosition = getAdapterPosition();
-            CategoryFilterAdapter adapter = (CategoryFilterAdapter) listener;
+            FilterFragment adapter = (FilterFragment) listener;
             // The flat adapter position is converted first, and the result is used as the index
             // into the data provider.
-            int groupPosition = k_2.b(adapter.expandableItemManager.a(flatPosition));
-            DataItem item = adapter.dataProvider.getItem(groupPosition);
+            int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(adapter.expandableManager.getExpandablePosition(flatPosition));
+            DataItem item = adapter.adapter.getItem(groupPosition);
             adapter.clearSelection();
             if (isChecked)
             {
                 item.mIsSelected = true;
                 // In both branches the selection is recorded at group level, and selectedChild is
                 // left null.
-                adapter.selectedGroupPosition = groupPosition;
-                adapter.selectedChild = null;
+                adapter.selectedGroup = groupPosition;
+                adapter.selectedItem = null;
             }
             else
             {
                 item.mIsSelected = true;
-                adapter.expandableItemManager.d(groupPosition);
-                adapter.selectedGroupPosition = groupPosition;
-                adapter.selectedChild = null;
+                adapter.expandableManager.notifyGroupItemChanged(groupPosition);
+                adapter.selectedGroup = groupPosition;
+                adapter.selectedItem = null;
             }
 		}
 	}

@@ -8,7 +8,7 @@ import app.devicegroups.adapter.model.CategoryGroup;
 import app.devicegroups.adapter.model.DataItem;
 import app.devicegroups.adapter.model.Device;
 
-import b.g.a.c.e.r.k_2;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 import com.pelderix.pulse.R;
 
@@ -43,9 +43,9 @@ public class DeviceViewHolder extends CategoryViewHolder {
             // The listener must be the FilterFragment; any other SelectionListener throws
             // ClassCastException.
             FilterFragment fragment = (FilterFragment) listener;
-            long packedPosition = fragment.expandableManager.a(adapterPosition);
-            int parentPosition = k_2.b(packedPosition);
-            int childPosition = k_2.a(packedPosition);
+            long packedPosition = fragment.expandableManager.getExpandablePosition(adapterPosition);
+            int parentPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(packedPosition);
+            int childPosition = RecyclerViewExpandableItemManager.getPackedPositionChild(packedPosition);
             CategoryGroup parent = fragment.adapter.getGroup(parentPosition);
             List<Device> children = parent.children;
             DataItem engagedForFiltering = children.get(childPosition);
@@ -53,12 +53,12 @@ public class DeviceViewHolder extends CategoryViewHolder {
             // child is tapped again.
             fragment.clearSelection();
             if (isChecked) {
-                engagedForFiltering.selected = true;
+                engagedForFiltering.mIsSelected = true;
                 // An only child is recorded as its whole category, with selectedItem null.
                 if (children.size() == 1) {
                     // The only child of a group selects the whole group
-                    parent.selected = true;
-                    fragment.expandableManager.d(parentPosition);
+                    parent.mIsSelected = true;
+                    fragment.expandableManager.notifyGroupItemChanged(parentPosition);
                     fragment.selectedGroup = parentPosition;
                     fragment.selectedItem = null;
                 } else {
@@ -69,19 +69,19 @@ public class DeviceViewHolder extends CategoryViewHolder {
                 fragment.setGroupChecked(parent, true);
                 fragment.selectedGroup = parentPosition;
                 fragment.selectedItem = null;
-                fragment.expandableManager.c(parentPosition);
-            } else if (parent.selected) {
+                fragment.expandableManager.notifyGroupAndChildrenItemsChanged(parentPosition);
+            } else if (parent.mIsSelected) {
                 // The whole group was selected; keep only this child selected
                 fragment.setGroupChecked(parent, false);
-                engagedForFiltering.selected = true;
+                engagedForFiltering.mIsSelected = true;
                 fragment.selectedGroup = parentPosition;
                 fragment.selectedItem = childPosition;
-                fragment.expandableManager.c(parentPosition);
+                fragment.expandableManager.notifyGroupAndChildrenItemsChanged(parentPosition);
             } else {
                 fragment.selectedGroup = parentPosition;
                 fragment.selectedItem = childPosition;
-                engagedForFiltering.selected = true;
-                fragment.expandableManager.a(parentPosition, childPosition);
+                engagedForFiltering.mIsSelected = true;
+                fragment.expandableManager.notifyChildItemChanged(parentPosition, childPosition);
             }
         }
     }

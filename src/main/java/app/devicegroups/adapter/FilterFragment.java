@@ -5,9 +5,9 @@ import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.detail.FilterData;
@@ -15,12 +15,13 @@ import app.devicegroups.adapter.model.CategoryGroup;
 import app.devicegroups.adapter.model.Device;
 import app.devicegroups.adapter.model.DeviceGroup;
 
-import b.g.a.c.e.r.k_2;
-import b.h.a.a.a.c.e_2;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
+
+import shared.filters.FilterDataLoader;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
 
 import java.util.List;
 import java.util.Objects;
@@ -32,7 +33,7 @@ public class FilterFragment extends androidx.fragment.app.Fragment
         implements GroupListener, SelectionListener, ChildSelectionListener {
 
     public  FilterGroupAdapter adapter;
-    public e_2 expandableManager;
+    public RecyclerViewExpandableItemManager expandableManager;
     public RecyclerView recyclerView;
     public String deviceGroupKey;
 
@@ -63,23 +64,12 @@ public class FilterFragment extends androidx.fragment.app.Fragment
         // every reference the manager holds.
         if (expandableManager != null) {
             // Release the item manager
-            RecyclerView attached = expandableManager.b_5;
-            if (attached != null) {
-                RecyclerView.OnItemTouchListener touchListener = expandableManager.d;
-                if (touchListener != null) {
-                    attached.removeOnItemTouchListener(touchListener);
-                }
-            }
-            expandableManager.d = null;
-            expandableManager.e = null;
-            expandableManager.f = null;
-            expandableManager.b_5 = null;
-            expandableManager.a = null;
+            expandableManager.release();
             expandableManager = null;
         }
 
         if (recyclerView.getAdapter() != null) {
-            k_2.a(recyclerView.getAdapter());
+            WrapperAdapterUtils.releaseAll(recyclerView.getAdapter());
         }
 
         if (recyclerView != null) {
@@ -97,7 +87,7 @@ public class FilterFragment extends androidx.fragment.app.Fragment
         super.onViewCreated(view, savedInstanceState);
 
         // Selection flags are set directly on the items in these arrays.
-        final FilterData data = e0.f(deviceGroupKey);
+        final FilterData data = FilterDataLoader.loadFilterData(deviceGroupKey);
         final SparseArray<CategoryGroup> groups = data.categories;
         final SparseArray<DeviceGroup> devices = data.entries;
 
@@ -113,14 +103,14 @@ public class FilterFragment extends androidx.fragment.app.Fragment
                 selectedGroup = 0;
             } else if (args.containsKey("SELECTED_DEVICE")) {
                 Device device = args.getParcelable("SELECTED_DEVICE");
-                g.j.m.c<Integer, Integer> position =
+                Pair<Integer, Integer> position =
                         getDevicePositionInGroups(groups, device);
                 if (position == null) {
                     // No category holds a child with this deviceId.
                     selectedGroup = 0;
                 } else {
-                    selectedGroup = position.a_5;
-                    selectedItem = position.b_5;
+                    selectedGroup = position.first;
+                    selectedItem = position.second;
                 }
             } else if (args.containsKey("SELECTED_DEVICE_GROUP")) {
                 DeviceGroup group = args.getParcelable("SELECTED_DEVICE_GROUP");
@@ -140,7 +130,7 @@ public class FilterFragment extends androidx.fragment.app.Fragment
             }
         }
 
-        expandableManager = new e_2(eimSavedState);
+        expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
         // The selection is marked on the data before the adapter exists, so the first bind already
         // shows it. A key without a category is an entry; otherwise it is a child or the whole
         // category.
@@ -149,13 +139,13 @@ public class FilterFragment extends androidx.fragment.app.Fragment
             if (group == null) {
                 DeviceGroup selected = devices.get(selectedGroup);
                 if (selected != null) {
-                    selected.selected = true;
+                    selected.mIsSelected = true;
                 }
             } else if (selectedItem != null){
                 List<Device> devicesInGroup = group.children;
                 // A saved child index beyond the current children is ignored instead of throwing.
                 if (selectedItem < devicesInGroup.size()) {
-                    group.children.get(selectedItem).selected = true;
+                    group.children.get(selectedItem).mIsSelected = true;
                 }
             } else {
                 setGroupChecked(group, true);
@@ -164,50 +154,19 @@ public class FilterFragment extends androidx.fragment.app.Fragment
 
         adapter = new FilterGroupAdapter(getContext(), groups, devices);
 
-        // Wrap the adapter with the expandable item manager
-        if (!adapter.hasStableIds()) {
-            throw new IllegalArgumentException("The passed adapter does not support stable IDs");
-        }
-        if (expandableManager.c != null) {
-            throw new IllegalStateException("already have a wrapped adapter");
-        }
-        // The restored expanded state is used once, then cleared on the manager so a later wrap
-        // cannot reuse it.
-        e_2.d managerState = expandableManager.a;
-        long[] expandedState = managerState != null ? managerState.a : null;
-        expandableManager.a = null;
-        b.h.a.a.a.c.d wrappedAdapter = new b.h.a.a.a.c.d(expandableManager, adapter, expandedState);
-        expandableManager.c = wrappedAdapter;
-        // These values move to the wrapper and are nulled on the manager, so only the wrapper
-        // holds them.
-        wrappedAdapter.k = expandableManager.e;
-        expandableManager.e = null;
-        wrappedAdapter.l = expandableManager.f;
-        expandableManager.f = null;
+        // Wrap the adapter with the expandable item manager; the restored expanded state is used
+        // by this wrap.
+        RecyclerView.Adapter wrappedAdapter = expandableManager.createWrappedAdapter(adapter);
         recyclerView.setAdapter(wrappedAdapter);
 
         // Applies only when the single key 0 is a category and there are no entries.
         if (groups.size() == 1 && devices.size() == 0) {
-            b.h.a.a.a.c.d wrapped = expandableManager.c;
-            if (wrapped != null) {
-                wrapped.d(0, false, null);
-            }
+            expandableManager.expandGroup(0);
         }
 
-        // Attach the item manager to the list
-        RecyclerView list = recyclerView;
-        // This must follow the wrap above. It throws if onDestroyView has released the manager (d
-        // is nulled there) or if a list is already attached.
-        if (expandableManager.d == null) {
-            throw new IllegalStateException("Accessing released object");
-        }
-        if (expandableManager.b_5 != null) {
-            throw new IllegalStateException("RecyclerView instance has already been set");
-        }
-        expandableManager.b_5 = list;
-        list.addOnItemTouchListener(expandableManager.d);
-        // Touch slop is read from the attached list's context, so b_5 must be set first.
-        expandableManager.h = ViewConfiguration.get(expandableManager.b_5.getContext()).getScaledTouchSlop();
+        // Attach the item manager to the list. This must follow the wrap above; it throws if the
+        // manager was released or a list is already attached.
+        expandableManager.attachRecyclerView(recyclerView);
 
         // Set listeners
         adapter.groupListener = this;
@@ -221,19 +180,11 @@ public class FilterFragment extends androidx.fragment.app.Fragment
         super.onSaveInstanceState(outState);
 
         if (expandableManager != null) {
-            b.h.a.a.a.c.d wrapped = expandableManager.c;
-            // The state is saved even when it stays null, so a restore always finds
+            // The state is saved even when nothing is expanded, so a restore always finds
             // EXPANDABLE_ITEM_MANAGER_STATE.
-            long[] expandedState = null;
-            if (wrapped != null) {
-                b.h.a.a.a.c.c translator = wrapped.f;
-                if (translator != null) {
-                    expandedState = translator.a();
-                }
-            }
             outState.putParcelable(
                     "EXPANDABLE_ITEM_MANAGER_STATE",
-                    new e_2.d(expandedState));
+                    expandableManager.getSavedState());
         }
 
         // A null selection is left out, and onViewCreated then leaves the field null.
@@ -282,9 +233,9 @@ public class FilterFragment extends androidx.fragment.app.Fragment
      * flag changes.
      */
     public final void setGroupChecked(CategoryGroup group, boolean checked) {
-        group.selected = checked;
+        group.mIsSelected = checked;
         for (Device child : group.children) {
-            child.selected = checked;
+            child.mIsSelected = checked;
         }
     }
 
@@ -292,7 +243,7 @@ public class FilterFragment extends androidx.fragment.app.Fragment
      * Returns the category key and child index of the first child with the same non-null deviceId,
      * or null. Entries in devices are never searched.
      */
-    private g.j.m.c<Integer, Integer> getDevicePositionInGroups(SparseArray<CategoryGroup> groups,
+    private Pair<Integer, Integer> getDevicePositionInGroups(SparseArray<CategoryGroup> groups,
                                                                 Device device) {
         for (int i = 0, j = groups.size(); i < j; i++) {
             CategoryGroup group = groups.valueAt(i);
@@ -300,9 +251,9 @@ public class FilterFragment extends androidx.fragment.app.Fragment
             for (int k = 0, l = group.children.size(); k < l; k++) {
                 Device otherDevice = group.children.get(k);
 
-                if (otherDevice.deviceId != null &&
-                        Objects.equals(otherDevice.deviceId, device.deviceId)) {
-                    return new g.j.m.c<>(groups.keyAt(i), k);
+                if (otherDevice.id != null &&
+                        Objects.equals(otherDevice.id, device.id)) {
+                    return new Pair<>(groups.keyAt(i), k);
                 }
             }
         }
@@ -319,17 +270,17 @@ public class FilterFragment extends androidx.fragment.app.Fragment
                 CategoryGroup group = adapter.getGroup(selectedGroup);
                 if (group == null) {
                     // A key without a category is treated as an entry.
-                    adapter.getItem(selectedGroup).selected = false;
-                    expandableManager.d(selectedGroup);
+                    adapter.getItem(selectedGroup).mIsSelected = false;
+                    expandableManager.notifyGroupItemChanged(selectedGroup);
                 } else {
                     setGroupChecked(group, false);
-                    expandableManager.c(selectedGroup);
+                    expandableManager.notifyGroupAndChildrenItemsChanged(selectedGroup);
                 }
             } else {
                 // A child selection expects a category to still exist at selectedGroup.
-                adapter.getGroup(selectedGroup).children.get(selectedItem).selected = false;
-                if (expandableManager.b(selectedGroup)) {
-                    expandableManager.a(selectedGroup, selectedItem);
+                adapter.getGroup(selectedGroup).children.get(selectedItem).mIsSelected = false;
+                if (expandableManager.isGroupExpanded(selectedGroup)) {
+                    expandableManager.notifyChildItemChanged(selectedGroup, selectedItem);
                 }
             }
         }

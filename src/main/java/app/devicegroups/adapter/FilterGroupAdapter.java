@@ -12,14 +12,15 @@ import app.devicegroups.adapter.model.CategoryGroup;
 import app.devicegroups.adapter.model.Device;
 import app.devicegroups.adapter.model.DeviceGroup;
 
-import b.h.a.a.a.d.a;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import com.pelderix.pulse.R;
 
 /**
  * Adapter for the category/device list.
  */
-public class FilterGroupAdapter extends a{
+public class FilterGroupAdapter extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
 
     public final LayoutInflater inflater;
     /**
@@ -42,7 +43,7 @@ public class FilterGroupAdapter extends a{
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         DeviceViewHolder childHolder = (DeviceViewHolder) holder;
         // Child rows are read only from categories, since entries never report children.
         Device childData = groups.get(groupPosition).children.get(childPosition);
@@ -51,31 +52,31 @@ public class FilterGroupAdapter extends a{
     }
 
     @Override
-    public int b(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         // A position with no category is an entry and has no children.
         return (groups.get(groupPosition) == null) ? 0 : groups.get(groupPosition).children.size();
     }
 
     @Override
-    public int c(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
         // A position without a category returns 1; a category returns 0.
         return (groups.get(groupPosition) == null) ? 1 : 0;
     }
 
     @Override
-    public int g() {
+    public int getGroupCount() {
         // Every key from 0 to count-1 must be in exactly one of the two arrays. For example,
         // groups keys {0, 2} and devices key {1} give a count of 3.
         return groups.size() + devices.size();
     }
 
     @Override
-    public long b(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         return childPosition;
     }
 
     @Override
-    public long d(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         // The position doubles as the id, so ids stay stable only while each position keeps naming
         // the same item.
         return groupPosition;
@@ -91,7 +92,7 @@ public class FilterGroupAdapter extends a{
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             final View view = inflater.inflate(R.layout.row_category, parent, false);
             return new GroupViewHolder(view);
@@ -102,14 +103,14 @@ public class FilterGroupAdapter extends a{
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.row_category, parent, false);
         return new DeviceViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, int type) {
-        b.h.a.a.a.d.b_2 childHolder = (b.h.a.a.a.d.b_2) holder;
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int position, int type) {
+        AbstractExpandableItemViewHolder childHolder = (AbstractExpandableItemViewHolder) holder;
         if (type == 0) {
             GroupViewHolder groupHolder = (GroupViewHolder) childHolder;
             CategoryGroup groupData = groups.get(position);
@@ -120,18 +121,18 @@ public class FilterGroupAdapter extends a{
             boolean expandAnimationNeeded = ! groupData.children.isEmpty();
             if (expandAnimationNeeded) {
                 // Flag 4 of the holder's expand state marks an expanded group
-                boolean expanded = ((groupHolder.a & 4) != 0);
+                boolean expanded = ((groupHolder.getExpandStateFlags() & 4) != 0);
                 // Expanded rows show the indicator at 0 degrees, collapsed rows at 180.
                 groupHolder.indicator.setRotation(expanded ? 0f : 180f);
                 groupHolder.indicator.setVisibility(View.VISIBLE);
             } else {
                 groupHolder.indicator.setVisibility(View.INVISIBLE);
             }
-            groupHolder.titleView.setText(groupData.title);
+            groupHolder.title.setText(groupData.title);
             // The listener is detached while the restored state is set, so binding is not reported
             // as a user change.
             groupHolder.checkBox.setOnCheckedChangeListener(null);
-            groupHolder.checkBox.setChecked(groupData.selected);
+            groupHolder.checkBox.setChecked(groupData.mIsSelected);
             groupHolder.checkBox.setOnCheckedChangeListener(groupHolder);
         } else {
             ChildViewHolder childDeviceHolder = (ChildViewHolder) childHolder;
@@ -142,7 +143,7 @@ public class FilterGroupAdapter extends a{
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return false;
     }
 }

@@ -7,19 +7,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.devicegroups.adapter.model.CategoryGroup;
-import b.g.a.c.e.r.k_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import com.pelderix.pulse.R;
 
 /**
  * ViewHolder to represent the interface of a parent in the device category filter list
  */
-public class GroupViewHolder extends b.h.a.a.a.d.b_2
+public class GroupViewHolder extends AbstractExpandableItemViewHolder
 		implements CompoundButton.OnCheckedChangeListener, View.OnClickListener
 {
 	/**
 	 * Null until assigned, and while null both handlers ignore events. It must be a
-	 * CategoryFilterAdapter, because both handlers cast it to one.
+	 * FilterFragment, because both handlers cast it to one.
 	 */
 	public GroupListener listener;
 
@@ -55,24 +58,24 @@ public class GroupViewHolder extends b.h.a.a.a.d.b_2
 			// The flat position counts group and child rows together, so it is converted before it
 			// is used as an index into the data provider.
 			int flatPosition = getAdapterPosition();
-			CategoryFilterAdapter adapter = (CategoryFilterAdapter) listener;
-			int groupPosition = k_2.b(adapter.expandableItemManager.a(flatPosition));
-			CategoryGroup group = adapter.dataProvider.getGroup(groupPosition);
+			FilterFragment adapter = (FilterFragment) listener;
+			int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(adapter.expandableManager.getExpandablePosition(flatPosition));
+			CategoryGroup group = adapter.adapter.getGroup(groupPosition);
 			adapter.clearSelection();
 			if (isChecked)
 			{
-				adapter.setChildrenSelected(group, true);
-				if (adapter.expandableItemManager.b(groupPosition))
+				adapter.setGroupChecked(group, true);
+				if (adapter.expandableManager.isGroupExpanded(groupPosition))
 				{
-					b.h.a.a.a.c.d wrapperAdapter = adapter.expandableItemManager.c;
-					int childCount = wrapperAdapter.f.d(groupPosition);
+					RecyclerView.Adapter wrapperAdapter = adapter.recyclerView.getAdapter();
+					int childCount = adapter.adapter.getChildCount(groupPosition);
 					if (childCount > 0)
 					{
 						// refresh the children of the expanded group
-						long packedPosition = k_2.a(groupPosition, 0);
+						long packedPosition = RecyclerViewExpandableItemManager.getPackedPositionForChild(groupPosition, 0);
 						// A result of -1 means the first child has no flat row, and the range
 						// refresh is skipped.
-						int firstChildPosition = wrapperAdapter.f.a(packedPosition);
+						int firstChildPosition = adapter.expandableManager.getFlatPosition(packedPosition);
 						if (firstChildPosition != -1)
 						{
 							// Rebinds childCount rows starting at the first child so they show the
@@ -83,15 +86,15 @@ public class GroupViewHolder extends b.h.a.a.a.d.b_2
 					}
 				}
 				// Both branches record this group as the selection and clear any selected child.
-				adapter.selectedGroupPosition = groupPosition;
-				adapter.selectedChild = null;
+				adapter.selectedGroup = groupPosition;
+				adapter.selectedItem = null;
 			}
 			else
 			{
 				group.mIsSelected = true;
-				adapter.expandableItemManager.d(groupPosition);
-				adapter.selectedGroupPosition = groupPosition;
-				adapter.selectedChild = null;
+				adapter.expandableManager.notifyGroupItemChanged(groupPosition);
+				adapter.selectedGroup = groupPosition;
+				adapter.selectedItem = null;
 			}
 		}
 	}
@@ -106,24 +109,15 @@ public class GroupViewHolder extends b.h.a.a.a.d.b_2
 		if (listener != null)
 		{
 			int flatPosition = getAdapterPosition();
-			CategoryFilterAdapter adapter = (CategoryFilterAdapter) listener;
-			int groupPosition = k_2.b(adapter.expandableItemManager.a(flatPosition));
-			if (adapter.expandableItemManager.b(groupPosition))
+			FilterFragment adapter = (FilterFragment) listener;
+			int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(adapter.expandableManager.getExpandablePosition(flatPosition));
+			if (adapter.expandableManager.isGroupExpanded(groupPosition))
 			{
-				b.h.a.a.a.c.d wrapperAdapter = adapter.expandableItemManager.c;
-				// The wrapper adapter can be null here, and then the click is dropped.
-				if (wrapperAdapter != null)
-				{
-					wrapperAdapter.c(groupPosition, false, null);
-				}
+				adapter.expandableManager.collapseGroup(groupPosition);
 			}
 			else
 			{
-				b.h.a.a.a.c.d wrapperAdapter = adapter.expandableItemManager.c;
-				if (wrapperAdapter != null)
-				{
-					wrapperAdapter.d(groupPosition, false, null);
-				}
+				adapter.expandableManager.expandGroup(groupPosition);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.command.parameter.ChannelOption;
 import app.dashboard.model.DeviceItem;
 import app.device.drawer.CameraHelper;
-import app.util.CollectionUtils;
+import app.device.ui.CollectionsKt;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class DoorbellControlFactory {
             // the session.
             List<ChannelOption> channelOptions = CameraHelper.getStreams(cameraItem, "getLiveVideoURL");
 
-            if (CollectionUtils.isNotEmpty(channelOptions)) {
+            if (CollectionsKt.isNotEmpty(channelOptions)) {
                 for (ChannelOption channelOption: channelOptions) {
                     if (session == channelOption.value) {
                         hasStream = true;

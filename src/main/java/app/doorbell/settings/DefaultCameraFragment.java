@@ -51,7 +51,7 @@ public final class DefaultCameraFragment extends Fragment implements PulseUserOb
   }
 
   @Override
-  public void onCameraListUpdated(CameraGroup cameraGroup) {
+  public void onChanged(CameraGroup cameraGroup) {
     if (cameraGroup != null) {
       // The list is refilled in place because this same list object was given to the adapter in
       // onCreateView.
@@ -113,7 +113,7 @@ public final class DefaultCameraFragment extends Fragment implements PulseUserOb
 
   @Override // androidx.fragment.app.Fragment
   public void onDestroyView() {
-    PulseUserObject.getInstance().historyUpdateListeners.remove((PulseUserObject.OnHistoryUpdate) this);
+    PulseUserObject.getInstance().cameraGroupListeners.remove((PulseUserObject.OnHistoryUpdate) this);
     this.cameraList = null;
     this.adapter = null;
     super.onDestroyView();
@@ -129,7 +129,7 @@ public final class DefaultCameraFragment extends Fragment implements PulseUserOb
     super.onViewCreated(view, bundle);
     // Registered here and removed in onDestroyView, so camera list updates arrive only while the
     // view exists.
-    PulseUserObject.getInstance().historyUpdateListeners.add(this);
+    PulseUserObject.getInstance().cameraGroupListeners.add(this);
   }
 
   public final class CameraViewHolder extends ListAdapter.ItemHolder implements View.OnClickListener {
@@ -184,7 +184,7 @@ public final class DefaultCameraFragment extends Fragment implements PulseUserOb
   public final void updateDefaultSelection() {
     // For example, a stored id that is absent with cameras [A, B] selects A. An empty list leaves
     // the stored id unchanged.
-    if (!CollectionsKt.any((Iterable) this.cameras, i -> i.id.equals(DefaultCameraFragment.this.defaultCameraId)) && !this.cameras.isEmpty()) {
+    if (!CollectionsKt.any(this.cameras, i -> i.id.equals(DefaultCameraFragment.this.defaultCameraId)) && !this.cameras.isEmpty()) {
       this.defaultCameraId = this.cameras.get(0).id;
     }
   }

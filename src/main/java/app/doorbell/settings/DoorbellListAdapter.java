@@ -22,7 +22,7 @@ public final class DoorbellListAdapter extends RecyclerView.Adapter {
     public final DoorbellSelectListener listener;
 
     public interface DoorbellSelectListener {
-        void onSelected(String id);
+        void onDoorbellSelected(String id);
     }
 
     public DoorbellListAdapter(DoorbellSelectListener listener, List<DeviceItem> items) {
@@ -72,7 +72,7 @@ public final class DoorbellListAdapter extends RecyclerView.Adapter {
          * The view is not used. Only item.id reaches the listener.
          */
         public static void selectItem(DoorbellSelectListener listener, DeviceItem item, View view) {
-            listener.onSelected(item.id);
+            listener.onDoorbellSelected(item.id);
         }
 
         public DoorbellViewHolder(View itemView) {

@@ -46,15 +46,15 @@ public class LinkedDeviceAdapter extends RecyclerView.Adapter {
             Checkable checkedTextView = this.checkedText;
             LinkedDevicesFragment fragment = (LinkedDevicesFragment) listener;
             // An unchecked device can only be added while the selection is not full
-            if (checkedTextView.isChecked() || !fragment.isSelectionLimitReached()) {
+            if (checkedTextView.isChecked() || !fragment.isLimitReached()) {
                 // Whether to add or remove depends on list membership, while the limit check above
                 // reads the view's checked state.
-                if (fragment.selectedDevices.contains(item)) {
-                    fragment.selectedDevices.remove(item);
-                    fragment.onDeviceSelectionChanged(item, false);
+                if (fragment.availableDevices.contains(item)) {
+                    fragment.availableDevices.remove(item);
+                    fragment.onDeviceLinkChanged(item, false);
                 } else {
-                    fragment.selectedDevices.add(item);
-                    fragment.onDeviceSelectionChanged(item, true);
+                    fragment.availableDevices.add(item);
+                    fragment.onDeviceLinkChanged(item, true);
                 }
             }
         }

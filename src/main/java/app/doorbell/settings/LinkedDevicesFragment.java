@@ -36,13 +36,13 @@ import java.util.List;
 
 import rx.functions.Action1;
 
-import shared.fragment.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lists doors and lights that can be linked to one camera, with the current links marked as
  * selected. While a link command is pending, a loading overlay blocks input.
  */
-public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceAdapter.LinkedDeviceListener, PulseUserObject.OnHistoryUpdate, PulseUserObject.OnDashboardGroupUpdate {
+public class LinkedDevicesFragment extends Fragment implements LinkedDeviceAdapter.LinkedDeviceListener, PulseUserObject.OnHistoryUpdate, PulseUserObject.OnDashboardGroupUpdate {
 
   public static final String TAG = LinkedDevicesFragment.class.getSimpleName();
   public LinkedDeviceAdapter adapter;
@@ -60,7 +60,7 @@ public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceA
     DeviceItem deviceItem = this.camera;
     String str2 = deviceItem != null ? deviceItem.name : null;
     OperationItem operationItem = new OperationItem("onFailure", 0L, "failed", null, OperationItem.Category.LINKED_DEV, null, str2, null, "", str, false, true, null);
-    Action1<OperationItem> callback = this.client.failedOperationListener;
+    Action1<OperationItem> callback = this.client.failedOperationItemListener;
     if (callback != null) {
       callback.call(operationItem);
       // Reloads the selection from the camera's current links, which reverts the switch the user
@@ -123,15 +123,15 @@ public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceA
     super.onStart();
     refreshAdapter();
     // Listeners are active only between onStart and onStop. onStop also hides the overlay.
-    this.client.historyUpdateListeners.add(this);
-    this.client.historyListeners.add(this);
+    this.client.cameraGroupListeners.add(this);
+    this.client.dashboardGroupListeners.add(this);
   }
 
   public void onStop() {
     super.onStop();
     hideLoading();
-    this.client.historyUpdateListeners.remove(this);
-    this.client.historyListeners.remove(this);
+    this.client.cameraGroupListeners.remove(this);
+    this.client.dashboardGroupListeners.remove(this);
   }
 
   // Swallows touches while the loading overlay is shown
@@ -169,7 +169,7 @@ public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceA
           }
         }
       }
-      if (operationItem.itemId != null) {
+      if (operationItem.id != null) {
         showLoading();
       } else {
         this.availableDevices = CameraHelper.getLinkedDevices(this.camera.id);
@@ -236,7 +236,7 @@ public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceA
   }
 
   @Override
-  public void onCameraListUpdated(CameraGroup cameraGroup) {
+  public void onChanged(CameraGroup cameraGroup) {
     checkPending();
   }
 
@@ -251,7 +251,7 @@ public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceA
       DeviceItem deviceItem2 = this.camera;
       if (deviceItem2 != null) {
         PulseUserObject pulseUserObject = this.client;
-        if (deviceItem2.executeCmd3("rra", "linkDevice", hashMap, OperationItem.Category.LINKED_DEV, pulseUserObject.addOperationListener, pulseUserObject.failedOperationListener) != null) {
+        if (deviceItem2.executeCmd3("rra", "linkDevice", hashMap, OperationItem.Category.LINKED_DEV, pulseUserObject.addOperationItemListener, pulseUserObject.failedOperationItemListener) != null) {
           showLoading();
         } else {
           // A null result means the command wasn't sent. The failure is reported and the selection
@@ -267,7 +267,7 @@ public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceA
       DeviceItem deviceItem4 = this.camera;
       if (deviceItem4 != null) {
         PulseUserObject pulseUserObject2 = this.client;
-        if (deviceItem4.executeCmd3("rra", "unlinkDevice", hashMap, OperationItem.Category.LINKED_DEV, pulseUserObject2.addOperationListener, pulseUserObject2.failedOperationListener) != null) {
+        if (deviceItem4.executeCmd3("rra", "unlinkDevice", hashMap, OperationItem.Category.LINKED_DEV, pulseUserObject2.addOperationItemListener, pulseUserObject2.failedOperationItemListener) != null) {
           showLoading();
         } else {
           onCommandFailed("unlinkDevice");
@@ -280,7 +280,7 @@ public class LinkedDevicesFragment extends BaseFragment implements LinkedDeviceA
   }
 
   @Override
-  public void onDeviceListUpdated(DashboardObject dashboardObject) {
+  public void onChanged(DashboardObject dashboardObject) {
     refreshDeviceLists();
   }
 

@@ -17,6 +17,7 @@ import com.pelderix.pulse.R;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.concurrent.TimeUnit;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Displays a modal progress indication to the user for a limited maximum time.
@@ -74,19 +75,19 @@ public final class ProgressFragment extends TimeoutFragment {
             ((ImageView) getView().findViewById(R.id.btnAbort)).setOnClickListener(v -> {
 
                 // kill progress
-                g.o.a.d a = getActivity();
+                FragmentActivity a = getActivity();
                 // The fragment is removed only while still attached to an activity.
                 if (a != null) {
-                    q ft = a.getSupportFragmentManager().beginTransaction();
-                    ft.c(ProgressFragment.this);
-                    ft.b();
+                    FragmentTransaction ft = a.getSupportFragmentManager().beginTransaction();
+                    ft.remove(ProgressFragment.this);
+                    ft.commitAllowingStateLoss();
                 }
 
                 // The session state change needs listener3 to be a DoorbellController; the cast
                 // fails otherwise.
                 if (listener3 != null) {
                     DoorbellController dc = (DoorbellController) listener3;
-                    dc.setSessionState2(9);
+                    dc.setSessionState(9);
                 }
             });
         }

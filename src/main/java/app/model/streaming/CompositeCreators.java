@@ -9,9 +9,9 @@ import paperparcel.TypeAdapter;
  * metadata part.
  */
 public final class CompositeCreators {
-    public static final TypeAdapter<NestDevices> objectReader = new n.b.d<>(NestDevices.CREATOR);
-    public static final TypeAdapter<NestStructureGroup> structureGroupReader = new n.b.d<>(NestStructureGroup.CREATOR);
-    public static final TypeAdapter<NestMetaData> metaDataReader = new n.b.d<>(NestMetaData.CREATOR);
+    public static final TypeAdapter<NestDevices> objectReader = new paperparcel.internal.ParcelableAdapter<>(NestDevices.CREATOR);
+    public static final TypeAdapter<NestStructureGroup> structureGroupReader = new paperparcel.internal.ParcelableAdapter<>(NestStructureGroup.CREATOR);
+    public static final TypeAdapter<NestMetaData> metaDataReader = new paperparcel.internal.ParcelableAdapter<>(NestMetaData.CREATOR);
 
     public static final Parcelable.Creator<NestCompleteData> CREATOR = new Parcelable.Creator<NestCompleteData>() {
         @Override

@@ -237,7 +237,7 @@ public final class ItemDetailParcel {
             instance.lockedTempMinC = lockedTempMinC;
             instance.lockedTempMaxC = lockedTempMaxC;
             instance.label = label;
-            instance.isEcoModeActive = isEcoModeActive;
+            instance.sunLightCorrectionEnabled = isEcoModeActive;
             instance.sunLightCorrectionActive = sunLightCorrectionActive;
             instance.fanTimerDuration = fanTimerDuration;
             instance.timeToTarget = timeToTarget;
@@ -358,7 +358,7 @@ public final class ItemDetailParcel {
 
         dest.writeString(object.label);
 
-        dest.writeInt(object.isEcoModeActive ? 1 : 0);
+        dest.writeInt(object.sunLightCorrectionEnabled ? 1 : 0);
 
         dest.writeInt(object.sunLightCorrectionActive ? 1 : 0);
 

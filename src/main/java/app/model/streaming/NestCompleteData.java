@@ -43,9 +43,9 @@ public final class NestCompleteData implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         // Parcel data is read back in the order it was written, so CREATOR must read devices, then
         // structures, then metadata.
-        CompositeCreators.DEVICES_ADAPTER.writeToParcel(devices, parcel, flags);
-        CompositeCreators.STRUCTURES_ADAPTER.writeToParcel(structures, parcel, flags);
-        CompositeCreators.METADATA_ADAPTER.writeToParcel(metadata, parcel, flags);
+        CompositeCreators.objectReader.writeToParcel(devices, parcel, flags);
+        CompositeCreators.structureGroupReader.writeToParcel(structures, parcel, flags);
+        CompositeCreators.metaDataReader.writeToParcel(metadata, parcel, flags);
     }
 
     @Override

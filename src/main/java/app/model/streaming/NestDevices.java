@@ -32,7 +32,7 @@ public final class NestDevices implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // This single write is the whole parcel, so whatever CREATOR reads must match it exactly.
-        WrapperCreators.THERMOSTATS_ADAPTER.writeToParcel(thermostats, parcel, flags);
+        WrapperCreators.itemReader.writeToParcel(thermostats, parcel, flags);
     }
 
     @Override

@@ -12,7 +12,7 @@ import lombok.EqualsAndHashCode;
  * POJO for the Nest error object returned in the event of failure.
  */
 @EqualsAndHashCode
-@Builder
+@Builder(builderClassName = "ErrorMsgBuilder")
 public final class NestErrorMsg implements Parcelable {
 
     public NestErrorMsg(String error, String type, String message, String instance, int statusCode) {
@@ -46,7 +46,7 @@ public final class NestErrorMsg implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        QuadStringIntCreators.writeToParcel(this, parcel, flags);
+        QuadStringIntCreators.writeQuadToParcel(this, parcel, flags);
     }
 
     @Override

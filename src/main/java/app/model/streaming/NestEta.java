@@ -35,7 +35,7 @@ public final class NestEta implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        TripleStringCreators.writeToParcel(this, parcel, flags);
+        TripleStringCreators.writeTripleToParcel(this, parcel, flags);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class NestMetaData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        EntryParcel.writeToParcel(this, parcel, flags);
+        EntryParcel.writeEntry(this, parcel, flags);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class NestStructure implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        ItemParcel.writeToParcel(this, parcel, flags);
+        ItemParcel.writeItem(this, parcel, flags);
     }
 
     @Override

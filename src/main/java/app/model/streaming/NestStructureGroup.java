@@ -33,7 +33,7 @@ public final class NestStructureGroup implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        ListsParcel.writeToParcel(this, parcel, flags);
+        ListsParcel.writeLists(this, parcel, flags);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class NestStructureWheres implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // CREATOR must read back exactly what PairParcel writes, in the same order.
-        PairParcel.writeToParcel(this, parcel, flags);
+        PairParcel.writePair(this, parcel, flags);
     }
 
     @Override

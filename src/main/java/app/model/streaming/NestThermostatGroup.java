@@ -33,7 +33,7 @@ public final class NestThermostatGroup implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        ItemListParcel.writeToParcel(this, parcel, flags);
+        ItemListParcel.writeItemList(this, parcel, flags);
     }
 
     @Override

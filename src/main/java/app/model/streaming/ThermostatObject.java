@@ -23,7 +23,7 @@ public final class ThermostatObject implements Parcelable
      * Parcels are read back field by field in the order they were written, so this CREATOR and
      * writeToParcel must keep exactly the same field order.
      */
-    public static Parcelable.Creator<ThermostatObject> CREATOR = ThermostatObjectParcel.CREATOR;
+    public static Parcelable.Creator<ThermostatObject> CREATOR = ItemDetailParcel.CREATOR;
     public String name;
     public String nameLong;
     public String deviceId;
@@ -83,7 +83,7 @@ public final class ThermostatObject implements Parcelable
      * Copies every argument into the field of the same name, with no checks or conversion. Null
      * strings stay null.
      */
-    public ThermostatObject(String name, String nameLong, String deviceId, String locale, String softwareVersion, String structureId, String lastConnection, String whereId, String whereName, boolean isOnline, boolean canCool, boolean canHeat, boolean isUsingEmergencyHeat, boolean hasFan, boolean fanTimerActive, String fanTimerTimeout, boolean hasLeaf, String temperatureScale, long targetTemperatureF, double targetTemperatureC, long targetTemperatureHighF, double targetTemperatureHighC, long targetTemperatureLowF, double targetTemperatureLowC, long ecoTemperatureHighF, double ecoTemperatureHighC, long ecoTemperatureLowF, double ecoTemperatureLowC, long awayTemperatureHighF, double awayTemperatureHighC, long awayTemperatureLowF, double awayTemperatureLowC, String hvacMode, long ambientTemperatureF, double ambientTemperatureC, long humidity, String hvacState, boolean isLocked, String lockedTempMinF, String lockedTempMaxF, String lockedTempMinC, String lockedTempMaxC, String label, boolean sunLightCorrectionEnabled, boolean sunLightCorrectionActive, int fanTimerDuration, String timeToTarget, String timeToTargetTraining, long lastConnectionTimeMillis, String lastConnectionSince, boolean hasEcoData, ThermostatBuilderParams constructorArgs) {
+    public ThermostatObject(String name, String nameLong, String deviceId, String locale, String softwareVersion, String structureId, String lastConnection, String whereId, String whereName, boolean isOnline, boolean canCool, boolean canHeat, boolean isUsingEmergencyHeat, boolean hasFan, boolean fanTimerActive, String fanTimerTimeout, boolean hasLeaf, String temperatureScale, long targetTemperatureF, double targetTemperatureC, long targetTemperatureHighF, double targetTemperatureHighC, long targetTemperatureLowF, double targetTemperatureLowC, long ecoTemperatureHighF, double ecoTemperatureHighC, long ecoTemperatureLowF, double ecoTemperatureLowC, long awayTemperatureHighF, double awayTemperatureHighC, long awayTemperatureLowF, double awayTemperatureLowC, String hvacMode, long ambientTemperatureF, double ambientTemperatureC, long humidity, String hvacState, boolean isLocked, String lockedTempMinF, String lockedTempMaxF, String lockedTempMinC, String lockedTempMaxC, String label, boolean sunLightCorrectionEnabled, boolean sunLightCorrectionActive, int fanTimerDuration, String timeToTarget, String timeToTargetTraining, long lastConnectionTimeMillis, String lastConnectionSince, boolean hasEcoData) {
         this.name = name;
         this.nameLong = nameLong;
         this.deviceId = deviceId;
@@ -714,7 +714,7 @@ public final class ThermostatObject implements Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        ThermostatObjectParcel.writeThermostatObject(this, parcel, flags);
+        ItemDetailParcel.writeItemDetail(this, parcel, flags);
     }
 
     /**

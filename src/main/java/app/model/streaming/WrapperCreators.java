@@ -9,7 +9,7 @@ import paperparcel.TypeAdapter;
  */
 public final class WrapperCreators {
 
-    public static final TypeAdapter<NestThermostatGroup> itemReader = new n.b.d<>(NestThermostatGroup.CREATOR);
+    public static final TypeAdapter<NestThermostatGroup> itemReader = new paperparcel.internal.ParcelableAdapter<>(NestThermostatGroup.CREATOR);
 
     public static final Parcelable.Creator<NestDevices> CREATOR = new Parcelable.Creator<NestDevices>() {
         @Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import app.model.api.envelope.PcsProviderNestToken;
 import app.model.streaming.NestCompleteData;
 import app.model.streaming.NestStructure;
 import app.model.streaming.NestStructureGroup;
@@ -148,8 +149,8 @@ public final class NestRestStreamingManager {
      * Registers the listener and (re)opens the stream with the given token. A running reader is
      * closed first on the background thread.
      */
-    public final void startListening(final String accessToken, final NestDataListener listener) {
-        this.nestAccessToken = accessToken;
+    public final void startListening(final PcsProviderNestToken nestToken, final NestDataListener listener) {
+        this.nestAccessToken = nestToken.accessToken;
         if (listener != null) {
             nestDataUpdateListeners.add(new WeakReference<>(listener));
         }

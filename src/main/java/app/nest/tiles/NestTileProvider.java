@@ -123,7 +123,7 @@ public class NestTileProvider {
             // only continue if the Nest data belongs to the current site
             boolean compaitibleNestSite = false;
             String siteVersion = null;
-            LocationObject locationObject = nestManager.state.location;
+            LocationObject locationObject = nestManager.state.pcsLocation;
             if (locationObject != null) {
                 siteVersion = locationObject.pulseSiteId;
             }
@@ -137,10 +137,10 @@ public class NestTileProvider {
             }
 
             // The data is used only when the stored location has a non-empty pulseSiteId equal,
-            // ignoring case, to the current site ID. Otherwise the previous nestGroup is put back
+            // ignoring case, to the current site ID. Otherwise the previous nestThermostatGroup is put back
             // and listeners get false.
             if (!compaitibleNestSite) {
-                nestManager.setDashboardState(nestManager.state.nestGroup);
+                nestManager.setDashboardState(nestManager.state.nestThermostatGroup);
                 notifyListeners(false);
                 return;
             }
@@ -183,71 +183,71 @@ public class NestTileProvider {
 
                             String temperatureScale = thermostat.temperatureScale;
                             SimpleDeviceItem.SimpleDeviceItemBuilder builder = SimpleDeviceItem.builder();
-                            builder.setIsNest(true);
-                            builder.setTags("nest,thermostat");
+                            builder.isNest = true;
+                            builder.tags = "nest,thermostat";
                             // All thermostats in one structure share its away state.
-                            builder.setStructureState(structure.away);
-                            builder.setId(thermostat.deviceId);
+                            builder.structureState = structure.away;
+                            builder.id = thermostat.deviceId;
 
                             if (multipleStructs) {
-                                builder.setName(structure.name + " - " + thermostat.name);
+                                builder.name = structure.name + " - " + thermostat.name;
                             } else {
-                                builder.setName(thermostat.name);
+                                builder.name = thermostat.name;
                             }
 
-                            builder.setHasLeaf(thermostat.hasLeaf);
-                            builder.setLastEventTimestamp(thermostat.lastConnectionTimeMillis);
-                            builder.setLastEvent(thermostat.lastConnectionSince);
-                            builder.setIsLocked(thermostat.isLocked);
+                            builder.hasLeaf = thermostat.hasLeaf;
+                            builder.lastEventTimestamp = thermostat.lastConnectionTimeMillis;
+                            builder.lastEvent = thermostat.lastConnectionSince;
+                            builder.isLocked = thermostat.isLocked;
 
                             // set min/max temps
                             if ("F".equals(temperatureScale)) {
                                 // Fahrenheit tiles use 50 to 90 for both the heat and the cool
                                 // range.
-                                builder.setUnitCooling(50);
-                                builder.setUnitHeating(90);
+                                builder.nestMaxCoolValue = 50;
+                                builder.nestMaxHeatValue = 90;
 
                                 Map<String, Integer> heatValueRange = new HashMap<>();
                                 heatValueRange.put("min", 50);
                                 heatValueRange.put("max", 90);
-                                builder.setNestRangeHeat(heatValueRange);
+                                builder.heatValueRange = heatValueRange;
 
                                 Map<String, Integer> coolValueRange = new HashMap<>();
                                 coolValueRange.put("min", 50);
                                 coolValueRange.put("max", 90);
-                                builder.setNestRangeCool(coolValueRange);
+                                builder.coolValueRange = coolValueRange;
                             } else if ("C".equals(temperatureScale)) {
                                 // Celsius tiles use 9 to 32 for both the heat and the cool range.
-                                builder.setUnitCooling(9);
-                                builder.setUnitHeating(32);
+                                builder.nestMaxCoolValue = 9;
+                                builder.nestMaxHeatValue = 32;
 
                                 Map<String, Integer> heatValueRange = new HashMap<>();
                                 heatValueRange.put("min", 9);
                                 heatValueRange.put("max", 32);
-                                builder.setNestRangeHeat(heatValueRange);
+                                builder.heatValueRange = heatValueRange;
 
                                 Map<String, Integer> coolValueRange = new HashMap<>();
                                 coolValueRange.put("min", 9);
                                 coolValueRange.put("max", 32);
-                                builder.setNestRangeCool(coolValueRange);
+                                builder.coolValueRange = coolValueRange;
                             }
 
                             if (thermostat.isOnline) {
                                 // thermostat status - online, offline, trouble
-                                builder.setIcon("devStatOKthermo");
+                                builder.icon = "devStatOKthermo";
                                 // An empty string clears any trouble text on an online tile.
-                                builder.setTroubleText("");
+                                builder.troubleText = "";
                                 // The fan text shows on while the fan timer is active and off
                                 // otherwise.
-                                builder.setThermostatFanMode(thermostat.fanTimerActive ? context.getString(R.string.tile_status_on) : context.getString(R.string.tile_status_off));
-                                builder.setActivity(thermostat.hvacState);
-                                builder.setActivityText(thermostat.hvacState);
-                                builder.setUnitText(temperatureScale);
+                                builder.thermostatFanMode = thermostat.fanTimerActive ? context.getString(R.string.tile_status_on) : context.getString(R.string.tile_status_off);
+                                builder.activity = thermostat.hvacState;
+                                builder.activityText = thermostat.hvacState;
+                                builder.shortUnitText = temperatureScale;
                                 // Any scale other than "F" or "f" is labelled Celsius.
-                                builder.setUnitName("F".equalsIgnoreCase(temperatureScale) ? context.getString(R.string.fahrenheit) : context.getString(R.string.celsius));
+                                builder.longUnitText = "F".equalsIgnoreCase(temperatureScale) ? context.getString(R.string.fahrenheit) : context.getString(R.string.celsius);
 
                                 if ("F".equals(temperatureScale)) {
-                                    builder.setThermostatMode(thermostat.hvacMode);
+                                    builder.thermostatMode = thermostat.hvacMode;
                                     // A switch on a String throws NullPointerException when
                                     // hvacMode is null, and an unknown mode sets no set point. In
                                     // Fahrenheit, heat or cool writes only the active set point.
@@ -256,77 +256,77 @@ public class NestTileProvider {
                                         case "cool":
                                             // The cast truncates toward zero, so a target of 71.9
                                             // becomes 71.
-                                            builder.setSetPointCooling((int) thermostat.targetTemperatureF);
+                                            builder.setPointCooling = (int) thermostat.targetTemperatureF;
                                             break;
                                         case "heat":
-                                            builder.setSetPointHeating((int) thermostat.targetTemperatureF);
+                                            builder.setPointHeating = (int) thermostat.targetTemperatureF;
                                             break;
                                         case "heat-cool":
-                                            builder.setSetPointCooling((int) thermostat.targetTemperatureHighF);
-                                            builder.setSetPointHeating((int) thermostat.targetTemperatureLowF);
+                                            builder.setPointCooling = (int) thermostat.targetTemperatureHighF;
+                                            builder.setPointHeating = (int) thermostat.targetTemperatureLowF;
                                             break;
                                         case "off":
-                                            builder.setSetPointCooling((int) thermostat.targetTemperatureHighF);
-                                            builder.setSetPointHeating((int) thermostat.targetTemperatureLowF);
+                                            builder.setPointCooling = (int) thermostat.targetTemperatureHighF;
+                                            builder.setPointHeating = (int) thermostat.targetTemperatureLowF;
                                             break;
                                         case "eco":
                                             // range data
-                                            builder.setHasEcoData(thermostat.hasEcoData);
+                                            builder.hasEcoData = thermostat.hasEcoData;
                                             if (thermostat.hasEcoData) {
                                                 // Eco set points are written only when hasEcoData is
                                                 // true. Otherwise the tile keeps no set point for
                                                 // this mode.
-                                                builder.setSetPointCooling((int) thermostat.ecoTemperatureHighF);
-                                                builder.setSetPointHeating((int) thermostat.ecoTemperatureLowF);
+                                                builder.setPointCooling = (int) thermostat.ecoTemperatureHighF;
+                                                builder.setPointHeating = (int) thermostat.ecoTemperatureLowF;
                                             }
                                             break;
                                     }
 
                                     // ambient temperature
-                                    builder.setLevel(thermostat.ambientTemperatureF);
+                                    builder.level = thermostat.ambientTemperatureF;
                                     // A whole reading of 72 becomes "72.0&deg;", so the status
                                     // text reads "<hvacState>, 72.0&deg;".
                                     String detailText = (float) thermostat.ambientTemperatureF + "&deg;";
-                                    builder.setDetailText(detailText);
-                                    builder.setStatusText(thermostat.hvacState + ", " + detailText);
+                                    builder.detailText = detailText;
+                                    builder.statusText = thermostat.hvacState + ", " + detailText;
 
                                 } else if ("C".equals(temperatureScale)) {
-                                    builder.setThermostatMode(thermostat.hvacMode);
+                                    builder.thermostatMode = thermostat.hvacMode;
 
                                     switch (thermostat.hvacMode) {
                                         // Heat-cool uses the high target for cooling and the low
                                         // target for heating.
                                         case "heat-cool":
-                                            builder.setSetPointCooling((int) thermostat.targetTemperatureHighC);
-                                            builder.setSetPointHeating((int) thermostat.targetTemperatureLowC);
+                                            builder.setPointCooling = (int) thermostat.targetTemperatureHighC;
+                                            builder.setPointHeating = (int) thermostat.targetTemperatureLowC;
                                             break;
                                         case "eco":
                                             // range data
-                                            builder.setHasEcoData(thermostat.hasEcoData);
+                                            builder.hasEcoData = thermostat.hasEcoData;
                                             if (thermostat.hasEcoData) {
-                                                builder.setSetPointCooling((int) thermostat.ecoTemperatureHighC);
-                                                builder.setSetPointHeating((int) thermostat.ecoTemperatureLowC);
+                                                builder.setPointCooling = (int) thermostat.ecoTemperatureHighC;
+                                                builder.setPointHeating = (int) thermostat.ecoTemperatureLowC;
                                             }
                                             break;
                                         case "heat":
-                                            builder.setSetPointHeating((int) thermostat.targetTemperatureC);
-                                            builder.setSetPointCooling(0);
+                                            builder.setPointHeating = (int) thermostat.targetTemperatureC;
+                                            builder.setPointCooling = 0;
                                             break;
                                         case "cool":
-                                            builder.setSetPointCooling((int) thermostat.targetTemperatureC);
-                                            builder.setSetPointHeating(0);
+                                            builder.setPointCooling = (int) thermostat.targetTemperatureC;
+                                            builder.setPointHeating = 0;
                                             break;
                                         case "off":
-                                            builder.setSetPointCooling((int) thermostat.targetTemperatureHighC);
-                                            builder.setSetPointHeating((int) thermostat.targetTemperatureLowC);
+                                            builder.setPointCooling = (int) thermostat.targetTemperatureHighC;
+                                            builder.setPointHeating = (int) thermostat.targetTemperatureLowC;
                                             break;
                                     }
 
                                     // ambient temperature
-                                    builder.setLevel((float) thermostat.ambientTemperatureC);
+                                    builder.level = (float) thermostat.ambientTemperatureC;
                                     String detailText = (float) thermostat.ambientTemperatureC + "&deg;";
-                                    builder.setDetailText(detailText);
-                                    builder.setStatusText(thermostat.hvacState + ", " + detailText);
+                                    builder.detailText = detailText;
+                                    builder.statusText = thermostat.hvacState + ", " + detailText;
                                 }
 
                                 ArrayList<ActionCommand2> commands = new ArrayList<>();
@@ -373,15 +373,14 @@ public class NestTileProvider {
                                     items.add(option);
                                 }
 
-                                paramSelectBuilder.setOptions(items);
-                                paramSelectBuilder.setName("mode");
-                                paramSelectBuilder.setType("select");
-                                paramSelectBuilder.setCaptionSet(true);
+                                paramSelectBuilder.options(items);
+                                paramSelectBuilder.name("mode");
+                                paramSelectBuilder.type("select");
 
                                 params.add(paramSelectBuilder.build());
                                 // The mode command posts to the thermostat path with the options
                                 // built above.
-                                commands.add(new ActionCommand2(nestModeCommandName, 2, nestModePath, null, busyStateText, null, null, null, false, 0, null, params, null));
+                                commands.add(ActionCommand2.builder().name(nestModeCommandName).method(2).action(nestModePath).busyStatusText(busyStateText).commandParameterList(params).build());
 
                                 // fan command
                                 LinkedHashMap<String, String> fanModeActions = new LinkedHashMap<>();
@@ -407,7 +406,7 @@ public class NestTileProvider {
                                 SelectCommandParameter2 paramSelect = new SelectCommandParameter2("fanMode", "select", null, fanItems);
                                 fanParams.add(paramSelect);
 
-                                commands.add(new ActionCommand2(nestFanCommandName, 2, nestFanPath, null, busyFanText, null, null, null, false, 0, null, fanParams, null));
+                                commands.add(ActionCommand2.builder().name(nestFanCommandName).method(2).action(nestFanPath).busyStatusText(busyFanText).commandParameterList(fanParams).build());
 
                                 // heat set point command
                                 RangeCommandParameter.RangeCommandParameterBuilder paramRangeBuilderHeat = RangeCommandParameter.builder();
@@ -422,23 +421,23 @@ public class NestTileProvider {
                                 LabelValueOption2 setPointOptionHeat = new LabelValueOption2("{0}&deg;", context.getString(R.string.default_thermo));
 
                                 setPointItemsHeat.add(setPointOptionHeat);
-                                paramRangeBuilderHeat.setLabels(setPointItemsHeat);
-                                paramRangeBuilderHeat.setName("setpointHeating");
-                                paramRangeBuilderHeat.setType("range");
-                                paramRangeBuilderHeat.setStep(1);
+                                paramRangeBuilderHeat.labelList(setPointItemsHeat);
+                                paramRangeBuilderHeat.name("setpointHeating");
+                                paramRangeBuilderHeat.type("range");
+                                paramRangeBuilderHeat.step(1);
 
                                 // Both scales get a set point range of 1 to 99 in steps of 1. This
                                 // is wider than the 50 to 90 and 9 to 32 tile ranges set earlier.
                                 if ("F".equals(temperatureScale)) {
-                                    paramRangeBuilderHeat.setMin(1);
-                                    paramRangeBuilderHeat.setMax(99);
+                                    paramRangeBuilderHeat.min(1);
+                                    paramRangeBuilderHeat.max(99);
                                 } else {
-                                    paramRangeBuilderHeat.setMin(1);
-                                    paramRangeBuilderHeat.setMax(99);
+                                    paramRangeBuilderHeat.min(1);
+                                    paramRangeBuilderHeat.max(99);
                                 }
 
                                 setPointParamsHeat.add(paramRangeBuilderHeat.build());
-                                commands.add(new ActionCommand2(setPointNameHeat, 2, setPointPathHeat, null, setPointBusyTextHeat, null, null, null, false, 0, null, setPointParamsHeat, null));
+                                commands.add(ActionCommand2.builder().name(setPointNameHeat).method(2).action(setPointPathHeat).busyStatusText(setPointBusyTextHeat).commandParameterList(setPointParamsHeat).build());
 
                                 // cool set point command
                                 ArrayList<LabelValueOption2> setPointItemsCool = new ArrayList<>();
@@ -461,9 +460,9 @@ public class NestTileProvider {
 
                                 int coolStep = 1;
                                 // The cool range uses the same bounds and step as the heat range.
-                                RangeCommandParameter paramRange = new RangeCommandParameter("setpointCooling", "range", coolMin, coolMax, coolStep, setPointItemsCool, null);
+                                RangeCommandParameter paramRange = RangeCommandParameter.builder().name("setpointCooling").type("range").min(coolMin).max(coolMax).step(coolStep).labelList(setPointItemsCool).build();
                                 setPointParamsCool.add(paramRange);
-                                commands.add(new ActionCommand2(setPointNameCool, 2, setPointPathCool, null, setPointBusyTextCool, null, null, null, false, 0, null, setPointParamsCool, null));
+                                commands.add(ActionCommand2.builder().name(setPointNameCool).method(2).action(setPointPathCool).busyStatusText(setPointBusyTextCool).commandParameterList(setPointParamsCool).build());
 
                                 // Each state's label is the same as its value.
                                 String[] states = {"away", "home",};
@@ -484,14 +483,14 @@ public class NestTileProvider {
                                 SelectCommandParameter2 structureParamSelect = new SelectCommandParameter2("structureState", "select", null, structureStore);
                                 structureParams.add(structureParamSelect);
                                 // Unlike the other commands, this one carries no busy text.
-                                commands.add(new ActionCommand2("nestStructureState", 2, structurePath, null, null, null, null, null, false, 0, null, structureParams, null));
+                                commands.add(ActionCommand2.builder().name("nestStructureState").method(2).action(structurePath).busyStatusText(null).commandParameterList(structureParams).build());
 
-                                builder.setCommandList(commands);
+                                builder.commandList = commands;
                             }
                             else {
-                                builder.setIcon("devStatOffline");
-                                builder.setStatusText(context.getString(R.string.tile_status_offline));
-                                builder.setTroubleText(context.getString(R.string.tile_status_offline));
+                                builder.icon = "devStatOffline";
+                                builder.statusText = context.getString(R.string.tile_status_offline);
+                                builder.troubleText = context.getString(R.string.tile_status_offline);
                             }
 
                             SimpleDeviceItem simpleDeviceItem = builder.build();
@@ -503,9 +502,9 @@ public class NestTileProvider {
                 // The group holds the thermostats of all structures, in structure order. It is
                 // empty when no structure lists a thermostat, and it replaces the whole dashboard
                 // state.
-                groupBuilder.setId("thermostat");
-                groupBuilder.setName("nestThermostats");
-                groupBuilder.setItemList(thermoList);
+                groupBuilder.id = "thermostat";
+                groupBuilder.name = "nestThermostats";
+                groupBuilder.itemList = thermoList;
                 ThermostatGroup2 thermometerGroup = groupBuilder.build();
 
                 nestManager.setDashboardState(thermometerGroup);
@@ -516,10 +515,10 @@ public class NestTileProvider {
             notifyListeners(true);
         };
 
-        // A stream error restores the last known nestGroup and tells listeners nothing new was
+        // A stream error restores the last known nestThermostatGroup and tells listeners nothing new was
         // applied.
         Action1<String> errorCallback = error -> {
-            nestManager.setDashboardState(nestManager.state.nestGroup);
+            nestManager.setDashboardState(nestManager.state.nestThermostatGroup);
             notifyListeners(false);
         };
 

@@ -108,6 +108,18 @@ public final class LogFileAdapter extends RecyclerView.Adapter {
 		return holder;
 	}
 
+	/**
+	 * Replaces the shown files with a copy of the given ones; the caller dispatches the change.
+	 */
+	public void update(final Collection<? extends File> newFiles) {
+		this.files = new ArrayList<>(newFiles);
+	}
+
+	public void remove(final int position) {
+		this.files.remove(position);
+		notifyItemRemoved(position);
+	}
+
 	public LogFileAdapter(final Collection<? extends File> files) {
 		this.files = new ArrayList<>(files);
 	}

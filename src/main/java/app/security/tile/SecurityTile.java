@@ -208,13 +208,13 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      * The badge is left as it is.
      */
     @Override
-    public void onWarningsChanged(Messaging2 messageRouter) {
+    public void onChanged(Messaging2 messageRouter) {
         updateViews(1);
         updateViews(0);
     }
 
     @Override
-    public void onStatusChanged(SensorGroup2 sensorGroup) {
+    public void onChanged(SensorGroup2 sensorGroup) {
         // Sensor changes only alter the tripped-device list in the badge text.
         updateViews(2);
     }
@@ -325,7 +325,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
                     boolean callService = StringUtils.matches("rra", "rra");
 
                     if (callService) {
-                        ApiClient mClient = AppHolder.instance.apiClient;
+                        ApiClient mClient = AppHolder.instance.serviceConfig;
                         if (mClient != null) {
                             final ApiClient client = mClient;
                             // The tag joins base URL, command path and command name, with spaces
@@ -525,7 +525,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     }
 
     @Override
-    public void onSecurityStatus(Summary2 security) {
+    public void onChanged(Summary2 security) {
         // A change to subtitle alone does not trigger a redraw. It shows up with the next badge
         // text that is built.
         if (security == null) {
@@ -1152,7 +1152,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     }
 
     @Override
-    public void onSecurityUpdated(Security2 security) {
+    public void onChanged(Security2 security) {
         String msg = "onSecurityUpdated security = " + security;
         // Runs even when security is null. The dialog opens only when there are at least two
         // security items and a non-empty protest list.

@@ -47,7 +47,7 @@ import rx.functions.Action1;
 /**
  * Change-password form: three fields with show/hide toggles, a rules list taken from the
  * changePassword command definition, and a save control that works only while its container is
- * activated. Fields stay locked from the moment the command is sent until onChangePasswordResult.
+ * activated. Fields stay locked from the moment the command is sent until onChanged delivers the user update.
  */
 public final class ChangePasswordFragment extends Fragment implements View.OnClickListener, PulseUserObject.OnUserSettingChange {
     public static final String TAG = ChangePasswordFragment.class.getSimpleName();
@@ -138,7 +138,7 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
                 User2 user = appState.state.user;
                 if(user != null) {
                     // keep the new password encrypted in secure storage
-                    if (!SecurePrefs.disabled) {
+                    if (!SecurePrefs.storageDisabled) {
                         // Written before the command is sent, and only when secure storage is
                         // enabled.
                         byte[] encrypted = secureStore.encrypt(newPassword.getBytes());
@@ -147,7 +147,7 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
                         String encoded = encrypted == null ? "" : Base64.encodeToString(encrypted, Base64.DEFAULT);
                         prefsStore.editor.putString("00100110", encoded).apply();
                     }
-                    // Fields stay locked until onChangePasswordResult unlocks them.
+                    // Fields stay locked until onChanged unlocks them.
                     setFieldsLocked(true);
                     user.executeCommand("rra", "changePassword", propertyInfo,
                             "USER_CHANGE_PASSWORD", OperationItem.Category.USER, errorObserver, successObserver);
@@ -170,8 +170,8 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
 
         // Success and failure observers come from the shared app state and are passed to
         // executeCommand.
-        successObserver = appState.addOperationListener;
-        errorObserver = appState.failedOperationListener;
+        successObserver = appState.addOperationItemListener;
+        errorObserver = appState.failedOperationItemListener;
 
     }
 
@@ -249,7 +249,7 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
         wrongPasswordText = subTree.findViewById(R.id.tv_activity_settings_change_pass_wrong_pass);
         // Added here and removed in onDestroyView, so results reach this fragment only while its
         // view exists.
-        appState.userSettingListeners.add(this);
+        appState.userListeners.add(this);
         return subTree;
     }
 
@@ -284,7 +284,7 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
         saveContainer = null;
         doneIcon = null;
         wrongPasswordText = null;
-        appState.userSettingListeners.remove(this);
+        appState.userListeners.remove(this);
         super.onDestroyView();
     }
 
@@ -433,7 +433,7 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onChangePasswordResult(@Nullable User2 user) {
+    public void onChanged(@Nullable User2 user) {
         // A null user is ignored and the form stays locked. Otherwise the form is cleared, saving
         // deactivated, and fields unlocked with all toggles back to hidden.
         if(user == null){

@@ -135,14 +135,14 @@ public class ChangeSecurityQuestionsFragment extends Fragment
         // User info is read once, at construction. Later changes reach the fragment through
         // onUserSettingChange.
         app = PulseUserObject.getInstance();
-        userInfo = app.account.userInfo;
+        userInfo = app.state.user;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        successCallback = app.addOperationListener;
-        errorCallback = app.failedOperationListener;
+        successCallback = app.addOperationItemListener;
+        errorCallback = app.failedOperationItemListener;
     }
 
     /**
@@ -178,13 +178,13 @@ public class ChangeSecurityQuestionsFragment extends Fragment
                 // Keys are 1-based: i = 0 checks "securityQ1". The first key that has any options
                 // supplies the questions for every row.
                 final String key = "securityQ" + (i + 1);
-                final User2 user = PulseUserObject.getInstance().account.userInfo;
+                final User2 user = PulseUserObject.getInstance().state.user;
                 final Set<SecurityQuestion> candidates = new LinkedHashSet<>();
-                if (user != null && ! CollectionsKt.isNullOrEmpty(user.commands)) {
-                    final ActionCommand2 command = CollectionsKt.firstOrNull(user.commands, command -> "changeSecurityQs".equals(command.name));
-                    if (command != null && ! command.parameters.isEmpty()) {
-                        for (final CommandParameter parameter : command.parameters) {
-                            if (key.equals(parameter.getKey())) {
+                if (user != null && ! CollectionsKt.isNullOrEmpty(user.commandList)) {
+                    final ActionCommand2 command = CollectionsKt.firstOrNull(user.commandList, c -> "changeSecurityQs".equals(c.name));
+                    if (command != null && ! command.commandParameterList.isEmpty()) {
+                        for (final CommandParameter parameter : command.commandParameterList) {
+                            if (key.equals(parameter.getName())) {
                                 // A parameter with a matching key is cast to
                                 // SelectCommandParameter2; any other parameter type throws
                                 // ClassCastException.
@@ -239,7 +239,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
 
         // Add this fragment as a listener so it can be notified whenever
         // any user account information is changed.
-        app.userSettingListeners.add(this);
+        app.userListeners.add(this);
 
         return rootView;
     }
@@ -249,7 +249,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
         super.onDestroyView();
         // Paired with the add in onCreateView, so each created view registers once and unregisters
         // when destroyed.
-        app.userSettingListeners.remove(this);
+        app.userListeners.remove(this);
         blinkAnimation = null;
         // Views and the adapter are dropped, so later callbacks such as onUserSettingChange see
         // null and skip the UI work.
@@ -307,7 +307,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
                         setPasswordVisible(passwordInput, false);
                     }
 
-                    final Map<String, Object> params = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
                     final String passwordValueTag = "securityA";
                     final String passwordQTag = "securityQ";
 
@@ -327,7 +327,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
                     final String logMsg = "params" + params;
                     if (userInfo != null) {
                         // Sent only while user info exists. The UI stays locked until
-                        // onUserSettingChange finds no pending operation.
+                        // onChanged finds no pending operation.
                         userInfo.executeCommand("rra", "changeSecurityQs", params,
                                 "USER_CHANGE_SEC_QNS", OperationItem.Category.USER, successCallback, errorCallback);
                     }
@@ -415,13 +415,13 @@ public class ChangeSecurityQuestionsFragment extends Fragment
     }
 
     @Override
-    public void onUserSettingChange(final User2 user) {
+    public void onChanged(final User2 user) {
 
         // Log the callback request
         final String logMsg = "onUserUpdate() " + user;
 
         // Only clean up UI after an operation is complete, i.e. the operation is no longer pending
-        if (null == PulseUserObject.getInstance().findPendingOperation("changeSecurityQs").itemId) {
+        if (null == PulseUserObject.getInstance().findPendingOperation("changeSecurityQs").id) {
             // Runs only once no changeSecurityQs operation is pending; earlier callbacks leave the
             // UI locked.
             if (saveButton != null && blinkAnimation != null) {

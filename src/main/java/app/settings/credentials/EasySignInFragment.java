@@ -201,7 +201,7 @@ public final class EasySignInFragment extends Fragment {
      */
     public final void saveSignInMode() {
         final PulseUserObject app = PulseUserObject.getInstance();
-        final String login = app.account.loginId;
+        final String login = app.state.username;
         // Overwrites the encrypted value stored under the current login ID.
         preferenceManager.setEncryptedValue(login, "");
     }

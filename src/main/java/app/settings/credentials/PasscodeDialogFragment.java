@@ -304,7 +304,7 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
                 setPinColor(-16711936);
                 // The passcode is stored encrypted under the current user's userKey. The sign-in
                 // method is then recorded as PIN.
-                this.securePrefs.setEncryptedValue(PulseUserObject.getInstance().currentUser.userKey, this.hiddenInput.getText().toString());
+                this.securePrefs.setEncryptedValue(PulseUserObject.getInstance().state.username, this.hiddenInput.getText().toString());
                 AccountPrefs accountPrefs = this.accountPrefs;
                 AuthMethod authMethod = AuthMethod.PIN;
                 accountPrefs.prefs.onSave(accountPrefs.buildKey("EASY_SIGN_IN_METHOD"), "PIN");

@@ -50,7 +50,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
                                                                      DeviceNetworkManager.PartnerCallback,
                                                                      PulseUserObject.OnSensorStateChange,
                                                                      PulseUserObject.OnDashboardUpdate,
-                                                                     PulseUserObject.OnCameraSnapshotUpdate,
+                                                                     PulseUserObject.OnDashboardGroupChange,
                                                                      PulseUserObject.OnCommandChange,
                                                                      PulseUserObject.OnPanelConfigChange,
                                                                      PulseUserObject.OnDashboardSensorChange
@@ -183,13 +183,13 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
         // Each remove here must match an add in onViewStateRestored. A list left out would keep
         // calling into this fragment after its view fields are set to null below.
         partnerManager.partnerListeners.remove(this);
-        settingsManager.sensorListeners2.remove(this);
-        settingsManager.cameraSnapshotListeners.remove(this);
-        settingsManager.dashboardListeners.remove(this);
-        settingsManager.sensorConfigListeners.remove(this);
-        settingsManager.groupUpdateListeners.remove(this);
+        settingsManager.pcsProvidersListeners.remove(this);
+        settingsManager.stagingDeviceListeners.remove(this);
+        settingsManager.ringDeviceListeners.remove(this);
+        settingsManager.thermostatGroupListeners.remove(this);
+        settingsManager.pelvovikDeviceListeners.remove(this);
         partnerManager.resultListeners.remove(this);
-        settingsManager.commandListeners.remove(this);
+        settingsManager.partnerListeners.remove(this);
 
         // The fragment drops its view fields so it does not hold on to the destroyed view
         // hierarchy.
@@ -214,13 +214,13 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
         // Registration happens only after the view exists, because every callback touches views.
         addRemoveButton.setOnClickListener(this);
         partnerManager.partnerListeners.add(this);
-        settingsManager.sensorListeners2.add(this);
-        settingsManager.cameraSnapshotListeners.add(this);
-        settingsManager.dashboardListeners.add(this);
-        settingsManager.sensorConfigListeners.add(this);
-        settingsManager.groupUpdateListeners.add(this);
+        settingsManager.pcsProvidersListeners.add(this);
+        settingsManager.stagingDeviceListeners.add(this);
+        settingsManager.ringDeviceListeners.add(this);
+        settingsManager.thermostatGroupListeners.add(this);
+        settingsManager.pelvovikDeviceListeners.add(this);
         partnerManager.resultListeners.add(this);
-        settingsManager.commandListeners.add(this);
+        settingsManager.partnerListeners.add(this);
     }
 
     /**
@@ -485,7 +485,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
                         if (manager.initialized && manager.loggedIn) {
                             if (!manager.hasValidToken()) {
                                 // the token is refreshed first, the deauthorization follows in the callbacks
-                                PcsTokenObject token = manager.userObject.state.token;
+                                PcsTokenObject token = manager.userObject.state.pcsToken;
                                 manager.tokenService.refreshToken(token, result -> manager.onDeauthTokenRefreshed(name, result), error -> manager.onDeauthTokenError(name, error));
                             } else {
                                 manager.deauthorizePartner(name);
@@ -506,7 +506,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
                         if (manager.initialized && manager.loggedIn) {
                             if (!manager.hasValidToken()) {
                                 // the token is refreshed first, the removal follows in the callbacks
-                                PcsTokenObject token = manager.userObject.state.token;
+                                PcsTokenObject token = manager.userObject.state.pcsToken;
                                 manager.tokenService.refreshToken(token, result -> manager.onRemoveTokenRefreshed(name, result), error -> manager.onRemoveTokenError(name, error));
                             } else {
                                 manager.removeProviderDevices(name);
@@ -545,7 +545,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void updateDeauthState(PartnerList partners) {
+    public void onChanged(PartnerList partners) {
         updateDeauthButton();
     }
 
@@ -586,14 +586,14 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onProviderListUpdated(PcsProviderListObject pcsProviderListObject) {
+    public void onChanged(PcsProviderListObject pcsProviderListObject) {
         String s = "onPcsProviderListUpdated() " + pcsProviderListObject;
         // Every provider list update recomputes the whole provider section.
         updateProviderView();
     }
 
     @Override
-    public void onPelvovikListUpdated(PcsProviderDeviceList pcsProviderDeviceList) {
+    public void onPelvovikDevicesChanged(PcsProviderDeviceList pcsProviderDeviceList) {
         // Ignores updates for other partners and updates that arrive before the adapter exists.
         if(pcsProviderDeviceList != null && adapter != null) {
             if(deviceName.equals("Pelvovik")) {
@@ -603,7 +603,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onPelvovikStagingListUpdated(PcsProviderDeviceList pcsProviderDeviceList) {
+    public void onChanged(PcsProviderDeviceList pcsProviderDeviceList) {
         if(pcsProviderDeviceList != null && adapter != null) {
             if(deviceName.equals("Pelvovik Staging")) {
                 updateDeviceList();
@@ -612,7 +612,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onRingListUpdated(PcsProviderDeviceList pcsProviderDeviceList) {
+    public void onRingDevicesChanged(PcsProviderDeviceList pcsProviderDeviceList) {
         String s = "onPcsRingListUpdated() " + pcsProviderDeviceList;
         if(pcsProviderDeviceList != null && adapter != null) {
             if(deviceName.equals("Ring")) {
@@ -622,7 +622,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onNestListUpdated(ThermostatGroup2 nestDevices) {
+    public void onChanged(ThermostatGroup2 nestDevices) {
         if (nestDevices != null && adapter != null) {
             if(deviceName.equals("Nest")) {
                 updateDeviceList();

@@ -80,7 +80,7 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
         TextView tvRemovingDesc = (TextView) v.findViewById(R.id.alert_notification_fragment_removing_desc);
         pushToggle = (CompoundButton) v.findViewById(R.id.sett_push_toggle);
 
-        PcsServerObject serverObject = pulse.state.server;
+        PcsServerObject serverObject = pulse.state.selectedServerObject;
         // With no server object the partner is null, so isCanada is false and the default portal
         // link is used.
         final boolean isCanada = "adtca".equals((serverObject == null) ? null : serverObject.partner);
@@ -142,7 +142,7 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
                     if (!pushToggle.isClickable())
                         return;
 
-                    PushRegistration pushManager = pulse.state.pushRegistration;
+                    PushRegistration pushManager = pulse.state.pushManager;
                     if (isChecked) {
                         // register with the server
                         AnalyticsManager.getInstance().logEvent("push_notification",
@@ -164,11 +164,11 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
                         PushNotification pushNotification = pulseUser.state.pushNotification;
                         if (pushNotification != null) {
                             String channelId = AirshipHelper.getChannelId();
-                            if (!StringUtils.isEmpty(channelId)) {
+                            if (!StringUtils.isNullOrEmpty(channelId)) {
                                 if (pushNotification.id != null) {
-                                    ActionCommand2 command = pushManager.findCommand(pushNotification, "unRegisterPushNotification");
+                                    ActionCommand2 command = pushManager.findRegisteredPush(pushNotification, "unRegisterPushNotification");
                                     if (command != null) {
-                                        CommandParameter parameter = pushManager.findParameter(command.parameters, "device");
+                                        CommandParameter parameter = pushManager.findDeviceById(command.commandParameterList, "device");
                                         if (parameter != null) {
                                             // Assumes the "device" parameter is a
                                             // SelectCommandParameter2. Any other type throws
@@ -194,15 +194,15 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
                                 if (!TextUtils.isEmpty(deviceValue)) {
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("device", deviceValue);
-                                    Action1<OperationItem> addListener = pulseUser.addOperationListener;
-                                    Action1<OperationItem> failedListener = pulseUser.failedOperationListener;
+                                    Action1<OperationItem> addListener = pulseUser.addOperationItemListener;
+                                    Action1<OperationItem> failedListener = pulseUser.failedOperationItemListener;
                                     String msg = "unregister(unRegisterPushNotification) params:" + params;
                                     // A null result means the command was not started. The failure
                                     // is then reported through failedListener instead.
-                                    if (pushNotification.executeCommand("rra", "unRegisterPushNotification", pushNotification.id, params,
+                                    if (pushNotification.executeCmd2("rra", "unRegisterPushNotification", pushNotification.actionCommandList, params,
                                             OperationItem.Category.PUSH_UNREGISTER, "PUSH_NOTIFICATION_UNREGISTERING", channelId, null,
                                             "pushNotification_unregister", null, addListener, failedListener) == null) {
-                                        pushNotification.notifyCommandFailed("unRegisterPushNotification", null,
+                                        pushNotification.notifyFailure("unRegisterPushNotification", null,
                                                 OperationItem.Category.PUSH_UNREGISTER, "PUSH_NOTIFICATION_UNREGISTERING",
                                                 channelId, null, false, true, null, failedListener);
                                     }
@@ -242,20 +242,20 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
     @Override
     public void onPause() {
         // Push listeners are registered only between onResume and onPause.
-        pulse.pushListeners.remove(this);
+        pulse.pushNotificationListeners.remove(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        pulse.pushListeners.add(this);
+        pulse.pushNotificationListeners.add(this);
         // Picks up operations that finished while the fragment was paused.
         refreshToggleState();
     }
 
     @Override
-    public void onPushStateChanged(PushNotification notification) {
+    public void onChanged(PushNotification notification) {
         // Applies the new checked state before clickability is restored, so this setChecked
         // happens while a user-triggered toggle is still non-clickable.
         applyPushState(notification);
@@ -268,12 +268,12 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
      */
     public final void refreshToggleState() {
         // keep the toggle disabled while a push (un)registration is in progress
-        if (pulse.findPendingOperation("PUSH_NOTIFICATION_REGISTERING").itemId != null) {
+        if (pulse.findPendingOperation("PUSH_NOTIFICATION_REGISTERING").id != null) {
             if (pushToggle != null)
                 pushToggle.setClickable(false);
             return;
         }
-        if (pulse.findPendingOperation("PUSH_NOTIFICATION_UNREGISTERING").itemId != null) {
+        if (pulse.findPendingOperation("PUSH_NOTIFICATION_UNREGISTERING").id != null) {
             if (pushToggle != null)
                 pushToggle.setClickable(false);
             return;
@@ -290,16 +290,16 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
      */
     public final void applyPushState(PushNotification pushNotification) {
         boolean showPushToggle = false;
-        PushRegistration pushManager = pulse.state.pushRegistration;
+        PushRegistration pushManager = pulse.state.pushManager;
         if (pushManager.isPushRegistered(pushNotification)) {
             showPushToggle = true;
             String channelId = AirshipHelper.getChannelId();
             if (!TextUtils.isEmpty(channelId))
-                pushManager.storeEncryptedValue(channelId, "registered");
+                pushManager.storeEncrypted(channelId, "registered");
         } else {
             String channelId = AirshipHelper.getChannelId();
             if (!TextUtils.isEmpty(channelId))
-                pushManager.storeEncryptedValue(channelId, "unregistered");
+                pushManager.storeEncrypted(channelId, "unregistered");
         }
         if (pushToggle != null) {
             pushToggle.setChecked(showPushToggle);

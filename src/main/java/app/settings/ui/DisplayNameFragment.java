@@ -90,16 +90,16 @@ public final class DisplayNameFragment extends Fragment implements View.OnClickL
         } else {
             currentName = getString(R.string.empty);
         }
-        successCallback = PulseUserObject.getInstance().addOperationListener;
-        errorCallback = PulseUserObject.getInstance().failedOperationListener;
+        successCallback = PulseUserObject.getInstance().addOperationItemListener;
+        errorCallback = PulseUserObject.getInstance().failedOperationItemListener;
         // Registered from onCreate until onDetach, so updates can arrive while the view is being
         // recreated.
-        pulse.userSettingListeners.add(this);
+        pulse.userListeners.add(this);
     }
 
     @Override
     public void onDetach() {
-        pulse.userSettingListeners.remove(this);
+        pulse.userListeners.remove(this);
         super.onDetach();
     }
 
@@ -197,7 +197,7 @@ public final class DisplayNameFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onUserUpdate(User2 user) {
+    public void onChanged(User2 user) {
         // (re)set the name with whatever server provided
         final String msg = "onUserUpdate " + user;
         // Null updates are ignored and leave the lock and the animation as they are.

@@ -18,7 +18,7 @@ public final class LayoutViews {
      * layout sets it.
      */
     public TextView titleView;
-    public FrameLayout overlayLayout;
+    public RelativeLayout overlayLayout;
     public LinearLayout headerLayout;
     public ProgressBar progressBar;
 
@@ -35,5 +35,6 @@ public final class LayoutViews {
     public LinearLayout footerLayout;
     public ListView listView;
     public RelativeLayout emptyLayout;
+    public FrameLayout emptyFrame;
     public CheckBox checkBox;
 }

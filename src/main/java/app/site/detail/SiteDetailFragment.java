@@ -14,7 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,16 +47,14 @@ import app.rendarel.RendaRelAdapter;
 import app.rendarel.RendaRelDataSource;
 import app.rendarel.RendaRelDataSourceFactory;
 import app.parcel.PulseUserObject;
+
+import common.util.CommonUtils;
 import app.ui.callback.ResultListener;
 
 import com.pelderix.pulse.DashboardActivity;
 import com.pelderix.pulse.DashboardActivityTablet;
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
-import g.r.r;
-import g.x.g_2;
-import g.x.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,37 +83,32 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
 
     public final LayoutViews views = new LayoutViews();
 
-    public g.o.a.d activity;
+    public FragmentActivity activity;
 
     public RendaRelDataSourceFactory dataSourceFactory;
     public RendaRelAdapter adapter;
 
-    public LiveData<i_2<NotableEvent>> pagedList;
-    public r<State> loadState;
+    public LiveData<PagedList<NotableEvent>> pagedList;
+    public MutableLiveData<State> loadState;
 
     /**
      * Called from every constructor, so pagedList and loadState are set on every instance.
      * loadState comes from the same factory that backs pagedList, so both follow one data source.
      */
     public final void initPagedList() {
-        i_2.d config;
+        PagedList.Config config;
         dataSourceFactory = new RendaRelDataSourceFactory();
 
-        i_2.d.a configBuilder = new i_2.d.a();
-        configBuilder.a_5 = 10;
-        configBuilder.c = 20;
-        configBuilder.d = false;
-        configBuilder.b_5 = 5;
-        config = configBuilder.a();
+        PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
+        configBuilder.setPageSize(10);
+        configBuilder.setInitialLoadSizeHint(20);
+        configBuilder.setEnablePlaceholders(false);
+        configBuilder.setPrefetchDistance(5);
+        config = configBuilder.build();
 
         RendaRelDataSourceFactory factory = dataSourceFactory;
-        Executor defaultExecutor = g.c.a.a.a.e;
-        if (factory == null) {
-            throw new IllegalArgumentException("DataSource.Factory must be provided");
-        }
         Executor fetchExecutor = AppHolder.executor;
-        Executor mainExecutor = g.c.a.a.a.d;
-        pagedList = new g_2(fetchExecutor, null, factory, config, mainExecutor, fetchExecutor).b;
+        pagedList = new LivePagedListBuilder<>(factory, config).setFetchExecutor(fetchExecutor).build();
         loadState = dataSourceFactory.networkState;
     }
 
@@ -284,8 +282,8 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
             // The paged list and load state are only hooked up while activity is set, since both
             // calls take it as an argument.
             if(activity != null) {
-                loadState.a(activity);
-                pagedList.a(activity);
+                loadState.removeObservers(activity);
+                pagedList.removeObservers(activity);
             }
         } else {
             this.views.headerLayout.setVisibility(flag);
@@ -295,14 +293,14 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
             if(activity != null) {
                 // Each value goes to the adapter's differ, and pagedListCallback is attached so
                 // later changes can scroll the list.
-                pagedList.a(activity, rendaRel -> {
-                    adapter.differ.a(rendaRel);
+                pagedList.observe(activity, rendaRel -> {
+                    adapter.submitList(rendaRel);
                     if(rendaRel != null) {
-                        rendaRel.a((List) null, pagedListCallback);
+                        rendaRel.addWeakCallback((List) null, pagedListCallback);
                     }
                 });
                 //The network's state
-                loadState.a(activity, state -> {
+                loadState.observe(activity, state -> {
                     // A null state clears every loading indicator and hides both the list and the
                     // empty text.
                     if (state == null) {
@@ -351,12 +349,12 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                         // Makes the same teardown calls as closing the panel, then resets
                         // loadState to null and calls b() on the current data source, if there is
                         // one, so the next opening starts over.
-                        loadState.a(activity);
-                        pagedList.a(activity);
-                        loadState.b((State) null);
-                        g.x.e_2 dataSource = (RendaRelDataSource) dataSourceFactory.dataSource.a();
+                        loadState.removeObservers(activity);
+                        pagedList.removeObservers(activity);
+                        loadState.setValue((State) null);
+                        DataSource dataSource = (RendaRelDataSource) dataSourceFactory.dataSource.getValue();
                         if (dataSource != null) {
-                            dataSource.b();
+                            dataSource.invalidate();
                         }
                         Context context = activity;
                         State.Failure networkState = (State.Failure)state;
@@ -364,7 +362,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                         // activity to be a BaseActivity.
                         if (isViewsReady() && context != null) {
                             String title, message;
-                            if (e0.c(context)) {
+                            if (CommonUtils.isOnline(context)) {
                                 title = context.getString(R.string.history_dialog_fetch_command);
                                 // The code in this message is always -4001, whatever the failure.
                                 message = context.getString(R.string.history_dialog_command_failed, String.valueOf(-4001));
@@ -396,8 +394,8 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
     public final void hideRendaRelPanel() {
         if (this.views.overlayLayout.getVisibility() == View.VISIBLE) {
             if(activity != null) {
-                pagedList.a(activity);
-                loadState.a(activity);
+                pagedList.removeObservers(activity);
+                loadState.removeObservers(activity);
             }
             this.views.overlayLayout.setVisibility(View.INVISIBLE);
             this.views.headerLayout.setVisibility(View.GONE);
@@ -411,9 +409,9 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
         }
     }
 
-    public final i_2.c pagedListCallback = new i_2.c() {
+    public final PagedList.Callback pagedListCallback = new PagedList.Callback() {
         @Override
-        public void b(int position, int count) {
+        public void onInserted(int position, int count) {
             if (!isViewsReady()) {
                 return;
             }
@@ -426,11 +424,11 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
         }
 
         @Override
-        public void a(int position, int count) {
+        public void onChanged(int position, int count) {
         }
 
         @Override
-        public void c(int position, int count) {
+        public void onRemoved(int position, int count) {
         }
     };
 
@@ -495,10 +493,10 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                 populated = true;
                 List<String> siteNames = new ArrayList<>();
                 List<String> siteIds = new ArrayList<>();
-                if (CollectionsKt.isNotEmpty(siteDetails.com)) {
+                if (CollectionsKt.isNotEmpty(siteDetails.commands)) {
                     // Only the first command's first parameter is read, and it must be a
                     // SelectCommandParameter2 or the cast throws.
-                    List<CommandParameter> commandParameters = siteDetails.com.get(0).parameters;
+                    List<CommandParameter> commandParameters = siteDetails.commands.get(0).commandParameterList;
                     if (CollectionsKt.isNotEmpty(commandParameters)) {
                         List<LabelValueOption2> labelValueOptions = ((SelectCommandParameter2) commandParameters.get(0)).options;
                         // Splits the options around the current site. Its label becomes siteName,
@@ -554,7 +552,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                     if (activity instanceof DashboardActivityTablet) {
                         ((DashboardActivityTablet) activity).siteNameText.setText(currentSiteName);
                     } else if (activity instanceof DashboardActivity) {
-                        ((DashboardActivity) activity).siteNameText.setText(currentSiteName);
+                        ((DashboardActivity) activity).siteNameCheckBox.setText(currentSiteName);
                     }
                 } //else keep previous value
             }
@@ -710,21 +708,21 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
      * Only this callback ignores a null argument. The others rebuild whatever they receive.
      */
     @Override
-    public void onSiteUpdate(Summary2 summary) {
+    public void onChanged(Summary2 summary) {
         if (summary != null && isViewsReady()) {
             populateSites();
         }
     }
 
     @Override
-    public void onSiteSummary(SensorGroup2 sensorGroup) {
+    public void onChanged(SensorGroup2 sensorGroup) {
         if (isViewsReady()) {
             populateSites();
         }
     }
 
     @Override
-    public void onIssuesSummary(Messaging2 statusMessages) {
+    public void onChanged(Messaging2 statusMessages) {
         if (isViewsReady()) {
             populateSites();
         }
@@ -734,10 +732,32 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
      * Device changes only affect issues, so the site list is left as it is.
      */
     @Override
-    public void onDeviceUpdate(DashboardObject device) {
+    public void onChanged(DashboardObject device) {
         if (isViewsReady()) {
             populateIssues();
         }
+    }
+
+    /**
+     * Starts following the site, sensor, issue and device updates that refresh the header.
+     */
+    public void start() {
+        PulseUserObject user = PulseUserObject.getInstance();
+        user.summaryListeners.add(this);
+        user.messagingListeners.add(this);
+        user.sensorGroupListeners.add(this);
+        user.dashboardGroupListeners.add(this);
+    }
+
+    /**
+     * Stops the updates that start() follows.
+     */
+    public void stop() {
+        PulseUserObject user = PulseUserObject.getInstance();
+        user.summaryListeners.remove(this);
+        user.messagingListeners.remove(this);
+        user.sensorGroupListeners.remove(this);
+        user.dashboardGroupListeners.remove(this);
     }
 
     @Override
@@ -867,11 +887,11 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
     }
 
     public final void refreshNotableDrawables() {
-        LiveData<i_2<NotableEvent>> pagedList = this.pagedList;
+        LiveData<PagedList<NotableEvent>> pagedList = this.pagedList;
 
         // The chevron points down while there are no loaded events and nothing is loading. Once
         // events exist or a load is in progress, it shows whether the panel is open.
-        if (CollectionsKt.isNullOrEmpty(pagedList == null ? null : pagedList.a())
+        if (CollectionsKt.isNullOrEmpty(pagedList == null ? null : pagedList.getValue())
                 && ! (isViewsReady() && (this.views.progressBar.getVisibility() == View.VISIBLE || this.adapter.showProgress))) {
             this.views.thirdCheckBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_notable_events, 0,
                     R.drawable.ion_chevron_down_white, 0);

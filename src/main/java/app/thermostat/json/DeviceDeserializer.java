@@ -289,8 +289,7 @@ public class DeviceDeserializer implements JsonDeserializer {
             }
         }
 
-        // Arguments are positional and must follow the constructor's parameter order. The last is
-        // always null.
+        // Arguments are positional and must follow the constructor's parameter order.
         return new ThermostatObject(builder.name, builder.nameLong, builder.deviceId, builder.locale,
                 builder.softwareVersion, builder.structureId, builder.lastConnection, builder.whereId,
                 builder.whereName, builder.isOnline, builder.canCool, builder.canHeat,
@@ -306,6 +305,6 @@ public class DeviceDeserializer implements JsonDeserializer {
                 builder.sunLightCorrectionEnabled, builder.sunLightCorrectionActive,
                 builder.fanTimerDuration, builder.timeToTarget, builder.timeToTargetTraining,
                 builder.lastConnectionTimeMillis, builder.lastConnectionSince,
-                builder.hasEcoData, null);
+                builder.hasEcoData);
     }
 }

@@ -119,24 +119,24 @@ public final class DragSwipeCallback extends ItemTouchHelper.Callback {
             DashboardAdapter dashboardAdapter = (DashboardAdapter) this.adapter;
             // toItemIndex maps adapter positions to item indices, while notifyItemMoved below
             // takes positions.
-            int fromIndex = dashboardAdapter.toItemIndex(fromPosition);
-            int toIndex = dashboardAdapter.toItemIndex(toPosition);
-            List items = dashboardAdapter.items;
+            int fromIndex = dashboardAdapter.toDeviceIndex(fromPosition);
+            int toIndex = dashboardAdapter.toDeviceIndex(toPosition);
+            List items = dashboardAdapter.devices;
             // Removes, then inserts, so moving index 0 to 2 turns [A,B,C] into [B,C,A].
             items.add(toIndex, items.remove(fromIndex));
             // Rebuild the key-to-index lookup for the new order.
-            int size = dashboardAdapter.items.size();
+            int size = dashboardAdapter.devices.size();
             // Every entry between fromIndex and toIndex shifts by one, so the whole map is
             // replaced.
             HashMap<String, Integer> indexByKey = new HashMap<>(size);
             for (int i = 0; i < size; i++) {
-                indexByKey.put(dashboardAdapter.keyOf(dashboardAdapter.items.get(i)), i);
+                indexByKey.put(dashboardAdapter.tileKey(dashboardAdapter.devices.get(i)), i);
             }
-            dashboardAdapter.indexByKey = indexByKey;
+            dashboardAdapter.sortOrder = indexByKey;
             dashboardAdapter.notifyItemMoved(fromPosition, toPosition);
-            DashboardAdapter.OnItemsChangedListener listener = dashboardAdapter.itemsChangedListener;
+            DashboardAdapter.Callback listener = dashboardAdapter.callback;
             if (listener != null) {
-                listener.onItemsChanged();
+                listener.run();
             }
             rv = true;
         }
@@ -158,11 +158,11 @@ public final class DragSwipeCallback extends ItemTouchHelper.Callback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int position = viewHolder.getAdapterPosition();
         DashboardAdapter dashboardAdapter = (DashboardAdapter) this.adapter;
-        dashboardAdapter.items.remove(dashboardAdapter.toItemIndex(position));
+        dashboardAdapter.devices.remove(dashboardAdapter.toDeviceIndex(position));
         dashboardAdapter.notifyItemRemoved(position);
-        DashboardAdapter.OnItemsChangedListener listener = dashboardAdapter.itemsChangedListener;
+        DashboardAdapter.Callback listener = dashboardAdapter.callback;
         if (listener != null) {
-            listener.onItemsChanged();
+            listener.run();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import app.device.ui.AnimatedLayerDrawable;
 
-import g.c0.a.a.d;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
  * Animated progress view to indicate 'loading' state
@@ -20,7 +20,7 @@ public final class AdtProgressView extends ProgressBar {
     public AdtProgressView(Context context) {
         // If the load returns null, the ProgressBar keeps its default indeterminate drawable.
         super(context);
-        d drawable = d.a(context, R.drawable.adt_loading_spinner);
+        AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(context, R.drawable.adt_loading_spinner);
         if (drawable != null) {
             setIndeterminateDrawable(new AnimatedLayerDrawable(drawable));
         }
@@ -71,7 +71,7 @@ public final class AdtProgressView extends ProgressBar {
         final int resource = attrs.getAttributeResourceValue("http://schemas.android.com/apk/com.pelderix.pulse", "drawable", R.drawable.adt_loading_spinner);
 
         // Get drawable object from resource
-        final d newDrawable = d.a(ctx, resource);
+        final AnimatedVectorDrawableCompat newDrawable = AnimatedVectorDrawableCompat.create(ctx, resource);
         // A null load leaves the drawable that super set from the style.
         if (newDrawable != null) {
             setIndeterminateDrawable(new AnimatedLayerDrawable(newDrawable));

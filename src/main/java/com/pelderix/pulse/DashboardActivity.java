@@ -70,7 +70,7 @@ import java.util.List;
 
 public class DashboardActivity extends DashboardActivity2 implements NavigationView.OnNavigationItemSelectedListener,
 		StringCallback,
-		PulseUserObject.OnDeviceStateChange, ModesListDialog.ModeListener,
+		PulseUserObject.OnAlarmChange, ModesListDialog.ModeListener,
 		PulseUserObject.OnSiteSensorChange,
 		PulseUserObject.OnSensorStateChange,
 		PulseUserObject.OnCameraChange,
@@ -315,13 +315,13 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 			// Invalidating the options menu from this toggle callback reruns onPrepareOptionsMenu
 			// and refreshes the drawer items.
 			@Override
-			public void a(View view) {
-				super.a(view);
+			public void onDrawerOpened(View view) {
+				super.onDrawerOpened(view);
 				DashboardActivity.this.supportInvalidateOptionsMenu();
 			}
 		};
 		if (drawerLayout != null) {
-			drawerLayout.a(toggle);
+			drawerLayout.addDrawerListener(toggle);
 		}
 		toggle.syncState();
 		appState.alarmStateListeners.add(this);
@@ -350,7 +350,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		View messageTab = createTabView(tabWidget, R.string.tabhost_message,
 				R.drawable.tab_messages);
 		// The badge view is looked up before refreshBadgeCount so the count has a view to update.
-		messageCount = messageTab.findViewById(R.id.custom_tabhost_msg_count);
+		badgeCount = messageTab.findViewById(R.id.custom_tabhost_msg_count);
 		refreshBadgeCount();
 		tabHost.addTab(tabHost.newTabSpec("DashboardTab")
 				.setIndicator(dashboardTab), DashboardFragment.class,
@@ -418,7 +418,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 			if ("switch_site_from_detail".equals(action)) {
 				// -1 means that no index was passed
 				int switchSitesIndex = intent.getIntExtra("switch_sites_index_key", -1);
-				int totalSites = PulseUserObject.getInstance().state.headerManager.siteList.size();
+				int totalSites = PulseUserObject.getInstance().state.headerManager.siteNames.size();
 				// Both a missing index (-1) and an index beyond the site list are ignored.
 				// showTabAt also checks the index against its own label list.
 				if (switchSitesIndex != -1 && switchSitesIndex < totalSites) {
@@ -445,7 +445,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		SecurityTile securityManager = appState.state.securityManager;
 		securityManager.unbindViews(pillStatusIcon, pillStatusText, pillLayout);
 		securityManager.unbindBadge(messageView);
-		appState.state.headerManager.pauseUpdates();
+		appState.state.headerManager.stop();
 	}
 
 	@Override
@@ -572,7 +572,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	@Override
 	public void onResume() {
 		super.onResume();
-		appState.state.headerManager.resumeUpdates();
+		appState.state.headerManager.start();
 		updateIssueCount();
 		appState.siteListeners.add(this);
 	}
@@ -638,7 +638,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		switch (item.getItemId()) {
 			case R.id.nav_app_feedback:
 				AnalyticsManager.getInstance().logEvent("nav_menu", "user_select", "app_feedback", 1L);
-				Apptentive.queryCanShowInteraction("tapped_app_feedback", new WeakBooleanCallback(feedbackReference));
+				Apptentive.queryCanShowInteraction("tapped_app_feedback", new WeakBooleanCallback(feedbackCallback));
 				break;
 			case R.id.nav_automation:
 				accept("navigate_to_automation", null);
@@ -657,7 +657,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 				break;
 			case R.id.nav_logout:
 				AnalyticsManager.getInstance().logEvent("nav_menu", "user_select", "logout", 1L);
-				logout();
+				logOut();
 				break;
 			case R.id.nav_mode:
 				showShiftModeDialog();
@@ -682,7 +682,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		}
 		// 8388611 is the start gravity of the drawer
 		if (drawerLayout != null) {
-			drawerLayout.a(8388611);
+			drawerLayout.closeDrawer(8388611);
 		}
 		return true;
 	}
@@ -720,7 +720,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 				break;
 			case "navigation_to_partners":
 				analyticsManager.logEvent("nav_menu", "user_select", "partners_detail", 1L);
-				showProductPrompt();
+				launchCameraProviderSetup();
 				break;
 			case "navigation_to_tutorial":
 				analyticsManager.logEvent("nav_menu", "user_select", "tutorial_detail", 1L);
@@ -745,7 +745,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	}
 
 	@Override
-	public void onShiftModeChanged(Shift state) {
+	public void onChanged(Shift state) {
 		// The cached options are dropped because they belong to the previous shift.
 		// showShiftModeDialog rebuilds them.
 		shiftModeLabels = null;
@@ -833,7 +833,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	}
 
 	@Override
-	public void onSiteDataChanged(Summary2 summary) {
+	public void onChanged(Summary2 summary) {
 		// A null summary is ignored and the dashboard is not refreshed.
 		if (summary == null) return;
 		DashboardFragment dash = (DashboardFragment) getSupportFragmentManager().findFragmentByTag("DashboardTab");
@@ -843,12 +843,12 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	}
 
 	@Override
-	public void onDeviceStateChanged(PcsProviderListObject state) {
+	public void onChanged(PcsProviderListObject state) {
 		supportInvalidateOptionsMenu();
 	}
 
 	@Override
-	public void onSensorStateChanged(SensorGroup2 state) {
+	public void onChanged(SensorGroup2 state) {
 		// The issue count is updated only once the navigation header view exists.
 		if (navIssueStatus != null) {
 			updateIssueCount();

@@ -112,7 +112,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
 
 
     @Override
-    public void scrollActivityHistoryToTop() {
+    public void onHistoryTabShown() {
         final String HISTORY_FRAGMENT_TAG = "ActivityHistoryTab";
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(HISTORY_FRAGMENT_TAG);
 
@@ -130,7 +130,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
     Scrolls UI to top
      */
     @Override
-    public void scrollDashboardToTop() {
+    public void onDashboardTabShown() {
         final String DASHBOARD_FRAGMENT_TAG = "DashboardTab";
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(DASHBOARD_FRAGMENT_TAG);
         if (fragment != null && fragment.isAdded()) {
@@ -145,7 +145,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
     }
 
     @Override
-    public void showDashboardTab() {
+    public void initDashboardContent() {
         tabHost.setCurrentTabByTag("DashboardTab");
     }
 
@@ -362,13 +362,13 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 supportInvalidateOptionsMenu();
             }
         };
         if(drawerLayout != null)
-            drawerLayout.a(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
 
         drawerToggle.syncState();
 
@@ -639,7 +639,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
 /********************** Pulse Interface callback implementations ***********************/
 
     @Override
-    public void onPulseStateChanged(Shift shift) {
+    public void onChanged(Shift shift) {
         // The lists are emptied because the options may have changed. showModeSetup builds them
         // again before any new mode dialog is shown.
         modeLabels = null;
@@ -655,12 +655,12 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
     }
 
     @Override
-    public void onPulseDataChanged(PcsProviderListObject result) {
+    public void onChanged(PcsProviderListObject result) {
         supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void onSensorDataChanged(SensorGroup2 sensors) {
+    public void onChanged(SensorGroup2 sensors) {
         // The issue count is refreshed only once the drawer's issue view exists.
         if(navIssueStatus != null) {
             updateIssueCount();
@@ -697,7 +697,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
 
 /******************************* PulseUserObject.OnUserSettingChange interface callback **********************************/
     @Override
-    public void onUserChanged(User2 user) {
+    public void onChanged(User2 user) {
         // update salutation if user changed
         updateGreeting();
     }
@@ -780,7 +780,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         }
 
         // The drawer closes after any selection, including ids not listed above.
-        if (drawerLayout != null) drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -895,7 +895,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
 
             case "navigation_to_partners": {
                 instance.logEvent("nav_menu", "user_select", "partners_detail", 1);
-                showProductPrompt();
+                launchCameraProviderSetup();
             }
             break;
 

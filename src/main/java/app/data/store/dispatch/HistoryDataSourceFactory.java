@@ -10,19 +10,19 @@ import app.device.detail.FilterHost;
 import app.device.detail.RetryListener;
 import app.filters.FilterSettings;
 
-import g.b.k.q;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 
 import java.util.concurrent.Executor;
 
 /**
- * Generates and manages {@link RingHistoryDataSource}. Supports refresh/clear methods by the filter state.
+ * Generates and manages {@link RingActivityDataSource}. Supports refresh/clear methods by the filter state.
  */
 public final class HistoryDataSourceFactory extends DataSource.Factory<String, HistoryEventsList> implements FilterHost {
     public final Context context;
     public final Executor retryExecutor;
-    public final MutableLiveData<RingHistoryDataSource> sources;
+    public final MutableLiveData<RingActivityDataSource> sources;
     public final LiveData<State> networkState;
     public FilterSettings filterSettings;
 
@@ -33,7 +33,7 @@ public final class HistoryDataSourceFactory extends DataSource.Factory<String, H
         sources = new MutableLiveData<>();
         // Built once in the constructor, over sources, so it never has to be rebuilt when create()
         // stores a replacement source.
-        networkState = q.a(sources, new HistoryFunctionWrapper(HistoryNetworkStateProperty.NETWORK_STATE));
+        networkState = Transformations.switchMap(sources, new FunctionAdapter(NetworkStateReference.INSTANCE));
         this.filterSettings = filterSettings;
     }
 
@@ -46,8 +46,8 @@ public final class HistoryDataSourceFactory extends DataSource.Factory<String, H
     public DataSource<String, HistoryEventsList> create() {
         // The source captures filterSettings as it is now, so a changed filter only reaches a
         // source built after it.
-        RingHistoryDataSource source = new RingHistoryDataSource(context, filterSettings, retryExecutor);
-        sources.a(source);
+        RingActivityDataSource source = new RingActivityDataSource(context, filterSettings, retryExecutor);
+        sources.postValue(source);
         return source;
     }
 
@@ -60,7 +60,7 @@ public final class HistoryDataSourceFactory extends DataSource.Factory<String, H
     }
 
     private void refresh() {
-        RingHistoryDataSource source = sources.getValue();
+        RingActivityDataSource source = sources.getValue();
         // Before the first create() there is nothing to invalidate; the stored filter is still
         // used by the first source.
         if (source != null) {

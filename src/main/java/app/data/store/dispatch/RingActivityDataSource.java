@@ -22,7 +22,7 @@ import app.dashboard.model.PcsProviderDeviceList;
 import app.model.api.envelope.PcsTokenObject;
 import app.net.NetworkClient;
 import app.parcel.PulseUserObject;
-import app.util.PcsProviderDeviceHistoryConverter;
+import app.util.TimestampFormatter;
 import app.util.StringUtils;
 
 import com.pelderix.pulse.R;
@@ -51,7 +51,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
     public final AtomicReference<Function0<Unit>> retry;
     public final PulseUserObject pulseUser;
     public final PcsNetworkManager pcsNetworkManager;
-    public final PcsProviderDeviceHistoryConverter historyConverter;
+    public final TimestampFormatter historyConverter;
     public final FilterSettings filterSettings;
     public final Executor retryExecutor;
     public final ArraySet<HistoryEventsList> loadedRingHistoryEvents;
@@ -178,7 +178,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
             this.pulseUser = instance;
             this.pcsNetworkManager = PcsNetworkManager.obtain();
             // The converter is built for "Ring"; its providerName is set on every event.
-            this.historyConverter = new PcsProviderDeviceHistoryConverter(context, "Ring");
+            this.historyConverter = new TimestampFormatter(context, "Ring");
             this.loadedRingHistoryEvents = new ArraySet<>();
 
             List ringDevices = null;
@@ -217,7 +217,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
     /**
      * Reruns loadInitial with the original params and callback.
      */
-    private final class InitialRetry extends Lambda implements Function0<Unit> {
+    private final class InitialRetry extends Lambda<Unit> implements Function0<Unit> {
         private final ItemKeyedDataSource.LoadInitialParams params;
         private final ItemKeyedDataSource.LoadInitialCallback callback;
 
@@ -237,7 +237,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
      * Reruns loadAfter with the original arguments. This does nothing if isFinished was set in the
      * meantime.
      */
-    private final class AfterRetry extends Lambda implements Function0<Unit> {
+    private final class AfterRetry extends Lambda<Unit> implements Function0<Unit> {
         private final ItemKeyedDataSource.LoadParams params;
         private final ItemKeyedDataSource.LoadCallback callback;
 
@@ -256,7 +256,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
     /**
      * Posts an error state only. The callback is not called, and the retry stays stored.
      */
-    private final class HistoryFailed extends Lambda implements Function1 {
+    private final class HistoryFailed extends Lambda<Unit> implements Function1 {
         HistoryFailed() {
             super(1);
         }
@@ -279,7 +279,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
     /**
      * Turns a history response into events and passes them to the paging callback.
      */
-    private final class HistoryLoaded extends Lambda implements Function1 {
+    private final class HistoryLoaded extends Lambda<Unit> implements Function1 {
         private final int requestedLoadSize;
         private final ItemKeyedDataSource.LoadCallback callback;
 
@@ -301,11 +301,11 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
                 Iterable historyList = response.deviceHistoryList;
                 if (historyList != null) {
                     // Sized from the collection, or 10 when the size is unknown.
-                    ArrayList eventList = new ArrayList(CollectionsKt.collectionSizeOrDefault(historyList, 10));
+                    ArrayList eventList = new ArrayList(historyList instanceof java.util.Collection ? ((java.util.Collection) historyList).size() : 10);
                     for (PcsProviderDeviceHistory ringHistory : (Iterable<PcsProviderDeviceHistory>) historyList) {
-                        PcsProviderDeviceHistoryConverter converter = RingActivityDataSource.this.historyConverter;
+                        TimestampFormatter converter = RingActivityDataSource.this.historyConverter;
                         HistoryEventsList.Builder builder = HistoryEventsList.builder();
-                        builder.provider = converter.providerName;
+                        builder.provider = converter.sourceName;
                         // Any type other than "motion" is described as a bell event.
                         if (StringUtils.areEqual(ringHistory.type, "motion")) {
                             if (ringHistory.answered) {
@@ -320,12 +320,12 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
                         }
                         // The zones are reset to the current default before each event, so a
                         // change of the device zone shows up on later events.
-                        converter.dateFormat.setTimeZone(TimeZone.getDefault());
+                        converter.fullDateFormat.setTimeZone(TimeZone.getDefault());
                         converter.timeFormat.setTimeZone(TimeZone.getDefault());
-                        converter.dayFormat.setTimeZone(TimeZone.getDefault());
-                        builder.date = converter.dateFormat.format(Long.valueOf(ringHistory.timestamp));
+                        converter.shortDateFormat.setTimeZone(TimeZone.getDefault());
+                        builder.date = converter.fullDateFormat.format(Long.valueOf(ringHistory.timestamp));
                         builder.time = converter.timeFormat.format(Long.valueOf(ringHistory.timestamp));
-                        builder.day = converter.dayFormat.format(Long.valueOf(ringHistory.timestamp));
+                        builder.day = converter.shortDateFormat.format(Long.valueOf(ringHistory.timestamp));
                         // Example: timestamp 1000 in a zone at UTC+1 gives "3601000". The raw
                         // offset leaves out daylight saving.
                         builder.ts = Long.toString(ringHistory.timestamp + TimeZone.getDefault().getRawOffset());

@@ -33,7 +33,7 @@ public final class ExtendedItemParcels {
             item.expiresAt = in.readString();
             // This value computed from expiresAt is replaced by the parcelled long read a few
             // lines below.
-            item.expiresAtMilliseconds = PcsTokenObject.parseExpiresAt(item.expiresAt);
+            item.expiresAtMilliseconds = PcsTokenObject.parseDateMillis(item.expiresAt);
             item.expiresIn = in.readString();
             // Derived from the strings first, then replaced by the parcelled values below.
             int expiresInSeconds;

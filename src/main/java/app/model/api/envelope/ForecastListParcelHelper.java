@@ -15,7 +15,7 @@ public final class ForecastListParcelHelper {
     /**
      * ITEM wraps PcsProviderDeviceHistory.CREATOR, so list items use that class's parcel layout.
      */
-    public static final TypeAdapter<PcsProviderDeviceHistory> ITEM = new n.b.d<>(PcsProviderDeviceHistory.CREATOR);
+    public static final TypeAdapter<PcsProviderDeviceHistory> ITEM = new paperparcel.internal.ParcelableAdapter<>(PcsProviderDeviceHistory.CREATOR);
 
     /**
      * ITEM must be declared above this line. Static fields initialize in textual order, so

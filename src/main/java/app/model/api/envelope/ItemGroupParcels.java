@@ -11,7 +11,7 @@ import paperparcel.internal.Utils;
 
 public final class ItemGroupParcels {
     public static final TypeAdapter<PcsServerObject> itemType =
-            new n.b.d<>(PcsServerObject.CREATOR);
+            new paperparcel.internal.ParcelableAdapter<>(PcsServerObject.CREATOR);
 
     public static final TypeAdapter<List<PcsServerObject>> itemListType =
             new ListAdapter<>(itemType);

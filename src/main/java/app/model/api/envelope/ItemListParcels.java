@@ -11,7 +11,7 @@ import paperparcel.internal.Utils;
 
 public final class ItemListParcels {
     public static final TypeAdapter<PcsProviderAuthObject> itemType =
-            new n.b.d<>(PcsProviderAuthObject.CREATOR);
+            new paperparcel.internal.ParcelableAdapter<>(PcsProviderAuthObject.CREATOR);
 
     public static final TypeAdapter<List<PcsProviderAuthObject>> itemListType =
             new ListAdapter<>(itemType);

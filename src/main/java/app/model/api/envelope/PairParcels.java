@@ -5,26 +5,26 @@ import android.os.Parcelable;
 
 public final class PairParcels {
     /**
-     * text then number. The creator reads them back in this order and passes them straight to the
+     * serviceProfile then level. The creator reads them back in this order and passes them straight to the
      * constructor.
      */
-    public static void writePair(final StringIntPair pair, final Parcel dest, final int flags) {
-        dest.writeString(pair.text);
-        dest.writeInt(pair.number);
+    public static void writePair(final PcsServiceProfileObject pair, final Parcel dest, final int flags) {
+        dest.writeString(pair.serviceProfile);
+        dest.writeInt(pair.level);
     }
 
-    public static final Parcelable.Creator<StringIntPair> creator =
-            new Parcelable.Creator<StringIntPair>() {
+    public static final Parcelable.Creator<PcsServiceProfileObject> creator =
+            new Parcelable.Creator<PcsServiceProfileObject>() {
         @Override
-        public StringIntPair createFromParcel(final Parcel in) {
-            return new StringIntPair(
+        public PcsServiceProfileObject createFromParcel(final Parcel in) {
+            return new PcsServiceProfileObject(
                     in.readString(),
                     in.readInt());
         }
 
         @Override
-        public StringIntPair[] newArray(int size) {
-            return new StringIntPair[size];
+        public PcsServiceProfileObject[] newArray(int size) {
+            return new PcsServiceProfileObject[size];
         }
     };
 }

@@ -32,7 +32,7 @@ public final class PcsProviderDeviceHistory implements Parcelable {
 
     public PcsProviderDeviceHistory(String id, String createdAt, boolean answered, String kind, boolean favorite,
                                     String status, String deviceName, long createdTimeMillis, String event,
-                                    String state, DeviceHistoryExtras extras) {
+                                    String state) {
         this.id = id;
         this.createdAt = createdAt;
         this.answered = answered;

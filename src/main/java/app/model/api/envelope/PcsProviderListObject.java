@@ -3,7 +3,7 @@ package app.model.api.envelope;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.device.ui.IterableHelpers;
+import app.device.ui.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public final class PcsProviderListObject implements Parcelable {
      * True when any entry in providerList satisfies matchesProviderName for the given name.
      */
     public boolean hasProviderNamed(String providerName) {
-        return IterableHelpers.any(this.providerList, item -> matchesProviderName(providerName, item));
+        return CollectionsKt.any(this.providerList, item -> matchesProviderName(providerName, item));
     }
 
     /**
@@ -85,7 +85,7 @@ public final class PcsProviderListObject implements Parcelable {
      * different userAuthenticated value is ignored. Returns false when no entry matches.
      */
     public boolean isProviderAuthenticated(String providerName) {
-        PcsProviderAuthObject pcl = IterableHelpers.firstOrNull(this.providerList, item -> item != null && StringUtils.equalsIgnoreCaseNullSafe(item.providerName, providerName));
+        PcsProviderAuthObject pcl = CollectionsKt.firstOrNull(this.providerList, item -> item != null && StringUtils.equalsIgnoreCaseNullSafe(item.providerName, providerName));
         return pcl != null && pcl.userAuthenticated;
     }
 }

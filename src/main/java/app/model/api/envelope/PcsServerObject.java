@@ -41,7 +41,7 @@ public final class PcsServerObject implements Parcelable {
     /**
      * The field order in the parcel is set by PcsServerObjectParcelHelper, not by this class.
      */
-    public static final Creator<PcsServerObject> CREATOR = PcsServerObjectParcelHelper.CREATOR;
+    public static final Creator<PcsServerObject> CREATOR = DetailParcels.creator;
 
     @Override
     public int describeContents() {
@@ -50,7 +50,7 @@ public final class PcsServerObject implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        PcsServerObjectParcelHelper.writeToParcel(this, dest, flags);
+        DetailParcels.writeDetail(this, dest, flags);
     }
 
 }

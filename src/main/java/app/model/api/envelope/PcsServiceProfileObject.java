@@ -27,11 +27,11 @@ public final class PcsServiceProfileObject implements Parcelable {
 
 
     public static final Creator<PcsServiceProfileObject> CREATOR =
-            PcsServiceProfileObjectParcelHelper.CREATOR;
+            PairParcels.creator;
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        PcsServiceProfileObjectParcelHelper.writeToParcel(this, dest, flags);
+        PairParcels.writePair(this, dest, flags);
     }
 
     @Override

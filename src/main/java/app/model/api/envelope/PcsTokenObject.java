@@ -97,7 +97,7 @@ public final class PcsTokenObject implements Parcelable {
 
 
 
-    public static final Creator<PcsTokenObject> CREATOR = PcsTokenObjectParcelHelper.CREATOR;
+    public static final Creator<PcsTokenObject> CREATOR = ExtendedItemParcels.creator;
 
     @Override
     public int describeContents() {
@@ -106,7 +106,7 @@ public final class PcsTokenObject implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        PcsTokenObjectParcelHelper.writeToParcel(this, dest, flags);
+        ExtendedItemParcels.writeExtendedItem(this, dest, flags);
     }
 
 

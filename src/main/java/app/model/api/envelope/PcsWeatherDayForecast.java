@@ -41,7 +41,7 @@ public class PcsWeatherDayForecast implements Parcelable {
 
 
 
-    public static final Creator<PcsWeatherDayForecast> CREATOR = PcsWeatherDayForecastParcelHelper.CREATOR;
+    public static final Creator<PcsWeatherDayForecast> CREATOR = FloatItemParcels.creator;
 
     @Override
     public int describeContents() {
@@ -50,7 +50,7 @@ public class PcsWeatherDayForecast implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        PcsWeatherDayForecastParcelHelper.writeToParcel(this, dest, flags);
+        FloatItemParcels.writeFloatItem(this, dest, flags);
     }
 
 }

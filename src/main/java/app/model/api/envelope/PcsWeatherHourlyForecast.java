@@ -39,7 +39,7 @@ public class PcsWeatherHourlyForecast implements  Parcelable {
 
 
     public static final Creator<PcsWeatherHourlyForecast> CREATOR =
-            PcsWeatherHourlyForecastParcelHelper.CREATOR;
+            LocationPairParcels.creator;
 
     @Override
     public int describeContents() {
@@ -48,6 +48,6 @@ public class PcsWeatherHourlyForecast implements  Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        PcsWeatherHourlyForecastParcelHelper.writeToParcel(this, dest, flags);
+        LocationPairParcels.writeLocationPair(this, dest, flags);
     }
 }

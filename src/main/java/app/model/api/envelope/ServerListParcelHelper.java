@@ -15,7 +15,7 @@ public final class ServerListParcelHelper {
      * Both adapters are built once. The list adapter wraps the per-item one, and createFromParcel
      * and writeValues share partnerListAdapter, so both sides use the same item encoding.
      */
-    public static final TypeAdapter<PcsPartnerObject> partnerAdapter = new n.b.d<>(PcsPartnerObject.CREATOR);
+    public static final TypeAdapter<PcsPartnerObject> partnerAdapter = new paperparcel.internal.ParcelableAdapter<>(PcsPartnerObject.CREATOR);
     public static final TypeAdapter<List<PcsPartnerObject>> partnerListAdapter = new ListAdapter<>(partnerAdapter);
 
     public static final Parcelable.Creator<PartnerList> CREATOR = new Parcelable.Creator<PartnerList>() {

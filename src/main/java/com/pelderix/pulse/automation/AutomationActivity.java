@@ -16,7 +16,7 @@ public final class AutomationActivity extends BaseAutomationActivity {
     public HashMap _$_findViewCache2;
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this._$_findViewCache2 == null) {
             this._$_findViewCache2 = new HashMap();
         }

@@ -24,7 +24,7 @@ public final class AutomationActivityTablet extends BaseAutomationActivity imple
     public HashMap _$_findViewCache3;
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this._$_findViewCache3 == null) {
             this._$_findViewCache3 = new HashMap();
         }

@@ -151,10 +151,10 @@ class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.OnLockChang
     }
 
     private fun checkPending() {
-        val operationItem = pulseUserObject.getPendingOperationItem(chimeId)
+        val operationItem = pulseUserObject.findPendingOperation(chimeId)
         // A non-null itemId means an operation is still pending for this chime, so the overlay
         // blocks input until a door group update clears it.
-        if (operationItem.itemId != null) {
+        if (operationItem.id != null) {
             showProgress()
         } else {
             loadingContainer?.visibility = View.GONE

@@ -20,6 +20,9 @@ import android.widget.FrameLayout;
 
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.utils.RxUtils;
+import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,15 +39,16 @@ public final class ScaleContainerView extends FrameLayout {
     // view bounds inset by a fixed margin, used to constrain the child
     private final Rect viewBounds = new Rect();
     final Rect childRect = new Rect();
-    private final RectF baseRect = new RectF(); // original rect
+    final RectF baseRect = new RectF(); // original rect
+    final RectF snapRect = new RectF(); // where EdgeSnapStep puts the child back to the edges
     private final Rect layoutRect = new Rect();
     private final RectF mappedRect = new RectF(); // mapped matrix original rect to new rect
     private boolean gesturesEnabled;
     private View child;
-    private final rx.h.b_2 subscriptions = new rx.h.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private Matrix matrix = new Matrix();
-    private rx.b_2 scaleDelay;
-    private rx.b_2 scrollDelay;
+    private Completable scaleDelay;
+    private Completable scrollDelay;
     private boolean scaling;
 
     public ScaleContainerView(Context context) {
@@ -72,8 +76,8 @@ public final class ScaleContainerView extends FrameLayout {
         scaleDetector.setQuickScaleEnabled(false);
         // The delays are 100 ms after a pinch and 250 ms after a scroll. Clearing subscriptions
         // cancels whatever is pending on them.
-        scaleDelay = rx.b_2.a(100, TimeUnit.MILLISECONDS, Schedulers.io()).a(rx.a.b.a_2.a());
-        scrollDelay = rx.b_2.a(250, TimeUnit.MILLISECONDS, Schedulers.io()).a(rx.a.b.a_2.a());
+        scaleDelay = Completable.timer(100, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        scrollDelay = Completable.timer(250, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private void initFromAttributes(Context context, AttributeSet attrs) {
@@ -359,7 +363,7 @@ public final class ScaleContainerView extends FrameLayout {
                         newRect.offset(preventX, preventY);
 
                         // animate back to the edges after a short delay
-                        subscriptions.a(scrollDelay.a(new ScrollSnapAction(this, oldRect, newRect)));
+                        subscriptions.add(scrollDelay.subscribe(new ScrollSnapAction(ScaleContainerView.this, oldRect, newRect)));
                     }
 
                     return true;
@@ -456,12 +460,12 @@ public final class ScaleContainerView extends FrameLayout {
                     scaling = false;
                     // return to normal size
                     if (currentScale < 1f) {
-                        subscriptions.a(scaleDelay.a(new ScaleResetStep(this)).a(new ScaleResetAction(this)));
+                        subscriptions.add(scaleDelay.doOnCompleted(new ScaleResetStep(ScaleContainerView.this)).subscribe(new ScaleResetAction(ScaleContainerView.this)));
                     } else if (childRect.width() >= getWidth()
                             && (childRect.left > 0
                             || childRect.right < getWidth())) {
                         // move the child back to the horizontal edges
-                        subscriptions.a(scaleDelay.a(new EdgeSnapStep(this)).a(new EdgeSnapAction(this)));
+                        subscriptions.add(scaleDelay.doOnCompleted(new EdgeSnapStep(ScaleContainerView.this)).subscribe(new EdgeSnapAction(ScaleContainerView.this)));
                     }
                 }
             };

@@ -53,7 +53,7 @@ public class UpdateModelService extends Service {
             // last sync point.
             this.updateHandler.lastSyncTime = timestamp;
 
-            PulseUserObject.getInstance().state.lastUpdateTime = timestamp;
+            PulseUserObject.getInstance().state.lastSyncTimeMillis = timestamp;
 
             Message m = updateHandler.obtainMessage();
 
@@ -86,24 +86,24 @@ public class UpdateModelService extends Service {
         PulseUserObject userObject = PulseUserObject.getInstance();
 
         updateHandler = new DeltaSyncHandler(looper,
-                userObject.passwordChangeListener,
+                userObject.errorOccurredListener,
                 userObject.siteChangeListener,
-                userObject.lockChangeListener,
+                userObject.summaryChangeListener,
                 userObject.securityChangeListener,
+                userObject.shiftChangeListener,
+                userObject.messagingChangeListener,
                 userObject.thermostatChangeListener,
-                userObject.sensorChangeListener,
-                userObject.cameraChangeListener,
-                userObject.modeChangeListener,
-                userObject.alarmChangeListener,
-                userObject.lightChangeListener,
+                userObject.sensorGroupChangeListener,
                 userObject.doorChangeListener,
+                userObject.lightingChangeListener,
+                userObject.energyMeterChangeListener,
+                userObject.cameraChangeListener,
                 userObject.historyChangeListener,
-                userObject.userChangeListener,
                 userObject.panelUpdateListener,
-                userObject.securityStateListener,
+                userObject.userUpdateListener,
                 userObject.dashboardChangeListener,
-                userObject.siteLabelListener,
-                userObject.pendingCommandListener,
+                userObject.historyEventsListener,
+                userObject.operationListListener,
                 userObject.pushNotificationListener
         );
     }

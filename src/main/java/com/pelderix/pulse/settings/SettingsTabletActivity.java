@@ -111,7 +111,7 @@ public void onAlertClick() {
     popDetailBackStack();
     showDetailFragment(new AlertNotificationFragment());
     fragmentHost.clearSelection();
-    fragmentHost.getSettingsFragment().profileSection.alertRow.setSelected(true);
+    fragmentHost.getSettingsFragment().profileSection.alertText.setSelected(true);
   }
 }
 
@@ -142,7 +142,7 @@ public void openHelpLabel() {
     popDetailBackStack();
     showDetailFragment(new FaqFragment());
     fragmentHost.clearSelection();
-    fragmentHost.getSettingsFragment().helpSection.row.setSelected(true);
+    fragmentHost.getSettingsFragment().helpSection.helpLabel.setSelected(true);
   }
 }
 
@@ -193,7 +193,7 @@ public void onLegalClick() {
     AnalyticsManager.getInstance().trackScreen("settings_legal_screen");
     showDetailFragment(new LegalFragment());
     fragmentHost.clearSelection();
-    fragmentHost.getSettingsFragment().feedbackSection.row.setSelected(true);
+    fragmentHost.getSettingsFragment().feedbackSection.legalText.setSelected(true);
   }
 }
 
@@ -221,7 +221,7 @@ public void onUsernameClick() {
     AnalyticsManager.getInstance().trackScreen("settings_change_display_name_screen");
     showDetailFragment(new DisplayNameFragment());
     fragmentHost.clearSelection();
-    fragmentHost.getSettingsFragment().profileSection.displayNameRow.setSelected(true);
+    fragmentHost.getSettingsFragment().profileSection.usernameLayout.setSelected(true);
   }
 }
 
@@ -277,7 +277,7 @@ public void openVideoSettings() {
       }
     }
     fragmentHost.clearSelection();
-    final LinearLayout videoDoorbellRow = fragmentHost.getSettingsFragment().cameraSection.videoDoorbellRow;
+    final LinearLayout videoDoorbellRow = fragmentHost.getSettingsFragment().cameraSection.videoSettingsRow;
     // The row may be null, so highlighting is skipped then.
     if (videoDoorbellRow != null) {
       videoDoorbellRow.setSelected(true);
@@ -292,7 +292,7 @@ public void onManagerDevicesClick() {
     AnalyticsManager.getInstance().trackScreen("settings_manage_devices");
     showDetailFragment(new DevicesManagerFragment());
     fragmentHost.clearSelection();
-    final View devicesRow = fragmentHost.getSettingsFragment().legalSection.row;
+    final View devicesRow = fragmentHost.getSettingsFragment().legalSection.devicesView;
     // The row may be null, so highlighting is skipped then.
     if (devicesRow != null) {
       devicesRow.setSelected(true);
@@ -326,7 +326,7 @@ public void onLoginMethod() {
  * Every row handler shows its screen through here, always in flDetailsContainer_AS.
  */
 public final void showDetailFragment(Fragment fragment) {
-  q transaction = getSupportFragmentManager().beginTransaction();
+  FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
   transaction.replace(R.id.flDetailsContainer_AS, fragment);
   transaction.commit();
 }
@@ -335,7 +335,7 @@ public final void showDetailFragment(Fragment fragment) {
 public void onModeSelected(AuthMethod method) {
   SettingsFragment master = getMasterFragment();
   // The change-PIN row is visible only while PIN is the selected method.
-  master.aboutSection.changePinRow.setVisibility(method == AuthMethod.PIN ? View.VISIBLE : View.GONE);
+  master.aboutSection.changePinText.setVisibility(method == AuthMethod.PIN ? View.VISIBLE : View.GONE);
 
   // getContainerId is the master container, so this refreshes the login method text in the master
   // list.
@@ -379,7 +379,7 @@ public void onPartnerSelected(String deviceName) {
 public void onDoorbellSelected(String doorbellId) {
   // Unlike the row handlers, this does not pop the detail back stack before showing the linked
   // devices.
-  final q transaction = getSupportFragmentManager().beginTransaction();
+  final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
   transaction.replace(R.id.flDetailsContainer_AS, LinkedDevicesFragment.newInstance(doorbellId));
   transaction.addToBackStack((String) null);
   transaction.commit();

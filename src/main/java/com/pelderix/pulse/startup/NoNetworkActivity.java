@@ -14,7 +14,7 @@ import b.a.a.d.analytics.AnalyticsManager;
 
 import com.pelderix.pulse.R;
 
-import g.b0.e0;
+import common.util.CommonUtils;
 
 /**
  * NoNetworkActivity implements the error handling UI when connectivity is lost. In this case,
@@ -54,7 +54,7 @@ public final class NoNetworkActivity extends Activity {
             AnalyticsManager.getInstance().logEvent("startup", "launched", "no_network", 1L);
         }
 
-        // If the e0.c check fails, the screen stays as it is, and the tap is still logged as a
+        // If the online check fails, the screen stays as it is, and the tap is still logged as a
         // retry.
         button.setOnClickListener(
                 v -> {
@@ -62,7 +62,7 @@ public final class NoNetworkActivity extends Activity {
                     AnalyticsManager.getInstance().logEvent("no_network", "user_select", "retry", 1L);
 
                     // if device has network connectivity, go to splash screen
-                    if (e0.c(NoNetworkActivity.this)) {
+                    if (CommonUtils.isOnline(NoNetworkActivity.this)) {
                         startActivity(new Intent(NoNetworkActivity.this, SplashScreenActivity.class));
                         // Finishing keeps this error screen off the back stack once the splash
                         // screen takes over.

@@ -12,8 +12,8 @@ import app.device.ui.DeviceState;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.apptentive.ApptentiveHelper;
 import app.prefs.RootDetector;
-import b.i.a.a;
-import b.i.a.b_2;
+import com.scottyab.rootbeer.Const;
+import com.scottyab.rootbeer.RootBeer;
 
 import com.pelderix.pulse.R;
 
@@ -59,12 +59,12 @@ public final class RootedDeviceActivity extends Activity {
             // Events are tagged with "Unknown" when no device name is available.
             String deviceName = deviceState != null ? deviceState.deviceName : "Unknown";
             if (analytics != null) {
-                b_2 rootChecker = new b_2(rootDetector.context);
+                RootBeer rootChecker = new RootBeer(rootDetector.appContext);
                 boolean rooted;
                 // An UnsatisfiedLinkError from these checks is logged and counted as rooted, so
                 // the indicator report below still runs.
                 try {
-                    rooted = rootChecker.f() || rootChecker.e();
+                    rooted = rootChecker.isRooted() || rootChecker.detectRootCloakingApps();
                 } catch (UnsatisfiedLinkError e) {
                     analytics.logEvent("rootbeer_crash", "is_rooted", deviceName, 1L);
                     rooted = true;
@@ -72,41 +72,41 @@ public final class RootedDeviceActivity extends Activity {
                 // Each matching indicator logs its own event, so one device may send several.
                 if (rooted) {
                     // Report each root indicator that matched
-                    if (rootChecker.a("busybox")) {
+                    if (rootChecker.checkForBinary("busybox")) {
                         analytics.logEvent("rooted", "busy_box_binary", deviceName, 1L);
                     }
-                    if (rootChecker.a()) {
+                    if (rootChecker.checkForDangerousProps()) {
                         analytics.logEvent("rooted", "dangerous_props", deviceName, 1L);
                     }
                     // Wrapped on its own so a link error here logs a crash event and the remaining
                     // checks still run.
                     try {
-                        if (rootChecker.c()) {
+                        if (rootChecker.checkForRootNative()) {
                             analytics.logEvent("rooted", "root_native", deviceName, 1L);
                         }
                     } catch (UnsatisfiedLinkError e) {
                         analytics.logEvent("rootbeer_crash", "root_native", deviceName, 1L);
                     }
-                    if (rootChecker.b()) {
+                    if (rootChecker.checkForRWPaths()) {
                         analytics.logEvent("rooted", "rw_paths", deviceName, 1L);
                     }
-                    if (rootChecker.a("su")) {
+                    if (rootChecker.checkForBinary("su")) {
                         analytics.logEvent("rooted", "su_binary", deviceName, 1L);
                     }
-                    if (rootChecker.d()) {
+                    if (rootChecker.checkSuExists()) {
                         analytics.logEvent("rooted", "su_exists", deviceName, 1L);
                     }
                     ArrayList<String> dangerousApps = new ArrayList<>();
-                    dangerousApps.addAll(Arrays.asList(a.b));
-                    if (rootChecker.a(dangerousApps)) {
+                    dangerousApps.addAll(Arrays.asList(Const.knownDangerousAppsPackages));
+                    if (rootChecker.detectPotentiallyDangerousApps(dangerousApps.toArray(new String[0]))) {
                         analytics.logEvent("rooted", "dangerous_apps", deviceName, 1L);
                     }
-                    if (rootChecker.e()) {
+                    if (rootChecker.detectRootCloakingApps()) {
                         analytics.logEvent("rooted", "root_cloak_apps", deviceName, 1L);
                     }
                     ArrayList<String> rootManagementApps = new ArrayList<>();
-                    rootManagementApps.addAll(Arrays.asList(a.a));
-                    if (rootChecker.a(rootManagementApps)) {
+                    rootManagementApps.addAll(Arrays.asList(Const.knownRootAppsPackages));
+                    if (rootChecker.detectRootManagementApps(rootManagementApps.toArray(new String[0]))) {
                         analytics.logEvent("rooted", "root_mgmt_apps", deviceName, 1L);
                     }
                     String tags = Build.TAGS;
@@ -114,7 +114,7 @@ public final class RootedDeviceActivity extends Activity {
                     if (tags != null && tags.contains("test-keys")) {
                         analytics.logEvent("rooted", "test_keys", deviceName, 1L);
                     }
-                } else if (rootDetector.checkSuExists()) {
+                } else if (rootDetector.hasSuperuserFiles()) {
                     analytics.logEvent("rooted", "my_su_exists", deviceName, 1L);
                 }
             }

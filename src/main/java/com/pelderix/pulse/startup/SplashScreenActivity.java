@@ -11,6 +11,8 @@ import app.prefs.SecurePrefs;
 
 import com.pelderix.pulse.security.SecurityCheckService;
 
+import common.util.CommonUtils;
+
 import g.b0.e0;
 
 public final class SplashScreenActivity extends PulseBaseActivity {
@@ -40,7 +42,7 @@ public final class SplashScreenActivity extends PulseBaseActivity {
 
                 // show the "rooted device" error UI, and exit
                 startActivity(RootedDeviceActivity.newIntent(this));
-            } else if (!e0.b(applicationContext)) {
+            } else if (!CommonUtils.isNetworkAvailable(applicationContext)) {
                 startActivity(NoNetworkActivity.newIntent(this));
             } else {
                 navigator.openLogin(this, "splash");

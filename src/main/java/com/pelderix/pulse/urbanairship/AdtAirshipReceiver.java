@@ -10,13 +10,17 @@ import b.a.a.d.analytics.AnalyticsManager;
 import app.navigation.Navigator;
 import app.navigation.NavigatorHolder;
 import app.parcel.PulseUserObject;
-import b.k.c;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.urbanairship.AirshipReceiver;
 
 import com.pelderix.pulse.login.LoginManagerActivity;
 import com.pelderix.pulse.login.LoginManagerActivityTablet;
 import com.urbanairship.push.PushMessage;
 
-public class AdtAirshipReceiver extends c {
+import rx.functions.Action1;
+
+public class AdtAirshipReceiver extends AirshipReceiver {
 
     public static final String TAG = AdtAirshipReceiver.class.getSimpleName();
 
@@ -29,48 +33,48 @@ public class AdtAirshipReceiver extends c {
     }
 
     @Override
-    public void a(Context context, PushMessage message, boolean posted) {
+    public void onPushReceived(Context context, PushMessage message, boolean posted) {
     }
 
     @Override
-    public void a(Context context, String channelId) {
+    public void onChannelCreated(Context context, String channelId) {
         // A channel id arrived. Log success, broadcast ACTION_UPDATE_CHANNEL, then pass the id to
         // the user's listener if both the user object and the listener exist.
         AnalyticsManager.getInstance().logEvent("push", "channel_id", "success", 1L);
-        g.t.a.a.a(context).a(new Intent("ACTION_UPDATE_CHANNEL"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_UPDATE_CHANNEL"));
         PulseUserObject userObject = PulseUserObject.getInstance();
         if (userObject != null) {
-            o.y.b_2<String> callback = userObject.userUpdateListener;
+            Action1<String> callback = userObject.userUpdateListener;
             if (callback != null) {
-                callback.a(channelId);
+                callback.call(channelId);
             }
         }
     }
 
     @Override
-    public boolean a(Context context, c.c_2 info, c.b_2 buttonInfo) {
+    public boolean onNotificationOpened(Context context, AirshipReceiver.NotificationInfo info, AirshipReceiver.ActionButtonInfo buttonInfo) {
         return false;
     }
 
     @Override
-    public void b(Context context, String channelId) {
+    public void onChannelUpdated(Context context, String channelId) {
         // Same steps as the success path above, but without the analytics event.
-        g.t.a.a.a(context).a(new Intent("ACTION_UPDATE_CHANNEL"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_UPDATE_CHANNEL"));
         PulseUserObject userObject = PulseUserObject.getInstance();
         if (userObject != null) {
-            o.y.b_2<String> callback = userObject.userUpdateListener;
+            Action1<String> callback = userObject.userUpdateListener;
             if (callback != null) {
-                callback.a(channelId);
+                callback.call(channelId);
             }
         }
     }
 
     @Override
-    public boolean b(final Context context, c.c_2 info) {
+    public boolean onNotificationOpened(final Context context, AirshipReceiver.NotificationInfo info) {
 
         // Null when the push carries no _uamid.
-        final String messageId = info.a.a("_uamid", null);
-        final Bundle bundle = info.a.g();
+        final String messageId = info.getMessage().getExtra("_uamid", null);
+        final Bundle bundle = info.getMessage().getPushBundle();
         final String site = bundle.getString("site");
         final String alert = bundle.getString("com.urbanairship.push.ALERT");
         final String time = bundle.getString("time");
@@ -125,16 +129,16 @@ public class AdtAirshipReceiver extends c {
     }
 
     @Override
-    public void a(Context context) {
+    public void onChannelRegistrationFailed(Context context) {
         // Channel registration failed; this is only counted in analytics.
         AnalyticsManager.getInstance().logEvent("push", "channel_id", "fail", 1L);
     }
 
     @Override
-    public void c(Context context, c.c_2 info) {
+    public void onNotificationDismissed(Context context, AirshipReceiver.NotificationInfo info) {
     }
 
     @Override
-    public void a(Context context, c.c_2 info) {
+    public void onNotificationPosted(Context context, AirshipReceiver.NotificationInfo info) {
     }
 }

@@ -52,7 +52,7 @@ public class PushDialogActivity extends PulseBaseActivity {
 
             PulseUserObject userObject = PulseUserObject.getInstance();
             if (userObject.state.loggedIn) {
-                ((DeepLinkHandler) DeepLinkManager.instance.value).handleDeepLink(this, deepLink);
+                ((DeepLinkHandler) DeepLinkManager.instance.strategy).handleDeepLink(this, deepLink);
                 finish();
             } else {
                 this.navigator.openLoginFromContext(this, "splash", deepLink);
@@ -93,7 +93,7 @@ public class PushDialogActivity extends PulseBaseActivity {
 
                 PulseUserObject userObject = PulseUserObject.getInstance();
                 if (userObject.state.loggedIn) {
-                    ((DeepLinkHandler) DeepLinkManager.instance.value).handleDeepLink(this, deepLink);
+                    ((DeepLinkHandler) DeepLinkManager.instance.strategy).handleDeepLink(this, deepLink);
                 } else {
                     this.navigator.openLoginFromContext(this, "splash", deepLink);
                 }

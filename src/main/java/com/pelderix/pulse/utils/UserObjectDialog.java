@@ -3,14 +3,13 @@ package com.pelderix.pulse.utils;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.device.ui.DisconnectedPanelFragment;
 import app.navigation.NavigatorHolder;
 
 import com.pelderix.pulse.R;
 
-import g.b.k.f;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -20,7 +19,7 @@ public final class UserObjectDialog extends FragmentActivity {
 
     public static final String TAG = UserObjectDialog.class.getSimpleName();
 
-    public f dialog;
+    public AlertDialog dialog;
 
     public boolean armDisarmPressed = false;
 
@@ -30,7 +29,7 @@ public final class UserObjectDialog extends FragmentActivity {
 
         Intent intent = getIntent();
         String deviceId = intent.getStringExtra("deviceId");
-        f.a builder = new f.a(this, R.style.AlertDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
         String name = intent.getStringExtra("name");
         // A missing name becomes empty, so with action "Arm" the title is " - Arm".
         if (name == null) {
@@ -46,21 +45,20 @@ public final class UserObjectDialog extends FragmentActivity {
             message = "";
         }
         boolean cancelable = intent.getBooleanExtra("cancelable", true);
-        AlertController.b_2 params = builder.a;
-        params.c = icon;
-        params.f = name;
-        params.h = message;
-        params.o = cancelable;
+        builder.setIcon(icon);
+        builder.setTitle(name);
+        builder.setMessage(message);
+        builder.setCancelable(cancelable);
         // Runs after any button dismisses the alert. Troubleshoot only sets the flag, so the panel
         // opens here once the alert is gone, and the activity stays open.
-        builder.a.q = dialogInterface -> {
+        builder.setOnDismissListener(dialogInterface -> {
             if (armDisarmPressed) {
-                new DisconnectedPanelFragment().show(getSupportFragmentManager());
+                new DisconnectedPanelFragment().showPanel(getSupportFragmentManager());
             } else {
                 finish();
             }
-        };
-        builder.b(R.string.ok_got_it, (dialogInterface, which) -> {
+        });
+        builder.setPositiveButton(R.string.ok_got_it, (dialogInterface, which) -> {
             // A failed site switch also sends the user to login with the back stack cleared.
             if (intent.hasExtra("switch_site_failed")) {
                 finish();
@@ -71,9 +69,9 @@ public final class UserObjectDialog extends FragmentActivity {
         });
         // The troubleshoot button appears only for the ARM_DISARM_ID device id.
         if ("ARM_DISARM_ID".equals(deviceId)) {
-            builder.a(R.string.trouble_shoot_button_lablel, (dialogInterface, which) -> armDisarmPressed = true);
+            builder.setNegativeButton(R.string.trouble_shoot_button_lablel, (dialogInterface, which) -> armDisarmPressed = true);
         }
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 

@@ -8,11 +8,10 @@ import app.model.api.envelope.PcsServerObject;
 import app.model.api.envelope.PcsServiceProfileObject;
 import app.parcel.PulseUserObject;
 
-import b.g.a.c.e.r.k_2;
-import b.g.b.g.d.j.g0;
-import b.g.b.g.d.j.t;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Metadata;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +26,7 @@ import kotlin.jvm.internal.Reflection;
         "app_envStoreGoogleRelease"}, mv = {1, 1, 15})
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static final String TAG;
-    public static final KProperty[] delegatedProperties = {Reflection.a(new PropertyReference1Impl(Reflection.a(CrashHandler.class), "crashlytics", "getCrashlytics()Lcom/google/firebase/crashlytics/FirebaseCrashlytics;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CrashHandler.class), "crashlytics", "getCrashlytics()Lcom/google/firebase/crashlytics/FirebaseCrashlytics;"))};
     public final Lazy crashlytics;
     public final Thread.UncaughtExceptionHandler previousHandler;
 
@@ -39,13 +38,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public CrashHandler(Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
         this.previousHandler = uncaughtExceptionHandler;
-        this.crashlytics = k_2.a(CrashlyticsProvider.INSTANCE);
+        this.crashlytics = LazyKt.lazy(CrashlyticsProvider.INSTANCE);
     }
 
-    public final b.g.b.g.c getCrashlytics() {
+    public final FirebaseCrashlytics getCrashlytics() {
         Lazy lazy = this.crashlytics;
         KProperty kProperty = delegatedProperties[0];
-        return (b.g.b.g.c) lazy.getValue();
+        return (FirebaseCrashlytics) lazy.getValue();
     }
 
     /**
@@ -58,32 +57,32 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         String str = "";
         PcsServerObject pcsServerObject = instance.state.server;
         if (pcsServerObject != null) {
-            getCrashlytics().a("Server Name", pcsServerObject.name);
+            getCrashlytics().setCustomKey("Server Name", pcsServerObject.name);
             str = pcsServerObject.name + " ";
         }
         User2 user2 = instance.state.user;
         if (user2 != null) {
-            b.g.b.g.c crashlytics2 = getCrashlytics();
+            FirebaseCrashlytics crashlytics2 = getCrashlytics();
             String str2 = user2.userId;
             if (str2 == null) {
                 str2 = "";
             }
-            crashlytics2.a("User ID", str2);
+            crashlytics2.setCustomKey("User ID", str2);
             str = str + user2.userId + " ";
         }
         PcsServiceProfileObject pcsServiceProfileObject = instance.state.serviceProfile;
         if (pcsServiceProfileObject != null) {
-            b.g.b.g.c crashlytics3 = getCrashlytics();
+            FirebaseCrashlytics crashlytics3 = getCrashlytics();
             String str3 = pcsServiceProfileObject.name;
             if (str3 == null) {
                 str3 = "";
             }
-            crashlytics3.a("Tier Info", str3);
+            crashlytics3.setCustomKey("Tier Info", str3);
             str = str + pcsServiceProfileObject.name + " ";
         }
         Panel panel = instance.state.panel;
         if (panel != null) {
-            getCrashlytics().a("Panel Name", panel.panelName);
+            getCrashlytics().setCustomKey("Panel Name", panel.panelName);
             str = str + panel.panelName + " ";
         }
         return new StringBuilder().append(str).append(th.getMessage()).toString();
@@ -98,10 +97,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             Timber.e("uncaughtException() %s", th.getMessage());
             try {
                 String generateCrashMessage = generateCrashMessage(th);
-                g0 core = getCrashlytics().a;
-                long currentTimeMillis = System.currentTimeMillis() - core.d;
-                t controller = core.g;
-                controller.e.a(new b.g.b.g.d.j.l_2(controller, currentTimeMillis, generateCrashMessage));
+                getCrashlytics().log(generateCrashMessage);
                 Timber.tag(TAG).d("uncaughtException() log: %s", generateCrashMessage);
             } catch (Exception e) {
                 Timber.e(new Exception(), "log fail");
@@ -112,7 +108,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 uncaughtExceptionHandler.uncaughtException(thread, th);
             }
         } else {
-            Intrinsics.checkParameterIsNotNull(e, "e");
+            Intrinsics.checkParameterIsNotNull(th, "e");
             throw null;
         }
     }

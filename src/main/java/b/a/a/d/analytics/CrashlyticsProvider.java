@@ -1,6 +1,6 @@
 package b.a.a.d.analytics;
 
-import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument function that fetches the crashlytics component for CrashHandler's lazy field.
  */
-public final class CrashlyticsProvider extends Lambda implements Function0<b.g.b.g.c> {
+public final class CrashlyticsProvider extends Lambda<FirebaseCrashlytics> implements Function0<FirebaseCrashlytics> {
     public static final CrashlyticsProvider INSTANCE = new CrashlyticsProvider();
 
     public CrashlyticsProvider() {
@@ -16,10 +16,8 @@ public final class CrashlyticsProvider extends Lambda implements Function0<b.g.b
     }
 
     @Override
-    public b.g.b.g.c invoke() {
-        FirebaseApp app = FirebaseApp.f();
-        app.a();
-        b.g.b.g.c firebaseCrashlytics = app.d_4.a(b.g.b.g.c.class);
+    public FirebaseCrashlytics invoke() {
+        FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
         if (firebaseCrashlytics != null) {
             return firebaseCrashlytics;
         }

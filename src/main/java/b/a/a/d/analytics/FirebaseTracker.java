@@ -3,9 +3,6 @@ package b.a.a.d.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.g.a.c.g.k.h_2;
-import b.g.a.c.g.k.o_2;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -23,7 +20,7 @@ public final class FirebaseTracker implements AnalyticsSink {
     public void trackScreen(final String screenName) {
         final Bundle bundle = new Bundle();
         bundle.putString("cev_screen_name", screenName);
-        this.analytics.a.a(null, "cev_base_view", bundle, false, true, null);
+        this.analytics.logEvent("cev_base_view", bundle);
     }
 
     @Override
@@ -37,7 +34,7 @@ public final class FirebaseTracker implements AnalyticsSink {
         bundle.putString("cev_label", label);
         // The value is stored as a long under "value", while the other fields are strings.
         bundle.putLong("value", value);
-        this.analytics.a.a(null, "cev_base_event", bundle, false, true, null);
+        this.analytics.logEvent("cev_base_event", bundle);
     }
 
     @Override
@@ -52,14 +49,8 @@ public final class FirebaseTracker implements AnalyticsSink {
 
     @Override
     public void setUserId(String userId) {
-        // Hands the user id to the measurement client's executor, then sets the "clabel" value.
-        h_2 client = this.analytics.a;
-        // A missing client throws before anything is queued or set.
-        if (client == null) {
-            throw null;
-        }
-        o_2 task = new o_2(client, userId);
-        client.c_3.execute(task);
-        this.analytics.a.a(null, "clabel", userId, false);
+        // Sets the user id, then the "clabel" user property.
+        this.analytics.setUserId(userId);
+        this.analytics.setUserProperty("clabel", userId);
     }
 }

@@ -18,8 +18,8 @@ public final class GoogleAnalyticsTracker implements AnalyticsSink {
     public final Tracker tracker;
 
     public GoogleAnalyticsTracker(final Context context) {
-        this.analytics = GoogleAnalytics.a(context);
-        this.tracker = analytics.a(R.xml.analytics_ga);
+        this.analytics = GoogleAnalytics.getInstance(context);
+        this.tracker = analytics.newTracker(R.xml.analytics_ga);
         // Runs after the tracker field is set, because the reporter is built around it.
         setupExceptionReporter(context);
     }
@@ -39,8 +39,8 @@ public final class GoogleAnalyticsTracker implements AnalyticsSink {
 
     @Override
     public void trackScreen(final String screenName) {
-        tracker.c("&cd", screenName);
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.set("&cd", screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -49,25 +49,25 @@ public final class GoogleAnalyticsTracker implements AnalyticsSink {
                          final String label,
                          final long value) {
         final HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
-        eventBuilder.a("&ec", category);
-        eventBuilder.a("&ea", action);
-        eventBuilder.a("&el", label);
+        eventBuilder.set("&ec", category);
+        eventBuilder.set("&ea", action);
+        eventBuilder.set("&el", label);
         // The value goes out as its decimal string, for example 42 becomes "42".
-        eventBuilder.a("&ev", Long.toString(value));
-        tracker.a(eventBuilder.a());
+        eventBuilder.set("&ev", Long.toString(value));
+        tracker.send(eventBuilder.build());
     }
 
     @Override
     public void logException(final String description, final boolean isFatal) {
         final HitBuilders.ExceptionBuilder exceptionBuilder = new HitBuilders.ExceptionBuilder();
-        exceptionBuilder.a("&exd", description);
+        exceptionBuilder.set("&exd", description);
         // The fatal flag is sent as "1" or "0".
-        exceptionBuilder.a("&exf", (isFatal ? "1" : "0"));
-        tracker.a(exceptionBuilder.a());
+        exceptionBuilder.set("&exf", (isFatal ? "1" : "0"));
+        tracker.send(exceptionBuilder.build());
     }
 
     @Override
     public void setUserId(String userId) {
-        tracker.c("&uid", userId);
+        tracker.set("&uid", userId);
     }
 }

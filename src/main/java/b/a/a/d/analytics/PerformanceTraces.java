@@ -1,8 +1,6 @@
 package b.a.a.d.analytics;
 
-import b.g.a.c.g.f.w;
-
-import com.google.firebase.perf.internal.GaugeManager;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -34,8 +32,7 @@ public final class PerformanceTraces {
             return false;
         }
         HashMap traces2 = traces;
-        Trace trace = new Trace(str, b.g.b.q.b.c.c(), new w(), b.g.b.q.b.a.b(), GaugeManager.zzaw());
-        trace.start();
+        Trace trace = FirebasePerformance.startTrace(str);
         Intrinsics.checkExpressionValueIsNotNull((Object) trace, "FirebasePerformance.startTrace(key)");
         traces2.put(str, trace);
         return true;
@@ -81,7 +78,7 @@ public final class PerformanceTraces {
             }
             return true;
         }
-        Intrinsics.checkParameterIsNotNull(event, "event");
+        Intrinsics.checkParameterIsNotNull(str2, "event");
         throw null;
     }
 }

@@ -169,7 +169,7 @@ public final class AppFlipSplashActivity extends PulseBaseActivity {
                     Timber.d("launchForAppFlip()", new Object[0]);
                     SecurePrefs secureStorageManager = SecurePrefs.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(secureStorageManager, "secureStorageManager");
-                    boolean b = SecurePrefs.locked;
+                    boolean b = SecurePrefs.storageDisabled;
                     if(b) {
                         this.onAppFlipFail(2, 12, "");
                     } else if(!NetworkChecker.getInstance(applicationContext).isConnected()) {

@@ -87,8 +87,8 @@ public class SettingsActivityChangePassword extends PulseBaseActivity {
     	final PulseUserObject pulseSessionObject = PulseUserObject.getInstance();
     	// Hands this screen to the session's security tile on every resume. This pairs with the
     	// cleanup in onStop.
-    	final SecurityTile currentTile = pulseSessionObject.state.panelListeners;
-    	currentTile.onResume(this);
+    	final SecurityTile currentTile = pulseSessionObject.state.securityManager;
+    	currentTile.registerContext(this);
     }
 
     /**
@@ -101,11 +101,11 @@ public class SettingsActivityChangePassword extends PulseBaseActivity {
     	super.onStop();
     	
     	final PulseUserObject pulseSessionObject = PulseUserObject.getInstance();
-    	final SecurityTile currentTile = pulseSessionObject.state.panelListeners;
+    	final SecurityTile currentTile = pulseSessionObject.state.securityManager;
     	// Clear the listener only while it is still this screen. The next activity resumes before
     	// this one stops and may already have registered itself.
-    	if (currentTile.activeListener == this) {
-    		currentTile.activeListener = null;
+    	if (currentTile.context == this) {
+    		currentTile.context = null;
     	}
     }
 }

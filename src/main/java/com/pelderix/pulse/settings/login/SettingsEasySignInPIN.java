@@ -80,9 +80,9 @@ public final class SettingsEasySignInPIN extends AppCompatActivity implements Pa
 
         super.onPostResume();
         final PulseUserObject pulseSessionObject = PulseUserObject.getInstance();
-        final SecurityTile currentTile = pulseSessionObject.state.panelListeners;
+        final SecurityTile currentTile = pulseSessionObject.state.securityManager;
         // Registers this screen with the security tile on each resume, paired with onStop.
-        currentTile.onResume(this);
+        currentTile.registerContext(this);
     }
 
     @Override
@@ -91,11 +91,11 @@ public final class SettingsEasySignInPIN extends AppCompatActivity implements Pa
         super.onStop();
 
         final PulseUserObject pulseSessionObject = PulseUserObject.getInstance();
-        final SecurityTile currentTile = pulseSessionObject.state.panelListeners;
+        final SecurityTile currentTile = pulseSessionObject.state.securityManager;
         // Clear only if still registered. The next screen may already have taken over before this
         // one stops.
-        if (currentTile.activeListener == this) {
-            currentTile.activeListener = null;
+        if (currentTile.context == this) {
+            currentTile.context = null;
         }
     }
 }

@@ -34,15 +34,15 @@ public class H264VideoRenderer implements PlayerControl {
     public int frameIntervalUs = 33333;
     public long timestamp = 0;
     /**
-     * This is a boxed Boolean, so the comparisons below unbox it. It is cleared by close() so that
-     * a running update() loop stops draining output.
+     * This is a boxed Boolean, so the comparisons below unbox it. It is cleared by stop() so that
+     * a running feed() loop stops draining output.
      */
     public Boolean started = false;
     public int inputSize = 0;
     public int outputSize = 0;
 
     /**
-     * This is the initial input array size in bytes. update() replaces the array with a larger one
+     * This is the initial input array size in bytes. feed() replaces the array with a larger one
      * for any message that does not fit.
      */
     public static final int DEFAULT_BUFFER_SIZE = 4000;
@@ -83,7 +83,7 @@ public class H264VideoRenderer implements PlayerControl {
         @Override
         public void run() {
             // The decoder is opened on this thread rather than the caller's thread. The open is
-            // skipped if close() cleared started before the thread ran.
+            // skipped if stop() cleared started before the thread ran.
             try {
                 //check if the format is set
                 if (format != null && started) {
@@ -152,7 +152,7 @@ public class H264VideoRenderer implements PlayerControl {
 
         // Start a thread that opens the decoder.
         if (decodeThread == null) {
-            // At most one open thread is created. close() clears this reference, which lets a
+            // At most one open thread is created. stop() clears this reference, which lets a
             // later start() create another thread.
             decodeThread = new Thread(decodeRunnable,
                     "Decode Runnable");
@@ -200,7 +200,7 @@ public class H264VideoRenderer implements PlayerControl {
 
                 //check if the receiver is still active
                 if (started == false) {
-                    // close() may run on another thread. Checking started here stops decoding into
+                    // stop() may run on another thread. Checking started here stops decoding into
                     // a decoder that is being closed.
                     break;
                 }

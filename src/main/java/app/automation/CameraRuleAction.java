@@ -1,0 +1,15 @@
+package app.automation;
+
+import app.dashboard.model.OperationItem;
+
+/**
+ * Turns a quick rule of a camera on or off.
+ */
+public final class CameraRuleAction {
+
+    public void execute(String deviceId, String action, String homeSetting, String awaySetting, String chimeIds, String toneId,
+            String enabled, String fixedRule, String fixedFlag, String fixedValue, String blockRule, String blockValue, String blockText) {
+        RuleCommands.send(deviceId, action, RuleCommands.ruleParams(homeSetting, awaySetting, chimeIds, toneId, enabled, fixedRule,
+                fixedFlag, fixedValue, blockRule, blockValue, blockText), OperationItem.Category.CAMERA);
+    }
+}

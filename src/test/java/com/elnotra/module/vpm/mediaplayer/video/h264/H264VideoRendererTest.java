@@ -1,0 +1,60 @@
+package com.elnotra.module.vpm.mediaplayer.video.h264;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubcamera.StandInCamera;
+
+/**
+ * The renderer's native depacketizer (h264rtp) rebuilds the NAL units of the committed clip from
+ * its RTP packets, FU-A fragments included, as the bridge hands them on (interleaved frames).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H264VideoRendererTest {
+
+    @Test
+    public void depacketizerRebuildsTheClipsNalUnits() throws Exception {
+        List<byte[]> units = new StandInCamera().getNalUnits();
+        H264VideoRenderer renderer = new H264VideoRenderer(null, null);
+        renderer.NativeOpen();
+        List<byte[]> rebuilt = new ArrayList<>();
+        int seq = 100;
+        int fragmented = 0;
+        for (byte[] unit : units) {
+            List<byte[]> packets = StandInCamera.packetize(unit, seq, 9000, true);
+            fragmented += packets.size() > 1 ? 1 : 0;
+            for (byte[] packet : packets) {
+                byte[] frame = new byte[packet.length + 4];
+                frame[0] = '$';
+                frame[2] = (byte) (packet.length >> 8);
+                frame[3] = (byte) packet.length;
+                System.arraycopy(packet, 0, frame, 4, packet.length);
+                renderer.NativeInput(frame, frame.length);
+                seq++;
+            }
+            int size;
+            while ((size = renderer.NativeOutputSize()) > 0) {
+                byte[] out = new byte[size];
+                assertEquals(0L, renderer.NativeOutput(out));
+                rebuilt.add(out);
+            }
+        }
+        renderer.NativeClose();
+
+        assertEquals(1, fragmented);
+        assertEquals(units.size(), rebuilt.size());
+        for (int i = 0; i < units.size(); i++) {
+            byte[] expected = new byte[units.get(i).length + 4];
+            expected[3] = 1;
+            System.arraycopy(units.get(i), 0, expected, 4, units.get(i).length);
+            assertArrayEquals(expected, rebuilt.get(i));
+        }
+    }
+}
