@@ -56,8 +56,8 @@ public final class Account {
                 "setpointHeating", 66, "setpointCooling", 74, "level", 72);
         home.add("sensor-1", "Back Door", "sensor", "sensor,door", "isOpen", false, "isTripped", false);
         home.add("sensor-2", "Hallway Motion", "sensor", "sensor,motion", "isOpen", false, "isTripped", false);
-        home.add("camera-1", "Driveway", "camera", "camera", "audioStreamsAvailable", false);
-        home.add("doorbell-1", "Front Doorbell", "camera", "camera,doorbell", "audioStreamsAvailable", true);
+        home.add("camera-1", "Driveway", "camera", "camera", "audioStreamsAvailable", 0);
+        home.add("doorbell-1", "Front Doorbell", "camera", "camera,doorbell", "audioStreamsAvailable", 1);
         home.events.add(new Site.Event("ev-1", now - 3_600_000L, "sensor-1", "Back Door", "Back Door opened", null));
         home.events.add(new Site.Event("ev-2", now - 1_800_000L, "camera-1", "Driveway", "Motion clip", "clip"));
         home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-1", "Front Doorbell", "Doorbell picture", "picture"));
@@ -68,7 +68,7 @@ public final class Account {
         cabin.add("thermo-3", "Cabin", "thermostat", "thermostat", "thermostatMode", "off", "thermostatFanMode", "auto",
                 "setpointHeating", 55, "setpointCooling", 80, "level", 58);
         cabin.add("sensor-3", "Cabin Window", "sensor", "sensor,window", "isOpen", true, "isTripped", false);
-        cabin.add("camera-2", "Deck", "camera", "camera", "audioStreamsAvailable", false);
+        cabin.add("camera-2", "Deck", "camera", "camera", "audioStreamsAvailable", 0);
         cabin.events.add(new Site.Event("ev-4", now - 7_200_000L, "camera-2", "Deck", "Deck picture", "picture"));
         sites.add(cabin);
     }

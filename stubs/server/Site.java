@@ -231,9 +231,19 @@ public final class Site {
             state.add(entry.getKey(), primitive(entry.getValue()));
         }
         state.addProperty("statusTxt", statusText(device));
+        // The app reads a lock's, a light's and a door's state from isOpen, a dimmer's from level.
+        if (device.tags.contains("doorlock")) {
+            state.addProperty("isOpen", !Boolean.TRUE.equals(device.state.get("locked")));
+        } else if (device.tags.contains("switch")) {
+            boolean on = Boolean.TRUE.equals(device.state.get("on"));
+            state.addProperty("isOpen", on);
+            if (device.tags.contains("dimmer")) {
+                state.addProperty("level", on ? (Integer) device.state.get("level") : 0);
+            }
+        }
         json.add("state", state);
-        if (device.state.containsKey("isOpen")) {
-            json.addProperty("isOpen", (Boolean) device.state.get("isOpen"));
+        if (state.has("isOpen")) {
+            json.addProperty("isOpen", state.get("isOpen").getAsBoolean());
         }
         JsonObject commands = new JsonObject();
         String base = "device/" + device.id + "/";
@@ -280,8 +290,13 @@ public final class Site {
         if (device.tags.contains("camera")) {
             commands.add("captureSnapshot", command("captureSnapshot", "Snapshot", "Capturing", base + "captureSnapshot", null));
             JsonArray channels = new JsonArray();
-            JsonObject channel = option("720p", "rtsp-720");
-            channel.addProperty("channelId", "1");
+            JsonObject channel = new JsonObject();
+            channel.addProperty("value", 1);
+            channel.addProperty("codec", "H.264");
+            channel.addProperty("maxWidth", 1280);
+            channel.addProperty("maxHeight", 720);
+            channel.addProperty("maxBitrateKb", 2000);
+            channel.addProperty("audio", "none");
             channels.add(channel);
             JsonObject params = new JsonObject();
             params.add("channel", param("select", "options", channels));

@@ -15,10 +15,6 @@ public final class ActionRegistry {
     public static final class Entry {
         private Predicate predicate;
 
-        public Predicate getPredicate() {
-            return predicate;
-        }
-
         public void setPredicate(Predicate predicate) {
             this.predicate = predicate;
         }

@@ -38,11 +38,11 @@ public class PushNotificationHandler extends DefaultNotificationFactory {
         String action = message.getPushBundle().getString(
                 "eventType");
         String currentSiteId = puo.getCurrentSiteId();
-        DeviceItemGroup deviceItemGroup = puo.state.deviceGroup;
+        DeviceItemGroup deviceItemGroup = puo.state.sensorGroup;
 
         // Known actions with an index or device index take this branch; the device index is tried
         // before the plain index.
-        if (PushActions.isKnownAction(action) && (!TextUtils.isEmpty(suffix) || !TextUtils.isEmpty(devSuffix)) && puo.state.ready) {
+        if (PushActions.isKnownAction(action) && (!TextUtils.isEmpty(suffix) || !TextUtils.isEmpty(devSuffix)) && puo.state.isLoggedIn) {
 
             boolean matchSuffix = false;
 
@@ -52,7 +52,7 @@ public class PushNotificationHandler extends DefaultNotificationFactory {
                 List<DeviceItem> deviceItems = deviceItemGroup.items;
                 if (!TextUtils.isEmpty(devSuffix)) {
                     for (int i = 0; i < deviceItems.size(); i++) {
-                        if (devSuffix.equals(deviceItems.get(i).getIdSuffix())) {
+                        if (devSuffix.equals(deviceItems.get(i).getShortId())) {
                             matchSuffix = true;
                             break;
                         }
@@ -60,7 +60,7 @@ public class PushNotificationHandler extends DefaultNotificationFactory {
                 }
                 if (!matchSuffix && !TextUtils.isEmpty(suffix)) {
                     for (int i = 0; i < deviceItems.size(); i++) {
-                        if (suffix.equals(deviceItems.get(i).getIdSuffix())) {
+                        if (suffix.equals(deviceItems.get(i).getShortId())) {
                             matchSuffix = true;
                             break;
                         }
@@ -68,7 +68,7 @@ public class PushNotificationHandler extends DefaultNotificationFactory {
                 }
             }
             if (ActivityTracker.getInstance().resumed
-                    && puo.state.ready
+                    && puo.state.isLoggedIn
                     && !TextUtils.isEmpty(currentSiteId)
                     && TextUtils.equals(currentSiteId, msgSiteId)
                     && !matchSuffix) {
@@ -79,7 +79,7 @@ public class PushNotificationHandler extends DefaultNotificationFactory {
                 return null;
             }
         }
-        else if (action != null && puo.state.ready
+        else if (action != null && puo.state.isLoggedIn
                 && ActivityTracker.getInstance().resumed
                 && TextUtils.equals(currentSiteId, msgSiteId)) {
             return null;

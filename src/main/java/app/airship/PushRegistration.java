@@ -1,5 +1,6 @@
 package app.airship;
 
+import rx.functions.Action1;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -121,11 +122,11 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
                 SecurePrefs preferences = SecurePrefs.getInstance();
 
                 // register once, then clear the pending flag
-                if (!SecurePrefs.encryptionDisabled
-                        && preferences.store.prefs.getBoolean("1110111", true)) {
+                if (!SecurePrefs.storageDisabled
+                        && preferences.prefsStore.preferences.getBoolean("1110111", true)) {
                     this.registerPushNotification();
-                    if (!SecurePrefs.encryptionDisabled) {
-                        preferences.store.prefs.edit()
+                    if (!SecurePrefs.storageDisabled) {
+                        preferences.prefsStore.preferences.edit()
                                 .putBoolean("1110111", false)
                                 .apply();
                     }
@@ -151,14 +152,14 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
                 params.put("deviceName", deviceState.deviceName);
                 params.put("deviceType", "android");
 
-                final o.y.b_2<OperationItem> success = puo.addOperationListener;
-                final o.y.b_2<OperationItem> failure = puo.failedOperationListener;
+                final Action1<OperationItem> success = puo.addOperationItemListener;
+                final Action1<OperationItem> failure = puo.failedOperationItemListener;
 
                 final String logMessage = "register(registerPushNotification) params:" + params;
                 if (pushNotification.executeCmd2(
                         "rra",
                         "registerPushNotification",
-                        pushNotification.actionCommands,
+                        pushNotification.actionCommandList,
                         params,
                         OperationItem.Category.PUSH_REGISTER,
                         "PUSH_NOTIFICATION_REGISTERING",
@@ -191,7 +192,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
      * SelectCommandParameter2 or the cast throws.
      */
     public boolean isPushRegistered(PushNotification pushNotification) {
-        if (pushNotification != null && pushNotification.actionCommands != null) {
+        if (pushNotification != null && pushNotification.actionCommandList != null) {
             final ActionCommand2 cmd = findRegisteredPush(pushNotification, "unRegisterPushNotification");
 
             if (cmd != null) {
@@ -220,7 +221,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
      * Returns the first command with that name, or null; actionCommands must be non-null.
      */
     public final ActionCommand2 findRegisteredPush(PushNotification pushNotification, String pushCmdActionName) {
-        final List<ActionCommand2> actionCommands = pushNotification.actionCommands;
+        final List<ActionCommand2> actionCommands = pushNotification.actionCommandList;
         ActionCommand2 regActionCmd = null;
 
         for (int i = 0; i < actionCommands.size(); i++) {
@@ -264,14 +265,14 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
         
         // get app version stored in prefs
         final SecurePrefs sp = SecurePrefs.getInstance();
-        final boolean encryptionDisabled = SecurePrefs.encryptionDisabled;
+        final boolean encryptionDisabled = SecurePrefs.storageDisabled;
         // Stays empty when encryption is disabled or nothing is saved, so the tag update below
         // then runs on every call.
         String appVersion = "";
         if (!encryptionDisabled) {
-            PrefsStore store = sp.store;
-            String key = store.keyFor("1100001", channelId);
-            String encoded = store.prefs.getString(key, "");
+            PrefsStore store = sp.prefsStore;
+            String key = store.buildKey("1100001", channelId);
+            String encoded = store.preferences.getString(key, "");
             if (!encoded.isEmpty()) {
                 appVersion = new String(sp.decrypt(Base64.decode(encoded, 0)));
             }
@@ -290,11 +291,11 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
             AirshipHelper.clearPendingTags();
             
             // then save the new app version in prefs
-            if (!SecurePrefs.encryptionDisabled) {
+            if (!SecurePrefs.storageDisabled) {
                 byte[] encrypted = sp.encrypt("8.9.4".getBytes());
-                PrefsStore store = sp.store;
+                PrefsStore store = sp.prefsStore;
                 String encoded = Base64.encodeToString(encrypted, 0);
-                String key = store.keyFor("1100001", channelId);
+                String key = store.buildKey("1100001", channelId);
                 store.editor.putString(key, encoded).apply();
             }
         }
@@ -306,16 +307,16 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
      */
     public final void storeEncrypted(String id, String value) {
         SecurePrefs sp = SecurePrefs.getInstance();
-        if (!SecurePrefs.encryptionDisabled) {
+        if (!SecurePrefs.storageDisabled) {
             byte[] encrypted = sp.encrypt(value.getBytes());
             if (encrypted == null) {
-                PrefsStore store = sp.store;
-                String key = store.keyFor("1111110", id);
+                PrefsStore store = sp.prefsStore;
+                String key = store.buildKey("1111110", id);
                 store.editor.putString(key, "").apply();
             } else {
-                PrefsStore store = sp.store;
+                PrefsStore store = sp.prefsStore;
                 String encoded = Base64.encodeToString(encrypted, 0);
-                String key = store.keyFor("1111110", id);
+                String key = store.buildKey("1111110", id);
                 store.editor.putString(key, encoded).apply();
             }
         }

@@ -45,7 +45,7 @@ public class FingerprintLoginCallback implements LoginManager.LoginCallback {
         // only when the caller asks for it and a username is saved.
         if (wipeCreds &&
                 (!TextUtils.isEmpty(this.loginScreen.savedUsername2))) {
-            this.loginScreen.userStore.getCredentials(this.loginScreen.savedUsername2).clear();
+            this.loginScreen.userStore.getAccountPrefs(this.loginScreen.savedUsername2).clearEasySignInMethod();
             this.loginScreen.resetAttempts();
         }
 

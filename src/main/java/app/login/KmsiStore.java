@@ -33,7 +33,7 @@ public final class KmsiStore {
             // Does nothing while SecurePrefs.storageDisabled is set, so the choice is then not
             // saved.
             String key = kmsiStorage.buildKey("00101010", userName);
-            kmsiStorage.store.editor.putBoolean(key, value).apply();
+            kmsiStorage.prefsStore.editor.putBoolean(key, value).apply();
         }
     }
 

@@ -29,7 +29,6 @@ import app.device.ui.ConfirmDialogFragment;
 import app.device.ui.DialogResultListener;
 import app.device.ui.MessageDialogFragment;
 import b.a.a.d.analytics.AnalyticsManager;
-import app.wear.sync.PulseWearData;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -125,7 +124,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean authenticated = PulseUserObject.getInstance().state.authenticated;
+        boolean authenticated = PulseUserObject.getInstance().state.isLoggedIn;
 
         flow = new LogoutPresenter(this);
 
@@ -252,7 +251,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
     @Override
     public void onAuthMethodSelected() {
         // Without a PCS server, the password screen is shown whatever method is stored.
-        if (PulseUserObject.getInstance().state.pcsServer == null) {
+        if (PulseUserObject.getInstance().state.selectedServerObject == null) {
             showPasswordScreen();
         } else if (Objects.equals(signInMethod, AuthMethod.PIN.name())) {
             showPinScreen();
@@ -267,7 +266,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
     public void onPinSetupComplete() {
         prefs = prefsFactory.getAccountPrefs(username);
         // PASSWORD is used when no method is stored.
-        signInMethod = prefs.store.getString(prefs.buildKey("EASY_SIGN_IN_METHOD"), AuthMethod.PASSWORD.name());
+        signInMethod = prefs.getEasySignInMethod(AuthMethod.PASSWORD.name());
         // The KMSI question is asked only for PIN users who are signed in and have not enabled
         // KMSI. The answer comes back as response code 3.
         if (Objects.equals(signInMethod, AuthMethod.PIN.name()) && kmsiStore.isSignedIn() && !kmsiStore.isKmsiEnabledFor(username)) {
@@ -319,17 +318,17 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
             loggedIn = true;
             username = session.getUserName();
             prefs = prefsFactory.getAccountPrefs(username);
-            signInMethod = prefs.getSignInMethod(null);
+            signInMethod = prefs.getEasySignInMethod(null);
             // A password login always rewrites the easy sign-in method as PASSWORD. A PIN or
             // TOUCH_ID choice is only written again through setEasySignInMethod in onDialogResult
             // or onActivityResult.
-            prefs.store.putString(prefs.buildKey("EASY_SIGN_IN_METHOD"), AuthMethod.PASSWORD.name());
+            prefs.setEasySignInMethod(AuthMethod.PASSWORD.name());
             rememberKmsi();
             // A null here means no method is stored, because null was passed as the fallback. The
             // user then gets the fingerprint offer unless bypassSetup is set.
             if (signInMethod == null) {
-                boolean bypassSetup = SecurePrefs.bypassSetup;
-                signInMethod = prefs.store.getString(prefs.buildKey("EASY_SIGN_IN_METHOD"), AuthMethod.PASSWORD.name());
+                boolean bypassSetup = SecurePrefs.storageDisabled;
+                signInMethod = prefs.getEasySignInMethod(AuthMethod.PASSWORD.name());
                 if (!bypassSetup) {
                     promptFingerprint();
                 } else {
@@ -338,13 +337,13 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
             } else {
                 PrefsStore prefsStore = session.prefsStore;
                 String key = prefsStore.buildKey("1010101", username);
-                final String method = prefsStore.prefs.getString(key, "");
+                final String method = prefsStore.preferences.getString(key, "");
                 // The per-user value read above decides the next step: PIN goes to PIN setup,
                 // TOUCH_ID resets the counter and offers fingerprint, and anything else, including
                 // the "" default, finishes the login.
-                if (StringUtils.areEqual(method, AuthMethod.PIN.name())) {
+                if (Objects.equals(method, AuthMethod.PIN.name())) {
                     showSetPinScreen();
-                } else if (StringUtils.areEqual(method, AuthMethod.TOUCH_ID.name())) {
+                } else if (Objects.equals(method, AuthMethod.TOUCH_ID.name())) {
                     session.setCounter(0);
                     promptFingerprint();
                 } else {
@@ -543,12 +542,12 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
      */
     public final void finishLogin() {
         // Reset the current panels...
-        PulseUserObject.getInstance().state.panels.reset();
+        PulseUserObject.getInstance().state.panel = null;
 
         // The tutorial is shown only outside App Flip and until LAUNCH_TUTORIAL holds 1000. A deep
         // link takes priority over App Flip, and App Flip over the dashboard. If state is already
         // saved, no screen is shown.
-        if (!isAppFlip() && session.prefsStore.prefs.getInt("LAUNCH_TUTORIAL", 0) != 1000) {
+        if (!isAppFlip() && session.prefsStore.preferences.getInt("LAUNCH_TUTORIAL", 0) != 1000) {
             if (!getSupportFragmentManager().isStateSaved()) {
                 stage = Stage.TUTORIAL;
                 Fragment fragment = new TutorialFragment();
@@ -578,24 +577,24 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
         PulseUserObject pulseUserObject = PulseUserObject.getInstance();
         CacheManager.INSTANCE.cache.clear();
         pulseUserObject.resetState();
-        pulseUserObject.state.lastActivityTime = 0L;
+        pulseUserObject.state.lastSyncTimeMillis = 0L;
         // The prefs lookup needs the username. onCreate reads the username before it can call this
         // method.
         prefs = prefsFactory.getAccountPrefs(username);
-        String method = prefs.store.getString(prefs.buildKey("EASY_SIGN_IN_METHOD"), AuthMethod.PASSWORD.name());
+        String method = prefs.getEasySignInMethod(AuthMethod.PASSWORD.name());
         signInMethod = method;
         loggedIn = false;
 
         if (flow != null) {
             // PIN and TOUCH_ID users are logged out only on the device. Any other stored method,
             // including the PASSWORD default, also sends the logout request to the server.
-            final boolean isLocalLogout = (StringUtils.areEqual(method, AuthMethod.PIN.name()) || StringUtils.areEqual(method, AuthMethod.TOUCH_ID.name()));
+            final boolean isLocalLogout = (Objects.equals(method, AuthMethod.PIN.name()) || Objects.equals(method, AuthMethod.TOUCH_ID.name()));
 
             final LogoutPresenter presenter = flow;
             if (!isLocalLogout) {
                 PulseUserObject.getInstance().setActive(false);
                 if (presenter.view != null) {
-                    presenter.sessionTracker.onInactive(this);
+                    presenter.sessionTracker.unbindService(this);
                 }
                 // Any earlier logout request is unsubscribed before a new one is stored, so at
                 // most one is tracked. With no ApiClient, no request is made and the field keeps
@@ -603,18 +602,18 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
                 CommonUtils.unsubscribe(presenter.logoutSubscriber);
                 final ApiClient apiClient = AppHolder.instance.serviceConfig;
                 if (apiClient != null) {
-                    final String sessionId = PulseUserObject.getInstance().state.sessionId;
+                    final String sessionId = PulseUserObject.getInstance().state.securityToken;
                     Action1<LogoutObject> onSuccess = result -> presenter.onLogoutSuccess(result);
                     Action1<Throwable> onError = error -> presenter.onLogoutError(error);
-                    presenter.logoutSubscriber = Observable.a(() -> apiClient.requestLogout(sessionId))
-                            .a(response -> apiClient.logout(response))
-                            .a(onSuccess, onError);
+                    presenter.logoutSubscriber = Observable.fromCallable(() -> apiClient.requestLogout(sessionId))
+                            .flatMap(request -> apiClient.logout(request))
+                            .subscribe(onSuccess, onError);
                 }
             } else {
                 // no server call
                 PulseUserObject.getInstance().setActive(false);
                 if (presenter.view != null) {
-                    presenter.sessionTracker.onInactive(this);
+                    presenter.sessionTracker.unbindService(this);
                 }
             }
         } else {
@@ -628,7 +627,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
         // Clear the credentials stored on the wear device
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) { //SUCCESS = 0
             // Each missing server or version field becomes "", so the data map never holds null.
-            PcsServerObject pcsServer = PulseWearData.Companion.getUser().state.pcsServer;
+            PcsServerObject pcsServer = PulseUserObject.getInstance().state.selectedServerObject;
             String realm;
             if (pcsServer == null || (realm = pcsServer.realm) == null) {
                 realm = "";
@@ -638,10 +637,10 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
                 partner = "";
             }
             String baseUrl;
-            if (pcsServer == null || (baseUrl = pcsServer.baseUrl) == null) {
+            if (pcsServer == null || (baseUrl = pcsServer.url) == null) {
                 baseUrl = "";
             }
-            MinClientVersion minClientVersion = PulseWearData.Companion.getUser().state.minClientVersion;
+            MinClientVersion minClientVersion = PulseUserObject.getInstance().state.minClientVerObject;
             String minClientVersionAndroid;
             if (minClientVersion == null || (minClientVersionAndroid = minClientVersion.minVerAndroid) == null) {
                 minClientVersionAndroid = "";
@@ -709,7 +708,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
         if (!getSupportFragmentManager().isStateSaved()) {
             stage = Stage.PASSWORD;
             // Clear the cookies when not authenticated
-            if (!PulseUserObject.getInstance().state.authenticated) {
+            if (!PulseUserObject.getInstance().state.isLoggedIn) {
                 AppHolder.instance.clearCookies();
             }
             // Deactivate the session when not logged in
@@ -718,7 +717,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
                 if (presenter != null) {
                     PulseUserObject.getInstance().setActive(false);
                     if (presenter.view != null) {
-                        presenter.sessionTracker.onInactive(this);
+                        presenter.sessionTracker.unbindService(this);
                     }
                 }
             }
@@ -822,7 +821,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
         if (authReady.get() && forceUpgrade) {
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) { // SUCCESS = 0
                 // Tell the wear app about the forced upgrade
-                MinClientVersion minClientVersion = PulseWearData.Companion.getUser().state.minClientVersion;
+                MinClientVersion minClientVersion = PulseUserObject.getInstance().state.minClientVerObject;
                 String minClientVersionAndroid;
                 if (minClientVersion == null || (minClientVersionAndroid = minClientVersion.minVerAndroid) == null) {
                     minClientVersionAndroid = "";
@@ -867,7 +866,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
                         // Re-read signInMethod from prefs
                         prefs = prefsFactory.getAccountPrefs(username);
                         // Falls back to PASSWORD here, whereas onPasswordLogin falls back to null.
-                        signInMethod = prefs.getSignInMethod(AuthMethod.PASSWORD.name());
+                        signInMethod = prefs.getEasySignInMethod(AuthMethod.PASSWORD.name());
                     } else {
                         // With no username, the method is null, so routing ends on the password
                         // screen.
@@ -882,13 +881,13 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
                         kmsiStore.kmsiStorage.putStoredBoolean(username, false);
                     }
 
-                    final boolean bypassSetup = SecurePrefs.bypassSetup;
+                    final boolean bypassSetup = SecurePrefs.storageDisabled;
 
                     // Routing order after both checks pass: no PCS server means password; then
                     // KMSI; then the stored PIN or TOUCH_ID method; anything else means password.
                     // bypassSetup turns off the KMSI, PIN and touch branches, so password is the
                     // only screen left.
-                    if (PulseUserObject.getInstance().state.pcsServer == null) {
+                    if (PulseUserObject.getInstance().state.selectedServerObject == null) {
                         showPasswordScreen();
                     } else if (!bypassSetup && kmsiStore.isSignedIn() && kmsiStore.isKmsiEnabledFor(username)
                             && kmsiStore.isKmsiEnabledFor(username)
@@ -992,7 +991,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
                 }
                 puo.setActive(true);
                 if (presenter.view != null) {
-                    presenter.sessionTracker.onActive(this, lastTstamp);
+                    presenter.sessionTracker.bindService(this, lastTstamp);
                 }
             }
         }

@@ -59,7 +59,7 @@ public final class MaintenanceFragment extends Fragment
     PulseUserObject userObject = PulseUserObject.getInstance();
     // The message may be null. Each field falls back to its string resource when null or when
     // j_2.c reports true for it.
-    AppFlipResult messages = userObject.status.maintenanceMessage;
+    AppFlipResult messages = userObject.state.pulseConfigMessage;
 
     TextView messageTitle = (TextView) findViewCached(ViewIds.messageTitle);
     String title = messages != null ? messages.title : null;

@@ -100,7 +100,7 @@ public final class PasswordLoginFragment extends LoginBaseFragment
         savedPassword = credentials.getAuthToken();
         // Falls back to 0 when secure storage is disabled, so the attempt count then starts fresh.
         failedAttempts = !SecurePrefs.storageDisabled
-            ? credentials.store.preferences.getInt("1011101", 0)
+            ? credentials.prefsStore.preferences.getInt("1011101", 0)
             : 0;
     }
 

@@ -81,9 +81,9 @@ public class PinLoginFragment extends LoginBaseFragment
         // equals four typed digits, so every entry then counts as a failure.
         String pin = "";
         if (!SecurePrefs.storageDisabled) {
-            PrefsStore store = settings.store;
+            PrefsStore store = settings.prefsStore;
             String key = store.buildKey("1010110", username);
-            String encrypted = store.prefs.getString(key, "");
+            String encrypted = store.preferences.getString(key, "");
             if (!encrypted.isEmpty()) {
                 // The stored value is Base64 text, decoded before decryption; the bytes become a
                 // String in the platform default charset.
@@ -92,7 +92,7 @@ public class PinLoginFragment extends LoginBaseFragment
         }
         expectedPin = pin;
         // Defaults to 0 when storage is disabled or no count is stored.
-        failedAttempts = !SecurePrefs.storageDisabled ? settings.store.prefs.getInt("1011001", 0) : 0;
+        failedAttempts = !SecurePrefs.storageDisabled ? settings.prefsStore.preferences.getInt("1011001", 0) : 0;
     }
 
     @Override
@@ -348,7 +348,7 @@ public class PinLoginFragment extends LoginBaseFragment
     public final void resetFailedAttempts() {
         settings.setEncryptedValue(username, "");
         if (!SecurePrefs.storageDisabled) {
-            settings.store.editor.putInt("1011001", 0).apply();
+            settings.prefsStore.editor.putInt("1011001", 0).apply();
         }
     }
 
@@ -477,7 +477,7 @@ public class PinLoginFragment extends LoginBaseFragment
      */
     public final void saveFailedAttempts(int attempts) {
         if (!SecurePrefs.storageDisabled) {
-            settings.store.editor.putInt("1011001", attempts).apply();
+            settings.prefsStore.editor.putInt("1011001", attempts).apply();
         }
     }
 

@@ -237,16 +237,16 @@ public class StartupFragment extends Fragment {
             loadMinClientFromStorage();
             return;
         }
-        MinClientVersion.Builder builder = MinClientVersion.builder();
+        MinClientVersion.MinClientVersionBuilder builder = MinClientVersion.builder();
         builder.minVerAndroid = clientConfig.minVerAndroid;
         builder.minVerIos = clientConfig.minVerIos;
+        builder.minVerIos$set = true;
         builder.minVerAmazon = clientConfig.minVerAmazon;
-        // fromServer and the current time mark a fresh value. The stored copy uses a nonzero
-        // timestamp as its presence test.
-        builder.fromServer = true;
+        // The current time marks a fresh value. The stored copy uses a nonzero timestamp as its
+        // presence test.
         builder.timestamp = System.currentTimeMillis();
         MinClientVersion minClient = builder.build();
-        PulseUserObject.getInstance().state.minClientObject = minClient;
+        PulseUserObject.getInstance().state.minClientVerObject = minClient;
         // Saved so that a later failed fetch can still run the version check.
         saveMinClient(minClient);
 
@@ -264,11 +264,11 @@ public class StartupFragment extends Fragment {
      */
     public final void loadMinClientFromStorage() {
         MinClientVersion minClient;
-        MinClientVersion.Builder builder = MinClientVersion.builder();
+        MinClientVersion.MinClientVersionBuilder builder = MinClientVersion.builder();
         if (this.secureStorage != null) {
             String minVerAndroid = "";
             if (!SecurePrefs.storageDisabled) {
-                String stored = this.secureStorage.prefs.preferences.getString("00000001", "");
+                String stored = this.secureStorage.prefsStore.preferences.getString("00000001", "");
                 if (!stored.isEmpty()) {
                     minVerAndroid = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
                 }
@@ -276,7 +276,7 @@ public class StartupFragment extends Fragment {
             builder.minVerAndroid = minVerAndroid;
             // With storage disabled the timestamp is 0, which counts as missing below.
             builder.timestamp = !SecurePrefs.storageDisabled
-                    ? this.secureStorage.prefs.preferences.getLong("00000010", 0L) : 0L;
+                    ? this.secureStorage.prefsStore.preferences.getLong("00000010", 0L) : 0L;
             minClient = builder.build();
             String message = "getMinClientFromStorage() " + minClient;
         } else {
@@ -289,7 +289,7 @@ public class StartupFragment extends Fragment {
         // The timestamp is the presence marker. A value of 0 means nothing was saved, and
         // onMinClientMissing is sent even if a version string was read.
         if (minClient.timestamp > 0L) {
-            PulseUserObject.getInstance().state.minClientObject = minClient;
+            PulseUserObject.getInstance().state.minClientVerObject = minClient;
             boolean isClientUpdateNeeded = minClient.isOlderThan("8.9.4");
             if (this.listener != null) {
                 this.listener.onClientChecked(isClientUpdateNeeded);
@@ -312,7 +312,7 @@ public class StartupFragment extends Fragment {
                     config.fourth,
                     (config.flag != null) ? config.flag : true,
                     System.currentTimeMillis());
-            PulseUserObject.getInstance().state.appFlipResult = configMessage;
+            PulseUserObject.getInstance().state.pulseConfigMessage = configMessage;
 
             String message = "Config message: " + configMessage;
 
@@ -345,15 +345,8 @@ public class StartupFragment extends Fragment {
         List<PcsServerObject> serverObjects = new ArrayList<>();
         for (PcsServerObject serverRecord : pcsServers) {
             if (serverRecord == null) continue;
-            PcsServerObject.Builder builder = PcsServerObject.builder();
-            builder.name = serverRecord.name;
-            builder.description = serverRecord.description;
-            builder.url = serverRecord.url;
-            builder.partner = serverRecord.partner;
-            builder.realm = serverRecord.realm;
-            builder.rraVersion = serverRecord.rraVersion;
-            PcsServerObject serverObject = new PcsServerObject(builder.name, builder.description, builder.url,
-                    builder.partner, builder.realm, builder.rraVersion);
+            PcsServerObject serverObject = newServerObject(serverRecord.name, serverRecord.description,
+                    serverRecord.url, serverRecord.partner, serverRecord.realm, serverRecord.rraVersion);
             serverObjects.add(serverObject);
         }
 
@@ -379,7 +372,6 @@ public class StartupFragment extends Fragment {
         long timestamp = 0;
         List<PcsServerObject> temp = new ArrayList<>();
 
-        PcsServerObject.Builder serverObjectBuilder;
         String name;
         String description;
         String url;
@@ -389,16 +381,15 @@ public class StartupFragment extends Fragment {
 
         if (this.secureStorage != null) {
             timestamp = !SecurePrefs.storageDisabled
-                    ? this.secureStorage.prefs.preferences.getLong("00001001", 0L) : 0L;
+                    ? this.secureStorage.prefsStore.preferences.getLong("00001001", 0L) : 0L;
             int count = !SecurePrefs.storageDisabled
-                    ? this.secureStorage.prefs.preferences.getInt("00001000", 0) : 0;
+                    ? this.secureStorage.prefsStore.preferences.getInt("00001000", 0) : 0;
             for (int x = 0; x < count; x++) {
-                serverObjectBuilder = PcsServerObject.builder();
 
                 name = "";
                 if (!SecurePrefs.storageDisabled) {
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String stored = prefs.preferences.getString(prefs.indexedKey("00001010", Integer.toString(x)), "");
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String stored = prefs.preferences.getString(prefs.buildKey("00001010", Integer.toString(x)), "");
                     if (!stored.isEmpty()) {
                         name = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
                     }
@@ -406,8 +397,8 @@ public class StartupFragment extends Fragment {
 
                 description = "";
                 if (!SecurePrefs.storageDisabled) {
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String stored = prefs.preferences.getString(prefs.indexedKey("00001011", Integer.toString(x)), "");
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String stored = prefs.preferences.getString(prefs.buildKey("00001011", Integer.toString(x)), "");
                     if (!stored.isEmpty()) {
                         description = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
                     }
@@ -415,8 +406,8 @@ public class StartupFragment extends Fragment {
 
                 url = "";
                 if (!SecurePrefs.storageDisabled) {
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String stored = prefs.preferences.getString(prefs.indexedKey("00001100", Integer.toString(x)), "");
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String stored = prefs.preferences.getString(prefs.buildKey("00001100", Integer.toString(x)), "");
                     if (!stored.isEmpty()) {
                         url = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
                     }
@@ -424,8 +415,8 @@ public class StartupFragment extends Fragment {
 
                 partner = "";
                 if (!SecurePrefs.storageDisabled) {
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String stored = prefs.preferences.getString(prefs.indexedKey("00001101", Integer.toString(x)), "");
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String stored = prefs.preferences.getString(prefs.buildKey("00001101", Integer.toString(x)), "");
                     if (!stored.isEmpty()) {
                         partner = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
                     }
@@ -433,8 +424,8 @@ public class StartupFragment extends Fragment {
 
                 realm = "";
                 if (!SecurePrefs.storageDisabled) {
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String stored = prefs.preferences.getString(prefs.indexedKey("00001110", Integer.toString(x)), "");
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String stored = prefs.preferences.getString(prefs.buildKey("00001110", Integer.toString(x)), "");
                     if (!stored.isEmpty()) {
                         realm = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
                     }
@@ -442,22 +433,14 @@ public class StartupFragment extends Fragment {
 
                 rraVersion = "";
                 if (!SecurePrefs.storageDisabled) {
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String stored = prefs.preferences.getString(prefs.indexedKey("00001111", Integer.toString(x)), "");
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String stored = prefs.preferences.getString(prefs.buildKey("00001111", Integer.toString(x)), "");
                     if (!stored.isEmpty()) {
                         rraVersion = new String(this.secureStorage.decrypt(Base64.decode(stored, 0)));
                     }
                 }
 
-                serverObjectBuilder.name = name;
-                serverObjectBuilder.description = description;
-                serverObjectBuilder.url = url;
-                serverObjectBuilder.partner = partner;
-                serverObjectBuilder.realm = realm;
-                serverObjectBuilder.rraVersion = rraVersion;
-                PcsServerObject temp_sc = new PcsServerObject(serverObjectBuilder.name,
-                        serverObjectBuilder.description, serverObjectBuilder.url, serverObjectBuilder.partner,
-                        serverObjectBuilder.realm, serverObjectBuilder.rraVersion);
+                PcsServerObject temp_sc = newServerObject(name, description, url, partner, realm, rraVersion);
                 temp.add(temp_sc);
             }
         }
@@ -492,10 +475,10 @@ public class StartupFragment extends Fragment {
             List<PcsServerObject> servers = serverListObject.serverObjectList;
             int size = servers.size();
             if (!SecurePrefs.storageDisabled) {
-                this.secureStorage.prefs.editor.putLong("00001001", timestamp).apply();
+                this.secureStorage.prefsStore.editor.putLong("00001001", timestamp).apply();
             }
             if (!SecurePrefs.storageDisabled) {
-                this.secureStorage.prefs.editor.putInt("00001000", size).apply();
+                this.secureStorage.prefsStore.editor.putInt("00001000", size).apply();
             }
             // Each server field is stored encrypted under a key derived from the server's index.
             ListIterator<PcsServerObject> iterator = servers.listIterator(0);
@@ -516,38 +499,38 @@ public class StartupFragment extends Fragment {
                     // charset, so text round-trips. A null from encrypt is stored as "", which
                     // reads back as "".
                     byte[] encrypted = this.secureStorage.encrypt(name.getBytes());
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String key = prefs.indexedKey("00001010", Integer.toString(index));
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String key = prefs.buildKey("00001010", Integer.toString(index));
                     prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
                 }
                 if (!SecurePrefs.storageDisabled) {
                     byte[] encrypted = this.secureStorage.encrypt(description.getBytes());
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String key = prefs.indexedKey("00001011", Integer.toString(index));
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String key = prefs.buildKey("00001011", Integer.toString(index));
                     prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
                 }
                 if (!SecurePrefs.storageDisabled) {
                     byte[] encrypted = this.secureStorage.encrypt(url.getBytes());
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String key = prefs.indexedKey("00001100", Integer.toString(index));
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String key = prefs.buildKey("00001100", Integer.toString(index));
                     prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
                 }
                 if (!SecurePrefs.storageDisabled) {
                     byte[] encrypted = this.secureStorage.encrypt(partner.getBytes());
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String key = prefs.indexedKey("00001101", Integer.toString(index));
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String key = prefs.buildKey("00001101", Integer.toString(index));
                     prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
                 }
                 if (!SecurePrefs.storageDisabled) {
                     byte[] encrypted = this.secureStorage.encrypt(realm.getBytes());
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String key = prefs.indexedKey("00001110", Integer.toString(index));
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String key = prefs.buildKey("00001110", Integer.toString(index));
                     prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
                 }
                 if (!SecurePrefs.storageDisabled) {
                     byte[] encrypted = this.secureStorage.encrypt(rraVersion.getBytes());
-                    PrefsStore prefs = this.secureStorage.prefs;
-                    String key = prefs.indexedKey("00001111", Integer.toString(index));
+                    PrefsStore prefs = this.secureStorage.prefsStore;
+                    String key = prefs.buildKey("00001111", Integer.toString(index));
                     prefs.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
                 }
             }
@@ -569,13 +552,13 @@ public class StartupFragment extends Fragment {
                 byte[] encrypted = this.secureStorage.encrypt(minVersion.getBytes());
                 // A null from encrypt is stored as "", which loads back as an empty version.
                 if (encrypted == null) {
-                    this.secureStorage.prefs.editor.putString("00000001", "").apply();
+                    this.secureStorage.prefsStore.editor.putString("00000001", "").apply();
                 } else {
-                    this.secureStorage.prefs.editor.putString("00000001", Base64.encodeToString(encrypted, 0)).apply();
+                    this.secureStorage.prefsStore.editor.putString("00000001", Base64.encodeToString(encrypted, 0)).apply();
                 }
             }
             if (!SecurePrefs.storageDisabled) {
-                this.secureStorage.prefs.editor.putLong("00000010", minClient.timestamp).apply();
+                this.secureStorage.prefsStore.editor.putLong("00000010", minClient.timestamp).apply();
             }
         }
     }
@@ -595,7 +578,7 @@ public class StartupFragment extends Fragment {
         PulseUserData2 state = mUserObject.state;
         state.username = username;
         state.password = password;
-        state.token = token;
+        state.securityToken = token;
         if (this.serverList != null) {
             PcsServerObject server = CollectionsKt.firstOrNull(this.serverList.serverObjectList,
                     pcsServerObject -> StringUtils.equalsIgnoreCaseNullSafe(partner, pcsServerObject.name));
@@ -623,5 +606,13 @@ public class StartupFragment extends Fragment {
                 }
             }
         }
+    }
+
+    /**
+     * Builds a server record from its fields, in the order the list stores them.
+     */
+    private static PcsServerObject newServerObject(String name, String description, String url,
+                                                   String partner, String realm, String rraVersion) {
+        return new PcsServerObject(name, description, url, partner, realm, rraVersion);
     }
 }

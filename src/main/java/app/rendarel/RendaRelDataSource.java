@@ -14,8 +14,8 @@ import app.dashboard.model.OperationItem;
 import app.detail.history.PageKey;
 import app.detail.history.State;
 import app.filter.time.TimePeriod;
-import app.net.PulseNetworkManager;
-import app.net.PulseRraClient;
+import app.net.AppHolder;
+import app.net.ApiClient;
 import app.parcel.PulseUserData2;
 import app.parcel.PulseUserObject;
 
@@ -50,15 +50,14 @@ import rx.functions.Action1;
 public final class RendaRelDataSource extends ItemKeyedDataSource {
     public final AtomicBoolean isFinished;
     public final MutableLiveData<State> networkState = new MutableLiveData<>();
-    public final PulseRraClient rraClient;
+    public final ApiClient rraClient;
     public final PulseUserObject pulseUser;
     public final Map<String, String> queryParams;
     public String queryId;
 
     public RendaRelDataSource() {
-        PulseNetworkManager networkManager = PulseNetworkManager.instance;
-        Intrinsics.checkExpressionValueIsNotNull(networkManager, "PulseNetworkManager.getInstance()");
-        this.rraClient = networkManager.serviceConfig;
+        // The service client of the session; null until login configured it.
+        this.rraClient = AppHolder.instance.serviceConfig;
         PulseUserObject pulseUserObject = PulseUserObject.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(pulseUserObject, "PulseUserObject.getInstance()");
         this.pulseUser = pulseUserObject;
@@ -127,7 +126,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                 PulseUserData2 state = user.state;
                 boolean falseValue = false;
                 state.isNotableEvent = false;
-                user.securityPendingListeners.remove(this);
+                user.rendaRelListeners.remove(this);
                 Iterable events;
                 List list;
                 if (historyEvents != null && (events = historyEvents.events) != null) {
@@ -146,7 +145,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                 RendaRelDataSource.this.networkState.postValue(State.loaded);
             }
         };
-        this.pulseUser.securityPendingListeners.add(listener);
+        this.pulseUser.rendaRelListeners.add(listener);
         this.queryParams.put("maxEvents", String.valueOf(params.requestedLoadSize));
         this.pulseUser.state.isNotableEvent = true;
         try {
@@ -162,12 +161,12 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                         OperationItem result = (OperationItem) o3;
                         OperationItem failed = operation;
                         failed.onFailed = null;
-                        RendaRelDataSource.this.pulseUser.doFailedOperationItem2(failed, false);
+                        RendaRelDataSource.this.pulseUser.doFailedOperationItem(failed, false);
                         ((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this);
                         Intrinsics.checkExpressionValueIsNotNull(result, "it");
                         PulseUserObject user = RendaRelDataSource.this.pulseUser;
                         PulseUserObject.OnSecurityPendingChange listener1 = listener;
-                        user.securityPendingListeners.remove(listener1);
+                        user.rendaRelListeners.remove(listener1);
                         OperationFailException e2 = new OperationFailException(operation,
                                 new StringBuilder("Operation (id = ").append(((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this))
                                 .append(") failed to execute on server").toString());
@@ -184,7 +183,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
         } catch (RuntimeException e1) {
             PulseUserObject user = this.pulseUser;
             user.state.isNotableEvent = false;
-            user.securityPendingListeners.remove(listener);
+            user.rendaRelListeners.remove(listener);
             this.networkState.postValue(State.Companion.failure(e1, "Failed to load first page"));
             if (e1.getMessage() != null) {
                 return;
@@ -220,7 +219,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                 }
                 PulseUserObject user = RendaRelDataSource.this.pulseUser;
                 user.state.isNotableEvent = false;
-                user.securityPendingListeners.remove(this);
+                user.rendaRelListeners.remove(this);
                 Iterable events = historyEvents.events;
                 List list;
                 if (events != null) {
@@ -239,7 +238,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                 RendaRelDataSource.this.networkState.postValue(State.loaded);
             }
         };
-        this.pulseUser.securityPendingListeners.add(listener);
+        this.pulseUser.rendaRelListeners.add(listener);
         try {
             this.pulseUser.state.isNotableEvent = true;
             this.queryParams.put("endTs", String.valueOf(((PageKey) params.key).endTs));
@@ -252,12 +251,12 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                         OperationItem result = (OperationItem) o3;
                         OperationItem failed = operation;
                         failed.onFailed = null;
-                        RendaRelDataSource.this.pulseUser.doFailedOperationItem2(failed, false);
+                        RendaRelDataSource.this.pulseUser.doFailedOperationItem(failed, false);
                         ((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this);
                         Intrinsics.checkExpressionValueIsNotNull(result, "it");
                         PulseUserObject user = RendaRelDataSource.this.pulseUser;
                         PulseUserObject.OnSecurityPendingChange listener1 = listener;
-                        user.securityPendingListeners.remove(listener1);
+                        user.rendaRelListeners.remove(listener1);
                         OperationFailException e2 = new OperationFailException(operation,
                                 new StringBuilder("Operation (id = ").append(((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this))
                                 .append(") failed to execute on server").toString());
@@ -274,7 +273,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
         } catch (RuntimeException e1) {
             PulseUserObject user = this.pulseUser;
             user.state.isNotableEvent = false;
-            user.securityPendingListeners.remove(listener);
+            user.rendaRelListeners.remove(listener);
             this.networkState.postValue(State.Companion.failure(e1, "Failed to load next page"));
             if (e1.getMessage() != null) {
                 return;

@@ -2,12 +2,12 @@ package app.rendarel;
 
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.paging.DataSource;
 
 import app.detail.history.PageKey;
 import app.detail.history.State;
 
-import common.lifecycle.LiveDataTransforms;
 
 import kotlin.reflect.KProperty1;
 
@@ -22,7 +22,7 @@ public final class RendaRelDataSourceFactory extends DataSource.Factory<PageKey,
         KProperty1 property = NetworkStateProperty.INSTANCE;
         Object propertyObject = property;
         // follows the network state of the current data source
-        this.networkState = (MutableLiveData) LiveDataTransforms.switchMap(this.dataSource, (Function) (propertyObject != null ? new FunctionAdapter(property) : propertyObject));
+        this.networkState = (MutableLiveData) Transformations.switchMap(this.dataSource, (Function) (propertyObject != null ? new FunctionAdapter(property) : propertyObject));
     }
 
     @Override

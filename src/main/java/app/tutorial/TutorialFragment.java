@@ -94,7 +94,7 @@ public class TutorialFragment extends LoginBaseFragment implements ViewPager.OnP
             // Only a launch from login stores the LAUNCH_TUTORIAL value of 1000 and moves on after
             // 3000 ms; every other source just closes the host activity.
             if ("PARAM_FROM_LOGIN".equals(launchSource)) {
-                tutorialPreferences.store.editor
+                tutorialPreferences.prefsStore.editor
                         .putInt("LAUNCH_TUTORIAL", 1000).apply();
 
                 NavigatorHolder.getInstance().navigator

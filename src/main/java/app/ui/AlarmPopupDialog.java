@@ -67,8 +67,8 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
         // Registered in onStart and removed in onStop, so updates arrive only while started. The
         // add and remove calls must stay paired, or the singleton keeps a reference to this
         // dialog.
-        pulseUser.cameraListeners.add(this);
-        pulseUser.siteListeners.add(this);
+        pulseUser.sensorGroupListeners.add(this);
+        pulseUser.summaryListeners.add(this);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
 
         PulseUserObject pulseUser = PulseUserObject.getInstance();
 
-        pulseUser.cameraListeners.remove(this);
-        pulseUser.siteListeners.remove(this);
+        pulseUser.sensorGroupListeners.remove(this);
+        pulseUser.summaryListeners.remove(this);
     }
 
     public final void initViews() {
@@ -121,7 +121,7 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
      * when its icon is devStatAlarm, or when it is tripped and not bypassed.
      */
     public final void loadAlarmItems() {
-        DeviceItemGroup group = PulseUserObject.getInstance().state.alarmGroup;
+        DeviceItemGroup group = PulseUserObject.getInstance().state.sensorGroup;
         alarmEvents.clear();
 
         if (group != null) {
@@ -130,7 +130,7 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
                 DeviceItem deviceItem = events.get(i);
                 if ("devStatAlarm".equals(deviceItem.icon)) {
                     alarmEvents.add(deviceItem);
-                } else if (deviceItem.tripped && !deviceItem.bypassed) {
+                } else if (deviceItem.isTripped && !deviceItem.isBypassed) {
                     alarmEvents.add(deviceItem);
                 }
             }
@@ -143,8 +143,8 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
      */
     public final void setStatus(Summary2 summary) {
         if (summary != null) {
-            labelView.setText(summary.text);
-            orbView.setContentDescription(summary.text);
+            labelView.setText(summary.statusText);
+            orbView.setContentDescription(summary.statusText);
         } else {
             labelView.setText(R.string.empty);
             orbView.setContentDescription(null);
@@ -170,7 +170,7 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
                             item = securityItems.get(0);
                             action = item.commandList.get(0).name;
                         } else {
-                            PulseUserObject.getInstance().state.alarmController.showAlarmOptions();
+                            PulseUserObject.getInstance().state.securityManager.showSecurityDialog();
                         }
                     }
                 }
@@ -252,7 +252,7 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
             // text.
             if ("devStatAlarm".equals(data.icon)) {
                 streamStatus = data.name + " - " + data.statusText;
-            } else if (data.tripped && !data.bypassed) {
+            } else if (data.isTripped && !data.isBypassed) {
                 streamStatus = data.name + " - " + data.statusText + " (" + resources.getString(R.string.tripped) + ")";
             }
 

@@ -153,10 +153,10 @@ public class ArmPopupDialog extends BaseDialogFragment {
   public ArmPopupListener listener;
 
   // The entire layout, carries the popup's speech text.
-  public RelativeLayout popupLayout;
+  public RelativeLayout layout;
 
   // The arm container, clicking it sends the default arm action.
-  public LinearLayout armContainer;
+  public LinearLayout container;
 
   // Separator line view.
   public View separatorLine;
@@ -204,7 +204,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
      super.onCreate( savedInstanceState );
     // futureStateCount is computed only here. It stays 0 when armState or its item list is null,
     // and populateButtons then marks the dialog for dismissal.
-    armState = PulseUserObject.getInstance().dashboardState.armState;
+    armState = PulseUserObject.getInstance().state.security;
       if( armState != null ) {
         futureStates = armState.itemList;
      }
@@ -326,9 +326,9 @@ public class ArmPopupDialog extends BaseDialogFragment {
     */
   public final void populateButtons() {
      // Find views
-     popupLayout = rootView.findViewById( R.id.rl_arm_popup );
-     armContainer = rootView.findViewById( R.id.arm_container );
-     armContainer.setOnClickListener( armClickListener );
+     this.layout = rootView.findViewById( R.id.rl_arm_popup );
+     this.container = rootView.findViewById( R.id.arm_container );
+     this.container.setOnClickListener( armClickListener );
      separatorLine = rootView.findViewById( R.id.separator_line );
      ImageButton btnCancel = rootView.findViewById( R.id.imgbtn_cancel_popup );
      btnCancel.setOnClickListener( cancelClickListener );
@@ -550,13 +550,13 @@ public class ArmPopupDialog extends BaseDialogFragment {
       sb.append(title).append(" ").append(armStates).append(", ").append(description);
       String popupText = sb.toString();
       // Set general popup speech text.
-      popupLayout.setContentDescription( popupText );
+      layout.setContentDescription( popupText );
 
       // Add speech text to the popup's accessibility events.
-      if( popupLayout != null ) {
+      if( layout != null ) {
          // The same text is added to the window state change event, besides the content
          // description.
-         popupLayout.setAccessibilityDelegate( new AccessibilityTextDelegate( popupText ) );
+         layout.setAccessibilityDelegate( new AccessibilityTextDelegate( popupText ) );
       }
    }
 
@@ -572,8 +572,8 @@ public class ArmPopupDialog extends BaseDialogFragment {
         securityItemLabel ) );
       ImageView imgOrb = orbView.findViewById( R.id.imgv_orb );
     String tags = securityItem.getTags();
-    Summary2 summary = PulseUserObject.getInstance().dashboardState.summary;
-    String state = summary != null ? summary.state : "";
+    Summary2 summary = PulseUserObject.getInstance().state.summary;
+    String state = summary != null ? summary.systemIcon : "";
     // res stays -1 when no tag matches. It also stays -1 for disarm unless the summary state is
     // exactly "disarmed,disarmedWithAlarm".
     int res = -1;

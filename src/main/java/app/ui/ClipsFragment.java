@@ -39,14 +39,13 @@ public final class ClipsFragment extends ClipsDetailsFragment
     }
     
     /**
-     * Selecting an item expands the details, clears the list selection and refreshes the header.
+     * Selecting an item plays it (super) and then keeps the details expanded.
      */
     @Override
-    public void onItemSelected(HistoryEventsList h)
+    public void onItemSelected(HistoryEventsList h, int position)
     {
+    	super.onItemSelected(h, position);
     	expandDetails();
-    	this.historyList.clearSelection();
-    	updateHeader();
     }
     
     /**
@@ -130,9 +129,8 @@ public final class ClipsFragment extends ClipsDetailsFragment
 
     /**
      * Returns true (back consumed) only when rotating out of phone landscape. Otherwise the
-     * default policy runs and false is returned.
+     * default policy runs and false is returned. Called by the host activity's back handling.
      */
-    @Override
     public boolean onBackPressed()
     {
         Configuration configuration = getResources().getConfiguration();

@@ -25,13 +25,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dashboard.model.DeviceItem;
 import app.airship.deeplink.DeepLink;
 import app.airship.deeplink.DeepLinkHandler;
 import app.airship.deeplink.DeepLinkManager;
 import app.apptentive.ApptentiveHelper;
 import app.cache.CacheManager;
-import app.dashboard.model.CameraItem;
-import app.dashboard.model.DeviceItemList;
 import app.dashboard.model.EventList;
 import app.dashboard.model.HistoryEventsList;
 import app.dashboard.model.OperationItem;
@@ -182,6 +181,11 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
     public void onHistoryTabSelected() {}
 
     /**
+     * Shows the security pill; phones override it, tablets have no pill.
+     */
+    public void showPill() {}
+
+    /**
      * Returns true so touches on the loading overlay never reach the views beneath it while a
      * delete is in progress.
      */
@@ -218,7 +222,7 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
         issueDropdownLayout = findViewById(R.id.ll_issue_dropdown);
         issuesReportedFrame = findViewById(R.id.fl_issues_reported);
 
-        appState.siteLabelListeners.add(this);
+        appState.serviceProfileListeners.add(this);
 
         loadingOverlay = findViewById(R.id.flLoadingPanelBackground);
         // The overlay swallows all touches but stays hidden until showProgress.
@@ -253,7 +257,7 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
                 AnalyticsManager.getInstance()
                         .logEvent("push_notification", "push_registering", "register_pulse_first_time_owner", 1L);
             } else if (!site.isOwner
-                    && !(!SecurePrefs.bypass && securePrefs.store.preferences.getBoolean("00101001", false))) {
+                    && !(!SecurePrefs.storageDisabled && securePrefs.prefsStore.preferences.getBoolean("00101001", false))) {
                 if (!securePrefs.isRegistered(false)) {
                     NavigatorHolder.getInstance().navigator.openPushIntro(this);
                     UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
@@ -296,7 +300,7 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
      */
     public void updateCameraSelection() {
         String currentSelectedCameraId = labelViewModel.labels.getValue();
-        CameraItem searchingCameraItem = CameraHelper.findCameraById(currentSelectedCameraId);
+        DeviceItem searchingCameraItem = CameraHelper.findCameraById(currentSelectedCameraId);
         String searchingCameraId = searchingCameraItem == null ? null : searchingCameraItem.id;
         setSelectedCamera(searchingCameraId);
         String message = "invalidateSelectCamera - currentSelectedCameraId = " + currentSelectedCameraId
@@ -450,7 +454,7 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
                 // An empty or missing id picks the first camera. If there are no cameras, the
                 // value is passed on unchanged.
                 if(TextUtils.isEmpty(selectedCameraId)) {
-                    List<CameraItem> cameraItemArrayList = CameraHelper.getCameras();
+                    List<DeviceItem> cameraItemArrayList = CameraHelper.getCameras();
                     if (!CollectionsKt.isNullOrEmpty(cameraItemArrayList)) {
                         selectedCameraId = cameraItemArrayList.get(0).id;
                     }
@@ -526,9 +530,9 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
                 } else {
                     PulseUserData2 state = appState.state;
                     // skip when this deep link already caused a site switch
-                    if (state.deepLinkTimestamp != timestamp) {
+                    if (state.deepLinkTag != timestamp) {
                         //Determine if site switching required and initiate switch
-                        List<String> accessibleSites = state.siteIds;
+                        List<String> accessibleSites = state.siteLabelList;
                         if (accessibleSites.contains(pendingSite) && deepLinkArgument != null) {
                             int siteIndex = accessibleSites.indexOf(pendingSite);
                             DeepLink pendingDeepLink = deepLinkArgument;
@@ -560,12 +564,12 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
      * matching provider does nothing. All paths use request code 2006.
      */
     public void launchCameraProviderSetup() {
-        PcsProviderListObject providers = PulseUserObject.getInstance().state.providerList;
+        PcsProviderListObject providers = PulseUserObject.getInstance().state.pcsProviders;
         Navigator navigator = NavigatorHolder.getInstance().navigator;
         if (providers != null) {
-            boolean hasRing = providers.hasProvider("Ring");
-            boolean hasPelvovikStaging = providers.hasProvider("Pelvovik Staging");
-            boolean hasPelvovik = providers.hasProvider("Pelvovik");
+            boolean hasRing = providers.hasProviderNamed("Ring");
+            boolean hasPelvovikStaging = providers.hasProviderNamed("Pelvovik Staging");
+            boolean hasPelvovik = providers.hasProviderNamed("Pelvovik");
             boolean[] found = new boolean[] {hasRing, hasPelvovikStaging, hasPelvovik};
             int providerCount = 0;
             for (boolean provider : found) {
@@ -669,19 +673,15 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
             am.logEvent("switch_site", "rest_operation_success", "detected", 1L);
             PulseUserObject pulseUserObject = PulseUserObject.getInstance();
             pulseUserObject.getCurrentSiteId();
-            DeviceItemList deviceItems = pulseUserObject.state.deviceItems;
-            deviceItems.toString();
-            deviceItems.items.clear();
-            EventList eventList = pulseUserObject.state.eventList;
-            eventList.events.clear();
-            pulseUserObject.setEventList(eventList);
+            EventList eventList = pulseUserObject.state.operationsGroup;
+            eventList.items.clear();
+            pulseUserObject.setOperationList(eventList);
             pulseUserObject.setSite(null);
-            pulseUserObject.setServiceProfile(new PcsServiceProfileObject());
-            pulseUserObject.setPendingCommands(PendingCommandGroup2.createEmpty());
-            pulseUserObject.setPendingCameraCommands(PendingCommandGroup2.createEmpty());
-            pulseUserObject.setPendingDeviceCommands(PendingCommandGroup2.createEmpty());
-            pulseUserObject.setProviderList(new PcsProviderListObject());
-            pulseUserObject.setNestToken(new PcsProviderNestToken());
+            pulseUserObject.setPcsServiceProfile(new PcsServiceProfileObject());
+            // Pending commands of the old site are dropped with it.
+            pulseUserObject.state.pendingCommandGroup = new PendingCommandGroup2();
+            pulseUserObject.setPcsProviders(new PcsProviderListObject());
+            pulseUserObject.setPcsNestToken(new PcsProviderNestToken());
             CacheManager.getInstance().clear();
             pulseUserObject.notifyHistoryChange();
             Intent intent = getIntent();
@@ -712,11 +712,11 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
                     PulseUserData2 state = appState.state;
                     // Stored before switching, so handleDeepLink skips this link after the
                     // restart.
-                    state.deepLinkSiteSwitched = true;
-                    state.deepLinkTimestamp = timestamp;
+                    state.deepLinkHasSwitchedSite = true;
+                    state.deepLinkTag = timestamp;
                 }
 
-                List<String> accessibleSites = appState.state.siteIds;
+                List<String> accessibleSites = appState.state.siteLabelList;
                 // indexOf gives -1 when pendingSite is not in the list, and that value goes to
                 // showTabAt as is.
                 int siteIndex = accessibleSites.indexOf(pendingSite);
@@ -746,7 +746,7 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
     @Override
     public void onDestroy() {
         // Matches the add in onCreate.
-        appState.siteLabelListeners.remove(this);
+        appState.serviceProfileListeners.remove(this);
         labelViewModel = null;
         super.onDestroy();
     }
@@ -755,10 +755,9 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
         @Override
         public void onDeleteSuccess(HistoryEventsList event, OperationItem operation) {
             // Remove the clip event from the history tab.
-            Action1 removeAction = new HistoryEventRemover(event);
             Fragment historyFragment = getSupportFragmentManager().findFragmentByTag("ActivityHistoryTab");
-            if (historyFragment != null) {
-                removeAction.a(historyFragment);
+            if (historyFragment instanceof HistoryFragment) {
+                ((HistoryFragment) historyFragment).onItemRemoved(event);
             }
             showDeleteError();
         }
@@ -811,10 +810,13 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
     }
 
     /**
-     * Called after a tab's content is shown, unlike tabChangeListener, which runs on selection.
-     * Other tab ids are ignored.
+     * Called when the current tab is tapped again (CustomFragmentTabHost.OnTabReselectListener),
+     * unlike tabChangeListener, which runs on selection. Other tab ids are ignored.
      */
-    public void notifyTabShown(String tabId) {
+    public void onTabReselected(String tabId) {
+        if (tabId == null) {
+            return;
+        }
         switch (tabId) {
             case "DashboardTab":
                 onDashboardTabShown();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dashboard.model.CameraDeviceItem;
+import app.dashboard.model.SimpleDeviceItem;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.CurrentWeather;
 import app.dashboard.model.DeviceItem;
@@ -146,7 +146,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			// An existing camera tile is replaced in place. Otherwise the full rebuild path of
 			// updateDevices is taken.
 			boolean shouldBePresent = CollectionsKt.any(devices, this::isCamera);
-			CameraDeviceItem.Builder builder = CameraDeviceItem.newBuilder();
+			SimpleDeviceItem.SimpleDeviceItemBuilder builder = SimpleDeviceItem.builder();
 			// A single placeholder with id and tags "camera" stands for all cameras. The cameras
 			// themselves are kept in pendingDevices.
 			builder.tags = "camera";
@@ -337,17 +337,17 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					tile2.modeIcon.setVisibility(View.VISIBLE);
 					tile2.temperatureView.setVisibility(View.VISIBLE);
 					tile2.temperatureView.setText(tile2.getTemperatureText());
-					String temperatureDescription = tile2.getTemperatureText() + tile2.camera.unitLabel;
+					String temperatureDescription = tile2.getTemperatureText() + tile2.camera.shortUnitText;
 					tile2.temperatureView.setContentDescription(temperatureDescription);
-					int modeIconRes = ThermostatHelper.getModeIcon(tile2.camera);
+					int modeIconRes = ThermostatHelper.getHvacActivityIcon(tile2.camera);
 					DeviceItem current = tile2.camera;
 					// For a Nest device in eco, the eco icon replaces the mode icon, whether eco
 					// comes from the flag or from the mode.
-					int iconRes = current.isNest && (current.ecoEnabled || ThermostatHelper.isEcoMode(current))
+					int iconRes = current.isNest && (current.hasLeaf || ThermostatHelper.isAwayOrEco(current))
 							? R.drawable.ic_dashboard_tile_eco
 							: modeIconRes;
 					tile2.modeIcon.setImageResource(iconRes);
-					tile2.modeIcon.setContentDescription(tile2.camera.modeDescription);
+					tile2.modeIcon.setContentDescription(tile2.camera.thermostatMode);
 				}
 				TextView statusView = tile2.statusView;
 				DeviceItem statusItem = tile2.camera;
@@ -368,26 +368,26 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					}
 					if (!hasStatusIssue) {
 						Context tileContext = tile2.container.getContext();
-						if (ThermostatHelper.isEcoMode(tile2.camera)) {
+						if (ThermostatHelper.isAwayOrEco(tile2.camera)) {
 							tileStatus = tileContext.getString(R.string.eco);
 						} else {
-							String mode = tile2.camera.mode;
-							if (StringUtils.isEqual("off", mode)) {
+							String mode = tile2.camera.thermostatMode;
+							if (Objects.equals("off", mode)) {
 								tileStatus = tileContext.getResources().getString(R.string.dash_thermo_off);
-							} else if (StringUtils.isEqual("heat", mode)) {
+							} else if (Objects.equals("heat", mode)) {
 								tileStatus = tileContext.getString(R.string.dash_thermo_heat) + " "
-										+ Integer.toString(tile2.camera.heatSetpoint) + "\u00b0";
-							} else if (StringUtils.isEqual("cool", mode)) {
+										+ Integer.toString(tile2.camera.setPointHeating) + "\u00b0";
+							} else if (Objects.equals("cool", mode)) {
 								tileStatus = tileContext.getString(R.string.dash_thermo_cool) + " "
-										+ Integer.toString(tile2.camera.coolSetpoint) + "\u00b0";
-							} else if (StringUtils.isEqual("auto", mode) || StringUtils.isEqual("heat-cool", mode)
-									|| (tile2.camera.ecoShowsSetpoints && StringUtils.isEqual("eco", mode))) {
+										+ Integer.toString(tile2.camera.setPointCooling) + "\u00b0";
+							} else if (Objects.equals("auto", mode) || Objects.equals("heat-cool", mode)
+									|| (tile2.camera.hasEcoData && Objects.equals("eco", mode))) {
 								tileStatus = tileContext.getString(R.string.dash_thermo_auto_heat) + " "
-										+ Integer.toString(tile2.camera.heatSetpoint) + "\u00b0"
+										+ Integer.toString(tile2.camera.setPointHeating) + "\u00b0"
 										+ " |  "
 										+ tileContext.getString(R.string.dash_thermo_auto_cool) + " "
-										+ Integer.toString(tile2.camera.coolSetpoint) + "\u00b0";
-							} else if (!tile2.camera.ecoShowsSetpoints && StringUtils.isEqual("eco", mode)) {
+										+ Integer.toString(tile2.camera.setPointCooling) + "\u00b0";
+							} else if (!tile2.camera.hasEcoData && Objects.equals("eco", mode)) {
 								tileStatus = tileContext.getString(R.string.eco);
 							} else {
 								tileStatus = tile2.camera.statusText;
@@ -395,7 +395,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						}
 					} else {
 						DeviceItem offlineItem = tile2.camera;
-						String statusDetail = offlineItem.statusDetail;
+						String statusDetail = offlineItem.detailText;
 						// For a device with a status issue, statusDetail is shown in preference to
 						// statusText.
 						tileStatus = statusDetail != null ? statusDetail : offlineItem.statusText;
@@ -407,16 +407,16 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				// Pending state is resolved in a fixed order. A queued operation wins first, then
 				// the item's own pending flag. The break skips the blink reset below, so a pending
 				// tile keeps its animation.
-				OperationItem pending = tile2.operations.findPending(tile2.deviceId);
-				if (pending.action != null) {
+				OperationItem pending = tile2.operations.findPendingOperation(tile2.deviceId);
+				if (pending.id != null) {
 					String message = "checkPending(" + tile2.deviceId + ") pendingOp:" + pending;
-					tile2.pendingText = pending.label;
+					tile2.pendingText = pending.pendingTxt;
 					tile2.showPending(tile2.pendingText);
 					break;
 				}
 				DeviceItem pendingItem = tile2.camera;
-				if (pendingItem != null && pendingItem.isPending) {
-					tile2.pendingText = pendingItem.pendingStatus;
+				if (pendingItem != null && pendingItem.isCmdRespPending) {
+					tile2.pendingText = pendingItem.cmdPendingText;
 					tile2.showPending(tile2.pendingText);
 					break;
 				}
@@ -442,14 +442,14 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				if (summary != null) {
 					// Alerts and warnings share one badge, so 2 alerts and 1 warning show "3".
 					// INVISIBLE keeps the badge's space in the layout.
-					int countTripped = summary.alertCount + summary.warningCount;
+					int countTripped = summary.numOpen + summary.numMotion;
 					if (countTripped > 0) {
 						holder1.badgeText.setVisibility(View.VISIBLE);
 						holder1.badgeText.setText(String.valueOf(countTripped));
 					} else {
 						holder1.badgeText.setVisibility(View.INVISIBLE);
 					}
-					String subtitle = summary.subtitle;
+					String subtitle = summary.sensorStatusText;
 					// An empty subtitle leaves whatever text the view already holds.
 					if (!TextUtils.isEmpty(subtitle)) {
 						holder1.sensorNames.setText(subtitle);
@@ -499,9 +499,9 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					}
 					// If the weather item's icon marks an unknown state, the fallback location
 					// name is shown instead of the resolved one.
-					location = isGeoError ? currentWeather.fallbackLocation : currentWeather.locationName;
+					location = isGeoError ? currentWeather.name : currentWeather.locationName;
 					if (user != null) {
-						weatherTile.iconView.setContentDescription(currentWeather.conditionDescription);
+						weatherTile.iconView.setContentDescription(currentWeather.conditionText);
 						// Any unit other than "C" (matched case-insensitively) is announced as
 						// Fahrenheit.
 						String unit = "C".equalsIgnoreCase(user.temperatureUnit)

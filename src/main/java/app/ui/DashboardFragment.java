@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.device.detail.ThermostatHelper;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.CurrentWeather;
 import app.dashboard.model.DashboardObject;
@@ -155,9 +156,9 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
     public final boolean isItemVisible(DeviceItem input) {
         // A tile without an id is keyed by its type. The stored-order lookup uses the same rule.
-        String key = input.id != null ? input.id : input.getType();
+        String key = input.id != null ? input.id : input.getTags();
 
-        return dashboardFilter.isVisible(key);
+        return dashboardFilter.isTileEnabled(key);
     }
 
     public final boolean addScrollOffset(int dy) {
@@ -207,8 +208,9 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     ProgressDialog dialog = ProgressDialog.show(context, null,
                             context.getResources().getString(R.string.loading), true, false);
                     Observable result = tile.picker.decodeResult(intent)
-                            .doOnNext((Action1<CachedPicture>) CachedPicture::store)
-                            .map(TileItemExtractor.INSTANCE)
+                            // The decoded copy is all that is kept; the picked file is removed.
+                            .doOnNext(CachedPicture::deleteFile)
+                            .map(picture -> picture.bitmap)
                             .map(PlaceViewHolder::combineBitmaps)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread());
@@ -329,7 +331,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                         return 1;
                     }
 
-                    String itemViewClass = deviceItems.get(position).getType();
+                    String itemViewClass = deviceItems.get(position).getTags();
 
                     // Security and camera tiles take both columns of the two-column grid; every
                     // other tile takes one.
@@ -350,8 +352,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         //****************************** All types of tiles start *******************************************//
         if (deviceState.isPhone) {
             // Arm Disarm view
-            SimpleDeviceItem.Builder armDisarmTile = SimpleDeviceItem.builder();
-            armDisarmTile.type = "security";
+            SimpleDeviceItem.SimpleDeviceItemBuilder armDisarmTile = SimpleDeviceItem.builder();
+            armDisarmTile.tags = "security";
 
             deviceItems.add(armDisarmTile.build());
             positions.put("security", 0);
@@ -365,14 +367,14 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
         // cameras
         if (deviceState.isPhone) {
-            DeviceItemGroup cameraGroup = repository.state.cameras;
+            DeviceItemGroup cameraGroup = repository.state.cameraGroup;
 
             if (cameraGroup != null) {
                 cameraItems.addAll(cameraGroup.items);
 
                 if (!cameraItems.isEmpty()) {
-                    SimpleDeviceItem.Builder cameraTile = SimpleDeviceItem.builder();
-                    cameraTile.type = "camera";
+                    SimpleDeviceItem.SimpleDeviceItemBuilder cameraTile = SimpleDeviceItem.builder();
+                    cameraTile.tags = "camera";
                     cameraTile.id = "camera";
 
                     deviceItems.add(cameraTile.build());
@@ -386,7 +388,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // lights
-        DeviceItemGroup lightingGroup = repository.state.lights;
+        DeviceItemGroup lightingGroup = repository.state.lightingGroup;
 
         if (lightingGroup != null) {
             List<DeviceItem> lightingDevices = lightingGroup.items;
@@ -400,7 +402,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // thermostats
-        DeviceItemGroup thermostatGroup = repository.state.thermostats;
+        DeviceItemGroup thermostatGroup = repository.state.thermostatGroup;
 
         if (thermostatGroup != null) {
             List<DeviceItem> thermostatDevices = thermostatGroup.items;
@@ -414,11 +416,11 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // sensors
-        DeviceItemGroup sensorGroup = repository.state.sensors;
+        DeviceItemGroup sensorGroup = repository.state.sensorGroup;
 
         if (sensorGroup != null && !sensorGroup.items.isEmpty()) {
-            SimpleDeviceItem.Builder sensorTile = SimpleDeviceItem.builder();
-            sensorTile.type = "sensor";
+            SimpleDeviceItem.SimpleDeviceItemBuilder sensorTile = SimpleDeviceItem.builder();
+            sensorTile.tags = "sensor";
             sensorTile.id = "sensor";
 
             deviceItems.add(sensorTile.build());
@@ -429,7 +431,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         positions.put("sensor", pos);
 
         // locks
-        DeviceItemGroup doorGroup = repository.state.locks;
+        DeviceItemGroup doorGroup = repository.state.doorGroup;
 
         if (doorGroup != null) {
             List<DeviceItem> locks = doorGroup.items;
@@ -446,9 +448,9 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
         if (pcsPartners != null) {
             // Ring
-            if (pcsPartners.hasProvider("Ring")) {
-                SimpleDeviceItem.Builder ringTile = SimpleDeviceItem.builder();
-                ringTile.type = "ring";
+            if (pcsPartners.hasProviderNamed("Ring")) {
+                SimpleDeviceItem.SimpleDeviceItemBuilder ringTile = SimpleDeviceItem.builder();
+                ringTile.tags = "ring";
                 ringTile.id = "Ring";
                 ringTile.name = "Ring";
 
@@ -460,9 +462,9 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             }
 
             // Pelvovik Staging
-            if (pcsPartners.hasProvider("Pelvovik Staging")) {
-                SimpleDeviceItem.Builder pelvovikTile = SimpleDeviceItem.builder();
-                pelvovikTile.type = "pelvovik_staging";
+            if (pcsPartners.hasProviderNamed("Pelvovik Staging")) {
+                SimpleDeviceItem.SimpleDeviceItemBuilder pelvovikTile = SimpleDeviceItem.builder();
+                pelvovikTile.tags = "pelvovik_staging";
                 pelvovikTile.id = "Pelvovik Staging";
                 pelvovikTile.name = "Pelvovik Staging";
 
@@ -474,9 +476,9 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             }
 
             // Pelvovik
-            if (pcsPartners.hasProvider("Pelvovik")) {
-                SimpleDeviceItem.Builder pelvovikTile = SimpleDeviceItem.builder();
-                pelvovikTile.type = "pelvovik";
+            if (pcsPartners.hasProviderNamed("Pelvovik")) {
+                SimpleDeviceItem.SimpleDeviceItemBuilder pelvovikTile = SimpleDeviceItem.builder();
+                pelvovikTile.tags = "pelvovik";
                 pelvovikTile.id = "Pelvovik";
                 pelvovikTile.name = "Pelvovik";
 
@@ -489,7 +491,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // weather view
-        CurrentWeather weatherInfo = repository.state.weather;
+        CurrentWeather weatherInfo = repository.state.pcsWeather;
 
         if (weatherInfo == null) {
             // fall back to a weather tile in the unknown state
@@ -509,8 +511,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         positions.put("weather", pos);
 
         // Help and FAQs view
-        SimpleDeviceItem.Builder helpTile = SimpleDeviceItem.builder();
-        helpTile.type = "faq";
+        SimpleDeviceItem.SimpleDeviceItemBuilder helpTile = SimpleDeviceItem.builder();
+        helpTile.tags = "faq";
         helpTile.name = getString(R.string.tile_name_help_faq);
 
         deviceItems.add(helpTile.build());
@@ -519,8 +521,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
         // Custom Manager view
         if (repository.isDeviceManagerEnabled()) {
-            SimpleDeviceItem.Builder customManager = new SimpleDeviceItem.Builder();
-            customManager.type = "device_manager";
+            SimpleDeviceItem.SimpleDeviceItemBuilder customManager = SimpleDeviceItem.builder();
+            customManager.tags = "device_manager";
 
             deviceItems.add(customManager.build());
             pos++;
@@ -528,9 +530,9 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // Automations
-        if (repository.isAutomationsEnabled()) {
-            SimpleDeviceItem.Builder automations = new SimpleDeviceItem.Builder();
-            automations.type = "automations";
+        if (repository.isQuickRulesSite()) {
+            SimpleDeviceItem.SimpleDeviceItemBuilder automations = SimpleDeviceItem.builder();
+            automations.tags = "automations";
 
             deviceItems.add(automations.build());
             pos++;
@@ -538,8 +540,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // Crime Map
-        SimpleDeviceItem.Builder crimeMap = new SimpleDeviceItem.Builder();
-        crimeMap.type = "crime_map";
+        SimpleDeviceItem.SimpleDeviceItemBuilder crimeMap = SimpleDeviceItem.builder();
+        crimeMap.tags = "crime_map";
         crimeMap.name = getString(R.string.title_name_crime_map);
 
         deviceItems.add(crimeMap.build());
@@ -548,19 +550,19 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
         // stored tile order of the site
         String tilePositionMaps = null;
-        SiteDetails siteDetails = repository.state.siteDetails;
+        SiteDetails siteDetails = repository.state.site;
 
         if (siteDetails != null) {
             SecurePrefs securePrefs = SecurePrefs.getInstance();
-            String siteKey = siteDetails.siteKey;
-            String accountId = repository.state.accountId;
+            String siteKey = siteDetails.id;
+            String accountId = repository.state.username;
 
-            if (!SecurePrefs.disabled) {
-                PrefsStore store = securePrefs.store;
+            if (!SecurePrefs.storageDisabled) {
+                PrefsStore store = securePrefs.prefsStore;
                 // The stored order is keyed by the site key and the account id, so each site of
                 // each account keeps its own tile order.
                 String prefKey = store.buildKey("POS_MAP", siteKey, accountId);
-                String encoded = store.prefs.getString(prefKey, "");
+                String encoded = store.preferences.getString(prefKey, "");
 
                 // An empty string means no order was saved for this site and account, and the
                 // default order built above is kept.
@@ -621,7 +623,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
                 while(iterator.hasNext()) {
                     DeviceItem item = iterator.next();
-                    String itemKey = item.id != null ? item.id : item.getType();
+                    String itemKey = item.id != null ? item.id : item.getTags();
 
                     if (key.equals(itemKey)) {
                         ordering.add(item);
@@ -774,6 +776,18 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         super.onDetach();
     }
 
+    /**
+     * Empties the tile list, e.g. before a site switch, so the old site's tiles are not shown
+     * while the new site loads.
+     */
+    public void clearList() {
+        DashboardAdapter dashboardAdapter = adapter;
+        if (dashboardAdapter != null) {
+            dashboardAdapter.devices.clear();
+            dashboardAdapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -804,7 +818,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
         // register for dashboard updates
         if (! switchingSites) {
-            repository.dashboardListeners.add(this);
+            repository.dashboardGroupListeners.add(this);
         }
     }
 
@@ -854,7 +868,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         }
 
         // unregister for dashboard updates
-        repository.dashboardListeners.remove(this);
+        repository.dashboardGroupListeners.remove(this);
 
         super.onStop();
     }
@@ -898,7 +912,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         result.dispatchUpdatesTo(adapter);
 
         DashboardAdapter dashboardAdapter = adapter;
-        CameraGroup cameraGroup = repository.state.cameras;
+        CameraGroup cameraGroup = repository.state.cameraGroup;
 
         // On phones, the camera state is re-applied whenever the adapter has no camera items yet.
         if (DeviceState.getInstance().isPhone && CollectionsKt.isNullOrEmpty(dashboardAdapter.pendingDevices)) {
@@ -937,12 +951,19 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             Gson serializer = new Gson();
             String ordering = serializer.toJson(orderMap);
             String siteId = repository.getSiteId();
-            String accountId = repository.state.accountId;
+            String accountId = repository.state.username;
 
             // Nothing is saved when the serialized order, the site id or the account id is empty.
-            if (!StringUtils.isEmpty(ordering)) {
-                if (!StringUtils.isEmpty(siteId) && !StringUtils.isEmpty(accountId)) {
-                    SecurePrefs.getInstance().saveTilePositions(siteId, accountId, ordering);
+            if (!StringUtils.isNullOrEmpty(ordering)) {
+                if (!StringUtils.isNullOrEmpty(siteId) && !StringUtils.isNullOrEmpty(accountId)) {
+                    SecurePrefs securePrefs = SecurePrefs.getInstance();
+                    if (!SecurePrefs.storageDisabled) {
+                        // Stored encrypted under the same POS_MAP key the loader reads.
+                        PrefsStore store = securePrefs.prefsStore;
+                        String prefKey = store.buildKey("POS_MAP", siteId, accountId);
+                        String encoded = Base64.encodeToString(securePrefs.encrypt(ordering.getBytes()), 0);
+                        store.editor.putString(prefKey, encoded).apply();
+                    }
                 }
             }
         }
@@ -955,7 +976,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
     public void onSiteSwitchStarted() {
         if (adapter != null) {
-            repository.dashboardListeners.remove(this);
+            repository.dashboardGroupListeners.remove(this);
         }
 
         // Setting this flag keeps onStart from re-registering the fragment while the site changes.
@@ -965,7 +986,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
     // handle the click event on tile
     @Override
     public void onTileSelected(int dashboardTile, @NonNull TileDescriptor activeSelection) {
-        final String siteId = activeSelection.id;
+        final String siteId = activeSelection.label;
         String message = "onSingleTap " + activeSelection;
 
         FragmentActivity activity = getActivity();
@@ -977,7 +998,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 StringCallback listener = hostListener;
 
                 if (listener != null) {
-                    listener.onEvent("navigate_to_sensors", siteId);
+                    listener.accept("navigate_to_sensors", siteId);
                 }
 
                 break;
@@ -1016,7 +1037,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             }
             case 16: {
                 if (activity != null) {
-                    AnalyticsManager.getInstance().logEvent("settings_manage_devices");
+                    AnalyticsManager.getInstance().logEvent("dashboard", "user_select", "settings_manage_devices", 1L);
 
                     appComponent.openDevicesManager(activity);
                 }
@@ -1064,7 +1085,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         // below.
         if (dashboardAdapter != null && emptyView != null) {
             // handle Light tile
-            DeviceItemGroup lights = object.lights;
+            DeviceItemGroup lights = object.lightingGroup;
 
             if (lights != null) {
                 boolean exists = CollectionsKt.any(dashboardAdapter.devices, dashboardAdapter::isSwitchOrDimmer);
@@ -1074,7 +1095,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             }
 
             // handle doors tile
-            DeviceItemGroup locks = object.locks;
+            DeviceItemGroup locks = object.door;
 
             if (locks != null) {
                 boolean exists = CollectionsKt.any(dashboardAdapter.devices, dashboardAdapter::isLockLike);
@@ -1084,19 +1105,19 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             }
 
             // handle Thermostat tile
-            DeviceItemGroup groupBean = object.thermostats;
+            DeviceItemGroup groupBean = object.thermostatGroup;
 
             if (groupBean != null) {
                 PcsProviderListObject providers = dashboardAdapter.session.state.pcsProviders;
 
                 // drop the Nest thermostats when Nest is no longer a provider
-                if (providers != null && !providers.hasProvider("Nest")) {
+                if (providers != null && !providers.hasProviderNamed("Nest")) {
                     Iterator<DeviceItem> iterator = dashboardAdapter.devices.iterator();
 
                     while (iterator.hasNext()) {
                         DeviceItem item = iterator.next();
 
-                        if (item.getType().contains("nest,thermostat")) {
+                        if (item.getTags().contains("nest,thermostat")) {
                             int index = dashboardAdapter.devices.indexOf(item);
 
                             if (index != -1) {
@@ -1119,16 +1140,16 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 dashboardAdapter.updateDevices(groupBean.items, exists);
                 dashboardAdapter.sortDevices();
                 dashboardAdapter.notifyMatching(dashboardAdapter::isThermostat);
-                dashboardAdapter.session.state.thermostatSync.refresh();
+                ThermostatHelper.refreshThermostats();
             }
 
             // handle Sensor tile
-            DeviceItemGroup sensorBean = object.sensors;
+            DeviceItemGroup sensorBean = object.sensorGroup;
 
             if (sensorBean != null && !sensorBean.items.isEmpty()) {
                 boolean exists = CollectionsKt.any(dashboardAdapter.devices, dashboardAdapter::isSensor);
-                SimpleDeviceItem.Builder sensorTile = SimpleDeviceItem.builder();
-                sensorTile.type = "sensor";
+                SimpleDeviceItem.SimpleDeviceItemBuilder sensorTile = SimpleDeviceItem.builder();
+                sensorTile.tags = "sensor";
                 sensorTile.id = "sensor";
 
                 ArrayList<DeviceItem> sensorItems = new ArrayList<>();
@@ -1139,7 +1160,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             }
 
             // handle Weather tile
-            CurrentWeather weatherReport = object.weather;
+            CurrentWeather weatherReport = object.pcsWeather;
 
             if (weatherReport != null) {
                 Integer weatherIndex = CollectionsKt.indexOfFirst(dashboardAdapter.devices, dashboardAdapter::isWeather);
@@ -1149,7 +1170,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 if (weatherIndex != null) {
                     // A report with no type gets "weather", the same type the tile was built with
                     // in onCreateView.
-                    if (TextUtils.isEmpty(weatherReport.getType())) {
+                    if (TextUtils.isEmpty(weatherReport.getTags())) {
                         CurrentWeather.Builder weatherTile = weatherReport.toBuilder();
                         weatherTile.type = "weather";
                         weatherReport = weatherTile.build();
@@ -1172,7 +1193,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 boolean hasPelvovik = false;
 
                 for (DeviceItem item : dashboardAdapter.devices) {
-                    if (item.getType().contains("ring")) {
+                    if (item.getTags().contains("ring")) {
                         ringIndex = dashboardAdapter.devices.indexOf(item);
                         hasRing = true;
                         continue;
@@ -1182,13 +1203,13 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     // "pelvovik_staging" also contains "pelvovik". The continue statements keep a
                     // staging tile from being counted as the plain Pelvovik tile. If several tiles
                     // match one type, only the last one's index is kept.
-                    if (item.getType().contains("pelvovik_staging")) {
+                    if (item.getTags().contains("pelvovik_staging")) {
                         pelvovikStagingIndex = dashboardAdapter.devices.indexOf(item);
                         hasPelvovikStaging = true;
                         continue;
                     }
 
-                    if (item.getType().contains("pelvovik")) {
+                    if (item.getTags().contains("pelvovik")) {
                         pelvovikIndex = dashboardAdapter.devices.indexOf(item);
                         hasPelvovik = true;
                     }
@@ -1196,9 +1217,9 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
                 dashboardAdapter.devices.size();
 
-                if (pcsPartners.hasProvider("Ring")) {
-                    SimpleDeviceItem.Builder ringTile = SimpleDeviceItem.builder();
-                    ringTile.type = "ring";
+                if (pcsPartners.hasProviderNamed("Ring")) {
+                    SimpleDeviceItem.SimpleDeviceItemBuilder ringTile = SimpleDeviceItem.builder();
+                    ringTile.tags = "ring";
                     ringTile.id = "Ring";
                     ringTile.name = "Ring";
 
@@ -1218,9 +1239,9 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     }
                 }
 
-                if (pcsPartners.hasProvider("Pelvovik Staging")) {
-                    SimpleDeviceItem.Builder pelvovikTile = SimpleDeviceItem.builder();
-                    pelvovikTile.type = "pelvovik_staging";
+                if (pcsPartners.hasProviderNamed("Pelvovik Staging")) {
+                    SimpleDeviceItem.SimpleDeviceItemBuilder pelvovikTile = SimpleDeviceItem.builder();
+                    pelvovikTile.tags = "pelvovik_staging";
                     pelvovikTile.id = "Pelvovik Staging";
                     pelvovikTile.name = "Pelvovik Staging";
 
@@ -1240,9 +1261,9 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     }
                 }
 
-                if (pcsPartners.hasProvider("Pelvovik")) {
-                    SimpleDeviceItem.Builder pelvovikTile = SimpleDeviceItem.builder();
-                    pelvovikTile.type = "pelvovik";
+                if (pcsPartners.hasProviderNamed("Pelvovik")) {
+                    SimpleDeviceItem.SimpleDeviceItemBuilder pelvovikTile = SimpleDeviceItem.builder();
+                    pelvovikTile.tags = "pelvovik";
                     pelvovikTile.id = "Pelvovik";
                     pelvovikTile.name = "Pelvovik";
 
@@ -1265,7 +1286,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
             // handle camera view on phones
             if (DeviceState.getInstance().isPhone) {
-                dashboardAdapter.applyCameraState(object.cameras);
+                dashboardAdapter.applyCameraState(object.camera);
             }
 
             // handle custom device manager tile
@@ -1274,8 +1295,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
             if (deviceManagerEnabled) {
                 if (!CollectionsKt.any(dashboardAdapter.devices, isDeviceManager)) {
-                    SimpleDeviceItem.Builder customManager = SimpleDeviceItem.builder();
-                    customManager.type = "device_manager";
+                    SimpleDeviceItem.SimpleDeviceItemBuilder customManager = SimpleDeviceItem.builder();
+                    customManager.tags = "device_manager";
 
                     dashboardAdapter.devices.add(customManager.build());
                 }

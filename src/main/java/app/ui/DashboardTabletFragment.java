@@ -54,7 +54,7 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 		}
 
 		//without cameras the graphic fills the screen; otherwise the camera tile is shown
-		if (CollectionsKt.isNullOrEmpty(cameras.attributes)) {
+		if (CollectionsKt.isNullOrEmpty(cameras.items)) {
 			hideCameraTile();
 			// sizeGraphicToScreen does nothing when the view is null, e.g. before onCreateView.
 			sizeGraphicToScreen(getView());
@@ -108,14 +108,14 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 		// The current camera group is applied before registering, so the layout is correct without
 		// waiting for an update. Updates arrive only between onStart and onStop.
 		onChanged(PulseUserObject.getInstance().state.cameraGroup);
-		PulseUserObject.getInstance().historyUpdateListeners.add(this);
+		PulseUserObject.getInstance().cameraGroupListeners.add(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		PulseUserObject.getInstance().historyUpdateListeners.remove(this);
+		PulseUserObject.getInstance().cameraGroupListeners.remove(this);
 	}
 
 	@Override

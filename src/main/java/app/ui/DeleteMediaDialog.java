@@ -51,7 +51,7 @@ public final class DeleteMediaDialog {
         // whichever way the dialog closes.
         builder.setOnDismissListener(dialogInterface -> {
             if (isMediaOnFullScreen()) {
-                host.enterFullScreen();
+                host.hideSystemUi();
             }
         });
         Dialog dialog = builder.create();
@@ -73,7 +73,7 @@ public final class DeleteMediaDialog {
         History history = userObject.state.history;
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("deviceId", historyEvent.deviceId);
-        params.put("eventTs", historyEvent.eventTs);
+        params.put("eventTs", historyEvent.ts);
         // With no history model nothing is sent, and neither progress nor an error is shown.
         if (history != null) {
             onDeleteItemSuccess = new DeleteSuccessAction<>(deleteOperationListener, historyEvent, userObject);

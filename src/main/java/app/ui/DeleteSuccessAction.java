@@ -22,10 +22,10 @@ public final class DeleteSuccessAction<T> implements Action1<OperationItem> {
     @Override
     public void call(OperationItem op) {
         op.onSuccess = operation -> listener.onDeleteSuccess(historyEvent, operation);
-        op.onFailure = operation -> listener.onDeleteFailure(historyEvent, operation);
+        op.onFailed = operation -> listener.onDeleteFailure(historyEvent, operation);
         // Callbacks are set before the operation is listed as pending, so it is never pending
         // without them.
-        userObject.pendingOperations.add(op);
+        userObject.addOperationItemListener.call(op);
     }
     
     public DeleteSuccessAction(DeleteMediaDialog.DeleteOperationListener listener,

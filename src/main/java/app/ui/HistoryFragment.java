@@ -480,12 +480,12 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
                     // Message priority: network error, timeout, the server's own message, then a
                     // mode-specific generic text with the fixed code -4001.
                     String message;
-                    if (apiError.networkError) {
+                    if (apiError.isNetworkError) {
                         message = getString(R.string.please_check_internet);
-                    } else if (apiError.timeoutError) {
+                    } else if (apiError.isTimeoutError) {
                         message = getString(R.string.history_timeout_error);
-                    } else if (!TextUtils.isEmpty(failure.message)) {
-                        message = failure.message;
+                    } else if (!TextUtils.isEmpty(failure.msg)) {
+                        message = failure.msg;
                     } else if (isClipsMode) {
                         message = getString(R.string.history_dialog_clips_command_failed, String.valueOf(-4001));
                     } else {

@@ -19,6 +19,6 @@ public final class ItemKeyExtractor implements Func1<ChannelOption,Long>
 	public Long call(final ChannelOption channelOption)
 	{
 		// A null option throws NullPointerException.
-		return channelOption.value;
+		return Long.valueOf(channelOption.value);
 	}
 }

@@ -70,7 +70,7 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
             // The stored path is looked up under a key built from the user key, the site id and a
             // fixed suffix, so a path is only found for the current user and site.
             String path = sharedpreferences.getString(
-                    appState.state.userKey + siteId + "1101101", null);
+                    appState.state.username + siteId + "1101101", null);
             if (path != null) {
                 File file = new File(path);
                 if (file.exists()) {
@@ -206,7 +206,7 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
         super.onStart();
         PulseUserObject pulseuserobject = appState;
         // Paired with the removal in onStop, so the activity only listens while started.
-        pulseuserobject.siteLeaveListeners.add(this);
+        pulseuserobject.messagingListeners.add(this);
     }
 
     @Override
@@ -216,7 +216,7 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
         // activity.
         dialogmessagehandler.listener = null;
         PulseUserObject pulseuserobject = appState;
-        pulseuserobject.siteLeaveListeners.remove(this);
+        pulseuserobject.messagingListeners.remove(this);
         super.onStop();
     }
 
@@ -300,9 +300,6 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
 
     @Override
     public void onChanged(PcsServiceProfileObject pcsserviceprofileobject) {
-        if (appState.state.tierGroupCache == null) {
-            throw null;
-        }
         // Nothing is done unless Airship is ready and a profile is given. Channel id, tier group
         // and site id must also all be non-empty.
         if (AirshipHelper.isAirshipReady() && pcsserviceprofileobject != null) {
@@ -319,8 +316,8 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
                 // group. A stored value is Base64 of encrypted bytes.
                 if (!SecurePrefs.storageDisabled) {
                     PrefsStore prefsstore = secureprefs.prefsStore;
-                    String key = prefsstore.buildMappedKey("1100000", channelId, siteId);
-                    String stored = prefsstore.prefs.getString(key, "");
+                    String key = prefsstore.buildKey("1100000", channelId, siteId);
+                    String stored = prefsstore.preferences.getString(key, "");
                     if (!stored.isEmpty()) {
                         savedTierGroup = new String(secureprefs.decrypt(Base64.decode(stored, 0)));
                     } else {
@@ -343,12 +340,12 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
                         // next call again sees no saved tier group.
                         if (encrypted == null) {
                             PrefsStore prefsstore = secureprefs.prefsStore;
-                            String key = prefsstore.buildMappedKey("1100000", channelId, siteId);
+                            String key = prefsstore.buildKey("1100000", channelId, siteId);
                             prefsstore.editor.putString(key, "").apply();
                         } else {
                             PrefsStore prefsstore = secureprefs.prefsStore;
                             String value = Base64.encodeToString(encrypted, 0);
-                            String key = prefsstore.buildMappedKey("1100000", channelId, siteId);
+                            String key = prefsstore.buildKey("1100000", channelId, siteId);
                             prefsstore.editor.putString(key, value).apply();
                         }
                     }

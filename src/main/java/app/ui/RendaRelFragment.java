@@ -142,7 +142,7 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 		bindPill();
 		bindDropdowns();
 
-		PulseUserObject.getInstance().userSettingListeners.add(this);
+		PulseUserObject.getInstance().userListeners.add(this);
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 				
 		sd.initPagedList();
 	
-		PulseUserObject.getInstance().userSettingListeners.remove(this);
+		PulseUserObject.getInstance().userListeners.remove(this);
 	}
 	
 	/**

@@ -289,9 +289,10 @@ public final class TileUtils {
 	 * @param device The device to check.
 	 * @return True if the device status is offline or unknown.
 	 */
-	public static boolean isOfflineOrUnknown(DeviceItem device) {
-		String status = device.status;
-		// Exact status strings. A null status returns false.
+	public static boolean isOfflineDevice(DeviceItem device) {
+		// The devStat* status is carried in the item's icon. Exact strings; a null icon (or
+		// device) returns false.
+		String status = device == null ? null : device.icon;
 		return "devStatOffline".equals(status) || "devStatUnknown".equals(status);
 	}
 
@@ -380,7 +381,7 @@ public final class TileUtils {
 
 		//the file names are prefixed with the account key and the current site id
 		String path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator
-				+ appStateSingleton.state.accountKey + appStateSingleton.getCurrentSiteId();
+				+ appStateSingleton.state.username + appStateSingleton.getCurrentSiteId();
 		File imgFile = new File(path + "orb_tile_bg.jpeg");
 		File drawableImgFile = new File(path + "nav_drawer_icon.jpeg");
 
@@ -396,9 +397,9 @@ public final class TileUtils {
 
 			// The paths are stored only after both images are written and flushed. An IOException
 			// skips both entries and returns false.
-			editor.putString(appStateSingleton.state.accountKey + appStateSingleton.getCurrentSiteId() + "1101010",
+			editor.putString(appStateSingleton.state.username + appStateSingleton.getCurrentSiteId() + "1101010",
 					imgFile.getPath()).apply();
-			editor.putString(appStateSingleton.state.accountKey + appStateSingleton.getCurrentSiteId() + "1101101",
+			editor.putString(appStateSingleton.state.username + appStateSingleton.getCurrentSiteId() + "1101101",
 					drawableImgFile.getPath()).apply();
 
 

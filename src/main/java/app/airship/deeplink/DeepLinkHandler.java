@@ -37,7 +37,7 @@ public abstract class DeepLinkHandler implements DeepLinkStrategy {
 
         // handle in place when the link names no site or the active one
         if (TextUtils.isEmpty(siteId) || TextUtils.equals(siteId, session.getCurrentSiteId())) {
-            DeviceItemGroup cameras = session.state.cameras;
+            DeviceItemGroup cameras = session.state.cameraGroup;
             // The camera path needs a known action, at least one non-empty index and a loaded
             // camera group.
             if (PushActions.isKnownAction(eventType) &&
@@ -51,7 +51,7 @@ public abstract class DeepLinkHandler implements DeepLinkStrategy {
                 // exactly and case-sensitively.
                 if (!TextUtils.isEmpty(deviceIndex)) {
                     for (int i = 0; i < items.size(); i++) {
-                        if (deviceIndex.equals(items.get(i).getIdSuffix())) {
+                        if (deviceIndex.equals(items.get(i).getShortId())) {
                             deviceExist = true;
                             device = items.get(i);
                             break;
@@ -62,7 +62,7 @@ public abstract class DeepLinkHandler implements DeepLinkStrategy {
                 if (!deviceExist) {
                     if (!TextUtils.isEmpty(index)) {
                         for (DeviceItem item : items) {
-                            if (index.equals(item.getIdSuffix())) {
+                            if (index.equals(item.getShortId())) {
                                 deviceExist = true;
                                 device = item;
                                 break;

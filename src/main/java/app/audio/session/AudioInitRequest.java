@@ -7,7 +7,7 @@ import b.a.a.d.analytics.CameraTypes;
 import app.doorbell.control.DoorbellAudioController;
 import app.prefs.SecurePrefs;
 import app.command.parameter.ActionCommand2;
-import app.home.service.net.api.model.ApiError;
+import app.dashboard.model.PulseApiError;
 import app.dashboard.model.AudioInitResponse;
 import app.dashboard.model.DeviceItem;
 import com.google.gson.Gson;
@@ -25,7 +25,7 @@ public class AudioInitRequest extends SessionRequest {
      * A null response logs "no_data" and returns without notifying the listener. Otherwise
      * "success" is logged before parsing.
      */
-    public void onSuccess2(String success) {
+    public void onSuccess(String success) {
         if (success == null) {
             Timber.d("DBC: onSuccess() - but Server response is null");
         }
@@ -69,8 +69,8 @@ public class AudioInitRequest extends SessionRequest {
     }
 
     @Override
-    public void onFailure2(ApiError error) {
-        super.onFailure2(error);
+    public void onFailure(PulseApiError error) {
+        super.onFailure(error);
         // Runs after the base log line.
         AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session2), "audio_session_init", "fail", 1L);
     }

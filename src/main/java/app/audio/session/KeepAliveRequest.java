@@ -3,7 +3,7 @@ package app.audio.session;
 import b.a.a.d.analytics.AnalyticsManager;
 import b.a.a.d.analytics.CameraTypes;
 import app.command.parameter.ActionCommand2;
-import app.home.service.net.api.model.ApiError;
+import app.dashboard.model.PulseApiError;
 import app.dashboard.model.DeviceItem;
 
 /**
@@ -27,7 +27,7 @@ public class KeepAliveRequest extends SessionRequest {
     }
 
     @Override
-    public void onFailure2(ApiError error) {
+    public void onFailure(PulseApiError error) {
         // Does not call super, so the base log line is skipped. error must be non-null.
         error.formatDetails();
         AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session3), "audio_session_keep_alive", "fail", 1L);

@@ -3,7 +3,7 @@ package app.audio.session;
 import b.a.a.d.analytics.AnalyticsManager;
 import b.a.a.d.analytics.CameraTypes;
 import app.command.parameter.ActionCommand2;
-import app.home.service.net.api.model.ApiError;
+import app.dashboard.model.PulseApiError;
 import app.dashboard.model.DeviceItem;
 import timber.log.Timber;
 
@@ -32,7 +32,7 @@ public class ReleaseRequest extends SessionRequest {
     /**
      * A null response is logged but still counted as "success" in analytics.
      */
-    public void onSuccess3(String success) {
+    public void onSuccess(String success) {
         if (success == null) {
             Timber.d("DBC: onSuccess() - but Server response is null");
         }
@@ -41,8 +41,8 @@ public class ReleaseRequest extends SessionRequest {
     }
 
     @Override
-    public void onFailure2(ApiError error) {
-        super.onFailure2(error);
+    public void onFailure(PulseApiError error) {
+        super.onFailure(error);
         AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session4), "audio_session_release", "fail", 1L);
     }
 }

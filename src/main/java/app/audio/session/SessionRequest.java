@@ -3,7 +3,7 @@ package app.audio.session;
 import app.net.ApiClient;
 import app.net.AppHolder;
 import app.command.parameter.ActionCommand2;
-import app.home.service.net.api.model.ApiError;
+import app.dashboard.model.PulseApiError;
 import app.dashboard.model.DeviceItem;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import timber.log.Timber;
  */
 public abstract class SessionRequest {
     public RequestCallback callback;
-    public ApiClient serviceClient;
+    public ApiClient apiClient;
     public ActionCommand2 transport;
     public HashMap<String, String> params = new HashMap<>();
     public DeviceItem session;
@@ -23,7 +23,7 @@ public abstract class SessionRequest {
         this.session = session;
         this.transport = transport;
         // Read once at construction, so AppHolder.instance must exist before any request is built.
-        this.serviceClient = AppHolder.instance.apiClient;
+        this.apiClient = AppHolder.instance.apiClient;
         this.callback = callback;
     }
 
@@ -32,11 +32,11 @@ public abstract class SessionRequest {
      */
     public SessionRequest(DeviceItem session, RequestCallback callback) {
         this.session = session;
-        this.serviceClient = AppHolder.instance.apiClient;
+        this.apiClient = AppHolder.instance.apiClient;
         this.callback = callback;
     }
 
-    public void onFailure2(ApiError error){
+    public void onFailure(PulseApiError error){
         Timber.d("DBC: onFailure() - error: " + error);
     }
 

@@ -67,43 +67,43 @@ public class CameraListAdapter extends CameraTileAdapter {
             CameraViewerActivity activity = (CameraViewerActivity) fragment.getActivity();
             String selectedId = fragment.selectedCameraId;
             activity.cameraChanged = true;
-            activity.statusText.setText(activity.getString(R.string.empty));
-            activity.statusText.setVisibility(View.GONE);
+            activity.cameraStatusView.setText(activity.getString(R.string.empty));
+            activity.cameraStatusView.setVisibility(View.GONE);
             activity.showCamerasPanel();
-            activity.cameraModel = CameraHelper.toCameraModel(activity.selectedCamera = CameraHelper.findCamera(selectedId));
+            activity.selectedCamera = CameraHelper.findCameraById(selectedId);
             // The first pick, with no camera fragment yet, builds one and stops. Later picks reuse
             // the existing fragment.
-            if (activity.currentFragment == null) {
-                activity.createCameraFragment();
+            if (activity.cameraFragment == null) {
+                activity.attachCameraFragment();
                 return;
             }
 
-            CameraViewFragment cameraFragment = (CameraViewFragment) activity.cameraView;
-            CameraObject linkedDevice = cameraFragment.linkedDevice;
+            CameraAudioFragment cameraFragment = (CameraAudioFragment) activity.cameraFragment;
+            CameraObject linkedDevice = cameraFragment.cameraObject;
             // When the shown camera is linked to the fragment's linked device, playback stops and
             // the talk button is turned off before the doorbell controller is dropped.
             if (linkedDevice != null) {
-                DeviceItem currentCamera = cameraFragment.camera;
-                if (currentCamera != null && CameraHelper.isLinkedDevice(currentCamera, Integer.valueOf(linkedDevice.id))) {
-                    cameraFragment.stopPlayback();
+                DeviceItem currentCamera = cameraFragment.device;
+                if (currentCamera != null && CameraHelper.hasStream(currentCamera, Integer.valueOf(linkedDevice.channel))) {
+                    cameraFragment.pauseStreaming();
                     DoorbellController doorbellController = cameraFragment.doorbellController;
                     if (doorbellController != null) {
-                        TalkButtonControl talkButton = doorbellController.talkButton;
+                        TalkButtonControl talkButton = doorbellController.doorbellControl;
                         if (talkButton != null) {
-                            talkButton.setActive(false);
+                            talkButton.setState(false);
                         }
                     }
                     cameraFragment.doorbellController = null;
                 }
             }
             // The previous stream session is dropped before the new camera is set and reloaded.
-            cameraFragment.streamSession = null;
-            DeviceItem camera = CameraHelper.findCamera(selectedId);
+            cameraFragment.streamQueue = null;
+            DeviceItem camera = CameraHelper.findCameraById(selectedId);
             if (camera != null) {
-                cameraFragment.setCamera(camera);
-                cameraFragment.reload();
+                cameraFragment.setDevice(camera);
+                cameraFragment.restartStream();
             }
-            CameraViewerActivity viewerActivity = cameraFragment.getViewerActivity();
+            CameraViewerActivity viewerActivity = cameraFragment.getCameraViewerActivity();
             if (viewerActivity != null) {
                 AnimationDrawable animation = viewerActivity.loadingAnimation;
                 if (animation != null && animation.isRunning()) {
@@ -111,7 +111,7 @@ public class CameraListAdapter extends CameraTileAdapter {
                 }
             }
             DeviceItem selectedCamera = activity.selectedCamera;
-            activity.titleText.setText(selectedCamera != null ? selectedCamera.name : null);
+            activity.cameraNameView.setText(selectedCamera != null ? selectedCamera.name : null);
         });
         return holder;
     }

@@ -37,6 +37,11 @@ public class AudioButtonControl extends ButtonControl {
     }
 
     @Override
+    public MultiStateTextViewButton button() {
+        return audioButton;
+    }
+
+    @Override
     public void bindView() {
         if (activity == null) return;
         audioButton = activity.findViewById(R.id.audioBtn);

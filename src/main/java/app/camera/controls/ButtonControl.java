@@ -38,6 +38,15 @@ public abstract class ButtonControl {
 
     public abstract void bindView();
 
+    /** The button this control drives. */
+    public abstract MultiStateTextViewButton button();
+
+    /** Enables or disables the control and shows that on its button. */
+    public void setState(boolean enabled) {
+        this.enabled = enabled;
+        applyButtonState(button());
+    }
+
     /**
      * Posted, so it can be called from any thread. The Runnable reads the fields when it runs, not
      * when posted. A null button is ignored.

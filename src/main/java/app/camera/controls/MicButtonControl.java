@@ -28,6 +28,11 @@ public class MicButtonControl extends ButtonControl {
 
 
     @Override
+    public MultiStateTextViewButton button() {
+        return micButton;
+    }
+
+    @Override
     public void bindView() {
         if (activity == null) return;
         micButton = activity.findViewById(R.id.micBtn);

@@ -42,6 +42,11 @@ public class TalkButtonControl extends ButtonControl {
     }
 
     @Override
+    public MultiStateTextViewButton button() {
+        return talkButton;
+    }
+
+    @Override
     public void bindView() {
         if (activity == null) return;
         talkButton = activity.findViewById(R.id.talkBtn);

@@ -117,7 +117,7 @@ public class ClipsDetailsFragment extends ClipsBaseFragment {
             }
             // Every event also goes to the gesture detector, and its result decides whether the
             // touch is consumed.
-            return gestureDetector.a.onTouchEvent(e);
+            return gestureDetector.onTouchEvent(e);
         }
     };
     public void onCollapseRequested() {

@@ -252,7 +252,7 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
                     OfflineCameraErrorFragment cameraFragment = (OfflineCameraErrorFragment) this.detailCallbacks;
                     // The old stream is dropped first; if the id matches no camera, the fragment
                     // keeps its old device with no stream restarted.
-                    cameraFragment.stream = null;
+                    cameraFragment.streamQueue = null;
                     DeviceItem selectedCamera = CameraHelper.findCameraById(id);
                     if(selectedCamera != null) {
                         cameraFragment.setDevice(selectedCamera);
@@ -290,7 +290,7 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
             // Streaming is paused and the stream dropped before the device is swapped, then
             // resumed for the refreshed device.
             cameraFragment.pauseStreaming();
-            cameraFragment.stream = null;
+            cameraFragment.streamQueue = null;
             DeviceItem curDevice = cameraFragment.device;
 
             // path that updates the current selected camera's data.

@@ -39,7 +39,7 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 	/**
 	 * These static drawables are the same instances in every holder's layers.
 	 */
-	private static final Drawable blackDrawable = new ColorDrawable(0xff000000);
+	public static final Drawable LAYER_BASE = new ColorDrawable(0xff000000);
 	private static final Drawable grayDrawable = new ColorDrawable(Color.parseColor("#f1f1f1"));
 	private static final Drawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
 	
@@ -59,7 +59,7 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 	 * Scales the icon to fit, keeping aspect ratio, centred; bounds 400x300 with a 100x50 icon
 	 * scale to 400x200, giving insets 0 left/right and 50 top/bottom.
 	 */
-	static final DrawableTransform FIT_INSET = (drawable, bounds) ->
+	public static final DrawableTransform LAYER_TOP = (drawable, bounds) ->
 	{
 		RectF dr_bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		Matrix matrix = new Matrix();
@@ -73,41 +73,41 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 		return new PaddedInsetDrawable(drawable, left, top, right, bottom);
 	};
 	
-	final ImageView backgroundImage;
-	final TextView nameView;
-	final ViewGroup offlineContainer;
-	final CameraDetailsOfflineView offlineView;
+	public final ImageView cameraView;
+	public final TextView nameView;
+	public final ViewGroup troubleOverlay;
+	public final CameraDetailsOfflineView troubleshootView;
 	
-	private final int colorWhite;
+	public final int nameColor;
 	final int colorDarkGrey;
 	
-	private final Drawable dimDrawable;
+	public final Drawable overlay;
 	private final Drawable placeholderDrawable;
 	
-	DeviceItem camera;
+	public DeviceItem item;
 
 	@Nullable
-	CameraClickListener cameraClickListener;
+	public CameraClickListener clickListener;
 	
 	private final boolean isLarge;
 
-	CameraTileHolder(View itemView, boolean showDescriptionText, boolean isLarge)
+	public CameraTileHolder(View itemView, boolean showDescriptionText, boolean isLarge)
 	{
 		super(itemView);
 		itemView.getContext().getClass().getSimpleName();
-		backgroundImage = itemView.findViewById(R.id.bgImage);
+		cameraView = itemView.findViewById(R.id.bgImage);
 		nameView = itemView.findViewById(R.id.cameraName);
-		offlineContainer = itemView.findViewById(R.id.flCameraOfflineContainer);
-		offlineView = itemView.findViewById(R.id.cdofOfflineView);
-		offlineView.setDescriptionVisibility(showDescriptionText ? View.VISIBLE : View.GONE);
+		troubleOverlay = itemView.findViewById(R.id.flCameraOfflineContainer);
+		troubleshootView = itemView.findViewById(R.id.cdofOfflineView);
+		troubleshootView.setDescriptionVisibility(showDescriptionText ? View.VISIBLE : View.GONE);
 		this.isLarge = isLarge;
 		
 		Context context = itemView.getContext();
 		
-		colorWhite = ContextCompat.getColor(context, R.color.colorWhite);
+		nameColor = ContextCompat.getColor(context, R.color.colorWhite);
 		colorDarkGrey = itemView.getContext().getColor(R.color.colorDarkGrey);
 		
-		dimDrawable = context.getDrawable(R.drawable.foreground_camera_tile_dim);
+		overlay = context.getDrawable(R.drawable.foreground_camera_tile_dim);
 		// The placeholder size variant is fixed by isLarge at construction.
 		if (isLarge)
 		{
@@ -120,17 +120,17 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 	}
 	
 	@UiThread
-	void onCameraClicked(DeviceItem camera, View source)
+	public void onCameraClicked(DeviceItem camera, View source)
 	{
-		if (cameraClickListener != null)
+		if (clickListener != null)
 		{
 			// The position may be RecyclerView.NO_POSITION; it is passed through unchanged.
 			int position = getAdapterPosition();
-			cameraClickListener.onClick(position, camera);
+			clickListener.onClick(position, camera);
 		}
 	}
 	
-	void setNameColor(int nameColor)
+	public void setNameColor(int nameColor)
 	{
 		nameView.setTextColor(nameColor);
 	}
@@ -139,25 +139,25 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 	 * Gray base, centred placeholder, transparent top layer. Reads camera.id, so camera must be
 	 * set first.
 	 */
-	void applyPlaceholders()
+	public void applyPlaceholders()
 	{
 		boolean large = isLarge;
-		String cameraId = camera.id;
+		String cameraId = item.id;
 		applyLayers(grayDrawable, placeholderDrawable, transparentDrawable, CENTER_INSET);
 		
 		setNameColor(colorDarkGrey);
 	}
 	
-	private void applyLayers(@NonNull Drawable base, @NonNull final Drawable icon, Drawable third, DrawableTransform iconPlacement)
+	public void applyLayers(@NonNull Drawable base, @NonNull final Drawable icon, Drawable third, DrawableTransform iconPlacement)
 	{
 		// Bounds always start at 0,0 and span the view's full width and height.
-		if (backgroundImage.getWidth() == 0)
+		if (cameraView.getWidth() == 0)
 		{
 			// wait for the first layout pass to know the view bounds
-			ViewObservables.layouts(backgroundImage)
+			ViewObservables.layouts(cameraView)
 				.mergeWith(Observable.empty())
 				.take(1)
-				.takeUntil(ViewObservables.detaches(backgroundImage))
+				.takeUntil(ViewObservables.detaches(cameraView))
 				.map(this::viewBounds)
 				.subscribe((RectF bounds) ->
 				{
@@ -169,8 +169,8 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 		{
 			RectF bounds = new RectF(0f,
 				0f,
-				backgroundImage.getWidth(),
-				backgroundImage.getHeight());
+				cameraView.getWidth(),
+				cameraView.getHeight());
 			Drawable transformer = iconPlacement.transform(icon, bounds);
 			setLayers(base, transformer, third);
 		}
@@ -183,20 +183,20 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 	
 	private void setLayers(Drawable base, Drawable icon, Drawable third)
 	{
-		String cameraId = camera.id;
+		String cameraId = item.id;
 		// FIT_XY stretches the layers to the view; insets computed against the same size keep the
 		// icon undistorted.
-		backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
+		cameraView.setScaleType(ImageView.ScaleType.FIT_XY);
 		LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{base, icon, third});
-		backgroundImage.setImageDrawable(layerDrawable);
+		cameraView.setImageDrawable(layerDrawable);
 	}
 	
-	private interface DrawableTransform
+	public interface DrawableTransform
 	{
 		Drawable transform(Drawable drawable, RectF bounds);
 	}
 	
-	interface CameraClickListener
+	public interface CameraClickListener
 	{
 		@UiThread
 		void onClick(int position, DeviceItem camera);

@@ -39,20 +39,20 @@ import rx.Subscription;
 /**
  * Clip event holder that loads a large thumbnail with a smaller thumbnail request attached.
  */
-final class ClipViewHolder extends EventHolderBase
+public final class ClipViewHolder extends EventHolderBase
 {
-	ImageView imageView;
-	View foregroundView;
+	public ImageView imageView;
+	public View selectableView;
 
 	ApiClient apiClient;
 	Context context;
 	HistoryEventsList event;
-	Subscription target;
+	public Subscription layoutSubscription;
 
 	private ImageView iconView;
 	private TextView timeView;
 
-	ClipViewHolder(View itemView)
+	public ClipViewHolder(View itemView)
 	{
 		super(itemView);
 
@@ -60,7 +60,7 @@ final class ClipViewHolder extends EventHolderBase
 		apiClient = AppHolder.instance.serviceConfig;
 
 		imageView = itemView.findViewById(R.id.clip_img);
-		foregroundView = itemView.findViewById(R.id.clip_img_foreground);
+		selectableView = itemView.findViewById(R.id.clip_img_foreground);
 
 		iconView = itemView.findViewById(R.id.clip_icon);
 		timeView = itemView.findViewById(R.id.clip_time);
@@ -72,7 +72,7 @@ final class ClipViewHolder extends EventHolderBase
 			final int p = getAdapterPosition();
 			if (p != RecyclerView.NO_POSITION)
 			{
-				final IntCallback l = actionListener;
+				final IntCallback l = clickHandler;
 				if (l != null)
 				{
 					l.accept(p);
@@ -134,14 +134,14 @@ final class ClipViewHolder extends EventHolderBase
 		return base + path;
 	}
 
-	static void logLoadError(Throwable e)
+	public static void logLoadError(Throwable e)
 	{
 	}
 
-	void reloadClipImage()
+	public void reloadClipImage()
 	{
 		// Skipped when the context is a destroyed Activity; any other context always proceeds.
-		if (target != null) target.unsubscribe();
+		if (layoutSubscription != null) layoutSubscription.unsubscribe();
 		if (context instanceof Activity)
 		{
 			if (!((Activity) context).isDestroyed())
@@ -155,7 +155,7 @@ final class ClipViewHolder extends EventHolderBase
 		}
 	}
 
-	private void loadClipImages()
+	public void loadClipImages()
 	{
 		int width;
 		int height;
@@ -230,7 +230,7 @@ final class ClipViewHolder extends EventHolderBase
 		timeView.setText(this.event.timeTxt);
 	}
 
-	void onImageLoaded(ImageView iv)
+	public void onImageLoaded(ImageView iv)
 	{
 		loadClipImages();
 	}

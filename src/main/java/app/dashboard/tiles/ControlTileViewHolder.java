@@ -17,7 +17,7 @@ import app.ui.callback.ResultListener;
 import app.device.ui.DeviceSubtypeIconAdapter;
 import app.device.ui.DisplayConstants;
 import b.a.a.d.analytics.AnalyticsManager;
-import app.command.parameter.ActionCommand;
+import app.command.parameter.ActionCommand2;
 import app.dashboard.model.OperationItem;
 import app.dashboard.model.DeviceItem;
 
@@ -270,12 +270,12 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 			int currentTileVolume = this.seekBar.getProgress();
 			DeviceItem currentTileItem = boundItem;
 			if (volume != currentTileVolume) {
-				ActionCommand command = null;
+				ActionCommand2 command = null;
 				if (currentTileItem != null) {
 					HashMap<String, String> params = new HashMap<>();
 					params.put("volume", String.valueOf(currentTileVolume));
 					if (awaitingVolumeChange) {
-						command = currentTileItem.executeCommand("rra",
+						command = currentTileItem.executeCmd3("rra",
 								"setChimeVolume", params, OperationItem.Category.LOCK, successCallback, failureCallback);
 						awaitingVolumeChange = false;
 					}

@@ -11,7 +11,7 @@ public abstract class EventHolderBase extends StickyHeaderGridAdapter.ItemViewHo
     /**
      * Stays null until set; EventViewHolder checks it before reporting a click.
      */
-    public IntCallback actionListener;
+    public IntCallback clickHandler;
 
     public EventHolderBase(View itemView) {
         super(itemView);

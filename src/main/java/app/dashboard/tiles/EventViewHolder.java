@@ -34,7 +34,7 @@ public final class EventViewHolder extends EventHolderBase {
         // The position is read at click time. NO_POSITION means the row is being removed or not
         // yet laid out, so the click is dropped.
         itemView.setOnClickListener(view -> {
-            IntCallback callback = actionListener;
+            IntCallback callback = clickHandler;
             int position = getAdapterPosition();
             if (callback != null && position != RecyclerView.NO_POSITION) {
                 callback.accept(position);

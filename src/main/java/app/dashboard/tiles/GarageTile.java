@@ -46,8 +46,8 @@ abstract class GarageTile extends TileViewHolder
 	String statusText = "";
 	String pendingKey = "";
 
-	final Action1<OperationItem> successCallback = PulseUserObject.getInstance().addOperationListener;
-	final Action1<OperationItem> failureCallback = PulseUserObject.getInstance().failedOperationListener;
+	final Action1<OperationItem> successCallback = PulseUserObject.getInstance().addOperationItemListener;
+	final Action1<OperationItem> failureCallback = PulseUserObject.getInstance().failedOperationItemListener;
 
 	GarageTile(View itemView, TileType type)
 	{
@@ -95,7 +95,7 @@ abstract class GarageTile extends TileViewHolder
 	boolean checkPending()
 	{
 		OperationItem oItem = PulseUserObject.getInstance().findPendingOperation(pendingKey);
-		if (oItem.itemId != null)
+		if (oItem.id != null)
 		{
 			String textMsg = "checkPending(" + pendingKey + ") pending:" + oItem;
 			statusText = oItem.pendingTxt;

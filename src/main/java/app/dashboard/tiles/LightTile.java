@@ -72,8 +72,8 @@ abstract class LightTile extends TileViewHolder
 	/**
 	 * Both listeners are read from the singleton once, when the tile is constructed.
 	 */
-	final Action1<OperationItem> onCommandSuccess = PulseUserObject.getInstance().addOperationListener;
-	final Action1<OperationItem> onCommandFailed = PulseUserObject.getInstance().failedOperationListener;
+	final Action1<OperationItem> onCommandSuccess = PulseUserObject.getInstance().addOperationItemListener;
+	final Action1<OperationItem> onCommandFailed = PulseUserObject.getInstance().failedOperationItemListener;
 
 	/**
 	 * The lookup must return an item; a pending match is shown by a non-null itemId, not by a null
@@ -82,7 +82,7 @@ abstract class LightTile extends TileViewHolder
 	boolean checkPending()
 	{
 		OperationItem oItem = PulseUserObject.getInstance().findPendingOperation(pendingKey);
-		if (oItem.itemId != null)
+		if (oItem.id != null)
 		{
 			String textMsg = "checkPending(" + pendingKey + ") pending:" + oItem;
 			statusText = oItem.pendingTxt;

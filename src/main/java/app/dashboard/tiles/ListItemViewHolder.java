@@ -12,13 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.device.drawer.CameraHelper;
 import app.device.ui.DeviceState;
 import app.device.ui.CollectionsKt;
-import app.ui.StreamHost;
+import app.ui.CameraFragment;
 import app.ui.list.ClickListener;
 import app.ui.list.DragListener;
 
 import com.pelderix.pulse.R;
 
-import rx.Subscription;
 
 /**
  * Camera list item: drag highlight, pause streams on primary action, resume on secondary.
@@ -70,46 +69,47 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder implements
 	final View rootView;
 
 	/**
-	 * The casts assume CameraListCallbacks and CameraListHost. Streams are stopped and views
-	 * cleared first; deactivation runs only when active, with deactivated set before
-	 * onDeactivated.
+	 * The callbacks are the CameraDashboardFragment that owns the camera tile, and its video
+	 * fragment is a CameraFragment. Returns null while either is missing.
+	 */
+	private CameraFragment videoFragment()
+	{
+		if (callbacks instanceof CameraDashboardFragment)
+		{
+			CameraDashboardFragment.DashboardCallbacks detail = ((CameraDashboardFragment) callbacks).detailCallbacks;
+			if (detail instanceof CameraFragment)
+			{
+				return (CameraFragment) detail;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Stops the video fragment's stream when the tile is released; the fragment keeps its device
+	 * so a later resume starts over.
 	 */
 	public void releaseHost()
 	{
-		if(callbacks != null)
+		CameraFragment host = videoFragment();
+		if (host != null)
 		{
-			CameraListCallbacks.Listener listener = ((CameraListCallbacks) callbacks).listener;
-			if (listener != null)
-			{
-				StreamHost host = (CameraListHost) listener;
-				host.stopStreams();
-				host.clearStreamViews();
-				g.b0.e0.b(host.subscription);
-				g.b0.e0.b((Subscription) null);
-				if (host.active)
-				{
-					host.deactivated = true;
-					host.onDeactivated();
-					host.active = false;
-				}
-			}
+			host.pauseStreaming();
+			host.streamQueue = null;
 		}
 	}
 
 	@Override
 	public void onPrimaryAction()
 	{
-		if (callbacks != null)
+		CameraFragment host = videoFragment();
+		if (host != null)
 		{
-			CameraListCallbacks cameraCallbacks = (CameraListCallbacks) callbacks;
+			CameraDashboardFragment cameraCallbacks = (CameraDashboardFragment) callbacks;
 			// Pausing needs a current camera and a non-empty camera list.
-			if (cameraCallbacks.current != null && !CollectionsKt.isEmpty(cameraCallbacks.cameras))
+			if (host.device != null && CollectionsKt.isNotEmpty(cameraCallbacks.cameras))
 			{
-				CameraListCallbacks.Listener listener = cameraCallbacks.listener;
-				if (listener != null)
-				{
-					((CameraListHost) listener).pauseStreams();
-				}
+				host.pauseStreaming();
 			}
 		}
 	}
@@ -117,14 +117,11 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder implements
 	@Override
 	public void onSecondaryAction()
 	{
-		if (callbacks != null)
+		// Resuming has no current-camera or list check.
+		CameraFragment host = videoFragment();
+		if (host != null)
 		{
-			// Resuming has no current-camera or list check.
-			CameraListCallbacks.Listener listener = ((CameraListCallbacks) callbacks).listener;
-			if (listener != null)
-			{
-				((CameraListHost) listener).resumeStreams();
-			}
+			host.resumeStreaming();
 		}
 	}
 

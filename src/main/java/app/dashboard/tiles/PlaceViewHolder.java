@@ -97,12 +97,12 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 
 		fileStore = new PrefsStore(this.context);
 
-		SiteDetails currSite = dataStore.account.currentSite;
+		SiteDetails currSite = dataStore.state.site;
 		if (currSite != null)
 		{
 			// The key is the prefix plus the site id, e.g. prefix "img_" and id "42" give
 			// "img_42"; onClick builds the same key from getCurrentSiteId.
-			String key = dataStore.account.imageKeyPrefix + currSite.id;
+			String key = dataStore.state.username + currSite.id;
 			String oldPath = fileStore.readValue(key, null);
 
 			if (oldPath != null)
@@ -143,7 +143,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 		switch (v.getId())
 		{
 			case R.id.imgbtn_camera:
-				String key = dataStore.account.imageKeyPrefix + dataStore.getCurrentSiteId();
+				String key = dataStore.state.username + dataStore.getCurrentSiteId();
 				// The remove choice is offered only when a path is stored for the current site.
 				boolean removeOption = fileStore.readValue(key, null) != null;
 				picker.showSourceDialog(new ActivityResultBridge(this), removeOption);

@@ -13,7 +13,7 @@ import com.pelderix.pulse.R;
  * Always a SENSOR_TILE holder; views are looked up once here, and device starts null.
  */
 public class SensorDetailHolder extends TileViewHolder {
-  public View itemView;
+  public View rootView;
   public TextView nameView;
   public ImageView sensorImage;
   public TextView statusView;
@@ -23,7 +23,7 @@ public class SensorDetailHolder extends TileViewHolder {
   public SensorDetailHolder(View rootView) {
     super(rootView, TileType.SENSOR_TILE);
 
-    itemView = rootView;
+    this.rootView = rootView;
     nameView = (TextView) itemView.findViewById(R.id.sensorName);
     sensorImage = (ImageView) itemView.findViewById(R.id.sensorImage);
     statusView = (TextView) itemView.findViewById(R.id.sensorStatus);

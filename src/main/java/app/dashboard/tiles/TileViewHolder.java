@@ -137,11 +137,11 @@ public abstract class TileViewHolder extends RecyclerView.ViewHolder implements 
                 }
 
                 // state.state is deviceItem here, which was checked for null above.
-                if (trouble || state.state.showStatus) {
+                if (trouble || state.state.isTripped || state.state.isOpen) {
                     DeviceItem device = state.state;
-                    // displayStatus takes precedence; statusText is the fallback.
-                    if (device.displayStatus != null) {
-                        state.detail = device.displayStatus;
+                    // troubleText takes precedence; statusText is the fallback.
+                    if (device.troubleText != null) {
+                        state.detail = device.troubleText;
                     } else {
                         state.detail = device.statusText;
                     }

@@ -15,7 +15,7 @@ import app.devicegroups.adapter.model.Device;
 import app.devicegroups.adapter.model.DeviceGroup;
 import app.filter.time.TimePeriod;
 import b.a.a.d.analytics.AnalyticsManager;
-import common.util.Callback;
+import rx.functions.Action1;
 
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.utils.CustomFragmentTabHost;
@@ -76,12 +76,12 @@ public abstract class CameraDetailActivity2 extends DeviceDetailBaseActivity imp
             // Both tabs get the same device id, with a different type string for each tab:
             // "clip,pic" for clips and "ip,camera" for activity.
             params.putParcelable("device_item", new Device(
-                    selectedDevice.deviceId, "clip,pic", selectedDevice.title));
+                    selectedDevice.id, "clip,pic", selectedDevice.title));
             params.putParcelable("device_time_period", timePeriod);
             timePeriod = filterSettings.timePeriod;
             params = activityParams;
             params.putParcelable("device_item", new Device(
-                    selectedDevice.deviceId, "ip,camera", selectedDevice.title));
+                    selectedDevice.id, "ip,camera", selectedDevice.title));
             params.putParcelable("device_time_period", timePeriod);
         }
 
@@ -89,29 +89,29 @@ public abstract class CameraDetailActivity2 extends DeviceDetailBaseActivity imp
         // the device group that the other tab's params carry.
         String currentTabTag = tabHost.getCurrentTabTag();
         if ("clips".equals(currentTabTag)) {
-            final FilterSettings historyFilterSettings = new FilterSettings(null);
+            final FilterSettings historyFilterSettings = new FilterSettings();
             historyFilterSettings.selectedDevice = filterSettings.selectedDevice;
             historyFilterSettings.timePeriod = filterSettings.timePeriod;
             historyFilterSettings.selectedDeviceGroup = clipsGroup;
-            Callback<HistoryFragment> callback = fragment -> fragment.filterSettings = historyFilterSettings;
+            Action1<HistoryFragment> callback = fragment -> fragment.filterSettings = historyFilterSettings;
 
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("history");
             // The fragment is null if that tab has not been created yet. In that case only the
             // params bundles above hold the change.
             if (fragment != null) {
                 // The cast holds because both tabs are registered with HistoryFragment.class.
-                callback.accept((HistoryFragment) fragment);
+                callback.call((HistoryFragment) fragment);
             }
         } else if ("history".equals(currentTabTag)) {
-            final FilterSettings clipFilterSettings = new FilterSettings(null);
+            final FilterSettings clipFilterSettings = new FilterSettings();
             clipFilterSettings.selectedDevice = filterSettings.selectedDevice;
             clipFilterSettings.timePeriod = filterSettings.timePeriod;
             clipFilterSettings.selectedDeviceGroup = historyGroup;
-            Callback<HistoryFragment> callback = fragment -> fragment.filterSettings = clipFilterSettings;
+            Action1<HistoryFragment> callback = fragment -> fragment.filterSettings = clipFilterSettings;
 
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("clips");
             if (fragment != null) {
-                callback.accept((HistoryFragment) fragment);
+                callback.call((HistoryFragment) fragment);
             }
         }
     }

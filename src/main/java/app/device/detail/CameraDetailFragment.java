@@ -26,7 +26,7 @@ import app.device.ui.OfflineCameraDialog;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 
-import g.b.k.q;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,9 +201,8 @@ public final class CameraDetailFragment extends AsyncInflateFragment {
         // Check the camera status
         if(!"devStatOffline".equals(device.icon)) {
 
-            q
-                    .a(requireActivity())
-                    .a(LabelViewModel.class)
+            new ViewModelProvider(requireActivity())
+                    .get(LabelViewModel.class)
                     .labels.b(device.id);
 
             Activity activity = requireActivity();

@@ -36,6 +36,7 @@ import app.clips.history.ClipsFragment;
 import app.clips.history.EventNeighbors;
 import app.clips.history.TimelineAdapter;
 import app.devicegroups.adapter.model.Device;
+import app.filters.FilterSettings;
 import app.devicegroups.adapter.model.DeviceGroup;
 import app.detail.history.State;
 import app.editshare.VideoClipFragment;
@@ -79,7 +80,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
     public View loadingBackground;
     // callback waiting for the paged list to provide the next clip
     @Nullable
-    public PagedList.c pendingObserver;
+    public PagedList.Callback pendingObserver;
 
     /**
      * Logs an analytics event and a screen for the selected tab. Any tag other than the three tab
@@ -202,7 +203,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                             // fragment already in the manager gets the filter through
                             // onFilterSelected instead.
                             clipsArgs.putParcelable("device_item", clipsFilter);
-                            final Action1<HistoryFragment> applyClipsFilter = fragment -> fragment.onFilterSelected(clipsFilter);
+                            final Action1<HistoryFragment> applyClipsFilter = fragment -> fragment.onFilterSelected(filterFor(clipsFilter));
                             // Tab fragments are found by their tab tag. The result is null if that
                             // tab has not been created yet.
                             final Fragment clipsFragment = getSupportFragmentManager().findFragmentByTag("clips");
@@ -215,7 +216,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                         case "history":
                             final Device clipsSelected = new Device(camera.id, camera.getTags(), camera.name);
                             historyArgs.putParcelable("device_item", clipsSelected);
-                            final Action1<HistoryFragment> applyOverride = fragment -> fragment.onFilterSelected(clipsSelected);
+                            final Action1<HistoryFragment> applyOverride = fragment -> fragment.onFilterSelected(filterFor(clipsSelected));
                             final Fragment fragmentToOverride = getSupportFragmentManager().findFragmentByTag("history");
                             if (fragmentToOverride != null) {
                                 applyOverride.call((HistoryFragment) fragmentToOverride);
@@ -360,7 +361,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
     }
 
     @Override
-    public void onDeleteClicked(@NonNull final HistoryEventsList event) {
+    public void onDelete(@NonNull final HistoryEventsList event) {
         final DeleteCallback callback = new DeleteCallback(event);
         deleteController.showItemDeleteDialog(event, callback);
     }
@@ -434,6 +435,10 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
     }
 
     @Override
+    public void showDeleteError() {
+        hideProgress();
+    }
+
     public void hideProgress() {
         if (loadingLayout != null && loadingImage != null) {
             Animatable loadingDrawable = (Animatable) loadingImage.getBackground();
@@ -469,7 +474,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                                    @NonNull final HistoryEventsList event) {
         // Waits for loadState to report State.loaded, then shows the clip next to the deleted
         // event.
-        final LiveData<State> connection = fragment.loadState;
+        final LiveData<State> connection = fragment.loadStateLiveData;
         connection.removeObservers(activity);
 
         // setup a single dispatch to show the next clip
@@ -478,7 +483,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                 connection.removeObservers(activity);
 
                 // set a callback to show the next clip when it is loaded in the list
-                final LiveData<PagedList> liveData = fragment.pagedEvents;
+                final LiveData<PagedList> liveData = (LiveData) fragment.pagedList;
                 final PagedList pagedList = liveData.getValue();
                 if (pagedList != null) {
                     if (pagedList.isEmpty()) {
@@ -588,8 +593,8 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
         HistoryEventsList foundEvent = null;
         // The adapter is cast to TimelineAdapter here unconditionally, before the instanceof check
         // further down.
-        final ItemList adapter = fragment.itemList;
-        final List<HistoryEventsList> eventList = ((TimelineAdapter) adapter).items;
+        final ItemList adapter = fragment.adapter;
+        final List<HistoryEventsList> eventList = (List<HistoryEventsList>) ((TimelineAdapter) adapter).items;
 
         final Integer existingEventIndex = CollectionsKt
                 .indexOfFirst(eventList,event1 -> ClipsBaseFragment.isSameEvent(event, (HistoryEventsList) event1));
@@ -641,5 +646,12 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
 
         // 3. select event
         fragment.selectEvent(event);
+    }
+
+    /** Filter settings that show only the given device. */
+    private static FilterSettings filterFor(final Device device) {
+        final FilterSettings settings = new FilterSettings();
+        settings.selectedDevice = device;
+        return settings;
     }
 }

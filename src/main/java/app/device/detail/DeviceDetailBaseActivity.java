@@ -38,7 +38,7 @@ public abstract class DeviceDetailBaseActivity extends PulseBaseActivity
     }
 
     @Override
-    public void onSessionReset() {
+    public void onRefresh() {
     }
 
     @Override

@@ -18,7 +18,8 @@ import app.ui.RendaRelFragment;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.utils.CustomFragmentTabHost;
 
-import common.functions.Callback;
+import rx.functions.Action1;
+import app.filters.FilterSettings;
 
 /**
  * Sensor detail screen. Picking a sensor in the list tab filters the activity tab to that sensor
@@ -145,7 +146,11 @@ public abstract class DeviceDetailSensorsActivity extends DeviceDetailBaseActivi
         // starts already filtered.
         tabArguments.putParcelable("device_item", device);
 
-        Callback<HistoryFragment> callback = fragment -> fragment.onFilterSelected(device);
+        Action1<HistoryFragment> callback = fragment -> {
+            FilterSettings settings = new FilterSettings();
+            settings.selectedDevice = device;
+            fragment.onFilterSelected(settings);
+        };
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("history");
         // A history fragment that already exists does not reread its arguments, so the filter is
         // applied to it directly.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dashboard.model.HistoryEventsList;
 import app.dashboard.tiles.EventHolderBase;
 import app.dashboard.tiles.EventViewHolder;
-import app.dashboard.tiles.NetworkStateViewHolder;
+import app.dashboard.tiles.NetworkStateItemViewHolder;
 import app.device.ui.CollectionsKt;
 import app.ui.IntCallback;
 import app.ui.Refreshable;
@@ -72,7 +72,7 @@ public final class HistoryAdapter extends PagedListAdapter<HistoryEventsList,Rec
     public void onBindViewHolder(RecyclerView.ViewHolder holder,int i){
         // If both flags are set, the error footer is shown rather than progress.
         if(getItemViewType(i)==R.layout.network_state_item){
-            NetworkStateViewHolder networkStateViewHolder=(NetworkStateViewHolder)holder;
+            NetworkStateItemViewHolder networkStateViewHolder=(NetworkStateItemViewHolder)holder;
             if(this.showingError){
                 networkStateViewHolder.showError(this.errorMessage);
                 return;
@@ -83,7 +83,7 @@ public final class HistoryAdapter extends PagedListAdapter<HistoryEventsList,Rec
             return;
         }
         // A null result leaves the holder unbound.
-        HistoryEventsList historyEventsList=a.a(i);
+        HistoryEventsList historyEventsList=getItem(i);
         if(historyEventsList!=null){
             EventHolderBase eventHolderBase=(EventHolderBase)holder;
             eventHolderBase.clickHandler=this.clickHandler;
@@ -95,7 +95,7 @@ public final class HistoryAdapter extends PagedListAdapter<HistoryEventsList,Rec
         LayoutInflater inflater=LayoutInflater.from(viewGroup.getContext());
         EventHolderBase eventHolderBase;
         if(i==R.layout.network_state_item){
-            return new NetworkStateViewHolder(inflater.inflate(R.layout.network_state_item,viewGroup,false),this.stateSink);
+            return new NetworkStateItemViewHolder(inflater.inflate(R.layout.network_state_item,viewGroup,false),this.stateSink);
         }
         eventHolderBase=new EventViewHolder(inflater.inflate(R.layout.history_row,viewGroup,false));
         eventHolderBase.clickHandler=this.clickHandler;
@@ -167,11 +167,7 @@ public final class HistoryAdapter extends PagedListAdapter<HistoryEventsList,Rec
     }
     @Override
     public HistoryEventsList getItem(int i){
-        a<HistoryEventsList> differ=a;
-        List<HistoryEventsList> list=differ.g_4;
-        if(list==null){
-            list=differ.f;
-        }
+        List<HistoryEventsList> list=getCurrentList();
         // The footer position and out-of-range positions return null rather than throwing.
         if(list!=null&&i<list.size()){
             return list.get(i);

@@ -28,7 +28,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         final int totalItems = pagerOwner.items.size();
 
         // Highlight the indicator dot of the selected page
-        if (!CollectionsKt.isCollectionEmpty(pagerOwner.dotViews)) {
+        if (!CollectionsKt.isNullOrEmpty(pagerOwner.dotViews)) {
             for (int i = 0; i < totalItems; i++) {
                 // Exactly one dot, the one for the selected position, ends up activated.
                 boolean isFocused = (i == position);

@@ -412,7 +412,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                         "thermo_weather_button_click",
                         "navigate_to_weather_detail",
                         1L);
-                NavigatorHolder.getInstance().navigator.openWeatherDetail(getActivity(), 2015);
+                NavigatorHolder.getInstance().navigator.openWeatherDetailForResult(getActivity(), 2015);
                 break;
 
             case R.id.safety_tip:
@@ -800,10 +800,10 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
 
         if (device != null) {
             // Mode and fan buttons are enabled only when a device is present,
-            // ThermostatHelper.isDeviceOnline returns false, and the device is either not in auto
+            // ThermostatHelper.isDeviceOffline returns true, and the device is either not in auto
             // mode or getOtherFlag(true) is false.
             boolean autoDismissed = appPreferences.getOtherFlag(true);
-            if (!ThermostatHelper.isDeviceOnline(device) && (!ThermostatHelper.isAutoMode(device)
+            if (ThermostatHelper.isDeviceOffline(device) && (!ThermostatHelper.isAutoMode(device)
                     || !autoDismissed)) {
 
                 enable = true;
@@ -846,7 +846,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
     public final void showStatusMessage(String statusMsg) {
         controller.binding.pendingText.setVisibility(View.VISIBLE);
         controller.binding.pendingText.setText(statusMsg);
-        controller.binding.pendingText.startAnimation(controller.binding.getBlinkAnimation2());
+        controller.binding.pendingText.startAnimation(controller.binding.getBlinkAnimation());
         controller.setControlsClickable(false);
         setThermModeEnabled(false);
         setFanButtonEnabled(false);
@@ -859,8 +859,8 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
      */
     public final void resetAnimation() {
         controller.binding.pendingText.setVisibility(View.INVISIBLE);
-        controller.binding.getBlinkAnimation2().cancel();
-        controller.binding.getBlinkAnimation2().reset();
+        controller.binding.getBlinkAnimation().cancel();
+        controller.binding.getBlinkAnimation().reset();
         controller.binding.pendingText.setAlpha(1.0f);
         controller.setControlsClickable(true);
         refreshControls();
@@ -1030,23 +1030,23 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
 
         final String text = ThermostatHelper.resolveStatusText(getString(R.string.thermostat_current_temp), device);
         controller.binding.tempTypeView.setText(text);
-        controller.binding.offModeLabel.setText(text);
+        controller.binding.offModeTempTypeView.setText(text);
 
         // The int cast truncates rather than rounds, so a level of 71.9 shows as "71°".
         final String currentTempText = Integer.toString((int) device.level) + "\u00b0";
         final int hvacIconResourceId = ThermostatHelper.getHvacActivityIcon(controller.device);
         controller.binding.tempValueView.setCompoundDrawablesWithIntrinsicBounds(hvacIconResourceId, 0, 0, 0);
         controller.binding.tempValueView.setText(currentTempText);
-        controller.binding.offModeTempValue.setCompoundDrawablesWithIntrinsicBounds(hvacIconResourceId, 0, 0, 0);
-        controller.binding.offModeTempValue.setText(currentTempText);
+        controller.binding.offModeTempValueView.setCompoundDrawablesWithIntrinsicBounds(hvacIconResourceId, 0, 0, 0);
+        controller.binding.offModeTempValueView.setText(currentTempText);
 
         // The spoken description adds the long unit text to the same number shown on screen.
         final String temperatureContentDesc = currentTempText + controller.device.longUnitText;
         controller.binding.tempValueView.setContentDescription(temperatureContentDesc);
-        controller.binding.offModeTempValue.setContentDescription(temperatureContentDesc);
+        controller.binding.offModeTempValueView.setContentDescription(temperatureContentDesc);
 
         // Check if this is a disconnected, installing, configuring, or malfunction state.
-        if (ThermostatHelper.isDeviceOnline(device)) {
+        if (!ThermostatHelper.isDeviceOffline(device)) {
             if (thermoName != null) {
                 thermoName.setVisibility(View.VISIBLE);
             }
@@ -1428,8 +1428,8 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
         };
 
         // ticker of 1000 ms on the io scheduler, observed on the main thread
-        ticker = Observable.a(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+        ticker = Observable.timer(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // The instance is not kept; only its constructor runs here.
         new LowBatteryClickListener(getActivity(), view, device); //check and set the low battery click listener
@@ -1478,7 +1478,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
         controller.adjustSetpoint(increment);
 
         // apply the setpoint when the ticker emits
-        scheduledUpdate = ticker.a(
+        scheduledUpdate = ticker.subscribe(
                 value -> applySetpoint(),
                 throwable -> {
                     // ignore error

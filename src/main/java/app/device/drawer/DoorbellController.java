@@ -216,7 +216,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     AudioButtonControl talk = talkControl;
                     if (talk != null) {
                         talk.enabled = true;
-                        talk.setState(talk.pressed);
+                        talk.setState(talk.enabled);
                         talk.state = 104;
                     }
                     applyMicState(true);
@@ -240,7 +240,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     MicButtonControl mic = micControl;
                     if (mic != null) {
                         mic.state = 100;
-                        mic.setState(mic.pressed);
+                        mic.setState(mic.enabled);
                     }
                     // During RELEASING the connecting curtain is shown only for a session that is
                     // not disabled. An ABORTING session sets disabled first, so it gets no
@@ -443,7 +443,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     AudioButtonControl talk = talkControl;
                     if (talk != null) {
                         talk.enabled = false;
-                        talk.setState(talk.pressed);
+                        talk.setState(talk.enabled);
                         talk.state = 105;
                     }
                     applyMicState(false);
@@ -488,7 +488,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 if (!session1.hasVideo && !session1.visible) {
                     TalkButtonControl control = doorbellControl;
                     control.enabled = true;
-                    control.setState(control.pressed);
+                    control.setState(control.enabled);
                     return;
                 }
             }
@@ -512,7 +512,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         MicButtonControl mic = micControl;
         if (mic != null) {
             mic.state = enabled ? 104 : 100;
-            mic.setState(mic.pressed);
+            mic.setState(mic.enabled);
         }
 
         if (enabled) {
@@ -814,7 +814,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             if (!enabled) {
                 control.state = 105;
             }
-            control.setState(control.pressed);
+            control.setState(control.enabled);
         }
     }
 
@@ -822,7 +822,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         TalkButtonControl control = doorbellControl;
         if (control != null) {
             control.state = newState;
-            control.setState(control.pressed);
+            control.setState(control.enabled);
         }
     }
 
@@ -830,7 +830,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         MicButtonControl control = micControl;
         if (control != null) {
             control.enabled = enabled;
-            control.setState(control.pressed);
+            control.setState(control.enabled);
         }
     }
 

@@ -189,7 +189,7 @@ public final class AttachmentPicker {
 
                 // Keys are scoped to the app context and current site, so only this site's entries
                 // are cleared; writing null removes a key.
-                final String strPrefix = user.state.appContext + user.getCurrentSiteId();
+                final String strPrefix = user.state.username + user.getCurrentSiteId();
                 final String standardPath = strPrefix + "1101010";
                 editor.putString(standardPath, null).apply();
 

@@ -16,7 +16,12 @@ import app.parcel.PulseUserObject;
 
 import com.elnotra.module.vpm.VideoPlayerModule;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import app.command.parameter.CommandParameter;
+import com.google.gson.Gson;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
@@ -45,7 +50,7 @@ public final class CameraImageLoader implements ImageLoader {
      * Application context, so the loader can outlive the screen that created it.
      */
     public final Context appContext;
-    public Store<String, Drawable> drawableCache;
+    public Store<String, Drawable> store;
 
     public final ThreadPoolExecutor executor;
     /**
@@ -61,7 +66,7 @@ public final class CameraImageLoader implements ImageLoader {
      * Plain map, so get returns null for a key with no subject.
      */
     public final Map<String, ReplaySubject<Drawable>> subjects;
-    public final SubscriptionTracker<String> subscriptions;
+    public final SubscriptionTracker<String> stillSubscriptions;
     public final VideoPlayerModule.Snapshot snapshot;
     public final Scheduler scheduler;
 
@@ -75,10 +80,10 @@ public final class CameraImageLoader implements ImageLoader {
         this.subscriberCounts = new LoadingMap<>(new ConcurrentHashMap<>(), AtomicInteger::new);
         this.loadingFlags = new LoadingMap<>(new ConcurrentHashMap<>(), AtomicBoolean::new);
         this.subjects = new ConcurrentHashMap<>();
-        this.subscriptions = new SubscriptionTracker<>();
+        this.stillSubscriptions = new SubscriptionTracker<>();
 
         this.appContext = context.getApplicationContext();
-        this.drawableCache = DrawableMemoryCache.getInstance(appContext);
+        this.store = DrawableMemoryCache.getInstance(appContext);
         // Scheduler for bitmap decoding, kept apart from the single fetch thread.
         this.scheduler = Schedulers.from(new ThreadPoolExecutor(1, 3, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>()));
@@ -102,7 +107,7 @@ public final class CameraImageLoader implements ImageLoader {
             subscribers.set(0);
 
             // Clean up what we can
-            subscriptions.remove(itemCamera);
+            stillSubscriptions.remove(itemCamera);
             subjects.remove(itemCamera);
         }
     }
@@ -111,7 +116,7 @@ public final class CameraImageLoader implements ImageLoader {
      * Starts a still-image load for the key unless one is already running for it. A later caller
      * gets the key's stored subject instead, which can be null.
      */
-    public Observable loadCameraImage(String cache, DeviceItem item, Long provider) {
+    public Observable refreshStill(String cache, DeviceItem item, Long provider) {
         AtomicBoolean loading = loadingFlags.get(cache);
         // Only the caller that flips the flag from false to true starts a load.
         if (loading.compareAndSet(false, true)) {
@@ -144,22 +149,23 @@ public final class CameraImageLoader implements ImageLoader {
                             // 640, 1280 and 320, the 1280 option is taken.
                             Observable<ChannelOption> ctrl = Observable.from(command.commandParameterList).ofType(ChannelCommandParameter.class).concatMap(param -> Observable.from(param.channelOptionList)).filter(opt -> "https-jpeg".equals(opt.codec)).sorted((left, right) -> Integer.compare(right.maxWidth, left.maxWidth)).take(1);
                             option = ctrl.toSingle().map(opt -> (Integer) ValueExtractor.INSTANCE.call(opt)).flatMap(given -> {
-                                PulseUserObject instance = PulseUserObject.getInstance();
-                                // Credentials are read when the request runs, not when the load
-                                // starts.
-                                String securityToken = instance.state.securityToken;
-                                String username = instance.state.username;
+                                // The client (and its credentials) is read when the request runs,
+                                // not when the load starts.
                                 ApiClient client = AppHolder.instance.serviceConfig;
-
-                                return Single.fromCallable(() -> {
-                                    // The selected value is sent as the command's string argument.
-                                    Single brightness = client.executeCommand(command, username, securityToken, true, Integer.toString(given), false, "");
-
-                                    // Convert observable to single value, as we only expect one reply.
-                                    if (brightness == null) {
-                                        throw null;
+                                return Single.create((Single.OnSubscribe<app.dashboard.model.CameraObject>) subscriber -> {
+                                    if (client == null) {
+                                        subscriber.onError(new IllegalStateException("No service client for getLiveVideoURL"));
+                                        return;
                                     }
-                                    return (app.dashboard.model.CameraObject) brightness.toBlocking().value();
+                                    // The selected value is sent as the command's (first) parameter.
+                                    Map<String, String> params = new HashMap<>();
+                                    List<CommandParameter> parameters = command.commandParameterList;
+                                    String parameterName = parameters == null || parameters.isEmpty() ? "channel" : parameters.get(0).getName();
+                                    params.put(parameterName, Integer.toString(given));
+                                    client.postCommand(command, params,
+                                            response -> subscriber.onSuccess(response == null ? null
+                                                    : new Gson().fromJson(response, app.dashboard.model.CameraObject.class)),
+                                            error -> subscriber.onError(new RuntimeException(error.formatDetails())));
                                 });
                             });
                         }
@@ -211,7 +217,7 @@ public final class CameraImageLoader implements ImageLoader {
             // unsubscribe.
             Single<Drawable> streamed = Single.from(future).doOnError(e -> {
                 subscriberCounts.get(cameraId).set(0);
-                subscriptions.remove(cameraId);
+                stillSubscriptions.remove(cameraId);
                 subjects.remove(cameraId);
             });
 
@@ -231,17 +237,17 @@ public final class CameraImageLoader implements ImageLoader {
     }
 
     /**
-     * Stores the drawable in drawableCache under the key.
+     * Stores the drawable in store under the key.
      */
-    public void storeDrawable(String cache, Drawable drawing) {
-        drawableCache.put(cache, drawing);
+    public void storeStill(String cache, Drawable drawing) {
+        store.put(cache, drawing);
     }
 
     /**
      * The store must hold Drawables or the cast fails. When nothing is stored, an empty observable
      * is returned.
      */
-    public static Observable fetchCached(String cache, Store store) {
+    public static Observable requestStill(String cache, Store store) {
         Drawable drawable = (Drawable) store.get(cache);
         if (drawable == null) {
             return Observable.empty();

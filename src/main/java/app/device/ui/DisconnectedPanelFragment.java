@@ -35,7 +35,7 @@ public class DisconnectedPanelFragment extends BaseDialogFragment {
         final Context c = getContext();
 
         v.findViewById(R.id.tvContact).setOnClickListener(v1 -> {
-            PcsServerObject pcsServerObject = PulseUserObject.getInstance().session.pcsServerObject;
+            PcsServerObject pcsServerObject = PulseUserObject.getInstance().state.selectedServerObject;
             // Partner "adtca" uses the Canadian support number. A null server object falls back to
             // the default number.
             String telephoneNumber = "adtca".equals(pcsServerObject == null ? null : pcsServerObject.partner) ?

@@ -15,7 +15,10 @@ public final class DisplayConstants {
      * Bounds the camera data request made by the image loader.
      */
     public static final Timeout LOAD_TIMEOUT = new Timeout(20, TimeUnit.SECONDS);
-    public static final Timeout SHORT_EXPIRY = new Timeout(15, TimeUnit.SECONDS);
+    /**
+     * Interval at which camera tiles re-request their still image.
+     */
+    public static final Timeout STILL_REFRESH = new Timeout(15, TimeUnit.SECONDS);
     /**
      * The lookbehind returns only the word after "subtype.", so "x.subtype.motion" matches
      * "motion".

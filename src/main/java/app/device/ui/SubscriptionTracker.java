@@ -8,14 +8,14 @@ import rx.subscriptions.CompositeSubscription;
 
 public final class SubscriptionTracker<K> implements Subscription {
 
-    public final Map<K, Subscription> subscriptionsByKey = new ConcurrentHashMap<>();
+    public final Map<K, Subscription> subscriptions = new ConcurrentHashMap<>();
     public final CompositeSubscription composite = new CompositeSubscription();
 
     /**
      * Forgets the key and removes its subscription from the composite. Unknown keys are ignored.
      */
     public void remove(K key) {
-        Subscription subscription = subscriptionsByKey.remove(key);
+        Subscription subscription = subscriptions.remove(key);
         if (subscription != null) {
             composite.remove(subscription);
         }
@@ -30,7 +30,7 @@ public final class SubscriptionTracker<K> implements Subscription {
      */
     @Override public void unsubscribe() {
         composite.unsubscribe();
-        subscriptionsByKey.clear();
+        subscriptions.clear();
     }
 
 }

@@ -18,7 +18,7 @@ import app.devicegroups.adapter.model.DeviceGroup;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
-import shared.filters.FilterDataLoader;
+import app.device.detail.FilterDataLoader;
 
 import com.pelderix.pulse.R;
 

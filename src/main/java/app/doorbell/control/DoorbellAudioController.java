@@ -8,7 +8,7 @@ import app.net.ApiClient;
 import app.net.AuthenticatedJsonRequest;
 import app.command.parameter.ActionCommand2;
 import app.command.parameter.UpstreamAudioCodecOption;
-import api.net.model.data.ApiError;
+import app.dashboard.model.PulseApiError;
 import app.dashboard.model.AudioInitResponse;
 import app.dashboard.model.DeviceItem;
 import app.device.drawer.CameraHelper;
@@ -17,7 +17,8 @@ import app.audio.session.KeepAliveRequest;
 import app.audio.session.ReleaseRequest;
 import app.audio.session.SessionRequest;
 import app.prefs.SecurePrefs;
-import b.b.b.l_2;
+import com.android.volley.Response;
+import rx.functions.Action1;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -158,27 +159,23 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
             audioReleaser.params.put("audioStreamId", audioReleaser.sessionId);
             // The request is built by hand against this fixed path instead of a camera-supplied
             // command.
-            String path = "rest/vendor/ui/client/camera/" + audioReleaser.camera.id + "/" + "audioRelease";
+            String path = "rest/vendor/ui/client/camera/" + audioReleaser.session.id + "/" + "audioRelease";
 
             ApiClient apiClient = audioReleaser.apiClient;
             HashMap<String, String> params = audioReleaser.params;
-            o.y.b_2<String> success = audioReleaser::onSuccess;
-            o.y.b_2<ApiError> failure = audioReleaser::onFailure;
+            Action1<String> success = audioReleaser::onSuccess;
+            Action1<PulseApiError> failure = audioReleaser::onFailure;
             String url = apiClient.baseUrl + "/ng/" + path;
 
-            l_2.b_2<String> listener = success::a;
-            l_2.a errorListener = error -> ApiClient.deliverError(failure, error);
-            Gson gson = b.b.a.a.a.a();
+            Response.Listener<String> listener = success::call;
+            Response.ErrorListener errorListener = error -> ApiClient.deliverError(failure, error);
+            Gson gson = new Gson();
             AuthenticatedJsonRequest<String> request = new AuthenticatedJsonRequest<>(1, url, String.class, gson, listener, errorListener, null);
             if (params != null) {
                 request.params = params;
             }
 
-            b.b.b.k_2 requestQueue = apiClient.requestHandler.requestQueue;
-            // Without a request queue the release is silently not sent.
-            if (requestQueue != null) {
-                requestQueue.a(request);
-            }
+            apiClient.addToRequestQueue(request, "audioRelease");
         }
 
     }

@@ -28,8 +28,8 @@ import app.ui.PulseBaseActivity;
 import app.parcel.PulseUserObject;
 import app.net.AppHolder;
 import app.net.ApiClient;
-import app.net.AuthenticatedJsonRequest;
-import app.net.RequestDefaults;
+import java.util.HashMap;
+import rx.functions.Action1;
 import app.command.parameter.ActionCommand2;
 import app.dashboard.model.ActionCommandAcknowledgement2;
 import app.dashboard.model.DeviceItem;
@@ -41,7 +41,6 @@ import app.dashboard.model.Security2;
 import app.dashboard.model.SecurityItem2;
 import app.dashboard.model.SensorGroup2;
 import app.dashboard.model.Summary2;
-import app.util.Callback;
 import app.util.StringUtils;
 
 import com.pelderix.pulse.R;
@@ -296,11 +295,11 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
             disableOrb();
             disablePill();
             startBlink();
-            Callback listener = PulseUserObject.getInstance().addOperationListener;
-            Callback failedListener = PulseUserObject.getInstance().failOperationListener;
+            final Action1<OperationItem> listener = PulseUserObject.getInstance().addOperationItemListener;
+            final Action1<OperationItem> failedListener = PulseUserObject.getInstance().failedOperationItemListener;
 
             if (securityItem != null) {
-                PulseUserObject.getInstance().state.isArmingDisarming = true;
+                PulseUserObject.getInstance().state.isArmStateApiInProgress = true;
                 final OperationItem.Category category = OperationItem.Category.SECURITY;
                 ActionCommand2 command = null;
                 ActionCommand2 sentCommand = null;
@@ -319,24 +318,18 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
                     // failure callback.
                     final String pendingTxt = command.busyStatusText;
 
-                    final Callback<ActionCommandAcknowledgement2> successCb = given0 -> securityItem.dispatchSuccess(category, pendingTxt, "panelAction", listener, given0);
-                    final Callback<String> failureCb = given0 -> securityItem.dispatchFailure(category, pendingTxt, "panelAction", failedListener, given0);
+                    final Action1<ActionCommandAcknowledgement2> successCb = given0 -> securityItem.dispatchSuccess(category, pendingTxt, "panelAction", listener, given0);
+                    final Action1<String> failureCb = given0 -> securityItem.dispatchFailure(category, pendingTxt, "panelAction", failedListener, given0);
 
-                    boolean callService = StringUtils.matches("rra", "rra");
-
-                    if (callService) {
+                    {
                         ApiClient mClient = AppHolder.instance.serviceConfig;
                         if (mClient != null) {
                             final ApiClient client = mClient;
-                            // The tag joins base URL, command path and command name, with spaces
-                            // turned into underscores. A command name of "arm away" ends in
-                            // "arm_away".
-                            final String tag = (client.baseUrl + client.commandPath + commandName).replaceAll(" ", "_");
-                            client.addToRequestQueue(new AuthenticatedJsonRequest<ActionCommandAcknowledgement2>(
-                                    1, tag, ActionCommandAcknowledgement2.class,
-                                    RequestDefaults.newBody(),
-                                    given -> ApiClient.deliverResponse(successCb, given),
-                                    given -> ApiClient.deliverError(failureCb, given), null), "arm_state");
+                            // The panel command is POSTed to the command's action path; a
+                            // failure reaches the callback as the formatted error details.
+                            client.sendCommand(command, new HashMap<String, String>(),
+                                    successCb,
+                                    (error, details) -> failureCb.call(details));
                             // Set only once the request is queued, so the analytics event below is
                             // logged only for commands actually sent.
                             sentCommand = command;
@@ -484,10 +477,10 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
         if (security == null) {
             return;
         }
-        armState = security.status;
-        description = security.statusDetail;
+        armState = security.armType;
+        description = security.systemIcon;
         detailText = security.statusText;
-        subtitle = security.stateText;
+        subtitle = security.sensorStatusText;
     }
 
     /**
@@ -534,12 +527,12 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
 
         boolean needsRefresh = false;
 
-        if (!Objects.equals(armState, security.status)) {
-            armState = security.status;
+        if (!Objects.equals(armState, security.armType)) {
+            armState = security.armType;
             needsRefresh = true;
         }
-        if (!Objects.equals(description, security.statusDetail)) {
-            description = security.statusDetail;
+        if (!Objects.equals(description, security.systemIcon)) {
+            description = security.systemIcon;
             needsRefresh = true;
         }
         if (!Objects.equals(detailText, security.statusText)) {
@@ -547,8 +540,8 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
             needsRefresh = true;
         }
 
-        if (!Objects.equals(subtitle, security.stateText)) {
-            subtitle = security.stateText;
+        if (!Objects.equals(subtitle, security.sensorStatusText)) {
+            subtitle = security.sensorStatusText;
         }
         if(needsRefresh) {
             refreshAll();
@@ -588,8 +581,8 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      * the orb subtitle.
      */
     public final void refreshArmLabel() {
-        OperationItem item = PulseUserObject.getInstance().getOperation("ARM_DISARM_ID");
-        if (item.itemId != null) {
+        OperationItem item = PulseUserObject.getInstance().findPendingOperation("ARM_DISARM_ID");
+        if (item.id != null) {
             String pendingTxt = item.pendingTxt;
             if (views.valueText != null) {
                 views.valueText.setText(pendingTxt);
@@ -1079,9 +1072,9 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
 
             // State loss - we know it's there but we lost the ability to see/interact with it
             Summary2 summary = PulseUserObject.getInstance().state.summary;
-            if (summary != null && !TextUtils.isEmpty(summary.stateText)) {
+            if (summary != null && !TextUtils.isEmpty(summary.sensorStatusText)) {
                 Toast.makeText(fragmentActivity,
-                        fragmentActivity.getString(R.string.security_new_alarm_state, summary.stateText),
+                        fragmentActivity.getString(R.string.security_new_alarm_state, summary.sensorStatusText),
                         Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -1102,12 +1095,12 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
         }
 
         LinearLayout contentNew = (LinearLayout) existingAlarmPopupDialog.getLayoutInflater().inflate(
-                R.layout.alarm_popup_dialog_content, existingAlarmPopupDialog.mDialogContainer, false);
+                R.layout.alarm_popup_dialog_content, existingAlarmPopupDialog.dialogContainer, false);
 
-        int position = existingAlarmPopupDialog.mDialogContainer.indexOfChild(existingAlarmPopupDialog.mDialogContent);
-        existingAlarmPopupDialog.mDialogContainer.removeView(existingAlarmPopupDialog.mDialogContent);
-        existingAlarmPopupDialog.mDialogContainer.addView(contentNew, position);
-        existingAlarmPopupDialog.mDialogContent = contentNew;
+        int position = existingAlarmPopupDialog.dialogContainer.indexOfChild(existingAlarmPopupDialog.dialogContent);
+        existingAlarmPopupDialog.dialogContainer.removeView(existingAlarmPopupDialog.dialogContent);
+        existingAlarmPopupDialog.dialogContainer.addView(contentNew, position);
+        existingAlarmPopupDialog.dialogContent = contentNew;
 
         existingAlarmPopupDialog.initViews();
     }
@@ -1118,7 +1111,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      */
     public final String buildAlarmSummary() {
         StringBuilder builder = new StringBuilder();
-        DeviceItemGroup deviceItemGroup = PulseUserObject.getInstance().state.deviceGroup;
+        DeviceItemGroup deviceItemGroup = PulseUserObject.getInstance().state.sensorGroup;
 
         if (deviceItemGroup == null) {
             return builder.toString();

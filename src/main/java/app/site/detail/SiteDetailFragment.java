@@ -485,7 +485,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
             this.views.emptyFrame.setTag("flSiteName");
             boolean populated = false;
             PulseUserObject pulseUser = PulseUserObject.getInstance();
-            SiteDetails siteDetails = pulseUser.state.sitesDetails;
+            SiteDetails siteDetails = pulseUser.state.site;
             String currentSiteId = pulseUser.getCurrentSiteId();
             // When either value is null, the site panel keeps its old contents and only the issues
             // are rebuilt below.
@@ -579,7 +579,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
         this.views.secondFrame.setTag("flIssuesReported");
         List<String> issues = new ArrayList<>();
         PulseUserObject pulseUser = PulseUserObject.getInstance();
-        Messaging2 messaging = pulseUser.state.statusMessages;
+        Messaging2 messaging = pulseUser.state.messaging;
         if (messaging != null && !CollectionsKt.isNullOrEmpty(messaging.itemList)) {
             for (MessagingItem messagingItem : messaging.itemList) {
                 if ("warning".equals(messagingItem.type)) {
@@ -587,7 +587,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                 }
             }
         }
-        DeviceItemGroup garage = pulseUser.state.garage;
+        DeviceItemGroup garage = pulseUser.state.sensorGroup;
         if (garage != null) {
             for (int i = 0; i < garage.items.size(); i++) {
                 // Any garage item whose icon is not devStatOK counts as an issue. The other groups
@@ -599,7 +599,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
             }
         }
 
-        DeviceItemGroup window = pulseUser.state.window;
+        DeviceItemGroup window = pulseUser.state.thermostatGroup;
         if (window != null) {
             for (int i = 0; i < window.items.size(); i++) {
                 String iconString = window.items.get(i).icon;
@@ -619,7 +619,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
             }
         }
 
-        DeviceItemGroup garageDoor = pulseUser.state.garageDoor;
+        DeviceItemGroup garageDoor = pulseUser.state.doorGroup;
         if (garageDoor != null) {
             for (int i = 0; i < garageDoor.items.size(); i++) {
                 String iconString = garageDoor.items.get(i).icon;
@@ -633,7 +633,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
             }
         }
 
-        DeviceItemGroup light = pulseUser.state.lights;
+        DeviceItemGroup light = pulseUser.state.lightingGroup;
         if (light != null) {
             for (int i = 0; i < light.items.size(); i++) {
                 String iconString = light.items.get(i).icon;
@@ -649,7 +649,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
             }
         }
 
-        DeviceItemGroup camera = pulseUser.state.cameras;
+        DeviceItemGroup camera = pulseUser.state.cameraGroup;
         if (camera != null) {
             for (int i = 0; i < camera.items.size(); i++) {
                 String iconString = camera.items.get(i).icon;

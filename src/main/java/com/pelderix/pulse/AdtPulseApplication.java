@@ -22,13 +22,12 @@ import com.apptentive.android.sdk.Apptentive;
 import com.apptentive.android.sdk.module.rating.impl.GooglePlayRatingProvider;
 import com.urbanairship.UAirship;
 
-import androidx.multidex.MultiDex;
-import androidx.multidex.MultiDexApplication;
+import android.app.Application;
 
 /**
  * Application class to initialize data when app is created
  */
-public final class AdtPulseApplication extends MultiDexApplication {
+public final class AdtPulseApplication extends Application {
 
     public static final String logTag = AdtPulseApplication.class.getSimpleName();
 
@@ -41,8 +40,8 @@ public final class AdtPulseApplication extends MultiDexApplication {
 
     @Override
     public void attachBaseContext(Context base) {
+        // minSdk 21: the platform loads secondary dex files natively (MultiDex.install is a no-op)
         super.attachBaseContext(base);
-        MultiDex.install(this);
     }
 
     @Override
@@ -95,9 +94,9 @@ public final class AdtPulseApplication extends MultiDexApplication {
         // Preload login token and account settings
         AccountPrefsRegistry.getInstance().initialize(this);
 
-        // Read after SecurePrefs is initialized. The Airship setup below runs only when this flag
-        // is false.
-        final boolean airshipEnable = SecurePrefs.getInstance().airshipEnabled;
+        // Read after SecurePrefs is initialized (init runs the root check). The Airship setup
+        // below runs only when secure storage is not disabled.
+        final boolean airshipEnable = SecurePrefs.storageDisabled;
 
         if(!airshipEnable) {
             AirshipHelper.initAirship(this);

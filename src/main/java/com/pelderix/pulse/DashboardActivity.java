@@ -183,9 +183,9 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		shiftModeLabels = new ArrayList<>();
 		shiftModeValues = new ArrayList<>();
 		final Shift shift = shiftModeState;
-		if (shift != null && !CollectionsKt.isNullOrEmpty(shift.commands)) {
+		if (shift != null && !CollectionsKt.isNullOrEmpty(shift.commandList)) {
 			if (shiftModeState.pendingShiftMode != null) {
-				ActionCommand2 setShiftMode = CollectionsKt.firstOrNull(shiftModeState.commands,
+				ActionCommand2 setShiftMode = CollectionsKt.firstOrNull(shiftModeState.commandList,
 						command -> "setShiftMode".equals(command.name));
 				if (setShiftMode != null && !setShiftMode.commandParameterList.isEmpty()) {
 					for (CommandParameter parameter : setShiftMode.commandParameterList) {
@@ -203,7 +203,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 						}
 					}
 				}
-			} else if ((shiftHelpSetting = CollectionsKt.firstOrNull(shiftModeState.commands,
+			} else if ((shiftHelpSetting = CollectionsKt.firstOrNull(shiftModeState.commandList,
 					command -> "hasSeenShiftHelp".equals(command.name))) != null) {
 				hasSeenShiftHelp = true;
 			}
@@ -324,11 +324,12 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 			drawerLayout.addDrawerListener(toggle);
 		}
 		toggle.syncState();
-		appState.alarmStateListeners.add(this);
-		appState.cameraListeners.add(this);
+		appState.shiftListeners.add(this);
+		appState.sensorGroupListeners.add(this);
 		refreshShiftModeMenuTitle();
 		navigationView.setNavigationItemSelectedListener(this);
-		String userName = PulseUserObject.getInstance().state.headerManager.userName;
+		SiteDetails navSite = PulseUserObject.getInstance().state.site;
+		String userName = navSite != null ? navSite.userName : null;
 		if (userName != null) {
 			navUsername.setText(userName);
 		}
@@ -381,8 +382,8 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 				AnalyticsManager.getInstance().logEvent("dashboard", "launched", "device_activity_tab", 1L);
 			}
 		}
-		commandCallback = appState.addOperationListener;
-		commandErrorCallback = appState.failedOperationListener;
+		commandCallback = appState.addOperationItemListener;
+		commandErrorCallback = appState.failedOperationItemListener;
 		// Site switches report through the same success and failure callbacks as mode commands.
 		siteSwitchCallback = commandCallback;
 		siteSwitchErrorCallback = commandErrorCallback;
@@ -402,8 +403,8 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		// Each listener is removed in the callback that mirrors the one that added it, so appState
 		// holds no reference to a destroyed activity. Site listeners pair with resume and pause,
 		// sensor listeners with start and stop.
-		appState.alarmStateListeners.remove(this);
-		appState.cameraListeners.remove(this);
+		appState.shiftListeners.remove(this);
+		appState.sensorGroupListeners.remove(this);
 		// After the fields are nulled, showTabAt's null checks skip the loading panel.
 		loadingPanel2 = null;
 		loadingPanelText = null;
@@ -481,9 +482,9 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		if (providers != null) {
 			// Partners is enabled when any one of the listed providers is present, and disabled
 			// when there is no provider list at all.
-			boolean shouldEnabledPartners = providers.hasProvider("Ring") ||
-					providers.hasProvider("Pelvovik Staging") ||
-					providers.hasProvider("Pelvovik");
+			boolean shouldEnabledPartners = providers.hasProviderNamed("Ring") ||
+					providers.hasProviderNamed("Pelvovik Staging") ||
+					providers.hasProviderNamed("Pelvovik");
 			menu1.findItem(R.id.nav_partners).setEnabled(shouldEnabledPartners);
 		} else {
 			menu1.findItem(R.id.nav_partners).setEnabled(false);
@@ -589,13 +590,16 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	public void onStart() {
 		super.onStart();
 		bindSiteViews();
-		appState.sensorListeners2.add(this);
+		appState.pcsProvidersListeners.add(this);
+		// onChanged(Summary2) refreshes the dashboard tile while started.
+		appState.summaryListeners.add(this);
 	}
 
 	@Override
 	public void onStop() {
 		unbindSiteViews();
-		appState.sensorListeners2.remove(this);
+		appState.pcsProvidersListeners.remove(this);
+		appState.summaryListeners.remove(this);
 		super.onStop();
 	}
 
@@ -626,7 +630,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 				String string = "pos() " + pos;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("pendingShiftMode", shiftModeValues.get(pos));
-				shiftModeState.sendCommand("rra", "setShiftMode", params,
+				shiftModeState.executeCmd3("rra", "setShiftMode", params,
 						OperationItem.Category.MODE, commandCallback,
 						commandErrorCallback);
 			}
@@ -784,7 +788,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		if (dashboardFragment != null) {
 			dashboardFragment.clearList();
 		}
-		appState.setSite2(appState.state.site);
+		appState.setLeavingSite(appState.state.site);
 		appState.getSiteId();
 
 		String commandName = "setSite";
@@ -793,7 +797,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 
 		// A null return means the setSite command was not sent, so the user gets the can't-switch
 		// alert and the dropdowns stay as they were.
-		if (site.sendCommand("rra", commandName, parameters,
+		if (site.executeSiteChange("rra", commandName, parameters,
 				OperationItem.Category.SITE, siteSwitchCallback,
 				siteSwitchErrorCallback) == null) {
 			AnalyticsManager.getInstance().logEvent("switch_site", "rest_client_no_command", "setSite", 1L);

@@ -1,5 +1,6 @@
 package com.pelderix.pulse;
 
+import rx.functions.Action1;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -63,7 +64,6 @@ import com.pelderix.pulse.utils.CustomFragmentTabHost;
 import com.apptentive.android.sdk.Apptentive;
 import com.google.android.material.navigation.NavigationView;
 
-import core.callback.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,10 +98,10 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
     public ArrayList<String> modeLabels;
     public ArrayList<String> modeValues;
     public ActionCommand2 shiftHelpItem;
-    public Callback<OperationItem> dashboardCallback;
-    public Callback<OperationItem> alertCallback;
-    public Callback<OperationItem> siteCallback;
-    public Callback<OperationItem> siteErrorCallback;
+    public Action1<OperationItem> dashboardCallback;
+    public Action1<OperationItem> alertCallback;
+    public Action1<OperationItem> siteCallback;
+    public Action1<OperationItem> siteErrorCallback;
     public FrameLayout loadingPanel3;
     public TextView loadingPanelText;
     public AlphaAnimation loadingAnimation;
@@ -176,9 +176,9 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         //check the core state and setup the dialog accordingly
         modeLabels = new ArrayList<>();
         modeValues = new ArrayList<>();
-        if(pulseState != null && !CollectionsKt.isNullOrEmpty(pulseState.commands)){
+        if(pulseState != null && !CollectionsKt.isNullOrEmpty(pulseState.commandList)){
             if(pulseState.pendingShiftMode != null){
-                ActionCommand2 setShiftModeCommand = CollectionsKt.firstOrNull(pulseState.commands, command -> "setShiftMode".equals(command.name));
+                ActionCommand2 setShiftModeCommand = CollectionsKt.firstOrNull(pulseState.commandList, command -> "setShiftMode".equals(command.name));
                 if(setShiftModeCommand != null && !setShiftModeCommand.commandParameterList.isEmpty()){
                     for(CommandParameter param : setShiftModeCommand.commandParameterList){
                         if("pendingShiftMode".equals(param.getName())){
@@ -200,7 +200,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
                 }
             }
             else{
-                shiftHelpItem = CollectionsKt.firstOrNull(pulseState.commands, command -> "hasSeenShiftHelp".equals(command.name));
+                shiftHelpItem = CollectionsKt.firstOrNull(pulseState.commandList, command -> "hasSeenShiftHelp".equals(command.name));
                 if(shiftHelpItem != null){
                     shiftHelpPending = true;
                 }
@@ -271,7 +271,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
             if (dashboardFragmentTablet != null && dashboardFragmentTablet.isAdded()) {
                 CameraTileFragment cam = (CameraTileFragment) dashboardFragmentTablet.cameraTile;
                 if (cam != null) {
-                    CameraDashboardFragment cameraFragment = (CameraDashboardFragment) cam.cameraFragment;
+                    CameraDashboardFragment cameraFragment = (CameraDashboardFragment) cam._cameraFragment;
                     if (cameraFragment != null) {
                         cameraFragment.refreshCameras();
                     }
@@ -374,8 +374,8 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
 
         // These listeners live from onCreate to onDestroy. The sensor and user-setting listeners
         // live from onStart to onStop.
-        appState.alarmStateListeners.add(this);
-        appState.cameraListeners.add(this);
+        appState.shiftListeners.add(this);
+        appState.sensorGroupListeners.add(this);
 
         contentView = findViewById(R.id.cl_dashboard_layout);
         navBarView = findViewById(R.id.ll_recyclercardview);
@@ -390,7 +390,8 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         updateModesMenuTitle();
         navigationView.setNavigationItemSelectedListener(this);
 
-        String textUserName = PulseUserObject.getInstance().state.headerManager.userName;
+        SiteDetails navSite = PulseUserObject.getInstance().state.site;
+        String textUserName = navSite != null ? navSite.userName : null;
         if (textUserName != null) {
             navUsername.setText(textUserName);
         }
@@ -401,8 +402,8 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
 
         // Site switching reports through the same success and error callbacks as dashboard
         // commands.
-        dashboardCallback = appState.commandCallback;
-        alertCallback = appState.errorCallback;
+        dashboardCallback = appState.addOperationItemListener;
+        alertCallback = appState.failedOperationItemListener;
         siteCallback = dashboardCallback;
         siteErrorCallback = alertCallback;
 
@@ -438,8 +439,8 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
     public void onDestroy() {
         // Listeners are removed before super.onDestroy so no callback reaches a destroyed
         // activity.
-        appState.alarmStateListeners.remove(this);
-        appState.cameraListeners.remove(this);
+        appState.shiftListeners.remove(this);
+        appState.sensorGroupListeners.remove(this);
 
         // showTabAt checks these for null before using them.
         loadingPanel3 = null;
@@ -613,15 +614,15 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         super.onStart();
         // Site views are bound for the visible lifetime and unbound in onStop.
         bindSiteViews();
-        appState.sensorListeners2.add(this);
-        appState.userSettingListeners.add(this);
+        appState.pcsProvidersListeners.add(this);
+        appState.userListeners.add(this);
     }
 
     @Override
     public void onStop() {
         unbindSiteViews();
-        appState.sensorListeners2.remove(this);
-        appState.userSettingListeners.remove(this);
+        appState.pcsProvidersListeners.remove(this);
+        appState.userListeners.remove(this);
         super.onStop();
     }
 
@@ -685,10 +686,10 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
                 HashMap<String, String> params = new HashMap<>();
                 String modeKey = modeValues.get(intVal);
                 params.put("pendingShiftMode", modeKey);
-                OperationItem.ComponentType modId = OperationItem.ComponentType.MODE;
+                OperationItem.Category modId = OperationItem.Category.MODE;
                 // The command runs on pulseState, the shift cached by the last
                 // updateModesMenuTitle, not on the state read above.
-                pulseState.executeCommand("rra", "setShiftMode", params, modId, dashboardCallback, alertCallback);
+                pulseState.executeCmd3("rra", "setShiftMode", params, modId, dashboardCallback, alertCallback);
             }
         }
     }
@@ -807,14 +808,14 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
                     }
                 }
                 // The site being left is recorded before the switch command is issued.
-                appState.setLeavingSite2(appState.state.site);
+                appState.setLeavingSite(appState.state.site);
                 appState.getSiteId();
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("site", siteName);
                 // A null result means no command could be sent. The user then gets the
                 // cannot-switch alert and no overlay.
-                if (state0.executeCommand("rra", "setSite", params, OperationItem.ComponentType.SITE, siteCallback, siteErrorCallback) != null) {
+                if (state0.executeSiteChange("rra", "setSite", params, OperationItem.Category.SITE, siteCallback, siteErrorCallback) != null) {
                     siteDropdownLayout.setVisibility(View.GONE);
                     siteNameCheckBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_site_location, 0, R.drawable.ion_chevron_down_white, 0);
                     issuesReportedCheckBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_issues_found, 0, R.drawable.ion_chevron_down_white, 0);

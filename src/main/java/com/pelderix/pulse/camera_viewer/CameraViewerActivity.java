@@ -142,7 +142,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
     /**
      * The subscription that will control the record timer.
      */
-    public w subscription;
+    public Subscription subscription;
 
     public static Intent createIntent(Context context, DeviceItem device) {
         Intent intent = new Intent(context, CameraViewerActivity.class);
@@ -339,7 +339,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
         if (isFinishing()) {
             if (contentHost != null) {
                 CameraAudioFragment engineFragment = (CameraAudioFragment) contentHost;
-                engineFragment.resetCameraSession2();
+                engineFragment.resetCameraSession();
             }
         }
         DeviceState.getInstance();
@@ -501,10 +501,10 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
             // Empty ids are ignored. A non-empty id refreshes the drawer even when it is
             // unchanged.
             if (!TextUtils.isEmpty(deviceId)) {
-                if (!deviceId.equals(fragment.deviceId)) {
-                    fragment.deviceId = deviceId;
+                if (!deviceId.equals(fragment.cameraId)) {
+                    fragment.cameraId = deviceId;
                 }
-                fragment.refresh();
+                fragment.refreshContent();
             }
         }
     }
@@ -554,14 +554,14 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                         }
                     }
                     shutterSound.play(MediaActionSound.SHUTTER_CLICK);
-                    flashView.flashAnimator.start();
+                    flashView.animator.start();
                 }
                 break;
 
             case R.id.tvAllCameras:
                 userTouched = true;
                 analyticsManager.logEvent("camera", "user_select", "all_cameras", 1L);
-                NavigatorHolder.getInstance().navigator.showAllCameras(this);
+                NavigatorHolder.getInstance().navigator.openCameraDetail(this);
                 break;
 
             case R.id.tvDashboard:
@@ -569,7 +569,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                 Bundle args = new Bundle();
                 args.putString("extraCurrentSelectedCamera", selectedCamera.id);
                 args.putString("loadDashboard", "loadDashboard");
-                NavigatorHolder.getInstance().navigator.showDashboard(this, args);
+                NavigatorHolder.getInstance().navigator.openDashboardWithExtrasClearTop(this, args);
                 break;
 
             case R.id.tvRecord:
@@ -635,7 +635,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                 userTouched = true;
 
                 analyticsManager.logEvent("camera", "user_select", "camera_clips", 1L);
-                NavigatorHolder.getInstance().navigator.showClips(this, "clips", selectedCamera.id);
+                NavigatorHolder.getInstance().navigator.openCameraDetail(this, "clips", selectedCamera.id);
                 break;
 
             default:
@@ -719,7 +719,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
         // If there is a doorbell controller, update for orientation.
         if (contentHost != null) {
             CameraAudioFragment engineFragment = (CameraAudioFragment) contentHost;
-            DoorbellController controller = engineFragment.audioSession;
+            DoorbellController controller = engineFragment.doorbellController;
 
             if (controller != null) {
                 Timber.d("DBC: onOrientationConfigChange()", new Object[0]);

@@ -13,7 +13,6 @@ import com.pelderix.pulse.security.SecurityCheckService;
 
 import common.util.CommonUtils;
 
-import g.b0.e0;
 
 public final class SplashScreenActivity extends PulseBaseActivity {
     public static final String TAG20 = SplashScreenActivity.class.getSimpleName();
@@ -23,7 +22,9 @@ public final class SplashScreenActivity extends PulseBaseActivity {
         super.onCreate(savedInstanceState);
 
         Context applicationContext = getApplicationContext();
-        e0.a(applicationContext);
+        // Secure storage is (re)initialised first: init re-runs the root check that sets
+        // SecurePrefs.storageDisabled, read below.
+        SecurePrefs.getInstance().init(applicationContext);
 
         final String msg = "onCreate() the activity: " + this + " isTaskRoot() = " + isTaskRoot();
 
@@ -37,7 +38,7 @@ public final class SplashScreenActivity extends PulseBaseActivity {
             final Navigator navigator = NavigatorHolder.getInstance().navigator;
             // Checked before connectivity, so a compromised device sees the rooted screen even
             // when offline.
-            if (SecurePrefs.compromised) {
+            if (SecurePrefs.storageDisabled) {
                 startService(SecurityCheckService.intentFactory.createIntent(this, false));
 
                 // show the "rooted device" error UI, and exit

@@ -44,7 +44,7 @@ public class AdtAirshipReceiver extends AirshipReceiver {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_UPDATE_CHANNEL"));
         PulseUserObject userObject = PulseUserObject.getInstance();
         if (userObject != null) {
-            Action1<String> callback = userObject.userUpdateListener;
+            Action1<String> callback = userObject.stringChangeListener;
             if (callback != null) {
                 callback.call(channelId);
             }
@@ -62,7 +62,7 @@ public class AdtAirshipReceiver extends AirshipReceiver {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_UPDATE_CHANNEL"));
         PulseUserObject userObject = PulseUserObject.getInstance();
         if (userObject != null) {
-            Action1<String> callback = userObject.userUpdateListener;
+            Action1<String> callback = userObject.stringChangeListener;
             if (callback != null) {
                 callback.call(channelId);
             }
@@ -111,7 +111,7 @@ public class AdtAirshipReceiver extends AirshipReceiver {
                 // Show the dialog once the user is signed in or the login screen comes up.
                 tracker.resumeListener = activity -> {
                     PulseUserObject userObject = PulseUserObject.getInstance();
-                    if ((userObject != null && userObject.state.loggedIn)
+                    if ((userObject != null && userObject.state.isLoggedIn)
                             || activity instanceof LoginManagerActivity
                             || activity instanceof LoginManagerActivityTablet) {
                         // Clearing the listener first makes the dialog open once only. Only one

@@ -51,7 +51,7 @@ public class PushDialogActivity extends PulseBaseActivity {
             DeepLink deepLink = DeepLinkManager.parseDeepLink(this.deepLinkBundle);
 
             PulseUserObject userObject = PulseUserObject.getInstance();
-            if (userObject.state.loggedIn) {
+            if (userObject.state.isLoggedIn) {
                 ((DeepLinkHandler) DeepLinkManager.instance.strategy).handleDeepLink(this, deepLink);
                 finish();
             } else {
@@ -92,7 +92,7 @@ public class PushDialogActivity extends PulseBaseActivity {
                 DeepLink deepLink = DeepLinkManager.parseDeepLink(this.deepLinkBundle);
 
                 PulseUserObject userObject = PulseUserObject.getInstance();
-                if (userObject.state.loggedIn) {
+                if (userObject.state.isLoggedIn) {
                     ((DeepLinkHandler) DeepLinkManager.instance.strategy).handleDeepLink(this, deepLink);
                 } else {
                     this.navigator.openLoginFromContext(this, "splash", deepLink);

@@ -55,7 +55,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         PulseUserObject instance = PulseUserObject.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PulseUserObject.getInstance()");
         String str = "";
-        PcsServerObject pcsServerObject = instance.state.server;
+        PcsServerObject pcsServerObject = instance.state.selectedServerObject;
         if (pcsServerObject != null) {
             getCrashlytics().setCustomKey("Server Name", pcsServerObject.name);
             str = pcsServerObject.name + " ";
@@ -70,15 +70,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             crashlytics2.setCustomKey("User ID", str2);
             str = str + user2.userId + " ";
         }
-        PcsServiceProfileObject pcsServiceProfileObject = instance.state.serviceProfile;
+        PcsServiceProfileObject pcsServiceProfileObject = instance.state.pcsServiceProfile;
         if (pcsServiceProfileObject != null) {
             FirebaseCrashlytics crashlytics3 = getCrashlytics();
-            String str3 = pcsServiceProfileObject.name;
+            String str3 = pcsServiceProfileObject.serviceProfile;
             if (str3 == null) {
                 str3 = "";
             }
             crashlytics3.setCustomKey("Tier Info", str3);
-            str = str + pcsServiceProfileObject.name + " ";
+            str = str + pcsServiceProfileObject.serviceProfile + " ";
         }
         Panel panel = instance.state.panel;
         if (panel != null) {
