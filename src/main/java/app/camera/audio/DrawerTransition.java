@@ -150,8 +150,8 @@ public interface DrawerTransition
             Context con = drawer.getContext();
             toggle.setSelected(true);
             drawer.animate().alpha(1.0F).translationX(0.0F).setDuration(300L).start();
-            // The context must be a d here, otherwise the cast throws.
-            e0.b((d) con);
+            // The context must be a FragmentActivity here, otherwise the cast throws.
+            e0.b((FragmentActivity) con);
         }
 
         @Override
@@ -165,7 +165,7 @@ public interface DrawerTransition
             int targetX = closeX_coords - buttonWidth;
             toggle.setSelected(false);
             drawer.animate().alpha(1.0F).translationX((float) targetX).setDuration(300).start();
-            e0.a((d) con);
+            e0.a((FragmentActivity) con);
         }
 
         @Override

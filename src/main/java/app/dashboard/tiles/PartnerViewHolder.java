@@ -19,7 +19,7 @@ import com.pelderix.pulse.R;
 public final class PartnerViewHolder extends TileViewHolder implements View.OnClickListener {
 	public static final String TAG = PartnerViewHolder.class.getSimpleName();
 
-	public final ImageView logoView;
+	public final ImageView iconView;
 	public final TextView statusView;
 	public final TextView nameView;
 
@@ -32,11 +32,11 @@ public final class PartnerViewHolder extends TileViewHolder implements View.OnCl
 
 		partnerType = type;
 
-		logoView = view.findViewById(R.id.iv_device_logo);
+		iconView = view.findViewById(R.id.iv_device_logo);
 		statusView = view.findViewById(R.id.tv_device_status);
 		nameView = view.findViewById(R.id.tv_device_name);
 
-		logoView.setOnClickListener(this);
+		iconView.setOnClickListener(this);
 	}
 
 	/**

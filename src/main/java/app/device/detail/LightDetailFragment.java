@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Grid of lighting devices. It shows every item in the light group, or only the item named by
@@ -110,7 +111,7 @@ public final class LightDetailFragment extends AsyncInflateFragment implements P
                                 // getContext is null once the fragment is detached, so the
                                 // background change is skipped then.
                                 if (ctx != null && recyclerView != null)
-                                    recyclerView.setBackgroundColor(g.j.f.a.a(ctx, R.color.transparent));
+                                    recyclerView.setBackgroundColor(ContextCompat.getColor(ctx, R.color.transparent));
 
                                 return 2;
                             }
@@ -174,7 +175,7 @@ public final class LightDetailFragment extends AsyncInflateFragment implements P
     @Override
     public void onResult(String buttonType, String title, int iconRes)
     {
-        final c dialog = MessageDialogFragment.newInstanceWithIcon(buttonType, title, iconRes);
+        final DialogFragment dialog = MessageDialogFragment.newInstanceWithIcon(buttonType, title, iconRes);
         final FragmentManager fm = this.getFragmentManager();
         if (fm != null)
             dialog.show(fm, "custom_alert_dialogs");

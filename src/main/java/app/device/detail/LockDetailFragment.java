@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Grid of lock-group devices. It shows the whole group, or only the item with KEY_DEVICE_ID when
@@ -91,7 +92,7 @@ public class LockDetailFragment extends AsyncInflateFragment implements PulseUse
                     if (LockDetailFragment.this.singleDevice) {
                         Context ctx = LockDetailFragment.this.getContext();
                         if (ctx != null && LockDetailFragment.this.recyclerView != null) {
-                            LockDetailFragment.this.recyclerView.setBackgroundColor(g.j.f.a.a(ctx, R.color.transparent));
+                            LockDetailFragment.this.recyclerView.setBackgroundColor(ContextCompat.getColor(ctx, R.color.transparent));
                         }
                         return 2;
                     }
@@ -155,7 +156,7 @@ public class LockDetailFragment extends AsyncInflateFragment implements PulseUse
 
     @Override // app.ui.callback.ResultListener
     public void onResult(String buttonType, String title, int iconRes) {
-        c dialog = MessageDialogFragment.newInstanceWithIcon(buttonType, title, iconRes);
+        DialogFragment dialog = MessageDialogFragment.newInstanceWithIcon(buttonType, title, iconRes);
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
             dialog.show(fm, "custom_alert_dialogs");

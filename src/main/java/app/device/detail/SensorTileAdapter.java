@@ -24,12 +24,12 @@ import app.ui.callback.ResultListener;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.detailpages.SensorDetailActivityTablet;
 
-import androidx.core.content.ContextCompat;
 
 
 
 import java.util.List;
 import java.util.regex.Matcher;
+import androidx.core.content.ContextCompat;
 
 /**
  * Grid of sensor tiles. Every view type inflates the same tile_sensor layout into a
@@ -245,31 +245,31 @@ public final class SensorTileAdapter extends RecyclerView.Adapter{
         Summary2 summary=PulseUserObject.getInstance().state.summary;
         String armState=summary==null?"":summary.armState;
         if(statusCode==null){
-            sensorDetailHolder.statusView.setTextColor(a.a(context,R.color.colorDarkGrey));
+            sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorDarkGrey));
         }else if("devStatOK".contains(statusCode)){
-            sensorDetailHolder.statusView.setTextColor(a.a(context,R.color.colorDarkGrey));
+            sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorDarkGrey));
         }else if("devStatMotion".contains(statusCode)){
             if("armed".equals(armState)){
-                sensorDetailHolder.statusView.setTextColor(a.a(context,R.color.colorThermostatOrange));
+                sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorThermostatOrange));
             }else{
-                sensorDetailHolder.statusView.setTextColor(a.a(context,R.color.colorGreen));
+                sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorGreen));
             }
         }else if("devStatOpen".contains(statusCode)){
             if("disarmed".equals(armState)){
-                sensorDetailHolder.statusView.setTextColor(a.a(context,R.color.colorGreen));
+                sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorGreen));
             }else{
-                sensorDetailHolder.statusView.setTextColor(a.a(context,R.color.colorThermostatOrange));
+                sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorThermostatOrange));
             }
         }else if("devStatAlarm".contains(statusCode)){
-            sensorDetailHolder.statusView.setTextColor(a.a(context,R.color.badge_red));
+            sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.badge_red));
         }else{
-            sensorDetailHolder.statusView.setTextColor(a.a(context,R.color.colorDarkGrey));
+            sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorDarkGrey));
         }
         DeviceItem currentDevice=sensorDetailHolder.device;
         // Bypass overrides every status color above, so it must stay after them.
         if(currentDevice!=null){
             if(currentDevice.isBypassed){
-                sensorDetailHolder.statusView.setTextColor(a.a(context,R.color.colorThermostatOrange));
+                sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorThermostatOrange));
             }
         }
         // Cleared on every bind, so no tile keeps a click listener from an earlier row.

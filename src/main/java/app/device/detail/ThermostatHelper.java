@@ -116,7 +116,7 @@ public class ThermostatHelper {
                 }
 
                 List<CommandParameter> commandParameters =
-                        thermostatFanModeCommand == null ? null : thermostatFanModeCommand.parameters;
+                        thermostatFanModeCommand == null ? null : thermostatFanModeCommand.commandParameterList;
 
                 if (!CollectionsKt.isNullOrEmpty(commandParameters)) {
                     for (CommandParameter parameter : commandParameters) {
@@ -190,7 +190,7 @@ public class ThermostatHelper {
                 }
 
                 List<CommandParameter> commandParameters =
-                        thermostatModeCommand == null ? null : thermostatModeCommand.parameters;
+                        thermostatModeCommand == null ? null : thermostatModeCommand.commandParameterList;
 
                 if (!CollectionsKt.isNullOrEmpty(commandParameters)) {
                     for (CommandParameter parameter : commandParameters) {

@@ -106,7 +106,7 @@ public class ThermostatPagerFragment extends Fragment implements PulseUserObject
         updateDots();
 
         if( viewPager != null ) {
-            viewPager.a( new TabPageChangeListener(this) );
+            viewPager.addOnPageChangeListener( new TabPageChangeListener(this) );
         }
 
         // The pager only jumps when there are at least two thermostats. If indexOfFirst returns

@@ -49,7 +49,7 @@ public class CameraHelper {
         if (CollectionsKt.isNullOrEmpty(commandParameterList)) return null;
 
         ChannelCommandParameter params = (ChannelCommandParameter) commandParameterList.get(0);
-        List<ChannelOption> options = params.options;
+        List<ChannelOption> options = params.channelOptionList;
         return options;
     }
 

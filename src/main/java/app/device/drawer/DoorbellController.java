@@ -19,6 +19,7 @@ import app.doorbell.control.ControlCallback;
 import app.doorbell.control.ControlHost;
 import app.doorbell.control.DoorbellAudioController;
 import app.doorbell.control.DoorbellControl;
+import app.doorbell.control.DoorbellControlFactory;
 import app.camera.controls.AudioButtonControl;
 import app.camera.controls.ButtonControl;
 import app.camera.controls.MicButtonControl;
@@ -55,6 +56,8 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     public boolean upstreamPrimer;
     public boolean upstreamFailed;
     public boolean keepAliveReleased;
+    /** Set while microphone audio is being sent to the doorbell. */
+    public boolean uploading;
 
     /**
      * Only the activity, video player and target are set here. The control, handler and session
@@ -64,6 +67,61 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         this.activity = activity;
         videoPlayer = videoPlayerModule;
         target = sessionTarget;
+    }
+
+    /**
+     * Starts the doorbell session for the stream the camera plays on the given channel: the
+     * control mode comes from DoorbellControlFactory, the audio, talk and mic buttons are bound to
+     * the viewer's panel, the keep-alive manager is created, and the controls are checked against
+     * what the camera offers.
+     */
+    public void initCameraSession(DeviceItem camera, Integer channel) {
+        cameraItem = camera;
+        handler = new Handler();
+        sessionControl = DoorbellControlFactory.create(camera, channel == null ? 0 : channel, this);
+        if (sessionControl == null || activity == null) {
+            return;
+        }
+        sessionControl.showControlPanel(activity);
+        talkControl = new AudioButtonControl(activity, videoPlayer, this, this, 105, camera, sessionControl.controlType);
+        doorbellControl = new TalkButtonControl(activity, camera, videoPlayer, this, this, 100);
+        micControl = new MicButtonControl(activity, videoPlayer, this, this);
+        keepAliveManager = new DoorbellAudioController(camera.id, sessionControl);
+        setSessionState(1);
+        validateControls();
+    }
+
+    /** The site data brought a new state of the camera: the controls follow it. */
+    public void onCameraItemChange(DeviceItem camera) {
+        cameraItem = camera;
+        if (sessionControl != null) {
+            sessionControl.camera = camera;
+        }
+        validateControls();
+    }
+
+    /** The microphone may be used now: the talk session that asked for it starts. */
+    public void onPermissionGranted(String permission) {
+        if ("android.permission.RECORD_AUDIO".equals(permission)) {
+            setSessionState(2);
+        }
+    }
+
+    /** The microphone was refused: the session goes back to idle, with a hint when Android allows one. */
+    public void onPermissionDenied(String permission) {
+        boolean explain = activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+        onPermissionRationale(permission, explain);
+        setSessionState(1);
+    }
+
+    /** Status of the audio sent to the doorbell. */
+    public void onStatusChange(VideoPlayerInterfaces.AudioStatusCode statusCode) {
+        Timber.d("DBC: audio status %s", statusCode);
+        if (statusCode == VideoPlayerInterfaces.AudioStatusCode.CONNECTED) {
+            setSessionState(4);
+        } else if (statusCode == VideoPlayerInterfaces.AudioStatusCode.DISCONNECTED) {
+            handleError(3);
+        }
     }
 
     /**

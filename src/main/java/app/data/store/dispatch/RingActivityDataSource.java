@@ -151,7 +151,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
                 callbacks.fail(new IllegalAccessException("doPcsGetRingDeviceHistory() No Credentials"));
             }
         } else {
-            this.networkState.postValue(State.Companion.error((Throwable) (null), "No available Ring devices"));
+            this.networkState.postValue(State.Companion.failure((Throwable) (null), "No available Ring devices"));
         }
 
     }
@@ -184,25 +184,25 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
             List ringDevices = null;
             // The device filter wins when both device and deviceGroup are set.
             if (this.filterSettings.selectedDevice != null) {
-                PcsProviderDeviceList pcsProviderDeviceList = this.pulseUser.state.providerDevices;
+                PcsProviderDeviceList pcsProviderDeviceList = this.pulseUser.state.pcsRingDevices;
                 if (pcsProviderDeviceList != null) {
-                    Iterable providerDevices = pcsProviderDeviceList.providerDevices;
+                    Iterable providerDevices = pcsProviderDeviceList.providerDeviceList;
                     if (providerDevices != null) {
                         ringDevices = new ArrayList();
                         for (Object item : providerDevices) {
                             PcsProviderDevice it = (PcsProviderDevice) item;
                             String id = it.id;
                             Device device = this.filterSettings.selectedDevice;
-                            if (Intrinsics.areEqual(id, device.deviceId)) {
+                            if (Intrinsics.areEqual(id, device.id)) {
                                 ringDevices.add(item);
                             }
                         }
                     }
                 }
             } else if (this.filterSettings.selectedDeviceGroup != null) {
-                PcsProviderDeviceList pcsProviderDeviceList = this.pulseUser.state.providerDevices;
+                PcsProviderDeviceList pcsProviderDeviceList = this.pulseUser.state.pcsRingDevices;
                 if (pcsProviderDeviceList != null) {
-                    ringDevices = pcsProviderDeviceList.providerDevices;
+                    ringDevices = pcsProviderDeviceList.providerDeviceList;
                 }
             }
 
@@ -256,7 +256,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
     /**
      * Posts an error state only. The callback is not called, and the retry stays stored.
      */
-    private final class HistoryFailed extends Lambda<Unit> implements Function1 {
+    private final class HistoryFailed extends Lambda implements Function1 {
         HistoryFailed() {
             super(1);
         }
@@ -270,7 +270,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
             if (it == null) {
                 throw new IllegalArgumentException("it");
             } else {
-                RingActivityDataSource.this.networkState.postValue(State.Companion.error((Throwable) it, "Can't loadRingDeviceHistory Ring devices"));
+                RingActivityDataSource.this.networkState.postValue(State.Companion.failure((Throwable) it, "Can't loadRingDeviceHistory Ring devices"));
                 return Unit.INSTANCE;
             }
         }
@@ -279,7 +279,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
     /**
      * Turns a history response into events and passes them to the paging callback.
      */
-    private final class HistoryLoaded extends Lambda<Unit> implements Function1 {
+    private final class HistoryLoaded extends Lambda implements Function1 {
         private final int requestedLoadSize;
         private final ItemKeyedDataSource.LoadCallback callback;
 
