@@ -23,7 +23,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * Routes: config ("/v1/internal/config/client"), PCS mobile credentials and delegated auth codes,
+ * Routes: config ("/v1/internal/config/client"), PCS mobile credentials, tokens, partners, the
+ * site's service profile and providers ("/v1/sites/...") and delegated auth codes,
  * portal login / logout / updates / commands ("/ng/rest/{partner}/..."), media ("/ng/media/..."),
  * and the Nest API (thermostat PUT, event stream). Errors carry a JSON "detail" and an
  * X-icErrorCode header, as the portal's do.
@@ -36,6 +37,9 @@ public final class StubServer {
     public final Account account = new Account();
     public final HttpServer http;
     final Map<String, Map<String, Object>> nestThermostats = new LinkedHashMap<>();
+    /** PCS: partner apps authorized by the user, by client id; providers with their devices, by name. */
+    final Map<String, JsonObject> partners = new LinkedHashMap<>();
+    final Map<String, JsonArray> providerDevices = new LinkedHashMap<>();
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -47,6 +51,19 @@ public final class StubServer {
         nest.put("ambient_temperature_f", 68L);
         nest.put("fan_timer_active", false);
         nestThermostats.put("nest-1", nest);
+        JsonObject ring = new JsonObject();
+        ring.addProperty("clientId", "ring-app");
+        ring.addProperty("clientName", "Ring");
+        JsonArray scopes = new JsonArray();
+        scopes.add("system-status");
+        ring.add("scopes", scopes);
+        partners.put("ring-app", ring);
+        JsonArray ringDevices = new JsonArray();
+        ringDevices.add(JsonParser.parseString("{\"id\":\"ring-1\",\"providerId\":\"Ring\",\"type\":\"doorbell\","
+                + "\"state\":{\"status\":\"Online\",\"connected\":true},\"attributes\":{\"description\":\"Front Door\"}}"));
+        providerDevices.put("Ring", ringDevices);
+        providerDevices.put("Nest", null);
+        providerDevices.put("Pelvovik", null);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -113,6 +130,46 @@ public final class StubServer {
             code.addProperty("code", "auth-" + account.token.substring(0, 8));
             code.addProperty("forClient", body.has("forClient") ? body.get("forClient").getAsString() : null);
             send(exchange, 200, code.toString());
+        } else if (path.equals("/v1/oauth/token") && "POST".equals(method)) {
+            requireSession(exchange.getRequestHeaders().getFirst("X-Token"));
+            JsonObject body = JsonParser.parseString(body(exchange)).getAsJsonObject();
+            if (!body.has("clientId") || !"pulse-client".equals(body.get("clientId").getAsString())
+                    || !body.has("clientSecret") || !"pulse-secret".equals(body.get("clientSecret").getAsString())) {
+                throw new Account.ApiException(401, "2004", "Invalid client credentials.");
+            }
+            send(exchange, 200, pcsToken().toString());
+        } else if (path.startsWith("/v1/oauth/partners")) {
+            pcsSession(exchange);
+            String clientId = path.substring("/v1/oauth/partners".length()).replaceFirst("^/", "");
+            if ("DELETE".equals(method)) {
+                if (partners.remove(clientId) == null) {
+                    throw new Account.ApiException(404, "3004", "Unknown partner: " + clientId);
+                }
+                send(exchange, 200, "{}");
+            } else {
+                JsonObject list = new JsonObject();
+                JsonArray array = new JsonArray();
+                partners.values().forEach(array::add);
+                list.add("partners", array);
+                send(exchange, 200, list.toString());
+            }
+        } else if (path.startsWith("/v1/providers/") && path.endsWith("/authorize")) {
+            // The partner's sign-in page: visiting it links the provider with one device.
+            String name = URLDecoder.decode(path.substring("/v1/providers/".length(), path.length() - "/authorize".length()), "UTF-8");
+            if (!providerDevices.containsKey(name)) {
+                throw new Account.ApiException(404, "3004", "Unknown provider: " + name);
+            }
+            JsonArray devices = new JsonArray();
+            devices.add(JsonParser.parseString("{\"id\":\"" + name.toLowerCase().replace(' ', '-') + "-1\",\"providerId\":\"" + name
+                    + "\",\"type\":\"camera\",\"state\":{\"status\":\"Online\",\"connected\":true},\"attributes\":{\"name\":\"" + name + " Camera\"}}"));
+            providerDevices.put(name, devices);
+            byte[] page = ("<html><body>" + name + " is linked.</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+        } else if (path.startsWith("/v1/sites/")) {
+            pcsSession(exchange);
+            pcsSite(exchange, method, path.substring("/v1/sites/".length()));
         } else if (path.equals(restPrefix + "access/login") && "POST".equals(method)) {
             String token = account.login(exchange.getRequestHeaders().getFirst("X-login"), exchange.getRequestHeaders().getFirst("X-password"));
             exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + token + "; Path=/");
@@ -187,6 +244,74 @@ public final class StubServer {
     private void requireSession(String token) throws Account.ApiException {
         if (!account.authorized(token)) {
             throw new Account.ApiException(401, "2003", "Invalid security token.");
+        }
+    }
+
+    /** A PCS request carries the token handed out by oauth/token as "Authorization: Bearer ...". */
+    private void pcsSession(HttpExchange exchange) throws Account.ApiException {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        requireSession(authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null);
+    }
+
+    /** The PCS token is the portal session's token, valid for an hour. */
+    private JsonObject pcsToken() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        JsonObject token = new JsonObject();
+        token.addProperty("token", account.token);
+        token.addProperty("token_type", "Bearer");
+        token.addProperty("refresh", "refresh-" + account.token);
+        token.addProperty("expires-at", format.format(new java.util.Date(System.currentTimeMillis() + 3_600_000L)));
+        token.addProperty("expires-in-seconds", "3600");
+        return token;
+    }
+
+    /** {site}/serviceProfile, {site}/providers, {site}/providers/{name}/connect, {site}/providers/{name}/devices (GET, DELETE). */
+    private void pcsSite(HttpExchange exchange, String method, String rest) throws Exception {
+        String[] parts = rest.split("/");
+        boolean known = false;
+        for (Site site : account.sites) {
+            known |= site.id.equals(URLDecoder.decode(parts[0], "UTF-8"));
+        }
+        if (!known) {
+            throw new Account.ApiException(404, "3004", "Unknown site: " + parts[0]);
+        }
+        if (parts.length == 2 && parts[1].equals("serviceProfile")) {
+            JsonObject profile = new JsonObject();
+            profile.addProperty("serviceProfile", "Tier2");
+            profile.addProperty("level", 2);
+            send(exchange, 200, profile.toString());
+        } else if (parts.length == 2 && parts[1].equals("providers")) {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonArray> provider : providerDevices.entrySet()) {
+                JsonObject auth = new JsonObject();
+                auth.addProperty("providerName", provider.getKey());
+                auth.addProperty("authorizationUrl", url() + "/v1/providers/" + provider.getKey().replace(" ", "%20") + "/authorize");
+                auth.addProperty("userAuthenticated", provider.getValue() != null);
+                list.add(auth);
+            }
+            JsonObject providers = new JsonObject();
+            providers.addProperty("siteKey", URLDecoder.decode(parts[0], "UTF-8"));
+            providers.add("providerList", list);
+            send(exchange, 200, providers.toString());
+        } else if (parts.length == 4 && parts[1].equals("providers") && parts[3].equals("connect")
+                && providerDevices.containsKey(URLDecoder.decode(parts[2], "UTF-8"))) {
+            JsonObject connect = new JsonObject();
+            connect.addProperty("username", account.login);
+            connect.addProperty("siteId", URLDecoder.decode(parts[0], "UTF-8"));
+            connect.addProperty("authorizationUri", url() + "/v1/providers/" + parts[2].replace(" ", "%20") + "/authorize");
+            send(exchange, 200, connect.toString());
+        } else if (parts.length == 4 && parts[1].equals("providers") && parts[3].equals("devices")
+                && providerDevices.get(URLDecoder.decode(parts[2], "UTF-8")) != null) {
+            String name = URLDecoder.decode(parts[2], "UTF-8");
+            if ("DELETE".equals(method)) {
+                providerDevices.put(name, null);
+                send(exchange, 200, "{}");
+            } else {
+                send(exchange, 200, providerDevices.get(name).toString());
+            }
+        } else {
+            throw new Account.ApiException(404, "3002", "Unknown command: " + method + " /v1/sites/" + rest);
         }
     }
 

@@ -116,7 +116,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
 
             SiteDetails site = PulseUserObject.getInstance().state.site;
 
-            if (site != null && site.tier1 && AirshipHelper.isAirshipReady()) {
+            if (site != null && PulseUserObject.getInstance().isTier1Site() && AirshipHelper.isAirshipReady()) {
                 // With encryption disabled the once-only preference is never read and nothing
                 // registers from here.
                 SecurePrefs preferences = SecurePrefs.getInstance();

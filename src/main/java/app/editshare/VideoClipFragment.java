@@ -136,7 +136,7 @@ public final class VideoClipFragment extends Fragment {
         Bundle args = getArguments();
         // Arguments must be set and hold HISTORY_EVENT. The other methods read historyEvent.
         historyEvent = args.getParcelable("HISTORY_EVENT");
-        glideSettings = AppHolder.instance.apiClient;
+        glideSettings = AppHolder.instance.serviceConfig;
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class VideoClipFragment extends Fragment {
         layoutParams.gravity = Gravity.CENTER;
         errorView.setLayoutParams(layoutParams);
         PulseUserObject pulseUserObject = PulseUserObject.getInstance();
-        PcsServerObject serverObject = pulseUserObject.state.currentSite;
+        PcsServerObject serverObject = pulseUserObject.state.selectedServerObject;
         String partner = serverObject == null ? null : serverObject.partner;
         boolean isADTCA = "adtca".equals(partner);
         if (isADTCA) {

@@ -220,8 +220,8 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         timelineSeekBar.setEnabled(false);
         errorView = v.findViewById(R.id.coevErrorView);
         if (errorView != null) {
-            PcsServerObject select = PulseUserObject.getInstance().state.pcsServerObject;
-            String partnerId = (select == null) ? null : select.id;
+            PcsServerObject select = PulseUserObject.getInstance().state.selectedServerObject;
+            String partnerId = (select == null) ? null : select.partner;
             // Only the partner id "adtca" selects the _ca support string; a missing server object
             // or id falls back to the default string.
             if ("adtca".equals(partnerId)) {
@@ -633,12 +633,12 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         this.historyEvent = historyEvent;
         // An event without a video path only stops playback and resets the controls; no preview is
         // loaded and nothing starts.
-        if (historyEvent != null && !TextUtils.isEmpty(historyEvent.videoPath)) {
+        if (historyEvent != null && !TextUtils.isEmpty(historyEvent.mediaUrl)) {
             stopVideoAndResetControls();
             showPreview();
             if (raClient != null && this.historyEvent != null && previewImage != null) {
                 final RequestBuilder<Drawable> previewRequest = Glide.with(this)
-                        .load(StringUtils.joinUrl(raClient.baseUrl, this.historyEvent.previewPath));
+                        .load(StringUtils.joinUrl(raClient.baseUrl, this.historyEvent.thumbUrl));
                 previewRequest.transition(DrawableTransitionOptions.withCrossFade());
                 previewRequest.into(previewImage);
             } else {
@@ -873,7 +873,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         // Needs both historyEvent and raClient; otherwise it only logs, and the player gets no
         // source.
         if (historyEvent != null && raClient != null) {
-            final Uri uri = Uri.parse(StringUtils.joinUrl(raClient.baseUrl, historyEvent.videoPath));
+            final Uri uri = Uri.parse(StringUtils.joinUrl(raClient.baseUrl, historyEvent.mediaUrl));
             final DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource(uri);
             if (player != null) {
@@ -1207,7 +1207,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
     public void setupDeleteButton() {
         // This runs from onCreateView, so it sees only the event from the arguments. INVISIBLE
         // keeps the button's layout space when there is no eventUid.
-        if (historyEvent != null && historyEvent.eventUid != null) {
+        if (historyEvent != null && historyEvent.ts != null) {
             deleteButton.setVisibility(View.VISIBLE);
             deleteButton.setOnClickListener(this::onDeleteClick);
         } else {
@@ -1217,7 +1217,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Reports the delete click and hands the event to the delete listener. */
     public final void onDeleteClick(View v) {
-        AnalyticsManager.getInstance().trackEvent("media_delete", "delete_click", "delete_video", 1L);
+        AnalyticsManager.getInstance().logEvent("media_delete", "delete_click", "delete_video", 1L);
         if (historyEvent != null && deleteListener != null) {
             deleteListener.onDelete(historyEvent);
         }
@@ -1225,7 +1225,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
     /** Shares the clip, or shows a dialog when there is no connection. */
     public final void onShareClick(View v) {
-        AnalyticsManager.getInstance().trackEvent("media_share", "share_click", "share_clip", 1L);
+        AnalyticsManager.getInstance().logEvent("media_share", "share_click", "share_clip", 1L);
         if (!NetworkChecker.getInstance(getContext()).isConnected()) {
             final String title = getString(R.string.share_dialog);
             String description = getString(R.string.please_check_internet);
@@ -1245,8 +1245,8 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
             // "abc.mp4".
             if (shareController != null) {
                 if (historyEvent != null) {
-                    final String videoPath = historyEvent.videoPath;
-                    final String id = historyEvent.id;
+                    final String videoPath = historyEvent.mediaUrl;
+                    final String id = historyEvent.ts;
                     shareController.isImage = false;
                     shareController.isVideo = true;
                     shareController.resolveDownloadUrl(videoPath);

@@ -105,6 +105,25 @@ public final class ApiClient extends ApiClient2
         addToRequestQueue(request, command.name);
     }
 
+    /**
+     * Posts the camera's record command for the site: a clip from now with the server's default
+     * length, or over the given start and end times when their flags are set.
+     */
+    public Observable<ActionCommandAcknowledgement2> recordClip(final ActionCommand2 command, final String siteId, final boolean hasStartTime, final String startTime,
+                                                              final boolean hasEndTime, final String endTime, final boolean notify) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("siteId", siteId);
+        if (hasStartTime) {
+            params.put("startTime", startTime);
+        }
+        if (hasEndTime) {
+            params.put("endTime", endTime);
+        }
+        params.put("notify", String.valueOf(notify));
+        return Single.create((Single.OnSubscribe<ActionCommandAcknowledgement2>) subscriber -> executeCommand(command, params,
+                subscriber::onSuccess, error -> subscriber.onError(new RuntimeException(error.formatDetails())))).toObservable();
+    }
+
     public RequestFactory<LogoutObject> requestLogout(final String sessionId) {
         final Map<String, String> params = new HashMap<>();
         if (sessionId != null) {

@@ -1,10 +1,16 @@
 package app.net;
 
+import app.account.json.TokenDeserializer;
 import app.dashboard.model.PulseApiError;
 import app.model.api.envelope.ClientCredentials;
+import app.model.api.envelope.PcsTokenObject;
+import app.parcel.PulseUserObject;
 import app.util.ServerEnvironments;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import rx.functions.Action1;
 
@@ -44,5 +50,27 @@ public final class NetworkClient extends ApiClient2
      */
     public static void deliverError(final Action1<String> onError, final VolleyError error) {
         onError.call(new PulseApiError(error).formatDetails());
+    }
+
+    /**
+     * Asks PCS for a new access token for the mobile credentials, handing in the old token's
+     * refresh value (empty before the first token). The portal session goes along as X-Token.
+     */
+    public void refreshToken(final PcsTokenObject token, final Action1<PcsTokenObject> onToken, final Action1<String> onError) {
+        final PulseUserObject user = PulseUserObject.getInstance();
+        final ClientCredentials credentials = user.state.pcsCredentials;
+        if (credentials == null) {
+            onError.call("refreshToken() No Credentials");
+            return;
+        }
+        final JsonObject body = new JsonObject();
+        body.addProperty("clientId", credentials.clientId);
+        body.addProperty("clientSecret", credentials.clientSecret);
+        body.addProperty("refresh", token != null ? token.refresh : "");
+        final TokenJsonRequest<PcsTokenObject> request = new TokenJsonRequest<>(Request.Method.POST, baseUrl + "oauth/token", PcsTokenObject.class,
+                new GsonBuilder().registerTypeAdapter(PcsTokenObject.class, new TokenDeserializer()).create(), body.toString(),
+                onToken::call, error -> deliverError(onError, error), null, "application/json", "application/json");
+        request.token = user.state.securityToken;
+        enqueue(request, "pcs_token");
     }
 }

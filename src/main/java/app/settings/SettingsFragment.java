@@ -214,7 +214,7 @@ public final class SettingsFragment extends AsyncInflateFragment {
       TextView deviceInfo = contentView.findViewById(R.id.grp_phone_device_info);
       TextView androidVersion = contentView.findViewById(R.id.grp_phone_android_version_info);
       TextView appVersion = contentView.findViewById(R.id.grp_phone_app_version_info);
-      deviceInfo.setText(TileUtils.formatDeviceName(Build.MANUFACTURER + " " + Build.MODEL));
+      deviceInfo.setText(TileUtils.capitalize(Build.MANUFACTURER + " " + Build.MODEL));
       androidVersion.setText(Build.VERSION.RELEASE);
       appVersion.setText("8.9.4");
 

@@ -28,7 +28,7 @@ public class SoldaBexFragment extends Fragment implements PulseUserObject.OnSens
     public static final String TAG = SoldaBexFragment.class.getSimpleName();
 
     @Override
-    public void onSensorStateChange(final PcsProviderListObject pcsProviderListObject) {
+    public void onChanged(final PcsProviderListObject pcsProviderListObject) {
         // The payload is ignored. The list is always rebuilt from the shared state.
         refreshDevices();
     }
@@ -52,14 +52,14 @@ public class SoldaBexFragment extends Fragment implements PulseUserObject.OnSens
 
         // Added after the view exists and removed in onDestroyView, so callbacks only arrive while
         // the adapter is set.
-        PulseUserObject.getInstance().sensorStateListeners.add(this);
+        PulseUserObject.getInstance().pcsProvidersListeners.add(this);
 
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        PulseUserObject.getInstance().sensorStateListeners.remove(this);
+        PulseUserObject.getInstance().pcsProvidersListeners.remove(this);
         super.onDestroyView();
     }
 
@@ -69,7 +69,7 @@ public class SoldaBexFragment extends Fragment implements PulseUserObject.OnSens
      */
     public final void refreshDevices() {
         final List<String> devices = new ArrayList<>();
-        PcsProviderListObject providerList = PulseUserObject.getInstance().state.providerList;
+        PcsProviderListObject providerList = PulseUserObject.getInstance().state.pcsProviders;
         if(providerList != null) {
             boolean isRingAuthenticated = providerList.isProviderAuthenticated("Ring");
             boolean isPelvovikStagingAuthenticated = providerList.isProviderAuthenticated("Pelvovik Staging");

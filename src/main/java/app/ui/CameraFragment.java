@@ -141,6 +141,16 @@ public class CameraFragment extends Fragment implements StatusListener, ErrorLis
         }
     }
 
+    /** The camera's command that takes a snapshot. */
+    public static boolean isSnapshotCapability(ActionCommand2 command) {
+        return "captureSnapshot".equals(command.name);
+    }
+
+    /** The camera's command that records a clip. */
+    public static boolean isRecordCapability(ActionCommand2 command) {
+        return "recordClip".equals(command.name);
+    }
+
     public String getCameraId() {
         return device == null ? null : device.id;
     }

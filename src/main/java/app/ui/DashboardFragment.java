@@ -520,7 +520,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
         positions.put("faq", pos);
 
         // Custom Manager view
-        if (repository.isDeviceManagerEnabled()) {
+        if (repository.isTier1Site()) {
             SimpleDeviceItem.SimpleDeviceItemBuilder customManager = SimpleDeviceItem.builder();
             customManager.tags = "device_manager";
 
@@ -1290,7 +1290,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
             }
 
             // handle custom device manager tile
-            boolean deviceManagerEnabled = dashboardAdapter.session.isDeviceManagerEnabled();
+            boolean deviceManagerEnabled = dashboardAdapter.session.isTier1Site();
             Func1<DeviceItem, Boolean> isDeviceManager = DashboardAdapter::isDeviceManager;
 
             if (deviceManagerEnabled) {

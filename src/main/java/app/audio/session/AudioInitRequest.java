@@ -48,21 +48,21 @@ public class AudioInitRequest extends SessionRequest {
                 // A body Gson parses to null reports state 5. Otherwise the stream id is stored
                 // first and then state 3 is reported.
                 if (responseJson == null) {
-                    controller.sessionListener.onSessionStateChanged(5);
+                    controller.sessionListener.changeSessionState(5);
                 } else {
-                    SecurePrefs securePrefs = controller.securePrefs;
-                    String streamId = responseJson.streamId;
+                    SecurePrefs securePrefs = controller.sessionStore;
+                    String streamId = responseJson.audioStreamId;
                     // Store the stream id encrypted; an empty value if encryption fails.
-                    if (!SecurePrefs.disabled) {
+                    if (!SecurePrefs.storageDisabled) {
                         byte[] encrypted = securePrefs.encrypt(streamId.getBytes());
                         if (encrypted == null) {
-                            securePrefs.store.editor.putString("AUDIO_SESSION_STREAM_ID", "").apply();
+                            securePrefs.prefsStore.editor.putString("AUDIO_SESSION_STREAM_ID", "").apply();
                         } else {
                             String encoded = Base64.encodeToString(encrypted, Base64.DEFAULT);
-                            securePrefs.store.editor.putString("AUDIO_SESSION_STREAM_ID", encoded).apply();
+                            securePrefs.prefsStore.editor.putString("AUDIO_SESSION_STREAM_ID", encoded).apply();
                         }
                     }
-                    controller.sessionListener.onSessionStateChanged(3);
+                    controller.sessionListener.changeSessionState(3);
                 }
             }
         }

@@ -23,7 +23,7 @@ public abstract class SessionRequest {
         this.session = session;
         this.transport = transport;
         // Read once at construction, so AppHolder.instance must exist before any request is built.
-        this.apiClient = AppHolder.instance.apiClient;
+        this.apiClient = AppHolder.instance.serviceConfig;
         this.callback = callback;
     }
 
@@ -32,7 +32,7 @@ public abstract class SessionRequest {
      */
     public SessionRequest(DeviceItem session, RequestCallback callback) {
         this.session = session;
-        this.apiClient = AppHolder.instance.apiClient;
+        this.apiClient = AppHolder.instance.serviceConfig;
         this.callback = callback;
     }
 

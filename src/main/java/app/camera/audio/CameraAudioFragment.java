@@ -118,7 +118,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
                 case 1:
                 case 4:
                     // Visibility goes back to the audioButton flag, and the state resets to 105.
-                    doorbellController.talkControl.setAudioVisible(doorbellController.talkControl.audioButton);
+                    doorbellController.talkControl.setAudioVisible(CameraHelper.hasStream(doorbellController.talkControl.session, doorbellController.talkControl.sessionFlags));
                     doorbellController.talkControl.state = 105;
                     break;
             }
@@ -143,9 +143,9 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         CameraAudioFragment cameraFragment = (CameraAudioFragment) doorbellController.target;
         CameraViewerActivity cameraViewerActivity = cameraFragment.getCameraViewerActivity();
         if (cameraViewerActivity != null) {
-            cameraViewerActivity.hideLoadingView();
-            cameraViewerActivity.showPlaybackControls();
-            cameraViewerActivity.invalidateControls();
+            cameraViewerActivity.showTopContainer();
+            cameraViewerActivity.showControlPanel();
+            cameraViewerActivity.updateCaptureState();
             if (CameraHelper.isDoorbell(cameraFragment.device)) {
                 cameraViewerActivity.showDeviceDrawerIfAny();
             }

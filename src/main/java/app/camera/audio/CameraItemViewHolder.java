@@ -22,6 +22,6 @@ public class CameraItemViewHolder extends CameraTileHolder {
     @Override
     public void setNameColor(int alarmColor)
     {
-        nameText.setTextColor(context.getResources().getColor(R.color.colorWhite));
+        nameView.setTextColor(context.getResources().getColor(R.color.colorWhite));
     }
 }

@@ -66,7 +66,7 @@ public class CameraListAdapter extends CameraTileAdapter {
 
             CameraViewerActivity activity = (CameraViewerActivity) fragment.getActivity();
             String selectedId = fragment.selectedCameraId;
-            activity.cameraChanged = true;
+            activity.userTouched = true;
             activity.cameraStatusView.setText(activity.getString(R.string.empty));
             activity.cameraStatusView.setVisibility(View.GONE);
             activity.showCamerasPanel();
@@ -105,7 +105,7 @@ public class CameraListAdapter extends CameraTileAdapter {
             }
             CameraViewerActivity viewerActivity = cameraFragment.getCameraViewerActivity();
             if (viewerActivity != null) {
-                AnimationDrawable animation = viewerActivity.loadingAnimation;
+                AnimationDrawable animation = viewerActivity.recordingAnimation;
                 if (animation != null && animation.isRunning()) {
                     viewerActivity.stopAnimation(animation);
                 }

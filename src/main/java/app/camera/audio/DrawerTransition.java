@@ -7,7 +7,6 @@ import android.view.View;
 import com.pelderix.pulse.R;
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 
-import g.b0.e0;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -46,7 +45,7 @@ public interface DrawerTransition
             drawer.animate().alpha(1.0F).translationX(0.0F).setDuration(300L).start();
             // The context is cast to CameraViewerActivity, so the drawer must live in that
             // activity.
-            e0.b((CameraViewerActivity) con);
+            ((CameraViewerActivity) con).supportInvalidateOptionsMenu();
         }
 
         @Override
@@ -63,7 +62,7 @@ public interface DrawerTransition
             toggle.setSelected(false);
             //keep it visible and slide it to the closed position
             drawer.animate().alpha(1.0F).translationX((float) closeX_coords).setDuration(300).start();
-            e0.a((CameraViewerActivity) con);
+            ((CameraViewerActivity) con).supportInvalidateOptionsMenu();
         }
 
         @Override
@@ -151,7 +150,7 @@ public interface DrawerTransition
             toggle.setSelected(true);
             drawer.animate().alpha(1.0F).translationX(0.0F).setDuration(300L).start();
             // The context must be a FragmentActivity here, otherwise the cast throws.
-            e0.b((FragmentActivity) con);
+            ((FragmentActivity) con).supportInvalidateOptionsMenu();
         }
 
         @Override
@@ -165,7 +164,7 @@ public interface DrawerTransition
             int targetX = closeX_coords - buttonWidth;
             toggle.setSelected(false);
             drawer.animate().alpha(1.0F).translationX((float) targetX).setDuration(300).start();
-            e0.a((FragmentActivity) con);
+            ((FragmentActivity) con).supportInvalidateOptionsMenu();
         }
 
         @Override

@@ -203,7 +203,7 @@ public class ClipsBaseFragment extends HistoryFragment implements
         // The share intro shows only on a DeviceDetailActivity whose "clips" fragment is a clips
         // screen. The flag is stored only after showing, so other bindings leave it unset and the
         // check repeats.
-        if (!securePrefs.storage.preferences.getBoolean("01110001", false)) {
+        if (!securePrefs.prefsStore.preferences.getBoolean("01110001", false)) {
             FragmentActivity activity = getActivity();
 
 
@@ -219,7 +219,7 @@ public class ClipsBaseFragment extends HistoryFragment implements
                                 getString(R.string.share_intro_content),
                                 R.drawable.ic_share_file);
 
-                        securePrefs.storage.editor.putBoolean("01110001", true).apply();
+                        securePrefs.prefsStore.editor.putBoolean("01110001", true).apply();
                     }
                 }
             }
@@ -244,6 +244,14 @@ public class ClipsBaseFragment extends HistoryFragment implements
                     ta.setSelectedIndex(position);
                 }
             }
+        }
+    }
+
+    /** Marks the event in the timeline, if the timeline holds it. */
+    public final void selectEvent(HistoryEventsList event) {
+        if (event != null && adapter instanceof TimelineAdapter) {
+            final TimelineAdapter ta = (TimelineAdapter) adapter;
+            scrollToEvent(ta, event, ta.groups);
         }
     }
 

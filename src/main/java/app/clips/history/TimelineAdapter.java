@@ -1,6 +1,10 @@
 package app.clips.history;
 
 import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -15,6 +19,8 @@ import app.ui.IntCallback;
 import app.ui.Refreshable;
 import app.device.detail.ItemList;
 import app.dashboard.tiles.ClipViewHolder;
+import app.dashboard.tiles.NetworkStateItemViewHolder;
+import com.pelderix.pulse.R;
 
 import androidx.paging.AsyncPagedListDiffer;
 import androidx.paging.PagedList;
@@ -188,7 +194,7 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
 
     public static Boolean isSameItem(HistoryEventsList first, HistoryEventsList second) {
         // Identity is the id alone, and first.id must be non-null.
-        return first.id.equals(second.id);
+        return first.ts.equals(second.ts);
     }
     
     @NonNull
@@ -360,6 +366,57 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
         super.onViewRecycled(viewHolder);
         if (viewHolder instanceof ClipViewHolder) {
             ((ClipViewHolder)viewHolder).reloadClipImage();
+        }
+    }
+
+    // A section header shows the date text the section groups by
+    @Override
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.clip_section_header, parent, false);
+        return new SectionHeaderViewHolder(view);
+    }
+
+    // Clip rows and the loading footer, told apart by getSectionItemViewType
+    @Override
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (itemType == LOADING_FOOTER_VIEW_VALUE) {
+            return new NetworkStateItemViewHolder(inflater.inflate(R.layout.network_state_item, parent, false), owner);
+        }
+        ClipViewHolder clipViewHolder = new ClipViewHolder(inflater.inflate(R.layout.clip_item, parent, false));
+        clipViewHolder.clickHandler = this;
+        return clipViewHolder;
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, int section) {
+        ((SectionHeaderViewHolder) viewHolder).titleView.setText(groups.get(section).title);
+    }
+
+    @Override
+    public void onBindItemViewHolder(ItemViewHolder viewHolder, int section, int offset) {
+        // The footer shows the search message while searching, otherwise progress.
+        if (viewHolder instanceof NetworkStateItemViewHolder) {
+            NetworkStateItemViewHolder footer = (NetworkStateItemViewHolder) viewHolder;
+            if (searching) {
+                footer.showError(searchQuery);
+            } else {
+                footer.showProgress();
+            }
+            return;
+        }
+        ClipViewHolder clipViewHolder = (ClipViewHolder) viewHolder;
+        clipViewHolder.clickHandler = this;
+        clipViewHolder.bind(getItemAt(section, offset));
+        clipViewHolder.selectableView.setSelected(selectedPosition != -1 && selectedPosition == viewHolder.getAdapterPosition());
+    }
+
+    public static final class SectionHeaderViewHolder extends HeaderViewHolder {
+        public final TextView titleView;
+
+        public SectionHeaderViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.clip_section_title);
         }
     }
 

@@ -6,7 +6,7 @@ import app.dashboard.model.OperationItem;
 import app.devicegroups.adapter.model.Device;
 import app.devicegroups.adapter.model.DeviceGroup;
 import app.net.ApiClient;
-import app.net.PulseNetworkManager;
+import app.net.AppHolder;
 import app.parcel.PulseUserObject;
 import b.a.a.d.analytics.AnalyticsManager;
 import rx.Single;
@@ -24,8 +24,8 @@ public final class ActivityFetcher implements HistoryFetcher {
 
     public ActivityFetcher() {
         super();
-        PulseNetworkManager networkManager = PulseNetworkManager.instance;
-        rraClient = networkManager.rraClient;
+        AppHolder networkManager = AppHolder.instance;
+        rraClient = networkManager.serviceConfig;
         analytics = AnalyticsManager.getInstance();
     }
 
@@ -124,10 +124,10 @@ public final class ActivityFetcher implements HistoryFetcher {
 
     public final OperationItem loadData(String cmdName, Map<String, String> params) {
         PulseUserObject userObject = PulseUserObject.getInstance();
-        History history = userObject.userData.history;
+        History history = userObject.state.history;
         ActionCommand2 command = null;
         if (history != null) {
-            Iterable commands = history.commands;
+            Iterable commands = history.commandList;
             if (commands != null) {
                 for (Object item : commands) {
                     ActionCommand2 candidate = (ActionCommand2) item;
@@ -142,10 +142,10 @@ public final class ActivityFetcher implements HistoryFetcher {
             throw new RuntimeException("Can't load history. RraClient isn't initialized");
         }
         if (command == null) {
-            analytics.trackEvent("history", "rest_client_no_command", "history_get_events_for_device", 1L);
+            analytics.logEvent("history", "rest_client_no_command", "history_get_events_for_device", 1L);
             throw new RuntimeException("Can't load history. Action command is NULL");
         }
-        Single request = history.fetchHistory("rra", cmdName, params, OperationItem.Type.HISTORY).doOnSuccess(new StoreResult(userObject)).onErrorResumeNext(ErrorMapper.INSTANCE);
+        Single request = history.fetchHistory("rra", cmdName, params, OperationItem.Category.HISTORY).doOnSuccess(new StoreResult(userObject)).onErrorResumeNext(ErrorMapper.INSTANCE);
         Object result = request.toBlocking().value();
         return (OperationItem) result;
     }
@@ -157,7 +157,7 @@ public final class ActivityFetcher implements HistoryFetcher {
         @Override
         public void call(Object value) {
             OperationItem item = (OperationItem) value;
-            userObject.userData.historyCache.items.add(item);
+            userObject.state.operationsGroup.items.add(item);
         }
 
         public StoreResult(PulseUserObject userObject) {

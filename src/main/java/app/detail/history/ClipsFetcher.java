@@ -6,7 +6,7 @@ import app.dashboard.model.OperationItem;
 import app.devicegroups.adapter.model.Device;
 import app.devicegroups.adapter.model.DeviceGroup;
 import app.net.ApiClient;
-import app.net.PulseNetworkManager;
+import app.net.AppHolder;
 import app.parcel.PulseUserObject;
 import b.a.a.d.analytics.AnalyticsManager;
 import rx.Single;
@@ -23,8 +23,8 @@ public final class ClipsFetcher implements HistoryFetcher {
 
     public ClipsFetcher() {
         super();
-        PulseNetworkManager networkManager = PulseNetworkManager.instance;
-        rraClient = networkManager.rraClient;
+        AppHolder networkManager = AppHolder.instance;
+        rraClient = networkManager.serviceConfig;
     }
 
     @Override
@@ -61,10 +61,10 @@ public final class ClipsFetcher implements HistoryFetcher {
 
     public final OperationItem performCmd(String cmdName, Map<String, String> params) {
         PulseUserObject userObject = PulseUserObject.getInstance();
-        History history = userObject.userData.history;
+        History history = userObject.state.history;
         ActionCommand2 command = null;
         if (history != null) {
-            Iterable commands = history.commands;
+            Iterable commands = history.commandList;
             if (commands != null) {
                 for (Object item : commands) {
                     ActionCommand2 candidate = (ActionCommand2) item;
@@ -79,10 +79,10 @@ public final class ClipsFetcher implements HistoryFetcher {
             throw new RuntimeException("Can't load history. RraClient isn't initialized");
         }
         if (command == null) {
-            AnalyticsManager.getInstance().trackEvent("clips", "rest_client_no_command", "fetch_clips", 1L);
+            AnalyticsManager.getInstance().logEvent("clips", "rest_client_no_command", "fetch_clips", 1L);
             throw new RuntimeException("Can't load history. Action command is NULL");
         }
-        Single request = history.fetchHistory("rra", cmdName, params, OperationItem.Type.HISTORY).doOnSuccess(new StoreResult(userObject)).onErrorResumeNext(ErrorMapper.INSTANCE);
+        Single request = history.fetchHistory("rra", cmdName, params, OperationItem.Category.HISTORY).doOnSuccess(new StoreResult(userObject)).onErrorResumeNext(ErrorMapper.INSTANCE);
         Object result = request.toBlocking().value();
         return (OperationItem) result;
     }
@@ -94,7 +94,7 @@ public final class ClipsFetcher implements HistoryFetcher {
         @Override
         public void call(Object value) {
             OperationItem item = (OperationItem) value;
-            userObject.userData.historyCache.items.add(item);
+            userObject.state.operationsGroup.items.add(item);
         }
 
         public StoreResult(PulseUserObject userObject) {

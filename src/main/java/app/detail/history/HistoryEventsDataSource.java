@@ -97,14 +97,14 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
         new StringBuilder("loadInitial(params: ").append(loadInitialParams.requestedInitialKey).append(')').toString();
         this.networkState.postValue(State.loading);
         // Delivers the first page once the server reports the events of this query.
-        PulseUserObject.HistoryEventsListener listener = new PulseUserObject.HistoryEventsListener() {
+        PulseUserObject.OnSecurityCommandChange listener = new PulseUserObject.OnSecurityCommandChange() {
             @Override
-            public void onHistoryEventsUpdate(HistoryEvents historyEvents) {
+            public void onChanged(HistoryEvents historyEvents) {
                 if (HistoryEventsDataSource.this.queryId != null) {
                     boolean sameQuery = Intrinsics.areEqual(historyEvents != null ? historyEvents.eventId : null, getQueryId());
                     if (sameQuery) {
                         String message = "onHistoryEventsUpdate: " + historyEvents;
-                        HistoryEventsDataSource.this.pulseUser.securityCommandListeners.remove(this);
+                        HistoryEventsDataSource.this.pulseUser.historyEventsListeners.remove(this);
                         List events = historyEvents.events;
                         if (events == null) {
                             events = CollectionsKt.emptyList();
@@ -116,7 +116,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                 }
             }
         };
-        this.pulseUser.securityCommandListeners.add(listener);
+        this.pulseUser.historyEventsListeners.add(listener);
         try {
             TimePeriod timePeriod = this.filterSettings.timePeriod;
             TimeInterval timeInterval = new TimeInterval(timePeriod.getStartTime(), System.currentTimeMillis());
@@ -128,16 +128,16 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                 DeviceGroup deviceGroup = this.filterSettings.selectedDeviceGroup;
                 operation = this.historyFetcher.loadDeviceGroupActivity(null, deviceGroup, timeInterval, loadInitialParams.requestedLoadSize);
             }
-            String itemId = operation.itemId;
+            String itemId = operation.id;
             this.queryId = itemId;
             operation.onFailed = new Action1<OperationItem>() {
                 @Override
                 public void call(OperationItem result) {
                     operation.onFailed = null;
-                    HistoryEventsDataSource.this.pulseUser.doFailedOperationItem2(operation, false);
+                    HistoryEventsDataSource.this.pulseUser.doFailedOperationItem(operation, false);
                     getQueryId();
                     HistoryEventsDataSource.this.retry.set(new InitialLoadRetry(HistoryEventsDataSource.this, loadInitialParams, loadInitialCallback));
-                    HistoryEventsDataSource.this.pulseUser.securityCommandListeners.remove(listener);
+                    HistoryEventsDataSource.this.pulseUser.historyEventsListeners.remove(listener);
                     OperationFailException exception = new OperationFailException(operation, "Operation (id = " + getQueryId() + ") failed to execute on server");
                     String str2 = operation.statusTxt;
                     HistoryEventsDataSource.this.networkState.postValue(State.Companion.failure(exception, str2 == null ? "" : str2));
@@ -156,7 +156,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                 }
             }
             this.retry.set(new FirstPageRetry());
-            this.pulseUser.securityCommandListeners.remove(listener);
+            this.pulseUser.historyEventsListeners.remove(listener);
             this.networkState.postValue(State.Companion.failure(e2, "Failed to load first page"));
         }
     }
@@ -170,16 +170,16 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
         }
         this.networkState.postValue(State.loading);
         // Delivers the next page once the server reports the events of this query.
-        PulseUserObject.HistoryEventsListener listener = new PulseUserObject.HistoryEventsListener() {
+        PulseUserObject.OnSecurityCommandChange listener = new PulseUserObject.OnSecurityCommandChange() {
             @Override
-            public void onHistoryEventsUpdate(HistoryEvents historyEvents) {
+            public void onChanged(HistoryEvents historyEvents) {
                 boolean sameQuery = Intrinsics.areEqual(historyEvents != null ? historyEvents.eventId : null, getQueryId());
                 if (!sameQuery) {
                     return;
                 }
                 String eventId = historyEvents.eventId;
                 getQueryId();
-                HistoryEventsDataSource.this.pulseUser.securityCommandListeners.remove(this);
+                HistoryEventsDataSource.this.pulseUser.historyEventsListeners.remove(this);
                 List events = historyEvents.events;
                 if (events == null) {
                     events = CollectionsKt.emptyList();
@@ -189,7 +189,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                 HistoryEventsDataSource.this.networkState.postValue(State.loaded);
             }
         };
-        this.pulseUser.securityCommandListeners.add(listener);
+        this.pulseUser.historyEventsListeners.add(listener);
         try {
             TimePeriod timePeriod = this.filterSettings.timePeriod;
             long startTime = timePeriod.getStartTime();
@@ -218,10 +218,10 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                     @Override
                     public void call(OperationItem result) {
                         operation.onFailed = null;
-                        HistoryEventsDataSource.this.pulseUser.doFailedOperationItem2(operation, false);
+                        HistoryEventsDataSource.this.pulseUser.doFailedOperationItem(operation, false);
                         getQueryId();
                         HistoryEventsDataSource.this.retry.set(new NextPageRetry(HistoryEventsDataSource.this, loadParams, loadCallback));
-                        HistoryEventsDataSource.this.pulseUser.securityCommandListeners.remove(listener);
+                        HistoryEventsDataSource.this.pulseUser.historyEventsListeners.remove(listener);
                         OperationFailException exception = new OperationFailException(operation, "Operation (id = " + getQueryId() + ") failed to execute on server");
                         String str3 = operation.statusTxt;
                         HistoryEventsDataSource.this.networkState.postValue(State.Companion.failure(exception, str3 == null ? "" : str3));
@@ -244,7 +244,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                 }
             }
             this.retry.set(new LoadAfterRetry());
-            this.pulseUser.securityCommandListeners.remove(listener);
+            this.pulseUser.historyEventsListeners.remove(listener);
             this.networkState.postValue(State.Companion.failure(e3, "Failed to load next page"));
             return;
         }

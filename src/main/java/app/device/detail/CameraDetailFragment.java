@@ -76,7 +76,7 @@ public final class CameraDetailFragment extends AsyncInflateFragment {
         // An empty list falls back to the shared state's camera list. That list instance is then
         // held by both this fragment and the adapter.
         if (cameras.isEmpty()) {
-            DeviceItemGroup cameraGroup = PulseUserObject.getInstance().state.cameras;
+            DeviceItemGroup cameraGroup = PulseUserObject.getInstance().state.cameraGroup;
             if (cameraGroup != null) cameras = cameraGroup.items;
         }
 
@@ -203,7 +203,7 @@ public final class CameraDetailFragment extends AsyncInflateFragment {
 
             new ViewModelProvider(requireActivity())
                     .get(LabelViewModel.class)
-                    .labels.b(device.id);
+                    .labels.setValue(device.id);
 
             Activity activity = requireActivity();
             Intent intent = CameraViewerActivity.createIntent(activity, device);

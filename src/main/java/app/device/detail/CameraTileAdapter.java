@@ -107,14 +107,14 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
     }
 
     @Override
-    public void onCameraListUpdated(CameraGroup cameraGroup) {
+    public void onChanged(CameraGroup cameraGroup) {
         if (cameraGroup == null) return;
 
-        cameraGroup.cameras.size();
+        cameraGroup.items.size();
         // Clearing before swapping lists empties the loader's subjects. The next loadCameraStill
         // for each camera then finds no subject and builds a new shared stream.
         clearImageCache();
-        this.cameras = cameraGroup.cameras;
+        this.cameras = cameraGroup.items;
         notifyDataSetChanged();
     }
 
@@ -135,7 +135,7 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
     }
 
     public void register() {
-        DeviceItemGroup cameraGroup = PulseUserObject.getInstance().state.cameras;
+        DeviceItemGroup cameraGroup = PulseUserObject.getInstance().state.cameraGroup;
 
         if (cameraGroup != null) {
             cameraGroup.items.size();
@@ -146,7 +146,7 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
 
         // release removes this listener again. register and release are expected to be called in
         // pairs.
-        PulseUserObject.getInstance().historyUpdateListeners.add(this);
+        PulseUserObject.getInstance().cameraGroupListeners.add(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
     }
 
     public void release() {
-        PulseUserObject.getInstance().historyUpdateListeners.remove(this);
+        PulseUserObject.getInstance().cameraGroupListeners.remove(this);
         clearImageCache();
     }
 
@@ -296,13 +296,13 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
                 || stillSubject.hasThrowable()) {
             Store store = imageLoader.store;
             Observable stillRequest = Observable.just(store)
-                    .flatMap((Func1<Store, Observable>) s -> CameraImageLoader.requestStill(cameraId, s));
+                    .flatMap((Func1<Store, Observable<Drawable>>) s -> CameraImageLoader.requestStill(cameraId, s));
             Timeout refresh = DisplayConstants.STILL_REFRESH;
             Observable refreshes = Observable.interval(0L, refresh.duration, refresh.unit)
-                    .switchMap((Func1<Long, Observable>) tick -> imageLoader.refreshStill(cameraId, cameraItem, tick));
+                    .switchMap((Func1<Long, Observable<Drawable>>) tick -> imageLoader.refreshStill(cameraId, cameraItem, tick));
             Observable[] sources = {stillRequest, refreshes
                     .doOnNext((Action1<Drawable>) drawable -> imageLoader.storeStill(cameraId, drawable))};
-            Observable stillStream = Observable.merge(Observable.from(sources));
+            Observable stillStream = Observable.merge((Observable) Observable.from(sources));
             stillSubject = ReplaySubject.createWithSize(1);
             imageLoader.subjects.put(cameraId, stillSubject);
             Subscription stillSubscription = stillStream.subscribe(stillSubject);

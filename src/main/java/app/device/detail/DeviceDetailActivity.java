@@ -131,7 +131,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
         loadingText.setText(R.string.clip_delete_progress);
         final Action1<OperationItem> genericError = operation -> {
             hideProgress();
-            appState.operationResults.a(operation);
+            appState.failedOperationItemListener.call(operation);
         };
 
         // navigation
@@ -317,7 +317,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
         if (presenter != null) {
             presenter.unregister();
         }
-        tabHost.isReady = false;
+        tabHost.ready = false;
     }
 
     @Override
@@ -640,7 +640,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
             if (fragment instanceof ClipsDetailsFragment) {
                 final ClipsDetailsFragment clipsDetailsFragment = (ClipsDetailsFragment)fragment;
                 clipsDetailsFragment.expandDetails();
-                clipsDetailsFragment.overlayView.setOnTouchListener(null);
+                clipsDetailsFragment.headerLayout.setOnTouchListener(null);
             }
         }
 

@@ -82,7 +82,7 @@ public class DeviceListFragment extends AsyncInflateFragment
         // #1  Fill the list from the repository if it is still empty
         if (devices.isEmpty()) {
 
-            final DeviceItemGroup group = cameraRepository.state.deviceItemGroup;
+            final DeviceItemGroup group = cameraRepository.state.sensorGroup;
             if (group != null) {
                 // #2: If the repository has data, then add the devices to the list.
                 if (hasSingleDevice) {
@@ -165,15 +165,15 @@ public class DeviceListFragment extends AsyncInflateFragment
     @Override
     public void onPause() {
         // Repository callbacks are received only while the fragment is resumed.
-        cameraRepository.cameraListeners.remove(this);
-        cameraRepository.siteListeners.remove(this);
+        cameraRepository.sensorGroupListeners.remove(this);
+        cameraRepository.summaryListeners.remove(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        cameraRepository.cameraListeners.add(this);
-        cameraRepository.siteListeners.add(this);
+        cameraRepository.sensorGroupListeners.add(this);
+        cameraRepository.summaryListeners.add(this);
         super.onResume();
     }
 
@@ -199,14 +199,14 @@ public class DeviceListFragment extends AsyncInflateFragment
     }
 
     @Override
-    public void onDataChanged(Summary2 summary) {
+    public void onChanged(Summary2 summary) {
         if (deviceAdapter != null) {
             deviceAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onDevicesUpdated(SensorGroup2 group) {
+    public void onChanged(SensorGroup2 group) {
 
         // A null group keeps the current list.
         if (group == null) {

@@ -70,7 +70,7 @@ public final class LightDetailFragment extends AsyncInflateFragment implements P
         // that is still filled is kept. With no light group the list stays empty.
         if(this.devices.isEmpty())
         {
-            final DeviceItemGroup group = PulseUserObject.getInstance().state.lightGroup;
+            final DeviceItemGroup group = PulseUserObject.getInstance().state.lightingGroup;
             if (group != null) {
                 if (this.singleDevice)
                     devices.add(group.findItem(this.deviceId));
@@ -81,7 +81,7 @@ public final class LightDetailFragment extends AsyncInflateFragment implements P
 
         // This pairs with the removal in onDestroyView. Without that removal, the fragment would
         // keep receiving updates after its view is gone.
-        PulseUserObject.getInstance().securityListeners.add(this);
+        PulseUserObject.getInstance().lightingListeners.add(this);
         this.recyclerView = root.findViewById(R.id.recyclerdeviceView);
         if (this.recyclerView != null) {
             // The layout manager is built only for a non-empty list, which keeps calculateSpans
@@ -145,7 +145,7 @@ public final class LightDetailFragment extends AsyncInflateFragment implements P
     @Override
     public void onDestroyView()
     {
-        PulseUserObject.getInstance().securityListeners.remove(this);
+        PulseUserObject.getInstance().lightingListeners.remove(this);
 
         this.devices.clear();
         this.recyclerView = null;
@@ -156,7 +156,7 @@ public final class LightDetailFragment extends AsyncInflateFragment implements P
     }
 
     @Override
-    public void onDeviceUpdate(LightingGroup2 group)
+    public void onChanged(LightingGroup2 group)
     {
         if(group == null)
             return;

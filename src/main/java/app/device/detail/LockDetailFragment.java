@@ -58,7 +58,7 @@ public class LockDetailFragment extends AsyncInflateFragment implements PulseUse
         // A list still filled from an earlier view is kept. onDestroyView clears it so the next
         // view reloads.
         if (this.devices.isEmpty()) {
-            DeviceItemGroup doorGroup = PulseUserObject.getInstance().state.lockGroup;
+            DeviceItemGroup doorGroup = PulseUserObject.getInstance().state.doorGroup;
             if (doorGroup != null) {
                 if (this.singleDevice) {
                     this.devices.add(doorGroup.findItem(this.deviceId));
@@ -120,12 +120,12 @@ public class LockDetailFragment extends AsyncInflateFragment implements PulseUse
             recyclerView.setAdapter(lockTileAdapter);
         }
         // Registered last, once the view is set up, and removed again in onDestroyView.
-        PulseUserObject.getInstance().lockListeners.add(this);
+        PulseUserObject.getInstance().doorListeners.add(this);
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
-        PulseUserObject.getInstance().lockListeners.remove(this);
+        PulseUserObject.getInstance().doorListeners.remove(this);
         this.devices.clear();
         this.recyclerView = null;
         this.layoutManager = null;
@@ -134,7 +134,7 @@ public class LockDetailFragment extends AsyncInflateFragment implements PulseUse
     }
 
     @Override // app.parcel.PulseUserObject.OnLockChange
-    public void onDeviceUpdate(DoorGroup2 group) {
+    public void onChanged(DoorGroup2 group) {
         if (group == null) {
             return;
         }

@@ -32,7 +32,7 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
     public PulseUserObject controller;
     /**
      * This list is not cleared in onDestroyView, so a recreated view reuses the devices already
-     * loaded. Only onIntegrationChanged refills it.
+     * loaded. Only onChanged refills it.
      */
     public List<PcsProviderDevice> devices = new ArrayList();
     public TextView emptyView;
@@ -43,7 +43,7 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
     public String providerName;
 
     @Override // app.parcel.PulseUserObject.OnSensorStateChange
-    public void onIntegrationChanged(PcsProviderListObject list) {
+    public void onChanged(PcsProviderListObject list) {
         // The list is cleared first so the reload does not duplicate entries. The adapter shares
         // this list, so notifying is enough.
         this.devices.clear();
@@ -107,13 +107,13 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
         }
         // Removed again in onDestroyView. Without that removal, the fragment would keep getting
         // integration callbacks after its view is gone.
-        this.controller.partnerListeners.add(this);
+        this.controller.pcsProvidersListeners.add(this);
         return this.rootView;
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
-        this.controller.partnerListeners.remove(this);
+        this.controller.pcsProvidersListeners.remove(this);
         this.emptyView = null;
         this.rootView = null;
         this.recyclerView = null;
@@ -127,7 +127,7 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
      * nothing changes, not even emptyView.
      */
     public final void loadDevices() {
-        PcsProviderListObject partnerList = this.controller.state.providerListObject;
+        PcsProviderListObject partnerList = this.controller.state.pcsProviders;
         if (partnerList != null && partnerList.hasProviderNamed(this.providerName) && partnerList.isProviderAuthenticated(this.providerName)) {
             int i = 2;
             String str = this.providerName;
@@ -164,7 +164,7 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
             if (i != 0) {
                 if (i != 1) {
                     if (i == 2 && this.emptyView != null) {
-                        PcsProviderDeviceList list = this.controller.state.pelvovikDevices;
+                        PcsProviderDeviceList list = this.controller.state.pcsPelvovikDevices;
                         // A missing or empty list shows the "no integrated devices" message with
                         // the provider name. Otherwise the message is hidden (8 is View.GONE) and
                         // the devices are appended.
@@ -175,13 +175,13 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
                             return;
                         } else {
                             this.emptyView.setVisibility(8);
-                            this.devices.addAll(list.providerDevices);
+                            this.devices.addAll(list.providerDeviceList);
                             return;
                         }
                     }
                     return;
                 } else if (this.emptyView != null) {
-                    PcsProviderDeviceList list2 = this.controller.state.pelvovikStagingDevices;
+                    PcsProviderDeviceList list2 = this.controller.state.pcsPelvovikStagingDevices;
                     if (list2 == null || list2.isEmpty()) {
                         this.emptyView.setVisibility(0);
                         TextView textView2 = this.emptyView;
@@ -189,7 +189,7 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
                         return;
                     } else {
                         this.emptyView.setVisibility(8);
-                        this.devices.addAll(list2.providerDevices);
+                        this.devices.addAll(list2.providerDeviceList);
                         return;
                     }
                 } else {
@@ -197,7 +197,7 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
                 }
             }
             if (this.emptyView != null) {
-                PcsProviderDeviceList list3 = this.controller.state.ringDevices;
+                PcsProviderDeviceList list3 = this.controller.state.pcsRingDevices;
                 if (list3 == null || list3.isEmpty()) {
                     this.emptyView.setVisibility(0);
                     TextView textView3 = this.emptyView;
@@ -205,7 +205,7 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
                     return;
                 }
                 this.emptyView.setVisibility(8);
-                this.devices.addAll(list3.providerDevices);
+                this.devices.addAll(list3.providerDeviceList);
             }
         }
     }

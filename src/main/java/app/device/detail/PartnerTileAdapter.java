@@ -73,15 +73,15 @@ public class PartnerTileAdapter extends RecyclerView.Adapter {
         // Ring tiles show displayName, while both Pelvovik kinds show name. A holder whose type
         // matches none of the three is left unbound.
         if (TileType.RING_TILE.equals(tileHolder2.tileType)) {
-            tileHolder2.iconView.setImageResource(DeviceIcon.RING.getIconResId());
-            tileHolder2.nameView.setText(device.displayName);
+            tileHolder2.iconView.setImageResource(DeviceIcon.RING.getIconRes());
+            tileHolder2.nameView.setText(device.description);
             tileHolder2.statusView.setText(device.statusText);
         } else if (TileType.PELVOVIK_STAGING_TILE.equals(tileHolder2.tileType)) {
-            tileHolder2.iconView.setImageResource(DeviceIcon.PELVOVIK_STAGING.getIconResId());
+            tileHolder2.iconView.setImageResource(DeviceIcon.PELVOVIK_STAGING.getIconRes());
             tileHolder2.nameView.setText(device.name);
             tileHolder2.statusView.setText(device.statusText);
         } else if (TileType.PELVOVIK_TILE.equals(tileHolder2.tileType)) {
-            tileHolder2.iconView.setImageResource(DeviceIcon.PELVOVIK.getIconResId());
+            tileHolder2.iconView.setImageResource(DeviceIcon.PELVOVIK.getIconRes());
             tileHolder2.nameView.setText(device.name);
             tileHolder2.statusView.setText(device.statusText);
         }

@@ -243,7 +243,7 @@ public final class SensorTileAdapter extends RecyclerView.Adapter{
         String statusCode=statusDevice==null?null:statusDevice.icon;
         // armState is "" when there is no summary. Motion then shows green and open shows orange.
         Summary2 summary=PulseUserObject.getInstance().state.summary;
-        String armState=summary==null?"":summary.armState;
+        String armState=summary==null?"":summary.armType;
         if(statusCode==null){
             sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorDarkGrey));
         }else if("devStatOK".contains(statusCode)){

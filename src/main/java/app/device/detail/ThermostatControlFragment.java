@@ -266,13 +266,13 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                                 WeakListener<String> wrSuccessCallback = new WeakListener<>(successCallback);
                                 WeakListener<String> wrErrorCallback = new WeakListener<>(errorCallback);
 
-                                setFanCmd = device.executeSingleCmd(deviceManager.dashboardState.nestInfo,
+                                setFanCmd = device.executeNestCmd(deviceManager.state.pcsProviderNestToken,
                                         "fan_timer_active", "thermostatFanMode", params,
                                         wrSuccessCallback, wrErrorCallback);
                             } else {
                                 setFanCmd = device.executeCmd3("rra", "thermostatFanMode", params,
-                                        OperationItem.Category.THERMO, deviceManager.addOperationListener,
-                                        deviceManager.failedOperationListener);
+                                        OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
+                                        deviceManager.failedOperationItemListener);
                             }
 
                             // busyStatusText is shown as the pending message. A null command
@@ -355,13 +355,13 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                                 WeakListener<String> wrSuccessCallback = new WeakListener<>(successCallback);
                                 WeakListener<String> wrErrorCallback = new WeakListener<>(errorCallback);
 
-                                setModeCmd = device.executeSingleCmd(deviceManager.dashboardState.nestInfo,
+                                setModeCmd = device.executeNestCmd(deviceManager.state.pcsProviderNestToken,
                                         "hvac_mode", "thermostatMode", params, wrSuccessCallback,
                                         wrErrorCallback);
                             } else {
                                 setModeCmd = device.executeCmd3("rra", "thermostatMode", params,
-                                        OperationItem.Category.THERMO, deviceManager.addOperationListener,
-                                        deviceManager.failedOperationListener);
+                                        OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
+                                        deviceManager.failedOperationItemListener);
                             }
 
                             if (setModeCmd != null) {
@@ -575,15 +575,15 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     WeakListener<String> wrErrorCallback = new WeakListener<>(errorCallback);
 
                     if (device.isNest) {
-                        setTempCmd = device.executeNestSerialCmds2(deviceManager.dashboardState.nestInfo,
+                        setTempCmd = device.executeNestSerialCmds2(deviceManager.state.pcsProviderNestToken,
                                 ThermostatHelper.getCoolTargetKey(device), "setpointCooling",
                                 coolingParams, ThermostatHelper.getHeatTargetKey(device),
                                 "setpointHeating", heatingParams, wrSuccessCallback, wrErrorCallback);
                     } else {
-                        setTempCmd = device.executeSerialCmds2("rra", "setpointCooling",
+                        setTempCmd = device.executeSerialCmds("rra", "setpointCooling",
                                 coolingParams, "setpointHeating", heatingParams, OperationItem.Category.THERMO,
-                                deviceManager.addPendingCommandListener, deviceManager.addOperationListener,
-                                deviceManager.failedOperationListener);
+                                deviceManager.addPendingCommandListener, deviceManager.addOperationItemListener,
+                                deviceManager.failedOperationItemListener);
                     }
 
                     opRequested = true;
@@ -600,13 +600,13 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                         //error callback
                         WeakListener<String> wrErrorCallback = new WeakListener<>(errorCallback);
 
-                        setTempCmd = device.executeSingleCmd(deviceManager.dashboardState.nestInfo,
+                        setTempCmd = device.executeNestCmd(deviceManager.state.pcsProviderNestToken,
                                 ThermostatHelper.getHeatTargetKey(device), "setpointHeating",
                                 heatingParams, wrSuccessCallback, wrErrorCallback);
                     } else {
                         setTempCmd = device.executeCmd3("rra", "setpointHeating", heatingParams,
-                                OperationItem.Category.THERMO, deviceManager.addOperationListener,
-                                deviceManager.failedOperationListener);
+                                OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
+                                deviceManager.failedOperationItemListener);
                     }
 
                     opRequested = true;
@@ -633,16 +633,16 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     WeakListener<String> wrErrorCallback = new WeakListener<>(errorCallback);
 
                     if (device.isNest) {
-                        setTempCmd = device.executeNestSerialCmds2(deviceManager.dashboardState.nestInfo,
+                        setTempCmd = device.executeNestSerialCmds2(deviceManager.state.pcsProviderNestToken,
                                 ThermostatHelper.getHeatTargetKey(device), "setpointHeating",
                                 heatingParams, ThermostatHelper.getCoolTargetKey(device),
                                 "setpointCooling", coolingParams, wrSuccessCallback, wrErrorCallback);
 
                     } else {
-                        setTempCmd = device.executeSerialCmds2("rra", "setpointHeating",
+                        setTempCmd = device.executeSerialCmds("rra", "setpointHeating",
                                 heatingParams, "setpointCooling", coolingParams, OperationItem.Category.THERMO,
-                                deviceManager.addPendingCommandListener, deviceManager.addOperationListener,
-                                deviceManager.failedOperationListener);
+                                deviceManager.addPendingCommandListener, deviceManager.addOperationItemListener,
+                                deviceManager.failedOperationItemListener);
                     }
 
                     opRequested = true;
@@ -657,13 +657,13 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                         //error callback
                         WeakListener<String> wrErrorCallback = new WeakListener<>(errorCallback);
 
-                        setTempCmd = device.executeSingleCmd(deviceManager.dashboardState.nestInfo,
+                        setTempCmd = device.executeNestCmd(deviceManager.state.pcsProviderNestToken,
                                 ThermostatHelper.getCoolTargetKey(device), "setpointCooling", coolingParams,
                                 wrSuccessCallback, wrErrorCallback);
                     } else {
                         setTempCmd = device.executeCmd3("rra", "setpointCooling", coolingParams,
-                                OperationItem.Category.THERMO, deviceManager.addOperationListener,
-                                deviceManager.failedOperationListener);
+                                OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
+                                deviceManager.failedOperationItemListener);
                     }
 
                     opRequested = true;
@@ -680,13 +680,13 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     //error callback
                     WeakListener<String> wrErrorCallback = new WeakListener<>(errorCallback);
 
-                    setTempCmd = device.executeSingleCmd(deviceManager.dashboardState.nestInfo,
+                    setTempCmd = device.executeNestCmd(deviceManager.state.pcsProviderNestToken,
                             ThermostatHelper.getHeatTargetKey(device), "setpointHeating",
                             heatingParams, wrSuccessCallback, wrErrorCallback);
                 } else {
                     setTempCmd = device.executeCmd3("rra", "setpointHeating", heatingParams,
-                            OperationItem.Category.THERMO, deviceManager.addOperationListener,
-                            deviceManager.failedOperationListener);
+                            OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
+                            deviceManager.failedOperationItemListener);
                 }
 
                 opRequested = true;
@@ -702,13 +702,13 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     //error callback
                     WeakListener<String> wrErrorCallback = new WeakListener<>(errorCallback);
 
-                    setTempCmd = device.executeSingleCmd(deviceManager.dashboardState.nestInfo,
+                    setTempCmd = device.executeNestCmd(deviceManager.state.pcsProviderNestToken,
                             ThermostatHelper.getCoolTargetKey(device), "setpointCooling", coolingParams,
                             wrSuccessCallback, wrErrorCallback);
                 } else {
                     setTempCmd = device.executeCmd3("rra", "setpointCooling", coolingParams,
-                            OperationItem.Category.THERMO, deviceManager.addOperationListener,
-                            deviceManager.failedOperationListener);
+                            OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
+                            deviceManager.failedOperationItemListener);
                 }
 
                 opRequested = true;
@@ -731,7 +731,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
 
                     // Re-apply the current thermostat group of the dashboard state
                     if (device.isNest) {
-                        ThermostatGroup2 nestGroup = PulseUserObject.getInstance().dashboardState.thermostatGroup;
+                        ThermostatGroup2 nestGroup = PulseUserObject.getInstance().state.nestThermostatGroup;
                         PulseUserObject.getInstance().setDashboardState(nestGroup);
                     }
                 }
@@ -1083,13 +1083,13 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                 // unknown or installing shows the display status, and any other status gets the
                 // empty string resource.
                 if (device != null && context != null) {
-                    switch (device.status) {
+                    switch (device.icon) {
                         case "devStatOffline":
-                            sinceText = context.getString(R.string.thermostat_since, device.statusTime);
+                            sinceText = context.getString(R.string.thermostat_since, device.lastEvent);
                             break;
                         case "devStatUnknown":
                         case "devStatInstalling":
-                            sinceText = context.getString(R.string.thermostat_device_status, device.statusDisplay);
+                            sinceText = context.getString(R.string.thermostat_device_status, device.statusText);
                             break;
                         default:
                             sinceText = context.getString(R.string.empty);
@@ -1381,12 +1381,12 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
 
             // Summary fallback order: the weather summary, then the first forecast entry's
             // description, then "Unknown". The result is always capitalized before display.
-            CurrentWeather weather = PulseUserObject.getInstance().dashboardState.currentWeather;
+            CurrentWeather weather = PulseUserObject.getInstance().state.pcsWeather;
             if (weather != null) {
-                if (weather.summary != null) {
-                    summary = weather.summary;
-                } else if (!CollectionsKt.isNullOrEmpty(weather.forecast)) {
-                    WeatherItem weatherItem = weather.forecast.get(0);
+                if (weather.conditionText != null) {
+                    summary = weather.conditionText;
+                } else if (!CollectionsKt.isNullOrEmpty(weather.weatherItems)) {
+                    WeatherItem weatherItem = weather.weatherItems.get(0);
 
                     if (weatherItem != null && weatherItem.description != null) {
                         summary = weatherItem.description;
@@ -1440,7 +1440,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
         // neither applies is the blinking text cleared and pendingOperationId reset to "".
         if (pendingOp.id != null) {
             String pendingMessage = "checkPending(" + deviceId + ") pendingOp:" + pendingOp;
-            pendingOperationId = pendingOp.pendingText;
+            pendingOperationId = pendingOp.pendingTxt;
             showStatusMessage(pendingOperationId);
         } else if (device != null && device.isCmdRespPending) {
             pendingOperationId = device.cmdPendingText;
@@ -1493,7 +1493,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
     @Override
     public void dispatchViewCreatedCallback(@NonNull LayoutInflater inflater, @NonNull View rootView, @Nullable Bundle savedInstanceState) {
         // Refresh the device from the dashboard's device items
-        DeviceItemGroup deviceItems = PulseUserObject.getInstance().dashboardState.deviceItems;
+        DeviceItemGroup deviceItems = PulseUserObject.getInstance().state.thermostatGroup;
         if (deviceItems != null) {
             // The parceled device is swapped for the dashboard's current copy with the same id.
             // This only happens when the dashboard has device items, and the result may be null.

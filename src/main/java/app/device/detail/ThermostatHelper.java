@@ -310,7 +310,7 @@ public class ThermostatHelper {
      * Passes the current thermostat group back into setDashboardState unchanged.
      */
     public static void refreshThermostats() {
-        ThermostatGroup2 currentThermostatGroup = PulseUserObject.getInstance().dashboardState.thermostatGroup;
+        ThermostatGroup2 currentThermostatGroup = PulseUserObject.getInstance().state.nestThermostatGroup;
         PulseUserObject.getInstance().setDashboardState(currentThermostatGroup);
     }
 

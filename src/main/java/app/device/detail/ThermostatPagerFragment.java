@@ -83,11 +83,11 @@ public class ThermostatPagerFragment extends Fragment implements PulseUserObject
 
         dotsContainer = view.findViewById( R.id.pagerDots );
 
-        // Registered while the view exists and removed in onDestroyView, so onItemsUpdated only
+        // Registered while the view exists and removed in onDestroyView, so onChanged only
         // runs while dotsContainer and viewPager are set.
-        PulseUserObject.getInstance().dashboardListeners.add(this);
+        PulseUserObject.getInstance().thermostatGroupListeners.add(this);
 
-        DeviceItemGroup thermostatGroup = PulseUserObject.getInstance().state.thermostats;
+        DeviceItemGroup thermostatGroup = PulseUserObject.getInstance().state.thermostatGroup;
         if( thermostatGroup != null )
         {
             // Copy our list so that we can clear it when new ones arrive...
@@ -125,7 +125,7 @@ public class ThermostatPagerFragment extends Fragment implements PulseUserObject
     @Override
     public void onDestroyView()
     {
-        PulseUserObject.getInstance().dashboardListeners.remove(this);
+        PulseUserObject.getInstance().thermostatGroupListeners.remove(this);
         pagerAdapter = null;
         viewPager = null;
         dotsContainer = null;
@@ -175,7 +175,7 @@ public class ThermostatPagerFragment extends Fragment implements PulseUserObject
     }
 
     @Override
-    public void onItemsUpdated(ThermostatGroup2 thermostatGroup) {
+    public void onChanged(ThermostatGroup2 thermostatGroup) {
         // A null group keeps the current pages.
         if (thermostatGroup == null) return;
 

@@ -118,7 +118,7 @@ public class CameraHelper {
         List<DeviceItem> linkedDevices = new ArrayList<>();
 
         {
-            DeviceItemGroup doorbellGroup = PulseUserObject.getInstance().state.doorbellGroup;
+            DeviceItemGroup doorbellGroup = PulseUserObject.getInstance().state.pcsRingDevices;
             if (doorbellGroup != null) {
                 for (DeviceItem deviceItem : doorbellGroup.items) {
                     if (containsCamera(linkDeviceIds, deviceItem)) {
@@ -128,7 +128,7 @@ public class CameraHelper {
             }
         }
 
-        DeviceItemGroup cameraGroup = PulseUserObject.getInstance().state.cameraGroupPrimary;
+        DeviceItemGroup cameraGroup = PulseUserObject.getInstance().state.cameraGroup;
 
         if (cameraGroup != null) {
             for (DeviceItem deviceItem : cameraGroup.items) {
@@ -202,7 +202,7 @@ public class CameraHelper {
     }
 
     public static String getSelectedCameraId(final Context context) {
-        final String cameraId = AccountPrefsRegistry.getInstance().getCurrentAccountPrefs().getAccountPrefs(PulseUserObject.getInstance().getCurrentSiteId());
+        final String cameraId = AccountPrefsRegistry.getInstance().getCurrentAccountPrefs().getDefaultDashboardCamera(PulseUserObject.getInstance().getCurrentSiteId());
 
         // check for edge condition!
         if (cameraId == null && CollectionsKt.isNotEmpty(getCameras())) {
@@ -243,9 +243,9 @@ public class CameraHelper {
      * are then appended without filtering.
      */
     public static List<DeviceItem> getNonChimeCameras() {
-        DeviceItemGroup cameraGroup = PulseUserObject.getInstance().state.cameraGroupPrimary;
+        DeviceItemGroup cameraGroup = PulseUserObject.getInstance().state.cameraGroup;
 
-        DeviceItemGroup doorbellGroup = PulseUserObject.getInstance().state.doorbellGroup;
+        DeviceItemGroup doorbellGroup = PulseUserObject.getInstance().state.pcsRingDevices;
 
         List<DeviceItem> returnList = new ArrayList<>();
 

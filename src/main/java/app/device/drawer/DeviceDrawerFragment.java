@@ -24,7 +24,7 @@ public class DeviceDrawerFragment extends Fragment implements PulseUserObject.On
     public String cameraId;
 
     @Override
-    public void onSessionChanged(DashboardObject dashboardObject) {
+    public void onChanged(DashboardObject dashboardObject) {
         // Any dashboard update rebuilds the content from the current groups.
         refreshContent();
     }
@@ -39,12 +39,12 @@ public class DeviceDrawerFragment extends Fragment implements PulseUserObject.On
         super.onStart();
         // Listening only between onStart and onStop keeps refreshContent from running while the
         // fragment is not started.
-        PulseUserObject.getInstance().dashboardListeners.add(this);
+        PulseUserObject.getInstance().dashboardGroupListeners.add(this);
     }
 
     @Override
     public void onStop() {
-        PulseUserObject.getInstance().dashboardListeners.remove(this);
+        PulseUserObject.getInstance().dashboardGroupListeners.remove(this);
         super.onStop();
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,10 @@ import app.doorbell.control.ControlHost;
 import app.doorbell.control.DoorbellAudioController;
 import app.doorbell.control.DoorbellControl;
 import app.doorbell.control.DoorbellControlFactory;
+import app.doorbell.control.ConnectingControl;
+import app.core.ui.doorbell.controls.ButtonController;
+import app.core.ui.doorbell.controls.PanelController;
+import app.core.ui.doorbell.controls.StatusController;
 import app.camera.controls.AudioButtonControl;
 import app.camera.controls.ButtonControl;
 import app.camera.controls.MicButtonControl;
@@ -52,6 +57,10 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     public AudioStatusThread retryThread;
     public DoorbellAudioController keepAliveManager;
     public DoorbellControl sessionControl;
+    public ConnectingControl connectingControl;
+    public PanelController panelController;
+    public ButtonController buttonController;
+    public StatusController statusController;
     public int controlState;
     public boolean upstreamPrimer;
     public boolean upstreamFailed;
@@ -83,10 +92,16 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             return;
         }
         sessionControl.showControlPanel(activity);
+        panelController = new PanelController(activity);
+        panelController.state = View.VISIBLE;
+        buttonController = new ButtonController(this);
+        statusController = new StatusController(this);
         talkControl = new AudioButtonControl(activity, videoPlayer, this, this, 105, camera, sessionControl.controlType);
         doorbellControl = new TalkButtonControl(activity, camera, videoPlayer, this, this, 100);
         micControl = new MicButtonControl(activity, videoPlayer, this, this);
         keepAliveManager = new DoorbellAudioController(camera.id, sessionControl);
+        keepAliveManager.sessionListener = this;
+        connectingControl = new ConnectingControl(this);
         setSessionState(1);
         validateControls();
     }
@@ -934,6 +949,9 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         // The toast is left in place once the fragment's state is saved.
         if ((fragment = activity0.getSupportFragmentManager().findFragmentByTag(FRAG_TOAST)) instanceof ToastFragment && !fragment.isStateSaved()) {
             Timber.d("removeToastIfExist()", new Object[0]);
+            if (statusController != null) {
+                statusController.state = 0;
+            }
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.remove(fragment);
             transaction.commit();
@@ -967,6 +985,9 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             transaction.add(R.id.toast_container, toast, FRAG_TOAST);
             transaction.commitNow();
             Timber.d("DBC: Adding 'TOAST fragment'", new Object[0]);
+            if (statusController != null) {
+                statusController.state = messageRes;
+            }
         }
     }
 

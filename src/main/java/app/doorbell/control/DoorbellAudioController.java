@@ -1,5 +1,7 @@
 package app.doorbell.control;
 
+import app.device.drawer.DoorbellController;
+
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -36,6 +38,8 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
     public AudioInitResponse audioInitResponse;
 
     public SecurePrefs sessionStore;
+    /** The doorbell session told of the audio session's state; set when the session starts. */
+    public DoorbellController sessionListener;
 
 
     /**
@@ -145,8 +149,8 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
         String audioSessionStreamId = "";
         // With secure prefs disabled or nothing stored, the release goes out with an empty stream
         // id.
-        if (!SecurePrefs.disabled) {
-            String storedStreamId = sessionStore.store.preferences.getString("AUDIO_SESSION_STREAM_ID", "");
+        if (!SecurePrefs.storageDisabled) {
+            String storedStreamId = sessionStore.prefsStore.preferences.getString("AUDIO_SESSION_STREAM_ID", "");
             if (!storedStreamId.isEmpty()) {
                 byte[] decrypted = sessionStore.decrypt(Base64.decode(storedStreamId, Base64.DEFAULT));
                 audioSessionStreamId = new String(decrypted);
@@ -172,7 +176,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
             Gson gson = new Gson();
             AuthenticatedJsonRequest<String> request = new AuthenticatedJsonRequest<>(1, url, String.class, gson, listener, errorListener, null);
             if (params != null) {
-                request.params = params;
+                request.headers = params;
             }
 
             apiClient.addToRequestQueue(request, "audioRelease");

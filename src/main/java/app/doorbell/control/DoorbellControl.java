@@ -24,6 +24,7 @@ public class DoorbellControl extends AbstractDoorbellControl {
     public DoorbellControl(int controlType, DeviceItem camera, ControlCallback listener) {
         this.controlType = controlType;
         this.camera = camera;
+        this.listener = (ControlHost) listener;
     }
 
     /**

@@ -36,13 +36,13 @@ import java.util.List;
 
 import rx.functions.Action1;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Lists doors and lights that can be linked to one camera, with the current links marked as
  * selected. While a link command is pending, a loading overlay blocks input.
  */
-public class LinkedDevicesFragment extends Fragment implements LinkedDeviceAdapter.LinkedDeviceListener, PulseUserObject.OnHistoryUpdate, PulseUserObject.OnDashboardGroupUpdate {
+public class LinkedDevicesFragment extends DialogFragment implements LinkedDeviceAdapter.LinkedDeviceListener, PulseUserObject.OnHistoryUpdate, PulseUserObject.OnDashboardGroupUpdate {
 
   public static final String TAG = LinkedDevicesFragment.class.getSimpleName();
   public LinkedDeviceAdapter adapter;

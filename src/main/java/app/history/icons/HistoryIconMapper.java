@@ -24,7 +24,7 @@ public final class HistoryIconMapper {
                 SensorIconHelper defaultValues = SensorIconHelper.INSTANCE;
                 String value = historyEventsList.value;
                 String deviceId = historyEventsList.deviceId;
-                DeviceItem deviceItem = PulseUserObject.getInstance().state.deviceItems.getDeviceItem(deviceId);
+                DeviceItem deviceItem = PulseUserObject.getInstance().state.sensorGroup.findItem(deviceId);
                 String tags;
                 // A missing device or null tags count as an empty tag string. No tag test then
                 // matches, and the generic sensor icons apply.
@@ -166,7 +166,7 @@ public final class HistoryIconMapper {
             case "panel": {
                 String value = historyEventsList.value;
                 String variable = historyEventsList.variable;
-                String states = historyEventsList.states;
+                String states = historyEventsList.tags;
                 // An alarm, whether reported as breached zones or in the states text, outranks
                 // trouble and arming state, so these checks must stay first.
                 if (Intrinsics.areEqual("breached-zones", variable) || (states != null && StringsKt.contains(states, ",alarm", false))) {
@@ -249,7 +249,7 @@ public final class HistoryIconMapper {
                     String deviceId = historyEventsList.deviceId;
                     // Lighting looks the device up in deviceSubtypes, while sensors use
                     // deviceItems and the lock path uses getPanelState.
-                    DeviceItem deviceItem = PulseUserObject.getInstance().state.deviceSubtypes.getDeviceItem(deviceId);
+                    DeviceItem deviceItem = PulseUserObject.getInstance().state.lightingGroup.findItem(deviceId);
                     String subtype = null;
                     if (deviceItem != null) {
                         String tags = deviceItem.getTags();
@@ -331,7 +331,7 @@ public final class HistoryIconMapper {
         // barrier, chime and doorlock devices are told apart by their tags
         String value = historyEventsList.value;
         String variable = historyEventsList.variable;
-        boolean inTrouble = historyEventsList.inTrouble;
+        boolean inTrouble = Boolean.parseBoolean(historyEventsList.isWarning);
         String deviceId = historyEventsList.deviceId;
         // The same null-to-empty tag rule as for sensors applies here.
         DeviceItem deviceItem = PulseUserObject.getInstance().getPanelState(deviceId);

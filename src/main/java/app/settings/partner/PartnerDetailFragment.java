@@ -555,7 +555,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
             cancelBlink(deauthButton);
             showAlert(getString(R.string.partner_deauth_success) + " " + deviceName);
         } else {
-            providerButtonLayout.setActivated(true);
+            partnerButtonLayout.setActivated(true);
             cancelBlink(deauthButton);
             showAlert(getString(R.string.partner_deauth_success) + " " + deviceName);
         }

@@ -54,7 +54,7 @@ public class WeatherDetailFragment extends Fragment implements PulseUserObject.O
     public DailyForecastAdapter dailyAdapter;
 
     @Override
-    public void onWeatherChanged(CurrentWeather weather) {
+    public void onChanged(CurrentWeather weather) {
         updateViews();
     }
 
@@ -86,13 +86,13 @@ public class WeatherDetailFragment extends Fragment implements PulseUserObject.O
         // Registered only after every field is bound, since a callback runs updateViews, which
         // touches all of them. onDestroyView removes it again, so callbacks stop once the view is
         // gone.
-        PulseUserObject.getInstance().sitePanelListeners.add(this);
+        PulseUserObject.getInstance().weatherListeners.add(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        PulseUserObject.getInstance().sitePanelListeners.remove(this);
+        PulseUserObject.getInstance().weatherListeners.remove(this);
         super.onDestroyView();
     }
 
@@ -106,7 +106,7 @@ public class WeatherDetailFragment extends Fragment implements PulseUserObject.O
 
     public final void updateViews() {
         // Only the weather is null-checked here, not the site.
-        CurrentWeather currentWeather = PulseUserObject.getInstance().site.currentWeather;
+        CurrentWeather currentWeather = PulseUserObject.getInstance().state.pcsWeather;
         // The date is set in both branches and always comes from the device clock.
         dayInfoText.setText(WeatherUtils.currentDate());
         if (currentWeather != null) {
@@ -135,7 +135,7 @@ public class WeatherDetailFragment extends Fragment implements PulseUserObject.O
 
             // Wind is written only when a user is present. Without a user, windText keeps its
             // previous text.
-            User2 user = PulseUserObject.getInstance().site.user;
+            User2 user = PulseUserObject.getInstance().state.user;
             if (user != null) {
                 // Compared ignoring case, so "c" and "C" both select the Celsius string. Any other
                 // value, including null, selects Fahrenheit.

@@ -123,7 +123,7 @@ public class WeatherUtils {
      * Null weather, a null icon or an unlisted name all resolve to the "unknown" drawable.
      */
     public static int currentWeatherIcon() {
-        DeviceItem currentWeather = PulseUserObject.getInstance().site.currentWeather;
+        DeviceItem currentWeather = PulseUserObject.getInstance().state.pcsWeather;
         String iconName = (currentWeather != null && currentWeather.icon != null) ? currentWeather.icon : "unknown";
         if (iconsByCondition.containsKey(iconName)) {
             return iconsByCondition.get(iconName);

@@ -41,7 +41,7 @@ import app.dashboard.model.SiteDetails;
 import app.dashboard.model.ThermostatGroup2;
 import app.dashboard.model.User2;
 import app.dashboard.tiles.CameraDashboardFragment;
-import app.device.detail.ClipsFragment;
+import app.clips.history.ClipsFragment;
 import app.device.ui.CollectionsKt;
 import app.device.ui.ModesListDialog;
 import app.device.ui.StringCallback;

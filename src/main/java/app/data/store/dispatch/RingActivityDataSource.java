@@ -134,7 +134,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
             int span = timeSpan.getTimeSpan();
             // Without login and credentials, the request fails through onError and posts an error
             // state.
-            if (manager.isLoggedIn && manager.hasCredentials) {
+            if (manager.pulseUser.state.isLoggedIn && manager.hasCredentials) {
                 if (manager.isTokenValid()) {
                     manager.requestRingDeviceHistory(devices, requestedLoadSize, span, callbacks);
                 } else {
@@ -143,7 +143,7 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
                     NetworkClient client = manager.networkClient;
                     // The refresh outcome, success or failure, goes to handleTokenRefresh with the
                     // same request arguments.
-                    client.refreshPcsToken(token,
+                    client.refreshToken(token,
                             result -> manager.handleTokenRefresh(devices, requestedLoadSize, span, callbacks, result),
                             result -> manager.handleTokenRefresh(devices, requestedLoadSize, span, callbacks, result));
                 }
@@ -304,31 +304,31 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
                     ArrayList eventList = new ArrayList(historyList instanceof java.util.Collection ? ((java.util.Collection) historyList).size() : 10);
                     for (PcsProviderDeviceHistory ringHistory : (Iterable<PcsProviderDeviceHistory>) historyList) {
                         TimestampFormatter converter = RingActivityDataSource.this.historyConverter;
-                        HistoryEventsList.Builder builder = HistoryEventsList.builder();
-                        builder.provider = converter.sourceName;
+                        HistoryEventsList.HistoryEventsListBuilder builder = HistoryEventsList.builder();
+                        builder.tags(converter.sourceName);
                         // Any type other than "motion" is described as a bell event.
-                        if (StringUtils.areEqual(ringHistory.type, "motion")) {
+                        if (Intrinsics.areEqual(ringHistory.kind, "motion")) {
                             if (ringHistory.answered) {
-                                builder.description = converter.context.getString(R.string.provider_ring_motion_answered, ringHistory.deviceName);
+                                builder.historyTxt(converter.context.getString(R.string.provider_ring_motion_answered, ringHistory.deviceName));
                             } else {
-                                builder.description = converter.context.getString(R.string.provider_ring_motion_missed, ringHistory.deviceName);
+                                builder.historyTxt(converter.context.getString(R.string.provider_ring_motion_missed, ringHistory.deviceName));
                             }
                         } else if (ringHistory.answered) {
-                            builder.description = converter.context.getString(R.string.provider_ring_bell_answered, ringHistory.deviceName);
+                            builder.historyTxt(converter.context.getString(R.string.provider_ring_bell_answered, ringHistory.deviceName));
                         } else {
-                            builder.description = converter.context.getString(R.string.provider_ring_bell_missed, ringHistory.deviceName);
+                            builder.historyTxt(converter.context.getString(R.string.provider_ring_bell_missed, ringHistory.deviceName));
                         }
                         // The zones are reset to the current default before each event, so a
                         // change of the device zone shows up on later events.
                         converter.fullDateFormat.setTimeZone(TimeZone.getDefault());
                         converter.timeFormat.setTimeZone(TimeZone.getDefault());
                         converter.shortDateFormat.setTimeZone(TimeZone.getDefault());
-                        builder.date = converter.fullDateFormat.format(Long.valueOf(ringHistory.timestamp));
-                        builder.time = converter.timeFormat.format(Long.valueOf(ringHistory.timestamp));
-                        builder.day = converter.shortDateFormat.format(Long.valueOf(ringHistory.timestamp));
+                        builder.longDateTxt(converter.fullDateFormat.format(Long.valueOf(ringHistory.createdTimeMillis)));
+                        builder.timeTxt(converter.timeFormat.format(Long.valueOf(ringHistory.createdTimeMillis)));
+                        builder.shortDateTxt(converter.shortDateFormat.format(Long.valueOf(ringHistory.createdTimeMillis)));
                         // Example: timestamp 1000 in a zone at UTC+1 gives "3601000". The raw
                         // offset leaves out daylight saving.
-                        builder.ts = Long.toString(ringHistory.timestamp + TimeZone.getDefault().getRawOffset());
+                        builder.ts(Long.toString(ringHistory.createdTimeMillis + TimeZone.getDefault().getRawOffset()));
                         eventList.add(builder.build());
                     }
                     // the new events are merged with the events loaded so far

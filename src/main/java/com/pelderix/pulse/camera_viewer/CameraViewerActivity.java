@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.net.AppHolder;
 import app.net.ApiClient;
-import app.core.sdk.api.model.camera.CameraCapability;
+import app.command.parameter.ActionCommand2;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.OperationItem;
@@ -315,8 +315,8 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
         if (finishing) return;
         // Pill views are bound on every resume and unbound in onPause, so the tile only updates
         // the resumed activity's views. showPopups stays false on this screen.
-        appState.userData.securityTile.registerContext(this);
-        SecurityTile tile = appState.userData.securityTile;
+        appState.state.securityManager.registerContext(this);
+        SecurityTile tile = appState.state.securityManager;
         tile.showPopups = false;
         tile.bindPill(pillIcon, pillStatusText, pillToolbar);
     }
@@ -327,7 +327,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
 
         if (finishing) return;
 
-        SecurityTile st = PulseUserObject.getInstance().userData.securityTile;
+        SecurityTile st = PulseUserObject.getInstance().state.securityManager;
         // Clears the tile's context only if it still points here, because another activity may
         // have registered since.
         if (st.context == this) {
@@ -351,8 +351,8 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
         if (!finishing) {
             // Mirrors onResume: the history listener and pill views are held only between resume
             // and pause.
-            appState.historyUpdateListeners.remove(this);
-            appState.userData.securityTile.unbindViews(pillIcon, pillStatusText, pillToolbar);
+            appState.cameraGroupListeners.remove(this);
+            appState.state.securityManager.unbindViews(pillIcon, pillStatusText, pillToolbar);
         }
         super.onPause();
     }
@@ -360,7 +360,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
     @Override
     public void onResume() {
         if (!finishing) {
-            appState.historyUpdateListeners.add(this);
+            appState.cameraGroupListeners.add(this);
         }
         super.onResume();
     }
@@ -542,14 +542,14 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                     fragment.refreshSession();
                     DeviceItem camera = fragment.device;
                     if (camera != null) {
-                        List<CameraCapability> capabilities = camera.capabilities;
+                        List<ActionCommand2> capabilities = camera.commandList;
                         // The snapshot command is sent only if the camera lists a snapshot
                         // capability. Sound and flash play whenever a camera fragment exists,
                         // whether or not a command went out.
                         if (capabilities != null && !capabilities.isEmpty()
-                                && CollectionsKt.firstOrNull(fragment.device.capabilities,
+                                && CollectionsKt.firstOrNull(fragment.device.commandList,
                                 CameraFragment::isSnapshotCapability) != null) {
-                            fragment.device.sendCommand("rra", "captureSnapshot", null, OperationItem.DeviceType.CAMERA,
+                            fragment.device.executeCmd3("rra", "captureSnapshot", null, OperationItem.Category.CAMERA,
                                     fragment.snapshotSuccessAction, fragment.snapshotErrorAction);
                         }
                     }
@@ -591,19 +591,19 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                         recordRequest:
                         {
                             if (camera != null) {
-                                List<CameraCapability> capabilities = camera.capabilities;
+                                List<ActionCommand2> capabilities = camera.commandList;
                                 if (capabilities != null && !capabilities.isEmpty()) {
-                                    CameraCapability capability = CollectionsKt.firstOrNull(
-                                            fragment.device.capabilities, CameraFragment::isRecordCapability);
+                                    ActionCommand2 capability = CollectionsKt.firstOrNull(
+                                            fragment.device.commandList, CameraFragment::isRecordCapability);
                                     if (capability != null) {
-                                        PulseUserData2 userData = PulseUserObject.getInstance().userData;
-                                        String userId = userData.userId;
-                                        String siteId = userData.siteId;
+                                        PulseUserData2 userData = PulseUserObject.getInstance().state;
+                                        String userId = userData.user.userId;
+                                        String siteId = userData.site.id;
                                         // Set before the client check, so the failure path must
                                         // clear it again. onConfigurationChanged reads this flag
                                         // to decide whether the record animation keeps running.
                                         fragment.isCallbackPending = true;
-                                        ApiClient apiClient = AppHolder.instance.apiClient;
+                                        ApiClient apiClient = AppHolder.instance.serviceConfig;
                                         if (apiClient == null) {
                                             break recordRequest;
                                         }
@@ -778,10 +778,10 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
             ((ToastFragment) f).updateLayoutForOrientation(newConfig);
         }
 
-        SecurityTile st = appState.userData.securityTile;
+        SecurityTile st = appState.state.securityManager;
         st.showPopups = false;
         st.bindPill(pillIcon, pillStatusText, pillToolbar);
-        SecurityTile tile = appState.userData.securityTile;
+        SecurityTile tile = appState.state.securityManager;
         Context context = tile.context;
         if (context instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) context;
@@ -1281,7 +1281,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
     }
 
     @Override
-    public void showDrawers() {
+    public void onCurtainTouched() {
         // Reopening drawers from the curtain counts as a user touch.
         userTouched = true;
         showDevicePanel();
@@ -1291,15 +1291,15 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
     // History listener
 
     @Override
-    public void onCamerasUpdated(CameraGroup cameraGroup) {
+    public void onChanged(CameraGroup cameraGroup) {
         if (cameraGroup != null) {
-            new StringBuilder().append("[").append(cameraGroup.devices.size()).append("]").toString();
+            new StringBuilder().append("[").append(cameraGroup.items.size()).append("]").toString();
         }
 
         // Null updates are ignored, and an empty camera list closes the viewer.
         if (cameraGroup == null) return;
 
-        List<DeviceItem> cameras = cameraGroup.devices;
+        List<DeviceItem> cameras = cameraGroup.items;
         if (CollectionsKt.isNullOrEmpty(cameras)) {
             CameraViewerActivity.this.finish();
             return;

@@ -173,11 +173,11 @@ public class DownloadService extends IntentService {
                 final String method = "GET".toUpperCase();
                 final String urlStr = url.toString();
                 String.format("---> %s %s %s", protocol, method, urlStr);
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
 
                 long startNs = System.currentTimeMillis();
                 dateFormat.format(startNs);
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
 
                 urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 urlConnection.setRequestMethod("GET");
@@ -186,7 +186,7 @@ public class DownloadService extends IntentService {
 
                 long endNs = System.currentTimeMillis();
                 String timeStamp = dateFormat.format(new Date(endNs));
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
 
                 // getContentLength is -1 when the server sends no length. It drives both the
                 // zero-length return and the progress maths below.
@@ -205,9 +205,9 @@ public class DownloadService extends IntentService {
 
                 String.format(Locale.getDefault(), "<--- %s %d %s (%s)", protocol,
                         serverCode, url, timeStamp);
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
                 String.format("Server: %s", url.getHost());
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
                 logHeaders(urlConnection.getHeaderFields());
 
                 if (serverFileSize == 0) {
@@ -217,7 +217,7 @@ public class DownloadService extends IntentService {
                 long lastModified = urlConnection.getDate();
 
                 dateFormat.format(new Date(lastModified));
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
 
                 // Opening the stream truncates the empty file created above.
                 out = new FileOutputStream(targetFile);
@@ -225,7 +225,7 @@ public class DownloadService extends IntentService {
                 in = urlConnection.getInputStream();
 
                 dateFormat.format(System.currentTimeMillis());
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
 
                 byte buffer[] = new byte[1024];
 
@@ -263,10 +263,10 @@ public class DownloadService extends IntentService {
                 in.close();
 
                 dateFormat.format(System.currentTimeMillis());
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
                 String.format(Locale.getDefault(), "<--- END %s (%d-byte body)\n",
                         protocol, serverFileSize);
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
 
                 // A cancelled download leaves the partly written file in place and reports cancel
                 // instead of progress.
@@ -287,11 +287,11 @@ public class DownloadService extends IntentService {
                 String errorName = e.getClass().getSimpleName();
                 String errorMessage = e.getMessage();
                 String.format("<--- ERROR %s %s", errorName, downloadUrl);
-                NetworkLogManager.logRequestKt();
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
+                NetworkLogManager.isEnabled();
                 String.valueOf(errorMessage);
-                NetworkLogManager.logRequestKt();
-                NetworkLogManager.logRequestKt();
+                NetworkLogManager.isEnabled();
+                NetworkLogManager.isEnabled();
 
                 AnalyticsManager.getInstance().logEvent("media_share", "downloadToShare", "fail", 1L);
 
@@ -343,7 +343,7 @@ public class DownloadService extends IntentService {
      * HttpURLConnection lists the status line under a null key.
      */
     public final void logHeaders(Map<String, List<String>> headers) {
-        NetworkLogManager.logRequestKt();
+        NetworkLogManager.isEnabled();
         for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
             StringBuilder values = new StringBuilder();
             for (int i = 0; i < entry.getValue().size(); i++) {
@@ -351,19 +351,19 @@ public class DownloadService extends IntentService {
                         .append(i < entry.getValue().size() - 1 ? ", " : "");
             }
             final String hValue = entry.getKey() + ":  " + values.toString();
-            NetworkLogManager.logRequestKt();
+            NetworkLogManager.isEnabled();
         }
     }
 
     public final void logServerError(String urlStr, String protocol, String host, int code,
                                 String message, String timeStamp) {
         String.format("<--- ERROR %s %s", code, urlStr);
-        NetworkLogManager.logRequestKt();
+        NetworkLogManager.isEnabled();
         String.format("Server: %s", host);
-        NetworkLogManager.logRequestKt();
-        NetworkLogManager.logRequestKt();
-        NetworkLogManager.logRequestKt();
+        NetworkLogManager.isEnabled();
+        NetworkLogManager.isEnabled();
+        NetworkLogManager.isEnabled();
         String.format("<--- ERROR END %s\n", protocol);
-        NetworkLogManager.logRequestKt();
+        NetworkLogManager.isEnabled();
     }
 }
