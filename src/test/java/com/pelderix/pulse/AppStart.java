@@ -1,0 +1,235 @@
+package com.pelderix.pulse;
+
+import static org.junit.Assume.assumeFalse;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Binder;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.navigation.NavigatorHolder;
+import app.net.ServerOverride;
+
+import com.pelderix.pulse.services.UpdateModelService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.StubServer;
+import stubcamera.StandInCamera;
+
+/**
+ * The start command (README): starts the app as the launcher does (the manifest's MAIN/LAUNCHER
+ * intent, through AdtPulseApplication) with the stand-in servers and camera on 127.0.0.1 and the
+ * "pulse.server" setting pointing the app at them, follows each activity the app starts, prints
+ * what each screen shows and saves its PNG under target/screens/.
+ * <pre>
+ *   mvn -B test -Dtest=AppStart                  phone
+ *   mvn -B test -Dtest=AppStart -Dtablet=true    tablet
+ *   mvn -B test -Dtest=AppStart -Dnetwork=off    with the network off
+ * </pre>
+ * Its name keeps it out of the plain test run. The tests use its helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    /** A 1280x800 dp landscape screen: smallest width 800dp, a tablet to DeviceState. */
+    public static final String TABLET = "w1280dp-h800dp-land";
+
+    @Test
+    public void phone() throws Exception {
+        assumeFalse(Boolean.getBoolean("tablet"));
+        run("phone");
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tablet() throws Exception {
+        assumeTrue(Boolean.getBoolean("tablet"));
+        run("tablet");
+    }
+
+    private static void run(String configuration) throws Exception {
+        StandIns standIns = StandIns.start();
+        try {
+            System.out.println("Stand-in server " + standIns.server.url() + " (login " + standIns.server.account.login + " / "
+                    + standIns.server.account.password + "), camera " + standIns.camera.getRtspUrl());
+            if ("off".equals(System.getProperty("network"))) {
+                network(false);
+            }
+            Activity activity = launch();
+            for (int screen = 1; activity != null; screen++) {
+                System.out.println("\n[" + configuration + " " + screen + "] " + describe(activity));
+                System.out.println("  screenshot: " + screenshot(activity, configuration + "-" + screen + "-" + activity.getClass().getSimpleName()));
+                Intent next = nextStarted();
+                activity = next == null ? null : open(next);
+            }
+        } finally {
+            standIns.stop();
+        }
+    }
+
+    /** The stand-in servers and camera on 127.0.0.1, and the setting that points the app at them. */
+    public static final class StandIns {
+        public StubServer server;
+        public StandInCamera camera;
+
+        public static StandIns start() throws IOException {
+            StandIns standIns = new StandIns();
+            standIns.server = StubServer.start(0);
+            standIns.camera = new StandInCamera();
+            standIns.camera.start(0);
+            System.setProperty(ServerOverride.PROPERTY, standIns.server.url());
+            // Robolectric's bindService hands the connection a null name and binder; Android names the
+            // app's bound service (which answers onBind with no interface).
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateModelService.class), new Binder());
+            // The form factor is chosen once per process; each run reads this run's configuration.
+            NavigatorHolder.instance = null;
+            return standIns;
+        }
+
+        public void stop() {
+            System.clearProperty(ServerOverride.PROPERTY);
+            camera.stop();
+            server.stop();
+        }
+    }
+
+    /** The launcher's intent for this package, from the manifest's MAIN/LAUNCHER filter. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Creates, starts and resumes the intent's activity, then lets it settle. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper (with its clock) until the activity starts another or finishes, or what it
+     * shows has not changed for a second; the stand-in's answers arrive on other threads.
+     */
+    public static void settle(Activity activity) {
+        String shown = null;
+        long end = System.currentTimeMillis() + 20_000L;
+        long stableUntil = 0L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50L));
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || activity.isFinishing()) {
+                return;
+            }
+            String now = describe(activity);
+            if (!now.equals(shown)) {
+                shown = now;
+                stableUntil = System.currentTimeMillis() + 1_000L;
+            } else if (System.currentTimeMillis() > stableUntil) {
+                return;
+            }
+            try {
+                Thread.sleep(50L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Turns the device's network on or off. */
+    public static void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The activity's class, and each visible text and control of its window. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getName());
+        describe(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() != View.NO_ID && view.getId() > 0 ? name(view) : "";
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.length() > 0 || text.getHint() != null || view.isClickable()) {
+                out.append("\n  ").append(view.getClass().getSimpleName()).append(id).append(": \"").append(text.getText()).append('"');
+                if (text.length() == 0 && text.getHint() != null) {
+                    out.append(" hint \"").append(text.getHint()).append('"');
+                }
+            }
+        } else if (view.isClickable() && !id.isEmpty()) {
+            out.append("\n  ").append(view.getClass().getSimpleName()).append(id);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String name(View view) {
+        try {
+            return " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Draws the activity's window into a PNG under target/screens/. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
