@@ -1,6 +1,7 @@
 package com.normetro.core;
 
 import java.text.ParseException;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -34,6 +35,17 @@ public abstract class LexerCore {
 	 * The keyword table of the named lexer (upper-case word to token type); null for none.
 	 */
 	protected abstract Map<String, Integer> keywords(String lexerName);
+
+	/** Adds keywords to lexerName's table in lexers, numbering their token types from firstType. */
+	protected static void addKeywords(Map<String, Map<String, Integer>> lexers, String lexerName, int firstType, String... keywords) {
+		Map<String, Integer> table = lexers.get(lexerName);
+		if (table == null) {
+			table = new HashMap<String, Integer>();
+			lexers.put(lexerName, table);
+		}
+		for (int i = 0; i < keywords.length; i++)
+			table.put(keywords[i], firstType + i);
+	}
 
 	public void selectLexer(String lexerName) {
 		m_lexerName = lexerName;

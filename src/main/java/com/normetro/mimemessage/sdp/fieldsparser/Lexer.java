@@ -17,13 +17,7 @@ public class Lexer extends LexerCore {
 	public static final HashMap<String, Map<String, Integer>> m_lexers = new HashMap<String, Map<String, Integer>>();
 
 	private static void add(String lexerName, int firstType, String... keywords) {
-		Map<String, Integer> table = m_lexers.get(lexerName);
-		if (table == null) {
-			table = new HashMap<String, Integer>();
-			m_lexers.put(lexerName, table);
-		}
-		for (int i = 0; i < keywords.length; i++)
-			table.put(keywords[i], firstType + i);
+		addKeywords(m_lexers, lexerName, firstType, keywords);
 	}
 
 	static {
