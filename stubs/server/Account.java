@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -31,8 +32,8 @@ public final class Account {
     public final String login = "user@example.com";
     public String password = "password1";
     String displayName = "Pat Example";
-    String securityQuestion = "First pet?";
-    String securityAnswer = "rex";
+    /** The chosen question ids, securityQ1 .. securityQ3, and their answers. */
+    final Map<String, String> securityAnswers = new LinkedHashMap<>();
     final String userId = "user-1";
     final List<Site> sites = new ArrayList<>();
     int current;
@@ -44,6 +45,7 @@ public final class Account {
 
     Account() {
         long now = System.currentTimeMillis();
+        securityAnswers.put("pet", "rex");
         Site home = new Site("site-1", "Home");
         home.add("light-1", "Porch Light", "lighting", "switch", "on", false);
         home.add("dimmer-1", "Living Room", "lighting", "switch,dimmer", "on", true, "level", 60);
@@ -101,7 +103,7 @@ public final class Account {
         user.addProperty("locale", "en_US");
         user.addProperty("temperatureUnit", "F");
         user.addProperty("emailAddress", login);
-        user.addProperty("securityQsSet", securityQuestion != null);
+        user.addProperty("securityQsSet", !securityAnswers.isEmpty());
         user.addProperty("userId", userId);
         JsonObject commands = new JsonObject();
         JsonObject name = new JsonObject();
@@ -113,8 +115,14 @@ public final class Account {
         commands.add("changePassword", Site.command("changePassword", "Password", "Saving password", "user/changePassword", pass));
         JsonObject qs = new JsonObject();
         qs.add("currentPassword", text(1, 64));
-        qs.add("securityQ1", text(1, 100));
-        qs.add("securityA1", text(3, 40));
+        JsonArray questions = new JsonArray();
+        questions.add(Site.option("First pet?", "pet"));
+        questions.add(Site.option("First street?", "street"));
+        questions.add(Site.option("First school?", "school"));
+        for (int i = 1; i <= 3; i++) {
+            qs.add("securityQ" + i, Site.param("select", "options", questions));
+            qs.add("securityA" + i, text(3, 40));
+        }
         commands.add("changeSecurityQs", Site.command("changeSecurityQs", "Security questions", "Saving questions", "user/changeSecurityQs", qs));
         user.add("commands", commands);
         return user;
@@ -284,13 +292,16 @@ public final class Account {
             }
             case "user/changeSecurityQs": {
                 checkPassword(params);
-                String question = params.get("securityQ1");
-                String answer = params.get("securityA1");
-                if (question == null || answer == null || answer.trim().length() < 3) {
-                    throw new ApiException(400, "3003", "Bad parameter: securityA1");
+                Map<String, String> answers = new LinkedHashMap<>();
+                for (int i = 1; i <= 3; i++) {
+                    String question = params.get("securityQ" + i);
+                    String answer = params.get("securityA" + i);
+                    if (question == null || answer == null || answer.trim().length() < 3 || answers.put(question, answer) != null) {
+                        throw new ApiException(400, "3003", "Bad parameter: securityA" + i);
+                    }
                 }
-                securityQuestion = question;
-                securityAnswer = answer;
+                securityAnswers.clear();
+                securityAnswers.putAll(answers);
                 return "Security questions changed";
             }
             default:

@@ -231,6 +231,7 @@ public final class Site {
             state.add(entry.getKey(), primitive(entry.getValue()));
         }
         state.addProperty("statusTxt", statusText(device));
+        state.addProperty("icon", statusIcon(device));
         // The app reads a lock's, a light's and a door's state from isOpen, a dimmer's from level.
         if (device.tags.contains("doorlock")) {
             state.addProperty("isOpen", !Boolean.TRUE.equals(device.state.get("locked")));
@@ -330,6 +331,20 @@ public final class Site {
         if (device.tags.contains("thermostat")) return s.get("thermostatMode") + " " + s.get("setpointHeating") + "-" + s.get("setpointCooling");
         if (device.tags.contains("sensor")) return Boolean.TRUE.equals(s.get("isOpen")) ? "Open" : "Closed";
         return "Online";
+    }
+
+    /** The status icon name the app reads a device's state from. */
+    static String statusIcon(Device device) {
+        Map<String, Object> s = device.state;
+        if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "devStatOKlock" : "devStatUnlocked";
+        if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "devStatGarageOpen" : "devStatOKgarage";
+        if (device.tags.contains("switch")) return Boolean.TRUE.equals(s.get("on")) ? "devStatLightOn" : "devStatOKlight";
+        if (device.tags.contains("chime")) return "devStatOKchime";
+        if (device.tags.contains("thermostat")) return "devStatOKthermo";
+        if (device.tags.contains("doorbell")) return "devStatOKdbcam";
+        if (device.tags.contains("camera")) return "devStatOKcamera";
+        if (device.tags.contains("motion")) return Boolean.TRUE.equals(s.get("isTripped")) ? "devStatMotion" : "devStatOK";
+        return Boolean.TRUE.equals(s.get("isOpen")) ? "devStatOpen" : "devStatOK";
     }
 
     private JsonObject historyJson() {

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * lacks one of these, or the request fails, it falls back to the copy cached in SecurePrefs. Each
  * outcome is reported through StartupListener.
  */
-public class StartupFragment extends Fragment {
+public class StartupFragment extends Fragment implements ServerSelectionDialog.ServerSelectionListener {
     public static final String TAG = StartupFragment.class.getSimpleName();
 
     /**
@@ -357,6 +357,17 @@ public class StartupFragment extends Fragment {
         // Saved before applyServerSelection, which reads the serverList field rather than storage.
         this.saveServerList(this.serverList);
         applyServerSelection();
+        // With no stored choice the user picks a server; Save stores it under the key read below.
+        if (PulseUserObject.getInstance().state.selectedServerObject == null && !serverObjects.isEmpty()) {
+            Bundle args = new Bundle();
+            args.putString("PARAM_TITLE", getString(R.string.server));
+            args.putParcelableArrayList("PARAM_LIST", new ArrayList<>(serverObjects));
+            ServerSelectionDialog dialog = new ServerSelectionDialog();
+            dialog.setArguments(args);
+            dialog.serverKey = "1100011";
+            dialog.setTargetFragment(this, 0);
+            dialog.show(getParentFragmentManager(), ServerSelectionDialog.TAG);
+        }
 
         if (this.listener != null) {
             this.listener.onServerListReady(this.serverList);
@@ -569,6 +580,15 @@ public class StartupFragment extends Fragment {
      * the stored user email, ignoring case; that email is the value held in partner. With no
      * match, selectedServerObject becomes null and the network clients are left as they were.
      */
+    @Override
+    public void onServerSelected(PcsServerObject server, String key) {
+        if (!SecurePrefs.storageDisabled) {
+            byte[] encrypted = this.secureStorage.encrypt(server.name.getBytes());
+            this.secureStorage.prefsStore.editor.putString(key, encrypted == null ? "" : Base64.encodeToString(encrypted, 0)).apply();
+        }
+        applyServerSelection();
+    }
+
     public final void applyServerSelection() {
         String username = this.secureStorage.getUserName();
         String password = this.secureStorage.getAuthToken();

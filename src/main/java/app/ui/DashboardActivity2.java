@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -221,6 +222,23 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
         issueDropdownList = findViewById(R.id.lv_issue_dropdown);
         issueDropdownLayout = findViewById(R.id.ll_issue_dropdown);
         issuesReportedFrame = findViewById(R.id.fl_issues_reported);
+
+        footerFrame = findViewById(R.id.fl_notable_events);
+        footerCheckBox = findViewById(R.id.cb_notable_events);
+
+        itemList = findViewById(R.id.rv_notable_events_dropdown);
+
+        // Adds a divider for the RecyclerView.
+        Drawable dividerDrawable = getDrawable(R.drawable.line_blue_divider);
+        if (dividerDrawable != null) {
+            DividerDecoration dividerItemDecoration = new DividerDecoration(dividerDrawable);
+            itemList.addItemDecoration(dividerItemDecoration);
+        }
+
+
+        contentLayout = findViewById(R.id.rl_notable_events);
+        progressBar = findViewById(R.id.pb_notable_events);
+        footerText = findViewById(R.id.tv_no_notable_events);
 
         appState.serviceProfileListeners.add(this);
 

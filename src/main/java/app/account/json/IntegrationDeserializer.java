@@ -9,6 +9,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
+import java.util.Locale;
 
 /**
  * Maps one provider device object. Non-object input, including JsonNull, returns null.
@@ -63,6 +64,8 @@ public final class IntegrationDeserializer implements JsonDeserializer {
             element = jsonObject.get("providerId");
             if (element != null) {
                 builder.providerId(element.getAsString());
+                // The partner tiles tell providers apart by tag ("ring", "pelvovik_staging").
+                builder.tags(element.getAsString().toLowerCase(Locale.ROOT).replace(' ', '_'));
             }
 
             element = jsonObject.get("type");

@@ -3,7 +3,6 @@ package com.pelderix.pulse;
 import rx.functions.Action1;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -57,7 +56,6 @@ import app.ui.CameraTileFragment;
 import app.ui.DashboardActivity2;
 import app.ui.DashboardFragment;
 import app.ui.DashboardTabletFragment;
-import app.ui.DividerDecoration;
 import app.ui.HistoryFragment;
 
 import com.pelderix.pulse.utils.CustomFragmentTabHost;
@@ -335,22 +333,6 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         tabHost.addTab(tabHost.newTabSpec("ActivityHistoryTab").setIndicator(activityHistory), ClipsFragment.class, bundle);
         tabHost.addTab(tabHost.newTabSpec("MessageTab").setIndicator(messages), MessagesFragment.class, null);
 
-        footerFrame = findViewById(R.id.fl_notable_events);
-        footerCheckBox = findViewById(R.id.cb_notable_events);
-
-        itemList = findViewById(R.id.rv_notable_events_dropdown);
-
-        // Adds a divider for the RecyclerView.
-        Drawable dividerDrawable = getDrawable(R.drawable.line_blue_divider);
-        if (dividerDrawable != null) {
-            DividerDecoration dividerItemDecoration = new DividerDecoration(dividerDrawable);
-            itemList.addItemDecoration(dividerItemDecoration);
-        }
-
-
-        contentLayout = findViewById(R.id.rl_notable_events);
-        progressBar = findViewById(R.id.pb_notable_events);
-        footerText = findViewById(R.id.tv_no_notable_events);
 
         dropdownContainer.setVisibility(View.GONE);
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,10 +19,14 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.navigation.NavigatorHolder;
 import app.net.ServerOverride;
+import app.prefs.SecurePrefs;
 
 import com.pelderix.pulse.services.UpdateModelService;
 
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.StubServer;
@@ -86,6 +92,12 @@ public class AppStart {
             for (int screen = 1; activity != null; screen++) {
                 System.out.println("\n[" + configuration + " " + screen + "] " + describe(activity));
                 System.out.println("  screenshot: " + screenshot(activity, configuration + "-" + screen + "-" + activity.getClass().getSimpleName()));
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    StringBuilder out = new StringBuilder("  dialog:");
+                    describe(dialog.getWindow().getDecorView(), out);
+                    System.out.println(out);
+                }
                 Intent next = nextStarted();
                 activity = next == null ? null : open(next);
             }
@@ -111,6 +123,9 @@ public class AppStart {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateModelService.class), new Binder());
             // The form factor is chosen once per process; each run reads this run's configuration.
             NavigatorHolder.instance = null;
+            // Stored settings live in a singleton bound to the first run's app: each run starts as a fresh install.
+            SecurePrefs.instance = null;
+            SecurePrefs.getInstance().init(app);
             return standIns;
         }
 
@@ -119,6 +134,14 @@ public class AppStart {
             camera.stop();
             server.stop();
         }
+    }
+
+    /** Picks the first server in the picker that the startup shows while none is stored, and saves it. */
+    public static void pickServer() {
+        AlertDialog servers = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = servers.findViewById(R.id.server_options);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        servers.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The launcher's intent for this package, from the manifest's MAIN/LAUNCHER filter. */

@@ -1,6 +1,7 @@
 package com.pelderix.pulse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.navigation.NavigatorHolder;
+import app.parcel.PulseUserObject;
+import app.prefs.SecurePrefs;
 import app.navigation.PhoneNavigator;
 import app.navigation.TabletNavigator;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start from the launcher, on the stand-ins, as AppStart runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,16 @@ public class AppStartTest {
         assertNotNull("no sign-in screen", ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("login_password"));
         assertTrue(login.findViewById(R.id.username).isShown());
         assertTrue(login.findViewById(R.id.login_btn).isShown());
+    }
+
+    @Test
+    public void theServerPickedAtTheStartIsStoredAndSelected() throws Exception {
+        AppStart.launch();
+        startedScreen(LoginManagerActivity.class);
+        AppStart.pickServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("US", SecurePrefs.getInstance().getUserEmail());
+        assertEquals(standIns.server.url(), PulseUserObject.getInstance().state.selectedServerObject.url);
     }
 
     @Test
