@@ -38,6 +38,8 @@ public final class Account {
     final List<Site> sites = new ArrayList<>();
     int current;
     public String token;
+    /** The stream URL a camera's getLiveVideoURL answers with: the stand-in camera's. */
+    public String cameraUrl;
     long version = System.currentTimeMillis();
     final JsonArray operations = new JsonArray();
     JsonObject historyEvents;
@@ -149,6 +151,15 @@ public final class Account {
             if (device == null) {
                 throw new ApiException(404, "3001", "Unknown device: " + parts[1]);
             }
+            if ("getLiveVideoURL".equals(parts[2])) {
+                requireTag(device, "camera", parts[2]);
+                JsonObject camera = new JsonObject();
+                camera.addProperty("channel", params.get("channel"));
+                camera.addProperty("URL", cameraUrl);
+                camera.addProperty("username", login);
+                camera.addProperty("password", token);
+                return camera;
+            }
             statusTxt = deviceCommand(site, device, parts[2], params);
         } else if (parts.length == 2) {
             statusTxt = groupCommand(site, parts[0] + "/" + parts[1], params);
@@ -215,11 +226,17 @@ public final class Account {
                 requireTag(device, "camera", command);
                 site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), device.id, device.name, "Snapshot", "picture"));
                 break;
-            case "getLiveVideoURL":
+            case "recordClip":
+                requireTag(device, "camera", command);
+                if (!site.id.equals(params.get("siteId"))) {
+                    throw new ApiException(400, "3003", "Bad parameter: siteId");
+                }
+                site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), device.id, device.name, "Recorded clip", "clip"));
+                break;
             case "audioInitialize":
             case "audioKeepalive":
             case "audioRelease":
-                requireTag(device, "getLiveVideoURL".equals(command) ? "camera" : "doorbell", command);
+                requireTag(device, "doorbell", command);
                 break;
             default:
                 throw new ApiException(404, "3002", "Unknown command: " + command);

@@ -290,6 +290,7 @@ public final class Site {
         }
         if (device.tags.contains("camera")) {
             commands.add("captureSnapshot", command("captureSnapshot", "Snapshot", "Capturing", base + "captureSnapshot", null));
+            commands.add("recordClip", command("recordClip", "Record", "Recording", base + "recordClip", null));
             JsonArray channels = new JsonArray();
             JsonObject channel = new JsonObject();
             channel.addProperty("value", 1);

@@ -4,6 +4,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -40,6 +41,8 @@ public final class StubServer {
     /** PCS: partner apps authorized by the user, by client id; providers with their devices, by name. */
     final Map<String, JsonObject> partners = new LinkedHashMap<>();
     final Map<String, JsonArray> providerDevices = new LinkedHashMap<>();
+    /** PCS: each provider device's events (bell presses and motion), newest first, by device id. */
+    final Map<String, JsonArray> providerHistory = new LinkedHashMap<>();
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -62,6 +65,11 @@ public final class StubServer {
         ringDevices.add(JsonParser.parseString("{\"id\":\"ring-1\",\"providerId\":\"Ring\",\"type\":\"doorbell\","
                 + "\"state\":{\"status\":\"Online\",\"connected\":true},\"attributes\":{\"description\":\"Front Door\"}}"));
         providerDevices.put("Ring", ringDevices);
+        JsonArray ringHistory = new JsonArray();
+        long now = System.currentTimeMillis();
+        ringHistory.add(ringEvent("ring-ev-2", "Front Door", "ding", false, now - 3_600_000L));
+        ringHistory.add(ringEvent("ring-ev-1", "Front Door", "motion", true, now - 7_200_000L));
+        providerHistory.put("ring-1", ringHistory);
         providerDevices.put("Nest", null);
         providerDevices.put("Pelvovik", null);
     }
@@ -169,7 +177,7 @@ public final class StubServer {
             exchange.getResponseBody().write(page);
         } else if (path.startsWith("/v1/sites/")) {
             pcsSession(exchange);
-            pcsSite(exchange, method, path.substring("/v1/sites/".length()));
+            pcsSite(exchange, method, path.substring("/v1/sites/".length()), query);
         } else if (path.equals(restPrefix + "access/login") && "POST".equals(method)) {
             String token = account.login(exchange.getRequestHeaders().getFirst("X-login"), exchange.getRequestHeaders().getFirst("X-password"));
             exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + token + "; Path=/");
@@ -266,8 +274,11 @@ public final class StubServer {
         return token;
     }
 
-    /** {site}/serviceProfile, {site}/providers, {site}/providers/{name}/connect, {site}/providers/{name}/devices (GET, DELETE). */
-    private void pcsSite(HttpExchange exchange, String method, String rest) throws Exception {
+    /**
+     * {site}/serviceProfile, {site}/providers, {site}/providers/{name}/connect, {site}/providers/{name}/devices (GET, DELETE),
+     * {site}/providers/{name}/history?deviceIds=a,b&limit=n&startTime=ms.
+     */
+    private void pcsSite(HttpExchange exchange, String method, String rest, Map<String, String> query) throws Exception {
         String[] parts = rest.split("/");
         boolean known = false;
         for (Site site : account.sites) {
@@ -310,9 +321,34 @@ public final class StubServer {
             } else {
                 send(exchange, 200, providerDevices.get(name).toString());
             }
+        } else if (parts.length == 4 && parts[1].equals("providers") && parts[3].equals("history")
+                && providerDevices.get(URLDecoder.decode(parts[2], "UTF-8")) != null) {
+            long startTime = Long.parseLong(query.getOrDefault("startTime", "0"));
+            int limit = Integer.parseInt(query.getOrDefault("limit", "50"));
+            JsonArray activity = new JsonArray();
+            for (String id : query.getOrDefault("deviceIds", "").split(",")) {
+                for (JsonElement event : providerHistory.getOrDefault(id, new JsonArray())) {
+                    if (event.getAsJsonObject().get("createdTimeMillis").getAsLong() >= startTime && activity.size() < limit) {
+                        activity.add(event);
+                    }
+                }
+            }
+            JsonObject history = new JsonObject();
+            history.add("activity", activity);
+            send(exchange, 200, history.toString());
         } else {
             throw new Account.ApiException(404, "3002", "Unknown command: " + method + " /v1/sites/" + rest);
         }
+    }
+
+    private static JsonObject ringEvent(String id, String deviceName, String kind, boolean answered, long time) {
+        JsonObject event = new JsonObject();
+        event.addProperty("id", id);
+        event.addProperty("kind", kind);
+        event.addProperty("answered", answered);
+        event.addProperty("deviceName", deviceName);
+        event.addProperty("createdTimeMillis", time);
+        return event;
     }
 
     private static String cookieValue(String cookie) {

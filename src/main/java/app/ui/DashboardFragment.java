@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.device.detail.ThermostatHelper;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.CurrentWeather;
 import app.dashboard.model.DashboardObject;
@@ -1140,7 +1139,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                 dashboardAdapter.updateDevices(groupBean.items, exists);
                 dashboardAdapter.sortDevices();
                 dashboardAdapter.notifyMatching(dashboardAdapter::isThermostat);
-                ThermostatHelper.refreshThermostats();
+                dashboardAdapter.session.updateDashboardGroups();
             }
 
             // handle Sensor tile

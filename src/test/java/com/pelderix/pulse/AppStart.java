@@ -34,8 +34,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -107,16 +109,23 @@ public class AppStart {
     }
 
     /** The stand-in servers and camera on 127.0.0.1, and the setting that points the app at them. */
-    public static final class StandIns {
+    public static final class StandIns extends ExternalResource {
         public StubServer server;
         public StandInCamera camera;
 
         public static StandIns start() throws IOException {
             StandIns standIns = new StandIns();
-            standIns.server = StubServer.start(0);
-            standIns.camera = new StandInCamera();
-            standIns.camera.start(0);
-            System.setProperty(ServerOverride.PROPERTY, standIns.server.url());
+            standIns.before();
+            return standIns;
+        }
+
+        @Override
+        protected void before() throws IOException {
+            server = StubServer.start(0);
+            camera = new StandInCamera();
+            camera.start(0);
+            server.account.cameraUrl = camera.getRtspUrl();
+            System.setProperty(ServerOverride.PROPERTY, server.url());
             // Robolectric's bindService hands the connection a null name and binder; Android names the
             // app's bound service (which answers onBind with no interface).
             Application app = RuntimeEnvironment.getApplication();
@@ -126,7 +135,11 @@ public class AppStart {
             // Stored settings live in a singleton bound to the first run's app: each run starts as a fresh install.
             SecurePrefs.instance = null;
             SecurePrefs.getInstance().init(app);
-            return standIns;
+        }
+
+        @Override
+        protected void after() {
+            stop();
         }
 
         public void stop() {
@@ -142,6 +155,17 @@ public class AppStart {
         ListView options = servers.findViewById(R.id.server_options);
         options.performItemClick(options.getChildAt(0), 0, 0);
         servers.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** From the launch: picks the server, then signs in with the stand-in's account. */
+    public static void signIn(StandIns standIns) throws Exception {
+        launch();
+        Activity login = open(nextStarted());
+        pickServer();
+        ((TextView) login.findViewById(R.id.username)).setText(standIns.server.account.login);
+        ((TextView) login.findViewById(R.id.password)).setText(standIns.server.account.password);
+        login.findViewById(R.id.login_btn).performClick();
+        settle(login);
     }
 
     /** The launcher's intent for this package, from the manifest's MAIN/LAUNCHER filter. */
@@ -188,6 +212,15 @@ public class AppStart {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the main looper until the condition holds or the seconds have passed. */
+    public static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100L));
+            Thread.sleep(100L);
         }
     }
 

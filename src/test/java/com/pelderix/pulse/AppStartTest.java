@@ -23,8 +23,7 @@ import com.pelderix.pulse.startup.NoNetworkActivity;
 import com.pelderix.pulse.startup.RootedDeviceActivity;
 import com.pelderix.pulse.startup.SplashScreenActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private AppStart.StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = AppStart.StandIns.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIns.stop();
-    }
+    @Rule
+    public final AppStart.StandIns standIns = new AppStart.StandIns();
 
     @Test
     public void launcherIntentReachesTheSignInScreen() throws Exception {

@@ -1,0 +1,55 @@
+package com.pelderix.pulse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+
+import com.elnotra.module.vpm.display.BaseVideoView;
+import com.elnotra.module.vpm.ui.fragment.RtspVideoFragment;
+import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Signed in against the stand-in, the camera screen plays the camera's live video and records clips. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraScreenTest {
+
+    @Rule
+    public final AppStart.StandIns standIns = new AppStart.StandIns();
+
+    @Test
+    public void recordOnTheCameraScreenRecordsAClip() throws Exception {
+        CameraViewerActivity viewer = openCamera();
+        viewer.findViewById(R.id.tvRecord).performClick();
+        String recorded = viewer.getString(R.string.camera_clip_recorded);
+        AppStart.await(() -> recorded.equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals(recorded, ShadowToast.getTextOfLatestToast());
+    }
+
+    private CameraViewerActivity openCamera() throws Exception {
+        AppStart.signIn(standIns);
+        return (CameraViewerActivity) AppStart.open(
+                new Intent(RuntimeEnvironment.getApplication(), CameraViewerActivity.class).putExtra("SELECTED_CAMERA", "camera-1"));
+    }
+
+    @Test
+    public void theCameraScreenPlaysTheCamerasLiveStream() throws Exception {
+        CameraViewerActivity viewer = openCamera();
+        // The player got the stream's URL. Robolectric runs no GL: the test makes the renderer's
+        // texture and reports the surface ready, as the device's GL thread would.
+        RtspVideoFragment player = (RtspVideoFragment) viewer.cameraFragment.videoPlayer.fragmentRef.get();
+        ReflectionHelpers.setField(((BaseVideoView<?>) player.videoView).getRenderer(), "surfaceTexture", new SurfaceTexture(1));
+        player.surfaceCallback.onSurfaceReady();
+        AppStart.await(() -> viewer.cameraFragment.isPlaying, 15);
+        assertTrue("not playing", viewer.cameraFragment.isPlaying);
+        assertTrue("no RTP from the camera", standIns.camera.rtpPacketsSent > 0);
+    }
+}
