@@ -574,12 +574,6 @@ public class StartupFragment extends Fragment implements ServerSelectionDialog.S
         }
     }
 
-    /**
-     * Requires secureStorage to be set, since it is used without a check. Copies stored
-     * credentials into the shared user state. It then selects the first server whose name equals
-     * the stored user email, ignoring case; that email is the value held in partner. With no
-     * match, selectedServerObject becomes null and the network clients are left as they were.
-     */
     @Override
     public void onServerSelected(PcsServerObject server, String key) {
         if (!SecurePrefs.storageDisabled) {
@@ -589,6 +583,12 @@ public class StartupFragment extends Fragment implements ServerSelectionDialog.S
         applyServerSelection();
     }
 
+    /**
+     * Requires secureStorage to be set, since it is used without a check. Copies stored
+     * credentials into the shared user state. It then selects the first server whose name equals
+     * the stored user email, ignoring case; that email is the value held in partner. With no
+     * match, selectedServerObject becomes null and the network clients are left as they were.
+     */
     public final void applyServerSelection() {
         String username = this.secureStorage.getUserName();
         String password = this.secureStorage.getAuthToken();
