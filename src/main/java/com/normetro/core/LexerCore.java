@@ -1,6 +1,7 @@
 package com.normetro.core;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.Map;
  * keywords and what their token types are. Token types: a single character is its own code, a
  * keyword has a type between START and ID, and any other word is ID.
  */
-public abstract class LexerCore {
+public abstract class LexerCore<T> {
 
 	public static final int START = 2048;
 	public static final int ID = 4095;
@@ -35,6 +36,28 @@ public abstract class LexerCore {
 	 * The keyword table of the named lexer (upper-case word to token type); null for none.
 	 */
 	protected abstract Map<String, Integer> keywords(String lexerName);
+
+	/** The package's token for a value and its type. */
+	protected abstract T newToken(String value, int type);
+
+	public T match(int type) throws ParseException {
+		matchToken(type);
+		return getMatch();
+	}
+
+	/** The token of the last match. */
+	public T getMatch() {
+		return newToken(m_matchValue, m_matchType);
+	}
+
+	public ArrayList<T> peekNextToken(int n) {
+		String[] values = new String[n];
+		int[] types = peekTokens(n, values);
+		ArrayList<T> tokens = new ArrayList<T>();
+		for (int i = 0; i < n; i++)
+			tokens.add(newToken(values[i], types[i]));
+		return tokens;
+	}
 
 	/** Adds keywords to lexerName's table in lexers, numbering their token types from firstType. */
 	protected static void addKeywords(Map<String, Map<String, Integer>> lexers, String lexerName, int firstType, String... keywords) {

@@ -2,8 +2,6 @@ package com.normetro.mimemessage.sdp.fieldsparser;
 
 import com.normetro.core.LexerCore;
 
-import java.text.ParseException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +9,7 @@ import java.util.Map;
  * The lexer of the SDP field parsers: the shared {@link LexerCore} scanner with this package's
  * keyword tables and {@link Token}s.
  */
-public class Lexer extends LexerCore {
+public class Lexer extends LexerCore<Token> {
 
 	/** Lexer name to keyword table (upper-case keyword to token type). */
 	public static final HashMap<String, Map<String, Integer>> m_lexers = new HashMap<String, Map<String, Integer>>();
@@ -34,22 +32,8 @@ public class Lexer extends LexerCore {
 		return m_lexers.get(lexerName);
 	}
 
-	public Token match(int type) throws ParseException {
-		matchToken(type);
-		return getMatch();
-	}
-
-	/** The token of the last match. */
-	public Token getMatch() {
-		return new Token(m_matchValue, m_matchType);
-	}
-
-	public ArrayList<Token> peekNextToken(int n) {
-		String[] values = new String[n];
-		int[] types = peekTokens(n, values);
-		ArrayList<Token> tokens = new ArrayList<Token>();
-		for (int i = 0; i < n; i++)
-			tokens.add(new Token(values[i], types[i]));
-		return tokens;
+	@Override
+	protected Token newToken(String value, int type) {
+		return new Token(value, type);
 	}
 }
