@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Binder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -27,8 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.navigation.NavigatorHolder;
 import app.net.ServerOverride;
 import app.prefs.SecurePrefs;
-
-import com.pelderix.pulse.services.UpdateModelService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,10 +122,10 @@ public class AppStart {
             camera.start(0);
             server.account.cameraUrl = camera.getRtspUrl();
             System.setProperty(ServerOverride.PROPERTY, server.url());
-            // Robolectric's bindService hands the connection a null name and binder; Android names the
-            // app's bound service (which answers onBind with no interface).
+            // As Android does, binding one of the app's own services creates it and calls its onBind
+            // (Robolectric's real bound services); the last unbind destroys it.
+            System.setProperty("robolectric.bindRealServices", "true");
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateModelService.class), new Binder());
             // The form factor is chosen once per process; each run reads this run's configuration.
             NavigatorHolder.instance = null;
             // Stored settings live in a singleton bound to the first run's app: each run starts as a fresh install.
