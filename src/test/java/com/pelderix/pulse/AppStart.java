@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.navigation.NavigatorHolder;
 import app.net.ServerOverride;
+import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
 
 import com.pelderix.pulse.services.UpdateModelService;
@@ -165,6 +166,8 @@ public class AppStart {
         ((TextView) login.findViewById(R.id.username)).setText(standIns.server.account.login);
         ((TextView) login.findViewById(R.id.password)).setText(standIns.server.account.password);
         login.findViewById(R.id.login_btn).performClick();
+        // the stand-in's answer may take longer than settle's second of an unchanged screen
+        await(() -> PulseUserObject.getInstance().state.isLoggedIn, 20);
         settle(login);
     }
 
@@ -262,7 +265,7 @@ public class AppStart {
         }
     }
 
-    private static String name(View view) {
+    static String name(View view) {
         try {
             return " #" + view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
