@@ -47,7 +47,7 @@ public final class Account {
 
     Account() {
         long now = System.currentTimeMillis();
-        securityAnswers.put("pet", "rex");
+        securityAnswers.put("1", "rex");
         Site home = new Site("site-1", "Home");
         home.add("light-1", "Porch Light", "lighting", "switch", "on", false);
         home.add("dimmer-1", "Living Room", "lighting", "switch,dimmer", "on", true, "level", 60);
@@ -118,9 +118,9 @@ public final class Account {
         JsonObject qs = new JsonObject();
         qs.add("currentPassword", text(1, 64));
         JsonArray questions = new JsonArray();
-        questions.add(Site.option("First pet?", "pet"));
-        questions.add(Site.option("First street?", "street"));
-        questions.add(Site.option("First school?", "school"));
+        questions.add(Site.option("First pet?", "1"));
+        questions.add(Site.option("First street?", "2"));
+        questions.add(Site.option("First school?", "3"));
         for (int i = 1; i <= 3; i++) {
             qs.add("securityQ" + i, Site.param("select", "options", questions));
             qs.add("securityA" + i, text(3, 40));
