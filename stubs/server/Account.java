@@ -42,6 +42,10 @@ public final class Account {
     public String cameraUrl;
     long version = System.currentTimeMillis();
     final JsonArray operations = new JsonArray();
+    /** How many updates polls a new command stays pending before it succeeds; a test may set it. */
+    public int pendingPolls;
+    /** The updates polls each held operation still stays pending, by operation id. */
+    final Map<String, Integer> held = new LinkedHashMap<>();
     JsonObject historyEvents;
     int nextId = 1;
 
@@ -59,12 +63,12 @@ public final class Account {
         home.add("thermo-2", "Downstairs", "thermostat", "thermostat", "thermostatMode", "cool", "thermostatFanMode", "auto",
                 "setpointHeating", 66, "setpointCooling", 74, "level", 72);
         home.add("sensor-1", "Back Door", "sensor", "sensor,door", "isOpen", false, "isTripped", false);
-        home.add("sensor-2", "Hallway Motion", "sensor", "sensor,motion", "isOpen", false, "isTripped", false);
+        home.add("sensor-2", "Hallway Motion", "sensor", "sensor,motion", "isOpen", false, "isTripped", false, "lowBattery", true);
         home.add("camera-1", "Driveway", "camera", "camera", "audioStreamsAvailable", 0);
-        home.add("doorbell-1", "Front Doorbell", "camera", "camera,doorbell", "audioStreamsAvailable", 1);
+        home.add("doorbell-2", "Front Doorbell", "camera", "camera,doorbell", "audioStreamsAvailable", 1);
         home.events.add(new Site.Event("ev-1", now - 3_600_000L, "sensor-1", "Back Door", "Back Door opened", null));
         home.events.add(new Site.Event("ev-2", now - 1_800_000L, "camera-1", "Driveway", "Motion clip", "clip"));
-        home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-1", "Front Doorbell", "Doorbell picture", "picture"));
+        home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-2", "Front Doorbell", "Doorbell picture", "picture"));
         sites.add(home);
         Site cabin = new Site("site-2", "Cabin");
         cabin.add("light-2", "Cabin Light", "lighting", "switch", "on", false);
@@ -79,6 +83,15 @@ public final class Account {
 
     public Site site() {
         return sites.get(current);
+    }
+
+    /** Trips a sensor of the current site, as a test may: an armed system goes into alarm. */
+    public synchronized void trip(String deviceId) {
+        Site.Device device = site().devices.get(deviceId);
+        device.state.put("isTripped", true);
+        site().events.add(new Site.Event("ev-" + (100 + nextId++), System.currentTimeMillis(), device.id, device.name, device.name + " tripped", null));
+        version = Math.max(version + 1, System.currentTimeMillis());
+        notifyAll();
     }
 
     /** Checks login and password; a new session token is issued on success. */
@@ -139,8 +152,8 @@ public final class Account {
 
     /**
      * Runs the command at path (below the action URI) with the form params and returns the
-     * acknowledgement. The change is applied at once and reported as a successful operation by the
-     * next updates poll.
+     * acknowledgement. The change is applied at once; the operation stays pending for pendingPolls
+     * updates polls, then a poll reports it successful.
      */
     synchronized JsonObject execute(String path, Map<String, String> params) throws ApiException {
         String[] parts = path.split("/");
@@ -174,6 +187,7 @@ public final class Account {
         operation.addProperty("status", "success");
         operation.addProperty("statusTxt", statusTxt);
         operations.add(operation);
+        held.put(id, pendingPolls);
         version = Math.max(version + 1, System.currentTimeMillis());
         notifyAll();
         JsonObject ack = new JsonObject();
@@ -251,6 +265,8 @@ public final class Account {
             case "security/panelAction": {
                 String arm = choice(params, "armState", "off", "stay", "away");
                 site.armState = "off".equals(arm) ? "disarmed" : arm;
+                site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), site.id + "-panel", "Security Panel",
+                        site.armStatusText(), null));
                 return site.armStatusText();
             }
             case "shift/setShiftMode":
@@ -270,6 +286,14 @@ public final class Account {
                 long end = params.containsKey("endTs") ? longParam(params, "endTs") : System.currentTimeMillis();
                 long start = params.containsKey("startTs") ? longParam(params, "startTs") : 0L;
                 historyEvents = site.eventsJson(start, end);
+                if ("ne".equals(params.get("tags"))) {
+                    JsonArray events = historyEvents.getAsJsonArray("events");
+                    for (int i = events.size() - 1; i >= 0; i--) {
+                        if (!site.notable(events.get(i).getAsJsonObject().get("id").getAsString())) {
+                            events.remove(i);
+                        }
+                    }
+                }
                 return "History loaded";
             }
             case "history/deleteMedia": {
@@ -379,20 +403,17 @@ public final class Account {
         JsonObject envelope = new JsonObject();
         JsonArray list = new JsonArray();
         if (since < version) {
+            if (operations.size() > 0) {
+                list.add(operationsEntry());
+            }
             JsonObject entry = new JsonObject();
             entry.addProperty("ts", version);
             entry.addProperty("type", "replaceobject");
             JsonObject data = new JsonObject();
             data.add("client", site().toJson(actionUri, this));
-            JsonObject ops = new JsonObject();
-            ops.add("operation", operations.deepCopy());
-            data.add("operations", ops);
             if (historyEvents != null) {
                 data.add("historyEvents", historyEvents);
                 historyEvents = null;
-            }
-            while (operations.size() > 0) {
-                operations.remove(0);
             }
             entry.add("data", data);
             list.add(entry);
@@ -400,6 +421,38 @@ public final class Account {
         envelope.addProperty("count", list.size());
         envelope.addProperty("ts", version);
         envelope.add("update", list);
+        if (operations.size() > 0) {
+            // a held operation is reported again by the next poll, which need not wait
+            version++;
+        }
         return envelope;
+    }
+
+    /** A "merge" entry with each operation's status: pending while held, then success, and dropped. */
+    private JsonObject operationsEntry() {
+        JsonArray reported = new JsonArray();
+        for (int i = 0; i < operations.size(); i++) {
+            JsonObject operation = operations.get(i).getAsJsonObject().deepCopy();
+            String id = operation.get("id").getAsString();
+            int polls = held.getOrDefault(id, 0);
+            if (polls > 0) {
+                held.put(id, polls - 1);
+                operation.addProperty("status", "pending");
+                operation.addProperty("statusTxt", "Still pending: " + operation.get("statusTxt").getAsString());
+            } else {
+                held.remove(id);
+                operations.remove(i--);
+            }
+            reported.add(operation);
+        }
+        JsonObject ops = new JsonObject();
+        ops.add("operation", reported);
+        JsonObject data = new JsonObject();
+        data.add("operations", ops);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("ts", version);
+        entry.addProperty("type", "merge");
+        entry.add("data", data);
+        return entry;
     }
 }

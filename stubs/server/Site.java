@@ -131,14 +131,19 @@ public final class Site {
         summary.addProperty("name", name);
         JsonObject state = new JsonObject();
         int open = 0;
+        int trouble = 0;
         for (Device device : devices.values()) {
             if ("sensor".equals(device.group) && Boolean.TRUE.equals(device.state.get("isOpen"))) {
                 open++;
             }
+            if (Boolean.TRUE.equals(device.state.get("lowBattery"))) {
+                trouble++;
+            }
         }
-        state.addProperty("armType", armState);
+        // The app reads the arm type as disarmed, armed or alarm.
+        state.addProperty("armType", alarm() ? "alarm" : "disarmed".equals(armState) ? "disarmed" : "armed");
         state.addProperty("systemIcon", "disarmed".equals(armState) ? "devStatOK" : "devStatArmed");
-        state.addProperty("numTrouble", 0);
+        state.addProperty("numTrouble", trouble);
         state.addProperty("numOpen", open);
         state.addProperty("numMotion", 0);
         state.addProperty("statusTxt", armStatusText());
@@ -147,7 +152,23 @@ public final class Site {
         return summary;
     }
 
+    /** An armed system is in alarm while one of its sensors is tripped. */
+    boolean alarm() {
+        if ("disarmed".equals(armState)) {
+            return false;
+        }
+        for (Device device : devices.values()) {
+            if ("sensor".equals(device.group) && Boolean.TRUE.equals(device.state.get("isTripped"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     String armStatusText() {
+        if (alarm()) {
+            return "Alarm";
+        }
         switch (armState) {
             case "stay": return "Armed Stay";
             case "away": return "Armed Away";
@@ -164,20 +185,24 @@ public final class Site {
         state.addProperty("disabled", false);
         state.addProperty("busy", false);
         security.add("state", state);
+        // One item for each state the panel can go to, its command's action naming that state; in
+        // alarm only Disarm.
         JsonArray items = new JsonArray();
-        JsonObject item = new JsonObject();
-        item.addProperty("label", armStatusText());
-        item.addProperty("tags", "security");
-        JsonObject commands = new JsonObject();
-        JsonArray armStates = new JsonArray();
-        armStates.add(option("Disarm", "off"));
-        armStates.add(option("Arm Stay", "stay"));
-        armStates.add(option("Arm Away", "away"));
-        JsonObject params = new JsonObject();
-        params.add("armState", param("select", "options", armStates));
-        commands.add("panelAction", command("panelAction", "Arm / Disarm", "Updating", "security/panelAction", params));
-        item.add("commands", commands);
-        items.add(item);
+        String[][] states = {{"off", "Disarm", "disarm", "Disarming"}, {"stay", "Arm Stay", "armStay", "Arming Stay"},
+                {"away", "Arm Away", "armAway", "Arming Away"}};
+        for (String[] next : states) {
+            boolean current = next[0].equals(armState) || "off".equals(next[0]) && "disarmed".equals(armState);
+            if (alarm() ? !"off".equals(next[0]) : current) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("label", next[1]);
+            item.addProperty("tags", next[2]);
+            JsonObject commands = new JsonObject();
+            commands.add("panelAction", command("panelAction", next[1], next[3], "security/panelAction?armState=" + next[0], null));
+            item.add("commands", commands);
+            items.add(item);
+        }
         security.add("items", items);
         return security;
     }
@@ -231,7 +256,7 @@ public final class Site {
             state.add(entry.getKey(), primitive(entry.getValue()));
         }
         state.addProperty("statusTxt", statusText(device));
-        state.addProperty("icon", statusIcon(device));
+        state.addProperty("icon", alarm() && Boolean.TRUE.equals(device.state.get("isTripped")) ? "devStatAlarm" : statusIcon(device));
         // The app reads a lock's, a light's and a door's state from isOpen, a dimmer's from level.
         if (device.tags.contains("doorlock")) {
             state.addProperty("isOpen", !Boolean.TRUE.equals(device.state.get("locked")));
@@ -324,6 +349,7 @@ public final class Site {
 
     static String statusText(Device device) {
         Map<String, Object> s = device.state;
+        if (Boolean.TRUE.equals(s.get("lowBattery"))) return "Low battery";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "Locked" : "Unlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "Open" : "Closed";
         if (device.tags.contains("dimmer")) return Boolean.TRUE.equals(s.get("on")) ? "On " + s.get("level") + "%" : "Off";
@@ -337,6 +363,7 @@ public final class Site {
     /** The status icon name the app reads a device's state from. */
     static String statusIcon(Device device) {
         Map<String, Object> s = device.state;
+        if (Boolean.TRUE.equals(s.get("lowBattery"))) return "devStatLowBatt";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "devStatOKlock" : "devStatUnlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "devStatGarageOpen" : "devStatOKgarage";
         if (device.tags.contains("switch")) return Boolean.TRUE.equals(s.get("on")) ? "devStatLightOn" : "devStatOKlight";
@@ -390,6 +417,17 @@ public final class Site {
         commands.add("setQuickRule", command("setQuickRule", "Quick rule", "Saving rule", "panel/setQuickRule", params));
         panel.add("commands", commands);
         return panel;
+    }
+
+    /** Whether the event is notable: the panel's (arming) and the sensors' events. */
+    boolean notable(String eventId) {
+        for (Event event : events) {
+            if (event.id.equals(eventId)) {
+                Device device = devices.get(event.deviceId);
+                return device == null ? event.media == null : "sensor".equals(device.group);
+            }
+        }
+        return false;
     }
 
     /** The events between start and end, newest first, as the "historyEvents" object. */

@@ -200,6 +200,8 @@ public final class StubServer {
         } else if (path.startsWith("/ng/" + ACTION_URI)) {
             portalSession(exchange);
             Map<String, String> params = form(body(exchange));
+            // a command's action may name its parameters in its query, as the security items' do
+            params.putAll(query);
             send(exchange, 200, account.execute(path.substring(("/ng/" + ACTION_URI).length()), params).toString());
         } else if (path.startsWith("/ng/rest/vendor/ui/client/camera/") && path.endsWith("/audioRelease")) {
             portalSession(exchange);

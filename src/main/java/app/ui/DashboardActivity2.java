@@ -681,8 +681,18 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
         SyncManager.getInstance().refresh();
     }
 
+    /**
+     * A site listener: the site the poll brings in is the switch's result. The null that
+     * onSwitchSiteResult sets while clearing the old site is no result, so a switch runs once.
+     */
     @Override
     public void onSiteChanged(SiteDetails site) {
+        if (site != null) {
+            onSwitchSiteResult(site);
+        }
+    }
+
+    public void onSwitchSiteResult(SiteDetails site) {
         PulseUserObject userObject = appState;
         // Runs only when the current site id differs from the site id. Per-site data is cleared
         // before the restart so the new instance never shows the old site.

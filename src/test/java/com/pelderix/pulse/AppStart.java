@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.navigation.NavigatorHolder;
 import app.net.ServerOverride;
+import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
 
 import com.pelderix.pulse.services.UpdateModelService;
@@ -157,15 +158,18 @@ public class AppStart {
         servers.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** From the launch: picks the server, then signs in with the stand-in's account. */
-    public static void signIn(StandIns standIns) throws Exception {
+    /** From the launch: picks the server, then signs in with the stand-in's account; returns the sign-in screen. */
+    public static Activity signIn(StandIns standIns) throws Exception {
         launch();
         Activity login = open(nextStarted());
         pickServer();
         ((TextView) login.findViewById(R.id.username)).setText(standIns.server.account.login);
         ((TextView) login.findViewById(R.id.password)).setText(standIns.server.account.password);
         login.findViewById(R.id.login_btn).performClick();
+        // the stand-in's answer may take longer than settle's second of an unchanged screen
+        await(() -> PulseUserObject.getInstance().state.isLoggedIn, 20);
         settle(login);
+        return login;
     }
 
     /** The launcher's intent for this package, from the manifest's MAIN/LAUNCHER filter. */
