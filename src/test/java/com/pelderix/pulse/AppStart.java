@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Binder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -28,8 +26,6 @@ import app.navigation.NavigatorHolder;
 import app.net.ServerOverride;
 import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
-
-import com.pelderix.pulse.services.UpdateModelService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,10 +123,10 @@ public class AppStart {
             camera.start(0);
             server.account.cameraUrl = camera.getRtspUrl();
             System.setProperty(ServerOverride.PROPERTY, server.url());
-            // Robolectric's bindService hands the connection a null name and binder; Android names the
-            // app's bound service (which answers onBind with no interface).
+            // As Android does, binding one of the app's own services creates it and calls its onBind
+            // (Robolectric's real bound services); the last unbind destroys it.
+            System.setProperty("robolectric.bindRealServices", "true");
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateModelService.class), new Binder());
             // The form factor is chosen once per process; each run reads this run's configuration.
             NavigatorHolder.instance = null;
             // Stored settings live in a singleton bound to the first run's app: each run starts as a fresh install.
