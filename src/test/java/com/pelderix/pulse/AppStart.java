@@ -154,8 +154,8 @@ public class AppStart {
         servers.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** From the launch: picks the server, then signs in with the stand-in's account. */
-    public static void signIn(StandIns standIns) throws Exception {
+    /** From the launch: picks the server, then signs in with the stand-in's account; returns the sign-in screen. */
+    public static Activity signIn(StandIns standIns) throws Exception {
         launch();
         Activity login = open(nextStarted());
         pickServer();
@@ -165,6 +165,7 @@ public class AppStart {
         // the stand-in's answer may take longer than settle's second of an unchanged screen
         await(() -> PulseUserObject.getInstance().state.isLoggedIn, 20);
         settle(login);
+        return login;
     }
 
     /** The launcher's intent for this package, from the manifest's MAIN/LAUNCHER filter. */
