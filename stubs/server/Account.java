@@ -53,7 +53,7 @@ public final class Account {
         home.add("dimmer-1", "Living Room", "lighting", "switch,dimmer", "on", true, "level", 60);
         home.add("lock-1", "Front Door", "door", "doorlock", "locked", true);
         home.add("garage-1", "Garage Door", "door", "barrier", "isOpen", false);
-        home.add("chime-1", "Hall Chime", "door", "chime", "volume", 5);
+        home.add("chime-1", "Hall Chime", "door", "chime", "volume", 50);
         home.add("thermo-1", "Upstairs", "thermostat", "thermostat", "thermostatMode", "heat", "thermostatFanMode", "auto",
                 "setpointHeating", 68, "setpointCooling", 76, "level", 70);
         home.add("thermo-2", "Downstairs", "thermostat", "thermostat", "thermostatMode", "cool", "thermostatFanMode", "auto",
@@ -207,7 +207,7 @@ public final class Account {
                 break;
             case "setChimeVolume":
                 requireTag(device, "chime", command);
-                s.put("volume", intParam(params, "volume", 0, 10));
+                s.put("volume", intParam(params, "volume", 0, 100));
                 break;
             case "setpointHeating":
             case "setpointCooling":

@@ -60,6 +60,13 @@ public final class Site {
     public final Map<String, Device> devices = new LinkedHashMap<>();
     final Map<String, Boolean> panelRules = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
+    /** The weather at the site: condition (an icon name the app knows), temperatures in F, wind, humidity. */
+    public String weatherCondition = "partlycloudy";
+    public int temperature = 64;
+    int lowTemperature = 55;
+    int highTemperature = 70;
+    int windSpeed = 8;
+    int humidity = 40;
 
     Site(String id, String name) {
         this.id = id;
@@ -239,8 +246,12 @@ public final class Site {
             boolean on = Boolean.TRUE.equals(device.state.get("on"));
             state.addProperty("isOpen", on);
             if (device.tags.contains("dimmer")) {
-                state.addProperty("level", on ? (Integer) device.state.get("level") : 0);
+                // The app reads a dimmer's level as 0..1 and sends it as 0..100.
+                state.addProperty("level", on ? (Integer) device.state.get("level") / 100.0 : 0);
             }
+        } else if (device.tags.contains("chime")) {
+            // A chime's volume (0..100) is read from level.
+            state.add("level", primitive(device.state.get("volume")));
         }
         json.add("state", state);
         if (state.has("isOpen")) {
@@ -264,7 +275,7 @@ public final class Site {
         }
         if (device.tags.contains("chime")) {
             JsonObject params = new JsonObject();
-            params.add("volume", range(0, 10, 1));
+            params.add("volume", range(0, 100, 10));
             commands.add("setChimeVolume", command("setChimeVolume", "Volume", "Setting volume", base + "setChimeVolume", params));
         }
         if (device.tags.contains("thermostat")) {
@@ -340,7 +351,7 @@ public final class Site {
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "devStatOKlock" : "devStatUnlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "devStatGarageOpen" : "devStatOKgarage";
         if (device.tags.contains("switch")) return Boolean.TRUE.equals(s.get("on")) ? "devStatLightOn" : "devStatOKlight";
-        if (device.tags.contains("chime")) return "devStatOKchime";
+        if (device.tags.contains("chime")) return Integer.valueOf(0).equals(s.get("volume")) ? "devStatChimeOff" : "devStatOKchime";
         if (device.tags.contains("thermostat")) return "devStatOKthermo";
         if (device.tags.contains("doorbell")) return "devStatOKdbcam";
         if (device.tags.contains("camera")) return "devStatOKcamera";
@@ -390,6 +401,54 @@ public final class Site {
         commands.add("setQuickRule", command("setQuickRule", "Quick rule", "Saving rule", "panel/setQuickRule", params));
         panel.add("commands", commands);
         return panel;
+    }
+
+    /** The site's weather as PCS serves it: current conditions, the next hours and the next days. */
+    JsonObject weatherJson() {
+        JsonObject weather = new JsonObject();
+        weather.addProperty("id", id + "-weather");
+        weather.addProperty("name", "Weather");
+        weather.addProperty("location", name);
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("description", weatherCondition);
+        item.addProperty("icon", weatherCondition);
+        items.add(item);
+        weather.add("weather", items);
+        JsonObject current = new JsonObject();
+        current.addProperty("temp", temperature);
+        current.addProperty("temp_min", lowTemperature);
+        current.addProperty("temp_max", highTemperature);
+        current.addProperty("icon", weatherCondition);
+        current.addProperty("wind_speed", windSpeed);
+        current.addProperty("humidity", humidity + "%");
+        current.addProperty("condition", weatherCondition);
+        current.addProperty("precipitation", "10%");
+        weather.add("current_conditions", current);
+        java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC);
+        JsonArray hourly = new JsonArray();
+        for (int h = 1; h <= 3; h++) {
+            JsonObject hour = new JsonObject();
+            hour.addProperty("hour", now.plusHours(h).getHour());
+            hour.addProperty("day_of_the_year", now.plusHours(h).getDayOfYear());
+            hour.addProperty("condition", weatherCondition);
+            hour.addProperty("icon", weatherCondition);
+            hour.addProperty("temp", temperature + h);
+            hourly.add(hour);
+        }
+        weather.add("hourly_forecast", hourly);
+        JsonArray daily = new JsonArray();
+        for (int d = 1; d <= 3; d++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day", now.plusDays(d).getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US));
+            day.addProperty("temp_min", lowTemperature - d);
+            day.addProperty("temp_max", highTemperature + d);
+            day.addProperty("conditions", weatherCondition);
+            day.addProperty("icon", weatherCondition);
+            daily.add(day);
+        }
+        weather.add("forecast", daily);
+        return weather;
     }
 
     /** The events between start and end, newest first, as the "historyEvents" object. */

@@ -275,7 +275,7 @@ public final class StubServer {
     }
 
     /**
-     * {site}/serviceProfile, {site}/providers, {site}/providers/{name}/connect, {site}/providers/{name}/devices (GET, DELETE),
+     * {site}/serviceProfile, {site}/weather, {site}/providers, {site}/providers/{name}/connect, {site}/providers/{name}/devices (GET, DELETE),
      * {site}/providers/{name}/history?deviceIds=a,b&limit=n&startTime=ms.
      */
     private void pcsSite(HttpExchange exchange, String method, String rest, Map<String, String> query) throws Exception {
@@ -292,6 +292,12 @@ public final class StubServer {
             profile.addProperty("serviceProfile", "Tier2");
             profile.addProperty("level", 2);
             send(exchange, 200, profile.toString());
+        } else if (parts.length == 2 && parts[1].equals("weather")) {
+            for (Site site : account.sites) {
+                if (site.id.equals(URLDecoder.decode(parts[0], "UTF-8"))) {
+                    send(exchange, 200, site.weatherJson().toString());
+                }
+            }
         } else if (parts.length == 2 && parts[1].equals("providers")) {
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonArray> provider : providerDevices.entrySet()) {

@@ -94,8 +94,8 @@ public final class CurrentWeather extends DeviceItem {
     public Builder toBuilder() {
         Builder builder = new Builder();
         builder.id = id;
-        builder.type = type;
-        builder.kind = tags;
+        builder.type = tags;
+        builder.kind = type;
         builder.name = name;
         builder.location = locationName;
         builder.weatherItems = weatherItems;
@@ -120,8 +120,9 @@ public final class CurrentWeather extends DeviceItem {
     }
 
     /**
-     * Fields are set directly. The state, when given, is the tile's state icon (such as
-     * "devStatUnknown") and wins over icon; a weather that is not available is marked bypassed.
+     * Fields are set directly; type becomes the item's tags, which pick its tile. The state, when
+     * given, is the tile's state icon (such as "devStatUnknown") and wins over icon; a weather that
+     * is not available is marked bypassed.
      */
     public static final class Builder {
         public String id;
@@ -145,12 +146,12 @@ public final class CurrentWeather extends DeviceItem {
         public boolean available = true;
 
         public CurrentWeather build() {
-            return new CurrentWeather(id, null, name, kind, 0, false, !available,
+            return new CurrentWeather(id, null, name, type, 0, false, !available,
                     state != null ? state : icon, stateText, 0, null, 0L, null, null, false, null,
                     null, null, null, 0f, null, null, 0, 0, false, 0, 0, false, false, false, false,
                     0, 0, null, false, null, null, null, null, null, null,
                     location, weatherItems, condition, temp, tempMin, tempMax, windSpeed,
-                    forecast, hourlyForecast, humidity, precipitation, type, null, false);
+                    forecast, hourlyForecast, humidity, precipitation, kind, null, false);
         }
     }
 }

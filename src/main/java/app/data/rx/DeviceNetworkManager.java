@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import app.account.json.ClientDeserializer;
 import app.account.json.IntegrationDeserializer;
 import app.account.json.ServiceGroupDeserializer;
+import app.account.json.WeatherResponseParser;
+import app.dashboard.model.CurrentWeather;
 import app.dashboard.model.PcsProviderDevice;
 import app.dashboard.model.PcsProviderDeviceList;
 import app.model.api.envelope.ClientCredentials;
@@ -62,8 +64,9 @@ public final class DeviceNetworkManager
     public final List<PartnerListener> partnerListeners = new CopyOnWriteArrayList<>();
     public final List<PartnerCallback> resultListeners = new CopyOnWriteArrayList<>();
 
-    /** PCS answers: partner clients, provider devices and device lists. */
+    /** PCS answers: partner clients, provider devices and device lists, the site's weather. */
     public final Gson gson = new GsonBuilder()
+            .registerTypeAdapter(CurrentWeather.class, new WeatherResponseParser())
             .registerTypeAdapter(PcsPartnerObject.class, new ClientDeserializer())
             .registerTypeAdapter(PcsProviderDevice.class, new IntegrationDeserializer())
             .registerTypeAdapter(PcsProviderDeviceList.class, new ServiceGroupDeserializer())
@@ -117,7 +120,7 @@ public final class DeviceNetworkManager
     }
 
     /**
-     * Reloads the partner list, the site's service profile and its providers with their devices,
+     * Reloads the partner list, the site's service profile, weather and providers with their devices,
      * renewing the PCS token first when needed.
      */
     public void refresh() {
@@ -134,6 +137,8 @@ public final class DeviceNetworkManager
         refreshPartnerList();
         send(Request.Method.GET, sitePath("serviceProfile"), PcsServiceProfileObject.class,
                 (PcsServiceProfileObject profile) -> userObject.setPcsServiceProfile(profile), message -> Timber.e("serviceProfile %s", message));
+        send(Request.Method.GET, sitePath("weather"), CurrentWeather.class,
+                (CurrentWeather weather) -> userObject.setPanelSettings(weather), message -> Timber.e("weather %s", message));
         refreshProviderList();
     }
 

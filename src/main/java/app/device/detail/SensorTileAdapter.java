@@ -18,6 +18,7 @@ import app.device.ui.DeviceSubtypeIconAdapter.IconBundle;
 import app.device.ui.DisplayConstants;
 import app.device.ui.GridPosition;
 import app.parcel.PulseUserObject;
+import app.ui.TileSelectionListener;
 import app.ui.TileType;
 import app.ui.callback.ResultListener;
 
@@ -272,8 +273,9 @@ public final class SensorTileAdapter extends RecyclerView.Adapter{
                 sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorThermostatOrange));
             }
         }
-        // Cleared on every bind, so no tile keeps a click listener from an earlier row.
-        sensorDetailHolder.clickListener=null;
+        // Set on every bind, so a tap reports the row's current position to the list.
+        sensorDetailHolder.clickListener=(TileSelectionListener)this.tileListener;
+        sensorDetailHolder.rootView.setOnClickListener(v->sensorDetailHolder.notifyAction(null));
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,int i){

@@ -92,7 +92,7 @@ public class UpdateModelService extends Service {
                 userObject.securityChangeListener,
                 userObject.shiftChangeListener,
                 userObject.messagingChangeListener,
-                userObject.thermostatChangeListener,
+                userObject.pulseThermostatChangeListener,
                 userObject.sensorGroupChangeListener,
                 userObject.doorChangeListener,
                 userObject.lightingChangeListener,
