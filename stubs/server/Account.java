@@ -31,9 +31,11 @@ public final class Account {
 
     public final String login = "user@example.com";
     public String password = "password1";
-    String displayName = "Pat Example";
+    public String displayName = "Pat Example";
     /** The chosen question ids, securityQ1 .. securityQ3, and their answers. */
-    final Map<String, String> securityAnswers = new LinkedHashMap<>();
+    public final Map<String, String> securityAnswers = new LinkedHashMap<>();
+    /** The devices registered for push: registration id to the Airship channel id. */
+    public final Map<String, String> pushChannels = new LinkedHashMap<>();
     final String userId = "user-1";
     final List<Site> sites = new ArrayList<>();
     int current;
@@ -47,7 +49,7 @@ public final class Account {
 
     Account() {
         long now = System.currentTimeMillis();
-        securityAnswers.put("pet", "rex");
+        securityAnswers.put("1", "rex");
         Site home = new Site("site-1", "Home");
         home.add("light-1", "Porch Light", "lighting", "switch", "on", false);
         home.add("dimmer-1", "Living Room", "lighting", "switch,dimmer", "on", true, "level", 60);
@@ -65,6 +67,16 @@ public final class Account {
         home.events.add(new Site.Event("ev-1", now - 3_600_000L, "sensor-1", "Back Door", "Back Door opened", null));
         home.events.add(new Site.Event("ev-2", now - 1_800_000L, "camera-1", "Driveway", "Motion clip", "clip"));
         home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-1", "Front Doorbell", "Doorbell picture", "picture"));
+        home.rule("sensor-1", "rule_sensorTripAlert", "enabled", true, "homeEnabled", false, "awayEnabled", true);
+        home.rule("sensor-1", "rule_playChimeToneOnSensorTripped", "enabled", false, "chimeIds", "chime-1", "toneId", "1");
+        home.rule("light-1", "rule_switchSchedule", "enabled", false, "homeEnabled", true, "awayEnabled", true, "startEnabled", true,
+                "endEnabled", true, "startTime", "18:00", "endTime", "23:00", "startTimeOffset", "0", "endTimeOffset", "0",
+                "startTimeType", "time", "endTimeType", "time");
+        home.rule("lock-1", "rule_disarmOnUnlockFromKeypad", "enabled", false, "armedStayEnabled", true, "armedAwayEnabled", false);
+        home.rule("lock-1", "rule_playChimeToneOnDoorUnlock", "enabled", false, "chimeIds", "chime-1", "toneId", "2");
+        home.rule("chime-1", "rule_chimeSchedule", "enabled", false, "lowerVolumeEnabled", true, "lowerVolumeLevel", 2,
+                "lowerVolumeTime", "22:00", "raiseVolumeEnabled", true, "raiseVolumeLevel", 8, "raiseVolumeTime", "07:00");
+        home.rule("camera-1", "rule_captureClipOnMotion", "enabled", true, "homeEnabled", false, "awayEnabled", true);
         sites.add(home);
         Site cabin = new Site("site-2", "Cabin");
         cabin.add("light-2", "Cabin Light", "lighting", "switch", "on", false);
@@ -118,9 +130,9 @@ public final class Account {
         JsonObject qs = new JsonObject();
         qs.add("currentPassword", text(1, 64));
         JsonArray questions = new JsonArray();
-        questions.add(Site.option("First pet?", "pet"));
-        questions.add(Site.option("First street?", "street"));
-        questions.add(Site.option("First school?", "school"));
+        questions.add(Site.option("First pet?", "1"));
+        questions.add(Site.option("First street?", "2"));
+        questions.add(Site.option("First school?", "3"));
         for (int i = 1; i <= 3; i++) {
             qs.add("securityQ" + i, Site.param("select", "options", questions));
             qs.add("securityA" + i, text(3, 40));
@@ -128,6 +140,30 @@ public final class Account {
         commands.add("changeSecurityQs", Site.command("changeSecurityQs", "Security questions", "Saving questions", "user/changeSecurityQs", qs));
         user.add("commands", commands);
         return user;
+    }
+
+    /** The "pushNotificationSettings" object: register, and unregister one of the registered devices. */
+    JsonObject pushJson() {
+        JsonObject push = new JsonObject();
+        push.addProperty("id", "push-" + userId);
+        push.addProperty("name", "Push notifications");
+        JsonObject register = new JsonObject();
+        register.add("channelID", text(1, 100));
+        register.add("deviceName", text(0, 100));
+        register.add("deviceType", text(1, 20));
+        JsonArray devices = new JsonArray();
+        for (Map.Entry<String, String> device : pushChannels.entrySet()) {
+            JsonObject option = Site.option(device.getValue(), device.getKey());
+            option.addProperty("channelID", device.getValue());
+            devices.add(option);
+        }
+        JsonObject unregister = new JsonObject();
+        unregister.add("device", Site.param("select", "options", devices));
+        JsonObject commands = new JsonObject();
+        commands.add("registerPushNotification", Site.command("registerPushNotification", "Alerts on", "Registering", "pushNotification/register", register));
+        commands.add("unRegisterPushNotification", Site.command("unRegisterPushNotification", "Alerts off", "Unregistering", "pushNotification/unregister", unregister));
+        push.add("commands", commands);
+        return push;
     }
 
     private static JsonObject text(int min, int max) {
@@ -161,6 +197,15 @@ public final class Account {
                 return camera;
             }
             statusTxt = deviceCommand(site, device, parts[2], params);
+        } else if (parts.length == 2 && "user".equals(parts[0]) && params.containsKey("currentPassword")
+                && !password.equals(params.get("currentPassword"))) {
+            // The portal acknowledges a wrong current password as a failed command with its text.
+            JsonObject failed = new JsonObject();
+            failed.addProperty("id", "op-" + nextId++);
+            failed.addProperty("ts", System.currentTimeMillis());
+            failed.addProperty("status", "failed");
+            failed.addProperty("statusTxt", "The current password is not correct.");
+            return failed;
         } else if (parts.length == 2) {
             statusTxt = groupCommand(site, parts[0] + "/" + parts[1], params);
         } else {
@@ -233,13 +278,38 @@ public final class Account {
                 }
                 site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), device.id, device.name, "Recorded clip", "clip"));
                 break;
+            case "linkDevice":
+            case "unlinkDevice":
+                requireTag(device, "doorbell", command);
+                String linked = params.get("deviceID");
+                if (linked == null || !site.devices.containsKey(linked)) {
+                    throw new ApiException(400, "3003", "Bad parameter: deviceID");
+                }
+                if ("linkDevice".equals(command)) {
+                    device.links.add(linked);
+                } else {
+                    device.links.remove(linked);
+                }
+                break;
             case "audioInitialize":
             case "audioKeepalive":
             case "audioRelease":
                 requireTag(device, "doorbell", command);
                 break;
             default:
-                throw new ApiException(404, "3002", "Unknown command: " + command);
+                Map<String, Object> rule = command.startsWith("changeRule_") ? device.rules.get(command.substring("changeRule_".length())) : null;
+                if (rule == null) {
+                    throw new ApiException(404, "3002", "Unknown command: " + command);
+                }
+                // The rule takes each of its settings that the command carries, in the setting's own type.
+                for (Map.Entry<String, Object> setting : rule.entrySet()) {
+                    String value = params.get(setting.getKey());
+                    if (value != null) {
+                        setting.setValue(setting.getValue() instanceof Boolean ? (Object) Boolean.parseBoolean(value)
+                                : setting.getValue() instanceof Integer ? (Object) intParam(params, setting.getKey(), 0, 100) : value);
+                    }
+                }
+                return device.name + ": rule saved";
         }
         site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), device.id, device.name,
                 device.name + ": " + Site.statusText(device), null));
@@ -282,14 +352,29 @@ public final class Account {
                 }
                 throw new ApiException(400, "3003", "Bad parameter: eventId");
             }
-            case "panel/setQuickRule": {
-                String rule = params.get("rule");
-                if (rule == null || !site.panelRules.containsKey(rule)) {
-                    throw new ApiException(400, "3003", "Bad parameter: rule");
+            case "panel/rule_alertOnArm":
+            case "panel/rule_alertOnDisarm": {
+                String enabled = params.get("enabled");
+                if (!"true".equals(enabled) && !"false".equals(enabled)) {
+                    throw new ApiException(400, "3003", "Bad parameter: enabled");
                 }
-                site.panelRules.put(rule, Boolean.parseBoolean(params.get("enabled")));
+                site.panelRules.put(command.substring("panel/".length()), Boolean.parseBoolean(enabled));
                 return "Rule saved";
             }
+            case "pushNotification/register": {
+                String channel = params.get("channelID");
+                if (channel == null || channel.isEmpty() || !"android".equals(params.get("deviceType"))) {
+                    throw new ApiException(400, "3003", "Bad parameter: channelID");
+                }
+                pushChannels.values().remove(channel);
+                pushChannels.put("push-device-" + nextId, channel);
+                return "Push notifications on";
+            }
+            case "pushNotification/unregister":
+                if (pushChannels.remove(params.get("device")) == null) {
+                    throw new ApiException(400, "3003", "Bad parameter: device");
+                }
+                return "Push notifications off";
             case "user/changeDisplayName": {
                 String name = params.get("displayName");
                 if (name == null || name.trim().isEmpty() || name.length() > 40) {

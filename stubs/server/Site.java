@@ -25,6 +25,10 @@ public final class Site {
         final String group;
         final String tags;
         public final Map<String, Object> state = new LinkedHashMap<>();
+        /** The device's quick rules by name ("rule_..."), each a map of its settings; "changeRule_<name>" changes them. */
+        public final Map<String, Map<String, Object>> rules = new LinkedHashMap<>();
+        /** A doorbell's linked devices, by id: its tags carry "link.<id>" for each. */
+        public final java.util.Set<String> links = new java.util.LinkedHashSet<>();
 
         Device(String id, String name, String group, String tags) {
             this.id = id;
@@ -58,7 +62,7 @@ public final class Site {
     String armState = "disarmed";
     String mode = "home";
     public final Map<String, Device> devices = new LinkedHashMap<>();
-    final Map<String, Boolean> panelRules = new LinkedHashMap<>();
+    public final Map<String, Boolean> panelRules = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
 
     Site(String id, String name) {
@@ -66,6 +70,15 @@ public final class Site {
         this.name = name;
         panelRules.put("rule_alertOnArm", true);
         panelRules.put("rule_alertOnDisarm", false);
+    }
+
+    /** Gives the device a quick rule with these settings (name, value pairs). */
+    void rule(String deviceId, String rule, Object... settings) {
+        Map<String, Object> values = new LinkedHashMap<>();
+        for (int i = 0; i < settings.length; i += 2) {
+            values.put((String) settings[i], settings[i + 1]);
+        }
+        devices.get(deviceId).rules.put(rule, values);
     }
 
     Device add(String id, String name, String group, String tags, Object... state) {
@@ -92,6 +105,7 @@ public final class Site {
         client.add("history", historyJson());
         client.add("panel", panelJson());
         client.add("user", account.toJson());
+        client.add("pushNotificationSettings", account.pushJson());
         client.addProperty("actionURI", actionUri);
         client.addProperty("complete", true);
         return client;
@@ -223,7 +237,11 @@ public final class Site {
         JsonObject json = new JsonObject();
         json.addProperty("id", device.id);
         json.addProperty("name", device.name);
-        json.addProperty("tags", device.tags);
+        StringBuilder tags = new StringBuilder(device.tags);
+        for (String link : device.links) {
+            tags.append(",link.").append(link);
+        }
+        json.addProperty("tags", tags.toString());
         json.addProperty("busy", false);
         json.addProperty("statusTxt", statusText(device));
         JsonObject state = new JsonObject();
@@ -232,6 +250,12 @@ public final class Site {
         }
         state.addProperty("statusTxt", statusText(device));
         state.addProperty("icon", statusIcon(device));
+        state.addProperty("quickRules", !device.rules.isEmpty());
+        for (Map.Entry<String, Map<String, Object>> rule : device.rules.entrySet()) {
+            JsonObject r = new JsonObject();
+            rule.getValue().forEach((key, value) -> r.add(key, primitive(value)));
+            state.add(rule.getKey(), r);
+        }
         // The app reads a lock's, a light's and a door's state from isOpen, a dimmer's from level.
         if (device.tags.contains("doorlock")) {
             state.addProperty("isOpen", !Boolean.TRUE.equals(device.state.get("locked")));
@@ -248,6 +272,16 @@ public final class Site {
         }
         JsonObject commands = new JsonObject();
         String base = "device/" + device.id + "/";
+        for (Map.Entry<String, Map<String, Object>> rule : device.rules.entrySet()) {
+            JsonObject params = new JsonObject();
+            for (String key : rule.getValue().keySet()) {
+                JsonObject param = param("boolean", null, null);
+                param.addProperty("caption", key);
+                params.add(key, param);
+            }
+            String name = "changeRule_" + rule.getKey();
+            commands.add(name, command(name, rule.getKey().substring("rule_".length()), "Saving rule", base + name, params));
+        }
         if (device.tags.contains("switch") || device.tags.contains("dimmer")) {
             commands.add("lightBoolean", command("lightBoolean", "On / Off", "Switching", base + "lightBoolean", null));
         }
@@ -317,6 +351,10 @@ public final class Site {
             commands.add("audioInitialize", command("audioInitialize", "Talk", "Starting audio", base + "audioInitialize", params));
             commands.add("audioKeepalive", command("audioKeepalive", "Keep talking", "", base + "audioKeepalive", null));
             commands.add("audioRelease", command("audioRelease", "Stop talking", "", base + "audioRelease", null));
+            JsonObject link = new JsonObject();
+            link.add("deviceID", param("textInput", null, null));
+            commands.add("linkDevice", command("linkDevice", "Link", "Linking", base + "linkDevice", link));
+            commands.add("unlinkDevice", command("unlinkDevice", "Unlink", "Unlinking", base + "unlinkDevice", link));
         }
         json.add("commands", commands);
         return json;
@@ -384,10 +422,13 @@ public final class Site {
         }
         panel.add("state", state);
         JsonObject commands = new JsonObject();
-        JsonObject params = new JsonObject();
-        params.add("rule", param("textInput", null, null));
-        params.add("enabled", param("boolean", null, null));
-        commands.add("setQuickRule", command("setQuickRule", "Quick rule", "Saving rule", "panel/setQuickRule", params));
+        for (String rule : new String[] {"rule_alertOnDisarm", "rule_alertOnArm"}) {
+            JsonObject enabled = param("boolean", null, null);
+            enabled.addProperty("caption", "rule_alertOnDisarm".equals(rule) ? "Alert on disarm" : "Alert on arm");
+            JsonObject params = new JsonObject();
+            params.add("enabled", enabled);
+            commands.add(rule, command(rule, enabled.get("caption").getAsString(), "Saving rule", "panel/" + rule, params));
+        }
         panel.add("commands", commands);
         return panel;
     }

@@ -201,6 +201,34 @@ public final class StubServer {
             portalSession(exchange);
             Map<String, String> params = form(body(exchange));
             send(exchange, 200, account.execute(path.substring(("/ng/" + ACTION_URI).length()), params).toString());
+        } else if (path.equals("/rest/app/preferences") && "branding/url/portal".equals(query.get("keyset"))) {
+            // The portal's branding: its web address, whose host the device manager asks next.
+            JsonObject pref = new JsonObject();
+            pref.addProperty("key", "branding/url/portal");
+            pref.addProperty("value", url() + "/");
+            JsonArray prefs = new JsonArray();
+            prefs.add(pref);
+            JsonObject preferences = new JsonObject();
+            preferences.add("pref", prefs);
+            send(exchange, 200, preferences.toString());
+        } else if (path.startsWith("/rest/" + PARTNER + "/apps/") && path.endsWith("/ia/url")) {
+            // The device manager's address for the site, answered as plain text.
+            portalSession(exchange);
+            String site = path.substring(("/rest/" + PARTNER + "/apps/").length(), path.length() - "/ia/url".length());
+            String page = url() + "/ng/apps/" + site + "/devices?signoutUrl=" + query.getOrDefault("signoutUrl", "");
+            send(exchange, 200, page);
+        } else if (path.startsWith("/ng/apps/") && path.endsWith("/devices")) {
+            // The device manager's page: the site's devices, and the sign-out link that closes the app's web view.
+            portalSession(exchange);
+            StringBuilder page = new StringBuilder("<html><body><h1>Devices</h1><ul>");
+            for (Site.Device device : account.site().devices.values()) {
+                page.append("<li>").append(device.name).append("</li>");
+            }
+            page.append("</ul><a href=\"").append(query.getOrDefault("signoutUrl", "")).append("\">Close</a></body></html>");
+            byte[] html = page.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
         } else if (path.startsWith("/ng/rest/vendor/ui/client/camera/") && path.endsWith("/audioRelease")) {
             portalSession(exchange);
             JsonObject released = new JsonObject();

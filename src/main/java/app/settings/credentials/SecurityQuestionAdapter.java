@@ -280,9 +280,9 @@ public class SecurityQuestionAdapter extends RecyclerView.Adapter {
             final ChangeSecurityQuestionsFragment fragment = (ChangeSecurityQuestionsFragment) listener;
 
             final String logMsg = "onQuestionSelectionChanged() oldQuestion = " + oldQuestion + " newQuestion = " + selectedQuestion;
-            // Runs only when this row already had a recorded selection. The first selection of a
-            // row leaves the other lists unchanged.
-            if (oldQuestion != null && selectedQuestion != null) {
+            // Runs only when this row already had a recorded selection and it changed. The first
+            // selection of a row, and a rebind to the same question, leave the other lists unchanged.
+            if (oldQuestion != null && selectedQuestion != null && !oldQuestion.equals(selectedQuestion)) {
                 final int count = ChangeSecurityQuestionsFragment.QUESTION_COUNT;
                 for (int i = 0; i < count; i++) {
                     if (i != position) {
@@ -312,6 +312,10 @@ public class SecurityQuestionAdapter extends RecyclerView.Adapter {
                             questions.add(0, ChangeSecurityQuestionsFragment.placeholderQuestion);
 
                             final String log = questions.toString();
+                            // The row's spinner shows the changed list only once it is bound again,
+                            // after the current layout; the payload keeps its holder and answer.
+                            final int row = i;
+                            fragment.answersList.post(() -> qAdapter.notifyItemChanged(row, selectedQuestion));
                         }
                     }
                 }
