@@ -274,10 +274,13 @@ public final class Site {
         String base = "device/" + device.id + "/";
         for (Map.Entry<String, Map<String, Object>> rule : device.rules.entrySet()) {
             JsonObject params = new JsonObject();
-            for (String key : rule.getValue().keySet()) {
-                JsonObject param = param("boolean", null, null);
-                param.addProperty("caption", key);
-                params.add(key, param);
+            for (Map.Entry<String, Object> setting : rule.getValue().entrySet()) {
+                Object value = setting.getValue();
+                JsonObject param = param(value instanceof Boolean ? "boolean" : value instanceof Integer ? "int" : "textInput", null, null);
+                if (value instanceof Boolean) {
+                    param.addProperty("caption", setting.getKey());
+                }
+                params.add(setting.getKey(), param);
             }
             String name = "changeRule_" + rule.getKey();
             commands.add(name, command(name, rule.getKey().substring("rule_".length()), "Saving rule", base + name, params));

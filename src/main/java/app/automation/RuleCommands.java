@@ -21,6 +21,8 @@ final class RuleCommands {
     static void send(String deviceId, String action, Map<String, String> params, OperationItem.Category category) {
         PulseUserObject pulseUser = PulseUserObject.getInstance();
         PulseUserData2 state = pulseUser.state;
+        // A setting the rule does not have (null) is left out: the form body takes only values.
+        params.values().removeIf(java.util.Objects::isNull);
         for (DeviceItemGroup group : new DeviceItemGroup[]{state.doorGroup, state.lightingGroup, state.sensorGroup, state.cameraGroup}) {
             DeviceItem device = group != null && deviceId != null ? group.findItem(deviceId) : null;
             if (device != null) {
