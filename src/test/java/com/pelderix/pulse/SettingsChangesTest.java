@@ -66,7 +66,7 @@ public class SettingsChangesTest {
         Activity doorbell = open(SettingsVideoDoorbellActivity.class);
         RecyclerView devices = doorbell.findViewById(R.id.linked_device_items);
         devices.getChildAt(0).performClick();
-        java.util.Set<String> links = standIns.server.account.site().devices.get("doorbell-1").links;
+        java.util.Set<String> links = standIns.server.account.site().devices.get("doorbell-2").links;
         AppStart.await(() -> !links.isEmpty(), 10);
         assertEquals(1, links.size());
 
