@@ -800,10 +800,10 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
 
         if (device != null) {
             // Mode and fan buttons are enabled only when a device is present,
-            // ThermostatHelper.isDeviceOffline returns true, and the device is either not in auto
+            // ThermostatHelper.isDeviceOffline returns false, and the device is either not in auto
             // mode or getOtherFlag(true) is false.
             boolean autoDismissed = appPreferences.getOtherFlag(true);
-            if (ThermostatHelper.isDeviceOffline(device) && (!ThermostatHelper.isAutoMode(device)
+            if (!ThermostatHelper.isDeviceOffline(device) && (!ThermostatHelper.isAutoMode(device)
                     || !autoDismissed)) {
 
                 enable = true;
@@ -1046,7 +1046,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
         controller.binding.offModeTempValueView.setContentDescription(temperatureContentDesc);
 
         // Check if this is a disconnected, installing, configuring, or malfunction state.
-        if (!ThermostatHelper.isDeviceOffline(device)) {
+        if (ThermostatHelper.isDeviceOffline(device)) {
             if (thermoName != null) {
                 thermoName.setVisibility(View.VISIBLE);
             }
