@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Binder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -26,9 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.navigation.NavigatorHolder;
 import app.net.ServerOverride;
+import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
-
-import com.pelderix.pulse.services.UpdateModelService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,10 +123,10 @@ public class AppStart {
             camera.start(0);
             server.account.cameraUrl = camera.getRtspUrl();
             System.setProperty(ServerOverride.PROPERTY, server.url());
-            // Robolectric's bindService hands the connection a null name and binder; Android names the
-            // app's bound service (which answers onBind with no interface).
+            // As Android does, binding one of the app's own services creates it and calls its onBind
+            // (Robolectric's real bound services); the last unbind destroys it.
+            System.setProperty("robolectric.bindRealServices", "true");
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateModelService.class), new Binder());
             // The form factor is chosen once per process; each run reads this run's configuration.
             NavigatorHolder.instance = null;
             // Stored settings live in a singleton bound to the first run's app: each run starts as a fresh install.
@@ -165,6 +162,8 @@ public class AppStart {
         ((TextView) login.findViewById(R.id.username)).setText(standIns.server.account.login);
         ((TextView) login.findViewById(R.id.password)).setText(standIns.server.account.password);
         login.findViewById(R.id.login_btn).performClick();
+        // the stand-in's answer may take longer than settle's second of an unchanged screen
+        await(() -> PulseUserObject.getInstance().state.isLoggedIn, 20);
         settle(login);
     }
 
@@ -262,7 +261,7 @@ public class AppStart {
         }
     }
 
-    private static String name(View view) {
+    static String name(View view) {
         try {
             return " #" + view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
