@@ -31,9 +31,11 @@ public final class Account {
 
     public final String login = "user@example.com";
     public String password = "password1";
-    String displayName = "Pat Example";
+    public String displayName = "Pat Example";
     /** The chosen question ids, securityQ1 .. securityQ3, and their answers. */
-    final Map<String, String> securityAnswers = new LinkedHashMap<>();
+    public final Map<String, String> securityAnswers = new LinkedHashMap<>();
+    /** The devices registered for push: registration id to the Airship channel id. */
+    public final Map<String, String> pushChannels = new LinkedHashMap<>();
     final String userId = "user-1";
     final List<Site> sites = new ArrayList<>();
     int current;
@@ -42,6 +44,10 @@ public final class Account {
     public String cameraUrl;
     long version = System.currentTimeMillis();
     final JsonArray operations = new JsonArray();
+    /** How many updates polls a new command stays pending before it succeeds; a test may set it. */
+    public int pendingPolls;
+    /** The updates polls each held operation still stays pending, by operation id. */
+    final Map<String, Integer> held = new LinkedHashMap<>();
     JsonObject historyEvents;
     int nextId = 1;
 
@@ -59,12 +65,22 @@ public final class Account {
         home.add("thermo-2", "Downstairs", "thermostat", "thermostat", "thermostatMode", "cool", "thermostatFanMode", "auto",
                 "setpointHeating", 66, "setpointCooling", 74, "level", 72);
         home.add("sensor-1", "Back Door", "sensor", "sensor,door", "isOpen", false, "isTripped", false);
-        home.add("sensor-2", "Hallway Motion", "sensor", "sensor,motion", "isOpen", false, "isTripped", false);
+        home.add("sensor-2", "Hallway Motion", "sensor", "sensor,motion", "isOpen", false, "isTripped", false, "lowBattery", true);
         home.add("camera-1", "Driveway", "camera", "camera", "audioStreamsAvailable", 0);
-        home.add("doorbell-1", "Front Doorbell", "camera", "camera,doorbell", "audioStreamsAvailable", 1);
+        home.add("doorbell-2", "Front Doorbell", "camera", "camera,doorbell", "audioStreamsAvailable", 1);
         home.events.add(new Site.Event("ev-1", now - 3_600_000L, "sensor-1", "Back Door", "Back Door opened", null));
         home.events.add(new Site.Event("ev-2", now - 1_800_000L, "camera-1", "Driveway", "Motion clip", "clip"));
-        home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-1", "Front Doorbell", "Doorbell picture", "picture"));
+        home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-2", "Front Doorbell", "Doorbell picture", "picture"));
+        home.rule("sensor-1", "rule_sensorTripAlert", "enabled", true, "homeEnabled", false, "awayEnabled", true);
+        home.rule("sensor-1", "rule_playChimeToneOnSensorTripped", "enabled", false, "chimeIds", "chime-1", "toneId", "1");
+        home.rule("light-1", "rule_switchSchedule", "enabled", false, "homeEnabled", true, "awayEnabled", true, "startEnabled", true,
+                "endEnabled", true, "startTime", "18:00", "endTime", "23:00", "startTimeOffset", "0", "endTimeOffset", "0",
+                "startTimeType", "time", "endTimeType", "time");
+        home.rule("lock-1", "rule_disarmOnUnlockFromKeypad", "enabled", false, "armedStayEnabled", true, "armedAwayEnabled", false);
+        home.rule("lock-1", "rule_playChimeToneOnDoorUnlock", "enabled", false, "chimeIds", "chime-1", "toneId", "2");
+        home.rule("chime-1", "rule_chimeSchedule", "enabled", false, "lowerVolumeEnabled", true, "lowerVolumeLevel", 2,
+                "lowerVolumeTime", "22:00", "raiseVolumeEnabled", true, "raiseVolumeLevel", 8, "raiseVolumeTime", "07:00");
+        home.rule("camera-1", "rule_captureClipOnMotion", "enabled", true, "homeEnabled", false, "awayEnabled", true);
         sites.add(home);
         Site cabin = new Site("site-2", "Cabin");
         cabin.add("light-2", "Cabin Light", "lighting", "switch", "on", false);
@@ -79,6 +95,15 @@ public final class Account {
 
     public Site site() {
         return sites.get(current);
+    }
+
+    /** Trips a sensor of the current site, as a test may: an armed system goes into alarm. */
+    public synchronized void trip(String deviceId) {
+        Site.Device device = site().devices.get(deviceId);
+        device.state.put("isTripped", true);
+        site().events.add(new Site.Event("ev-" + (100 + nextId++), System.currentTimeMillis(), device.id, device.name, device.name + " tripped", null));
+        version = Math.max(version + 1, System.currentTimeMillis());
+        notifyAll();
     }
 
     /** Checks login and password; a new session token is issued on success. */
@@ -130,6 +155,30 @@ public final class Account {
         return user;
     }
 
+    /** The "pushNotificationSettings" object: register, and unregister one of the registered devices. */
+    JsonObject pushJson() {
+        JsonObject push = new JsonObject();
+        push.addProperty("id", "push-" + userId);
+        push.addProperty("name", "Push notifications");
+        JsonObject register = new JsonObject();
+        register.add("channelID", text(1, 100));
+        register.add("deviceName", text(0, 100));
+        register.add("deviceType", text(1, 20));
+        JsonArray devices = new JsonArray();
+        for (Map.Entry<String, String> device : pushChannels.entrySet()) {
+            JsonObject option = Site.option(device.getValue(), device.getKey());
+            option.addProperty("channelID", device.getValue());
+            devices.add(option);
+        }
+        JsonObject unregister = new JsonObject();
+        unregister.add("device", Site.param("select", "options", devices));
+        JsonObject commands = new JsonObject();
+        commands.add("registerPushNotification", Site.command("registerPushNotification", "Alerts on", "Registering", "pushNotification/register", register));
+        commands.add("unRegisterPushNotification", Site.command("unRegisterPushNotification", "Alerts off", "Unregistering", "pushNotification/unregister", unregister));
+        push.add("commands", commands);
+        return push;
+    }
+
     private static JsonObject text(int min, int max) {
         JsonObject param = Site.param("textInput", null, null);
         param.addProperty("minChars", min);
@@ -139,8 +188,8 @@ public final class Account {
 
     /**
      * Runs the command at path (below the action URI) with the form params and returns the
-     * acknowledgement. The change is applied at once and reported as a successful operation by the
-     * next updates poll.
+     * acknowledgement. The change is applied at once; the operation stays pending for pendingPolls
+     * updates polls, then a poll reports it successful.
      */
     synchronized JsonObject execute(String path, Map<String, String> params) throws ApiException {
         String[] parts = path.split("/");
@@ -161,6 +210,15 @@ public final class Account {
                 return camera;
             }
             statusTxt = deviceCommand(site, device, parts[2], params);
+        } else if (parts.length == 2 && "user".equals(parts[0]) && params.containsKey("currentPassword")
+                && !password.equals(params.get("currentPassword"))) {
+            // The portal acknowledges a wrong current password as a failed command with its text.
+            JsonObject failed = new JsonObject();
+            failed.addProperty("id", "op-" + nextId++);
+            failed.addProperty("ts", System.currentTimeMillis());
+            failed.addProperty("status", "failed");
+            failed.addProperty("statusTxt", "The current password is not correct.");
+            return failed;
         } else if (parts.length == 2) {
             statusTxt = groupCommand(site, parts[0] + "/" + parts[1], params);
         } else {
@@ -174,6 +232,7 @@ public final class Account {
         operation.addProperty("status", "success");
         operation.addProperty("statusTxt", statusTxt);
         operations.add(operation);
+        held.put(id, pendingPolls);
         version = Math.max(version + 1, System.currentTimeMillis());
         notifyAll();
         JsonObject ack = new JsonObject();
@@ -233,13 +292,38 @@ public final class Account {
                 }
                 site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), device.id, device.name, "Recorded clip", "clip"));
                 break;
+            case "linkDevice":
+            case "unlinkDevice":
+                requireTag(device, "doorbell", command);
+                String linked = params.get("deviceID");
+                if (linked == null || !site.devices.containsKey(linked)) {
+                    throw new ApiException(400, "3003", "Bad parameter: deviceID");
+                }
+                if ("linkDevice".equals(command)) {
+                    device.links.add(linked);
+                } else {
+                    device.links.remove(linked);
+                }
+                break;
             case "audioInitialize":
             case "audioKeepalive":
             case "audioRelease":
                 requireTag(device, "doorbell", command);
                 break;
             default:
-                throw new ApiException(404, "3002", "Unknown command: " + command);
+                Map<String, Object> rule = command.startsWith("changeRule_") ? device.rules.get(command.substring("changeRule_".length())) : null;
+                if (rule == null) {
+                    throw new ApiException(404, "3002", "Unknown command: " + command);
+                }
+                // The rule takes each of its settings that the command carries, in the setting's own type.
+                for (Map.Entry<String, Object> setting : rule.entrySet()) {
+                    String value = params.get(setting.getKey());
+                    if (value != null) {
+                        setting.setValue(setting.getValue() instanceof Boolean ? (Object) Boolean.parseBoolean(value)
+                                : setting.getValue() instanceof Integer ? (Object) intParam(params, setting.getKey(), 0, 100) : value);
+                    }
+                }
+                return device.name + ": rule saved";
         }
         site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), device.id, device.name,
                 device.name + ": " + Site.statusText(device), null));
@@ -251,6 +335,8 @@ public final class Account {
             case "security/panelAction": {
                 String arm = choice(params, "armState", "off", "stay", "away");
                 site.armState = "off".equals(arm) ? "disarmed" : arm;
+                site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), site.id + "-panel", "Security Panel",
+                        site.armStatusText(), null));
                 return site.armStatusText();
             }
             case "shift/setShiftMode":
@@ -270,6 +356,14 @@ public final class Account {
                 long end = params.containsKey("endTs") ? longParam(params, "endTs") : System.currentTimeMillis();
                 long start = params.containsKey("startTs") ? longParam(params, "startTs") : 0L;
                 historyEvents = site.eventsJson(start, end);
+                if ("ne".equals(params.get("tags"))) {
+                    JsonArray events = historyEvents.getAsJsonArray("events");
+                    for (int i = events.size() - 1; i >= 0; i--) {
+                        if (!site.notable(events.get(i).getAsJsonObject().get("id").getAsString())) {
+                            events.remove(i);
+                        }
+                    }
+                }
                 return "History loaded";
             }
             case "history/deleteMedia": {
@@ -282,14 +376,29 @@ public final class Account {
                 }
                 throw new ApiException(400, "3003", "Bad parameter: eventId");
             }
-            case "panel/setQuickRule": {
-                String rule = params.get("rule");
-                if (rule == null || !site.panelRules.containsKey(rule)) {
-                    throw new ApiException(400, "3003", "Bad parameter: rule");
+            case "panel/rule_alertOnArm":
+            case "panel/rule_alertOnDisarm": {
+                String enabled = params.get("enabled");
+                if (!"true".equals(enabled) && !"false".equals(enabled)) {
+                    throw new ApiException(400, "3003", "Bad parameter: enabled");
                 }
-                site.panelRules.put(rule, Boolean.parseBoolean(params.get("enabled")));
+                site.panelRules.put(command.substring("panel/".length()), Boolean.parseBoolean(enabled));
                 return "Rule saved";
             }
+            case "pushNotification/register": {
+                String channel = params.get("channelID");
+                if (channel == null || channel.isEmpty() || !"android".equals(params.get("deviceType"))) {
+                    throw new ApiException(400, "3003", "Bad parameter: channelID");
+                }
+                pushChannels.values().remove(channel);
+                pushChannels.put("push-device-" + nextId, channel);
+                return "Push notifications on";
+            }
+            case "pushNotification/unregister":
+                if (pushChannels.remove(params.get("device")) == null) {
+                    throw new ApiException(400, "3003", "Bad parameter: device");
+                }
+                return "Push notifications off";
             case "user/changeDisplayName": {
                 String name = params.get("displayName");
                 if (name == null || name.trim().isEmpty() || name.length() > 40) {
@@ -379,20 +488,17 @@ public final class Account {
         JsonObject envelope = new JsonObject();
         JsonArray list = new JsonArray();
         if (since < version) {
+            if (operations.size() > 0) {
+                list.add(operationsEntry());
+            }
             JsonObject entry = new JsonObject();
             entry.addProperty("ts", version);
             entry.addProperty("type", "replaceobject");
             JsonObject data = new JsonObject();
             data.add("client", site().toJson(actionUri, this));
-            JsonObject ops = new JsonObject();
-            ops.add("operation", operations.deepCopy());
-            data.add("operations", ops);
             if (historyEvents != null) {
                 data.add("historyEvents", historyEvents);
                 historyEvents = null;
-            }
-            while (operations.size() > 0) {
-                operations.remove(0);
             }
             entry.add("data", data);
             list.add(entry);
@@ -400,6 +506,38 @@ public final class Account {
         envelope.addProperty("count", list.size());
         envelope.addProperty("ts", version);
         envelope.add("update", list);
+        if (operations.size() > 0) {
+            // a held operation is reported again by the next poll, which need not wait
+            version++;
+        }
         return envelope;
+    }
+
+    /** A "merge" entry with each operation's status: pending while held, then success, and dropped. */
+    private JsonObject operationsEntry() {
+        JsonArray reported = new JsonArray();
+        for (int i = 0; i < operations.size(); i++) {
+            JsonObject operation = operations.get(i).getAsJsonObject().deepCopy();
+            String id = operation.get("id").getAsString();
+            int polls = held.getOrDefault(id, 0);
+            if (polls > 0) {
+                held.put(id, polls - 1);
+                operation.addProperty("status", "pending");
+                operation.addProperty("statusTxt", "Still pending: " + operation.get("statusTxt").getAsString());
+            } else {
+                held.remove(id);
+                operations.remove(i--);
+            }
+            reported.add(operation);
+        }
+        JsonObject ops = new JsonObject();
+        ops.add("operation", reported);
+        JsonObject data = new JsonObject();
+        data.add("operations", ops);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("ts", version);
+        entry.addProperty("type", "merge");
+        entry.add("data", data);
+        return entry;
     }
 }

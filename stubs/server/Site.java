@@ -25,6 +25,10 @@ public final class Site {
         final String group;
         final String tags;
         public final Map<String, Object> state = new LinkedHashMap<>();
+        /** The device's quick rules by name ("rule_..."), each a map of its settings; "changeRule_<name>" changes them. */
+        public final Map<String, Map<String, Object>> rules = new LinkedHashMap<>();
+        /** A doorbell's linked devices, by id: its tags carry "link.<id>" for each. */
+        public final java.util.Set<String> links = new java.util.LinkedHashSet<>();
 
         Device(String id, String name, String group, String tags) {
             this.id = id;
@@ -58,7 +62,7 @@ public final class Site {
     String armState = "disarmed";
     String mode = "home";
     public final Map<String, Device> devices = new LinkedHashMap<>();
-    final Map<String, Boolean> panelRules = new LinkedHashMap<>();
+    public final Map<String, Boolean> panelRules = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
     /** The weather at the site: condition (an icon name the app knows), temperatures in F, wind, humidity. */
     public String weatherCondition = "partlycloudy";
@@ -73,6 +77,15 @@ public final class Site {
         this.name = name;
         panelRules.put("rule_alertOnArm", true);
         panelRules.put("rule_alertOnDisarm", false);
+    }
+
+    /** Gives the device a quick rule with these settings (name, value pairs). */
+    void rule(String deviceId, String rule, Object... settings) {
+        Map<String, Object> values = new LinkedHashMap<>();
+        for (int i = 0; i < settings.length; i += 2) {
+            values.put((String) settings[i], settings[i + 1]);
+        }
+        devices.get(deviceId).rules.put(rule, values);
     }
 
     Device add(String id, String name, String group, String tags, Object... state) {
@@ -99,6 +112,7 @@ public final class Site {
         client.add("history", historyJson());
         client.add("panel", panelJson());
         client.add("user", account.toJson());
+        client.add("pushNotificationSettings", account.pushJson());
         client.addProperty("actionURI", actionUri);
         client.addProperty("complete", true);
         return client;
@@ -138,14 +152,19 @@ public final class Site {
         summary.addProperty("name", name);
         JsonObject state = new JsonObject();
         int open = 0;
+        int trouble = 0;
         for (Device device : devices.values()) {
             if ("sensor".equals(device.group) && Boolean.TRUE.equals(device.state.get("isOpen"))) {
                 open++;
             }
+            if (Boolean.TRUE.equals(device.state.get("lowBattery"))) {
+                trouble++;
+            }
         }
-        state.addProperty("armType", armState);
+        // The app reads the arm type as disarmed, armed or alarm.
+        state.addProperty("armType", alarm() ? "alarm" : "disarmed".equals(armState) ? "disarmed" : "armed");
         state.addProperty("systemIcon", "disarmed".equals(armState) ? "devStatOK" : "devStatArmed");
-        state.addProperty("numTrouble", 0);
+        state.addProperty("numTrouble", trouble);
         state.addProperty("numOpen", open);
         state.addProperty("numMotion", 0);
         state.addProperty("statusTxt", armStatusText());
@@ -154,7 +173,23 @@ public final class Site {
         return summary;
     }
 
+    /** An armed system is in alarm while one of its sensors is tripped. */
+    boolean alarm() {
+        if ("disarmed".equals(armState)) {
+            return false;
+        }
+        for (Device device : devices.values()) {
+            if ("sensor".equals(device.group) && Boolean.TRUE.equals(device.state.get("isTripped"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     String armStatusText() {
+        if (alarm()) {
+            return "Alarm";
+        }
         switch (armState) {
             case "stay": return "Armed Stay";
             case "away": return "Armed Away";
@@ -171,20 +206,24 @@ public final class Site {
         state.addProperty("disabled", false);
         state.addProperty("busy", false);
         security.add("state", state);
+        // One item for each state the panel can go to, its command's action naming that state; in
+        // alarm only Disarm.
         JsonArray items = new JsonArray();
-        JsonObject item = new JsonObject();
-        item.addProperty("label", armStatusText());
-        item.addProperty("tags", "security");
-        JsonObject commands = new JsonObject();
-        JsonArray armStates = new JsonArray();
-        armStates.add(option("Disarm", "off"));
-        armStates.add(option("Arm Stay", "stay"));
-        armStates.add(option("Arm Away", "away"));
-        JsonObject params = new JsonObject();
-        params.add("armState", param("select", "options", armStates));
-        commands.add("panelAction", command("panelAction", "Arm / Disarm", "Updating", "security/panelAction", params));
-        item.add("commands", commands);
-        items.add(item);
+        String[][] states = {{"off", "Disarm", "disarm", "Disarming"}, {"stay", "Arm Stay", "armStay", "Arming Stay"},
+                {"away", "Arm Away", "armAway", "Arming Away"}};
+        for (String[] next : states) {
+            boolean current = next[0].equals(armState) || "off".equals(next[0]) && "disarmed".equals(armState);
+            if (alarm() ? !"off".equals(next[0]) : current) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("label", next[1]);
+            item.addProperty("tags", next[2]);
+            JsonObject commands = new JsonObject();
+            commands.add("panelAction", command("panelAction", next[1], next[3], "security/panelAction?armState=" + next[0], null));
+            item.add("commands", commands);
+            items.add(item);
+        }
         security.add("items", items);
         return security;
     }
@@ -230,7 +269,11 @@ public final class Site {
         JsonObject json = new JsonObject();
         json.addProperty("id", device.id);
         json.addProperty("name", device.name);
-        json.addProperty("tags", device.tags);
+        StringBuilder tags = new StringBuilder(device.tags);
+        for (String link : device.links) {
+            tags.append(",link.").append(link);
+        }
+        json.addProperty("tags", tags.toString());
         json.addProperty("busy", false);
         json.addProperty("statusTxt", statusText(device));
         JsonObject state = new JsonObject();
@@ -238,7 +281,13 @@ public final class Site {
             state.add(entry.getKey(), primitive(entry.getValue()));
         }
         state.addProperty("statusTxt", statusText(device));
-        state.addProperty("icon", statusIcon(device));
+        state.addProperty("icon", alarm() && Boolean.TRUE.equals(device.state.get("isTripped")) ? "devStatAlarm" : statusIcon(device));
+        state.addProperty("quickRules", !device.rules.isEmpty());
+        for (Map.Entry<String, Map<String, Object>> rule : device.rules.entrySet()) {
+            JsonObject r = new JsonObject();
+            rule.getValue().forEach((key, value) -> r.add(key, primitive(value)));
+            state.add(rule.getKey(), r);
+        }
         // The app reads a lock's, a light's and a door's state from isOpen, a dimmer's from level.
         if (device.tags.contains("doorlock")) {
             state.addProperty("isOpen", !Boolean.TRUE.equals(device.state.get("locked")));
@@ -259,6 +308,19 @@ public final class Site {
         }
         JsonObject commands = new JsonObject();
         String base = "device/" + device.id + "/";
+        for (Map.Entry<String, Map<String, Object>> rule : device.rules.entrySet()) {
+            JsonObject params = new JsonObject();
+            for (Map.Entry<String, Object> setting : rule.getValue().entrySet()) {
+                Object value = setting.getValue();
+                JsonObject param = param(value instanceof Boolean ? "boolean" : value instanceof Integer ? "int" : "textInput", null, null);
+                if (value instanceof Boolean) {
+                    param.addProperty("caption", setting.getKey());
+                }
+                params.add(setting.getKey(), param);
+            }
+            String name = "changeRule_" + rule.getKey();
+            commands.add(name, command(name, rule.getKey().substring("rule_".length()), "Saving rule", base + name, params));
+        }
         if (device.tags.contains("switch") || device.tags.contains("dimmer")) {
             commands.add("lightBoolean", command("lightBoolean", "On / Off", "Switching", base + "lightBoolean", null));
         }
@@ -328,6 +390,10 @@ public final class Site {
             commands.add("audioInitialize", command("audioInitialize", "Talk", "Starting audio", base + "audioInitialize", params));
             commands.add("audioKeepalive", command("audioKeepalive", "Keep talking", "", base + "audioKeepalive", null));
             commands.add("audioRelease", command("audioRelease", "Stop talking", "", base + "audioRelease", null));
+            JsonObject link = new JsonObject();
+            link.add("deviceID", param("textInput", null, null));
+            commands.add("linkDevice", command("linkDevice", "Link", "Linking", base + "linkDevice", link));
+            commands.add("unlinkDevice", command("unlinkDevice", "Unlink", "Unlinking", base + "unlinkDevice", link));
         }
         json.add("commands", commands);
         return json;
@@ -335,6 +401,7 @@ public final class Site {
 
     static String statusText(Device device) {
         Map<String, Object> s = device.state;
+        if (Boolean.TRUE.equals(s.get("lowBattery"))) return "Low battery";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "Locked" : "Unlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "Open" : "Closed";
         if (device.tags.contains("dimmer")) return Boolean.TRUE.equals(s.get("on")) ? "On " + s.get("level") + "%" : "Off";
@@ -348,6 +415,7 @@ public final class Site {
     /** The status icon name the app reads a device's state from. */
     static String statusIcon(Device device) {
         Map<String, Object> s = device.state;
+        if (Boolean.TRUE.equals(s.get("lowBattery"))) return "devStatLowBatt";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "devStatOKlock" : "devStatUnlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "devStatGarageOpen" : "devStatOKgarage";
         if (device.tags.contains("switch")) return Boolean.TRUE.equals(s.get("on")) ? "devStatLightOn" : "devStatOKlight";
@@ -395,12 +463,26 @@ public final class Site {
         }
         panel.add("state", state);
         JsonObject commands = new JsonObject();
-        JsonObject params = new JsonObject();
-        params.add("rule", param("textInput", null, null));
-        params.add("enabled", param("boolean", null, null));
-        commands.add("setQuickRule", command("setQuickRule", "Quick rule", "Saving rule", "panel/setQuickRule", params));
+        for (String rule : new String[] {"rule_alertOnDisarm", "rule_alertOnArm"}) {
+            JsonObject enabled = param("boolean", null, null);
+            enabled.addProperty("caption", "rule_alertOnDisarm".equals(rule) ? "Alert on disarm" : "Alert on arm");
+            JsonObject params = new JsonObject();
+            params.add("enabled", enabled);
+            commands.add(rule, command(rule, enabled.get("caption").getAsString(), "Saving rule", "panel/" + rule, params));
+        }
         panel.add("commands", commands);
         return panel;
+    }
+
+    /** Whether the event is notable: the panel's (arming) and the sensors' events. */
+    boolean notable(String eventId) {
+        for (Event event : events) {
+            if (event.id.equals(eventId)) {
+                Device device = devices.get(event.deviceId);
+                return device == null ? event.media == null : "sensor".equals(device.group);
+            }
+        }
+        return false;
     }
 
     /** The site's weather as PCS serves it: current conditions, the next hours and the next days. */
