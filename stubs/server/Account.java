@@ -40,6 +40,10 @@ public final class Account {
     public String token;
     /** The stream URL a camera's getLiveVideoURL answers with: the stand-in camera's. */
     public String cameraUrl;
+    /** The upstream URL an audio session sends the microphone's audio to: the stand-in camera's. */
+    public String audioUrl;
+    /** The open audio session of each doorbell: its stream id. */
+    final Map<String, String> audioSessions = new LinkedHashMap<>();
     long version = System.currentTimeMillis();
     final JsonArray operations = new JsonArray();
     JsonObject historyEvents;
@@ -79,6 +83,18 @@ public final class Account {
 
     public Site site() {
         return sites.get(current);
+    }
+
+    /** Takes a device of any site online or offline; the next updates poll reports its status. */
+    public synchronized void setOnline(String deviceId, boolean online) {
+        for (Site site : sites) {
+            Site.Device device = site.devices.get(deviceId);
+            if (device != null) {
+                device.online = online;
+            }
+        }
+        version = Math.max(version + 1, System.currentTimeMillis());
+        notifyAll();
     }
 
     /** Checks login and password; a new session token is issued on success. */
@@ -160,6 +176,18 @@ public final class Account {
                 camera.addProperty("password", token);
                 return camera;
             }
+            if ("audioInitialize".equals(parts[2])) {
+                requireTag(device, "doorbell", parts[2]);
+                String streamId = "audio-" + nextId++;
+                audioSessions.put(device.id, streamId);
+                JsonObject session = new JsonObject();
+                session.addProperty("audioStreamId", streamId);
+                session.addProperty("upstreamURL", audioUrl + "?audioStreamId=" + streamId);
+                session.addProperty("username", login);
+                session.addProperty("password", token);
+                session.addProperty("timeoutSeconds", 30);
+                return session;
+            }
             statusTxt = deviceCommand(site, device, parts[2], params);
         } else if (parts.length == 2) {
             statusTxt = groupCommand(site, parts[0] + "/" + parts[1], params);
@@ -233,10 +261,16 @@ public final class Account {
                 }
                 site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), device.id, device.name, "Recorded clip", "clip"));
                 break;
-            case "audioInitialize":
             case "audioKeepalive":
             case "audioRelease":
                 requireTag(device, "doorbell", command);
+                String streamId = params.get("audioStreamId");
+                if (streamId == null || !streamId.equals(audioSessions.get(device.id))) {
+                    throw new ApiException(400, "3003", "Bad parameter: audioStreamId");
+                }
+                if ("audioRelease".equals(command)) {
+                    audioSessions.remove(device.id);
+                }
                 break;
             default:
                 throw new ApiException(404, "3002", "Unknown command: " + command);

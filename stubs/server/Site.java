@@ -25,6 +25,8 @@ public final class Site {
         final String group;
         final String tags;
         public final Map<String, Object> state = new LinkedHashMap<>();
+        /** Whether the device reaches the site; an offline device reports the offline status. */
+        boolean online = true;
 
         Device(String id, String name, String group, String tags) {
             this.id = id;
@@ -324,6 +326,7 @@ public final class Site {
 
     static String statusText(Device device) {
         Map<String, Object> s = device.state;
+        if (!device.online) return "Offline";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "Locked" : "Unlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "Open" : "Closed";
         if (device.tags.contains("dimmer")) return Boolean.TRUE.equals(s.get("on")) ? "On " + s.get("level") + "%" : "Off";
@@ -337,6 +340,7 @@ public final class Site {
     /** The status icon name the app reads a device's state from. */
     static String statusIcon(Device device) {
         Map<String, Object> s = device.state;
+        if (!device.online) return "devStatOffline";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "devStatOKlock" : "devStatUnlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "devStatGarageOpen" : "devStatOKgarage";
         if (device.tags.contains("switch")) return Boolean.TRUE.equals(s.get("on")) ? "devStatLightOn" : "devStatOKlight";

@@ -457,7 +457,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         if (audioInitResponse == null) {
             return;
         }
-        doorbellController.uploading = true;
+        doorbellController.upstreamPrimer = true;
         Timber.d("startAudioUpload()");
         AppHolder appHolder = AppHolder.instance;
         String sessionId = (String) appHolder.sessionKey;

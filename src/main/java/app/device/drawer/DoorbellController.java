@@ -65,8 +65,6 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     public boolean upstreamPrimer;
     public boolean upstreamFailed;
     public boolean keepAliveReleased;
-    /** Set while microphone audio is being sent to the doorbell. */
-    public boolean uploading;
 
     /**
      * Only the activity, video player and target are set here. The control, handler and session
@@ -102,7 +100,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         keepAliveManager = new DoorbellAudioController(camera.id, sessionControl);
         keepAliveManager.sessionListener = this;
         connectingControl = new ConnectingControl(this);
-        setSessionState(1);
+        // The session stays NONE until the player reports PLAYING, which brings it to IDLE.
         validateControls();
     }
 
@@ -129,12 +127,18 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         setSessionState(1);
     }
 
-    /** Status of the audio sent to the doorbell. */
+    /**
+     * Status of the audio sent to the doorbell: the camera took the upload (INITIALIZED, a session
+     * with audio), the upload ended (RELEASED), or the connection dropped while talking.
+     */
     public void onStatusChange(VideoPlayerInterfaces.AudioStatusCode statusCode) {
         Timber.d("DBC: audio status %s", statusCode);
-        if (statusCode == VideoPlayerInterfaces.AudioStatusCode.CONNECTED) {
+        if (statusCode == VideoPlayerInterfaces.AudioStatusCode.CONNECTED && sessionControl != null) {
+            sessionControl.hasAudio = true;
             setSessionState(4);
-        } else if (statusCode == VideoPlayerInterfaces.AudioStatusCode.DISCONNECTED) {
+        } else if (statusCode == VideoPlayerInterfaces.AudioStatusCode.UPLOADED && controlState == 5) {
+            setSessionState(6);
+        } else if (statusCode == VideoPlayerInterfaces.AudioStatusCode.DISCONNECTED && controlState == 4) {
             handleError(3);
         }
     }

@@ -122,6 +122,7 @@ public class AppStart {
             camera = new StandInCamera();
             camera.start(0);
             server.account.cameraUrl = camera.getRtspUrl();
+            server.account.audioUrl = "https://127.0.0.1:" + camera.startHttps(0) + "/audio";
             System.setProperty(ServerOverride.PROPERTY, server.url());
             // As Android does, binding one of the app's own services creates it and calls its onBind
             // (Robolectric's real bound services); the last unbind destroys it.

@@ -10,6 +10,8 @@ import com.elnotra.module.vpm.display.BaseVideoView;
 import com.elnotra.module.vpm.ui.fragment.RtspVideoFragment;
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 
+import app.device.drawer.CameraHelper;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,28 +29,35 @@ public class CameraScreenTest {
 
     @Test
     public void recordOnTheCameraScreenRecordsAClip() throws Exception {
-        CameraViewerActivity viewer = openCamera();
+        CameraViewerActivity viewer = openCamera(standIns, "camera-1");
         viewer.findViewById(R.id.tvRecord).performClick();
         String recorded = viewer.getString(R.string.camera_clip_recorded);
         AppStart.await(() -> recorded.equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals(recorded, ShadowToast.getTextOfLatestToast());
     }
 
-    private CameraViewerActivity openCamera() throws Exception {
+    static CameraViewerActivity openCamera(AppStart.StandIns standIns, String cameraId) throws Exception {
         AppStart.signIn(standIns);
+        AppStart.await(() -> CameraHelper.getCameras() != null, 30);
         return (CameraViewerActivity) AppStart.open(
-                new Intent(RuntimeEnvironment.getApplication(), CameraViewerActivity.class).putExtra("SELECTED_CAMERA", "camera-1"));
+                new Intent(RuntimeEnvironment.getApplication(), CameraViewerActivity.class).putExtra("SELECTED_CAMERA", cameraId));
     }
 
-    @Test
-    public void theCameraScreenPlaysTheCamerasLiveStream() throws Exception {
-        CameraViewerActivity viewer = openCamera();
-        // The player got the stream's URL. Robolectric runs no GL: the test makes the renderer's
-        // texture and reports the surface ready, as the device's GL thread would.
+    /**
+     * Lets the camera screen's player play. Robolectric runs no GL: this makes the renderer's
+     * texture and reports the surface ready, as the device's GL thread would.
+     */
+    static void play(CameraViewerActivity viewer) throws Exception {
         RtspVideoFragment player = (RtspVideoFragment) viewer.cameraFragment.videoPlayer.fragmentRef.get();
         ReflectionHelpers.setField(((BaseVideoView<?>) player.videoView).getRenderer(), "surfaceTexture", new SurfaceTexture(1));
         player.surfaceCallback.onSurfaceReady();
         AppStart.await(() -> viewer.cameraFragment.isPlaying, 15);
+    }
+
+    @Test
+    public void theCameraScreenPlaysTheCamerasLiveStream() throws Exception {
+        CameraViewerActivity viewer = openCamera(standIns, "camera-1");
+        play(viewer);
         assertTrue("not playing", viewer.cameraFragment.isPlaying);
         assertTrue("no RTP from the camera", standIns.camera.rtpPacketsSent > 0);
     }

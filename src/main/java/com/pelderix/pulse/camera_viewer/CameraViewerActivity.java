@@ -648,6 +648,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
         // The created fragment must implement CameraFragmentHost. onCamerasUpdated later casts it
         // to CameraAudioFragment.
         cameraFragmentHost = (CameraFragmentHost) cameraFragment;
+        contentHost = (ContentHost) cameraFragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 

@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Streams audio over a bridged SSL socket driven by its own worker thread. The connection and
@@ -40,6 +42,8 @@ public class SocketAudioSender implements AudioSink, ThreadListener, SocketListe
     public Thread workerThread;
     public VideoPlayerInterfaces.AudioStatusListener statusListener = null;
     public VideoPlayerInterfaces.AudioErrorListener errorListener = null;
+    /** Opened once the worker has connected and sent the request headers, or failed to. */
+    public final CountDownLatch opened = new CountDownLatch(1);
 
     public SocketAudioSender(Context context, String url, String user, String password, String videoToken,
                              int timeout, VideoPlayerInterfaces.AudioStatusListener statusListener,  VideoPlayerInterfaces.AudioErrorListener errorListener) {
@@ -73,11 +77,12 @@ public class SocketAudioSender implements AudioSink, ThreadListener, SocketListe
 
     @Override
     public void connect() throws IOException {
-        // Returns as soon as the worker is started. The socket connects asynchronously, so early
-        // writes may throw.
+        // The worker connects; this waits for it, up to the connect timeout, so that the first
+        // write finds the socket open and the headers sent.
         try {
             workerThread = Thread.create(this, "AudioBridge");
             workerThread.start();
+            opened.await(port, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             throw new IOException("Thread Connection Exception");
         }
@@ -194,6 +199,7 @@ public class SocketAudioSender implements AudioSink, ThreadListener, SocketListe
                 errorListener.onError(AudioErrorCode.CONNECTION_FAIL);
             }
         }
+        opened.countDown();
     }
 
     @Override

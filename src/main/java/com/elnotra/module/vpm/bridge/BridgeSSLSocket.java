@@ -125,7 +125,7 @@ public class BridgeSSLSocket implements Socket, Runnable {
 			KeyStore trusted = KeyStore.getInstance("BKS");
 			InputStream in = context.getResources().openRawResource(VideoPlayerModule.getCertificateResId() != -1 ? VideoPlayerModule.getCertificateResId() : R.raw.cacerts);
 			try {
-				trusted.load(in, (VideoPlayerModule.getCertificatePwd() != null ? VideoPlayerModule.getCertificatePwd() : "<KEYSTORE_PASSWORD>").toCharArray());
+				trusted.load(in, (VideoPlayerModule.getCertificatePwd() != null ? VideoPlayerModule.getCertificatePwd() : "<truststore-password>").toCharArray());
 			} finally {
 				in.close();
 			}

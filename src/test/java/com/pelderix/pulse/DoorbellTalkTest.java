@@ -1,0 +1,65 @@
+package com.pelderix.pulse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
+import com.pelderix.pulse.utils.MultiStateTextViewButton;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** Talk on the doorbell sends the microphone's audio to the camera until it is pressed again. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorbellTalkTest {
+
+    @Rule
+    public final AppStart.StandIns standIns = new AppStart.StandIns();
+
+    @Test
+    public void talkSendsTheMicrophonesAudioToTheDoorbell() throws Exception {
+        // The device's microphone: a faint hum at 8000 samples a second.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (i % 2 == 0 ? 40 : -40);
+                }
+                try {
+                    Thread.sleep(size / 8);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        CameraViewerActivity viewer = CameraScreenTest.openCamera(standIns, "doorbell-1");
+        CameraScreenTest.play(viewer);
+        MultiStateTextViewButton talk = viewer.findViewById(R.id.talkBtn);
+        AppStart.await(() -> talk.getState() == 100, 10);
+
+        talk.performClick();
+        // The app asks for the microphone; the user allows it.
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(viewer).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        viewer.onRequestPermissionsResult(2, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
+        AppStart.await(() -> talk.getState() == 104 && standIns.camera.audioBytesReceived > 2000, 20);
+        assertEquals(104, talk.getState());
+        assertTrue("no audio at the camera", standIns.camera.audioBytesReceived > 2000);
+
+        talk.performClick();
+        AppStart.await(() -> talk.getState() == 100, 10);
+        assertEquals(100, talk.getState());
+        long sent = standIns.camera.audioBytesReceived;
+        AppStart.await(() -> false, 1);
+        assertEquals("audio still sent after release", sent, standIns.camera.audioBytesReceived);
+    }
+}
