@@ -42,6 +42,10 @@ public final class Account {
     public String token;
     /** The stream URL a camera's getLiveVideoURL answers with: the stand-in camera's. */
     public String cameraUrl;
+    /** The upstream URL an audio session sends the microphone's audio to: the stand-in camera's. */
+    public String audioUrl;
+    /** The open audio session of each doorbell: its stream id. */
+    final Map<String, String> audioSessions = new LinkedHashMap<>();
     long version = System.currentTimeMillis();
     final JsonArray operations = new JsonArray();
     /** How many updates polls a new command stays pending before it succeeds; a test may set it. */
@@ -102,6 +106,18 @@ public final class Account {
         Site.Device device = site().devices.get(deviceId);
         device.state.put("isTripped", true);
         site().events.add(new Site.Event("ev-" + (100 + nextId++), System.currentTimeMillis(), device.id, device.name, device.name + " tripped", null));
+        version = Math.max(version + 1, System.currentTimeMillis());
+        notifyAll();
+    }
+
+    /** Takes a device of any site online or offline; the next updates poll reports its status. */
+    public synchronized void setOnline(String deviceId, boolean online) {
+        for (Site site : sites) {
+            Site.Device device = site.devices.get(deviceId);
+            if (device != null) {
+                device.online = online;
+            }
+        }
         version = Math.max(version + 1, System.currentTimeMillis());
         notifyAll();
     }
@@ -209,6 +225,18 @@ public final class Account {
                 camera.addProperty("password", token);
                 return camera;
             }
+            if ("audioInitialize".equals(parts[2])) {
+                requireTag(device, "doorbell", parts[2]);
+                String streamId = "audio-" + nextId++;
+                audioSessions.put(device.id, streamId);
+                JsonObject session = new JsonObject();
+                session.addProperty("audioStreamId", streamId);
+                session.addProperty("upstreamURL", audioUrl + "?audioStreamId=" + streamId);
+                session.addProperty("username", login);
+                session.addProperty("password", token);
+                session.addProperty("timeoutSeconds", 30);
+                return session;
+            }
             statusTxt = deviceCommand(site, device, parts[2], params);
         } else if (parts.length == 2 && "user".equals(parts[0]) && params.containsKey("currentPassword")
                 && !password.equals(params.get("currentPassword"))) {
@@ -305,10 +333,16 @@ public final class Account {
                     device.links.remove(linked);
                 }
                 break;
-            case "audioInitialize":
             case "audioKeepalive":
             case "audioRelease":
                 requireTag(device, "doorbell", command);
+                String streamId = params.get("audioStreamId");
+                if (streamId == null || !streamId.equals(audioSessions.get(device.id))) {
+                    throw new ApiException(400, "3003", "Bad parameter: audioStreamId");
+                }
+                if ("audioRelease".equals(command)) {
+                    audioSessions.remove(device.id);
+                }
                 break;
             default:
                 Map<String, Object> rule = command.startsWith("changeRule_") ? device.rules.get(command.substring("changeRule_".length())) : null;

@@ -25,6 +25,8 @@ public final class Site {
         final String group;
         final String tags;
         public final Map<String, Object> state = new LinkedHashMap<>();
+        /** Whether the device reaches the site; an offline device reports the offline status. */
+        boolean online = true;
         /** The device's quick rules by name ("rule_..."), each a map of its settings; "changeRule_<name>" changes them. */
         public final Map<String, Map<String, Object>> rules = new LinkedHashMap<>();
         /** A doorbell's linked devices, by id: its tags carry "link.<id>" for each. */
@@ -401,6 +403,7 @@ public final class Site {
 
     static String statusText(Device device) {
         Map<String, Object> s = device.state;
+        if (!device.online) return "Offline";
         if (Boolean.TRUE.equals(s.get("lowBattery"))) return "Low battery";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "Locked" : "Unlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "Open" : "Closed";
@@ -415,6 +418,7 @@ public final class Site {
     /** The status icon name the app reads a device's state from. */
     static String statusIcon(Device device) {
         Map<String, Object> s = device.state;
+        if (!device.online) return "devStatOffline";
         if (Boolean.TRUE.equals(s.get("lowBattery"))) return "devStatLowBatt";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "devStatOKlock" : "devStatUnlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "devStatGarageOpen" : "devStatOKgarage";
