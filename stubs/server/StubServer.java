@@ -36,6 +36,12 @@ public final class StubServer {
     public static final String ACTION_URI = "rest/" + PARTNER + "/ui/client/";
 
     public final Account account = new Account();
+    /** The config service's answer: the apps' minimum version, and a maintenance notice while its title is set. */
+    public volatile String minVersion = "8.0.0";
+    public volatile String maintenanceTitle;
+    public volatile String maintenanceText;
+    /** Whether the notice lets the user go on (the detail's flag). */
+    public volatile boolean maintenanceCanContinue;
     public final HttpServer http;
     final Map<String, Map<String, Object>> nestThermostats = new LinkedHashMap<>();
     /** PCS: partner apps authorized by the user, by client id; providers with their devices, by name. */
@@ -220,9 +226,9 @@ public final class StubServer {
 
     private JsonObject config() {
         JsonObject clientConfig = new JsonObject();
-        clientConfig.addProperty("minVerAndroid", "8.0.0");
-        clientConfig.addProperty("minVerIos", "8.0.0");
-        clientConfig.addProperty("minVerAmazon", "8.0.0");
+        clientConfig.addProperty("minVerAndroid", minVersion);
+        clientConfig.addProperty("minVerIos", minVersion);
+        clientConfig.addProperty("minVerAmazon", minVersion);
         JsonObject server = new JsonObject();
         server.addProperty("name", "US");
         server.addProperty("description", "Stand-in portal");
@@ -237,6 +243,13 @@ public final class StubServer {
         payload.add("servers", servers);
         JsonObject config = new JsonObject();
         config.add("payload", payload);
+        if (maintenanceTitle != null) {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("first", maintenanceTitle);
+            detail.addProperty("second", maintenanceText);
+            detail.addProperty("flag", maintenanceCanContinue);
+            config.add("detail", detail);
+        }
         return config;
     }
 

@@ -127,6 +127,10 @@ public final class PasswordFragment extends LoginBaseFragment {
             return;
         }
         savedUsername = username;
+        // A touched "Keep me signed in" box is stored for this user, as the question after PIN setup is.
+        if (kmsiChecked) {
+            kmsiHelper.setKmsiEnabled(username, kmsiCheckBox.isChecked());
+        }
         loadingPanel.setVisibility(View.VISIBLE);
         setStatus(getString(R.string.empty));
         if (statusIcon != null) {

@@ -26,6 +26,7 @@ import app.navigation.NavigatorHolder;
 import app.net.ServerOverride;
 import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
+import app.settings.AccountPrefsRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,6 +133,7 @@ public class AppStart {
             // Stored settings live in a singleton bound to the first run's app: each run starts as a fresh install.
             SecurePrefs.instance = null;
             SecurePrefs.getInstance().init(app);
+            AccountPrefsRegistry.getInstance().accountsByKey.clear();
         }
 
         @Override
