@@ -44,6 +44,7 @@ public final class Account {
     public String cameraUrl;
     long version = System.currentTimeMillis();
     final JsonArray operations = new JsonArray();
+    private final java.util.Timer reports = new java.util.Timer(true);
     JsonObject historyEvents;
     int nextId = 1;
 
@@ -218,9 +219,19 @@ public final class Account {
         operation.addProperty("ts", Long.toString(ts));
         operation.addProperty("status", "success");
         operation.addProperty("statusTxt", statusTxt);
-        operations.add(operation);
         version = Math.max(version + 1, System.currentTimeMillis());
         notifyAll();
+        // As the portal, the success follows the acknowledgement: a moment later, in a later update.
+        reports.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                synchronized (Account.this) {
+                    operations.add(operation);
+                    version = Math.max(version + 1, System.currentTimeMillis());
+                    Account.this.notifyAll();
+                }
+            }
+        }, 300L);
         JsonObject ack = new JsonObject();
         ack.addProperty("id", id);
         ack.addProperty("ts", ts);
@@ -469,18 +480,27 @@ public final class Account {
             entry.addProperty("type", "replaceobject");
             JsonObject data = new JsonObject();
             data.add("client", site().toJson(actionUri, this));
-            JsonObject ops = new JsonObject();
-            ops.add("operation", operations.deepCopy());
-            data.add("operations", ops);
             if (historyEvents != null) {
                 data.add("historyEvents", historyEvents);
                 historyEvents = null;
             }
+            entry.add("data", data);
+            list.add(entry);
+            if (operations.size() > 0) {
+                // The commands' outcomes come as a merge, which the app matches to its pending operations.
+                JsonObject ops = new JsonObject();
+                ops.add("operation", operations.deepCopy());
+                JsonObject merged = new JsonObject();
+                merged.add("operations", ops);
+                JsonObject merge = new JsonObject();
+                merge.addProperty("ts", version);
+                merge.addProperty("type", "merge");
+                merge.add("data", merged);
+                list.add(merge);
+            }
             while (operations.size() > 0) {
                 operations.remove(0);
             }
-            entry.add("data", data);
-            list.add(entry);
         }
         envelope.addProperty("count", list.size());
         envelope.addProperty("ts", version);

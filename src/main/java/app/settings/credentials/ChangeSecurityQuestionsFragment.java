@@ -329,7 +329,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
                         // Sent only while user info exists. The UI stays locked until
                         // onChanged finds no pending operation.
                         userInfo.executeCommand("rra", "changeSecurityQs", params,
-                                "USER_CHANGE_SEC_QNS", OperationItem.Category.USER, successCallback, errorCallback);
+                                "USER_CHANGE_SEC_QNS", OperationItem.Category.USER, errorCallback, successCallback);
                     }
                 }
             });

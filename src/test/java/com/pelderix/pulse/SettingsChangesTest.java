@@ -1,6 +1,7 @@
 package com.pelderix.pulse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import app.parcel.PulseUserObject;
 import com.pelderix.pulse.settings.dashboard.SettingsVideoDoorbellActivity;
 import com.pelderix.pulse.settings.login.SettingsActivityChangePassword;
 import com.pelderix.pulse.settings.login.SettingsSecurityQuestionsActivity;
+import com.pelderix.pulse.settings.profile.SettingsAlertNotificationActivity;
 import com.pelderix.pulse.settings.profile.SettingsEditDisplayNameActivity;
 
 import org.junit.Rule;
@@ -38,15 +40,14 @@ public class SettingsChangesTest {
         Activity name = open(SettingsEditDisplayNameActivity.class);
         ((EditText) name.findViewById(R.id.et_display_name)).setText("Sam Example");
         name.findViewById(R.id.btn_save).performClick();
-        AppStart.await(() -> "Sam Example".equals(account.displayName), 10);
+        assertShown(name.getString(R.string.success_displayname));
         assertEquals("Sam Example", account.displayName);
 
         Activity password = open(SettingsActivityChangePassword.class);
         changePassword(password, "wrong-one", "password2");
-        Intent failed = await();
-        assertEquals("The current password is not correct.", failed.getStringExtra("message"));
+        assertShown("The current password is not correct.");
         changePassword(password, "password1", "password2");
-        AppStart.await(() -> "password2".equals(account.password), 10);
+        assertShown(password.getString(R.string.password_changed));
         assertEquals("password2", account.password);
 
         Activity questions = open(SettingsSecurityQuestionsActivity.class);
@@ -60,7 +61,7 @@ public class SettingsChangesTest {
             ((EditText) rows.getChildAt(row).findViewById(R.id.et_answer)).setText("answer" + row);
         }
         questions.findViewById(R.id.btn_sec_qn_save).performClick();
-        AppStart.await(() -> account.securityAnswers.containsKey("3"), 10);
+        assertShown(questions.getString(R.string.sec_qn_save_success));
         assertEquals("{2=answer0, 3=answer1, 1=answer2}", account.securityAnswers.toString());
 
         Activity doorbell = open(SettingsVideoDoorbellActivity.class);
@@ -70,6 +71,11 @@ public class SettingsChangesTest {
         AppStart.await(() -> !links.isEmpty(), 10);
         assertEquals(1, links.size());
 
+        Activity alerts = open(SettingsAlertNotificationActivity.class);
+        assertTrue("not registered after sign-in", !account.pushChannels.isEmpty());
+        alerts.findViewById(R.id.sett_push_toggle).performClick();
+        AppStart.await(() -> account.pushChannels.isEmpty(), 10);
+        assertTrue(account.pushChannels.isEmpty());
     }
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {
@@ -89,9 +95,13 @@ public class SettingsChangesTest {
         screen.findViewById(R.id.btn_activty_settings_change_pass_save).performClick();
     }
 
-    private static Intent await() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        AppStart.await(() -> (next[0] = AppStart.nextStarted()) != null, 10);
-        return next[0];
+    /** The app shows a dialog (a UserObjectDialog) with the message; the pending one may come first. */
+    private static void assertShown(String message) throws InterruptedException {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        AppStart.await(() -> {
+            Intent next = AppStart.nextStarted();
+            return next != null && shown.add(next.getStringExtra("message")) && shown.contains(message);
+        }, 10);
+        assertTrue(shown.toString(), shown.contains(message));
     }
 }
