@@ -884,6 +884,8 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
             TextView footerText = this.footerText;
             f.bindNotableViews(itemList, frameLayout, contentLayout, footerCheckBox, progressBar, footerText);
         }
+        // as RendaRelFragment does after binding: the site arrived before these views were bound
+        f.populateSites();
     }
 
     /**
