@@ -169,6 +169,9 @@ public final class Account {
             }
             if ("getLiveVideoURL".equals(parts[2])) {
                 requireTag(device, "camera", parts[2]);
+                if (!device.online) {
+                    throw new ApiException(503, "3004", "Device offline: " + device.id);
+                }
                 JsonObject camera = new JsonObject();
                 camera.addProperty("channel", params.get("channel"));
                 camera.addProperty("URL", cameraUrl);
