@@ -64,6 +64,10 @@ public class AirshipReceiver extends BroadcastReceiver {
         PushMessage message = new PushMessage(pushBundle);
         int notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, -1);
         NotificationInfo info = new NotificationInfo(message);
+        if (ACTION_PUSH_RECEIVED.equals(action) && notificationId == -1 && UAirship.isFlying()) {
+            // A push as it arrives: the SDK's part first (inbox message, notification through the app's factory).
+            notificationId = UAirship.shared().getPushManager().deliver(message);
+        }
         if (ACTION_PUSH_RECEIVED.equals(action)) {
             onPushReceived(context, message, notificationId != -1);
             if (notificationId != -1) {

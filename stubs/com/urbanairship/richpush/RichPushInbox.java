@@ -91,6 +91,17 @@ public class RichPushInbox {
         notifyListeners();
     }
 
+    /** A message the push named, as the SDK's inbox refresh would bring it: unread, sent now, its body kept. */
+    public void add(String messageId, String title, String body) {
+        synchronized (this) {
+            Bundle extras = new Bundle();
+            extras.putString(RichPushMessage.BODY, body);
+            messages.add(0, new RichPushMessage(messageId, title, extras, System.currentTimeMillis(), true));
+            save();
+        }
+        notifyListeners();
+    }
+
     public void addListener(Listener listener) {
         synchronized (listeners) {
             listeners.add(listener);

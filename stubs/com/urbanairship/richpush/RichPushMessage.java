@@ -11,6 +11,9 @@ import java.util.Collections;
 
 public class RichPushMessage {
 
+    /** The extra holding the message's body (the stand-in shows it as the message's page). */
+    static final String BODY = "com.urbanairship.body";
+
     private final String messageId;
     private final String title;
     private final Bundle extras;
@@ -51,7 +54,7 @@ public class RichPushMessage {
     }
 
     public String getMessageBodyUrl() {
-        return "data:text/html;charset=utf-8," + Uri.encode("<html><body>" + title + "</body></html>");
+        return "data:text/html;charset=utf-8," + Uri.encode("<html><body>" + extras.getString(BODY, title) + "</body></html>");
     }
 
     public void markRead() {

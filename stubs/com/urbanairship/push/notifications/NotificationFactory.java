@@ -1,7 +1,8 @@
 // Stand-in for Urban Airship's notification factory (urbanairship-core): builds the notification
-// shown for a push, with the small icon and colour set on it. The stand-in gets no pushes, so it
-// is only configured.
+// shown for a push, with the small icon and colour set on it; the push manager posts what it builds.
 package com.urbanairship.push.notifications;
+
+import com.urbanairship.push.PushMessage;
 
 import android.content.Context;
 
@@ -35,4 +36,7 @@ public abstract class NotificationFactory {
     public int getColor() {
         return color;
     }
+
+    /** The notification to post for the push, or null for none. */
+    public abstract android.app.Notification createNotification(PushMessage message, int notificationId);
 }

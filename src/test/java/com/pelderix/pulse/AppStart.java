@@ -146,7 +146,9 @@ public class AppStart {
     }
 
     /** Picks the first server in the picker that the startup shows while none is stored, and saves it. */
-    public static void pickServer() {
+    public static void pickServer() throws InterruptedException {
+        // on a loaded machine the startup's config answer may come after the screen settled
+        await(() -> ShadowDialog.getLatestDialog() != null, 20);
         AlertDialog servers = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView options = servers.findViewById(R.id.server_options);
         options.performItemClick(options.getChildAt(0), 0, 0);
