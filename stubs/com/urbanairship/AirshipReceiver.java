@@ -64,9 +64,9 @@ public class AirshipReceiver extends BroadcastReceiver {
         PushMessage message = new PushMessage(pushBundle);
         int notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, -1);
         NotificationInfo info = new NotificationInfo(message);
-        if (ACTION_PUSH_RECEIVED.equals(action) && notificationId == -1 && UAirship.isFlying()) {
-            // A push as it arrives: the SDK's part first (inbox message, notification through the app's factory).
-            notificationId = UAirship.shared().getPushManager().deliver(message);
+        if (ACTION_PUSH_RECEIVED.equals(action) && notificationId == -1 && UAirship.isFlying() && message.getExtra("_uamid", null) != null) {
+            // A push as it arrives: the message center message it names joins the inbox, as the SDK's inbox refresh brings it.
+            UAirship.shared().getInbox().add(message.getExtra("_uamid", null), message.getTitle(), message.getAlert());
         }
         if (ACTION_PUSH_RECEIVED.equals(action)) {
             onPushReceived(context, message, notificationId != -1);

@@ -26,9 +26,6 @@ public class PushManager {
     private final SharedPreferences preferences;
     private final Map<String, Set<String>> tagGroups = new HashMap<>();
     private NotificationFactory notificationFactory;
-    /** The SDK's notification channel. */
-    public static final String DEFAULT_CHANNEL = "com.urbanairship.default";
-    private int lastNotificationId = 1000;
 
     public PushManager(Context context) {
         this.context = context;
@@ -64,36 +61,6 @@ public class PushManager {
 
     public void setNotificationFactory(NotificationFactory factory) {
         this.notificationFactory = factory;
-    }
-
-    /**
-     * A push as the SDK takes it: the message center message it names ("_uamid", with its title and
-     * alert as body) joins the inbox, and while user notifications are on, the app's factory builds
-     * the notification, which is posted with a tap that broadcasts OPENED. Returns its id, or -1.
-     */
-    public int deliver(PushMessage message) {
-        String messageId = message.getExtra("_uamid", null);
-        if (messageId != null) {
-            com.urbanairship.UAirship.shared().getInbox().add(messageId, message.getTitle(), message.getAlert());
-        }
-        if (notificationFactory == null || !preferences.getBoolean(USER_NOTIFICATIONS_ENABLED_KEY, false)) {
-            return -1;
-        }
-        int id = ++lastNotificationId;
-        android.app.Notification notification = notificationFactory.createNotification(message, id);
-        if (notification == null) {
-            return -1;
-        }
-        Intent opened = new Intent(AirshipReceiver.ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName())
-                .putExtra(AirshipReceiver.EXTRA_PUSH_MESSAGE_BUNDLE, message.getPushBundle())
-                .putExtra(AirshipReceiver.EXTRA_NOTIFICATION_ID, id);
-        notification.contentIntent = android.app.PendingIntent.getBroadcast(context, id, opened,
-                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
-        android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.createNotificationChannel(new android.app.NotificationChannel(DEFAULT_CHANNEL, "Notifications",
-                android.app.NotificationManager.IMPORTANCE_DEFAULT));
-        manager.notify(id, notification);
-        return id;
     }
 
     private void sendChannelUpdated(boolean created) {

@@ -15,19 +15,13 @@ public class DefaultNotificationFactory extends NotificationFactory {
         super(context);
     }
 
-    @Override
-    public android.app.Notification createNotification(PushMessage message, int notificationId) {
-        NotificationCompat.Builder builder = createNotificationBuilder(message, notificationId, null);
-        return builder == null ? null : builder.build();
-    }
-
     public NotificationCompat.Builder createNotificationBuilder(PushMessage message, int notificationId, NotificationCompat.Style defaultStyle) {
         if (TextUtils.isEmpty(message.getAlert())) {
             return null;
         }
         String title = message.getTitle() != null ? message.getTitle()
                 : getContext().getPackageManager().getApplicationLabel(getContext().getApplicationInfo()).toString();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), com.urbanairship.push.PushManager.DEFAULT_CHANNEL)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext())
                 .setContentTitle(title)
                 .setContentText(message.getAlert())
                 .setAutoCancel(true)

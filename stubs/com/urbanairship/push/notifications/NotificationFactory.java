@@ -1,8 +1,7 @@
 // Stand-in for Urban Airship's notification factory (urbanairship-core): builds the notification
-// shown for a push, with the small icon and colour set on it; the push manager posts what it builds.
+// shown for a push, with the small icon and colour set on it. The stand-in gets no pushes, so it
+// is only configured.
 package com.urbanairship.push.notifications;
-
-import com.urbanairship.push.PushMessage;
 
 import android.content.Context;
 
@@ -36,7 +35,4 @@ public abstract class NotificationFactory {
     public int getColor() {
         return color;
     }
-
-    /** The notification to post for the push, or null for none. */
-    public abstract android.app.Notification createNotification(PushMessage message, int notificationId);
 }
