@@ -42,9 +42,16 @@ public final class Account {
     public String token;
     /** The stream URL a camera's getLiveVideoURL answers with: the stand-in camera's. */
     public String cameraUrl;
+    /** The upstream URL an audio session sends the microphone's audio to: the stand-in camera's. */
+    public String audioUrl;
+    /** The open audio session of each doorbell: its stream id. */
+    final Map<String, String> audioSessions = new LinkedHashMap<>();
     long version = System.currentTimeMillis();
     final JsonArray operations = new JsonArray();
-    private final java.util.Timer reports = new java.util.Timer(true);
+    /** How many updates polls a new command stays pending before it succeeds; a test may set it. */
+    public int pendingPolls;
+    /** The updates polls each held operation still stays pending, by operation id. */
+    final Map<String, Integer> held = new LinkedHashMap<>();
     JsonObject historyEvents;
     int nextId = 1;
 
@@ -56,18 +63,18 @@ public final class Account {
         home.add("dimmer-1", "Living Room", "lighting", "switch,dimmer", "on", true, "level", 60);
         home.add("lock-1", "Front Door", "door", "doorlock", "locked", true);
         home.add("garage-1", "Garage Door", "door", "barrier", "isOpen", false);
-        home.add("chime-1", "Hall Chime", "door", "chime", "volume", 5);
+        home.add("chime-1", "Hall Chime", "door", "chime", "volume", 50);
         home.add("thermo-1", "Upstairs", "thermostat", "thermostat", "thermostatMode", "heat", "thermostatFanMode", "auto",
                 "setpointHeating", 68, "setpointCooling", 76, "level", 70);
         home.add("thermo-2", "Downstairs", "thermostat", "thermostat", "thermostatMode", "cool", "thermostatFanMode", "auto",
                 "setpointHeating", 66, "setpointCooling", 74, "level", 72);
         home.add("sensor-1", "Back Door", "sensor", "sensor,door", "isOpen", false, "isTripped", false);
-        home.add("sensor-2", "Hallway Motion", "sensor", "sensor,motion", "isOpen", false, "isTripped", false);
+        home.add("sensor-2", "Hallway Motion", "sensor", "sensor,motion", "isOpen", false, "isTripped", false, "lowBattery", true);
         home.add("camera-1", "Driveway", "camera", "camera", "audioStreamsAvailable", 0);
-        home.add("doorbell-1", "Front Doorbell", "camera", "camera,doorbell", "audioStreamsAvailable", 1);
+        home.add("doorbell-2", "Front Doorbell", "camera", "camera,doorbell", "audioStreamsAvailable", 1);
         home.events.add(new Site.Event("ev-1", now - 3_600_000L, "sensor-1", "Back Door", "Back Door opened", null));
         home.events.add(new Site.Event("ev-2", now - 1_800_000L, "camera-1", "Driveway", "Motion clip", "clip"));
-        home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-1", "Front Doorbell", "Doorbell picture", "picture"));
+        home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-2", "Front Doorbell", "Doorbell picture", "picture"));
         home.rule("sensor-1", "rule_sensorTripAlert", "enabled", true, "homeEnabled", false, "awayEnabled", true);
         home.rule("sensor-1", "rule_playChimeToneOnSensorTripped", "enabled", false, "chimeIds", "chime-1", "toneId", "1");
         home.rule("light-1", "rule_switchSchedule", "enabled", false, "homeEnabled", true, "awayEnabled", true, "startEnabled", true,
@@ -92,6 +99,27 @@ public final class Account {
 
     public Site site() {
         return sites.get(current);
+    }
+
+    /** Trips a sensor of the current site, as a test may: an armed system goes into alarm. */
+    public synchronized void trip(String deviceId) {
+        Site.Device device = site().devices.get(deviceId);
+        device.state.put("isTripped", true);
+        site().events.add(new Site.Event("ev-" + (100 + nextId++), System.currentTimeMillis(), device.id, device.name, device.name + " tripped", null));
+        version = Math.max(version + 1, System.currentTimeMillis());
+        notifyAll();
+    }
+
+    /** Takes a device of any site online or offline; the next updates poll reports its status. */
+    public synchronized void setOnline(String deviceId, boolean online) {
+        for (Site site : sites) {
+            Site.Device device = site.devices.get(deviceId);
+            if (device != null) {
+                device.online = online;
+            }
+        }
+        version = Math.max(version + 1, System.currentTimeMillis());
+        notifyAll();
     }
 
     /** Checks login and password; a new session token is issued on success. */
@@ -176,8 +204,8 @@ public final class Account {
 
     /**
      * Runs the command at path (below the action URI) with the form params and returns the
-     * acknowledgement. The change is applied at once and reported as a successful operation by the
-     * next updates poll.
+     * acknowledgement. The change is applied at once; the operation stays pending for pendingPolls
+     * updates polls, then a poll reports it successful.
      */
     synchronized JsonObject execute(String path, Map<String, String> params) throws ApiException {
         String[] parts = path.split("/");
@@ -196,6 +224,18 @@ public final class Account {
                 camera.addProperty("username", login);
                 camera.addProperty("password", token);
                 return camera;
+            }
+            if ("audioInitialize".equals(parts[2])) {
+                requireTag(device, "doorbell", parts[2]);
+                String streamId = "audio-" + nextId++;
+                audioSessions.put(device.id, streamId);
+                JsonObject session = new JsonObject();
+                session.addProperty("audioStreamId", streamId);
+                session.addProperty("upstreamURL", audioUrl + "?audioStreamId=" + streamId);
+                session.addProperty("username", login);
+                session.addProperty("password", token);
+                session.addProperty("timeoutSeconds", 30);
+                return session;
             }
             statusTxt = deviceCommand(site, device, parts[2], params);
         } else if (parts.length == 2 && "user".equals(parts[0]) && params.containsKey("currentPassword")
@@ -219,19 +259,10 @@ public final class Account {
         operation.addProperty("ts", Long.toString(ts));
         operation.addProperty("status", "success");
         operation.addProperty("statusTxt", statusTxt);
+        operations.add(operation);
+        held.put(id, pendingPolls);
         version = Math.max(version + 1, System.currentTimeMillis());
         notifyAll();
-        // As the portal, the success follows the acknowledgement: a moment later, in a later update.
-        reports.schedule(new java.util.TimerTask() {
-            @Override
-            public void run() {
-                synchronized (Account.this) {
-                    operations.add(operation);
-                    version = Math.max(version + 1, System.currentTimeMillis());
-                    Account.this.notifyAll();
-                }
-            }
-        }, 300L);
         JsonObject ack = new JsonObject();
         ack.addProperty("id", id);
         ack.addProperty("ts", ts);
@@ -263,7 +294,7 @@ public final class Account {
                 break;
             case "setChimeVolume":
                 requireTag(device, "chime", command);
-                s.put("volume", intParam(params, "volume", 0, 10));
+                s.put("volume", intParam(params, "volume", 0, 100));
                 break;
             case "setpointHeating":
             case "setpointCooling":
@@ -302,10 +333,16 @@ public final class Account {
                     device.links.remove(linked);
                 }
                 break;
-            case "audioInitialize":
             case "audioKeepalive":
             case "audioRelease":
                 requireTag(device, "doorbell", command);
+                String streamId = params.get("audioStreamId");
+                if (streamId == null || !streamId.equals(audioSessions.get(device.id))) {
+                    throw new ApiException(400, "3003", "Bad parameter: audioStreamId");
+                }
+                if ("audioRelease".equals(command)) {
+                    audioSessions.remove(device.id);
+                }
                 break;
             default:
                 Map<String, Object> rule = command.startsWith("changeRule_") ? device.rules.get(command.substring("changeRule_".length())) : null;
@@ -332,6 +369,8 @@ public final class Account {
             case "security/panelAction": {
                 String arm = choice(params, "armState", "off", "stay", "away");
                 site.armState = "off".equals(arm) ? "disarmed" : arm;
+                site.events.add(new Site.Event("ev-" + (100 + nextId), System.currentTimeMillis(), site.id + "-panel", "Security Panel",
+                        site.armStatusText(), null));
                 return site.armStatusText();
             }
             case "shift/setShiftMode":
@@ -351,6 +390,14 @@ public final class Account {
                 long end = params.containsKey("endTs") ? longParam(params, "endTs") : System.currentTimeMillis();
                 long start = params.containsKey("startTs") ? longParam(params, "startTs") : 0L;
                 historyEvents = site.eventsJson(start, end);
+                if ("ne".equals(params.get("tags"))) {
+                    JsonArray events = historyEvents.getAsJsonArray("events");
+                    for (int i = events.size() - 1; i >= 0; i--) {
+                        if (!site.notable(events.get(i).getAsJsonObject().get("id").getAsString())) {
+                            events.remove(i);
+                        }
+                    }
+                }
                 return "History loaded";
             }
             case "history/deleteMedia": {
@@ -475,6 +522,9 @@ public final class Account {
         JsonObject envelope = new JsonObject();
         JsonArray list = new JsonArray();
         if (since < version) {
+            if (operations.size() > 0) {
+                list.add(operationsEntry());
+            }
             JsonObject entry = new JsonObject();
             entry.addProperty("ts", version);
             entry.addProperty("type", "replaceobject");
@@ -486,25 +536,42 @@ public final class Account {
             }
             entry.add("data", data);
             list.add(entry);
-            if (operations.size() > 0) {
-                // The commands' outcomes come as a merge, which the app matches to its pending operations.
-                JsonObject ops = new JsonObject();
-                ops.add("operation", operations.deepCopy());
-                JsonObject merged = new JsonObject();
-                merged.add("operations", ops);
-                JsonObject merge = new JsonObject();
-                merge.addProperty("ts", version);
-                merge.addProperty("type", "merge");
-                merge.add("data", merged);
-                list.add(merge);
-            }
-            while (operations.size() > 0) {
-                operations.remove(0);
-            }
         }
         envelope.addProperty("count", list.size());
         envelope.addProperty("ts", version);
         envelope.add("update", list);
+        if (operations.size() > 0) {
+            // a held operation is reported again by the next poll, which need not wait
+            version++;
+        }
         return envelope;
+    }
+
+    /** A "merge" entry with each operation's status: pending while held, then success, and dropped. */
+    private JsonObject operationsEntry() {
+        JsonArray reported = new JsonArray();
+        for (int i = 0; i < operations.size(); i++) {
+            JsonObject operation = operations.get(i).getAsJsonObject().deepCopy();
+            String id = operation.get("id").getAsString();
+            int polls = held.getOrDefault(id, 0);
+            if (polls > 0) {
+                held.put(id, polls - 1);
+                operation.addProperty("status", "pending");
+                operation.addProperty("statusTxt", "Still pending: " + operation.get("statusTxt").getAsString());
+            } else {
+                held.remove(id);
+                operations.remove(i--);
+            }
+            reported.add(operation);
+        }
+        JsonObject ops = new JsonObject();
+        ops.add("operation", reported);
+        JsonObject data = new JsonObject();
+        data.add("operations", ops);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("ts", version);
+        entry.addProperty("type", "merge");
+        entry.add("data", data);
+        return entry;
     }
 }

@@ -25,6 +25,8 @@ public final class Site {
         final String group;
         final String tags;
         public final Map<String, Object> state = new LinkedHashMap<>();
+        /** Whether the device reaches the site; an offline device reports the offline status. */
+        boolean online = true;
         /** The device's quick rules by name ("rule_..."), each a map of its settings; "changeRule_<name>" changes them. */
         public final Map<String, Map<String, Object>> rules = new LinkedHashMap<>();
         /** A doorbell's linked devices, by id: its tags carry "link.<id>" for each. */
@@ -64,6 +66,13 @@ public final class Site {
     public final Map<String, Device> devices = new LinkedHashMap<>();
     public final Map<String, Boolean> panelRules = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
+    /** The weather at the site: condition (an icon name the app knows), temperatures in F, wind, humidity. */
+    public String weatherCondition = "partlycloudy";
+    public int temperature = 64;
+    int lowTemperature = 55;
+    int highTemperature = 70;
+    int windSpeed = 8;
+    int humidity = 40;
 
     Site(String id, String name) {
         this.id = id;
@@ -145,14 +154,19 @@ public final class Site {
         summary.addProperty("name", name);
         JsonObject state = new JsonObject();
         int open = 0;
+        int trouble = 0;
         for (Device device : devices.values()) {
             if ("sensor".equals(device.group) && Boolean.TRUE.equals(device.state.get("isOpen"))) {
                 open++;
             }
+            if (Boolean.TRUE.equals(device.state.get("lowBattery"))) {
+                trouble++;
+            }
         }
-        state.addProperty("armType", armState);
+        // The app reads the arm type as disarmed, armed or alarm.
+        state.addProperty("armType", alarm() ? "alarm" : "disarmed".equals(armState) ? "disarmed" : "armed");
         state.addProperty("systemIcon", "disarmed".equals(armState) ? "devStatOK" : "devStatArmed");
-        state.addProperty("numTrouble", 0);
+        state.addProperty("numTrouble", trouble);
         state.addProperty("numOpen", open);
         state.addProperty("numMotion", 0);
         state.addProperty("statusTxt", armStatusText());
@@ -161,7 +175,23 @@ public final class Site {
         return summary;
     }
 
+    /** An armed system is in alarm while one of its sensors is tripped. */
+    boolean alarm() {
+        if ("disarmed".equals(armState)) {
+            return false;
+        }
+        for (Device device : devices.values()) {
+            if ("sensor".equals(device.group) && Boolean.TRUE.equals(device.state.get("isTripped"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     String armStatusText() {
+        if (alarm()) {
+            return "Alarm";
+        }
         switch (armState) {
             case "stay": return "Armed Stay";
             case "away": return "Armed Away";
@@ -178,20 +208,24 @@ public final class Site {
         state.addProperty("disabled", false);
         state.addProperty("busy", false);
         security.add("state", state);
+        // One item for each state the panel can go to, its command's action naming that state; in
+        // alarm only Disarm.
         JsonArray items = new JsonArray();
-        JsonObject item = new JsonObject();
-        item.addProperty("label", armStatusText());
-        item.addProperty("tags", "security");
-        JsonObject commands = new JsonObject();
-        JsonArray armStates = new JsonArray();
-        armStates.add(option("Disarm", "off"));
-        armStates.add(option("Arm Stay", "stay"));
-        armStates.add(option("Arm Away", "away"));
-        JsonObject params = new JsonObject();
-        params.add("armState", param("select", "options", armStates));
-        commands.add("panelAction", command("panelAction", "Arm / Disarm", "Updating", "security/panelAction", params));
-        item.add("commands", commands);
-        items.add(item);
+        String[][] states = {{"off", "Disarm", "disarm", "Disarming"}, {"stay", "Arm Stay", "armStay", "Arming Stay"},
+                {"away", "Arm Away", "armAway", "Arming Away"}};
+        for (String[] next : states) {
+            boolean current = next[0].equals(armState) || "off".equals(next[0]) && "disarmed".equals(armState);
+            if (alarm() ? !"off".equals(next[0]) : current) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("label", next[1]);
+            item.addProperty("tags", next[2]);
+            JsonObject commands = new JsonObject();
+            commands.add("panelAction", command("panelAction", next[1], next[3], "security/panelAction?armState=" + next[0], null));
+            item.add("commands", commands);
+            items.add(item);
+        }
         security.add("items", items);
         return security;
     }
@@ -249,7 +283,7 @@ public final class Site {
             state.add(entry.getKey(), primitive(entry.getValue()));
         }
         state.addProperty("statusTxt", statusText(device));
-        state.addProperty("icon", statusIcon(device));
+        state.addProperty("icon", alarm() && Boolean.TRUE.equals(device.state.get("isTripped")) ? "devStatAlarm" : statusIcon(device));
         state.addProperty("quickRules", !device.rules.isEmpty());
         for (Map.Entry<String, Map<String, Object>> rule : device.rules.entrySet()) {
             JsonObject r = new JsonObject();
@@ -263,8 +297,12 @@ public final class Site {
             boolean on = Boolean.TRUE.equals(device.state.get("on"));
             state.addProperty("isOpen", on);
             if (device.tags.contains("dimmer")) {
-                state.addProperty("level", on ? (Integer) device.state.get("level") : 0);
+                // The app reads a dimmer's level as 0..1 and sends it as 0..100.
+                state.addProperty("level", on ? (Integer) device.state.get("level") / 100.0 : 0);
             }
+        } else if (device.tags.contains("chime")) {
+            // A chime's volume (0..100) is read from level.
+            state.add("level", primitive(device.state.get("volume")));
         }
         json.add("state", state);
         if (state.has("isOpen")) {
@@ -301,7 +339,7 @@ public final class Site {
         }
         if (device.tags.contains("chime")) {
             JsonObject params = new JsonObject();
-            params.add("volume", range(0, 10, 1));
+            params.add("volume", range(0, 100, 10));
             commands.add("setChimeVolume", command("setChimeVolume", "Volume", "Setting volume", base + "setChimeVolume", params));
         }
         if (device.tags.contains("thermostat")) {
@@ -365,6 +403,8 @@ public final class Site {
 
     static String statusText(Device device) {
         Map<String, Object> s = device.state;
+        if (!device.online) return "Offline";
+        if (Boolean.TRUE.equals(s.get("lowBattery"))) return "Low battery";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "Locked" : "Unlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "Open" : "Closed";
         if (device.tags.contains("dimmer")) return Boolean.TRUE.equals(s.get("on")) ? "On " + s.get("level") + "%" : "Off";
@@ -378,10 +418,12 @@ public final class Site {
     /** The status icon name the app reads a device's state from. */
     static String statusIcon(Device device) {
         Map<String, Object> s = device.state;
+        if (!device.online) return "devStatOffline";
+        if (Boolean.TRUE.equals(s.get("lowBattery"))) return "devStatLowBatt";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "devStatOKlock" : "devStatUnlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "devStatGarageOpen" : "devStatOKgarage";
         if (device.tags.contains("switch")) return Boolean.TRUE.equals(s.get("on")) ? "devStatLightOn" : "devStatOKlight";
-        if (device.tags.contains("chime")) return "devStatOKchime";
+        if (device.tags.contains("chime")) return Integer.valueOf(0).equals(s.get("volume")) ? "devStatChimeOff" : "devStatOKchime";
         if (device.tags.contains("thermostat")) return "devStatOKthermo";
         if (device.tags.contains("doorbell")) return "devStatOKdbcam";
         if (device.tags.contains("camera")) return "devStatOKcamera";
@@ -434,6 +476,65 @@ public final class Site {
         }
         panel.add("commands", commands);
         return panel;
+    }
+
+    /** Whether the event is notable: the panel's (arming) and the sensors' events. */
+    boolean notable(String eventId) {
+        for (Event event : events) {
+            if (event.id.equals(eventId)) {
+                Device device = devices.get(event.deviceId);
+                return device == null ? event.media == null : "sensor".equals(device.group);
+            }
+        }
+        return false;
+    }
+
+    /** The site's weather as PCS serves it: current conditions, the next hours and the next days. */
+    JsonObject weatherJson() {
+        JsonObject weather = new JsonObject();
+        weather.addProperty("id", id + "-weather");
+        weather.addProperty("name", "Weather");
+        weather.addProperty("location", name);
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("description", weatherCondition);
+        item.addProperty("icon", weatherCondition);
+        items.add(item);
+        weather.add("weather", items);
+        JsonObject current = new JsonObject();
+        current.addProperty("temp", temperature);
+        current.addProperty("temp_min", lowTemperature);
+        current.addProperty("temp_max", highTemperature);
+        current.addProperty("icon", weatherCondition);
+        current.addProperty("wind_speed", windSpeed);
+        current.addProperty("humidity", humidity + "%");
+        current.addProperty("condition", weatherCondition);
+        current.addProperty("precipitation", "10%");
+        weather.add("current_conditions", current);
+        java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC);
+        JsonArray hourly = new JsonArray();
+        for (int h = 1; h <= 3; h++) {
+            JsonObject hour = new JsonObject();
+            hour.addProperty("hour", now.plusHours(h).getHour());
+            hour.addProperty("day_of_the_year", now.plusHours(h).getDayOfYear());
+            hour.addProperty("condition", weatherCondition);
+            hour.addProperty("icon", weatherCondition);
+            hour.addProperty("temp", temperature + h);
+            hourly.add(hour);
+        }
+        weather.add("hourly_forecast", hourly);
+        JsonArray daily = new JsonArray();
+        for (int d = 1; d <= 3; d++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day", now.plusDays(d).getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US));
+            day.addProperty("temp_min", lowTemperature - d);
+            day.addProperty("temp_max", highTemperature + d);
+            day.addProperty("conditions", weatherCondition);
+            day.addProperty("icon", weatherCondition);
+            daily.add(day);
+        }
+        weather.add("forecast", daily);
+        return weather;
     }
 
     /** The events between start and end, newest first, as the "historyEvents" object. */
