@@ -126,14 +126,17 @@ public class RichPushInbox {
         notifyListeners();
     }
 
+    /** As the SDK, listeners hear of a change later, on the main thread. */
     private void notifyListeners() {
         List<Listener> copy;
         synchronized (listeners) {
             copy = new ArrayList<>(listeners);
         }
-        for (Listener listener : copy) {
-            listener.onInboxUpdated();
-        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            for (Listener listener : copy) {
+                listener.onInboxUpdated();
+            }
+        });
     }
 
     private synchronized boolean load() {
