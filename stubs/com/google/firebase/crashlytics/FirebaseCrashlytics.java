@@ -12,7 +12,7 @@ public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
 
     final Map<String, String> customKeys = new HashMap<>();
-    final List<String> logs = new ArrayList<>();
+    public final List<String> logs = new ArrayList<>();
 
     public static FirebaseCrashlytics getInstance() {
         return instance;

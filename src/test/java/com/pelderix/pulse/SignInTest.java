@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.KeyguardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +21,7 @@ import app.login.LoginManagerActivity2.Stage;
 import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.login.LoginManagerActivity;
+import com.pelderix.pulse.urbanairship.PushIntroActivityPhone;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -33,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signing in and out from the launcher against the stand-in: password, PIN, "Keep me signed in", the config's checks. */
+/** Signing in and out from the launcher against the stand-in, and the config's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -65,6 +64,31 @@ public class SignInTest {
     }
 
     @Test
+    public void signOutFromTheBackQuestionEndsTheSession() throws Exception {
+        signIn();
+        Activity dashboard = dashboard();
+        while (AppStart.nextStarted() != null) {
+            // what the dashboard started is left
+        }
+        dashboard.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10);
+        signedOut();
+    }
+
+
+    @Test
+    public void thePushIntroShowsOnlyOnTheFirstRegistration() throws Exception {
+        signIn();
+        dashboard();
+        Activity intro = AppStart.open(started(PushIntroActivityPhone.class));
+        intro.findViewById(R.id.push_intro_done).performClick();
+        AppStart.open(started(DashboardActivity.class));
+        Intent next = AppStart.nextStarted();
+        assertTrue(String.valueOf(next), next == null || !next.getComponent().getClassName().equals(PushIntroActivityPhone.class.getName()));
+    }
+
+    @Test
     public void aNewerVersionAtTheStandInShowsTheUpgradeScreen() throws Exception {
         standIns.server.minVersion = "9.0.0";
         startAt(Stage.UPGRADE);
@@ -78,12 +102,6 @@ public class SignInTest {
         startAt(Stage.MAINTENANCE);
         assertEquals("Scheduled maintenance", ((TextView) shown(R.id.messageTitle)).getText().toString());
         assertEquals("Back at 6 am.", ((TextView) shown(R.id.messageText)).getText().toString());
-    }
-
-    /** Types the PIN on the PIN screen shown. */
-    private void pin(String pin) throws InterruptedException {
-        ((TextView) shown(R.id.pin_hidden_edittext)).setText(pin);
-        AppStart.await(() -> false, 2);
     }
 
     /** Opens the launcher's start up to the given stage of the sign-in screen. */
@@ -150,6 +168,7 @@ public class SignInTest {
     /** The sign-in screen's view, once its fragment shows it. */
     private View shown(int id) throws InterruptedException {
         AppStart.await(() -> login.findViewById(id) != null && login.findViewById(id).isShown(), 30);
+        assertNotNull(login.stage + " " + AppStart.describe(login), login.findViewById(id));
         return login.findViewById(id);
     }
 

@@ -27,9 +27,9 @@ public final class BriveTroFragment extends BaseAppFlipFragment {
         args = BriveTroFragmentArgs.fromBundle(requireArguments());
         LinearLayout column = AppFlipViews.column(inflater.getContext(), getString(R.string.app_flip_secure_scopes)
                 + "\n\n" + "disarm-system,unlock-door,garage-door-open".replace(",", "\n"));
-        AppFlipViews.button(column, android.R.string.yes,
+        AppFlipViews.button(column, R.string.dialog_option_yes,
                 v -> NavHostFragment.findNavController(this).navigate(new ActionToPinGrantFragmentArgs(args.siteId)));
-        AppFlipViews.button(column, android.R.string.no, v -> executeAcsDelegatedAuth(false, "", args.siteId));
+        AppFlipViews.button(column, R.string.dialog_option_no, v -> executeAcsDelegatedAuth(false, "", args.siteId));
         return column;
     }
 
