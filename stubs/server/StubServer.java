@@ -45,8 +45,10 @@ public final class StubServer {
     public final HttpServer http;
     final Map<String, Map<String, Object>> nestThermostats = new LinkedHashMap<>();
     /** PCS: partner apps authorized by the user, by client id; providers with their devices, by name. */
-    final Map<String, JsonObject> partners = new LinkedHashMap<>();
-    final Map<String, JsonArray> providerDevices = new LinkedHashMap<>();
+    public final Map<String, JsonObject> partners = new LinkedHashMap<>();
+    public final Map<String, JsonArray> providerDevices = new LinkedHashMap<>();
+    /** The devices each provider holds for the user; its sign-in page links them to the site. */
+    final Map<String, JsonArray> providerAccounts = new LinkedHashMap<>();
     /** PCS: each provider device's events (bell presses and motion), newest first, by device id. */
     final Map<String, JsonArray> providerHistory = new LinkedHashMap<>();
 
@@ -77,7 +79,16 @@ public final class StubServer {
         ringHistory.add(ringEvent("ring-ev-1", "Front Door", "motion", true, now - 7_200_000L));
         providerHistory.put("ring-1", ringHistory);
         providerDevices.put("Nest", null);
-        providerDevices.put("Pelvovik", null);
+        // the second partner linked, with its app and one camera
+        JsonObject pelvovik = ring.deepCopy();
+        pelvovik.addProperty("clientId", "pelvovik-app");
+        pelvovik.addProperty("clientName", "Pelvovik");
+        partners.put("pelvovik-app", pelvovik);
+        providerDevices.put("Pelvovik", JsonParser.parseString("[{\"id\":\"pelvovik-1\",\"providerId\":\"Pelvovik\",\"type\":\"camera\","
+                + "\"state\":{\"status\":\"Online\",\"connected\":true},\"attributes\":{\"name\":\"Driveway Camera\"}}]").getAsJsonArray());
+        for (Map.Entry<String, JsonArray> provider : providerDevices.entrySet()) {
+            providerAccounts.put(provider.getKey(), provider.getValue() == null ? new JsonArray() : provider.getValue().deepCopy());
+        }
     }
 
     public static StubServer start(int port) throws IOException {
@@ -168,15 +179,12 @@ public final class StubServer {
                 send(exchange, 200, list.toString());
             }
         } else if (path.startsWith("/v1/providers/") && path.endsWith("/authorize")) {
-            // The partner's sign-in page: visiting it links the provider with one device.
+            // The partner's sign-in page: visiting it links the provider with the devices it holds.
             String name = URLDecoder.decode(path.substring("/v1/providers/".length(), path.length() - "/authorize".length()), "UTF-8");
             if (!providerDevices.containsKey(name)) {
                 throw new Account.ApiException(404, "3004", "Unknown provider: " + name);
             }
-            JsonArray devices = new JsonArray();
-            devices.add(JsonParser.parseString("{\"id\":\"" + name.toLowerCase().replace(' ', '-') + "-1\",\"providerId\":\"" + name
-                    + "\",\"type\":\"camera\",\"state\":{\"status\":\"Online\",\"connected\":true},\"attributes\":{\"name\":\"" + name + " Camera\"}}"));
-            providerDevices.put(name, devices);
+            providerDevices.put(name, providerAccounts.get(name).deepCopy());
             byte[] page = ("<html><body>" + name + " is linked.</body></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
             exchange.sendResponseHeaders(200, page.length);

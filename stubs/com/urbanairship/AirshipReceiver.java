@@ -63,6 +63,10 @@ public class AirshipReceiver extends BroadcastReceiver {
         }
         PushMessage message = new PushMessage(pushBundle);
         int notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, -1);
+        if (ACTION_PUSH_RECEIVED.equals(action) && notificationId == -1 && UAirship.isFlying()) {
+            // the SDK posts the push's notification before it tells the receiver
+            notificationId = UAirship.shared().getPushManager().postNotification(message);
+        }
         NotificationInfo info = new NotificationInfo(message);
         if (ACTION_PUSH_RECEIVED.equals(action)) {
             onPushReceived(context, message, notificationId != -1);

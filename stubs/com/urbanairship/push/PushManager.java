@@ -1,9 +1,14 @@
 // Stand-in for Urban Airship's push manager (urbanairship-core). The channel id is made on the
 // device at first take-off and kept in preferences; creating it, and each registration update,
 // is announced to the app's AirshipReceiver the way the SDK announces it. The user notification
-// flag and the channel tag groups are kept too.
+// flag and the channel tag groups are kept too. A received push is built by the app's
+// notification factory and posted, opening it broadcasts OPENED, as the SDK does.
 package com.urbanairship.push;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +31,7 @@ public class PushManager {
     private final SharedPreferences preferences;
     private final Map<String, Set<String>> tagGroups = new HashMap<>();
     private NotificationFactory notificationFactory;
+    private int lastNotificationId;
 
     public PushManager(Context context) {
         this.context = context;
@@ -61,6 +67,23 @@ public class PushManager {
 
     public void setNotificationFactory(NotificationFactory factory) {
         this.notificationFactory = factory;
+    }
+
+    /** Builds the push's notification with the factory and posts it; its id, or -1 when none is made. */
+    public int postNotification(PushMessage message) {
+        int id = ++lastNotificationId;
+        Notification notification = notificationFactory == null ? null : notificationFactory.createNotification(message, id);
+        if (notification == null) {
+            return -1;
+        }
+        Intent opened = new Intent(AirshipReceiver.ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName())
+                .putExtra(AirshipReceiver.EXTRA_PUSH_MESSAGE_BUNDLE, message.getPushBundle())
+                .putExtra(AirshipReceiver.EXTRA_NOTIFICATION_ID, id);
+        notification.contentIntent = PendingIntent.getBroadcast(context, id, opened, PendingIntent.FLAG_IMMUTABLE);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(NotificationFactory.CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(id, notification);
+        return id;
     }
 
     private void sendChannelUpdated(boolean created) {

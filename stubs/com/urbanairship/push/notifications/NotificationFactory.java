@@ -1,11 +1,15 @@
 // Stand-in for Urban Airship's notification factory (urbanairship-core): builds the notification
-// shown for a push, with the small icon and colour set on it. The stand-in gets no pushes, so it
-// is only configured.
+// shown for a push, with the small icon and colour set on it, in the SDK's default channel.
 package com.urbanairship.push.notifications;
 
+import android.app.Notification;
 import android.content.Context;
 
+import com.urbanairship.push.PushMessage;
+
 public abstract class NotificationFactory {
+
+    public static final String CHANNEL_ID = "com.urbanairship.default";
 
     private final Context context;
     private int smallIconId;
@@ -35,4 +39,7 @@ public abstract class NotificationFactory {
     public int getColor() {
         return color;
     }
+
+    /** The notification for the push, or null for none. */
+    public abstract Notification createNotification(PushMessage message, int notificationId);
 }

@@ -213,6 +213,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
         super.onViewStateRestored(savedInstanceState);
         // Registration happens only after the view exists, because every callback touches views.
         addRemoveButton.setOnClickListener(this);
+        deauthButton.setOnClickListener(this);
         partnerManager.partnerListeners.add(this);
         settingsManager.pcsProvidersListeners.add(this);
         settingsManager.stagingDeviceListeners.add(this);

@@ -171,6 +171,18 @@ public class AppStart {
         return login;
     }
 
+    /** After signIn: skips the PIN setup and the tutorial where they show, and opens the dashboard the sign-in starts. */
+    public static Activity dashboard(Activity login) throws Exception {
+        for (int skip : new int[] {R.id.passcode_skip, R.id.btn_pager}) {
+            if (login.findViewById(skip) != null && login.findViewById(skip).isShown()) {
+                login.findViewById(skip).performClick();
+                settle(login);
+            }
+        }
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30);
+        return open(nextStarted());
+    }
+
     /** The launcher's intent for this package, from the manifest's MAIN/LAUNCHER filter. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -78,8 +78,8 @@ public class AdtAirshipReceiver extends AirshipReceiver {
         final String site = bundle.getString("site");
         final String alert = bundle.getString("com.urbanairship.push.ALERT");
         final String time = bundle.getString("time");
-        // A null alert or time is appended as the text "null", so message is never empty.
-        final String message = alert + time;
+        // A push without an alert or time adds no text for it.
+        final String message = (alert == null ? "" : alert) + (time == null ? "" : time);
         final String eventType = bundle.getString("eventType");
 
         final long currentTimeMillis = System.currentTimeMillis();
