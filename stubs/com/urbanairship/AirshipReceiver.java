@@ -63,11 +63,15 @@ public class AirshipReceiver extends BroadcastReceiver {
         }
         PushMessage message = new PushMessage(pushBundle);
         int notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, -1);
-        NotificationInfo info = new NotificationInfo(message);
-        if (ACTION_PUSH_RECEIVED.equals(action) && notificationId == -1 && UAirship.isFlying() && message.getExtra("_uamid", null) != null) {
-            // A push as it arrives: the message center message it names joins the inbox, as the SDK's inbox refresh brings it.
-            UAirship.shared().getInbox().add(message.getExtra("_uamid", null), message.getTitle(), message.getAlert());
+        if (ACTION_PUSH_RECEIVED.equals(action) && notificationId == -1 && UAirship.isFlying()) {
+            // A push as it arrives: the message center message it names joins the inbox, as the SDK's
+            // inbox refresh brings it, and the SDK posts the push's notification before it tells the receiver.
+            if (message.getExtra("_uamid", null) != null) {
+                UAirship.shared().getInbox().add(message.getExtra("_uamid", null), message.getTitle(), message.getAlert());
+            }
+            notificationId = UAirship.shared().getPushManager().postNotification(message);
         }
+        NotificationInfo info = new NotificationInfo(message);
         if (ACTION_PUSH_RECEIVED.equals(action)) {
             onPushReceived(context, message, notificationId != -1);
             if (notificationId != -1) {
