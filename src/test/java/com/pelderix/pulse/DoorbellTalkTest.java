@@ -41,7 +41,7 @@ public class DoorbellTalkTest {
                 return size;
             }
         });
-        CameraViewerActivity viewer = CameraScreenTest.openCamera(standIns, "doorbell-1");
+        CameraViewerActivity viewer = CameraScreenTest.openCamera(standIns, "doorbell-2");
         CameraScreenTest.play(viewer);
         MultiStateTextViewButton talk = viewer.findViewById(R.id.talkBtn);
         AppStart.await(() -> talk.getState() == 100, 10);

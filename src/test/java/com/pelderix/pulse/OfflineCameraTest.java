@@ -33,7 +33,7 @@ public class OfflineCameraTest {
     @Test
     public void anOfflineCamerasTroubleshootOpens() throws Exception {
         standIns.server.account.setOnline("camera-1", false);
-        standIns.server.account.setOnline("doorbell-1", false);
+        standIns.server.account.setOnline("doorbell-2", false);
         AppStart.signIn(standIns);
         AppStart.await(() -> CameraHelper.getCameras() != null, 30);
         Activity cameras = AppStart.open(CameraDetailActivity.newIntent(RuntimeEnvironment.getApplication()));
