@@ -31,7 +31,7 @@ public final class Account {
 
     public final String login = "user@example.com";
     public String password = "password1";
-    String displayName = "Pat Example";
+    public String displayName = "Pat Example";
     /** The chosen question ids, securityQ1 .. securityQ3, and their answers. */
     final Map<String, String> securityAnswers = new LinkedHashMap<>();
     final String userId = "user-1";
@@ -46,6 +46,8 @@ public final class Account {
     public int pendingPolls;
     /** The updates polls each held operation still stays pending, by operation id. */
     final Map<String, Integer> held = new LinkedHashMap<>();
+    /** Set by a site switch: the poll after the one that brings the new site brings it again. */
+    boolean switched;
     JsonObject historyEvents;
     int nextId = 1;
 
@@ -89,6 +91,7 @@ public final class Account {
     public synchronized void trip(String deviceId) {
         Site.Device device = site().devices.get(deviceId);
         device.state.put("isTripped", true);
+        device.state.put("isOpen", true);
         site().events.add(new Site.Event("ev-" + (100 + nextId++), System.currentTimeMillis(), device.id, device.name, device.name + " tripped", null));
         version = Math.max(version + 1, System.currentTimeMillis());
         notifyAll();
@@ -277,6 +280,7 @@ public final class Account {
                 for (int i = 0; i < sites.size(); i++) {
                     if (sites.get(i).id.equals(id)) {
                         current = i;
+                        switched = true;
                         return "Site: " + sites.get(i).name;
                     }
                 }
@@ -421,8 +425,9 @@ public final class Account {
         envelope.addProperty("count", list.size());
         envelope.addProperty("ts", version);
         envelope.add("update", list);
-        if (operations.size() > 0) {
-            // a held operation is reported again by the next poll, which need not wait
+        if (operations.size() > 0 || switched && list.size() > 0) {
+            // a held operation, or a new site, is reported again by the next poll, which need not wait
+            switched = operations.size() > 0 && switched;
             version++;
         }
         return envelope;

@@ -55,7 +55,7 @@ public final class Site {
 
     final String id;
     final String name;
-    String armState = "disarmed";
+    public String armState = "disarmed";
     String mode = "home";
     public final Map<String, Device> devices = new LinkedHashMap<>();
     final Map<String, Boolean> panelRules = new LinkedHashMap<>();

@@ -894,6 +894,9 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
             TextView footerText = this.footerText;
             f.bindNotableViews(itemList, frameLayout, contentLayout, footerCheckBox, progressBar, footerText);
         }
+        // As the detail screens' headers do once bound: the site the poll brought before this
+        // screen started is shown now, not at its next change.
+        f.populateSites();
     }
 
     /**

@@ -898,7 +898,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				return item1.id.compareTo(item2.id);
 			});
 
-			if (save.size() > 0) {
+			if (devices.size() > 0) {
 				devices.addAll(1, save);
 			} else {
 				devices.addAll(save);
