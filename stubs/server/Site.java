@@ -60,7 +60,7 @@ public final class Site {
     final String id;
     final String name;
     String armState = "disarmed";
-    String mode = "home";
+    public String mode = "home";
     public final Map<String, Device> devices = new LinkedHashMap<>();
     public final Map<String, Boolean> panelRules = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();

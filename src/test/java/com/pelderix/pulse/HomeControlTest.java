@@ -1,0 +1,245 @@
+package com.pelderix.pulse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.pelderix.pulse.crime.AdtCrimeMapActivity;
+
+import app.dashboard.model.DeviceItem;
+import app.ui.DashboardAdapter;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Signed in to the stand-in from the launcher, the dashboard's tiles and the detail screens control
+ * the home: lights, locks and the garage, thermostats, sensors, weather, modes and the tiles
+ * themselves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeControlTest {
+
+    @Rule
+    public final AppStart.StandIns standIns = new AppStart.StandIns();
+
+    @Test
+    public void aLockAndTheGarageFollowTheirTiles() throws Exception {
+        Activity dashboard = dashboard();
+        Map<String, Object> lock = device("lock-1");
+        Map<String, Object> garage = device("garage-1");
+        tile(dashboard, "lock-1").findViewById(R.id.lock_icon).performClick();
+        tile(dashboard, "garage-1").findViewById(R.id.lock_icon).performClick();
+        AppStart.await(() -> Boolean.FALSE.equals(lock.get("locked")) && Boolean.TRUE.equals(garage.get("isOpen")), 10);
+        assertEquals(false, lock.get("locked"));
+        assertEquals(true, garage.get("isOpen"));
+        AppStart.await(() -> "Unlocked".contentEquals(status(dashboard, "lock-1", R.id.lockStatus))
+                && "Open".contentEquals(status(dashboard, "garage-1", R.id.lockStatus)), 10);
+        assertEquals("Unlocked", status(dashboard, "lock-1", R.id.lockStatus).toString());
+        assertEquals("Open", status(dashboard, "garage-1", R.id.lockStatus).toString());
+    }
+
+    @Test
+    public void aSensorsTapOpensItsActivity() throws Exception {
+        Activity dashboard = dashboard();
+        tile(dashboard, "sensor").findViewById(R.id.sensorImage).performClick();
+        Activity sensors = started();
+        RecyclerView list = sensors.findViewById(R.id.recyclerdeviceView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.settle(sensors);
+        // the Activity tab, for that sensor alone
+        assertEquals("history", ((TabHost) sensors.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        assertEquals("Back Door", ((TextView) sensors.findViewById(R.id.deviceChip)).getText().toString());
+    }
+
+    @Test
+    public void aModePickedFromTheDrawerReachesTheStandIn() throws Exception {
+        Activity dashboard = dashboard();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_mode, 0);
+        AppStart.settle(dashboard);
+        AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
+        modes.getListView().performItemClick(null, 2, 2);
+        AppStart.await(() -> "night".equals(standIns.server.account.site().mode), 10);
+        assertEquals("night", standIns.server.account.site().mode);
+    }
+
+    @Test
+    public void theCrimeMapTileOpensItsScreen() throws Exception {
+        Activity dashboard = dashboard();
+        tile(dashboard, "crime_map").findViewById(R.id.simpleTileImage).performClick();
+        assertTrue(started() instanceof AdtCrimeMapActivity);
+    }
+
+    @Test
+    public void aHiddenTileAndAMovedOneStaySoAfterARestart() throws Exception {
+        Activity dashboard = dashboard();
+        // a long press on the dimmer's tile, dragged onto the Porch Light's place
+        drag(dashboard.findViewById(R.id.recycleView), tile(dashboard, "dimmer-1"), tile(dashboard, "light-1"));
+        // Settings, Manage tiles: the chime's switch off
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        Activity settings = started();
+        settings.findViewById(R.id.grp_dash_manage_tiles_settings_container).performClick();
+        Activity manage = started();
+        RecyclerView switches = find(manage.getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; i < switches.getChildCount(); i++) {
+            View row = switches.getChildAt(i);
+            if (row instanceof SwitchCompat && "Hall Chime".contentEquals(((SwitchCompat) row).getText())) {
+                row.performClick();
+            }
+        }
+        // a restart from the launcher
+        List<String> keys = keys(restart());
+        assertTrue(keys.toString(), !keys.contains("chime-1") && keys.indexOf("dimmer-1") < keys.indexOf("light-1"));
+    }
+
+    /** Signs in from the launcher, skips the PIN setup and the tour where they show, and opens the dashboard. */
+    private Activity dashboard() throws Exception {
+        return dashboard(AppStart.signIn(standIns));
+    }
+
+    static Activity dashboard(AppStart.StandIns standIns) throws Exception {
+        return dashboard(AppStart.signIn(standIns));
+    }
+
+    private static Activity dashboard(Activity login) throws Exception {
+        for (int step : new int[] {R.id.passcode_skip, R.id.btn_pager}) {
+            if (login.findViewById(step) != null) {
+                login.findViewById(step).performClick();
+                AppStart.settle(login);
+            }
+        }
+        Activity dashboard = AppStart.open(AppStart.nextStarted());
+        while (AppStart.nextStarted() != null) {
+            // what the dashboard starts on opening (the push intro) is not followed here
+        }
+        return dashboard;
+    }
+
+    /** The app started again from the launcher (its server kept) and signed in. */
+    private Activity restart() throws Exception {
+        AppStart.launch();
+        Activity login = AppStart.open(AppStart.nextStarted());
+        ((TextView) login.findViewById(R.id.username)).setText(standIns.server.account.login);
+        ((TextView) login.findViewById(R.id.password)).setText(standIns.server.account.password);
+        login.findViewById(R.id.login_btn).performClick();
+        AppStart.settle(login);
+        return dashboard(login);
+    }
+
+    /** The stand-in's state of a device of the current site. */
+    private Map<String, Object> device(String id) {
+        return device(standIns, id);
+    }
+
+    static Map<String, Object> device(AppStart.StandIns standIns, String id) {
+        return standIns.server.account.site().devices.get(id).state;
+    }
+
+    /** The tile of the device (or of the kind), scrolled into view. */
+    static View tile(Activity dashboard, String key) {
+        RecyclerView tiles = dashboard.findViewById(R.id.recycleView);
+        DashboardAdapter adapter = (DashboardAdapter) tiles.getAdapter();
+        // the updates poll may be rebuilding the tiles: give it a few seconds
+        int position = -1;
+        for (long end = System.currentTimeMillis() + 10_000L; position < 0 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100L));
+            List<DeviceItem> shown = adapter.visibleDevices();
+            for (int i = 0; i < shown.size() && position < 0; i++) {
+                position = key.equals(adapter.tileKey(shown.get(i))) || key.equals(shown.get(i).getTags()) ? i : -1;
+            }
+        }
+        assertTrue("no tile " + key, position >= 0);
+        tiles.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = tiles.findViewHolderForAdapterPosition(position);
+        assertTrue("tile " + key + " not laid out", holder != null);
+        return holder.itemView;
+    }
+
+    static CharSequence status(Activity dashboard, String key, int id) {
+        return ((TextView) tile(dashboard, key).findViewById(id)).getText();
+    }
+
+    /** The screen the app starts next (a tile's tap reaches the dashboard after a short debounce). */
+    static Activity started() throws Exception {
+        AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10);
+        return AppStart.open(AppStart.nextStarted());
+    }
+
+    /** The first view of the type in the tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The keys of the dashboard's tiles, in their order. */
+    private static List<String> keys(Activity dashboard) {
+        DashboardAdapter adapter = (DashboardAdapter) ((RecyclerView) dashboard.findViewById(R.id.recycleView)).getAdapter();
+        List<String> keys = new ArrayList<>();
+        for (DeviceItem item : adapter.visibleDevices()) {
+            keys.add(adapter.tileKey(item));
+        }
+        return keys;
+    }
+
+    /** A long press on one tile, then a finger moving onto the other and lifted there. */
+    private static void drag(RecyclerView tiles, View from, View to) {
+        long now = SystemClock.uptimeMillis();
+        float x = from.getLeft() + from.getWidth() / 2f;
+        float y = from.getTop() + from.getHeight() / 2f;
+        // a little past the other tile's centre, as a finger ends a drag
+        float toX = to.getLeft() + to.getWidth() / 2f + Math.signum(to.getLeft() - from.getLeft()) * 20f;
+        float toY = to.getTop() + to.getHeight() / 2f + Math.signum(to.getTop() - from.getTop()) * 20f;
+        tiles.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L));
+        for (int step = 1; step <= 10; step++) {
+            tiles.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * step / 10, y + (toY - y) * step / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50L));
+        }
+        tiles.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down and up at x on the view, as a tap on a bar. */
+    static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
