@@ -1,21 +1,29 @@
 package com.pelderix.pulse;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.pelderix.pulse.HomeControlTest.dashboard;
+import static com.pelderix.pulse.HomeControlTest.device;
+import static com.pelderix.pulse.HomeControlTest.find;
+import static com.pelderix.pulse.HomeControlTest.started;
+import static com.pelderix.pulse.HomeControlTest.tile;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.pelderix.pulse.detailpages.ThermostatDetailActivity;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Signed in against the stand-in, whose thermostats are online, the thermostat screen offers its controls. */
+/**
+ * Signed in to the stand-in, the thermostat's tile opens its screen, which sets its mode and set point.
+ * A class of its own, so a JVM of its own: a second sign-in in one process meets the first
+ * one's singletons.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThermostatScreenTest {
 
@@ -23,12 +31,21 @@ public class ThermostatScreenTest {
     public final AppStart.StandIns standIns = new AppStart.StandIns();
 
     @Test
-    public void anOnlineThermostatShowsItsControlsAndNoTroubleState() throws Exception {
-        AppStart.signIn(standIns);
-        Activity screen = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), ThermostatDetailActivity.class));
-        View mode = screen.findViewById(R.id.thermModeBtn);
-        assertTrue("mode button not shown and enabled", mode.isShown() && mode.isEnabled());
-        assertTrue("set point not shown", screen.findViewById(R.id.upBtn).isShown());
-        assertFalse("trouble state shown", screen.findViewById(R.id.troubleStateContainer).isShown());
+    public void aThermostatTakesAModeAndASetPoint() throws Exception {
+        Activity dashboard = dashboard(standIns);
+        tile(dashboard, "thermo-1").performClick();
+        Activity thermostats = started();
+        Map<String, Object> thermostat = device(standIns, "thermo-1");
+        // Upstairs heats to 68: one step up
+        thermostats.findViewById(R.id.upBtn).performClick();
+        AppStart.await(() -> Integer.valueOf(69).equals(thermostat.get("setpointHeating")), 10);
+        assertEquals(69, thermostat.get("setpointHeating"));
+        thermostats.findViewById(R.id.thermModeBtn).performClick();
+        ListView modes = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        modes.performItemClick(null, 2, 2);
+        AppStart.await(() -> "cool".equals(thermostat.get("thermostatMode")), 10);
+        assertEquals("cool", thermostat.get("thermostatMode"));
+        AppStart.await(() -> "cool".contentEquals(((TextView) thermostats.findViewById(R.id.thermModeBtn)).getText()), 10);
+        assertEquals("cool", ((TextView) thermostats.findViewById(R.id.thermModeBtn)).getText().toString());
     }
 }
