@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's native ffmpeg wrapper (libffmpeg.so, loaded by com.pelderix.pulse.FFmpeg
  * after Debian's libavutil ... libavdevice). run() hands its arguments to Debian's ffmpeg program:
- * args[0] is the program name, the rest are ffmpeg's options, as on an ffmpeg command line.
+ * args[0] is the program name (/usr/bin/ffmpeg is run), the rest are ffmpeg's options, as on an ffmpeg command line.
  */
 #include <jni.h>
 #include <errno.h>
@@ -46,7 +46,8 @@ Java_com_pelderix_pulse_FFmpeg_run(JNIEnv *env, jobject self, jobjectArray args)
             dup2(devnull, STDIN_FILENO);
             close(devnull);
         }
-        execvp("ffmpeg", argv);
+        /* Debian's ffmpeg by its path: the tests run with Android's PATH, which holds no ffmpeg. */
+        execv("/usr/bin/ffmpeg", argv);
         _exit(127);
     } else if (pid > 0) {
         while (waitpid(pid, &status, 0) < 0 && errno == EINTR) {

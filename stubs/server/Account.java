@@ -42,7 +42,9 @@ public final class Account {
     public String cameraUrl;
     long version = System.currentTimeMillis();
     final JsonArray operations = new JsonArray();
-    JsonObject historyEvents;
+    /** History answers the next updates poll carries, one an entry; query: the one being made. */
+    final List<JsonObject> historyEvents = new ArrayList<>();
+    private JsonObject query;
     int nextId = 1;
 
     Account() {
@@ -62,8 +64,11 @@ public final class Account {
         home.add("sensor-2", "Hallway Motion", "sensor", "sensor,motion", "isOpen", false, "isTripped", false);
         home.add("camera-1", "Driveway", "camera", "camera", "audioStreamsAvailable", 0);
         home.add("doorbell-1", "Front Doorbell", "camera", "camera,doorbell", "audioStreamsAvailable", 1);
+        home.events.add(new Site.Event("ev-6", now - 10 * 86_400_000L, "sensor-2", "Hallway Motion", "Hallway Motion: motion", null));
+        home.events.add(new Site.Event("ev-5", now - 3 * 86_400_000L, "camera-1", "Driveway", "Driveway clip", "clip"));
         home.events.add(new Site.Event("ev-1", now - 3_600_000L, "sensor-1", "Back Door", "Back Door opened", null));
         home.events.add(new Site.Event("ev-2", now - 1_800_000L, "camera-1", "Driveway", "Motion clip", "clip"));
+        home.events.add(new Site.Event("ev-7", now - 1_200_000L, "camera-1", "Driveway", "Driveway picture", "picture"));
         home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-1", "Front Doorbell", "Doorbell picture", "picture"));
         sites.add(home);
         Site cabin = new Site("site-2", "Cabin");
@@ -167,6 +172,12 @@ public final class Account {
             throw new ApiException(404, "3002", "Unknown command: " + path);
         }
         String id = "op-" + nextId++;
+        if (query != null) {
+            // a history query's answer carries its id: the first page's operation id, later pages' queryId
+            query.addProperty("id", params.getOrDefault("queryId", id));
+            historyEvents.add(query);
+            query = null;
+        }
         long ts = System.currentTimeMillis();
         JsonObject operation = new JsonObject();
         operation.addProperty("id", id);
@@ -266,11 +277,28 @@ public final class Account {
                 }
                 throw new ApiException(400, "3003", "Bad parameter: site");
             }
-            case "history/getEvents": {
+            case "history/getEvents":
+            case "history/getEventsForDevice": {
                 long end = params.containsKey("endTs") ? longParam(params, "endTs") : System.currentTimeMillis();
                 long start = params.containsKey("startTs") ? longParam(params, "startTs") : 0L;
-                historyEvents = site.eventsJson(start, end);
+                if (command.endsWith("ForDevice") && !site.devices.containsKey(params.get("deviceId"))) {
+                    throw new ApiException(400, "3003", "Bad parameter: deviceId");
+                }
+                if (params.containsKey("maxEvents")) {
+                    intParam(params, "maxEvents", 0, Integer.MAX_VALUE);
+                }
+                query = site.eventsJson(null, start, end, params);
                 return "History loaded";
+            }
+            case "history/mediaEventDelete": {
+                long ts = longParam(params, "eventTs");
+                for (Site.Event event : site.events) {
+                    if (event.ts == ts && event.deviceId.equals(params.get("deviceId")) && event.media != null) {
+                        site.events.remove(event);
+                        return "Media deleted";
+                    }
+                }
+                throw new ApiException(400, "3003", "Bad parameter: eventTs");
             }
             case "history/deleteMedia": {
                 String id = params.get("eventId");
@@ -387,15 +415,25 @@ public final class Account {
             JsonObject ops = new JsonObject();
             ops.add("operation", operations.deepCopy());
             data.add("operations", ops);
-            if (historyEvents != null) {
-                data.add("historyEvents", historyEvents);
-                historyEvents = null;
-            }
+            entry.add("data", data);
+            list.add(entry);
+            // The app completes its pending operations (and runs their callbacks) from a merge entry.
+            JsonObject merge = new JsonObject();
+            merge.addProperty("ts", version);
+            merge.addProperty("type", "merge");
+            merge.add("data", new JsonObject());
+            merge.getAsJsonObject("data").add("operations", ops.deepCopy());
+            list.add(merge);
             while (operations.size() > 0) {
                 operations.remove(0);
             }
-            entry.add("data", data);
-            list.add(entry);
+            // each history answer in an entry of its own
+            for (JsonObject history : historyEvents) {
+                JsonObject answer = entry.deepCopy();
+                answer.getAsJsonObject("data").add("historyEvents", history);
+                list.add(answer);
+            }
+            historyEvents.clear();
         }
         envelope.addProperty("count", list.size());
         envelope.addProperty("ts", version);

@@ -358,9 +358,14 @@ public final class Site {
         params.add("startTs", param("timeMillis", null, null));
         params.add("endTs", param("timeMillis", null, null));
         commands.add("getEvents", command("getEvents", "History", "Loading", "history/getEvents", params));
+        commands.add("getEventsForDevice", command("getEventsForDevice", "Device history", "Loading", "history/getEventsForDevice", params));
         JsonObject delete = new JsonObject();
         delete.add("eventId", param("textInput", null, null));
         commands.add("deleteMedia", command("deleteMedia", "Delete", "Deleting", "history/deleteMedia", delete));
+        JsonObject mediaDelete = new JsonObject();
+        mediaDelete.add("deviceId", param("textInput", null, null));
+        mediaDelete.add("eventTs", param("timeMillis", null, null));
+        commands.add("mediaEventDelete", command("mediaEventDelete", "Delete", "Deleting", "history/mediaEventDelete", mediaDelete));
         history.add("commands", commands);
         return history;
     }
@@ -392,28 +397,43 @@ public final class Site {
         return panel;
     }
 
-    /** The events between start and end, newest first, as the "historyEvents" object. */
-    JsonObject eventsJson(long start, long end) {
+    /**
+     * The events between startTs and endTs, newest first, at most maxEvents, as the "historyEvents"
+     * object with the query's id; a device's only with deviceId, those with one of the comma-separated
+     * tags only with tags, and those of one request type only with a reqType other than "all".
+     */
+    JsonObject eventsJson(String queryId, long start, long end, Map<String, String> params) {
         JsonObject history = new JsonObject();
-        history.addProperty("id", id + "-history");
+        history.addProperty("id", queryId);
         history.addProperty("startTs", Long.toString(start));
         history.addProperty("endTs", Long.toString(end));
+        int max = params.containsKey("maxEvents") ? Integer.parseInt(params.get("maxEvents")) : Integer.MAX_VALUE;
+        String reqType = params.getOrDefault("reqType", "all");
         JsonArray list = new JsonArray();
-        for (int i = events.size() - 1; i >= 0; i--) {
+        for (int i = events.size() - 1; i >= 0 && list.size() < max; i--) {
             Event event = events.get(i);
-            if (event.ts < start || event.ts > end) {
+            String tags = eventTags(event);
+            if (event.ts < start || event.ts > end
+                    || params.containsKey("deviceId") && !params.get("deviceId").equals(event.deviceId)
+                    || params.containsKey("tags") && !anyOf(params.get("tags"), tags)
+                    || !"all".equals(reqType) && !reqType.equals(requestType(event))) {
                 continue;
             }
             JsonObject json = new JsonObject();
             json.addProperty("id", event.id);
             json.addProperty("ts", Long.toString(event.ts));
-            json.addProperty("tags", event.media == null ? "event" : event.media);
+            json.addProperty("tags", tags);
             json.addProperty("historyTxt", event.text);
+            json.addProperty("shortDateTxt", dateText("MMM d", event.ts));
+            json.addProperty("longDateTxt", dateText("EEEE, MMMM d", event.ts));
+            json.addProperty("timeTxt", dateText("h:mm a", event.ts));
             json.addProperty("deviceName", event.deviceName);
             json.addProperty("deviceId", event.deviceId);
             json.addProperty("isActive", true);
             json.addProperty("isFailed", false);
             if (event.media != null) {
+                // The app tells a clip from a picture by "variable".
+                json.addProperty("variable", "clip".equals(event.media) ? "video-clip" : "snapshot");
                 json.addProperty("mediaUrl", "/ng/media/" + event.id + ("clip".equals(event.media) ? ".mp4" : ".jpg"));
                 json.addProperty("thumbUrl", "/ng/media/" + event.id + "-thumb.jpg");
                 json.addProperty("largeThumbUrl", "/ng/media/" + event.id + "-large.jpg");
@@ -422,6 +442,36 @@ public final class Site {
         }
         history.add("events", list);
         return history;
+    }
+
+    /** An event's tags: its device's group and tags, and "clip" or "pic" for media. */
+    private String eventTags(Event event) {
+        Device device = devices.get(event.deviceId);
+        String tags = device == null ? "event" : device.group + "," + device.tags;
+        return event.media == null ? tags : tags + ("clip".equals(event.media) ? ",clip" : ",pic");
+    }
+
+    /** Media and sensor events are alerts; the others tell of commands, the system's doing. */
+    private String requestType(Event event) {
+        Device device = devices.get(event.deviceId);
+        return event.media != null || device != null && "sensor".equals(device.group) ? "alerts" : "system";
+    }
+
+    /** The site's local date or time of a timestamp, as the portal words it (the site's zone is UTC). */
+    private static String dateText(String pattern, long ts) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(ts));
+    }
+
+    private static boolean anyOf(String wanted, String tags) {
+        List<String> have = java.util.Arrays.asList(tags.split(","));
+        for (String tag : wanted.split(",")) {
+            if (have.contains(tag)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static JsonObject command(String name, String label, String busy, String action, JsonObject params) {

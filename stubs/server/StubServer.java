@@ -366,10 +366,9 @@ public final class StubServer {
         for (Site site : account.sites) {
             for (Site.Event event : site.events) {
                 if (event.id.equals(id) && event.media != null) {
-                    // A one-pixel GIF stands for every picture, a few bytes for a clip.
-                    byte[] data = name.endsWith(".mp4") ? ("clip " + id).getBytes(StandardCharsets.UTF_8)
-                            : new byte[] {71, 73, 70, 56, 57, 97, 1, 0, 1, 0, 0, 0, 0, 59};
-                    exchange.getResponseHeaders().add("Content-Type", name.endsWith(".mp4") ? "video/mp4" : "image/gif");
+                    // The stand-in camera's media: a frame of its clip for pictures and thumbnails, the clip as MP4.
+                    byte[] data = cameraFile(name.endsWith(".mp4") ? "clip.mp4" : "picture.jpg");
+                    exchange.getResponseHeaders().add("Content-Type", name.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
                     exchange.sendResponseHeaders(200, data.length);
                     exchange.getResponseBody().write(data);
                     return;
@@ -377,6 +376,16 @@ public final class StubServer {
             }
         }
         throw new Account.ApiException(404, "3004", "No media: " + name);
+    }
+
+    /** A data file of the stand-in camera, from the class path (stubcamera/), else from stubs/camera/stubcamera. */
+    private static byte[] cameraFile(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubcamera/" + name)) {
+            if (in != null) {
+                return in.readAllBytes();
+            }
+        }
+        return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/camera/stubcamera", name));
     }
 
     private void nestCommand(HttpExchange exchange, String id) throws Exception {

@@ -544,6 +544,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                     }
                     // Showing the next clip is deferred until the clips fragment's list has
                     // reloaded.
+                    fragment.onItemRemoved(DeleteCallback.this.event);
                     observeClip(DeviceDetailActivity.this, fragment, DeleteCallback.this.event);
                 };
                 final FragmentManager fm = getSupportFragmentManager();
