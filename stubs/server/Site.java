@@ -25,6 +25,12 @@ public final class Site {
         final String group;
         final String tags;
         public final Map<String, Object> state = new LinkedHashMap<>();
+        /** Whether the device reaches the site; an offline device reports the offline status. */
+        boolean online = true;
+        /** The device's quick rules by name ("rule_..."), each a map of its settings; "changeRule_<name>" changes them. */
+        public final Map<String, Map<String, Object>> rules = new LinkedHashMap<>();
+        /** A doorbell's linked devices, by id: its tags carry "link.<id>" for each. */
+        public final java.util.Set<String> links = new java.util.LinkedHashSet<>();
 
         Device(String id, String name, String group, String tags) {
             this.id = id;
@@ -42,8 +48,15 @@ public final class Site {
         final String deviceName;
         final String text;
         final String media;
+        /** The device's state the event tells of, such as "Open"; null: the device's state now. */
+        final String value;
 
         Event(String id, long ts, String deviceId, String deviceName, String text, String media) {
+            this(id, ts, deviceId, deviceName, text, media, null);
+        }
+
+        Event(String id, long ts, String deviceId, String deviceName, String text, String media, String value) {
+            this.value = value;
             this.id = id;
             this.ts = ts;
             this.deviceId = deviceId;
@@ -58,14 +71,30 @@ public final class Site {
     String armState = "disarmed";
     String mode = "home";
     public final Map<String, Device> devices = new LinkedHashMap<>();
-    final Map<String, Boolean> panelRules = new LinkedHashMap<>();
+    public final Map<String, Boolean> panelRules = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
+    /** The weather at the site: condition (an icon name the app knows), temperatures in F, wind, humidity. */
+    public String weatherCondition = "partlycloudy";
+    public int temperature = 64;
+    int lowTemperature = 55;
+    int highTemperature = 70;
+    int windSpeed = 8;
+    int humidity = 40;
 
     Site(String id, String name) {
         this.id = id;
         this.name = name;
         panelRules.put("rule_alertOnArm", true);
         panelRules.put("rule_alertOnDisarm", false);
+    }
+
+    /** Gives the device a quick rule with these settings (name, value pairs). */
+    void rule(String deviceId, String rule, Object... settings) {
+        Map<String, Object> values = new LinkedHashMap<>();
+        for (int i = 0; i < settings.length; i += 2) {
+            values.put((String) settings[i], settings[i + 1]);
+        }
+        devices.get(deviceId).rules.put(rule, values);
     }
 
     Device add(String id, String name, String group, String tags, Object... state) {
@@ -92,6 +121,7 @@ public final class Site {
         client.add("history", historyJson());
         client.add("panel", panelJson());
         client.add("user", account.toJson());
+        client.add("pushNotificationSettings", account.pushJson());
         client.addProperty("actionURI", actionUri);
         client.addProperty("complete", true);
         return client;
@@ -131,14 +161,19 @@ public final class Site {
         summary.addProperty("name", name);
         JsonObject state = new JsonObject();
         int open = 0;
+        int trouble = 0;
         for (Device device : devices.values()) {
             if ("sensor".equals(device.group) && Boolean.TRUE.equals(device.state.get("isOpen"))) {
                 open++;
             }
+            if (Boolean.TRUE.equals(device.state.get("lowBattery"))) {
+                trouble++;
+            }
         }
-        state.addProperty("armType", armState);
+        // The app reads the arm type as disarmed, armed or alarm.
+        state.addProperty("armType", alarm() ? "alarm" : "disarmed".equals(armState) ? "disarmed" : "armed");
         state.addProperty("systemIcon", "disarmed".equals(armState) ? "devStatOK" : "devStatArmed");
-        state.addProperty("numTrouble", 0);
+        state.addProperty("numTrouble", trouble);
         state.addProperty("numOpen", open);
         state.addProperty("numMotion", 0);
         state.addProperty("statusTxt", armStatusText());
@@ -147,7 +182,23 @@ public final class Site {
         return summary;
     }
 
+    /** An armed system is in alarm while one of its sensors is tripped. */
+    boolean alarm() {
+        if ("disarmed".equals(armState)) {
+            return false;
+        }
+        for (Device device : devices.values()) {
+            if ("sensor".equals(device.group) && Boolean.TRUE.equals(device.state.get("isTripped"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     String armStatusText() {
+        if (alarm()) {
+            return "Alarm";
+        }
         switch (armState) {
             case "stay": return "Armed Stay";
             case "away": return "Armed Away";
@@ -164,20 +215,24 @@ public final class Site {
         state.addProperty("disabled", false);
         state.addProperty("busy", false);
         security.add("state", state);
+        // One item for each state the panel can go to, its command's action naming that state; in
+        // alarm only Disarm.
         JsonArray items = new JsonArray();
-        JsonObject item = new JsonObject();
-        item.addProperty("label", armStatusText());
-        item.addProperty("tags", "security");
-        JsonObject commands = new JsonObject();
-        JsonArray armStates = new JsonArray();
-        armStates.add(option("Disarm", "off"));
-        armStates.add(option("Arm Stay", "stay"));
-        armStates.add(option("Arm Away", "away"));
-        JsonObject params = new JsonObject();
-        params.add("armState", param("select", "options", armStates));
-        commands.add("panelAction", command("panelAction", "Arm / Disarm", "Updating", "security/panelAction", params));
-        item.add("commands", commands);
-        items.add(item);
+        String[][] states = {{"off", "Disarm", "disarm", "Disarming"}, {"stay", "Arm Stay", "armStay", "Arming Stay"},
+                {"away", "Arm Away", "armAway", "Arming Away"}};
+        for (String[] next : states) {
+            boolean current = next[0].equals(armState) || "off".equals(next[0]) && "disarmed".equals(armState);
+            if (alarm() ? !"off".equals(next[0]) : current) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("label", next[1]);
+            item.addProperty("tags", next[2]);
+            JsonObject commands = new JsonObject();
+            commands.add("panelAction", command("panelAction", next[1], next[3], "security/panelAction?armState=" + next[0], null));
+            item.add("commands", commands);
+            items.add(item);
+        }
         security.add("items", items);
         return security;
     }
@@ -223,7 +278,11 @@ public final class Site {
         JsonObject json = new JsonObject();
         json.addProperty("id", device.id);
         json.addProperty("name", device.name);
-        json.addProperty("tags", device.tags);
+        StringBuilder tags = new StringBuilder(device.tags);
+        for (String link : device.links) {
+            tags.append(",link.").append(link);
+        }
+        json.addProperty("tags", tags.toString());
         json.addProperty("busy", false);
         json.addProperty("statusTxt", statusText(device));
         JsonObject state = new JsonObject();
@@ -231,7 +290,13 @@ public final class Site {
             state.add(entry.getKey(), primitive(entry.getValue()));
         }
         state.addProperty("statusTxt", statusText(device));
-        state.addProperty("icon", statusIcon(device));
+        state.addProperty("icon", alarm() && Boolean.TRUE.equals(device.state.get("isTripped")) ? "devStatAlarm" : statusIcon(device));
+        state.addProperty("quickRules", !device.rules.isEmpty());
+        for (Map.Entry<String, Map<String, Object>> rule : device.rules.entrySet()) {
+            JsonObject r = new JsonObject();
+            rule.getValue().forEach((key, value) -> r.add(key, primitive(value)));
+            state.add(rule.getKey(), r);
+        }
         // The app reads a lock's, a light's and a door's state from isOpen, a dimmer's from level.
         if (device.tags.contains("doorlock")) {
             state.addProperty("isOpen", !Boolean.TRUE.equals(device.state.get("locked")));
@@ -239,8 +304,12 @@ public final class Site {
             boolean on = Boolean.TRUE.equals(device.state.get("on"));
             state.addProperty("isOpen", on);
             if (device.tags.contains("dimmer")) {
-                state.addProperty("level", on ? (Integer) device.state.get("level") : 0);
+                // The app reads a dimmer's level as 0..1 and sends it as 0..100.
+                state.addProperty("level", on ? (Integer) device.state.get("level") / 100.0 : 0);
             }
+        } else if (device.tags.contains("chime")) {
+            // A chime's volume (0..100) is read from level.
+            state.add("level", primitive(device.state.get("volume")));
         }
         json.add("state", state);
         if (state.has("isOpen")) {
@@ -248,6 +317,19 @@ public final class Site {
         }
         JsonObject commands = new JsonObject();
         String base = "device/" + device.id + "/";
+        for (Map.Entry<String, Map<String, Object>> rule : device.rules.entrySet()) {
+            JsonObject params = new JsonObject();
+            for (Map.Entry<String, Object> setting : rule.getValue().entrySet()) {
+                Object value = setting.getValue();
+                JsonObject param = param(value instanceof Boolean ? "boolean" : value instanceof Integer ? "int" : "textInput", null, null);
+                if (value instanceof Boolean) {
+                    param.addProperty("caption", setting.getKey());
+                }
+                params.add(setting.getKey(), param);
+            }
+            String name = "changeRule_" + rule.getKey();
+            commands.add(name, command(name, rule.getKey().substring("rule_".length()), "Saving rule", base + name, params));
+        }
         if (device.tags.contains("switch") || device.tags.contains("dimmer")) {
             commands.add("lightBoolean", command("lightBoolean", "On / Off", "Switching", base + "lightBoolean", null));
         }
@@ -264,7 +346,7 @@ public final class Site {
         }
         if (device.tags.contains("chime")) {
             JsonObject params = new JsonObject();
-            params.add("volume", range(0, 10, 1));
+            params.add("volume", range(0, 100, 10));
             commands.add("setChimeVolume", command("setChimeVolume", "Volume", "Setting volume", base + "setChimeVolume", params));
         }
         if (device.tags.contains("thermostat")) {
@@ -317,6 +399,10 @@ public final class Site {
             commands.add("audioInitialize", command("audioInitialize", "Talk", "Starting audio", base + "audioInitialize", params));
             commands.add("audioKeepalive", command("audioKeepalive", "Keep talking", "", base + "audioKeepalive", null));
             commands.add("audioRelease", command("audioRelease", "Stop talking", "", base + "audioRelease", null));
+            JsonObject link = new JsonObject();
+            link.add("deviceID", param("textInput", null, null));
+            commands.add("linkDevice", command("linkDevice", "Link", "Linking", base + "linkDevice", link));
+            commands.add("unlinkDevice", command("unlinkDevice", "Unlink", "Unlinking", base + "unlinkDevice", link));
         }
         json.add("commands", commands);
         return json;
@@ -324,6 +410,8 @@ public final class Site {
 
     static String statusText(Device device) {
         Map<String, Object> s = device.state;
+        if (!device.online) return "Offline";
+        if (Boolean.TRUE.equals(s.get("lowBattery"))) return "Low battery";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "Locked" : "Unlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "Open" : "Closed";
         if (device.tags.contains("dimmer")) return Boolean.TRUE.equals(s.get("on")) ? "On " + s.get("level") + "%" : "Off";
@@ -337,10 +425,12 @@ public final class Site {
     /** The status icon name the app reads a device's state from. */
     static String statusIcon(Device device) {
         Map<String, Object> s = device.state;
+        if (!device.online) return "devStatOffline";
+        if (Boolean.TRUE.equals(s.get("lowBattery"))) return "devStatLowBatt";
         if (device.tags.contains("doorlock")) return Boolean.TRUE.equals(s.get("locked")) ? "devStatOKlock" : "devStatUnlocked";
         if (device.tags.contains("barrier")) return Boolean.TRUE.equals(s.get("isOpen")) ? "devStatGarageOpen" : "devStatOKgarage";
         if (device.tags.contains("switch")) return Boolean.TRUE.equals(s.get("on")) ? "devStatLightOn" : "devStatOKlight";
-        if (device.tags.contains("chime")) return "devStatOKchime";
+        if (device.tags.contains("chime")) return Integer.valueOf(0).equals(s.get("volume")) ? "devStatChimeOff" : "devStatOKchime";
         if (device.tags.contains("thermostat")) return "devStatOKthermo";
         if (device.tags.contains("doorbell")) return "devStatOKdbcam";
         if (device.tags.contains("camera")) return "devStatOKcamera";
@@ -389,12 +479,74 @@ public final class Site {
         }
         panel.add("state", state);
         JsonObject commands = new JsonObject();
-        JsonObject params = new JsonObject();
-        params.add("rule", param("textInput", null, null));
-        params.add("enabled", param("boolean", null, null));
-        commands.add("setQuickRule", command("setQuickRule", "Quick rule", "Saving rule", "panel/setQuickRule", params));
+        for (String rule : new String[] {"rule_alertOnDisarm", "rule_alertOnArm"}) {
+            JsonObject enabled = param("boolean", null, null);
+            enabled.addProperty("caption", "rule_alertOnDisarm".equals(rule) ? "Alert on disarm" : "Alert on arm");
+            JsonObject params = new JsonObject();
+            params.add("enabled", enabled);
+            commands.add(rule, command(rule, enabled.get("caption").getAsString(), "Saving rule", "panel/" + rule, params));
+        }
         panel.add("commands", commands);
         return panel;
+    }
+
+    /** Whether the event is notable: the panel's (arming) and the sensors' events. */
+    boolean notable(String eventId) {
+        for (Event event : events) {
+            if (event.id.equals(eventId)) {
+                Device device = devices.get(event.deviceId);
+                return device == null ? event.media == null : "sensor".equals(device.group);
+            }
+        }
+        return false;
+    }
+
+    /** The site's weather as PCS serves it: current conditions, the next hours and the next days. */
+    JsonObject weatherJson() {
+        JsonObject weather = new JsonObject();
+        weather.addProperty("id", id + "-weather");
+        weather.addProperty("name", "Weather");
+        weather.addProperty("location", name);
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("description", weatherCondition);
+        item.addProperty("icon", weatherCondition);
+        items.add(item);
+        weather.add("weather", items);
+        JsonObject current = new JsonObject();
+        current.addProperty("temp", temperature);
+        current.addProperty("temp_min", lowTemperature);
+        current.addProperty("temp_max", highTemperature);
+        current.addProperty("icon", weatherCondition);
+        current.addProperty("wind_speed", windSpeed);
+        current.addProperty("humidity", humidity + "%");
+        current.addProperty("condition", weatherCondition);
+        current.addProperty("precipitation", "10%");
+        weather.add("current_conditions", current);
+        java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC);
+        JsonArray hourly = new JsonArray();
+        for (int h = 1; h <= 3; h++) {
+            JsonObject hour = new JsonObject();
+            hour.addProperty("hour", now.plusHours(h).getHour());
+            hour.addProperty("day_of_the_year", now.plusHours(h).getDayOfYear());
+            hour.addProperty("condition", weatherCondition);
+            hour.addProperty("icon", weatherCondition);
+            hour.addProperty("temp", temperature + h);
+            hourly.add(hour);
+        }
+        weather.add("hourly_forecast", hourly);
+        JsonArray daily = new JsonArray();
+        for (int d = 1; d <= 3; d++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day", now.plusDays(d).getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US));
+            day.addProperty("temp_min", lowTemperature - d);
+            day.addProperty("temp_max", highTemperature + d);
+            day.addProperty("conditions", weatherCondition);
+            day.addProperty("icon", weatherCondition);
+            daily.add(day);
+        }
+        weather.add("forecast", daily);
+        return weather;
     }
 
     /**
@@ -415,7 +567,7 @@ public final class Site {
             String tags = eventTags(event);
             if (event.ts < start || event.ts > end
                     || params.containsKey("deviceId") && !params.get("deviceId").equals(event.deviceId)
-                    || params.containsKey("tags") && !anyOf(params.get("tags"), tags)
+                    || params.containsKey("tags") && !anyOf(params.get("tags"), notable(event.id) ? tags + ",ne" : tags)
                     || !"all".equals(reqType) && !reqType.equals(requestType(event))) {
                 continue;
             }
@@ -429,6 +581,10 @@ public final class Site {
             json.addProperty("timeTxt", dateText("h:mm a", event.ts));
             json.addProperty("deviceName", event.deviceName);
             json.addProperty("deviceId", event.deviceId);
+            Device device = devices.get(event.deviceId);
+            if (event.value != null || device != null) {
+                json.addProperty("value", event.value != null ? event.value : statusText(device));
+            }
             json.addProperty("isActive", true);
             json.addProperty("isFailed", false);
             if (event.media != null) {
@@ -444,10 +600,15 @@ public final class Site {
         return history;
     }
 
-    /** An event's tags: its device's group and tags, and "clip" or "pic" for media. */
+    /**
+     * An event's tags as the portal gives them: "ip,camera..." for cameras, the sensor's tags, "zw,"
+     * with the group and tags for the other devices, "panel" for the panel; "clip" or "pic" for media.
+     */
     private String eventTags(Event event) {
         Device device = devices.get(event.deviceId);
-        String tags = device == null ? "event" : device.group + "," + device.tags;
+        String tags = device == null ? (event.deviceId.endsWith("-panel") ? "panel" : "event")
+                : "camera".equals(device.group) ? "ip," + device.tags
+                : "sensor".equals(device.group) ? device.tags : "zw," + device.group + "," + device.tags;
         return event.media == null ? tags : tags + ("clip".equals(event.media) ? ",clip" : ",pic");
     }
 

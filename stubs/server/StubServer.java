@@ -36,6 +36,12 @@ public final class StubServer {
     public static final String ACTION_URI = "rest/" + PARTNER + "/ui/client/";
 
     public final Account account = new Account();
+    /** The config service's answer: the apps' minimum version, and a maintenance notice while its title is set. */
+    public volatile String minVersion = "8.0.0";
+    public volatile String maintenanceTitle;
+    public volatile String maintenanceText;
+    /** Whether the notice lets the user go on (the detail's flag). */
+    public volatile boolean maintenanceCanContinue;
     public final HttpServer http;
     final Map<String, Map<String, Object>> nestThermostats = new LinkedHashMap<>();
     /** PCS: partner apps authorized by the user, by client id; providers with their devices, by name. */
@@ -200,7 +206,37 @@ public final class StubServer {
         } else if (path.startsWith("/ng/" + ACTION_URI)) {
             portalSession(exchange);
             Map<String, String> params = form(body(exchange));
+            // a command's action may name its parameters in its query, as the security items' do
+            params.putAll(query);
             send(exchange, 200, account.execute(path.substring(("/ng/" + ACTION_URI).length()), params).toString());
+        } else if (path.equals("/rest/app/preferences") && "branding/url/portal".equals(query.get("keyset"))) {
+            // The portal's branding: its web address, whose host the device manager asks next.
+            JsonObject pref = new JsonObject();
+            pref.addProperty("key", "branding/url/portal");
+            pref.addProperty("value", url() + "/");
+            JsonArray prefs = new JsonArray();
+            prefs.add(pref);
+            JsonObject preferences = new JsonObject();
+            preferences.add("pref", prefs);
+            send(exchange, 200, preferences.toString());
+        } else if (path.startsWith("/rest/" + PARTNER + "/apps/") && path.endsWith("/ia/url")) {
+            // The device manager's address for the site, answered as plain text.
+            portalSession(exchange);
+            String site = path.substring(("/rest/" + PARTNER + "/apps/").length(), path.length() - "/ia/url".length());
+            String page = url() + "/ng/apps/" + site + "/devices?signoutUrl=" + query.getOrDefault("signoutUrl", "");
+            send(exchange, 200, page);
+        } else if (path.startsWith("/ng/apps/") && path.endsWith("/devices")) {
+            // The device manager's page: the site's devices, and the sign-out link that closes the app's web view.
+            portalSession(exchange);
+            StringBuilder page = new StringBuilder("<html><body><h1>Devices</h1><ul>");
+            for (Site.Device device : account.site().devices.values()) {
+                page.append("<li>").append(device.name).append("</li>");
+            }
+            page.append("</ul><a href=\"").append(query.getOrDefault("signoutUrl", "")).append("\">Close</a></body></html>");
+            byte[] html = page.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
         } else if (path.startsWith("/ng/rest/vendor/ui/client/camera/") && path.endsWith("/audioRelease")) {
             portalSession(exchange);
             JsonObject released = new JsonObject();
@@ -220,9 +256,9 @@ public final class StubServer {
 
     private JsonObject config() {
         JsonObject clientConfig = new JsonObject();
-        clientConfig.addProperty("minVerAndroid", "8.0.0");
-        clientConfig.addProperty("minVerIos", "8.0.0");
-        clientConfig.addProperty("minVerAmazon", "8.0.0");
+        clientConfig.addProperty("minVerAndroid", minVersion);
+        clientConfig.addProperty("minVerIos", minVersion);
+        clientConfig.addProperty("minVerAmazon", minVersion);
         JsonObject server = new JsonObject();
         server.addProperty("name", "US");
         server.addProperty("description", "Stand-in portal");
@@ -237,6 +273,13 @@ public final class StubServer {
         payload.add("servers", servers);
         JsonObject config = new JsonObject();
         config.add("payload", payload);
+        if (maintenanceTitle != null) {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("first", maintenanceTitle);
+            detail.addProperty("second", maintenanceText);
+            detail.addProperty("flag", maintenanceCanContinue);
+            config.add("detail", detail);
+        }
         return config;
     }
 
@@ -275,7 +318,7 @@ public final class StubServer {
     }
 
     /**
-     * {site}/serviceProfile, {site}/providers, {site}/providers/{name}/connect, {site}/providers/{name}/devices (GET, DELETE),
+     * {site}/serviceProfile, {site}/weather, {site}/providers, {site}/providers/{name}/connect, {site}/providers/{name}/devices (GET, DELETE),
      * {site}/providers/{name}/history?deviceIds=a,b&limit=n&startTime=ms.
      */
     private void pcsSite(HttpExchange exchange, String method, String rest, Map<String, String> query) throws Exception {
@@ -292,6 +335,12 @@ public final class StubServer {
             profile.addProperty("serviceProfile", "Tier2");
             profile.addProperty("level", 2);
             send(exchange, 200, profile.toString());
+        } else if (parts.length == 2 && parts[1].equals("weather")) {
+            for (Site site : account.sites) {
+                if (site.id.equals(URLDecoder.decode(parts[0], "UTF-8"))) {
+                    send(exchange, 200, site.weatherJson().toString());
+                }
+            }
         } else if (parts.length == 2 && parts[1].equals("providers")) {
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonArray> provider : providerDevices.entrySet()) {

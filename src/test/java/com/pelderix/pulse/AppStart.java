@@ -24,7 +24,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.navigation.NavigatorHolder;
 import app.net.ServerOverride;
+import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
+import app.settings.AccountPrefsRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +123,7 @@ public class AppStart {
             camera = new StandInCamera();
             camera.start(0);
             server.account.cameraUrl = camera.getRtspUrl();
+            server.account.audioUrl = "https://127.0.0.1:" + camera.startHttps(0) + "/audio";
             System.setProperty(ServerOverride.PROPERTY, server.url());
             // As Android does, binding one of the app's own services creates it and calls its onBind
             // (Robolectric's real bound services); the last unbind destroys it.
@@ -131,6 +134,7 @@ public class AppStart {
             // Stored settings live in a singleton bound to the first run's app: each run starts as a fresh install.
             SecurePrefs.instance = null;
             SecurePrefs.getInstance().init(app);
+            AccountPrefsRegistry.getInstance().accountsByKey.clear();
         }
 
         @Override
@@ -146,22 +150,27 @@ public class AppStart {
     }
 
     /** Picks the first server in the picker that the startup shows while none is stored, and saves it. */
-    public static void pickServer() {
+    public static void pickServer() throws InterruptedException {
+        // on a loaded machine the startup's config answer may come after the screen settled
+        await(() -> ShadowDialog.getLatestDialog() != null, 20);
         AlertDialog servers = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView options = servers.findViewById(R.id.server_options);
         options.performItemClick(options.getChildAt(0), 0, 0);
         servers.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** From the launch: picks the server, then signs in with the stand-in's account. */
-    public static void signIn(StandIns standIns) throws Exception {
+    /** From the launch: picks the server, then signs in with the stand-in's account; returns the sign-in screen. */
+    public static Activity signIn(StandIns standIns) throws Exception {
         launch();
         Activity login = open(nextStarted());
         pickServer();
         ((TextView) login.findViewById(R.id.username)).setText(standIns.server.account.login);
         ((TextView) login.findViewById(R.id.password)).setText(standIns.server.account.password);
         login.findViewById(R.id.login_btn).performClick();
+        // the stand-in's answer may take longer than settle's second of an unchanged screen
+        await(() -> PulseUserObject.getInstance().state.isLoggedIn, 20);
         settle(login);
+        return login;
     }
 
     /** The launcher's intent for this package, from the manifest's MAIN/LAUNCHER filter. */
@@ -258,7 +267,7 @@ public class AppStart {
         }
     }
 
-    private static String name(View view) {
+    static String name(View view) {
         try {
             return " #" + view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {

@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.clips.history.ClipsBaseFragment;
 
-/** Signed in against the stand-in: the activity history with its filters, and a camera's clips. */
+/** Signed in against the stand-in, a camera's Clips tab shows a picture clip and plays a video clip. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipsTest {
 
@@ -65,7 +65,7 @@ public class ClipsTest {
 
     @Test
     public void aPictureClipShowsAndAVideoClipPlays() throws Exception {
-        FragmentActivity camera = openClips();
+        FragmentActivity camera = openClips(standIns);
         ClipsBaseFragment clips = clips(camera);
         row(clips, "Driveway picture").performClick();
         AppStart.await(() -> picture(clips) != null, 15);
@@ -81,111 +81,9 @@ public class ClipsTest {
         assertEquals(3, clips.videoFragment.player.getPlaybackState());
     }
 
-    @Test
-    public void aDeletedClipIsGoneAtTheStandIn() throws Exception {
-        FragmentActivity camera = openClips();
-        ClipsBaseFragment clips = clips(camera);
-        row(clips, "Motion clip").performClick();
-        AppStart.settle(camera);
-        clips.videoFragment.deleteButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppStart.await(() -> !texts(clips).contains("Motion clip") && texts(clips).contains("Driveway picture"), 15);
-        assertFalse("still listed", texts(clips).contains("Motion clip"));
-        assertTrue(texts(clips).toString(), texts(clips).contains("Driveway picture"));
-        HttpURLConnection media = (HttpURLConnection) new URL(standIns.server.url() + "/ng/media/ev-2.mp4").openConnection();
-        media.setRequestProperty("X-token", standIns.server.account.token);
-        assertEquals("still at the stand-in", 404, media.getResponseCode());
-    }
-
-    @Test
-    public void shareDownloadsTheClipAndOffersTheChooser() throws Exception {
-        FragmentActivity camera = openClips();
-        ClipsBaseFragment clips = clips(camera);
-        assertEquals("share buttons with no clip selected", 0, shareButtons(camera.getWindow().getDecorView()));
-        row(clips, "Motion clip").performClick();
-        AppStart.settle(camera);
-        assertEquals(1, shareButtons(camera.getWindow().getDecorView()));
-        clips.videoFragment.shareButton.performClick();
-        // the host runs the started service, as Android does
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (download != null && !DownloadService.class.getName().equals(download.getComponent().getClassName())) {
-            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        assertNotNull("no download", download);
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-        AppStart.await(() -> ShadowPopupMenu.getLatestPopupMenu() != null, 15);
-        File clip = new File(camera.getExternalFilesDir("Media"), clips.videoFragment.historyEvent.ts + ".mp4").getCanonicalFile();
-        assertEquals("the stand-in's clip", new File("stubs/camera/stubcamera/clip.mp4").length(), clip.length());
-
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        PopupMenu.OnMenuItemClickListener choice = shadowOf(menu).getOnMenuItemClickListener();
-        choice.onMenuItemClick(menu.getMenu().findItem(R.id.share));
-        Intent chooser = AppStart.nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("video/*", send.getType());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(clip.getName()));
-
-        choice.onMenuItemClick(menu.getMenu().findItem(R.id.edit));
-        Intent editor = AppStart.nextStarted();
-        assertEquals(EditVideoActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(clip, new File(editor.getStringExtra("VideoPath")).getCanonicalFile());
-    }
-
-    @Test
-    public void aTrimmedClipsLengthMatchesTheHandles() throws Exception {
-        // the clip as Share downloads it, opened as Edit opens it
-        File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Media"), "1000.mp4");
-        Files.copy(new File("stubs/camera/stubcamera/clip.mp4").toPath(), clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        // the device's media framework knows the clip's length
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis(clip)));
-        FragmentActivity editor = (FragmentActivity) AppStart.open(EditVideoActivity.createIntent(RuntimeEnvironment.getApplication(), clip.getAbsolutePath()));
-        VideoTimelineView timeline = editor.findViewById(R.id.videoTimeline);
-        drag(timeline, 0, 0.25f);
-        drag(timeline, 1, 0.75f);
-        float handles = (timeline.getRightProgress() - timeline.getLeftProgress()) * timeline.getVideoLength();
-        editor.findViewById(R.id.videoTrim).performClick();
-        File trimmed = new File(clip.getParentFile(), "VID_3_9_1000.mp4");
-        AppStart.await(() -> trimmed.length() > 0 && ShadowDialog.getLatestDialog() != null, 30);
-        assertTrue("no trimmed clip", trimmed.length() > 0);
-        assertEquals(handles, millis(trimmed), 1000f);
-    }
-
-    /** Drags the timeline's handle at the fraction from to the fraction to. */
-    private static void drag(VideoTimelineView timeline, float from, float to) {
-        float handle = 12 * timeline.getResources().getDisplayMetrics().density;
-        float track = timeline.getWidth() - 2 * handle;
-        float x = from == 0 ? handle / 2 : timeline.getWidth() - handle / 2;
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, handle + to * track, 10, 0));
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, handle + to * track, 10, 0));
-    }
-
-    /** A media file's length in milliseconds, as Debian's ffprobe reads it. */
-    private static long millis(File media) throws Exception {
-        Process probe = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
-                media.getAbsolutePath()).start();
-        String seconds = new String(probe.getInputStream().readAllBytes()).trim();
-        probe.waitFor();
-        return (long) (Double.parseDouble(seconds) * 1000);
-    }
-
-    /** The share buttons shown in the view's tree. */
-    private static int shareButtons(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return 0;
-        }
-        int count = view.getId() == R.id.shareButton ? 1 : 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                count += shareButtons(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return count;
-    }
 
     /** Signed in, a camera's Clips tab listing its clips. */
-    private FragmentActivity openClips() throws Exception {
+    static FragmentActivity openClips(AppStart.StandIns standIns) throws Exception {
         AppStart.signIn(standIns);
         AppStart.await(() -> PulseUserObject.getInstance().state.cameraGroup != null, 15);
         FragmentActivity camera = (FragmentActivity) AppStart.open(
@@ -195,7 +93,7 @@ public class ClipsTest {
         return camera;
     }
 
-    private static ClipsBaseFragment clips(FragmentActivity camera) {
+    static ClipsBaseFragment clips(FragmentActivity camera) {
         return (ClipsBaseFragment) camera.getSupportFragmentManager().findFragmentByTag("clips");
     }
 
@@ -211,7 +109,7 @@ public class ClipsTest {
     }
 
     /** The clip row the list lays out for the event with this text. */
-    private static View row(HistoryFragment fragment, String text) {
+    static View row(HistoryFragment fragment, String text) {
         RecyclerView list = fragment.recyclerView;
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
