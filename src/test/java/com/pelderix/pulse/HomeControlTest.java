@@ -66,7 +66,7 @@ public class HomeControlTest {
     }
 
     @Test
-    public void aSensorsTapOpensItsActivity() throws Exception {
+    public void aSensorsActivityListsItsEvents() throws Exception {
         Activity dashboard = dashboard();
         tile(dashboard, "sensor").findViewById(R.id.sensorImage).performClick();
         Activity sensors = started();
@@ -76,6 +76,9 @@ public class HomeControlTest {
         // the Activity tab, for that sensor alone
         assertEquals("history", ((TabHost) sensors.findViewById(android.R.id.tabhost)).getCurrentTabTag());
         assertEquals("Back Door", ((TextView) sensors.findViewById(R.id.deviceChip)).getText().toString());
+        AppStart.await(() -> AppStart.describe(sensors).contains("Back Door opened"), 15);
+        String shown = AppStart.describe(sensors);
+        assertTrue(shown, shown.contains("Back Door opened") && !shown.contains("Motion clip"));
     }
 
     @Test
