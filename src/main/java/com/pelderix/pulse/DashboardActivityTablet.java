@@ -457,6 +457,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
     @Override
     public void onPause() {
         super.onPause();
+        appState.siteListeners.remove(this);
         // This undoes the binding done in onPostResume. The header manager is started again in
         // onResume.
         SecurityTile tile = appState.state.securityManager;
@@ -589,6 +590,8 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         super.onResume();
         appState.state.headerManager.start();
         updateIssueCount();
+        // As on the phone: a site switch's result restarts the dashboard (onSwitchSiteResult).
+        appState.siteListeners.add(this);
     }
 
     @Override
