@@ -568,7 +568,7 @@ public final class Site {
             if (event.ts < start || event.ts > end
                     || params.containsKey("deviceId") && !params.get("deviceId").equals(event.deviceId)
                     || params.containsKey("tags") && !anyOf(params.get("tags"), notable(event.id) ? tags + ",ne" : tags)
-                    || !"all".equals(reqType) && !reqType.equals(requestType(event))) {
+                    || !ofType(reqType, event)) {
                 continue;
             }
             JsonObject json = new JsonObject();
@@ -612,10 +612,20 @@ public final class Site {
         return event.media == null ? tags : tags + ("clip".equals(event.media) ? ",clip" : ",pic");
     }
 
-    /** Media and sensor events are alerts; the others tell of commands, the system's doing. */
-    private String requestType(Event event) {
+    /**
+     * Whether the event is of the request type: "all"; "rendaRel", the notable ones; "alerts", media and
+     * sensor events; "system", the others (commands' doing).
+     */
+    private boolean ofType(String reqType, Event event) {
+        if ("rendaRel".equals(reqType)) {
+            return notable(event.id);
+        }
+        if ("all".equals(reqType)) {
+            return true;
+        }
         Device device = devices.get(event.deviceId);
-        return event.media != null || device != null && "sensor".equals(device.group) ? "alerts" : "system";
+        boolean alert = event.media != null || device != null && "sensor".equals(device.group);
+        return reqType.equals(alert ? "alerts" : "system");
     }
 
     /** The site's local date or time of a timestamp, as the portal words it (the site's zone is UTC). */

@@ -1,47 +1,21 @@
 package com.pelderix.pulse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.media.MediaMetadataRetriever;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupMenu;
-import android.widget.TabHost;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import app.dashboard.model.HistoryEventsList;
-import app.dashboard.tiles.ClipViewHolder;
-import app.device.detail.FilterDialogFragment;
-import app.editshare.VideoClipFragment;
-import app.filter.time.TimePeriod;
-import app.parcel.PulseUserObject;
-import app.ui.HistoryFragment;
-
-import com.pelderix.pulse.detailpages.CameraDetailActivity;
 import com.pelderix.pulse.gallery.EditVideoActivity;
-import com.pelderix.pulse.gallery.VideoTimelineView;
 import com.pelderix.pulse.share.DownloadService;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,10 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.clips.history.ClipsBaseFragment;
 
@@ -97,7 +68,6 @@ public class ClipShareTest {
         assertEquals(EditVideoActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(clip, new File(editor.getStringExtra("VideoPath")).getCanonicalFile());
     }
-
 
     /** The share buttons shown in the view's tree. */
     private static int shareButtons(View view) {
