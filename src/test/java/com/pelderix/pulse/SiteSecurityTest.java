@@ -46,7 +46,7 @@ public class SiteSecurityTest {
      */
     @Test
     public void dashboardJobs() throws Exception {
-        FragmentActivity dashboard = dashboard();
+        FragmentActivity dashboard = dashboard(standIns, DashboardActivity.class);
         armStayThenDisarm(dashboard);
         anAlarmIsAnsweredFromItsPopup(dashboard);
         switchToCabinAndBack(dashboard);
@@ -117,38 +117,38 @@ public class SiteSecurityTest {
     }
 
     /** From the launcher: signs in, skips the PIN and the tutorial, and opens the dashboard they lead to. */
-    private FragmentActivity dashboard() throws Exception {
+    static FragmentActivity dashboard(AppStart.StandIns standIns, Class<? extends Activity> type) throws Exception {
         Activity login = AppStart.signIn(standIns);
         AppStart.await(() -> login.findViewById(R.id.passcode_skip) != null, 20);
         login.findViewById(R.id.passcode_skip).performClick();
         AppStart.await(() -> login.findViewById(R.id.btn_pager) != null, 20);
         login.findViewById(R.id.btn_pager).performClick();
-        FragmentActivity dashboard = (FragmentActivity) AppStart.open(started(DashboardActivity.class));
-        AppStart.await(() -> !devices(dashboard).isEmpty(), 20);
+        FragmentActivity dashboard = (FragmentActivity) AppStart.open(started(type));
+        AppStart.await(() -> !devices(dashboard).isEmpty() || dashboard instanceof DashboardActivityTablet, 20);
         return dashboard;
     }
 
     /** Picks the site in the header's drop-down; the dashboard restarts on the stand-in's new site. */
-    private static FragmentActivity switchSite(FragmentActivity dashboard, String site) throws Exception {
+    static FragmentActivity switchSite(FragmentActivity dashboard, String site) throws Exception {
         dashboard.findViewById(R.id.cb_site_name).performClick();
         ListView sites = dashboard.findViewById(R.id.lv_site_dropdown);
         assertEquals(site, sites.getAdapter().getItem(0));
         sites.performItemClick(null, 0, 0);
-        FragmentActivity next = (FragmentActivity) AppStart.open(started(DashboardActivity.class));
+        FragmentActivity next = (FragmentActivity) AppStart.open(started(dashboard.getClass()));
         assertTrue(dashboard.isFinishing());
         CheckBox shown = next.findViewById(R.id.cb_site_name);
         AppStart.await(() -> site.contentEquals(shown.getText()), 20);
         assertEquals(site, shown.getText().toString());
-        AppStart.await(() -> !devices(next).isEmpty(), 20);
+        AppStart.await(() -> !devices(next).isEmpty() || next instanceof DashboardActivityTablet, 20);
         return next;
     }
 
-    /** The names of the devices on the dashboard's tiles. */
+    /** The names of the devices on the phone dashboard's tiles (the tablet's are not in one list). */
     private static List<String> devices(FragmentActivity dashboard) {
-        DashboardFragment fragment = (DashboardFragment) dashboard.getSupportFragmentManager().findFragmentByTag("DashboardTab");
+        Object fragment = dashboard.getSupportFragmentManager().findFragmentByTag("DashboardTab");
         List<String> names = new ArrayList<>();
-        if (fragment != null && fragment.adapter != null) {
-            for (DeviceItem device : fragment.adapter.devices) {
+        if (fragment instanceof DashboardFragment && ((DashboardFragment) fragment).adapter != null) {
+            for (DeviceItem device : ((DashboardFragment) fragment).adapter.devices) {
                 names.add(device.name);
             }
         }
