@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.parcel.PulseUserObject;
+
 import com.pelderix.pulse.urbanairship.PushDialogActivity;
 import com.urbanairship.AirshipReceiver;
 
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signed in to the stand-in, a push for the other site posts a notification, and opening it offers that site on the dashboard. */
+/** Signed in to the stand-in, a push for the other site posts a notification, and opening it offers that site on the dashboard, whose OK switches to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -31,7 +33,7 @@ public class PushTest {
     public final AppStart.StandIns standIns = new AppStart.StandIns();
 
     @Test
-    public void aReceivedPushPostsANotificationThatOpensOnItsSitesPrompt() throws Exception {
+    public void aReceivedPushPostsANotificationThatOpensItsSite() throws Exception {
         Activity dashboard = AppStart.dashboard(AppStart.signIn(standIns));
         Context app = RuntimeEnvironment.getApplication();
         Bundle push = new Bundle();
@@ -56,5 +58,8 @@ public class PushTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Battery low on Cabin Door", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         assertEquals(dashboard.getString(R.string.ok), prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(() -> "site-2".equals(PulseUserObject.getInstance().getCurrentSiteId()), 30);
+        assertEquals("site-2", PulseUserObject.getInstance().getCurrentSiteId());
     }
 }
