@@ -131,13 +131,7 @@ public class HomeControlTest {
     }
 
     private static Activity dashboard(Activity login) throws Exception {
-        for (int step : new int[] {R.id.passcode_skip, R.id.btn_pager}) {
-            if (login.findViewById(step) != null) {
-                login.findViewById(step).performClick();
-                AppStart.settle(login);
-            }
-        }
-        Activity dashboard = AppStart.open(AppStart.nextStarted());
+        Activity dashboard = AppStart.dashboard(login);
         while (AppStart.nextStarted() != null) {
             // what the dashboard starts on opening (the push intro) is not followed here
         }
