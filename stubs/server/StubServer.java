@@ -245,6 +245,13 @@ public final class StubServer {
             exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
             exchange.sendResponseHeaders(200, html.length);
             exchange.getResponseBody().write(html);
+        } else if (path.equals("/legal") && "GET".equals(method)) {
+            // The legal notices the settings' Legal screen loads, with the terms of use and privacy policy it names.
+            byte[] html = ("<html><body><h1>Legal</h1><a href=\"/terms-of-use\">Terms of use</a> "
+                    + "<a href=\"/privacy-policy\">Privacy policy</a></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
         } else if (path.startsWith("/ng/rest/vendor/ui/client/camera/") && path.endsWith("/audioRelease")) {
             portalSession(exchange);
             JsonObject released = new JsonObject();

@@ -9,6 +9,8 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
+import app.net.ServerOverride;
+
 /**
  * Legal notices, in a web view; privacy policy and terms of use open from the settings list.
  */
@@ -22,7 +24,7 @@ public final class LegalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(inflater.getContext());
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(LEGAL_URL);
+        webView.loadUrl(ServerOverride.rewrite(LEGAL_URL));
         return webView;
     }
 
