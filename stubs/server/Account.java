@@ -84,13 +84,13 @@ public final class Account {
         home.events.add(new Site.Event("ev-3", now - 600_000L, "doorbell-2", "Front Doorbell", "Doorbell picture", "picture"));
         home.rule("sensor-1", "rule_sensorTripAlert", "enabled", true, "homeEnabled", false, "awayEnabled", true);
         home.rule("sensor-1", "rule_playChimeToneOnSensorTripped", "enabled", false, "chimeIds", "chime-1", "toneId", "1");
-        home.rule("light-1", "rule_switchSchedule", "enabled", false, "homeEnabled", true, "awayEnabled", true, "startEnabled", true,
-                "endEnabled", true, "startTime", "18:00", "endTime", "23:00", "startTimeOffset", "0", "endTimeOffset", "0",
+        home.rule("light-1", "rule_switchSchedule", "enabled", true, "homeEnabled", true, "awayEnabled", true, "startEnabled", true,
+                "endEnabled", true, "startTime", "64800000", "endTime", "82800000", "startTimeOffset", "0", "endTimeOffset", "0",
                 "startTimeType", "time", "endTimeType", "time");
         home.rule("lock-1", "rule_disarmOnUnlockFromKeypad", "enabled", false, "armedStayEnabled", true, "armedAwayEnabled", false);
-        home.rule("lock-1", "rule_playChimeToneOnDoorUnlock", "enabled", false, "chimeIds", "chime-1", "toneId", "2");
-        home.rule("chime-1", "rule_chimeSchedule", "enabled", false, "lowerVolumeEnabled", true, "lowerVolumeLevel", 2,
-                "lowerVolumeTime", "22:00", "raiseVolumeEnabled", true, "raiseVolumeLevel", 8, "raiseVolumeTime", "07:00");
+        home.rule("lock-1", "rule_playChimeToneOnDoorUnlock", "enabled", true, "chimeIds", "chime-1", "toneId", "2");
+        home.rule("chime-1", "rule_chimeSchedule", "enabled", true, "lowerVolumeEnabled", true, "lowerVolumeLevel", 20,
+                "lowerVolumeTime", "79200000", "raiseVolumeEnabled", true, "raiseVolumeLevel", 80, "raiseVolumeTime", "25200000");
         home.rule("camera-1", "rule_captureClipOnMotion", "enabled", true, "homeEnabled", false, "awayEnabled", true);
         sites.add(home);
         Site cabin = new Site("site-2", "Cabin");

@@ -88,6 +88,16 @@ public final class Site {
         panelRules.put("rule_alertOnDisarm", false);
     }
 
+    /** The titles of quick rules and the captions of their on/off settings; the tones a chime plays, by id. */
+    static final Map<String, String> CAPTIONS = Map.ofEntries(Map.entry("rule_sensorTripAlert", "Alert when opened"),
+            Map.entry("rule_playChimeToneOnSensorTripped", "Chime when opened"), Map.entry("rule_switchSchedule", "Light schedule"),
+            Map.entry("rule_disarmOnUnlockFromKeypad", "Disarm on keypad unlock"), Map.entry("rule_playChimeToneOnDoorUnlock", "Chime on unlock"),
+            Map.entry("rule_chimeSchedule", "Chime volume schedule"), Map.entry("rule_captureClipOnMotion", "Clip on motion"),
+            Map.entry("homeEnabled", "While home"), Map.entry("awayEnabled", "While away"), Map.entry("armedStayEnabled", "When armed stay"),
+            Map.entry("armedAwayEnabled", "When armed away"), Map.entry("startEnabled", "Turn on"), Map.entry("endEnabled", "Turn off"),
+            Map.entry("lowerVolumeEnabled", "Lower volume"), Map.entry("raiseVolumeEnabled", "Raise volume"));
+    static final Map<String, String> TONES = new java.util.TreeMap<>(Map.of("1", "Ding Dong", "2", "Westminster", "3", "Beep"));
+
     /** Gives the device a quick rule with these settings (name, value pairs). */
     void rule(String deviceId, String rule, Object... settings) {
         Map<String, Object> values = new LinkedHashMap<>();
@@ -323,12 +333,17 @@ public final class Site {
                 Object value = setting.getValue();
                 JsonObject param = param(value instanceof Boolean ? "boolean" : value instanceof Integer ? "int" : "textInput", null, null);
                 if (value instanceof Boolean) {
-                    param.addProperty("caption", setting.getKey());
+                    param.addProperty("caption", CAPTIONS.getOrDefault(setting.getKey(), setting.getKey()));
+                } else if ("toneId".equals(setting.getKey())) {
+                    // a chime's tones to pick from, by id
+                    JsonArray tones = new JsonArray();
+                    TONES.forEach((id, tone) -> tones.add(option(tone, id)));
+                    param = param("select", "options", tones);
                 }
                 params.add(setting.getKey(), param);
             }
             String name = "changeRule_" + rule.getKey();
-            commands.add(name, command(name, rule.getKey().substring("rule_".length()), "Saving rule", base + name, params));
+            commands.add(name, command(name, CAPTIONS.getOrDefault(rule.getKey(), rule.getKey()), "Saving rule", base + name, params));
         }
         if (device.tags.contains("switch") || device.tags.contains("dimmer")) {
             commands.add("lightBoolean", command("lightBoolean", "On / Off", "Switching", base + "lightBoolean", null));

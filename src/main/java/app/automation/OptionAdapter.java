@@ -2,9 +2,9 @@ package app.automation;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +55,7 @@ public final class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.Opti
 
     public static final class OptionViewHolder extends RecyclerView.ViewHolder {
         public final OptionAdapter adapter;
-        public final CheckedTextView name;
+        public final RadioButton name;
         public final ImageButton play;
 
         public OptionViewHolder(ViewGroup parent, OptionAdapter adapter) {
@@ -63,7 +63,8 @@ public final class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.Opti
             this.adapter = adapter;
             LinearLayout row = (LinearLayout) itemView;
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            name = (CheckedTextView) View.inflate(parent.getContext(), android.R.layout.simple_list_item_single_choice, null);
+            // a tapped tone checks itself; the adapter redraws the one that lost the selection
+            name = new RadioButton(parent.getContext());
             row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             play = new ImageButton(parent.getContext());
             play.setImageResource(android.R.drawable.ic_media_play);

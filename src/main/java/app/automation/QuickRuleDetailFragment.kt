@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.command.parameter.ActionCommand2
 import app.command.parameter.BooleanCommandParameter
+import app.command.parameter.SelectCommandParameter2
 import app.dashboard.model.DeviceItem
 import app.dashboard.model.DeviceItemGroup
 import app.dashboard.model.OperationItem
@@ -191,8 +192,12 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
         state.awayValue = rule.awayEnabled.toString()
         state.switchOnEnabled = rule.startEnabled
         state.switchOffEnabled = rule.endEnabled
-        state.onState = rule.startEnabled
-        state.offState = rule.endEnabled
+        // the values dialog's two switches are the rule's home and away settings, which it sends back
+        state.onState = rule.homeEnabled
+        state.offState = rule.awayEnabled
+        // a chime schedule (lower or raise the volume) opens the schedule dialog
+        state.fixedRule = rule.lowerVolumeEnabled
+        state.blockRule = rule.raiseVolumeEnabled
         state.switchOnTimeType = rule.startTimeType
         state.switchOffTimeType = rule.endTimeType
         state.onTimeType = rule.startTimeType
@@ -210,12 +215,23 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
     private fun valueOf(device: DeviceItem, rule: app.dashboard.model.QuickRule, command: ActionCommand2?): QuickRuleValue {
         val value = QuickRuleValue(command?.label ?: rule.name, command?.name ?: "changeRule_" + rule.name, device.name)
         value.ruleName = rule.name
-        value.ruleKey = rule.name
-        val captions = command?.commandParameterList?.filterIsInstance<BooleanCommandParameter>()?.map { it.formattedCaption }.orEmpty()
-        value.onLabel = captions.getOrNull(0)
-        value.offLabel = captions.getOrNull(1)
-        value.switchOnLabel = value.onLabel
-        value.switchOffLabel = value.offLabel
+        // the values dialog compares the key with the command's name
+        value.ruleKey = value.action
+        val parameters = command?.commandParameterList.orEmpty()
+        fun caption(vararg names: String) =
+            parameters.filterIsInstance<BooleanCommandParameter>().firstOrNull { it.name in names }?.formattedCaption
+        value.onLabel = caption("homeEnabled", "armedStayEnabled")
+        value.offLabel = caption("awayEnabled", "armedAwayEnabled")
+        value.switchOnLabel = caption("startEnabled")
+        value.switchOffLabel = caption("endEnabled")
+        value.lowerTitle = caption("lowerVolumeEnabled")
+        value.raiseTitle = caption("raiseVolumeEnabled")
+        // the tones the rule's toneId offers, by name and by id
+        parameters.filterIsInstance<SelectCommandParameter2>().firstOrNull { it.name == "toneId" }?.options?.let { tones ->
+            value.toneNames = ArrayList(tones.map { it.label })
+            value.nameToId = HashMap(tones.associate { it.label to it.value })
+            value.idToName = HashMap(tones.associate { it.value to it.label })
+        }
         value.onText = value.onLabel
         value.offText = value.offLabel
         value.quickToneId = rule.toneId
@@ -244,7 +260,7 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
             QuickRulePanelHelper().executeCmd(action, params["enabled"])
         } else {
             val pulseUser = PulseUserObject.getInstance()
-            findDevice(deviceId)?.executeCmd3("rra", action, HashMap(params), categoryOf(deviceType),
+            findDevice(deviceId)?.executeCmd3("rra", action, HashMap(params.filterValues { it != null }), categoryOf(deviceType),
                 pulseUser.addOperationItemListener, pulseUser.failedOperationItemListener)
         }
         updateRules()
@@ -262,8 +278,10 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
 
     override fun onRuleChosen(ruleId: String, ruleKey: String, switchOnState: String, switchOffState: String, value: String,
                               deviceName: String, enabled: String, triggerSource: String) {
-        sendRuleCommand(ruleId, actionOf(ruleId, ruleKey), mapOf("enabled" to enabled, "homeEnabled" to switchOnState,
-            "awayEnabled" to switchOffState, "value" to value), triggerSource)
+        // the keypad disarm rule's two settings are its armed stay and away ones
+        val disarm = ruleKey == "changeRule_disarmOnUnlockFromKeypad"
+        sendRuleCommand(ruleId, ruleKey, mapOf("enabled" to enabled, (if (disarm) "armedStayEnabled" else "homeEnabled") to switchOnState,
+            (if (disarm) "armedAwayEnabled" else "awayEnabled") to switchOffState, "value" to value), triggerSource)
     }
 
     override fun onTimesConfirmed(id: String, ruleName: String, ruleType: String, whileHome: String, whileAway: String,

@@ -541,8 +541,8 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
      * Shows the tutorial or opens the next screen after login
      */
     public final void finishLogin() {
-        // Reset the current panels...
-        PulseUserObject.getInstance().state.panel = null;
+        // Reset the current panels... The panel the login just read stays: the updates that follow
+        // carry only changes, and Automations and System info read it.
 
         // The tutorial is shown only outside App Flip and until LAUNCH_TUTORIAL holds 1000. A deep
         // link takes priority over App Flip, and App Flip over the dashboard. If state is already

@@ -289,9 +289,14 @@ public class AppStart {
 
     /** Draws the activity's window into a PNG under target/screens/. */
     public static File screenshot(Activity activity, String name) throws IOException {
-        View decor = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow(), name);
+    }
+
+    /** Draws the window (an activity's or a dialog's) into a PNG under target/screens/. */
+    public static File screenshot(android.view.Window window, String name) throws IOException {
+        View decor = window.getDecorView();
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {
-            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+            DisplayMetrics metrics = window.getContext().getResources().getDisplayMetrics();
             decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);

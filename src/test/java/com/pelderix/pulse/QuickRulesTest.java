@@ -3,24 +3,32 @@ package com.pelderix.pulse;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.parcel.PulseUserObject;
 
-import com.pelderix.pulse.automation.AutomationActivity;
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Signed in to the stand-in, quick rules switched in Automations reach the stand-in. */
+/** Signed in to the stand-in, quick rules switched and changed in Automations reach the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuickRulesTest {
 
     @Rule
@@ -28,25 +36,86 @@ public class QuickRulesTest {
 
     @Test
     public void aQuickRuleSwitchedReachesTheStandIn() throws Exception {
-        AppStart.signIn(standIns);
-        AppStart.await(() -> PulseUserObject.getInstance().state.panel != null, 30);
+        Activity dashboard = dashboard();
         server.Site site = standIns.server.account.site();
         // the panel's first rule (alert on disarm) is off, the sensor's first (trip alert) on
-        RecyclerView panel = category(R.string.automation_panel);
+        RecyclerView panel = category(fromDrawer(dashboard, R.id.nav_automation), R.string.automation_panel);
         panel.getChildAt(0).findViewById(R.id.toggleEnable).performClick();
         AppStart.await(() -> site.panelRules.get("rule_alertOnDisarm"), 10);
         assertEquals(true, site.panelRules.get("rule_alertOnDisarm"));
 
-        RecyclerView sensors = category(R.string.automation_sensors);
+        RecyclerView sensors = category(fromDrawer(dashboard, R.id.nav_automation), R.string.automation_sensors);
         sensors.getChildAt(0).findViewById(R.id.toggleEnable).performClick();
-        java.util.Map<String, Object> rule = site.devices.get("sensor-1").rules.get("rule_sensorTripAlert");
+        Map<String, Object> rule = site.devices.get("sensor-1").rules.get("rule_sensorTripAlert");
         AppStart.await(() -> Boolean.FALSE.equals(rule.get("enabled")), 10);
         assertEquals(false, rule.get("enabled"));
     }
 
-    /** Opens Automations and the category's rules. */
-    private static RecyclerView category(int name) throws Exception {
-        Activity automations = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), AutomationActivity.class));
+    @Test
+    public void ruleValuesChangedFromSettingsReachTheStandIn() throws Exception {
+        Activity settings = fromDrawer(dashboard(), R.id.nav_settings);
+        server.Site site = standIns.server.account.site();
+        // the trip alert is on while away; the values dialog turns it on while home too
+        change(category(automations(settings), R.string.automation_sensors), "Alert when opened", R.id.switchOnToggle, "quick-rule-values");
+        Map<String, Object> alert = site.devices.get("sensor-1").rules.get("rule_sensorTripAlert");
+        AppStart.await(() -> Boolean.TRUE.equals(alert.get("homeEnabled")), 10);
+        assertEquals(true, alert.get("homeEnabled"));
+        assertEquals(true, alert.get("awayEnabled"));
+
+        // the light's schedule (6 PM to 11 PM, home and away) no longer runs while away
+        change(category(automations(settings), R.string.automation_lights), "Light schedule", R.id.whileAway, "quick-rule-light-schedule");
+        Map<String, Object> light = site.devices.get("light-1").rules.get("rule_switchSchedule");
+        AppStart.await(() -> Boolean.FALSE.equals(light.get("awayEnabled")), 10);
+        assertEquals(false, light.get("awayEnabled"));
+        assertEquals("64800000", light.get("startTime"));
+    }
+
+    @Test
+    public void theChimeScheduleAndToneChangedReachTheStandIn() throws Exception {
+        Activity dashboard = dashboard();
+        server.Site site = standIns.server.account.site();
+        RecyclerView locks = category(fromDrawer(dashboard, R.id.nav_automation), R.string.automation_locks);
+        Dialog schedule = customize(locks, "Chime volume schedule");
+        ((SeekBar) schedule.findViewById(R.id.lowerVolBar)).setProgress(30);
+        shot(locks, schedule, "quick-rule-chime-schedule");
+        apply(schedule);
+        Map<String, Object> chime = site.devices.get("chime-1").rules.get("rule_chimeSchedule");
+        AppStart.await(() -> Integer.valueOf(30).equals(chime.get("lowerVolumeLevel")), 10);
+        assertEquals(30, chime.get("lowerVolumeLevel"));
+        // the tone picker waits while the chime has a command pending
+        AppStart.await(() -> PulseUserObject.getInstance().findPendingOperation("chime-1").id == null, 10);
+
+        // the lock's unlock chime plays tone 2 (Westminster); Beep is tone 3
+        Dialog tones = customize(locks, "Chime on unlock");
+        RecyclerView list = tones.findViewById(R.id.select_tone_list);
+        ((ViewGroup) list.getChildAt(2)).getChildAt(0).performClick();
+        shot(locks, tones, "quick-rule-tone");
+        apply(tones);
+        Map<String, Object> unlock = site.devices.get("lock-1").rules.get("rule_playChimeToneOnDoorUnlock");
+        AppStart.await(() -> "3".equals(unlock.get("toneId")), 10);
+        assertEquals("3", unlock.get("toneId"));
+    }
+
+    private Activity dashboard() throws Exception {
+        Activity dashboard = AppStart.dashboard(AppStart.signIn(standIns));
+        AppStart.await(() -> PulseUserObject.getInstance().state.panel != null, 30);
+        return dashboard;
+    }
+
+    /** Picks the drawer's entry and opens the screen it starts. */
+    private static Activity fromDrawer(Activity dashboard, int entry) throws Exception {
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entry, 0);
+        return AppStart.open(AppStart.nextStarted());
+    }
+
+    /** Settings' Automations entry. */
+    private static Activity automations(Activity settings) throws Exception {
+        settings.findViewById(R.id.grp_systems_automations).performClick();
+        return AppStart.open(AppStart.nextStarted());
+    }
+
+    /** Opens the category's rules in Automations. */
+    private static RecyclerView category(Activity automations, int name) throws Exception {
         ViewGroup categories = automations.findViewById(R.id.fragment_automation_container);
         ViewGroup column = (ViewGroup) categories.getChildAt(0);
         for (int i = 0; i < column.getChildCount(); i++) {
@@ -56,6 +125,39 @@ public class QuickRulesTest {
             }
         }
         AppStart.settle(automations);
+        AppStart.screenshot(automations, "quick-rules-" + automations.getString(name));
         return (RecyclerView) ((ViewGroup) automations.findViewById(R.id.fragment_automation_container)).getChildAt(0);
+    }
+
+    /** Taps Customize on the rule with this title; returns the editor it shows. */
+    private static Dialog customize(RecyclerView rules, String title) {
+        for (int i = 0; i < rules.getChildCount(); i++) {
+            TextView row = rules.getChildAt(i).findViewById(R.id.quickRuleTitle);
+            if (row.getText().toString().equals(title)) {
+                rules.getChildAt(i).findViewById(R.id.quickRulesCustomize).performClick();
+            }
+        }
+        AppStart.settle((Activity) rules.getContext());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps Customize on the rule, then the editor's control, and Apply. */
+    private static void change(RecyclerView rules, String title, int control, String screen) throws Exception {
+        Dialog editor = customize(rules, title);
+        editor.findViewById(control).performClick();
+        shot(rules, editor, screen);
+        apply(editor);
+    }
+
+    /** Lays out the rules' screen and saves the editor shown over it. */
+    private static void shot(RecyclerView rules, Dialog editor, String name) throws Exception {
+        AppStart.settle((Activity) rules.getContext());
+        AppStart.screenshot(editor.getWindow(), name);
+    }
+
+    /** Taps Apply (the editors are platform and AppCompat alert dialogs). */
+    private static void apply(Dialog editor) {
+        (editor instanceof AlertDialog ? ((AlertDialog) editor).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) editor).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
     }
 }
