@@ -191,6 +191,16 @@ public class ClipsFragment extends ClipsBaseFragment
     super.onTopReached();
     restoreSplitLayout();
   }
+
+  /**
+   * A clip picked in a history list (no timeline, so no onTopReached) shows in the pane beside it.
+   */
+  @Override
+  public void onItemSelected(HistoryEventsList item, int position)
+  {
+    super.onItemSelected(item, position);
+    restoreSplitLayout();
+  }
   public void onFullScreenExit()
   {
     restoreSplitLayout();

@@ -91,8 +91,8 @@ public class CameraHelper {
     }
 
     /**
-     * Doorbell matches come first, then primary cameras. A device present in both groups is listed
-     * twice. An unknown camera gives an empty list.
+     * The doors and lights whose ids the camera's tags name ("link.<id>"), doors first. An unknown
+     * camera gives an empty list.
      */
     public static List<DeviceItem> getLinkedDevices(final String selectedCamera) {
         final List<String> linkDeviceIds;
@@ -118,9 +118,9 @@ public class CameraHelper {
         List<DeviceItem> linkedDevices = new ArrayList<>();
 
         {
-            DeviceItemGroup doorbellGroup = PulseUserObject.getInstance().state.pcsRingDevices;
-            if (doorbellGroup != null) {
-                for (DeviceItem deviceItem : doorbellGroup.items) {
+            DeviceItemGroup doorGroup = PulseUserObject.getInstance().state.doorGroup;
+            if (doorGroup != null) {
+                for (DeviceItem deviceItem : doorGroup.items) {
                     if (containsCamera(linkDeviceIds, deviceItem)) {
                         linkedDevices.add(deviceItem);
                     }
@@ -128,10 +128,10 @@ public class CameraHelper {
             }
         }
 
-        DeviceItemGroup cameraGroup = PulseUserObject.getInstance().state.cameraGroup;
+        DeviceItemGroup lightingGroup = PulseUserObject.getInstance().state.lightingGroup;
 
-        if (cameraGroup != null) {
-            for (DeviceItem deviceItem : cameraGroup.items) {
+        if (lightingGroup != null) {
+            for (DeviceItem deviceItem : lightingGroup.items) {
                 if (containsCamera(linkDeviceIds, deviceItem)) {
                     linkedDevices.add(deviceItem);
                 }

@@ -1,10 +1,12 @@
 package com.pelderix.pulse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -68,8 +70,14 @@ public class SettingsChangesTest {
         RecyclerView devices = doorbell.findViewById(R.id.linked_device_items);
         devices.getChildAt(0).performClick();
         java.util.Set<String> links = standIns.server.account.site().devices.get("doorbell-2").links;
-        AppStart.await(() -> !links.isEmpty(), 10);
+        // the row shows the doorbell's links as the next updates poll brings them
+        AppStart.await(() -> !links.isEmpty() && linked(devices), 10);
         assertEquals(1, links.size());
+        assertTrue("the link is not shown", linked(devices));
+        devices.getChildAt(0).performClick();
+        AppStart.await(() -> links.isEmpty() && !linked(devices), 10);
+        assertTrue(links.isEmpty());
+        assertFalse("the unlink is undone", linked(devices));
 
         Activity alerts = open(SettingsAlertNotificationActivity.class);
         assertTrue("not registered after sign-in", !account.pushChannels.isEmpty());
@@ -80,6 +88,10 @@ public class SettingsChangesTest {
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {
         return AppStart.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private static boolean linked(RecyclerView devices) {
+        return ((Checkable) devices.getChildAt(0).findViewById(R.id.video_doorbell_linked_dev)).isChecked();
     }
 
     private static void pick(Activity questions, int row, int question) {
