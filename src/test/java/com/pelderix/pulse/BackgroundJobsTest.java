@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import app.prefs.SecurePrefs;
+import app.service.UpdateModelServiceController;
 
 import com.firebase.jobdispatcher.JobService;
+import com.google.android.gms.gcm.GcmTaskService;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pelderix.pulse.services.AdtFitphJobService;
+import com.pelderix.pulse.services.AdtFitphService;
 import com.pelderix.pulse.startup.SplashScreenActivity;
 
 import java.security.Permission;
@@ -27,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What runs without a screen: the boot receiver's job and the crash handlers the providers install. */
+/** What runs without a screen: the boot receiver's job, the GCM task's sync and the crash handlers the providers install. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -54,6 +58,22 @@ public class BackgroundJobsTest {
         assertEquals("US", SecurePrefs.getInstance().getUserEmail());
         Robolectric.buildService(AdtFitphJobService.class, job).create().startCommand(0, 1);
         assertEquals("a rooted device keeps no secure prefs", "", SecurePrefs.getInstance().getUserEmail());
+    }
+
+    @Test
+    public void theGcmTaskRunBringsAChangeAtTheStandInIntoTheApp() throws Exception {
+        Activity login = AppStart.signIn(standIns);
+        Activity dashboard = AppStart.dashboard(login);
+        assertEquals("Locked", HomeControlTest.status(dashboard, "lock-1", R.id.lockStatus).toString());
+        // in the background Android takes the screens down, and with them the sign-in screen's updates binding
+        UpdateModelServiceController.INSTANCE.unbindService(login);
+        standIns.server.account.setOnline("lock-1", false);
+        AppStart.await(() -> false, 3);
+        assertEquals("a poll still runs", "Locked", HomeControlTest.status(dashboard, "lock-1", R.id.lockStatus).toString());
+        Intent task = new Intent(GcmTaskService.SERVICE_ACTION_EXECUTE_TASK).setClass(login, AdtFitphService.class).putExtra("tag", "sync");
+        Robolectric.buildService(AdtFitphService.class, task).create().startCommand(0, 1);
+        AppStart.await(() -> "Offline".contentEquals(HomeControlTest.status(dashboard, "lock-1", R.id.lockStatus)), 30);
+        assertEquals("Offline", HomeControlTest.status(dashboard, "lock-1", R.id.lockStatus).toString());
     }
 
     @Test

@@ -8,32 +8,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.LoginManagerActivity2;
 import app.login.LoginManagerActivity2.Stage;
+import app.navigation.NavigatorHolder;
 import app.parcel.PulseUserObject;
 
+import com.pelderix.pulse.appFlip.ui.AppFlipActivity;
 import com.pelderix.pulse.login.LoginManagerActivity;
 import com.pelderix.pulse.urbanairship.PushIntroActivityPhone;
 
 import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signing in and out from the launcher against the stand-in, and the config's checks. */
+/** Signing in and out from the launcher against the stand-in (password, PIN, kept signed in, App Flip), and the config's checks. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
 
     @Rule
@@ -78,6 +88,82 @@ public class SignInTest {
 
 
     @Test
+    public void aPinSetAfterSignInSignsInAgainAfterSignOutAndAWrongOneIsRefused() throws Exception {
+        signIn();
+        assertEquals(Stage.SET_PIN, login.stage);
+        pin("1357");
+        pin("1357");
+        Activity dashboard = dashboard();
+        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        login = (LoginManagerActivity2) AppStart.open(started(LoginManagerActivity.class));
+        AppStart.await(() -> login.stage == Stage.PIN, 60);
+        assertEquals(Stage.PIN, login.stage);
+        AppStart.screenshot(login, "phone-signin-pin");
+        pin("2468");
+        assertFalse("a wrong PIN signed in", PulseUserObject.getInstance().state.isLoggedIn);
+        assertEquals(Stage.PIN, login.stage);
+        pin("1357");
+        AppStart.await(() -> PulseUserObject.getInstance().state.isLoggedIn, 30);
+        assertTrue(PulseUserObject.getInstance().state.isLoggedIn);
+        dashboard();
+    }
+
+    @Test
+    public void keepMeSignedInTickedARestartGoesStraightToTheDashboard() throws Exception {
+        // a phone with a screen lock, where the app offers "Keep me signed in"
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        startAt(Stage.PASSWORD);
+        shown(R.id.kmsi_check).performClick();
+        assertTrue(((CheckBox) login.findViewById(R.id.kmsi_check)).isChecked());
+        AppStart.screenshot(login, "phone-signin-kmsi");
+        password(standIns.server.account.password);
+        dashboard();
+        while (AppStart.nextStarted() != null) {
+            // what the dashboard started is left
+        }
+        AppStart.launch();
+        login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
+        AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60);
+        assertEquals(Stage.KMSI, login.stage);
+        assertEquals(DashboardActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void appFlipFromItsExternalIntentReturnsAnAuthorizationCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent external = new Intent("INTENT_ACTION_FROM_APP_FLIP").putExtra("CLIENT_ID", "YOUR_APP_FLIP_CLIENT_ID");
+        external.setComponent(app.getPackageManager().resolveActivity(external.setPackage(app.getPackageName()), 0).getComponentInfo().getComponentName());
+        Activity splash = AppStart.open(external);
+        // no caller here has the assistant's certificate: the check refuses, as it stays
+        assertEquals(-2, shadowOf(splash).getResultCode());
+        assertEquals(8, shadowOf(splash).getResultIntent().getIntExtra("ERROR_CODE", 0));
+        // behind the check: the sign-in the splash opens once the caller has passed it
+        NavigatorHolder.getInstance().navigator.openLoginForResult(splash, "app_flip", 7000, "YOUR_APP_FLIP_CLIENT_ID");
+        login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
+        AppStart.pickServer();
+        AppStart.await(() -> login.stage == Stage.PASSWORD, 60);
+        password(standIns.server.account.password);
+        shown(R.id.passcode_skip).performClick();
+        AppStart.await(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
+        Intent flipIntent = AppStart.nextStarted();
+        AppFlipActivity flip = (AppFlipActivity) AppStart.open(flipIntent);
+        RecyclerView sites = flip.findViewById(R.id.sitesList);
+        sites.getChildAt(0).performClick();
+        AppStart.settle(flip);
+        tap(flip, RuntimeEnvironment.getApplication().getString(R.string.app_flip_allow));
+        AppStart.screenshot(flip, "phone-appflip-secure");
+        tap(flip, RuntimeEnvironment.getApplication().getString(R.string.dialog_option_no));
+        AppStart.await(flip::isFinishing, 30);
+        assertEquals(Activity.RESULT_OK, shadowOf(flip).getResultCode());
+        String code = shadowOf(flip).getResultIntent().getStringExtra("AUTHORIZATION_CODE");
+        assertFalse(String.valueOf(code), code == null || code.isEmpty());
+        shadowOf(login).receiveResult(flipIntent, Activity.RESULT_OK, shadowOf(flip).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(code, shadowOf(login).getResultIntent().getStringExtra("AUTHORIZATION_CODE"));
+    }
+
+    @Test
     public void thePushIntroShowsOnlyOnTheFirstRegistration() throws Exception {
         signIn();
         dashboard();
@@ -108,10 +194,8 @@ public class SignInTest {
     private void startAt(Stage stage) throws Exception {
         AppStart.launch();
         login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
-        AppStart.await(() -> login.stage == stage || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60);
-        if (login.stage != stage) {
-            AppStart.pickServer();
-        }
+        // a fresh install: the picker shows over whatever stage the startup reaches first
+        AppStart.pickServer();
         AppStart.await(() -> login.stage == stage, 60);
         assertEquals(stage, login.stage);
     }
@@ -121,6 +205,24 @@ public class SignInTest {
         ((TextView) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         AppStart.await(() -> dialog() != null || login.stage != Stage.PASSWORD, 60);
+    }
+
+    /** Types the four digits into the PIN screen's field, then lets its check run. */
+    private void pin(String digits) throws InterruptedException {
+        TextView field = (TextView) shown(R.id.pin_hidden_edittext);
+        for (char digit : digits.toCharArray()) {
+            field.append(String.valueOf(digit));
+        }
+        AppStart.await(() -> false, 2);
+    }
+
+    /** Clicks the App Flip step's button with that text. */
+    private static void tap(Activity flip, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        flip.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(text + " not shown: " + AppStart.describe(flip), found.isEmpty());
+        found.get(0).performClick();
+        AppStart.settle(flip);
     }
 
     private void signIn() throws Exception {
