@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.data.rx.DeviceNetworkManager;
 import app.navigation.NavigatorHolder;
 import app.net.ServerOverride;
 import app.parcel.PulseUserObject;
@@ -135,6 +136,10 @@ public class AppStart {
             SecurePrefs.instance = null;
             SecurePrefs.getInstance().init(app);
             AccountPrefsRegistry.getInstance().accountsByKey.clear();
+            // So does the user object, whose result dialogs start from the first run's app: a fresh one, as at a start.
+            PulseUserObject.instance = null;
+            PulseUserObject.getInstance().init(app);
+            DeviceNetworkManager.getInstance().init(app);
         }
 
         @Override

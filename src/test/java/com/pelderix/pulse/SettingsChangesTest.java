@@ -41,11 +41,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,8 +55,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
  * account's stored settings where the app keeps it on the device; on a tablet, in the detail pane.
  */
 @RunWith(RobolectricTestRunner.class)
-// the phone first: its checks follow the dialogs the app starts, which did not come after a tablet sign-in in the same process
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsChangesTest {
 
     @Rule
