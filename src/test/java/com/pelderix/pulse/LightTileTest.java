@@ -39,6 +39,8 @@ public class LightTileTest {
         tile(dashboard, "light-1").findViewById(R.id.light_icon).performClick();
         AppStart.await(() -> Boolean.FALSE.equals(porch.get("on")), 10);
         assertEquals(false, porch.get("on"));
+        // the dimmer is set once the light's update is in: a tile bound again drops a level not yet sent
+        AppStart.await(() -> "Off".contentEquals(status(dashboard, "light-1", R.id.seekBarValue)), 10);
 
         // a tap at 30% of the dimmer's bar
         SeekBar bar = tile(dashboard, "dimmer-1").findViewById(R.id.analogSwitch);
