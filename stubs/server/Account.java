@@ -52,8 +52,6 @@ public final class Account {
     public int pendingPolls;
     /** The updates polls each held operation still stays pending, by operation id. */
     final Map<String, Integer> held = new LinkedHashMap<>();
-    /** Set by a site switch: the poll after the one that brings the new site brings it again. */
-    boolean switched;
     /** History answers the next updates poll carries, one an entry; query: the one being made. */
     final List<JsonObject> historyEvents = new ArrayList<>();
     private JsonObject query;
@@ -398,7 +396,6 @@ public final class Account {
                 for (int i = 0; i < sites.size(); i++) {
                     if (sites.get(i).id.equals(id)) {
                         current = i;
-                        switched = true;
                         return "Site: " + sites.get(i).name;
                     }
                 }
@@ -542,7 +539,8 @@ public final class Account {
      * site; otherwise it waits up to linger ms for a change and gets an empty list if none comes.
      */
     synchronized JsonObject updates(long since, long linger, String actionUri) throws InterruptedException {
-        long until = System.currentTimeMillis() + linger;
+        long started = System.currentTimeMillis();
+        long until = started + linger;
         while (since >= version && System.currentTimeMillis() < until) {
             wait(Math.max(1, until - System.currentTimeMillis()));
         }
@@ -550,7 +548,7 @@ public final class Account {
         JsonArray list = new JsonArray();
         if (since < version) {
             if (operations.size() > 0) {
-                list.add(operationsEntry());
+                list.add(operationsEntry(started));
             }
             JsonObject entry = new JsonObject();
             entry.addProperty("ts", version);
@@ -570,21 +568,27 @@ public final class Account {
         envelope.addProperty("count", list.size());
         envelope.addProperty("ts", version);
         envelope.add("update", list);
-        if (operations.size() > 0 || switched && list.size() > 0) {
-            // a held operation, or a new site, is reported again by the next poll, which need not wait
-            switched = operations.size() > 0 && switched;
+        if (operations.size() > 0) {
+            // a held operation is reported again by the next poll, which need not wait
             version++;
         }
         return envelope;
     }
 
-    /** A "merge" entry with each operation's status: pending while held, then success, and dropped. */
-    private JsonObject operationsEntry() {
+    /**
+     * A "merge" entry with each operation's status: pending while held, then success, and dropped.
+     * A held operation made while this poll waited is left to the next poll, which comes after its
+     * acknowledgement.
+     */
+    private JsonObject operationsEntry(long started) {
         JsonArray reported = new JsonArray();
         for (int i = 0; i < operations.size(); i++) {
             JsonObject operation = operations.get(i).getAsJsonObject().deepCopy();
             String id = operation.get("id").getAsString();
             int polls = held.getOrDefault(id, 0);
+            if (polls > 0 && Long.parseLong(operation.get("ts").getAsString()) >= started) {
+                continue;
+            }
             if (polls > 0) {
                 held.put(id, polls - 1);
                 operation.addProperty("status", "pending");

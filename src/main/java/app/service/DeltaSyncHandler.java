@@ -513,7 +513,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                         } else if ("merge".equals(updateObject.updateType)) {
                             // Each incoming operation updates the pending operation with the same
                             // id, fires its pending or success callback (case-insensitive), and is
-                            // then removed. Unknown ids are ignored.
+                            // then removed unless still pending. Unknown ids are ignored.
                             if (updateObject.operationsGroup != null) {
                                 EventList currentEventGroup = currentUser.state.operationsGroup;
                                 List<OperationItem> operations = updateObject.operationsGroup.items;
@@ -524,7 +524,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                                         OperationItem myItem = new OperationItem();
                                         try {
                                             boolean found = false;
-                                            // Update the matching pending operation and drop it from the list
+                                            // Update the matching pending operation and drop it from the list once it is no longer pending
                                             for (OperationItem item : currentItems) {
                                                 if (item.id == null || !item.id.equals(operationId)) {
                                                     continue;
@@ -548,7 +548,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                                                 myItem = item;
                                                 break;
                                             }
-                                            if (found) {
+                                            if (found && !StringUtils.equalsIgnoreCaseNullSafe("pending", myItem.status)) {
                                                 // Removed after the loop, because removing inside
                                                 // the for-each would throw
                                                 // ConcurrentModificationException.

@@ -1,13 +1,18 @@
 package app.sync;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import app.parcel.PulseUserObject;
+import app.service.UpdateModelServiceController;
 
 import com.pelderix.pulse.services.UpdateModelService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Keeps the site in sync outside the screens: binds {@link UpdateModelService}, whose delta
@@ -55,17 +60,29 @@ public final class SyncManager {
     }
 
     /**
-     * Starts over with a full update (since 0).
+     * Starts over with a full update (since 0). The service takes its start time when it is first
+     * bound, so each of its clients unbinds, which ends it, and binds again.
      */
     public synchronized void refresh() {
         if (context == null && PulseUserObject.getInstance().appContext != null) {
             init(PulseUserObject.getInstance().appContext);
         }
+        boolean wasBound = bound;
         if (bound) {
             context.unbindService(connection);
             bound = false;
         }
+        UpdateModelServiceController screens = UpdateModelServiceController.INSTANCE;
+        List<Activity> clients = new ArrayList<>(screens.updateServiceConnections.keySet());
+        for (Activity client : clients) {
+            screens.unbindService(client);
+        }
         PulseUserObject.getInstance().state.lastSyncTimeMillis = 0;
-        sync();
+        for (Activity client : clients) {
+            screens.bindService(client, 0);
+        }
+        if (wasBound || clients.isEmpty()) {
+            sync();
+        }
     }
 }

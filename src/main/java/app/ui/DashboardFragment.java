@@ -1250,6 +1250,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     dashboardAdapter.updateDevices(pelvovikItems, true);
                     dashboardAdapter.sortDevices();
                 } else if (hasPelvovikStaging) {
+                    // found again, as the Ring tile's removal or sort above moves the tiles
+                    pelvovikStagingIndex = CollectionsKt.indexOfFirst(dashboardAdapter.devices, item -> item.getTags().contains("pelvovik_staging"));
                     int displayed = dashboardAdapter.indexOfVisible(pelvovikStagingIndex);
 
                     dashboardAdapter.devices.remove(pelvovikStagingIndex);
@@ -1272,6 +1274,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     dashboardAdapter.updateDevices(pelvovikItems, true);
                     dashboardAdapter.sortDevices();
                 } else if (hasPelvovik) {
+                    pelvovikIndex = CollectionsKt.indexOfFirst(dashboardAdapter.devices, item -> item.getTags().contains("pelvovik") && !item.getTags().contains("pelvovik_staging"));
                     int displayed = dashboardAdapter.indexOfVisible(pelvovikIndex);
 
                     dashboardAdapter.devices.remove(pelvovikIndex);

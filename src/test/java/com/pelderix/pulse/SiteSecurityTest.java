@@ -83,23 +83,28 @@ public class SiteSecurityTest {
         assertEquals("Disarmed", pill.getText().toString());
     }
 
-    /**
-     * A display-name change the stand-in holds for a poll shows the pending alert; the app drops an
-     * operation once it is reported, so the success alert is the next change's.
-     */
+    /** A display-name change the stand-in holds for a poll shows the pending alert, then the success one. */
     private void aCommandLeftPendingShowsThePendingAlertThenASuccessOne() throws Exception {
         Account account = standIns.server.account;
         account.pendingPolls = 1;
         Activity name = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SettingsEditDisplayNameActivity.class));
         saveName(name, "Sam Example");
-        Intent pending = started(UserObjectDialog.class);
-        assertTrue(pending.getStringExtra("message"), pending.getStringExtra("message").startsWith("Still pending: "));
-        account.pendingPolls = 0;
-        AppStart.await(() -> name.findViewById(R.id.btn_save).isEnabled(), 10);
-        saveName(name, "Sam Other");
-        Intent success = started(UserObjectDialog.class);
-        assertEquals(name.getString(R.string.success_displayname), success.getStringExtra("message"));
-        assertEquals("Sam Other", account.displayName);
+        List<String> alerts = new ArrayList<>();
+        AppStart.await(() -> {
+            // Robolectric hands out the started activities newest first
+            List<String> batch = new ArrayList<>();
+            for (Intent next; (next = AppStart.nextStarted()) != null; ) {
+                if (UserObjectDialog.class.getName().equals(next.getComponent().getClassName())) {
+                    batch.add(0, next.getStringExtra("message"));
+                }
+            }
+            alerts.addAll(batch);
+            return alerts.size() >= 2;
+        }, 20);
+        assertEquals(alerts.toString(), 2, alerts.size());
+        assertTrue(alerts.get(0), alerts.get(0).startsWith("Still pending: "));
+        assertEquals(name.getString(R.string.success_displayname), alerts.get(1));
+        assertEquals("Sam Example", account.displayName);
         name.finish();
     }
 
