@@ -5,6 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +33,9 @@ import com.pelderix.pulse.crime.AdtCrimeMapActivity;
 import app.dashboard.model.DeviceItem;
 import app.ui.DashboardAdapter;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +107,32 @@ public class HomeControlTest {
         Activity dashboard = dashboard();
         tile(dashboard, "crime_map").findViewById(R.id.simpleTileImage).performClick();
         assertTrue(started() instanceof AdtCrimeMapActivity);
+    }
+
+    /** Where a gallery resolves, the site photo's button offers it, and the picture it returns is stored as the site's photo. */
+    @Test
+    public void aPictureFromTheGalleryBecomesTheSitePhoto() throws Exception {
+        Activity dashboard = dashboard();
+        Intent pick = new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(dashboard.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        dashboard.findViewById(R.id.imgbtn_camera).performClick();
+        AppStart.settle(dashboard);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View option = sheet.findViewById(R.id.llGalleryOption);
+        assertTrue(sheet.isShowing() && option.isShown() && option.getWidth() > 0 && option.getHeight() > 0);
+        option.performClick();
+        Intent asked = AppStart.nextStarted();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, asked.getAction());
+        File picture = new File(dashboard.getCacheDir(), "picked.jpg");
+        Files.copy(Paths.get("stubs/camera/stubcamera/picture.jpg"), picture.toPath());
+        shadowOf(dashboard).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        SharedPreferences photos = dashboard.getSharedPreferences("1000001", Context.MODE_PRIVATE);
+        AppStart.await(() -> photos.getAll().keySet().stream().anyMatch(key -> key.endsWith("1101010")), 10);
+        assertTrue(photos.getAll().toString(), photos.getAll().keySet().stream().anyMatch(key -> key.endsWith("1101010")));
     }
 
     @Test
