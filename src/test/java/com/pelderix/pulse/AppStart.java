@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.data.rx.DeviceNetworkManager;
 import app.navigation.NavigatorHolder;
 import app.net.ServerOverride;
 import app.parcel.PulseUserObject;
@@ -135,6 +136,10 @@ public class AppStart {
             SecurePrefs.instance = null;
             SecurePrefs.getInstance().init(app);
             AccountPrefsRegistry.getInstance().accountsByKey.clear();
+            // So does the user object, whose result dialogs start from the first run's app: a fresh one, as at a start.
+            PulseUserObject.instance = null;
+            PulseUserObject.getInstance().init(app);
+            DeviceNetworkManager.getInstance().init(app);
         }
 
         @Override
@@ -289,9 +294,14 @@ public class AppStart {
 
     /** Draws the activity's window into a PNG under target/screens/. */
     public static File screenshot(Activity activity, String name) throws IOException {
-        View decor = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow(), name);
+    }
+
+    /** Draws the window (an activity's or a dialog's) into a PNG under target/screens/. */
+    public static File screenshot(android.view.Window window, String name) throws IOException {
+        View decor = window.getDecorView();
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {
-            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+            DisplayMetrics metrics = window.getContext().getResources().getDisplayMetrics();
             decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
