@@ -162,6 +162,8 @@ public class SiteSecurityTest {
 
     /** Taps the toolbar's security pill and, in the arm popup, the choice with the label. */
     private static void choose(FragmentActivity dashboard, String label) throws Exception {
+        // the pill takes taps again once the last command's result is in (it blinks, disabled, until then)
+        AppStart.await(() -> dashboard.findViewById(R.id.ll_db_toolbar_pill).isEnabled(), 20);
         dashboard.findViewById(R.id.ll_db_toolbar_pill).performClick();
         AppStart.await(() -> popup(dashboard, "securityTag") != null, 10);
         View choice = find(popup(dashboard, "securityTag").getView(), label);
