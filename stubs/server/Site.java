@@ -506,14 +506,9 @@ public final class Site {
     }
 
     /** Whether the event is notable: the panel's (arming) and the sensors' events. */
-    boolean notable(String eventId) {
-        for (Event event : events) {
-            if (event.id.equals(eventId)) {
-                Device device = devices.get(event.deviceId);
-                return device == null ? event.media == null : "sensor".equals(device.group);
-            }
-        }
-        return false;
+    private boolean notable(Event event) {
+        Device device = devices.get(event.deviceId);
+        return device == null ? event.media == null : "sensor".equals(device.group);
     }
 
     /** The site's weather as PCS serves it: current conditions, the next hours and the next days. */
@@ -582,7 +577,7 @@ public final class Site {
             String tags = eventTags(event);
             if (event.ts < start || event.ts > end
                     || params.containsKey("deviceId") && !params.get("deviceId").equals(event.deviceId)
-                    || params.containsKey("tags") && !anyOf(params.get("tags"), notable(event.id) ? tags + ",ne" : tags)
+                    || params.containsKey("tags") && !anyOf(params.get("tags"), notable(event) ? tags + ",ne" : tags)
                     || !ofType(reqType, event)) {
                 continue;
             }
@@ -633,7 +628,7 @@ public final class Site {
      */
     private boolean ofType(String reqType, Event event) {
         if ("rendaRel".equals(reqType)) {
-            return notable(event.id);
+            return notable(event);
         }
         if ("all".equals(reqType)) {
             return true;

@@ -185,10 +185,7 @@ public final class StubServer {
                 throw new Account.ApiException(404, "3004", "Unknown provider: " + name);
             }
             providerDevices.put(name, providerAccounts.get(name).deepCopy());
-            byte[] page = ("<html><body>" + name + " is linked.</body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
+            sendPage(exchange, "<html><body>" + name + " is linked.</body></html>");
         } else if (path.startsWith("/v1/sites/")) {
             pcsSession(exchange);
             pcsSite(exchange, method, path.substring("/v1/sites/".length()), query);
@@ -241,17 +238,11 @@ public final class StubServer {
                 page.append("<li>").append(device.name).append("</li>");
             }
             page.append("</ul><a href=\"").append(query.getOrDefault("signoutUrl", "")).append("\">Close</a></body></html>");
-            byte[] html = page.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
-            exchange.sendResponseHeaders(200, html.length);
-            exchange.getResponseBody().write(html);
+            sendPage(exchange, page.toString());
         } else if (path.equals("/legal") && "GET".equals(method)) {
             // The legal notices the settings' Legal screen loads, with the terms of use and privacy policy it names.
-            byte[] html = ("<html><body><h1>Legal</h1><a href=\"/terms-of-use\">Terms of use</a> "
-                    + "<a href=\"/privacy-policy\">Privacy policy</a></body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
-            exchange.sendResponseHeaders(200, html.length);
-            exchange.getResponseBody().write(html);
+            sendPage(exchange, "<html><body><h1>Legal</h1><a href=\"/terms-of-use\">Terms of use</a> "
+                    + "<a href=\"/privacy-policy\">Privacy policy</a></body></html>");
         } else if (path.startsWith("/ng/rest/vendor/ui/client/camera/") && path.endsWith("/audioRelease")) {
             portalSession(exchange);
             JsonObject released = new JsonObject();
@@ -546,8 +537,17 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] data = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, status, "application/json; charset=UTF-8", json);
+    }
+
+    /** A web page the app shows in a web view. */
+    private static void sendPage(HttpExchange exchange, String html) throws IOException {
+        send(exchange, 200, "text/html; charset=UTF-8", html);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, String text) throws IOException {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", contentType);
         exchange.sendResponseHeaders(status, data.length);
         exchange.getResponseBody().write(data);
     }
