@@ -96,7 +96,7 @@ public class SignInTest {
         Activity dashboard = dashboard();
         NavigationView drawer = dashboard.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        login = (LoginManagerActivity2) AppStart.open(started(LoginManagerActivity.class));
+        login = (LoginManagerActivity2) AppStart.open(AppStart.started(LoginManagerActivity.class));
         AppStart.await(() -> login.stage == Stage.PIN, 60);
         assertEquals(Stage.PIN, login.stage);
         AppStart.screenshot(login, "phone-signin-pin");
@@ -167,9 +167,9 @@ public class SignInTest {
     public void thePushIntroShowsOnlyOnTheFirstRegistration() throws Exception {
         signIn();
         dashboard();
-        Activity intro = AppStart.open(started(PushIntroActivityPhone.class));
+        Activity intro = AppStart.open(AppStart.started(PushIntroActivityPhone.class));
         intro.findViewById(R.id.push_intro_done).performClick();
-        AppStart.open(started(DashboardActivity.class));
+        AppStart.open(AppStart.started(DashboardActivity.class));
         Intent next = AppStart.nextStarted();
         assertTrue(String.valueOf(next), next == null || !next.getComponent().getClassName().equals(PushIntroActivityPhone.class.getName()));
     }
@@ -249,22 +249,12 @@ public class SignInTest {
 
     /** The app's sign-out ended the session at the stand-in and shows the sign-in screen. */
     private void signedOut() throws Exception {
-        Intent next = started(LoginManagerActivity.class);
+        Intent next = AppStart.started(LoginManagerActivity.class);
         assertEquals("app_logging_out", next.getStringExtra("from"));
         login = (LoginManagerActivity2) AppStart.open(next);
         AppStart.await(() -> standIns.server.account.token == null && login.stage == Stage.PASSWORD, 60);
         assertNull("session still open at the stand-in", standIns.server.account.token);
         assertEquals(Stage.PASSWORD, login.stage);
-    }
-
-    /** The next activity of that class the app started, past the others. */
-    private static Intent started(Class<? extends Activity> type) {
-        Intent next = AppStart.nextStarted();
-        while (next != null && !next.getComponent().getClassName().equals(type.getName())) {
-            next = AppStart.nextStarted();
-        }
-        assertNotNull("not started: " + type.getSimpleName(), next);
-        return next;
     }
 
     /** The sign-in screen's view, once its fragment shows it. */

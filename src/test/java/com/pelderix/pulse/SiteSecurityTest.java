@@ -128,7 +128,7 @@ public class SiteSecurityTest {
         login.findViewById(R.id.passcode_skip).performClick();
         AppStart.await(() -> login.findViewById(R.id.btn_pager) != null, 20);
         login.findViewById(R.id.btn_pager).performClick();
-        FragmentActivity dashboard = (FragmentActivity) AppStart.open(started(type));
+        FragmentActivity dashboard = (FragmentActivity) AppStart.open(AppStart.started(type));
         AppStart.await(() -> !devices(dashboard).isEmpty() || dashboard instanceof DashboardActivityTablet, 20);
         return dashboard;
     }
@@ -139,7 +139,7 @@ public class SiteSecurityTest {
         ListView sites = dashboard.findViewById(R.id.lv_site_dropdown);
         assertEquals(site, sites.getAdapter().getItem(0));
         sites.performItemClick(null, 0, 0);
-        FragmentActivity next = (FragmentActivity) AppStart.open(started(dashboard.getClass()));
+        FragmentActivity next = (FragmentActivity) AppStart.open(AppStart.started(dashboard.getClass()));
         assertTrue(dashboard.isFinishing());
         CheckBox shown = next.findViewById(R.id.cb_site_name);
         AppStart.await(() -> site.contentEquals(shown.getText()), 20);
@@ -196,20 +196,5 @@ public class SiteSecurityTest {
     private static void saveName(Activity screen, String name) {
         ((EditText) screen.findViewById(R.id.et_display_name)).setText(name);
         screen.findViewById(R.id.btn_save).performClick();
-    }
-
-    /** Waits for the app to start an activity of the type, and returns its intent; others started before it are passed over. */
-    private static Intent started(Class<? extends Activity> type) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        AppStart.await(() -> {
-            for (Intent next; found[0] == null && (next = AppStart.nextStarted()) != null; ) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        }, 20);
-        assertTrue("not started: " + type.getSimpleName(), found[0] != null);
-        return found[0];
     }
 }
