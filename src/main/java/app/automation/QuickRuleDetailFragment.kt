@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.command.parameter.ActionCommand2
 import app.command.parameter.BooleanCommandParameter
 import app.command.parameter.SelectCommandParameter2
+import app.dashboard.model.DashboardObject
 import app.dashboard.model.DeviceItem
 import app.dashboard.model.DeviceItemGroup
 import app.dashboard.model.OperationItem
@@ -26,7 +27,7 @@ import java.util.HashMap
  */
 class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeScheduleListener,
     QuickValuesDialogFragment.QuickRuleListener, QuickRuleChangeDialog.CustomTimeDialogListener,
-    QRSelectToneDialogFragment.ChangeChimeToneListener {
+    QRSelectToneDialogFragment.ChangeChimeToneListener, PulseUserObject.OnDashboardGroupUpdate {
 
     /** One rule row: what the device reports and what the screen shows for it. */
     data class QuickRule(
@@ -149,6 +150,19 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
         adapter = null
         super.onDestroyView()
     }
+
+    override fun onStart() {
+        super.onStart()
+        PulseUserObject.getInstance().dashboardGroupListeners.add(this)
+    }
+
+    override fun onStop() {
+        PulseUserObject.getInstance().dashboardGroupListeners.remove(this)
+        super.onStop()
+    }
+
+    /** Each update the site reports (the panel's rules included) rebuilds the rows. */
+    override fun onChanged(dashboardObject: DashboardObject?) = updateRules()
 
     /** Rebuilds the rows from the current site data. */
     fun updateRules() {

@@ -1,12 +1,14 @@
 package com.pelderix.pulse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Checkable;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import app.parcel.PulseUserObject;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +46,10 @@ public class QuickRulesTest {
         panel.getChildAt(0).findViewById(R.id.toggleEnable).performClick();
         AppStart.await(() -> site.panelRules.get("rule_alertOnDisarm"), 10);
         assertEquals(true, site.panelRules.get("rule_alertOnDisarm"));
+        // the row shows it on once the next poll reports it, without leaving the screen
+        BooleanSupplier shownOn = () -> ((Checkable) panel.getChildAt(0).findViewById(R.id.toggleEnable)).isChecked();
+        AppStart.await(shownOn, 10);
+        assertTrue(shownOn.getAsBoolean());
 
         RecyclerView sensors = category(fromDrawer(dashboard, R.id.nav_automation), R.string.automation_sensors);
         sensors.getChildAt(0).findViewById(R.id.toggleEnable).performClick();
