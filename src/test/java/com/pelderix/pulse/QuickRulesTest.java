@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -69,12 +70,25 @@ public class QuickRulesTest {
         assertEquals(true, alert.get("homeEnabled"));
         assertEquals(true, alert.get("awayEnabled"));
 
-        // the light's schedule (6 PM to 11 PM, home and away) no longer runs while away
-        change(category(automations(settings), R.string.automation_lights), "Light schedule", R.id.whileAway, "quick-rule-light-schedule");
+        // the light's schedule (6 PM to 11 PM, home and away) no longer runs while away and starts at 7:30 PM
+        RecyclerView lights = category(automations(settings), R.string.automation_lights);
+        Dialog schedule = customize(lights, "Light schedule");
+        schedule.findViewById(R.id.whileAway).performClick();
+        TimePickerDialog picker = startTime(lights, schedule);
+        picker.updateTime(19, 30);
+        apply(picker);
+        shot(lights, schedule, "quick-rule-light-schedule");
+        apply(schedule);
         Map<String, Object> light = site.devices.get("light-1").rules.get("rule_switchSchedule");
         AppStart.await(() -> Boolean.FALSE.equals(light.get("awayEnabled")), 10);
         assertEquals(false, light.get("awayEnabled"));
-        assertEquals("64800000", light.get("startTime"));
+        assertEquals("70200000", light.get("startTime"));
+        // reopened once the site reports it, its picker opens at 7:30 PM and Set keeps it
+        AppStart.await(() -> PulseUserObject.getInstance().findPendingOperation("light-1").id == null, 10);
+        Dialog reopened = customize(lights, "Light schedule");
+        apply(startTime(lights, reopened));
+        AppStart.settle((Activity) lights.getContext());
+        assertEquals("7:30 PM", ((TextView) reopened.findViewById(R.id.timeTextSwitchOn)).getText().toString());
     }
 
     @Test
@@ -154,6 +168,14 @@ public class QuickRulesTest {
         editor.findViewById(control).performClick();
         shot(rules, editor, screen);
         apply(editor);
+    }
+
+    /** Taps the schedule's start time; returns the picker it shows. */
+    private static TimePickerDialog startTime(RecyclerView rules, Dialog schedule) throws Exception {
+        schedule.findViewById(R.id.timePickerOn).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        shot(rules, picker, "quick-rule-time-picker");
+        return picker;
     }
 
     /** Lays out the rules' screen and saves the editor shown over it. */
