@@ -97,6 +97,7 @@ public final class KmsiFragment extends LoginBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         resetFields();
+        updateKmsiCheckbox(getStoredUsername());
     }
 
     @Override

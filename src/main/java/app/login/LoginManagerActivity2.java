@@ -890,7 +890,7 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
                     if (PulseUserObject.getInstance().state.selectedServerObject == null) {
                         showPasswordScreen();
                     } else if (!bypassSetup && kmsiStore.isSignedIn() && kmsiStore.isKmsiEnabledFor(username)
-                            && kmsiStore.isKmsiEnabledFor(username)
+                            && kmsiStore.getKmsiEnabled(username)
                             && (!TextUtils.isEmpty(username) && kmsiStore.kmsiStorage.getStoredBoolean(username))) {
                         if (!getSupportFragmentManager().isStateSaved()) {
                             stage = Stage.KMSI;

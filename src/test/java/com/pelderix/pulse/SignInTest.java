@@ -126,7 +126,28 @@ public class SignInTest {
         login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
         AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60);
         assertEquals(Stage.KMSI, login.stage);
+        assertTrue("the stored choice not shown", ((CheckBox) login.findViewById(R.id.kmsi_check)).isChecked());
         assertEquals(DashboardActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void keepMeSignedInAnsweredNoARestartAsksForThePin() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        signIn();
+        pin("1357");
+        pin("1357");
+        // "Stay signed in on this device?" after the PIN setup
+        AlertDialog question = (AlertDialog) ((DialogFragment) dialog()).getDialog();
+        AppStart.screenshot(question.getWindow(), "phone-signin-kmsi-question");
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dashboard();
+        while (AppStart.nextStarted() != null) {
+            // what the dashboard started is left
+        }
+        AppStart.launch();
+        login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
+        AppStart.await(() -> login.stage == Stage.PIN || login.stage == Stage.KMSI, 60);
+        assertEquals(Stage.PIN, login.stage);
     }
 
     @Test
