@@ -1570,8 +1570,9 @@ public final class PulseUserObject implements Parcelable {
 
     /**
      * The old header manager is removed from its four lists before the new one is created;
-     * otherwise it would keep receiving updates. Provider objects are replaced with empty
-     * instances, not null. Site, user, security, summary and login state are left untouched.
+     * otherwise it would keep receiving updates. Provider objects and the PCS token are replaced
+     * with empty instances, not null. Site, user, security, summary and login state are left
+     * untouched.
      */
     public void resetState() {
         SiteDetailFragment oldHeaderManager = state.headerManager;
@@ -1596,6 +1597,7 @@ public final class PulseUserObject implements Parcelable {
         data.pcsPelvovikDevices = PcsProviderDeviceList.empty();
         data.pcsProviders = new PcsProviderListObject();
         data.pcsProviderNestToken = new PcsProviderNestToken();
+        data.pcsToken = new PcsTokenObject();
 
         // The list is cleared in place and then sent out again, so operation listeners see it
         // empty.

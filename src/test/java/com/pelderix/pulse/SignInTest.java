@@ -151,6 +151,22 @@ public class SignInTest {
     }
 
     @Test
+    public void aPinSignInAfterSignOutShowsTheSitesWeatherOfItsOwnSession() throws Exception {
+        signIn();
+        pin("1357");
+        pin("1357");
+        Activity dashboard = dashboard();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        standIns.server.account.site().temperature = 58;
+        login = (LoginManagerActivity2) AppStart.open(AppStart.started(LoginManagerActivity.class));
+        AppStart.await(() -> login.stage == Stage.PIN, 60);
+        pin("1357");
+        Activity again = dashboard();
+        AppStart.await(() -> "58".contentEquals(HomeControlTest.status(again, "weather", R.id.currentTemp)), 30);
+        assertEquals("58", HomeControlTest.status(again, "weather", R.id.currentTemp).toString());
+    }
+
+    @Test
     public void appFlipFromItsExternalIntentReturnsAnAuthorizationCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent external = new Intent("INTENT_ACTION_FROM_APP_FLIP").putExtra("CLIENT_ID", "YOUR_APP_FLIP_CLIENT_ID");
