@@ -126,7 +126,44 @@ public class SignInTest {
         login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
         AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60);
         assertEquals(Stage.KMSI, login.stage);
+        assertTrue("the stored choice not shown", ((CheckBox) login.findViewById(R.id.kmsi_check)).isChecked());
         assertEquals(DashboardActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void keepMeSignedInAnsweredNoARestartAsksForThePin() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        signIn();
+        pin("1357");
+        pin("1357");
+        // "Stay signed in on this device?" after the PIN setup
+        AlertDialog question = (AlertDialog) ((DialogFragment) dialog()).getDialog();
+        AppStart.screenshot(question.getWindow(), "phone-signin-kmsi-question");
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dashboard();
+        while (AppStart.nextStarted() != null) {
+            // what the dashboard started is left
+        }
+        AppStart.launch();
+        login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
+        AppStart.await(() -> login.stage == Stage.PIN || login.stage == Stage.KMSI, 60);
+        assertEquals(Stage.PIN, login.stage);
+    }
+
+    @Test
+    public void aPinSignInAfterSignOutShowsTheSitesWeatherOfItsOwnSession() throws Exception {
+        signIn();
+        pin("1357");
+        pin("1357");
+        Activity dashboard = dashboard();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        standIns.server.account.site().temperature = 58;
+        login = (LoginManagerActivity2) AppStart.open(AppStart.started(LoginManagerActivity.class));
+        AppStart.await(() -> login.stage == Stage.PIN, 60);
+        pin("1357");
+        Activity again = dashboard();
+        AppStart.await(() -> "58".contentEquals(HomeControlTest.status(again, "weather", R.id.currentTemp)), 30);
+        assertEquals("58", HomeControlTest.status(again, "weather", R.id.currentTemp).toString());
     }
 
     @Test
