@@ -32,6 +32,7 @@ import app.airship.deeplink.DeepLinkHandler;
 import app.airship.deeplink.DeepLinkManager;
 import app.apptentive.ApptentiveHelper;
 import app.cache.CacheManager;
+import app.data.rx.DeviceNetworkManager;
 import app.dashboard.model.EventList;
 import app.dashboard.model.HistoryEventsList;
 import app.dashboard.model.OperationItem;
@@ -701,6 +702,9 @@ public abstract class DashboardActivity2 extends PulseBaseActivity
             am.logEvent("switch_site", "rest_operation_success", "detected", 1L);
             PulseUserObject pulseUserObject = PulseUserObject.getInstance();
             pulseUserObject.getCurrentSiteId();
+            // The new site's partner data, service profile and weather are requested as at
+            // sign-in, while its id is current; the answers replace what is cleared below.
+            DeviceNetworkManager.getInstance().refresh();
             EventList eventList = pulseUserObject.state.operationsGroup;
             eventList.items.clear();
             pulseUserObject.setOperationList(eventList);

@@ -115,6 +115,12 @@ public class SiteSecurityTest {
         assertTrue(standIns.server.account.site().devices.containsKey("light-2"));
         List<String> cabin = devices(dashboard);
         assertTrue(cabin.toString(), cabin.contains("Cabin Light") && !cabin.contains("Porch Light"));
+        // the new site's weather, and the account's partner tiles again
+        FragmentActivity onCabin = dashboard;
+        AppStart.await(() -> "Cabin".contentEquals(HomeControlTest.status(onCabin, "weather", R.id.wLocation))
+                && devices(onCabin).containsAll(List.of("Ring", "Pelvovik")), 20);
+        assertEquals("Cabin", HomeControlTest.status(onCabin, "weather", R.id.wLocation).toString());
+        assertTrue(devices(onCabin).toString(), devices(onCabin).containsAll(List.of("Ring", "Pelvovik")));
         dashboard = switchSite(dashboard, "Home");
         assertTrue(standIns.server.account.site().devices.containsKey("light-1"));
         List<String> home = devices(dashboard);
