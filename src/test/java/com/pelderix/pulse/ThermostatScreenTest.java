@@ -4,8 +4,10 @@ import static com.pelderix.pulse.HomeControlTest.dashboard;
 import static com.pelderix.pulse.HomeControlTest.device;
 import static com.pelderix.pulse.HomeControlTest.find;
 import static com.pelderix.pulse.HomeControlTest.started;
+import static com.pelderix.pulse.HomeControlTest.status;
 import static com.pelderix.pulse.HomeControlTest.tile;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -17,10 +19,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Signed in to the stand-in, the thermostat's tile opens its screen, which sets its mode and set point.
+ * Signed in to the stand-in, the thermostat's tile opens its screen, which sets its mode and set point;
+ * back on the dashboard, the tile shows them.
  * A class of its own, so a JVM of its own: a second sign-in in one process meets the first
  * one's singletons.
  */
@@ -35,6 +39,8 @@ public class ThermostatScreenTest {
         Activity dashboard = dashboard(standIns);
         tile(dashboard, "thermo-1").performClick();
         Activity thermostats = started();
+        // the Thermostats screen covers the dashboard, which stops until the user comes back
+        ActivityController<? extends Activity> covered = AppStart.controllers.get(dashboard).pause().stop();
         Map<String, Object> thermostat = device(standIns, "thermo-1");
         // Upstairs heats to 68: one step up
         thermostats.findViewById(R.id.upBtn).performClick();
@@ -47,5 +53,13 @@ public class ThermostatScreenTest {
         assertEquals("cool", thermostat.get("thermostatMode"));
         AppStart.await(() -> "cool".contentEquals(((TextView) thermostats.findViewById(R.id.thermModeBtn)).getText()), 10);
         assertEquals("cool", ((TextView) thermostats.findViewById(R.id.thermModeBtn)).getText().toString());
+        // Back: the dashboard starts again, has the screen's result and resumes; its tile shows the new mode and set point
+        thermostats.onBackPressed();
+        covered.restart();
+        shadowOf(dashboard).receiveResult(thermostats.getIntent(), shadowOf(thermostats).getResultCode(), shadowOf(thermostats).getResultIntent());
+        covered.resume();
+        String shown = "Cool " + thermostat.get("setpointCooling") + "\u00b0";
+        AppStart.await(() -> shown.contentEquals(status(dashboard, "thermo-1", R.id.set_values)), 10);
+        assertEquals(shown, status(dashboard, "thermo-1", R.id.set_values).toString());
     }
 }
