@@ -101,7 +101,7 @@ public class CameraListAdapter extends CameraTileAdapter {
             DeviceItem camera = CameraHelper.findCameraById(selectedId);
             if (camera != null) {
                 cameraFragment.setDevice(camera);
-                cameraFragment.restartStream();
+                cameraFragment.resumeStreaming();
             }
             CameraViewerActivity viewerActivity = cameraFragment.getCameraViewerActivity();
             if (viewerActivity != null) {

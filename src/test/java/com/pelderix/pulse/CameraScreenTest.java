@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnotra.module.vpm.display.BaseVideoView;
 import com.elnotra.module.vpm.ui.fragment.RtspVideoFragment;
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 
 import app.device.drawer.CameraHelper;
+
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,5 +65,21 @@ public class CameraScreenTest {
         play(viewer);
         assertTrue("not playing", viewer.cameraFragment.isPlaying);
         assertTrue("no RTP from the camera", standIns.camera.rtpPacketsSent > 0);
+    }
+
+    @Test
+    public void theCamerasDrawerSwitchesToAnotherCameraThatPlays() throws Exception {
+        CameraViewerActivity viewer = openCamera(standIns, "camera-1");
+        play(viewer);
+        // the cameras drawer is open on a camera that plays
+        RecyclerView cameras = viewer.findViewById(R.id.cameras_drawer_content).findViewById(R.id.recyclerView);
+        ArrayList<View> doorbell = new ArrayList<>();
+        cameras.findViewsWithText(doorbell, "Front Doorbell", View.FIND_VIEWS_WITH_TEXT);
+        ((View) doorbell.get(0).getParent()).performClick();
+        AppStart.settle(viewer);
+        // the new camera's player has a video view of its own, whose surface the device makes ready
+        play(viewer);
+        assertEquals("Front Doorbell", viewer.cameraNameView.getText().toString());
+        assertTrue("not playing", viewer.cameraFragment.isPlaying);
     }
 }
