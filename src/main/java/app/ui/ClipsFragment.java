@@ -39,13 +39,14 @@ public final class ClipsFragment extends ClipsDetailsFragment
     }
     
     /**
-     * Selecting an item plays it (super) and then keeps the details expanded.
+     * Selecting an item expands the details (stopping the clip that plays), then plays the item
+     * (super), which slides the details below the player.
      */
     @Override
     public void onItemSelected(HistoryEventsList h, int position)
     {
-    	super.onItemSelected(h, position);
     	expandDetails();
+    	super.onItemSelected(h, position);
     }
     
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TabHost;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +55,24 @@ public class ClipsTest {
         assertEquals(View.VISIBLE, clips.videoContainer.getVisibility());
         assertTrue("not playing", clips.videoFragment.isPlaying());
         assertEquals(3, clips.videoFragment.player.getPlaybackState());
+    }
+
+    @Test
+    public void aClipTappedInThePhonesActivityTabPlaysAboveTheList() throws Exception {
+        FragmentActivity dashboard = (FragmentActivity) AppStart.dashboard(AppStart.signIn(standIns));
+        ((TabHost) dashboard.findViewById(android.R.id.tabhost)).setCurrentTabByTag("ActivityHistoryTab");
+        AppStart.settle(dashboard);
+        ClipsBaseFragment activity = (ClipsBaseFragment) dashboard.getSupportFragmentManager().findFragmentByTag("ActivityHistoryTab");
+        AppStart.await(() -> ClipsOnATabletTest.row(activity.recyclerView, "Motion clip") != null, 15);
+        ClipsOnATabletTest.row(activity.recyclerView, "Motion clip").performClick();
+        AppStart.await(() -> activity.videoFragment.player != null && activity.videoFragment.player.getPlaybackState() == 3, 15);
+        AppStart.settle(dashboard);
+        assertTrue("not playing", activity.videoFragment.isPlaying());
+        int[] player = new int[2];
+        int[] list = new int[2];
+        activity.subContainer.getLocationOnScreen(player);
+        activity.contentContainer.getLocationOnScreen(list);
+        assertEquals("the list's top", player[1] + activity.subContainer.getHeight(), list[1]);
     }
 
     /** Signed in, a camera's Clips tab listing its clips. */
