@@ -9,6 +9,7 @@ import android.widget.TabHost;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.clips.history.ClipsBaseFragment;
 import app.clips.history.ClipsFragment;
 
 import java.util.ArrayList;
@@ -29,16 +30,22 @@ public class ClipsOnATabletTest {
 
     @Test
     public void aClipTappedInTheActivityTabPlaysBesideTheList() throws Exception {
-        FragmentActivity dashboard = (FragmentActivity) AppStart.dashboard(AppStart.signIn(standIns));
-        ((TabHost) dashboard.findViewById(android.R.id.tabhost)).setCurrentTabByTag("ActivityHistoryTab");
-        AppStart.settle(dashboard);
-        ClipsFragment activity = (ClipsFragment) dashboard.getSupportFragmentManager().findFragmentByTag("ActivityHistoryTab");
-        AppStart.await(() -> row(activity.recyclerView, "Motion clip") != null, 15);
+        ClipsFragment activity = (ClipsFragment) activityTab(standIns);
         assertEquals(View.GONE, activity.cameraViewContainer.getVisibility());
         row(activity.recyclerView, "Motion clip").performClick();
         AppStart.await(() -> activity.videoFragment.player != null && activity.videoFragment.player.getPlaybackState() == 3, 15);
         assertEquals(View.VISIBLE, activity.cameraViewContainer.getVisibility());
         assertTrue("not playing", activity.videoFragment.isPlaying());
+    }
+
+    /** Signed in, the dashboard's Activity tab once it lists the Motion clip. */
+    static ClipsBaseFragment activityTab(AppStart.StandIns standIns) throws Exception {
+        FragmentActivity dashboard = (FragmentActivity) AppStart.dashboard(AppStart.signIn(standIns));
+        ((TabHost) dashboard.findViewById(android.R.id.tabhost)).setCurrentTabByTag("ActivityHistoryTab");
+        AppStart.settle(dashboard);
+        ClipsBaseFragment activity = (ClipsBaseFragment) dashboard.getSupportFragmentManager().findFragmentByTag("ActivityHistoryTab");
+        AppStart.await(() -> row(activity.recyclerView, "Motion clip") != null, 15);
+        return activity;
     }
 
     /** The list's row that shows the text. */

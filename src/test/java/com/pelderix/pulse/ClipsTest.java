@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TabHost;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,14 +58,10 @@ public class ClipsTest {
 
     @Test
     public void aClipTappedInThePhonesActivityTabPlaysAboveTheList() throws Exception {
-        FragmentActivity dashboard = (FragmentActivity) AppStart.dashboard(AppStart.signIn(standIns));
-        ((TabHost) dashboard.findViewById(android.R.id.tabhost)).setCurrentTabByTag("ActivityHistoryTab");
-        AppStart.settle(dashboard);
-        ClipsBaseFragment activity = (ClipsBaseFragment) dashboard.getSupportFragmentManager().findFragmentByTag("ActivityHistoryTab");
-        AppStart.await(() -> ClipsOnATabletTest.row(activity.recyclerView, "Motion clip") != null, 15);
+        ClipsBaseFragment activity = ClipsOnATabletTest.activityTab(standIns);
         ClipsOnATabletTest.row(activity.recyclerView, "Motion clip").performClick();
         AppStart.await(() -> activity.videoFragment.player != null && activity.videoFragment.player.getPlaybackState() == 3, 15);
-        AppStart.settle(dashboard);
+        AppStart.settle(activity.requireActivity());
         assertTrue("not playing", activity.videoFragment.isPlaying());
         int[] player = new int[2];
         int[] list = new int[2];
