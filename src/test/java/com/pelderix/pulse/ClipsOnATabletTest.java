@@ -9,6 +9,7 @@ import android.widget.TabHost;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.clips.history.ClipsBaseFragment;
 import app.clips.history.ClipsFragment;
 
 import java.util.ArrayList;
@@ -29,11 +30,7 @@ public class ClipsOnATabletTest {
 
     @Test
     public void aClipTappedInTheActivityTabPlaysBesideTheList() throws Exception {
-        FragmentActivity dashboard = (FragmentActivity) AppStart.dashboard(AppStart.signIn(standIns));
-        ((TabHost) dashboard.findViewById(android.R.id.tabhost)).setCurrentTabByTag("ActivityHistoryTab");
-        AppStart.settle(dashboard);
-        ClipsFragment activity = (ClipsFragment) dashboard.getSupportFragmentManager().findFragmentByTag("ActivityHistoryTab");
-        AppStart.await(() -> row(activity.recyclerView, "Motion clip") != null, 15);
+        ClipsFragment activity = (ClipsFragment) activityTab(standIns);
         assertEquals(View.GONE, activity.cameraViewContainer.getVisibility());
         row(activity.recyclerView, "Motion clip").performClick();
         AppStart.await(() -> activity.videoFragment.player != null && activity.videoFragment.player.getPlaybackState() == 3, 15);
@@ -41,8 +38,18 @@ public class ClipsOnATabletTest {
         assertTrue("not playing", activity.videoFragment.isPlaying());
     }
 
+    /** Signed in, the dashboard's Activity tab once it lists the Motion clip. */
+    static ClipsBaseFragment activityTab(AppStart.StandIns standIns) throws Exception {
+        FragmentActivity dashboard = (FragmentActivity) AppStart.dashboard(AppStart.signIn(standIns));
+        ((TabHost) dashboard.findViewById(android.R.id.tabhost)).setCurrentTabByTag("ActivityHistoryTab");
+        AppStart.settle(dashboard);
+        ClipsBaseFragment activity = (ClipsBaseFragment) dashboard.getSupportFragmentManager().findFragmentByTag("ActivityHistoryTab");
+        AppStart.await(() -> row(activity.recyclerView, "Motion clip") != null, 15);
+        return activity;
+    }
+
     /** The list's row that shows the text. */
-    private static View row(RecyclerView list, String text) {
+    static View row(RecyclerView list, String text) {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             ArrayList<View> found = new ArrayList<>();
             list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

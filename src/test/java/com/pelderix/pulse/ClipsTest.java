@@ -56,6 +56,20 @@ public class ClipsTest {
         assertEquals(3, clips.videoFragment.player.getPlaybackState());
     }
 
+    @Test
+    public void aClipTappedInThePhonesActivityTabPlaysAboveTheList() throws Exception {
+        ClipsBaseFragment activity = ClipsOnATabletTest.activityTab(standIns);
+        ClipsOnATabletTest.row(activity.recyclerView, "Motion clip").performClick();
+        AppStart.await(() -> activity.videoFragment.player != null && activity.videoFragment.player.getPlaybackState() == 3, 15);
+        AppStart.settle(activity.requireActivity());
+        assertTrue("not playing", activity.videoFragment.isPlaying());
+        int[] player = new int[2];
+        int[] list = new int[2];
+        activity.subContainer.getLocationOnScreen(player);
+        activity.contentContainer.getLocationOnScreen(list);
+        assertEquals("the list's top", player[1] + activity.subContainer.getHeight(), list[1]);
+    }
+
     /** Signed in, a camera's Clips tab listing its clips. */
     static FragmentActivity openClips(AppStart.StandIns standIns) throws Exception {
         AppStart.signIn(standIns);
