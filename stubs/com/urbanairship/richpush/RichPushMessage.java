@@ -11,8 +11,8 @@ import java.util.Collections;
 
 public class RichPushMessage {
 
-    /** The extra holding the message's body (the stand-in shows it as the message's page). */
-    static final String BODY = "com.urbanairship.body";
+    /** The extra holding the message's body: the list's preview line, as the app reads it, and the stand-in's page. */
+    static final String BODY = "com.urbanairship.listing.field1";
 
     private final String messageId;
     private final String title;

@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +48,10 @@ public class MessagesTest {
         RichPushInbox inbox = UAirship.shared().getInbox();
         assertEquals(2, inbox.getUnreadCount());
 
-        list.getChildAt(0).findViewById(R.id.sml).performClick();
+        View row = list.getChildAt(0);
+        assertEquals(inbox.getMessages().get(0).getTitle().equals("Tip") ? "Arm your system from the dashboard" : "Welcome to Pulse",
+                ((TextView) row.findViewById(R.id.tv_custom_message_body)).getText().toString());
+        HomeControlTest.tap(row, row.getWidth() / 2f);
         AppStart.settle(dashboard);
         WebView body = dashboard.findViewById(R.id.webview_full_msg);
         String page = Uri.decode(shadowOf(body).getLastLoadedUrl());
