@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.detail.FilterDialogFragment;
 import app.filter.time.TimePeriod;
@@ -45,6 +48,33 @@ public class ActivityHistoryTest {
         filters.getView().findViewById(R.id.button_apply).performClick();
         AppStart.await(() -> !ClipsTest.texts(activity).contains("Driveway clip") && ClipsTest.texts(activity).contains("Back Door opened"), 15);
         assertEquals(Arrays.asList("Doorbell picture", "Driveway picture", "Motion clip", "Back Door opened"), ClipsTest.texts(activity));
+
+        // the device page: Driveway picked narrows the day to its events
+        dashboard.findViewById(R.id.history_filters).performClick();
+        AppStart.settle(dashboard);
+        FilterDialogFragment devices = (FilterDialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("FilterDialogFragment");
+        ((View) devices.tabs.getTabAt(1).view).performClick();
+        AppStart.settle(dashboard);
+        RecyclerView rows = devices.getView().findViewById(R.id.categories_filters);
+        tapRow(rows, "Cameras");
+        AppStart.settle(dashboard);
+        tapRow(rows, "Driveway");
+        AppStart.settle(dashboard);
+        devices.getView().findViewById(R.id.button_apply).performClick();
+        AppStart.await(() -> ClipsTest.texts(activity).equals(Arrays.asList("Driveway picture", "Motion clip")), 15);
+        assertEquals(Arrays.asList("Driveway picture", "Motion clip"), ClipsTest.texts(activity));
+    }
+
+    /** Taps the filter row with the title. */
+    private static void tapRow(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.group_title)).getText())) {
+                HomeControlTest.tap(row, row.getWidth() / 2f);
+                return;
+            }
+        }
+        throw new AssertionError("no filter row " + title);
     }
 
 }
