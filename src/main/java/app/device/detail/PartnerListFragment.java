@@ -134,14 +134,14 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
             // The hash cases only narrow the match; equals decides it. Ring maps to 0, Pelvovik
             // Staging to 1 and Pelvovik to 2. Any other name maps to -1 and loads nothing.
             switch (str.hashCode()) {
-                case -2145420929:
+                case 998998051:
                     if (str.equals("Pelvovik Staging")) {
                         i = 1;
                         break;
                     }
                     i = -1;
                     break;
-                case -468520572:
+                case 338811944:
                     if (str.equals("Pelvovik")) {
                         i = 2;
                         break;

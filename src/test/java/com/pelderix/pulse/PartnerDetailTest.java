@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.parcel.PulseUserObject;
 
+import com.pelderix.pulse.detailpages.PartnersDetailActivity;
 import com.pelderix.pulse.settings.SettingsActivity;
 import com.pelderix.pulse.detailpages.soldabex.SoldaBexActivity;
 
@@ -27,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Signed in to the stand-in, where Ring and Pelvovik are linked: the chooser lists both, and Ring's
- * partner detail in Settings removes its devices, adds them again through the provider's page and
- * deauthorizes Ring, each at the stand-in.
+ * Signed in to the stand-in, where Ring and Pelvovik are linked: the chooser lists both and opens
+ * Pelvovik's partner screen with its device, and Ring's partner detail in Settings removes its
+ * devices, adds them again through the provider's page and deauthorizes Ring, each at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerDetailTest {
@@ -42,16 +43,15 @@ public class PartnerDetailTest {
         AppStart.signIn(standIns);
         PulseUserObject user = PulseUserObject.getInstance();
         AppStart.await(() -> user.state.pcsPelvovikDevices != null && user.state.pcsPartners != null, 30);
-        String chooser = AppStart.describe(AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SoldaBexActivity.class)));
-        assertTrue(chooser, chooser.contains("\"Ring\"") && chooser.contains("\"Pelvovik\""));
+        Activity chooser = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SoldaBexActivity.class));
+        String listed = AppStart.describe(chooser);
+        assertTrue(listed, listed.contains("\"Ring\"") && listed.contains("\"Pelvovik\""));
+        click(chooser.findViewById(R.id.recyclerView), R.id.providerName, "Pelvovik");
+        Activity pelvovik = AppStart.open(AppStart.started(PartnersDetailActivity.class));
+        assertTrue(AppStart.describe(pelvovik), AppStart.describe(pelvovik).contains("Driveway Camera"));
 
         Activity settings = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
-        RecyclerView partners = settings.findViewById(R.id.rv_partners);
-        for (int i = 0; i < partners.getChildCount(); i++) {
-            if ("Ring".contentEquals(((TextView) partners.getChildAt(i).findViewById(R.id.tv_partner)).getText())) {
-                partners.getChildAt(i).performClick();
-            }
-        }
+        click(settings.findViewById(R.id.rv_partners), R.id.tv_partner, "Ring");
         Activity detail = AppStart.open(AppStart.nextStarted());
         assertTrue(AppStart.describe(detail), AppStart.describe(detail).contains("Front Door"));
 
@@ -74,5 +74,14 @@ public class PartnerDetailTest {
         detail.findViewById(R.id.btn_partner_auth_deauth).performClick();
         AppStart.await(() -> !standIns.server.partners.containsKey("ring-app"), 10);
         assertFalse(standIns.server.partners.containsKey("ring-app"));
+    }
+
+    /** Clicks the row of the list whose text view shows the text. */
+    private static void click(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) list.getChildAt(i).findViewById(textId)).getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
     }
 }
