@@ -100,6 +100,8 @@ public class SignInTest {
         AppStart.await(() -> login.stage == Stage.PIN, 60);
         assertEquals(Stage.PIN, login.stage);
         AppStart.screenshot(login, "phone-signin-pin");
+        View hidden = login.findViewById(R.id.pin_hidden_edittext);
+        assertTrue("the PIN field is seen or takes no keys", hidden.getAlpha() == 0 && hidden.isFocused());
         pin("2468");
         assertFalse("a wrong PIN signed in", PulseUserObject.getInstance().state.isLoggedIn);
         assertEquals(Stage.PIN, login.stage);
