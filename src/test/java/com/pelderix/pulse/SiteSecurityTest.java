@@ -47,10 +47,21 @@ public class SiteSecurityTest {
     @Test
     public void dashboardJobs() throws Exception {
         FragmentActivity dashboard = dashboard(standIns, DashboardActivity.class);
+        oneTapOpensTheIssues(dashboard);
         armStayThenDisarm(dashboard);
         anAlarmIsAnsweredFromItsPopup(dashboard);
         switchToCabinAndBack(dashboard);
         aCommandLeftPendingShowsThePendingAlertThenASuccessOne();
+    }
+
+    /** One tap on the header's issues check opens the list of the site's issues; a second closes it. */
+    private void oneTapOpensTheIssues(FragmentActivity dashboard) throws Exception {
+        dashboard.findViewById(R.id.cb_issues_reported).performClick();
+        ListView issues = dashboard.findViewById(R.id.lv_issue_dropdown);
+        AppStart.await(() -> issues.getChildCount() > 0, 10);
+        assertTrue("the issues list is closed", issues.isShown());
+        assertEquals("Hallway Motion - Low battery", ((TextView) issues.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        dashboard.findViewById(R.id.cb_issues_reported).performClick();
     }
 
     /** Arm Stay, then Disarm, through the arm popup: each reaches the stand-in and the pill follows. */
