@@ -27,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,6 +93,17 @@ public class QuickRulesTest {
     }
 
     @Test
+    @Config(qualifiers = AppStart.TABLET)
+    public void onATabletTheRulesBesideTheCategoriesSwitchAtTheStandIn() throws Exception {
+        server.Site site = standIns.server.account.site();
+        // Settings' Automations shows the chosen category's rules in the pane beside the list
+        RecyclerView panel = category(automations(fromDrawer(dashboard(), R.id.nav_settings)), R.string.automation_panel);
+        panel.getChildAt(0).findViewById(R.id.toggleEnable).performClick();
+        AppStart.await(() -> site.panelRules.get("rule_alertOnDisarm"), 10);
+        assertEquals(true, site.panelRules.get("rule_alertOnDisarm"));
+    }
+
+    @Test
     public void theChimeScheduleAndToneChangedReachTheStandIn() throws Exception {
         Activity dashboard = dashboard();
         server.Site site = standIns.server.account.site();
@@ -135,7 +147,7 @@ public class QuickRulesTest {
         return AppStart.open(AppStart.nextStarted());
     }
 
-    /** Opens the category's rules in Automations. */
+    /** Opens the category's rules in Automations (on a tablet, in the pane beside the categories). */
     private static RecyclerView category(Activity automations, int name) throws Exception {
         ViewGroup categories = automations.findViewById(R.id.fragment_automation_container);
         ViewGroup column = (ViewGroup) categories.getChildAt(0);
@@ -147,7 +159,8 @@ public class QuickRulesTest {
         }
         AppStart.settle(automations);
         AppStart.screenshot(automations, "quick-rules-" + automations.getString(name));
-        return (RecyclerView) ((ViewGroup) automations.findViewById(R.id.fragment_automation_container)).getChildAt(0);
+        ViewGroup detail = automations.findViewById(R.id.fragment_automation_detail_container);
+        return (RecyclerView) (detail != null ? detail : (ViewGroup) automations.findViewById(R.id.fragment_automation_container)).getChildAt(0);
     }
 
     /** Taps Customize on the rule with this title; returns the editor it shows. */
