@@ -1,12 +1,12 @@
 package com.pelderix.pulse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,14 +67,9 @@ public class ActivityHistoryTest {
 
     /** Taps the filter row with the title. */
     private static void tapRow(RecyclerView rows, String title) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (title.contentEquals(((TextView) row.findViewById(R.id.group_title)).getText())) {
-                HomeControlTest.tap(row, row.getWidth() / 2f);
-                return;
-            }
-        }
-        throw new AssertionError("no filter row " + title);
+        View row = ClipsOnATabletTest.row(rows, title);
+        assertNotNull("no filter row " + title, row);
+        HomeControlTest.tap(row, row.getWidth() / 2f);
     }
 
 }

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 import android.webkit.WebView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.parcel.PulseUserObject;
 
@@ -46,12 +44,12 @@ public class PartnerDetailTest {
         Activity chooser = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SoldaBexActivity.class));
         String listed = AppStart.describe(chooser);
         assertTrue(listed, listed.contains("\"Ring\"") && listed.contains("\"Pelvovik\""));
-        click(chooser.findViewById(R.id.recyclerView), R.id.providerName, "Pelvovik");
+        ClipsOnATabletTest.row(chooser.findViewById(R.id.recyclerView), "Pelvovik").performClick();
         Activity pelvovik = AppStart.open(AppStart.started(PartnersDetailActivity.class));
         assertTrue(AppStart.describe(pelvovik), AppStart.describe(pelvovik).contains("Driveway Camera"));
 
         Activity settings = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
-        click(settings.findViewById(R.id.rv_partners), R.id.tv_partner, "Ring");
+        ClipsOnATabletTest.row(settings.findViewById(R.id.rv_partners), "Ring").performClick();
         Activity detail = AppStart.open(AppStart.nextStarted());
         assertTrue(AppStart.describe(detail), AppStart.describe(detail).contains("Front Door"));
 
@@ -74,14 +72,5 @@ public class PartnerDetailTest {
         detail.findViewById(R.id.btn_partner_auth_deauth).performClick();
         AppStart.await(() -> !standIns.server.partners.containsKey("ring-app"), 10);
         assertFalse(standIns.server.partners.containsKey("ring-app"));
-    }
-
-    /** Clicks the row of the list whose text view shows the text. */
-    private static void click(RecyclerView list, int textId, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.contentEquals(((TextView) list.getChildAt(i).findViewById(textId)).getText())) {
-                list.getChildAt(i).performClick();
-            }
-        }
     }
 }
