@@ -404,6 +404,8 @@ public final class LoginManager
 
                     data = userDataSingleton.state;
                     data.thermostatGroup = updateObject.thermostatGroup;
+                    // The panel's own thermostats, which each rebuild of the combined group reads.
+                    data.pulseThermostatGroup = updateObject.thermostatGroup;
                     data.sensorGroup = updateObject.sensorGroup;
                     data.cameraGroup = updateObject.camera;
                     data.doorGroup = updateObject.door;

@@ -153,7 +153,7 @@ public class SignInTest {
     }
 
     @Test
-    public void aPinSignInAfterSignOutShowsTheSitesWeatherOfItsOwnSession() throws Exception {
+    public void aPinSignInAfterSignOutShowsTheSitesWeatherOfItsOwnSessionAndBothThermostats() throws Exception {
         signIn();
         pin("1357");
         pin("1357");
@@ -166,6 +166,8 @@ public class SignInTest {
         Activity again = dashboard();
         AppStart.await(() -> "58".contentEquals(HomeControlTest.status(again, "weather", R.id.currentTemp)), 30);
         assertEquals("58", HomeControlTest.status(again, "weather", R.id.currentTemp).toString());
+        assertEquals("Heat 68\u00b0", HomeControlTest.status(again, "thermo-1", R.id.set_values).toString());
+        assertEquals("Cool 74\u00b0", HomeControlTest.status(again, "thermo-2", R.id.set_values).toString());
     }
 
     @Test
