@@ -20,7 +20,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -51,6 +53,8 @@ public final class StubServer {
     final Map<String, JsonArray> providerAccounts = new LinkedHashMap<>();
     /** PCS: each provider device's events (bell presses and motion), newest first, by device id. */
     final Map<String, JsonArray> providerHistory = new LinkedHashMap<>();
+    /** Each request's method and path, in the order they came. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -135,6 +139,7 @@ public final class StubServer {
     private void route(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
+        requests.add(method + " " + path);
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         String restPrefix = "/ng/rest/" + PARTNER + "/";
         if (path.equals("/v1/internal/config/client")) {

@@ -121,30 +121,32 @@ public final class DeviceNetworkManager
 
     /**
      * Reloads the partner list, the site's service profile, weather and providers with their devices,
-     * renewing the PCS token first when needed.
+     * renewing the PCS token first when needed. Every path of the refresh is built from the site
+     * current when it starts, which a site switch clears before the answers come.
      */
     public void refresh() {
         if (initialized && loggedIn) {
+            final String siteId = userObject.getCurrentSiteId();
             if (!hasValidToken()) {
-                tokenService.refreshToken(userObject.state.pcsToken, this::onRefreshTokenRefreshed, this::onRefreshTokenError);
+                tokenService.refreshToken(userObject.state.pcsToken, token -> onRefreshTokenRefreshed(siteId, token), this::onRefreshTokenError);
             } else {
-                requestPartnerData();
+                requestPartnerData(siteId);
             }
         }
     }
 
-    public void requestPartnerData() {
+    public void requestPartnerData(final String siteId) {
         refreshPartnerList();
-        send(Request.Method.GET, sitePath("serviceProfile"), PcsServiceProfileObject.class,
+        send(Request.Method.GET, sitePath(siteId, "serviceProfile"), PcsServiceProfileObject.class,
                 (PcsServiceProfileObject profile) -> userObject.setPcsServiceProfile(profile), message -> Timber.e("serviceProfile %s", message));
-        send(Request.Method.GET, sitePath("weather"), CurrentWeather.class,
+        send(Request.Method.GET, sitePath(siteId, "weather"), CurrentWeather.class,
                 (CurrentWeather weather) -> userObject.setPanelSettings(weather), message -> Timber.e("weather %s", message));
-        refreshProviderList();
+        refreshProviderList(siteId);
     }
 
-    public void onRefreshTokenRefreshed(final PcsTokenObject token) {
+    public void onRefreshTokenRefreshed(final String siteId, final PcsTokenObject token) {
         userObject.setPcsToken(token);
-        requestPartnerData();
+        requestPartnerData(siteId);
     }
 
     public void onRefreshTokenError(final String message) {
@@ -162,16 +164,20 @@ public final class DeviceNetworkManager
      * the portal's thermostats.
      */
     public void refreshProviderList() {
-        send(Request.Method.GET, sitePath("providers"), PcsProviderListObject.class, (PcsProviderListObject providers) -> {
+        refreshProviderList(userObject.getCurrentSiteId());
+    }
+
+    public void refreshProviderList(final String siteId) {
+        send(Request.Method.GET, sitePath(siteId, "providers"), PcsProviderListObject.class, (PcsProviderListObject providers) -> {
             userObject.setPcsProviders(providers);
             for (final String name : new String[] {"Ring", "Nest", "Pelvovik", "Pelvovik Staging"}) {
-                send(Request.Method.GET, sitePath("providers/" + Uri.encode(name) + "/connect"), PcsProviderConnectObject.class,
+                send(Request.Method.GET, sitePath(siteId, "providers/" + Uri.encode(name) + "/connect"), PcsProviderConnectObject.class,
                         (PcsProviderConnectObject connect) -> setProviderConnect(name, connect), message -> Timber.e("connect %s", message));
                 if (name.equals("Nest")) {
                     continue;
                 }
                 if (providers.isProviderAuthenticated(name)) {
-                    send(Request.Method.GET, sitePath("providers/" + Uri.encode(name) + "/devices"), PcsProviderDeviceList.class,
+                    send(Request.Method.GET, sitePath(siteId, "providers/" + Uri.encode(name) + "/devices"), PcsProviderDeviceList.class,
                             (PcsProviderDeviceList devices) -> setProviderDevices(name, devices), message -> Timber.e("devices %s", message));
                 } else {
                     setProviderDevices(name, PcsProviderDeviceList.empty());
@@ -272,7 +278,11 @@ public final class DeviceNetworkManager
     }
 
     public String sitePath(final String path) {
-        return "sites/" + Uri.encode(userObject.getCurrentSiteId()) + "/" + path;
+        return sitePath(userObject.getCurrentSiteId(), path);
+    }
+
+    public String sitePath(final String siteId, final String path) {
+        return "sites/" + Uri.encode(siteId) + "/" + path;
     }
 
     /**

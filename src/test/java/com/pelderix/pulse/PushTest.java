@@ -1,6 +1,7 @@
 package com.pelderix.pulse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,8 +59,15 @@ public class PushTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Battery low on Cabin Door", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         assertEquals(dashboard.getString(R.string.ok), prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        // the dashboard the push opened covers the first one, which Android has paused and stopped
+        AppStart.controllers.get(dashboard).pause().stop();
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.await(() -> "site-2".equals(PulseUserObject.getInstance().getCurrentSiteId()), 30);
         assertEquals("site-2", PulseUserObject.getInstance().getCurrentSiteId());
+        // the switch asks for Cabin's partner devices, and never for a site without its id
+        String cabinDevices = "GET /v1/sites/site-2/providers/Ring/devices";
+        AppStart.await(() -> standIns.server.requests.contains(cabinDevices), 30);
+        assertTrue(standIns.server.requests.toString(), standIns.server.requests.contains(cabinDevices)
+                && standIns.server.requests.stream().noneMatch(request -> request.contains("/null/")));
     }
 }
