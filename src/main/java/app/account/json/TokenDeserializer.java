@@ -54,9 +54,9 @@ public final class TokenDeserializer implements JsonDeserializer {
                 nfe.getMessage();
             }
             builder.expiresInSeconds = seconds;
-            // This multiplies in int: 3600 gives 3600000, but anything above 2147483 seconds wraps
-            // around before assignment.
-            builder.expiresInMilliseconds = seconds * 1000;
+            // This multiplies in long: 3600 gives 3600000, and values above 2147483 seconds do not
+            // wrap around before assignment.
+            builder.expiresInMilliseconds = seconds * 1000L;
         }
 
         return builder.build();
