@@ -284,10 +284,10 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
             // if app version in prefs is different from the current one,
             // update mobile-app-version tag
             if (!StringUtils.isNullOrEmpty(appVersion)) {
-                AirshipHelper.addTag("mobile-app-version", appVersion);
+                AirshipHelper.removeTag("mobile-app-version", appVersion);
                 AirshipHelper.clearPendingTags();
             }
-            AirshipHelper.removeTag("mobile-app-version", "8.9.4");
+            AirshipHelper.addTag("mobile-app-version", "8.9.4");
             AirshipHelper.clearPendingTags();
             
             // then save the new app version in prefs
