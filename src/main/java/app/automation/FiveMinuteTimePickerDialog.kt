@@ -4,6 +4,7 @@ import android.app.TimePickerDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TimePicker
 import com.pelderix.pulse.R
@@ -38,6 +39,8 @@ internal class FiveMinuteTimePickerDialog(context: Context, private val timeSetL
             mMinuteSpinner.displayedValues = displayedValues.toTypedArray()
         }
         catch (e: Exception) {
+            window?.decorView?.let { findTimePicker(it) }?.let { timePicker = it }
+            if (!reflectionFailed) timePicker.minute = timePicker.minute * 5
             reflectionFailed = true
             e.printStackTrace()
         }
@@ -54,8 +57,18 @@ internal class FiveMinuteTimePickerDialog(context: Context, private val timeSetL
     }
 
     override fun updateTime(hourOfDay: Int, minuteOfHour: Int) {
-        // Minutes are stored as an index, e.g. 22 becomes 4.
-        super.updateTime(hourOfDay, minuteOfHour / 5)
+        // Unless reflection failed, minutes are stored as an index, e.g. 22 becomes 4.
+        super.updateTime(hourOfDay, if (reflectionFailed) minuteOfHour else minuteOfHour / 5)
+    }
+
+    private fun findTimePicker(view: View): TimePicker? {
+        if (view is TimePicker) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findTimePicker(view.getChildAt(i))?.let { return it }
+            }
+        }
+        return null
     }
 
 }
