@@ -128,10 +128,10 @@ class QuickRuleChangeDialog : DialogFragment() {
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (isSwitchOn) {
                     switchOnTimeType = dropDownSpinner.selectedItem.toString()
-                    switchOnEnabled = switchButton.isEnabled
+                    switchOnEnabled = switchButton.isChecked
                 } else {
                     switchOffTimeType = dropDownSpinner.selectedItem.toString()
-                    switchOffEnabled = switchButton.isEnabled
+                    switchOffEnabled = switchButton.isChecked
                 }
                 // A sun-based type shows the offset spinner instead of the time picker. Any other
                 // entry counts as a fixed time.
