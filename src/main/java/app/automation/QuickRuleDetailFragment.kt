@@ -301,7 +301,8 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
     override fun onTimesConfirmed(id: String, ruleName: String, ruleType: String, whileHome: String, whileAway: String,
                                   isDisarmRule: String, deviceType: String, switchOnEnabled: String, switchOffEnabled: String,
                                   switchOnData: QuickRuleChangeDialog.SwitchData, switchOffData: QuickRuleChangeDialog.SwitchData) {
-        sendRuleCommand(id, actionOf(id, ruleName), mapOf("enabled" to isDisarmRule, "homeEnabled" to whileHome,
+        val enabled = rules.firstOrNull { it.state.ruleId == id && it.labels.ruleName == ruleName }?.state?.enabled?.toString()
+        sendRuleCommand(id, actionOf(id, ruleName), mapOf("enabled" to enabled, "homeEnabled" to whileHome,
             "awayEnabled" to whileAway, "startEnabled" to switchOnEnabled, "endEnabled" to switchOffEnabled,
             "startTime" to switchOnData.time, "startTimeType" to switchOnData.timeType, "startTimeOffset" to switchOnData.timeOffset,
             "endTime" to switchOffData.time, "endTimeType" to switchOffData.timeType, "endTimeOffset" to switchOffData.timeOffset), deviceType)
