@@ -41,6 +41,9 @@ class QuickRulePanelHelper {
         // With no quick rules on the panel, nothing is added and the list is returned as it
         // already stands.
         panelQR?.let{
+            quickRuleState.clear()
+            quickRuleValue.clear()
+            quickRules.clear()
             it.forEach {
                 val qrState = QuickRuleState(
                     panelName,
