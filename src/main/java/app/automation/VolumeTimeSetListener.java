@@ -20,9 +20,10 @@ public final class VolumeTimeSetListener implements TimePickerDialog.OnTimeSetLi
    public final void onTimeSet(TimePicker view, int hour, int minute) {
       // Snap the minute to the nearest multiple of five
       minute = (int)(Math.floor((double)((minute + 2) / 5)) * (double)5);
-      // Rounding 58 or 59 gives 60, which wraps to 0 while the hour stays the same.
+      // Rounding 58 or 59 gives 60, which wraps to 0 and advances the hour.
       if (minute == 60) {
          minute = 0;
+         hour = (hour + 1) % 24;
       }
 
       this.textView.setText((CharSequence)TimeFormatUtils.INSTANCE.formatHourMinute(hour, minute));
