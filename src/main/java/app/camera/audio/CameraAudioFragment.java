@@ -1,6 +1,7 @@
 package app.camera.audio;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -153,7 +154,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
         // This falls back to 0 when there is no camera item, so the check below treats it as no
         // streams.
         int availableStreams = doorbellController.cameraItem != null ? doorbellController.cameraItem.audioStreamsAvailable : 0;
-        Timber.d("g", "DBC: #onStatusChange: audioStreamsAvailable=%s", availableStreams);
+        Timber.d("DBC: #onStatusChange: audioStreamsAvailable=%s", availableStreams);
         if (!doorbellController.sessionControl.isDoorbellOnly()) {
             doorbellController.setSessionState(1);
             AnalyticsManager.getInstance().logEvent(
@@ -236,7 +237,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
             return;
         }
         // Only request code 2 is handled, and only the first permission and result are read.
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0 && permissions.length > 0) {
             switch (grantResults[0]) {
                 case PackageManager.PERMISSION_GRANTED:
                     doorbellController.onPermissionGranted(permissions[0]);
@@ -480,9 +481,14 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
 
     private void restoreInitialAudioState() {
         Timber.d("DBC: restoreInitialAudioState() ");
-        // The A2DP state is re-read before the current audioRoute is applied again.
+        // The A2DP state is re-read, then the forced routes and the communication mode are cleared.
         bluetoothA2dpOn = audioManager != null && audioManager.isBluetoothA2dpOn();
-        applyAudioRoute();
+        if (audioManager != null) {
+            audioManager.stopBluetoothSco();
+            audioManager.setBluetoothScoOn(false);
+            audioManager.setSpeakerphoneOn(false);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
     }
 
     @Override
@@ -578,6 +584,11 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
                     }
                     break;
                 case BluetoothDevice.ACTION_ACL_CONNECTED:
+                    BluetoothDevice connectedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    BluetoothClass deviceClass = connectedDevice != null ? connectedDevice.getBluetoothClass() : null;
+                    if (deviceClass == null || deviceClass.getMajorDeviceClass() != BluetoothClass.Device.Major.AUDIO_VIDEO) {
+                        break;
+                    }
                     bluetoothA2dpOn = true;
                     audioRoute = 2;
                     break;
