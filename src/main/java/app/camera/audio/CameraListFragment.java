@@ -43,6 +43,12 @@ public class CameraListFragment extends Fragment implements CameraListAdapter.On
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extraSelectedCameraId", selectedCameraId);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.cameras_drawer_fragment, container, false);
         RecyclerView rv = root.findViewById(R.id.recyclerView);
