@@ -69,12 +69,9 @@ public interface DrawerTransition
         public void settle(View drawer, View toggle, View overlay)
         {
             Context con = drawer.getContext();
-            // System resources report the full device screen width, not this window's width.
-            Resources res = Resources.getSystem();
-            //threshold: screen width minus half the drawer width
-            int midOfScreen = (int) ((float) res.getDisplayMetrics().widthPixels
-                    - con.getResources().getDimension(R.dimen.device_drawer_width) / 2.0F);
-            // Example: a 1080 px screen and 300 px drawer give a threshold of 930. Any x below it
+            //threshold: minus half the drawer width
+            int midOfScreen = -(int) (con.getResources().getDimension(R.dimen.device_drawer_width) / 2.0F);
+            // Example: a 300 px drawer gives a threshold of -150. Any x below it
             // hides the panel and disables the overlay.
             if (drawer.getX() < (float) midOfScreen)
             {
@@ -171,9 +168,10 @@ public interface DrawerTransition
         public void settle(View drawer, View toggle, View overlay)
         {
             Context con = drawer.getContext();
-            // Example: a 300 px drawer gives -150. Below it the cameras panel is shown, which is
-            // the reverse of the device drawer's mapping.
-            int mindOfScreen = -(int) (con.getResources().getDimension(R.dimen.device_drawer_width) / 2.0F);
+            // Example: a 1080 px screen and 300 px drawer give 930. Below it the cameras panel is
+            // shown, which is the reverse of the device drawer's mapping.
+            int mindOfScreen = (int) ((float) Resources.getSystem().getDisplayMetrics().widthPixels
+                    - con.getResources().getDimension(R.dimen.device_drawer_width) / 2.0F);
             if (drawer.getX() < (float) mindOfScreen)
             {
                 if (con instanceof CameraViewerActivity)
