@@ -77,9 +77,9 @@ public class TalkButtonControl extends ButtonControl {
                     ((DoorbellController) host2).setSessionState(5);
                 }
             } else if (state == 100) {
-                if (host2 == null || !hasAudioRecordingPermissions()) {
+                if (host2 != null && !hasAudioRecordingPermissions()) {
                     ((DoorbellController) host2).setSessionState(8);
-                } else if (session != null && session.commandList != null) {
+                } else if (host2 != null && session != null && session.commandList != null) {
                     boolean canInitializeAudio = CameraHelper.findSection(session, "audioInitialize") != null;
                     if (canInitializeAudio) {
                         ((DoorbellController) host2).setSessionState(2);
