@@ -122,8 +122,8 @@ public class ClipsBaseFragment extends HistoryFragment implements
 
 
     /**
-     * Stops the video first so it does not keep playing behind the snapshot. Each call adds a new
-     * VideoClipFragment that carries the event under "HISTORY_EVENT".
+     * Stops the video first so it does not keep playing behind the snapshot. Each call puts a new
+     * VideoClipFragment that carries the event under "HISTORY_EVENT" in place of the last one.
      */
     public final void showSnapshot(HistoryEventsList historyEvent) {
         videoFragment.stopPlayback();
@@ -136,7 +136,7 @@ public class ClipsBaseFragment extends HistoryFragment implements
         Bundle args = new Bundle();
         args.putParcelable("HISTORY_EVENT", historyEvent);
         videoClipFragment.setArguments(args);
-        transaction.add(R.id.snapshot_fragment_content, videoClipFragment, null);
+        transaction.replace(R.id.snapshot_fragment_content, videoClipFragment, null);
         transaction.commit();
 
         showEventTime(historyEvent);
