@@ -121,7 +121,7 @@ public class ClipsDetailsFragment extends ClipsBaseFragment {
         }
     };
     public void onCollapseRequested() {
-        expandDetails();
+        collapseDetails();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -287,7 +287,10 @@ public class ClipsDetailsFragment extends ClipsBaseFragment {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         }
         selectedIndex = -1;
-        // cameraViewHeight is only set when an item is selected.
+        // cameraViewHeight is set when an item is selected, or read here if still unset.
+        if (cameraViewHeight == 0) {
+            cameraViewHeight = cameraViewContainer.getHeight();
+        }
         int relativeLayoutHeight = cameraViewHeight - playerHeight;
         contentContainer
                 .setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
