@@ -40,7 +40,7 @@ public final class Section implements Comparable<Section>
 
     if (items.isEmpty())
     {
-      return 1;
+      return another.items.isEmpty() ? 0 : 1;
     }
 
     if (another.items.isEmpty())
