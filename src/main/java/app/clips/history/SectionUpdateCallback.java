@@ -118,18 +118,15 @@ public final class SectionUpdateCallback implements ListUpdateCallback
 
     final int total = sectionAdapter.getSectionCount();
 
-    if (total == 0)
+    // A removed section's rows are read from the section table still held, which the call then
+    // rebuilds from the new sections; so several removed at once get a full reload.
+    if (total == 0 || count > 1)
     {
       sectionAdapter.notifyAllSectionsDataSetChanged();
     }
     else
     {
-      // Runs from the last removed index down to position, so higher indices are notified first.
-      // It stops at once on an index not below total.
-      for (int i = position + count - 1; i >= position && i < total; i--)
-      {
-        sectionAdapter.notifySectionRemoved(i);
-      }
+      sectionAdapter.notifySectionRemoved(position);
     }
   }
 }
