@@ -90,20 +90,30 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
         this.owner = owner;
         AsyncDifferConfig<HistoryEventsList> config = new AsyncDifferConfig.Builder<>(ItemList.DIFF_CALLBACK).build();
         // Every callback ignores the reported range. It rebuilds all sections from items and diffs
-        // them against the sections current at the time of the call.
+        // them against the sections produced by the previous diff on the serial scheduler.
         this.differ = new AsyncPagedListDiffer<HistoryEventsList>(new ListUpdateCallback() {
             @NonNull
             public final Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+
+            // Only read and written on the scheduler thread.
+            @NonNull
+            private List<Section> diffedGroups = Collections.emptyList();
+
+            @NonNull
+            private List<Section> swapDiffedGroups(@NonNull List<Section> newGroups) {
+                List<Section> previous = diffedGroups;
+                diffedGroups = newGroups;
+                return previous;
+            }
 
             @Override
             public void onInserted(int position, int count) {
                 String.valueOf(position);
                 String.valueOf(count);
-                // Captured before the asynchronous work so the section diff starts from the groups
-                // the adapter showed when the change arrived.
-                List<Section> oldGroups = groups;
+                // The section diff starts from the groups the previous diff produced, so diffs
+                // dispatched in sequence each apply to the groups left by the one before.
                 createGroupObservable(TimelineAdapter.this, items)
-                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(swapDiffedGroups(newGroups), newGroups)))
                         .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
                         .subscribeOn(scheduler)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -122,9 +132,8 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
             public void onRemoved(int position, int count) {
                 String.valueOf(position);
                 String.valueOf(count);
-                List<Section> oldGroups = groups;
                 createGroupObservable(TimelineAdapter.this, items)
-                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(swapDiffedGroups(newGroups), newGroups)))
                         .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
                         .subscribeOn(scheduler)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -142,9 +151,8 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
             public void onMoved(int fromPosition, int toPosition) {
                 String.valueOf(fromPosition);
                 String.valueOf(toPosition);
-                List<Section> oldGroups = groups;
                 createGroupObservable(TimelineAdapter.this, items)
-                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(swapDiffedGroups(newGroups), newGroups)))
                         .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
                         .subscribeOn(scheduler)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -163,9 +171,8 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
                 String.valueOf(position);
                 String.valueOf(count);
                 String.valueOf(payload);
-                List<Section> oldGroups = groups;
                 createGroupObservable(TimelineAdapter.this, items)
-                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(oldGroups, newGroups)))
+                        .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(swapDiffedGroups(newGroups), newGroups)))
                         .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
                         .subscribeOn(scheduler)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -218,6 +225,7 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
         // The footer sits in the last section just past its last item. For example, a last section
         // of 4 items puts the footer at position 4.
         int groupPos = getSectionCount() - 1;
+        if (groupPos < 0) return;
         int footerPos = getGroupSize(groupPos);
         // Update the footer if one is shown already, otherwise insert it
         if (updating) {
@@ -265,7 +273,7 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
             searchQuery = null;
             searching = false;
             loadingMore = true;
-            notifySectionItemChanged(groupPos, getGroupSize(groupPos));
+            if (groupPos >= 0) notifySectionItemChanged(groupPos, getGroupSize(groupPos));
         } else {
             if (isLoadingState()) {
                 // A footer is already shown; inserting again would count it twice.
@@ -484,7 +492,7 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
                 // Payload 1 triggers the selection-only partial bind in onBindViewHolder.
                 notifyItemChanged(currentSelected, 1);
             }
-            notifyItemChanged(selectedPosition, 1);
+            if (selectedPosition != -1) notifyItemChanged(selectedPosition, 1);
         }
     }
 
