@@ -118,8 +118,8 @@ public abstract class BasePulseObject implements Parcelable {
     public boolean equals(final Object o) {
         if (o == this) return true;
         if (!(o instanceof BasePulseObject)) return false;
-        final PushNotification other = (PushNotification) o;
-        if (!(this instanceof PushNotification)) return false;
+        final BasePulseObject other = (BasePulseObject) o;
+        if (other.getClass() != this.getClass()) return false;
         return true;
     }
 
