@@ -126,7 +126,7 @@ public class History implements Parcelable {
         final String operationCommand = command;
         final Action1<ActionCommandAcknowledgement2> onAckSuccess = ack -> {
             // Only an acknowledgement that passes the "pending" status check creates an operation.
-            // A null ack or any other status calls neither callback.
+            // A null ack or any other status calls onFailure.
             if (ack != null && StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {
                 final OperationItem operation = new OperationItem(ack.id, ack.timestamp, ack.status,
                         ack.statusTxt, category, "HISTORY_FETCH_ID", "Fetch History", null,
@@ -134,6 +134,18 @@ public class History implements Parcelable {
                 if (onSuccess != null) {
                     onSuccess.call(operation);
                 }
+            } else if (onFailure != null) {
+                onFailure.call(OperationItem.builder()
+                        .id("onFailure")
+                        .ts("0")
+                        .status("failed")
+                        .statusTxt(ack != null ? ack.statusTxt : null)
+                        .category(category)
+                        .deviceId("HISTORY_FETCH_ID")
+                        .deviceName("Fetch History")
+                        .pendingTxt(busyStatusText)
+                        .operation(operationCommand)
+                        .build());
             }
         };
         final Action2<Throwable, String> onAckFailure = (t, op) -> {
