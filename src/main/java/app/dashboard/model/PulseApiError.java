@@ -70,6 +70,8 @@ public final class PulseApiError implements Parcelable {
                 this.isTimeoutError = false;
             } else if (error instanceof NetworkError) {
                 this.errorType = "NetworkError";
+                this.isNetworkError = true;
+                this.isTimeoutError = false;
             } else if (error instanceof ServerError) {
                 this.errorType = "ServerError";
             } else if (error instanceof AuthFailureError) {
