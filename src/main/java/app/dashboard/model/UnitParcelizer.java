@@ -67,9 +67,9 @@ public final class UnitParcelizer {
     dest.writeString(obj.panelTypeTxt);
     key = StaticAdapters.STRING_ADAPTER;
     String description = obj.deferredFeatures;
-    // A null deferredFeatures is written as "", so after a round trip it comes back as an empty string,
-    // never null. The other string fields keep a null as null.
-    dest.writeString(description == null ? "" : description);
+    // A null deferredFeatures is written as null, so after a round trip it comes back as null,
+    // like the other string fields.
+    dest.writeString(description);
   }
 
   public static final Parcelable.Creator<SiteDetails> CREATOR = new Parcelable.Creator<SiteDetails>() {
