@@ -87,7 +87,7 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
     public void onItemClick(View view) {
         if(view != null && view.getTag() instanceof Integer) {
             int itemId = (Integer) view.getTag();
-            if(CollectionsKt.isNullOrEmpty(this.cameras) && itemId >= this.cameras.size()) {
+            if(CollectionsKt.isNullOrEmpty(this.cameras) || itemId >= this.cameras.size()) {
                 return;
             }
             DeviceItem device = this.cameras.get(itemId);
@@ -247,7 +247,7 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
             }
 
             // Restart video when user selects a new camera.
-            dashboardViewModel.labels.observe(this, id -> {
+            dashboardViewModel.labels.observe(getViewLifecycleOwner(), id -> {
                 if (this.detailCallbacks != null) {
                     OfflineCameraErrorFragment cameraFragment = (OfflineCameraErrorFragment) this.detailCallbacks;
                     // The old stream is dropped first; if the id matches no camera, the fragment
