@@ -37,7 +37,8 @@ import rx.Observable;
 public class CameraTileHolder extends RecyclerView.ViewHolder
 {
 	/**
-	 * These static drawables are the same instances in every holder's layers.
+	 * LAYER_BASE is the same instance in every holder's layers; applyPlaceholders lays copies of
+	 * the gray and transparent ones, as a drawable keeps the bounds of one tile only.
 	 */
 	public static final Drawable LAYER_BASE = new ColorDrawable(0xff000000);
 	private static final Drawable grayDrawable = new ColorDrawable(Color.parseColor("#f1f1f1"));
@@ -143,7 +144,8 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 	{
 		boolean large = isLarge;
 		String cameraId = item.id;
-		applyLayers(grayDrawable, placeholderDrawable, transparentDrawable, CENTER_INSET);
+		applyLayers(grayDrawable.getConstantState().newDrawable(), placeholderDrawable,
+			transparentDrawable.getConstantState().newDrawable(), CENTER_INSET);
 		
 		setNameColor(colorDarkGrey);
 	}
