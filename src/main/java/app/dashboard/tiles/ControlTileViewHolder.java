@@ -255,7 +255,7 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// grab last value from slider and snap it to a 10% step, e.g. 58% -> 60%
-		int nearestDecile = Math.round((seekBar.getProgress() + 5) / 10f) * 10;
+		int nearestDecile = Math.round(seekBar.getProgress() / 10f) * 10;
 		if (nearestDecile < 10) {
 			// If stick nearest to zero, set volume to 0%, which is "Off"
 			seekBar.setProgress(0);

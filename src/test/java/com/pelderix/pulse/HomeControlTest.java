@@ -76,6 +76,16 @@ public class HomeControlTest {
     }
 
     @Test
+    public void theChimesBarLetGoAtItsStartTurnsTheChimeOff() throws Exception {
+        Activity dashboard = dashboard();
+        Map<String, Object> chime = device("chime-1");
+        SeekBar bar = tile(dashboard, "chime-1").findViewById(R.id.seekbar);
+        tap(bar, bar.getPaddingLeft());
+        AppStart.await(() -> !Integer.valueOf(50).equals(chime.get("volume")), 10);
+        assertEquals(0, chime.get("volume"));
+    }
+
+    @Test
     public void aSensorsActivityListsItsEvents() throws Exception {
         Activity dashboard = dashboard();
         tile(dashboard, "sensor").findViewById(R.id.sensorImage).performClick();
