@@ -190,7 +190,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 				{
 					String message1 = "Bitmap stored into files: " + String.valueOf(result);
 				},
-				(Throwable throwable) -> throwable.getMessage());
+				(Throwable throwable) -> showLoadError(throwable));
 
 	}
 
