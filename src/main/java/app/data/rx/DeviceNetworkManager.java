@@ -222,6 +222,10 @@ public final class DeviceNetworkManager
      * partner list.
      */
     public void deauthorizePartner(final String name) {
+        if (!hasValidToken()) {
+            tokenService.refreshToken(userObject.state.pcsToken, token -> onDeauthTokenRefreshed(name, token), message -> onDeauthTokenError(name, message));
+            return;
+        }
         final PartnerList partners = userObject.state.pcsPartners;
         if (partners != null && partners.partners != null) {
             for (final PcsPartnerObject partner : partners.partners) {
@@ -250,6 +254,10 @@ public final class DeviceNetworkManager
      * Removes the provider's devices from the site, then reloads the provider list.
      */
     public void removeProviderDevices(final String name) {
+        if (!hasValidToken()) {
+            tokenService.refreshToken(userObject.state.pcsToken, token -> onRemoveTokenRefreshed(name, token), message -> onRemoveTokenError(name, message));
+            return;
+        }
         send(Request.Method.DELETE, sitePath("providers/" + Uri.encode(name) + "/devices"), String.class, response -> {
             notifyProviderRemoved(true);
             refreshProviderList();
