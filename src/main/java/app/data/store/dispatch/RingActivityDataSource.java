@@ -331,8 +331,11 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
                         builder.ts(Long.toString(ringHistory.createdTimeMillis + TimeZone.getDefault().getRawOffset()));
                         eventList.add(builder.build());
                     }
-                    // the new events are merged with the events loaded so far
-                    ringEvents = CollectionsKt.plus((Iterable) eventList, (Iterable) RingActivityDataSource.this.loadedRingHistoryEvents);
+                    // events loaded before (the same ts, the paging key) are left out, since every
+                    // page asks for the same time span again
+                    ringEvents = (List) ((List<HistoryEventsList>) eventList).stream()
+                            .filter(event -> RingActivityDataSource.this.loadedRingHistoryEvents.stream().noneMatch(loaded -> loaded.ts.equals(event.ts)))
+                            .collect(java.util.stream.Collectors.toList());
                     if (ringEvents == null) {
                         ringEvents = CollectionsKt.emptyList();
                     }
@@ -343,11 +346,10 @@ public final class RingActivityDataSource extends ItemKeyedDataSource<String, Hi
                 ringEvents = CollectionsKt.emptyList();
             }
 
-            // Keeps every event handed out so far. The next page's result is built on this set.
+            // Keeps every event handed out so far. The next page's result is checked against this set.
             CollectionsKt.addAll(RingActivityDataSource.this.loadedRingHistoryEvents, ringEvents);
-            // Counts the merged list, not just the new events. Example: with requestedLoadSize 20,
-            // 15 loaded events plus 10 new ones give 25, so loading goes on. A total of 12 would
-            // set isFinished.
+            // Counts only the events not loaded before. Example: with requestedLoadSize 20,
+            // 25 new events let loading go on. A count of 12 would set isFinished.
             RingActivityDataSource.this.isFinished.set(ringEvents.size() >= requestedLoadSize ? false : finished);
             RingActivityDataSource.this.retry.set(null);
             // The callback runs before the loaded state is posted.
