@@ -76,11 +76,11 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
         // Set fixed camera tile aspect size for tablet with less than 3 cameras, tile width
         // comprises a percentage of screen width and height is 16:9 aspect ratio
         DeviceState deviceState = DeviceState.getInstance();
-        // Tile sizing is computed once, only on non-phone devices with fewer than 3 cameras, from
+        // Tile sizing is computed once, on every non-phone device, from
         // full-screen metrics. For example, at 2560x1600 the width is 1152 and the height is 648,
         // under the cap of 1067. At 3000x1000 the width is 1350, and the height of 759 is capped
         // to 667.
-        if (!deviceState.isPhone && getItemCount() < 3) {
+        if (!deviceState.isPhone) {
 
             DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
             float screenWidthPx = metrics.widthPixels;
@@ -260,8 +260,7 @@ public class CameraTileAdapter extends RecyclerView.Adapter<CameraTileHolder> im
             //Set camera tile image view size
             View imageTile = view.findViewById(R.id.genericTile);
             ViewGroup.LayoutParams layoutParams = imageTile.getLayoutParams();
-            // Uses the sizes computed in the constructor, under the same tablet and fewer-than-3
-            // condition.
+            // Uses the sizes computed in the constructor for every non-phone device.
             layoutParams.width = tileWidth;
             layoutParams.height = tileHeight;
         }
