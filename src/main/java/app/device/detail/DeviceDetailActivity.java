@@ -409,7 +409,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                     }
                 }
 
-                if (selectedCameraId != null) {
+                if (!TextUtils.isEmpty(selectedCameraId)) {
                     final LabelViewModel labels = new ViewModelProvider(this).get(LabelViewModel.class);
                     labels.labels.setValue(selectedCameraId);
                 }
@@ -495,14 +495,18 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
                 } else {
                     // If no paged list exists yet, this waits for the LiveData to deliver one.
                     // Null values are ignored.
-                    liveData.observe(activity, value -> {
-                        if (value == null) return;
-                        if (value.isEmpty()) {
-                            activity.pendingObserver = new HistoryListObserver(value, () -> activity.showAdjacentClip(fragment, event));
+                    liveData.observe(activity, new Observer<PagedList>() {
+                        @Override
+                        public void onChanged(PagedList value) {
+                            if (value == null) return;
+                            liveData.removeObserver(this);
+                            if (value.isEmpty()) {
+                                activity.pendingObserver = new HistoryListObserver(value, () -> activity.showAdjacentClip(fragment, event));
 
-                            value.addWeakCallback(value.snapshot(), activity.pendingObserver);
-                        } else {
-                            activity.showAdjacentClip(fragment, event);
+                                value.addWeakCallback(value.snapshot(), activity.pendingObserver);
+                            } else {
+                                activity.showAdjacentClip(fragment, event);
+                            }
                         }
                     });
                 }
