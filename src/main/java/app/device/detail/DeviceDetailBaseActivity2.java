@@ -122,6 +122,12 @@ public abstract class DeviceDetailBaseActivity2 extends DeviceDetailBaseActivity
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        this.tabHost.markReady();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (presenter != null) presenter.unbindFilter();
