@@ -54,8 +54,8 @@ public class LightTileAdapter extends RecyclerView.Adapter
     @Override
     public int getItemViewType(int position)
     {
-        // Stays -1 when the tags match neither kind. getTags must not return null.
-        int viewType = -1;
+        // Falls back to a light tile when the tags match neither kind. getTags must not return null.
+        int viewType = 7;
         final String deviceType = this.devices.get(position).getTags();
 
         // This is tested before "switch", so tags containing both words give a dimmer tile.
