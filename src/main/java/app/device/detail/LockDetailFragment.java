@@ -69,16 +69,16 @@ public class LockDetailFragment extends AsyncInflateFragment implements PulseUse
         }
         this.recyclerView = (RecyclerView) root.findViewById(R.id.recyclerdeviceView);
         RecyclerView recyclerView = this.recyclerView;
-        // The layout manager is made only for a non-empty list, which keeps calculateSpans from
-        // returning 0 spans.
-        if (recyclerView != null && this.devices.size() > 0) {
-            if (!DeviceState.getInstance().isPhone && this.devices.size() < 3) {
+        // The layout manager is made even for an empty list, with at least 1 span, since
+        // calculateSpans returns 0 spans when there are no devices.
+        if (recyclerView != null) {
+            if (!DeviceState.getInstance().isPhone && this.devices.size() > 0 && this.devices.size() < 3) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.recyclerView.getLayoutParams();
                 // 13 is RelativeLayout.CENTER_IN_PARENT, so one or two tiles on a larger screen
                 // are centred.
                 lp.addRule(13);
             }
-            this.layoutManager = new GridLayoutManager(getContext(), calculateSpans());
+            this.layoutManager = new GridLayoutManager(getContext(), Math.max(1, calculateSpans()));
             this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
                 public int getSpanSize(int position) {
@@ -144,6 +144,9 @@ public class LockDetailFragment extends AsyncInflateFragment implements PulseUse
             this.devices.add(group.findItem(this.deviceId));
         } else {
             this.devices.addAll(group.items);
+        }
+        if (this.layoutManager != null && !this.devices.isEmpty()) {
+            this.layoutManager.setSpanCount(calculateSpans());
         }
         LockTileAdapter lockTileAdapter = this.adapter;
         if (lockTileAdapter != null) {
