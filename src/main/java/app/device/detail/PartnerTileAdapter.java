@@ -90,10 +90,13 @@ public class PartnerTileAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = this.inflater.inflate(R.layout.tile_detail_partner, parent, false);
-        TileType type = TileType.values()[viewType];
+        TileType type = viewType >= 0 ? TileType.values()[viewType] : null;
         // There is no resize flag here. Whether to resize is decided from the list length when
         // each view is created.
         if (!DeviceState.getInstance().isPhone && this.devices.size() < 3) {
+            GridPosition position = TileSizeCalculator.calculate(this.devices.size());
+            this.tileWidth = position.row;
+            this.tileHeight = position.column;
             View tile = inflate.findViewById(R.id.genericTile);
             ViewGroup.LayoutParams params = tile.getLayoutParams();
             params.width = this.tileWidth;
