@@ -230,14 +230,12 @@ public final class SensorTileAdapter extends RecyclerView.Adapter{
                 sensorDetailHolder.sensorImage.setImageResource(R.drawable.sensor_generic_unknown);
             }
         }
-        // a subtype icon leaves the alarm badge as it was
-        if(TextUtils.isEmpty(tags)||status==null||subtypeIcon==null){
-            // The badge is VISIBLE (0) only for an alarm status and GONE (8) otherwise.
-            if(status!=null&&status.contains("devStatAlarm")){
-                sensorDetailHolder.badgeView.setVisibility(0);
-            }else{
-                sensorDetailHolder.badgeView.setVisibility(8);
-            }
+        // the alarm badge is set on every bind, with or without a subtype icon
+        // The badge is VISIBLE (0) only for an alarm status and GONE (8) otherwise.
+        if(status!=null&&status.contains("devStatAlarm")){
+            sensorDetailHolder.badgeView.setVisibility(0);
+        }else{
+            sensorDetailHolder.badgeView.setVisibility(8);
         }
         Context context=sensorDetailHolder.rootView.getContext();
         DeviceItem statusDevice=sensorDetailHolder.device;
@@ -247,21 +245,21 @@ public final class SensorTileAdapter extends RecyclerView.Adapter{
         String armState=summary==null?"":summary.armType;
         if(statusCode==null){
             sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorDarkGrey));
-        }else if("devStatOK".contains(statusCode)){
+        }else if(statusCode.contains("devStatOK")){
             sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorDarkGrey));
-        }else if("devStatMotion".contains(statusCode)){
+        }else if(statusCode.contains("devStatMotion")){
             if("armed".equals(armState)){
                 sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorThermostatOrange));
             }else{
                 sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorGreen));
             }
-        }else if("devStatOpen".contains(statusCode)){
+        }else if(statusCode.contains("devStatOpen")){
             if("disarmed".equals(armState)){
                 sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorGreen));
             }else{
                 sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorThermostatOrange));
             }
-        }else if("devStatAlarm".contains(statusCode)){
+        }else if(statusCode.contains("devStatAlarm")){
             sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.badge_red));
         }else{
             sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorDarkGrey));
