@@ -742,7 +742,9 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
             refreshControls();
         }
 
-        controller.setControlsClickable(false);
+        if (controller != null) {
+            controller.setControlsClickable(!opRequested || setTempCmd == null);
+        }
     }
 
     public final void setPagingEnabled(boolean enabled) {
@@ -884,6 +886,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
         if (ThermostatHelper.isAwayOrEco(device)) {
             controller.showCoolLayout();
         } else if (StringUtils.equalsIgnoreCaseNullSafe("cool", mode)) {
+            // Heat and cool share the set-point container; showCoolLayout is the away/eco text.
             controller.showHeatLayout();
         } else if (StringUtils.equalsIgnoreCaseNullSafe("heat", mode)) {
             controller.showHeatLayout();
@@ -986,6 +989,10 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
 
         if (weatherButton != null) {
             weatherButton.setOnClickListener(this);
+        }
+
+        if (device == null) {
+            return;
         }
 
         int nestImgResId = 0;
