@@ -101,7 +101,7 @@ public class CameraHelper {
         if (cameraItem == null) {
             linkDeviceIds = new ArrayList<>();
         } else {
-            String tags = cameraItem.getTags();
+            String tags = cameraItem.getTags() != null ? cameraItem.getTags() : "";
 
             // Linked device ids are the words following "link." in the camera's tags
             final Pattern deviceIdPattern = Pattern.compile("(?<=link\\.)[\\w-]+");
@@ -253,7 +253,7 @@ public class CameraHelper {
             List<DeviceItem> tempList = cameraGroup.items;
             if (CollectionsKt.isNotEmpty(tempList)) {
                 for (DeviceItem device : tempList) {
-                    if (!device.getTags().contains("chime")) {
+                    if (device.getTags() == null || !device.getTags().contains("chime")) {
                         returnList.add(device);
                     }
                 }
