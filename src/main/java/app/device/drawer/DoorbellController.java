@@ -562,7 +562,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             // live video and an audio stream are both needed to offer talk
             if (item.commandList != null && CameraHelper.findSection(item, "getLiveVideoURL") != null && cameraItem.audioStreamsAvailable > 0) {
                 AbstractDoorbellControl session1 = sessionControl;
-                if (!session1.hasVideo && !session1.visible) {
+                if (session1 != null && !session1.hasVideo && !session1.visible) {
                     TalkButtonControl control = doorbellControl;
                     control.enabled = true;
                     control.setState(control.enabled);
@@ -924,7 +924,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         }
         else {
             ProgressFragment fragment = new ProgressFragment();
-            if (fragment.isStateSaved()) {
+            if (activity0.getSupportFragmentManager().isStateSaved()) {
                 return;
             }
             fragment.listener3 = this;
@@ -980,7 +980,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             xtras.putInt("xtra_message", messageRes);
             toast.setArguments(xtras);
 
-            if (toast.isStateSaved()) {
+            if (activity0.getSupportFragmentManager().isStateSaved()) {
                 return;
             }
             toast.listener4 = this;
