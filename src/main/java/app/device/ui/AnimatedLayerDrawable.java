@@ -29,6 +29,9 @@ public final class AnimatedLayerDrawable extends LayerDrawable implements Animat
 
     @Override
     public void start() {
+        if (callback != null) {
+            vectorState.unregisterAnimationCallback(callback);
+        }
         Animatable2Compat.AnimationCallback newCallback = new AnimationStarter(vectorState);
         callback = newCallback;
         // Callbacks are registered before starting, so the start of the animation is not missed.
