@@ -29,7 +29,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
@@ -258,16 +257,15 @@ public final class AttachmentPicker {
         }).flatMap((Func1<Bitmap, Observable<Bitmap>>) b -> (b == null) ?
                 Observable.error(new IllegalArgumentException("Image bitmap is NULL")) : Observable.just(b)
         ).map(bitmap -> {
-            try {
-                // The URI is opened a second time for a further pass over the bitmap; if it cannot
-                // be opened, the first-pass bitmap is kept.
-                final InputStream inputStream = cr.openInputStream(uri);
+            // The URI is opened a second time for a further pass over the bitmap; if it cannot
+            // be opened, the first-pass bitmap is kept.
+            try (final InputStream inputStream = cr.openInputStream(uri)) {
 
                 if(inputStream != null) {
                     bitmap = ImageDecoder.rotateUpright(inputStream, bitmap);
                 }
 
-            } catch (FileNotFoundException ignore) {
+            } catch (IOException ignore) {
             }
 
             return bitmap;
