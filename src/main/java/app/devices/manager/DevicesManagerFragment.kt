@@ -129,8 +129,12 @@ class DevicesManagerFragment : Fragment() {
         btnRetry = null
         wvDeviceManager = null
         adtProgressView = null
-        urlLoadSubscription?.unsubscribe()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        urlLoadSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -138,10 +142,10 @@ class DevicesManagerFragment : Fragment() {
         showProgressView()
         // The progress view stays up until onPageFinished. A failed load leaves it showing the
         // error view instead.
-        urlViewModel.messageLiveData.observe(LifecycleOwner { lifecycle }, Observer {
+        urlViewModel.messageLiveData.observe(viewLifecycleOwner, Observer {
             wvDeviceManager?.loadUrl(it)
         })
-        urlViewModel.errorLiveData.observe(LifecycleOwner { lifecycle }, Observer {
+        urlViewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             showErrorView()
             // Retry fetches the URL again and shows progress. A successful fetch then reaches the
             // WebView through the observer above.
@@ -254,6 +258,7 @@ class DevicesManagerFragment : Fragment() {
 
         @TargetApi(Build.VERSION_CODES.N)
         override fun onReceivedError(webView: WebView, request: WebResourceRequest, error: WebResourceError) {
+            if (!request.isForMainFrame) return super.onReceivedError(webView, request, error)
             pageError = true
             super.onReceivedError(webView, request, error)
             showErrorView()
