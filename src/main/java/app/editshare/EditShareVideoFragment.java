@@ -43,7 +43,6 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.pelderix.pulse.security.NetworkChecker;
 import com.pelderix.pulse.utils.RxUtils;
 
 
@@ -180,7 +179,7 @@ public final class EditShareVideoFragment extends Fragment implements Player.Eve
         super.onStart();
         // A new player is built on every start and released in onStop, so each start/stop pair
         // owns one instance.
-        if (NetworkChecker.getInstance(this.getContext()).isConnected()) {
+        {
             Context context = this.getContext();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector();
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
