@@ -76,16 +76,15 @@ public final class SaveVideoAction implements Action0 {
                         values.put("date_added", Long.valueOf(System.currentTimeMillis()));
                         if (Build.VERSION.SDK_INT < 29) {
                             // Before Android 10 the copy goes to a real file whose path is registered as "_data".
-                            File moviesDir = fragment.requireContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+                            File moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                             File destination = new File(moviesDir, fragment.outputVideoName);
                             values.put("_data", destination.getAbsolutePath());
-                            // If the insert fails, both the destination and the trimmed file are
-                            // deleted and the method ends without error.
+                            // If the insert fails, the destination is deleted and an error is
+                            // raised.
                             Uri legacyUri = resolver.insert(collection, values);
                             if (legacyUri == null) {
                                 destination.delete();
-                                fragment.outputFile.delete();
-                                return;
+                                throw new IllegalStateException("MediaStore insert returned null");
                             }
 
                             FileInputStream input = new FileInputStream(fragment.outputFile);
@@ -95,14 +94,15 @@ public final class SaveVideoAction implements Action0 {
                                 fragment.outputFileUri = legacyUri;
                             } catch (Exception copyFailure) {
                                 // On failure the new row is removed. In every case the streams are
-                                // closed and the trimmed file is deleted.
+                                // closed; the trimmed file is deleted only after a successful copy.
                                 resolver.delete(legacyUri, null, null);
+                                throw copyFailure;
                             } finally {
                                 input.close();
                                 output.close();
-                                fragment.outputFile.delete();
                             }
 
+                            fragment.outputFile.delete();
                             return;
                         }
 
@@ -110,7 +110,7 @@ public final class SaveVideoAction implements Action0 {
                         // a "w" descriptor opened on it.
                         Uri insertedUri = resolver.insert(collection, values);
                         if (insertedUri == null) {
-                            return;
+                            throw new IllegalStateException("MediaStore insert returned null");
                         }
 
                         try {
@@ -118,11 +118,17 @@ public final class SaveVideoAction implements Action0 {
                             try {
                                 if (descriptor != null) {
                                     FileInputStream input = new FileInputStream(fragment.outputFile);
-                                    FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
-                                    FileOutputStream output = new FileOutputStream(fileDescriptor);
-                                    ByteStreamsKt.copyTo(input, output, 1024);
-                                    input.close();
-                                    output.close();
+                                    try {
+                                        FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
+                                        FileOutputStream output = new FileOutputStream(fileDescriptor);
+                                        try {
+                                            ByteStreamsKt.copyTo(input, output, 1024);
+                                        } finally {
+                                            output.close();
+                                        }
+                                    } finally {
+                                        input.close();
+                                    }
                                 }
 
                                 fragment.outputFileUri = insertedUri;
@@ -135,6 +141,7 @@ public final class SaveVideoAction implements Action0 {
                             fragment.outputFile.delete();
                         } catch (Exception writeFailure) {
                             resolver.delete(insertedUri, null, null);
+                            throw writeFailure;
                         }
                     } catch (Exception failure) {
                         Timber.e(failure, "Unable to write file into download directory");
