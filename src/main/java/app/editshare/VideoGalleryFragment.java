@@ -284,6 +284,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         // destroy player
         if (player != null) {
             player.release();
+            player = null;
         }
 
         super.onDestroyView();
@@ -450,6 +451,9 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
                     }
                 }
 
+                if (player != null) {
+                    player.release();
+                }
                 initPlayer();
             }
         }
