@@ -261,6 +261,12 @@ public class ZoomTextureView extends TextureView {
                         float y = matrixValues[5];
                         if (mScaleFactor < 1) {
                             if (getWidth() > 0) {
+                                if (x < -maxPanX)
+                                    transform.postTranslate(-(x + maxPanX), 0);
+
+                                else if (x > 0)
+                                    transform.postTranslate(-x, 0);
+
                                 if (y < -maxPanY)
                                     transform.postTranslate(0, -(y + maxPanY));
 
