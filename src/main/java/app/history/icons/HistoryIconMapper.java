@@ -253,7 +253,7 @@ public final class HistoryIconMapper {
                     String subtype = null;
                     if (deviceItem != null) {
                         String tags = deviceItem.getTags();
-                        if (StringsKt.contains(tags, "subtype.", false)) {
+                        if (tags != null && StringsKt.contains(tags, "subtype.", false)) {
                             // 8 is the length of "subtype."
                             subtype = tags.substring(tags.indexOf("subtype.") + 8);
                         }
