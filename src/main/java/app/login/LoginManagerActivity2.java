@@ -274,7 +274,6 @@ public abstract class LoginManagerActivity2 extends PulseBaseActivity
                     getString(R.string.login_dialog_kmsi_select_action),
                     getString(R.string.login_dialog_kmsi_select_msg));
         } else {
-            showPasswordScreen();
             finishLogin();
         }
     }
