@@ -199,6 +199,12 @@ public final class PasswordLoginFragment extends LoginBaseFragment
     {
         super.onResume();
         loginController.loginCallback = new FingerprintLoginCallback(this);
+
+        // Restart authentication that onPause cancelled, unless it is still running or sign-in
+        // has been cleared.
+        if (failedAttempts < 5 && fingerprintAvailable
+            && (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || fingerprintManager.cancellationSignal == null))
+            startFingerprint();
     }
 
     @Override
@@ -224,7 +230,8 @@ public final class PasswordLoginFragment extends LoginBaseFragment
 
         // if the max failed attempts has been reached, need to immediately clear stored credentials
         checkFingerprintState();
-        startFingerprint();
+        if (failedAttempts < 5 && fingerprintAvailable)
+            startFingerprint();
     }
 
     /**
