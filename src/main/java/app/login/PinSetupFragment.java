@@ -184,6 +184,7 @@ public class PinSetupFragment extends LoginBaseFragment
     @Override
     public void onDestroy()
     {
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         super.onDestroy();
     }
