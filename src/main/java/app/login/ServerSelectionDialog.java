@@ -50,6 +50,8 @@ public class ServerSelectionDialog extends DialogFragment
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            serverKey = savedInstanceState.getString("STATE_SERVER_KEY");
         // The target fragment must implement ServerSelectionListener, or this cast throws. With no
         // target, the listener is null and Save does nothing.
         listener = (ServerSelectionListener)getTargetFragment();
@@ -123,6 +125,13 @@ public class ServerSelectionDialog extends DialogFragment
             builder.setNegativeButton(R.string.cancel, (dialog, which) -> dismiss());
 
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("STATE_SERVER_KEY", serverKey);
     }
 
     @Override
