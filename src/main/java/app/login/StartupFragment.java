@@ -184,9 +184,9 @@ public class StartupFragment extends Fragment implements ServerSelectionDialog.S
             if (queue != null) {
                 queue.add(request);
             }
-            // Stays true until the success or error callback clears it, which blocks further
-            // requests from onResume.
-            this.configInFlight.set(true);
+            // Set only when the request was queued. It stays true until the success or error
+            // callback clears it, which blocks further requests from onResume.
+            this.configInFlight.set(queue != null);
 
             // Cookies are cleared only when no user is logged in.
             if (!PulseUserObject.getInstance().state.isLoggedIn) {
