@@ -464,7 +464,7 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
                 if ( messageList != null ) {
                     messageList.setVisibility( View.VISIBLE );
                 }
-                if ( getActivity() != null && messageList != null ) {
+                if ( getActivity() != null && messageList != null && messageList.getItemDecorationCount() == 0 ) {
                     messageList.addItemDecoration( new DividerDecoration( getActivity() ) );
                 }
                 // The adapter keeps its own list, so changes to messages show only after they are
