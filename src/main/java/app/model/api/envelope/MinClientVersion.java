@@ -135,7 +135,7 @@ public final class MinClientVersion implements Parcelable {
                     return false;
                 } /* else equal */
             } else {
-                final int rc = local.compareToIgnoreCase(update);
+                final int rc = update.compareToIgnoreCase(local);
                 if (rc < 0) {
                     return true;
                 } else if (rc > 0) {
