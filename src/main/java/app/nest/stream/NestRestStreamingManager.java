@@ -152,7 +152,13 @@ public final class NestRestStreamingManager {
     public final void startListening(final PcsProviderNestToken nestToken, final NestDataListener listener) {
         this.nestAccessToken = nestToken.accessToken;
         if (listener != null) {
-            nestDataUpdateListeners.add(new WeakReference<>(listener));
+            boolean registered = false;
+            for (final Reference<NestDataListener> listenerRef : nestDataUpdateListeners) {
+                registered |= listenerRef.get() == listener;
+            }
+            if (!registered) {
+                nestDataUpdateListeners.add(new WeakReference<>(listener));
+            }
         }
         backgroundHandler.post(new ReaderStopper(this));
         backgroundHandler.post(() -> {
@@ -268,13 +274,16 @@ public final class NestRestStreamingManager {
                     }
                     final String nestData = top10[i + 1];
 
-                    // Both length checks only report an error. Processing continues with the same
-                    // lines.
+                    // Both length checks only report an error. A data line shorter than its prefix
+                    // is then skipped; otherwise processing continues with the same lines.
                     if (currentData.length() <= 8) {
                         onFailureListener("Unexpected length of event line.");
                     }
                     if (nestData.length() <= 7) {
                         onFailureListener("Unexpected length of data line.");
+                    }
+                    if (nestData.length() < "data: ".length()) {
+                        continue;
                     }
 
                     // strip the leading "data: " prefix
@@ -292,10 +301,8 @@ public final class NestRestStreamingManager {
                                     onFailureListener(jse.getLocalizedMessage());
                                 }
                             }
-                            // Returns after the first data line that parsed as JSON, so later
-                            // events in the same segment are dropped. The result is null if Gson
-                            // rejected the data.
-                            return nestCompleteData;
+                            // Later events in the same segment replace earlier ones, so the newest
+                            // data that Gson accepted is returned.
                         } catch (JSONException e) {
                             onFailureListener(e.getLocalizedMessage());
                         }
@@ -324,10 +331,10 @@ public final class NestRestStreamingManager {
                 // reads until the stream is exhausted or the thread is
                 // interrupted
                 while (!responseBody.source().exhausted() && !Thread.interrupted()) {
-                    // Reads at most 2048 bytes per pass. readUtf8 then empties the buffer, so each
-                    // chunk is decoded once.
+                    // Reads at most 2048 bytes per pass. readUtf8 then takes the complete
+                    // characters; an incomplete trailing character stays for the next pass.
                     if (responseBody.source().read(bufferedSrc, 2048L) > 0L) {
-                        final String newContent = bufferedSrc.readUtf8();
+                        final String newContent = bufferedSrc.readUtf8(completeUtf8Length(bufferedSrc));
                         final String newJson = segment(newContent);
                         final NestCompleteData nestCompleteData = deserializeData(newJson);
                         // Only non-null results are posted, so listeners never receive null data.
@@ -344,6 +351,22 @@ public final class NestRestStreamingManager {
                 // Always runs, so the manager's reader is cleared however the loop ends.
                 closeConnection();
             }
+        }
+
+        private long completeUtf8Length(final Buffer buffer) {
+            final long size = buffer.size();
+            long i = size - 1;
+            int back = 0;
+            while (i >= 0 && back < 3 && (buffer.getByte(i) & 0xC0) == 0x80) {
+                i--;
+                back++;
+            }
+            if (i < 0) {
+                return size;
+            }
+            final int lead = buffer.getByte(i) & 0xFF;
+            final int needed = lead >= 0xF0 ? 4 : lead >= 0xE0 ? 3 : lead >= 0xC0 ? 2 : 1;
+            return (size - i) < needed ? i : size;
         }
 
         public final void onFailureListener(final String failMsg) {
