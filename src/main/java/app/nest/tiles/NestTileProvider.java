@@ -171,14 +171,18 @@ public class NestTileProvider {
                             String therm_id = thermostatIDs.get(i);
 
                             ThermostatObject thermostat = null;
-                            // This is a linear search by deviceId, and the first match wins. Every
-                            // ID listed in a structure needs an entry here, because the fields
-                            // below are read from the result.
+                            // This is a linear search by deviceId, and the first match wins. An
+                            // ID listed in a structure with no entry here is skipped, because the
+                            // fields below are read from the result.
                             for (int j = 0; j < thermostatData.thermostats.size(); j++) {
                                 if (therm_id.equals(thermostatData.thermostats.get(j).deviceId)) {
                                     thermostat = thermostatData.thermostats.get(j);
                                     break;
                                 }
+                            }
+
+                            if (thermostat == null) {
+                                continue;
                             }
 
                             String temperatureScale = thermostat.temperatureScale;
