@@ -8,6 +8,7 @@ import kotlin.text.StringsKt;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -75,10 +76,10 @@ public final class HostLookupRequest extends Request
                 host = null;
             }
             Response result;
-            // Without a usable host, an error result with a null cause is returned instead of a
+            // Without a usable host, an error result with a parse error cause is returned instead of a
             // success.
             if (host == null || StringsKt.isBlank(host)) {
-                result = Response.error(null);
+                result = Response.error(new ParseError(response));
                 Intrinsics.checkExpressionValueIsNotNull(result, "Response.error(null)");
             }
             else {
