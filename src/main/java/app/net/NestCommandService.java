@@ -14,6 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -104,7 +105,8 @@ public final class NestCommandService extends ApiClient2 {
                             Action1<String> error) {
 
         // On a redirect repeat the fields are left untouched, so the recursive call passes back
-        // the stored values. A null session becomes a fresh token, so session is never null below.
+        // the stored values. A null session becomes a fresh token, so this.session is never null
+        // below.
         if (!redirected) {
             if (session != null) {
                 this.session = session;
@@ -164,7 +166,7 @@ public final class NestCommandService extends ApiClient2 {
                 ? redirectUrl
                 : "https://" + String.format("developer-api.nest.com") + endpoint.action;
 
-        String reqHeader = "Bearer " + session.accessToken;
+        String reqHeader = "Bearer " + this.session.accessToken;
 
         String requestBody = cmdParams.toString();
 
@@ -221,7 +223,7 @@ public final class NestCommandService extends ApiClient2 {
                                     .message(nest_error.message)
                                     .instance(nest_error.instance);
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | JsonParseException e) {
                         e.printStackTrace();
                     }
 
