@@ -79,7 +79,7 @@ public final class PulseUserObject implements Parcelable {
      * holders made in init keep the context they were given.
      */
     @SuppressLint({"StaticFieldLeak"})
-    public static PulseUserObject instance;
+    public static volatile PulseUserObject instance;
 
     public static final String TAG = PulseUserObject.class.getSimpleName();
 
@@ -1375,7 +1375,6 @@ public final class PulseUserObject implements Parcelable {
             PushNotification pushNotification = this.state.pushNotification;
             Action1<PushNotification> listener = this.pushNotificationListener;
             Observable.just(pushNotification).subscribe(listener);
-            listener.call(pushNotification);
             handled = true;
         } else if (category == OperationItem.Category.USER) {
             User2 user = data.user;
