@@ -14,8 +14,7 @@ import java.util.Map;
 
 /**
  * Builds User2 from an account JSON object. Scalar members are optional and stay unset on the
- * builder when absent. has() is also true for an explicit JSON null, and getAsString or
- * getAsBoolean on that null throws.
+ * builder when absent or an explicit JSON null.
  */
 public final class User2Deserializer implements JsonDeserializer<User2> {
     @Override
@@ -23,29 +22,31 @@ public final class User2Deserializer implements JsonDeserializer<User2> {
         ArrayList arrayList;
         JsonObject jsonObject = json.getAsJsonObject();
         User2.UserBuilder builder = User2.builder();
-        if (jsonObject.has("login")) {
+        if (jsonObject.has("login") && !jsonObject.get("login").isJsonNull()) {
             builder.login = jsonObject.get("login").getAsString();
         }
-        if (jsonObject.has("displayName")) {
+        if (jsonObject.has("displayName") && !jsonObject.get("displayName").isJsonNull()) {
             builder.displayName = jsonObject.get("displayName").getAsString();
         }
-        if (jsonObject.has("locale")) {
+        if (jsonObject.has("locale") && !jsonObject.get("locale").isJsonNull()) {
             builder.locale = jsonObject.get("locale").getAsString();
         }
-        if (jsonObject.has("temperatureUnit")) {
+        if (jsonObject.has("temperatureUnit") && !jsonObject.get("temperatureUnit").isJsonNull()) {
             builder.temperatureUnit = jsonObject.get("temperatureUnit").getAsString();
         }
-        if (jsonObject.has("emailAddress")) {
+        if (jsonObject.has("emailAddress") && !jsonObject.get("emailAddress").isJsonNull()) {
             builder.emailAddress = jsonObject.get("emailAddress").getAsString();
         }
-        if (jsonObject.has("securityQsSet")) {
+        if (jsonObject.has("securityQsSet") && !jsonObject.get("securityQsSet").isJsonNull()) {
             builder.securityQsSet = jsonObject.get("securityQsSet").getAsBoolean();
         }
-        if (jsonObject.has("userId")) {
+        if (jsonObject.has("userId") && !jsonObject.get("userId").isJsonNull()) {
             builder.userId = jsonObject.get("userId").getAsString();
         }
-        // An absent "commands" gives null here; a non-object value throws ClassCastException.
-        JsonObject commands = jsonObject.getAsJsonObject("commands");
+        // An absent or JSON null "commands" gives null here; a non-object value throws
+        // ClassCastException.
+        JsonObject commands = jsonObject.has("commands") && !jsonObject.get("commands").isJsonNull()
+                ? jsonObject.getAsJsonObject("commands") : null;
         if (commands != null) {
             ArrayList<ActionCommand2> inner = new ArrayList<>();
             // Entries whose value is not a JSON object are skipped. The others are turned into

@@ -116,6 +116,17 @@ public class SiteUpdatesParseTest {
     }
 
     @Test
+    public void userWithNullMembersParsesWithThoseMembersUnset() {
+        UpdateObjectList2 updates = updatesGson().fromJson("{\"update\":[{\"data\":{\"client\":{\"user\":"
+                + "{\"login\":\"pat@example.com\",\"displayName\":null,\"emailAddress\":null,\"commands\":null}}}}]}",
+                UpdateObjectList2.class);
+        User2 user = updates.updateObjectList.get(0).user;
+        assertEquals("pat@example.com", user.login);
+        assertNull(user.displayName);
+        assertTrue(user.commandList.isEmpty());
+    }
+
+    @Test
     public void ruleMissingARequiredKeyAbortsTheWholeDocument() {
         String json = "{\"update\":[{\"data\":{\"client\":{\"sensor\":{\"items\":[{\"id\":\"s\","
                 + "\"state\":{\"rule_sensorTripAlert\":{\"enabled\":true}}}]}}}}]}";
