@@ -92,7 +92,7 @@ public final class PelvovikHistoryDataSource extends ItemKeyedDataSource<String,
                     }
                 }
             }
-        } else if (this.filterSettings.selectedDeviceGroup != null) {
+        } else {
             PcsProviderDeviceList deviceList = pulseUser.state.pcsPelvovikDevices;
             if (deviceList != null) {
                 devices = deviceList.providerDeviceList;

@@ -249,8 +249,8 @@ public final class PelvovikStagingActivityDataSource extends ItemKeyedDataSource
                 }
             }
         }
-        else if (this.filterSettings.selectedDeviceGroup != null) {
-            // Neither a device nor a category leaves the list null. Every load then ends in the
+        else {
+            // A missing provider device list leaves the list null. Every load then ends in the
             // "No available" error.
             final PcsProviderDeviceList deviceList = this.pulseUser.state.pcsPelvovikStagingDevices;
             if (deviceList != null) {
