@@ -42,7 +42,7 @@ public final class SafetyNetClient {
         if (jwtParts.length != 3) {
             throw new IllegalArgumentException("Invalid attestation response");
         } else {
-            String jwtBodyJson = new String(Base64.decode(jwtParts[1], 0));
+            String jwtBodyJson = new String(Base64.decode(jwtParts[1], Base64.URL_SAFE));
             return new Gson().fromJson(jwtBodyJson, SafetyNetResponse.class);
         }
     }
@@ -86,7 +86,11 @@ public final class SafetyNetClient {
                 }
 
             });
-            awaitTasks.await();
+            try {
+                awaitTasks.await();
+            } finally {
+                responseThread.shutdown();
+            }
             res = holder.response;
             if (res == null) {
                 throw holder.error;
