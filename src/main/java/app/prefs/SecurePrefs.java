@@ -213,8 +213,9 @@ public final class SecurePrefs {
                 // Nothing to encrypt, store an empty value
                 prefsStore.editor.putString(prefsStore.buildKey("POS_MAP", table, key), "").apply();
             } else {
+                byte[] encryptedVal = encrypt(value.getBytes());
                 prefsStore.editor.putString(prefsStore.buildKey("POS_MAP", table, key),
-                        Base64.encodeToString(encrypt(value.getBytes()), Base64.DEFAULT)).apply();
+                        (null == encryptedVal) ? "" : Base64.encodeToString(encryptedVal, Base64.DEFAULT)).apply();
             }
         }
     }
