@@ -262,7 +262,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
             case 0:
                 pillText = context.getString(R.string.tile_status_offline);
                 pillIcon = R.drawable.icon_mini_pill_offline;
-                setPillScale((float) 32.0 / 24);
+                setPillScale((float) 24.0 / 32);
                 backgroundColor = R.color.colorMediumGrey;
                 disablePill();
                 applyPillViews();
@@ -410,7 +410,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     public void unbindViews(ImageView iconImageView, TextView valueTextView, LinearLayout containerLayout) {
         if (views.statusIcon != null && views.statusIcon == iconImageView) {
             Context context1 = views.statusIcon.getContext();
-            if (context1 instanceof ContextWrapper) {
+            if (context1 instanceof ContextWrapper && !(context1 instanceof FragmentActivity)) {
                 unbindContext(((ContextWrapper) context1).getBaseContext());
             } else {
                 unbindContext(context1);
