@@ -91,8 +91,8 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
      */
     public boolean initialRequest = true;
     public ApiClient session = AppHolder.instance.serviceConfig;
-    public RunState runState = RunState.STOPPED;
-    public SyncState syncState = SyncState.IDLE;
+    public volatile RunState runState = RunState.STOPPED;
+    public volatile SyncState syncState = SyncState.IDLE;
     /**
      * Sent as "since". It is 0 on the first request and is then replaced by each response's
      * timestamp. stop() does not reset it.
