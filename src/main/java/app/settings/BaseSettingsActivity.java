@@ -49,7 +49,12 @@ public abstract class BaseSettingsActivity extends DeviceDetailBaseActivity impl
         sb.append(getString(R.string.app_version)).append(" ").append("8.9.4").append("\n");
         // A WebView is created only to read the default user agent, so this must run on the UI
         // thread.
-        sb.append(getString(R.string.user_agent)).append(" ").append(new WebView(this).getSettings().getUserAgentString()).append("\n");
+        WebView webView = new WebView(this);
+        try {
+            sb.append(getString(R.string.user_agent)).append(" ").append(webView.getSettings().getUserAgentString()).append("\n");
+        } finally {
+            webView.destroy();
+        }
         if (appState.state.selectedServerObject != null) {
             sb.append(getString(R.string.server)).append(" ").append(appState.state.selectedServerObject.url).append("\n");
         }
