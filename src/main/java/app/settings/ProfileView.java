@@ -57,17 +57,17 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
         // covers 4 to 6. If the content already contains the link text, the span lands on that
         // earlier match.
         String fahText = this.activity.getString(R.string.fah_content) + " " + this.activity.getString(R.string.fah_contnet_link);
-        SpannableString spannable = new SpannableString(fahText);
+        String paddedText = new StringBuilder().append(fahText).append("  ").toString();
+        SpannableString spannable = new SpannableString(paddedText);
         PortalLinkSpan portalLinkSpan = new PortalLinkSpan(this);
         int indexOf = fahText.indexOf(this.activity.getString(R.string.fah_contnet_link));
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         spannable.setSpan(portalLinkSpan, indexOf, this.activity.getString(R.string.fah_contnet_link).length() + indexOf, 33);
-        String paddedText = new StringBuilder().append(fahText).append("  ").toString();
         Bitmap decodeResource = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.link_blue);
-        // The icon offsets come from paddedText's length, but the span is set on spannable, which
-        // holds fahText. The range must stay inside spannable or setSpan throws. 1 is
-        // ALIGN_BASELINE and 18 is SPAN_INCLUSIVE_EXCLUSIVE.
-        spannable.setSpan(new ImageSpan(this.activity, decodeResource, 1), paddedText.length() - 3, paddedText.length() - 2, 18);
+        // The icon replaces the last of the two appended spaces in spannable, which holds
+        // paddedText, so it sits after the link text. 1 is ALIGN_BASELINE and 18 is
+        // SPAN_INCLUSIVE_EXCLUSIVE.
+        spannable.setSpan(new ImageSpan(this.activity, decodeResource, 1), paddedText.length() - 1, paddedText.length(), 18);
         tempUnitText.setText(spannable);
         tempUnitText.setTextColor(this.activity.getResources().getColor(R.color.colorDarkGrey));
         // Without LinkMovementMethod, the ClickableSpan never receives taps.
@@ -133,6 +133,7 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
             expandableText.setText(null);
         }
         tempExpandable.setExpanded(false);
+        expandableText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.ContextCompat.getDrawable(rootView.getContext(), R.drawable.ion_chevron_down), null);
     }
 
     @Override
