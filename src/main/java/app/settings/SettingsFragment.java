@@ -31,6 +31,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
 
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -225,14 +226,15 @@ public final class SettingsFragment extends AsyncInflateFragment {
          siteImage.setOnClickListener(clickedView -> launchCameraPicker());
       }
 
-      viewModel.refreshLiveData.observe(this,
+      viewModel.refreshLiveData.observe(getViewLifecycleOwner(),
          o -> {
             cameraSection.refreshDefaultCamera();
          }
       );
 
-      viewModel.sitesLiveData.observe(this,
+      viewModel.sitesLiveData.observe(getViewLifecycleOwner(),
          result -> {
+            if (result == null) return;
             // Results reach this observer from onActivityResult, keyed by request code.
             switch (result.requestCode) {
                case 5000:
@@ -268,12 +270,26 @@ public final class SettingsFragment extends AsyncInflateFragment {
 
                                  // Both images are saved on Schedulers.io(), after the site image
                                  // has already been updated.
-                                 Observable.fromCallable((Callable<Boolean>) () -> TileUtils.saveTileImages(getContext(), pair.first, pair.second))
+                                 Context saveContext = requireContext();
+                                 // saveTileImages returns false when a write fails; that is
+                                 // reported as an error too.
+                                 Observable.fromCallable((Callable<Boolean>) () -> {
+                                          if (!TileUtils.saveTileImages(saveContext, pair.first, pair.second)) {
+                                             throw new IOException("Tile images not stored");
+                                          }
+                                          return true;
+                                       })
                                        .subscribeOn(Schedulers.io())
+                                       .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(saved -> {
                                           String savedMessage = "Bitmap stored into files: " + saved;
                                        }, throwable -> {
                                           throwable.getMessage();
+                                          Context con = getContext();
+                                          if (con != null) {
+                                             TileUtils.showDialog(con, con.getString(R.string.error), con.getString(R.string.cannot_retrieve_image),
+                                                   con.getString(R.string.ok), null, null, null);
+                                          }
                                        });
                               },
                               throwable -> {
@@ -286,12 +302,13 @@ public final class SettingsFragment extends AsyncInflateFragment {
                                        con.getString(R.string.ok), null, null, null);
                               });
                   }
+                  viewModel.sitesLiveData.setValue(null);
                   break;
             }
          }
       );
 
-      viewModel.statusLiveData.observe(this,
+      viewModel.statusLiveData.observe(getViewLifecycleOwner(),
          integer -> {
             cameraSection.refreshDefaultCamera();
          }
