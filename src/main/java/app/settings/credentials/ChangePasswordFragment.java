@@ -136,29 +136,33 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
                 propertyInfo.put("newPassword", this.newPassword);
                 propertyInfo.put("currentPassword", this.currentPassword);
                 User2 user = appState.state.user;
+                // Runs on both branches, returning every field to hidden.
+                resetToggles();
                 if(user != null) {
-                    // keep the new password encrypted in secure storage
-                    if (!SecurePrefs.storageDisabled) {
-                        // Written before the command is sent, and only when secure storage is
-                        // enabled.
-                        byte[] encrypted = secureStore.encrypt(newPassword.getBytes());
-                        PrefsStore prefsStore = secureStore.prefsStore;
-                        // A null encryption result is stored as an empty string.
-                        String encoded = encrypted == null ? "" : Base64.encodeToString(encrypted, Base64.DEFAULT);
-                        prefsStore.editor.putString("00100110", encoded).apply();
-                    }
+                    final String pendingPassword = newPassword;
+                    Action1<OperationItem> onSuccess = item -> {
+                        // keep the new password encrypted in secure storage
+                        if (!SecurePrefs.storageDisabled) {
+                            // Written once the command succeeds, and only when secure storage is
+                            // enabled.
+                            byte[] encrypted = secureStore.encrypt(pendingPassword.getBytes());
+                            PrefsStore prefsStore = secureStore.prefsStore;
+                            // A null encryption result is stored as an empty string.
+                            String encoded = encrypted == null ? "" : Base64.encodeToString(encrypted, Base64.DEFAULT);
+                            prefsStore.editor.putString("00100110", encoded).apply();
+                        }
+                        successObserver.call(item);
+                    };
                     // Fields stay locked until onChanged unlocks them.
                     setFieldsLocked(true);
                     user.executeCommand("rra", "changePassword", propertyInfo,
-                            "USER_CHANGE_PASSWORD", OperationItem.Category.USER, errorObserver, successObserver);
+                            "USER_CHANGE_PASSWORD", OperationItem.Category.USER, errorObserver, onSuccess);
                 }else{
                     // With no user nothing is sent, so the blink stops and saving is deactivated
                     // at once.
                     stopAnimation(saveButton);
                     saveContainer.setActivated(false);
                 }
-                // Runs on both branches, returning every field to hidden.
-                resetToggles();
 
                 break;
         }
