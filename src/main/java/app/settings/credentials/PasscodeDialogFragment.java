@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -146,7 +145,7 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
         this.hiddenInput = null;
         this.labelView = null;
         this.messageView = null;
-        // The pending re-enter timer is unsubscribed here, after the views it would touch are
+        // The pending re-enter or reset timer is unsubscribed here, after the views it would touch are
         // released.
         if (this.timerSubscription != null && !this.timerSubscription.isUnsubscribed()) this.timerSubscription.unsubscribe();
         super.onDestroyView();
@@ -227,7 +226,7 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
 
             return false;
         }
-        if (view.getId() != R.id.pin_hidden_edittext) {
+        if (view.getId() != R.id.pin_hidden_edittext_settings) {
 
             return false;
         }
@@ -324,7 +323,7 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
                 setPinColor(Color.RED);
                 // The red state stays visible for one second, then the whole flow restarts from
                 // the first entry.
-                new Handler().postDelayed(this::resetPasscode, 1000L);
+                this.timerSubscription = Completable.timer(1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(this::resetPasscode);
             }
         }
     }
