@@ -558,7 +558,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
         } else {
             partnerButtonLayout.setActivated(true);
             cancelBlink(deauthButton);
-            showAlert(getString(R.string.partner_deauth_success) + " " + deviceName);
+            showAlert("Unable to deauthorize " + deviceName);
         }
     }
 
