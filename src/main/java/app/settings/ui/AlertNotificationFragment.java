@@ -209,6 +209,13 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
                                 }
                             }
                         }
+                        if (TextUtils.isEmpty(deviceValue)) {
+                            // nothing was sent, so keep the toggle on and usable
+                            pushToggle.setClickable(false);
+                            pushToggle.setChecked(true);
+                            pushToggle.setClickable(true);
+                            return;
+                        }
                     }
 
                     // change toggle to non-clickable state
