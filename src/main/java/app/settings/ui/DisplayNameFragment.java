@@ -145,12 +145,12 @@ public final class DisplayNameFragment extends Fragment implements View.OnClickL
                             "user_display_name", 1L);
 
                     User2 user = pulse.state.user;
-                    final String displayName = displayNameInput.getText().toString();
+                    final String displayName = displayNameInput.getText().toString().trim();
                     final String commandName = "changeDisplayName";
                     final String varName = "displayName";
 
-                    // The minimum-length check uses getCommandCount against the untrimmed text,
-                    // while pendingName, which is trimmed, is what gets sent.
+                    // The minimum-length check uses getCommandCount against the trimmed text,
+                    // matching pendingName, which is what gets sent.
                     boolean validName = user != null && !TextUtils.isEmpty(displayName) && displayName.length() >= user.getCommandCount(commandName, varName);
                     if (validName) {
                         // Animate the save button with a custom alpha-pulse until server response comes in
@@ -241,7 +241,7 @@ public final class DisplayNameFragment extends Fragment implements View.OnClickL
             clearButton.setEnabled(false);
 
         } else {
-            displayNameInput.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+            displayNameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
             clearButton.setEnabled(true);
         }
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -73,6 +74,10 @@ public class SettingsChangesTest {
         name.findViewById(R.id.btn_save).performClick();
         assertShown(name.getString(R.string.success_displayname));
         assertEquals("Sam Example", account.displayName);
+        // the answer unlocks the name for typing again
+        EditText nameField = name.findViewById(R.id.et_display_name);
+        AppStart.await(() -> nameField.getInputType() != InputType.TYPE_NULL, 10);
+        assertEquals(InputType.TYPE_CLASS_TEXT, nameField.getInputType() & InputType.TYPE_MASK_CLASS);
 
         Activity password = open(SettingsActivityChangePassword.class);
         changePassword(password, "wrong-one", "password2");
