@@ -1,8 +1,10 @@
 package app.share;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.ImageButton;
@@ -165,7 +167,11 @@ public class MediaShareController implements ShareReceiver.ReceiverListener,
         filter.addAction("intentActionBroadcastDownloadFail");
         // Not exported, so other apps cannot deliver these actions. The actions must match the
         // strings ShareReceiver compares.
-        activity.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 26) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
     }
 
     /**
