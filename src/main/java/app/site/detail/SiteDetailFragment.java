@@ -230,6 +230,10 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
             this.views.footerLayout.setVisibility(flag);
             if (alternateLayout) {
                 this.views.secondLayout.setVisibility(View.INVISIBLE);
+                if (activity != null) {
+                    pagedList.removeObservers(activity);
+                    loadState.removeObservers(activity);
+                }
                 this.views.overlayLayout.setVisibility(View.INVISIBLE);
                 refreshNotableDrawables();
             } else {
@@ -259,6 +263,10 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
             this.views.secondLayout.setVisibility(flag);
             if (alternateLayout) {
                 this.views.footerLayout.setVisibility(View.INVISIBLE);
+                if (activity != null) {
+                    pagedList.removeObservers(activity);
+                    loadState.removeObservers(activity);
+                }
                 this.views.overlayLayout.setVisibility(View.INVISIBLE);
                 refreshNotableDrawables();
             } else {
@@ -443,7 +451,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
         if (isViewsReady()) {
             this.views.progressBar.setVisibility(View.GONE);
             if (adapter.showProgress) {
-                adapter.notifyItemRemoved(adapter.getItemCount());
+                adapter.notifyItemRemoved(adapter.getItemCount() - 1);
                 adapter.showProgress = false;
             }
         }
@@ -902,8 +910,10 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
         } else {
             this.views.secondCheckBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_issues_found, 0,
                     R.drawable.ion_chevron_down_white, 0);
-            this.views.checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_site_location, 0,
-                    R.drawable.ion_chevron_down_white, 0);
+            if (this.views.footerLayout.getVisibility() != View.VISIBLE) {
+                this.views.checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_site_location, 0,
+                        R.drawable.ion_chevron_down_white, 0);
+            }
             this.views.thirdCheckBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_notable_events, 0,
                     R.drawable.ion_chevron_down_white, 0);
             this.views.thirdCheckBox.setChecked(false);
@@ -931,8 +941,10 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                         R.drawable.ion_chevron_up_white, 0);
                 this.views.secondCheckBox.setChecked(true);
             } else {
-                this.views.checkBox.setCompoundDrawablesWithIntrinsicBounds(locationId, 0,
-                        R.drawable.ion_chevron_down_white, 0);
+                if (this.views.footerLayout.getVisibility() != View.VISIBLE) {
+                    this.views.checkBox.setCompoundDrawablesWithIntrinsicBounds(locationId, 0,
+                            R.drawable.ion_chevron_down_white, 0);
+                }
                 this.views.secondCheckBox.setCompoundDrawablesWithIntrinsicBounds(issuesFoundId, 0,
                         R.drawable.ion_chevron_down_white, 0);
                 this.views.secondCheckBox.setChecked(false);
