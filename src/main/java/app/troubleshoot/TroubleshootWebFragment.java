@@ -29,6 +29,12 @@ public final class TroubleshootWebFragment extends Fragment {
 
    @Override
    public void onDestroyView() {
+      WebView target = this.webView;
+      if (target != null) {
+         target.stopLoading();
+         target.destroy();
+         this.webView = null;
+      }
       super.onDestroyView();
    }
 
