@@ -71,7 +71,7 @@ public class TutorialFragment extends LoginBaseFragment implements ViewPager.OnP
                 .into(backgroundImage);
 
 
-        final TutorialPagerAdapter adapter = new TutorialPagerAdapter(getFragmentManager());
+        final TutorialPagerAdapter adapter = new TutorialPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
 
