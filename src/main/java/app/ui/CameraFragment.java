@@ -180,7 +180,7 @@ public class CameraFragment extends Fragment implements StatusListener, ErrorLis
 
     /** Starts over with every stream the camera offers, the largest picture first. */
     public void restartStream() {
-        if (streamQueue == null) {
+        if (streamQueue == null || streamQueue.isEmpty()) {
             List<ChannelOption> streams = CameraHelper.getStreams(device, "getLiveVideoURL");
             List<ChannelOption> ordered = streams == null ? new ArrayList<>() : new ArrayList<>(streams);
             Collections.sort(ordered, (left, right) -> Integer.compare(right.maxWidth, left.maxWidth));
@@ -221,7 +221,7 @@ public class CameraFragment extends Fragment implements StatusListener, ErrorLis
             cameraObject = camera;
             playStream(camera);
         }, error -> {
-            if (isResumed) {
+            if (isResumed && streamQueue != null && streamQueue.peek() == requested) {
                 onError(ErrorCode.CONNECTION_FAIL);
             }
         });
