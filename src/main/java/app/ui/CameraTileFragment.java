@@ -46,15 +46,17 @@ public final class CameraTileFragment extends Fragment implements DashboardTable
         // The camera fragment is only created when CameraHelper reports at least one camera.
         // Otherwise the inflated tile is returned empty.
         if (!CollectionsKt.isNullOrEmpty(CameraHelper.getCameras())) {
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             if (fragmentManager != null) {
-                CameraDashboardFragment cameraFragment = CameraDashboardFragment.newInstance();
+                Fragment existing = fragmentManager.findFragmentById(R.id.frameContent);
+                CameraDashboardFragment cameraFragment = existing instanceof CameraDashboardFragment
+                        ? (CameraDashboardFragment) existing : CameraDashboardFragment.newInstance();
                 // The reference is kept even when the transaction below is skipped, so it can
                 // point to a fragment that was never attached.
                 _cameraFragment = cameraFragment;
                 // Fragment changes are not allowed once state is saved. The child is only added
                 // while this fragment is attached and its state is not yet saved.
-                if (isAdded() && !isStateSaved()) {
+                if (cameraFragment != existing && isAdded() && !isStateSaved()) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(R.id.frameContent, cameraFragment, null);
                     transaction.commit();
