@@ -166,12 +166,10 @@ public final class ClipsFragment extends ClipsDetailsFragment
 	@Override
 	public void onCollapseRequested()
 	{
-		expandDetails();
-
-		expandDetails();
+		collapseDetails();
 
 		RelativeLayout localRelativeLayout = this.headerLayout;
-        localRelativeLayout.setEnabled(false);
+        localRelativeLayout.setEnabled(true);
 	}
 
 	@Override
