@@ -670,7 +670,8 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
 
         // Taps go through a subject and are debounced by 500 ms, so a burst of taps reaches
         // onTileSelected only once.
-        tileEvents.debounce(500L, TimeUnit.MILLISECONDS, Schedulers.computation()).subscribe(event -> {
+        tileEvents.debounce(500L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             Pair<Integer, TileDescriptor> tilePair = (Pair<Integer, TileDescriptor>) event;
 
             onTileSelected(tilePair.first, tilePair.second);
@@ -1127,7 +1128,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                                 iterator.remove();
 
                                 if (displayed != -1) {
-                                    dashboardAdapter.notifyItemRemoved(index);
+                                    dashboardAdapter.notifyItemRemoved(displayed);
                                 }
                             }
                         }
@@ -1234,7 +1235,7 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     dashboardAdapter.sortOrder.remove("Ring");
 
                     if (displayed != -1) {
-                        dashboardAdapter.notifyItemRemoved(ringIndex);
+                        dashboardAdapter.notifyItemRemoved(displayed);
                     }
                 }
 
@@ -1301,9 +1302,24 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     customManager.tags = "device_manager";
 
                     dashboardAdapter.devices.add(customManager.build());
+                    int displayed = dashboardAdapter.indexOfVisible(dashboardAdapter.devices.size() - 1);
+
+                    if (displayed != -1) {
+                        dashboardAdapter.notifyItemInserted(displayed);
+                    }
                 }
             } else {
-                CollectionsKt.removeFirst(dashboardAdapter.devices, isDeviceManager);
+                Integer managerIndex = CollectionsKt.indexOfFirst(dashboardAdapter.devices, item -> isDeviceManager.call(item));
+
+                if (managerIndex != null) {
+                    int displayed = dashboardAdapter.indexOfVisible(managerIndex);
+
+                    CollectionsKt.removeFirst(dashboardAdapter.devices, isDeviceManager);
+
+                    if (displayed != -1) {
+                        dashboardAdapter.notifyItemRemoved(displayed);
+                    }
+                }
             }
 
             // refresh the visibility of empty view
