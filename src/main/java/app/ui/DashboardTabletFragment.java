@@ -220,6 +220,7 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 		cafl.setVisibility(View.GONE);
 
 		final RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rlGraphicFragmentHolder);
+		rl.setVisibility(View.VISIBLE);
 		final ViewGroup.LayoutParams cfg = rl.getLayoutParams();
 
 		//set the height of the image to the height of the screen
