@@ -330,9 +330,9 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
                 // one.
                 if (!TextUtils.equals(savedTierGroup, tierGroup)) {
                     if (!TextUtils.isEmpty(savedTierGroup)) {
-                        AirshipHelper.addTag("pulse-tier-group", savedTierGroup);
+                        AirshipHelper.removeTag("pulse-tier-group", savedTierGroup);
                     }
-                    AirshipHelper.removeTag("pulse-tier-group", tierGroup);
+                    AirshipHelper.addTag("pulse-tier-group", tierGroup);
                     AirshipHelper.clearPendingTags();
                     if (!SecurePrefs.storageDisabled) {
                         byte[] encrypted = secureprefs.encrypt(tierGroup.getBytes());
