@@ -424,7 +424,7 @@ public final class TileUtils {
 	public static <T> T getItemOrNull(final int index, @Nullable final List<T> elements) {
 		// Indexes past the end return null, e.g. size 3 accepts 0 to 2 and returns null for 3. A
 		// null list also returns null.
-		if (elements != null && elements.size() - 1 >= index) {
+		if (elements != null && index >= 0 && elements.size() - 1 >= index) {
 			return elements.get(index);
 		} else {
 			return null;
