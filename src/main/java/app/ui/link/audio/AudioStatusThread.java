@@ -31,7 +31,7 @@ public class AudioStatusThread extends HandlerThread implements VideoPlayerInter
         TaskChain errorListener = (TaskChain) listener;
         // Skipped when no step is pending or that step is already scheduled, so repeated errors
         // don't queue it twice.
-        if (errorListener.pendingTask != null && currentTask != errorListener.pendingTask) {
+        if (errorListener != null && errorListener.pendingTask != null && currentTask != errorListener.pendingTask) {
             DelayedTask currentErrorTask = errorListener.pendingTask;
             Runnable nextTask = () -> {
                 // The step runs before the listener hears the error, so the chain moves to next
@@ -84,6 +84,7 @@ public class AudioStatusThread extends HandlerThread implements VideoPlayerInter
             handler = null;
         }
         TaskChain errorListener = (TaskChain) listener;
+        if (errorListener == null) return;
         errorListener.initialTask = null;
         errorListener.pendingTask = null;
         listener = null;
