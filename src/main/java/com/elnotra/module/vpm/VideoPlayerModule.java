@@ -261,6 +261,7 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
 
         } catch (Exception e) {
             boolean isDebuggable = debuggable;
+            onError(VideoPlayerInterfaces.ErrorCode.INVALID_URL);
         }
     }
 
