@@ -87,6 +87,9 @@ public class AudioRecorder {
                 rec.release();
                 rec = null;
             }
+        } else {
+            rec.release();
+            rec = null;
         }
         return rec;
     }
@@ -96,7 +99,7 @@ public class AudioRecorder {
         // The shared static buffer size is raised to at least the platform minimum and never
         // lowered, so later instances keep the largest value seen.
         int bufferSizeTemp = AudioRecord.getMinBufferSize(SAMPLE_RATE,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_8BIT);
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
         bufferSize = (bufferSizeTemp > bufferSize ? bufferSizeTemp : bufferSize);
 
