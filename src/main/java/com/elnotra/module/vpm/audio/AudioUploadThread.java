@@ -219,6 +219,9 @@ public final class AudioUploadThread extends HandlerThread {
                         // throws IOException.
                         while (running) {
                             int bufferReadResult;
+                            // encodeUlaw is set while the mic is muted (setMicMuteStatus): the
+                            // microphone is still read for pacing, but the never-filled data2 is
+                            // sent, so the camera hears silence.
                             if (encodeUlaw) {
                                 bufferReadResult = audioRecord.read(data, 0, bufferSize);
                                 audioSink.write(ByteBuffer.wrap(encode(data2)));
@@ -273,8 +276,10 @@ public final class AudioUploadThread extends HandlerThread {
             finally {
                 // The recorder and its effects are released only if a record was obtained.
                 // connecting is reset in all cases, so the next start is accepted.
-                if (audioRecord != null && audioRecord.getState() >= AudioRecord.STATE_INITIALIZED) {
-                    audioRecord.stop();
+                if (audioRecord != null) {
+                    if (audioRecord.getState() >= AudioRecord.STATE_INITIALIZED) {
+                        audioRecord.stop();
+                    }
                     audioRecord.release();
                     audioRecorder.releaseEffects();
                 }
