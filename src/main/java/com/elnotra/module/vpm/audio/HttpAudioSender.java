@@ -93,6 +93,9 @@ public class HttpAudioSender implements AudioSink {
                 // first audio write.
                 outputStream = new DataOutputStream(socket.getOutputStream());
                 sendHeaders();
+                if (outputStream == null) {
+                    throw new IOException("Failed to send request headers");
+                }
             }
         }
         if(socket != null) {
@@ -110,6 +113,7 @@ public class HttpAudioSender implements AudioSink {
             write(ByteBuffer.wrap(request.getBytes("UTF-8")));
 
         } catch (IOException e) {
+            close();
         }
 
     }
