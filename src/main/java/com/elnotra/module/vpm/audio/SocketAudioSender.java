@@ -184,10 +184,13 @@ public class SocketAudioSender implements AudioSink, ThreadListener, SocketListe
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
         String port ="";
-        // The url must include an explicit port. Without one, the empty string reaches
-        // Integer.parseInt, which throws NumberFormatException.
+        // The url must include an explicit port unless it is https, which uses 443. Without one,
+        // the empty string reaches Integer.parseInt, which throws NumberFormatException.
         if(uri.getPort() != -1){
             port = String.valueOf(uri.getPort());
+        }
+        else if("https".equalsIgnoreCase(uri.getScheme())){
+            port = "443";
         }
 
         try {
