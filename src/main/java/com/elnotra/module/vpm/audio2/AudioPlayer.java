@@ -64,12 +64,12 @@ public class AudioPlayer implements AudioChannel{
                         // queueBuffer clears written for each new frame, so every frame is
                         // expanded and written once and the repeat count starts over.
                         if (!written) {
-                            pcmBuffer = expandToPcm(buffer, pcmBuffer);
                             written = true;
+                            pcmBuffer = expandToPcm(buffer, pcmBuffer);
                             audioTrack.write(pcmBuffer, 0, pcmBuffer.length);
                             skipCount = 0;
                         } else if (skipCount < maxSkip) {
-                            audioTrack.write(pcmBuffer, 1000, pcmBuffer.length);
+                            audioTrack.write(pcmBuffer, 0, pcmBuffer.length);
                             skipCount++;
                         } else {
                             // After maxSkip writes without a new frame, the sine filler is written
@@ -131,7 +131,7 @@ public class AudioPlayer implements AudioChannel{
     };
 
     public AudioPlayer() {
-
+        fillSineWave(sineWave);
     }
 
     public static int getBufferSize() {
@@ -288,7 +288,7 @@ public class AudioPlayer implements AudioChannel{
         try {
             if (state == PlaybackState.PREPARED || state == PlaybackState.PLAYING
                     || state == PlaybackState.STOPPED) {
-                if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED) {
+                if (audioTrack != null) {
                     audioTrack.pause();
                     audioTrack.flush();
                     audioTrack.release();
