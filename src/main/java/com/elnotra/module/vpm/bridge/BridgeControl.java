@@ -16,7 +16,7 @@ public class BridgeControl implements ThreadListener {
     public HashMap<String, String> params;
     public final BridgeCallback callback;
     public BridgeManager manager;
-    public com.normetro.core.Thread thread;
+    public volatile com.normetro.core.Thread thread;
     public BridgeTransport session;
     public boolean delayStart;
     public boolean ready;
