@@ -193,6 +193,14 @@ public class BridgeSSLSocket implements Socket, Runnable {
 		// Ends any reader left from a previous connection before the socket fields are replaced.
 		stopReader();
 
+		if (socket != null) {
+			try {
+				socket.close();
+				socket = null;
+			} catch (IOException e) {
+			}
+		}
+
 		if (sslSocketFactory == null) {
 			throw new AssertionError("IcSSLSocket.init() was not called or failed. init() must be called before using IcSSLSocket");
 		}
@@ -325,14 +333,23 @@ public class BridgeSSLSocket implements Socket, Runnable {
 		// Each read takes at most 16384 bytes.
 		byte[] bytes = new byte[DEFAULT_RX_APP_BUFFER_SIZE];
 		String reason = "Normal termination";
+		Thread self = Thread.currentThread();
 
-		while (!closed && inputStream != null) {
+		while (!closed && inputStream != null && m_readerThread == self) {
 			try {
 				int bytesRead = inputStream.read(bytes, 0, DEFAULT_RX_APP_BUFFER_SIZE);
-				if (bytesRead == -1) {
+				if (m_readerThread != self) {
+					break;
+				} else if (bytesRead == -1) {
 					reason = "Connection reset by remote";
 					closed = true;
 				} else if (bytesRead != 0) {
+					if (rxBuffer.remaining() < bytesRead) {
+						ByteBuffer larger = ByteBuffer.allocate(rxBuffer.position() + bytesRead);
+						rxBuffer.flip();
+						larger.put(rxBuffer);
+						rxBuffer = larger;
+					}
 					try {
 						rxBuffer.put(bytes, 0, bytesRead);
 					} catch (BufferOverflowException e) {
@@ -358,11 +375,17 @@ public class BridgeSSLSocket implements Socket, Runnable {
 				}
 			} catch (SocketTimeoutException e) {
 			} catch (IOException e) {
+				if (m_readerThread != self) {
+					break;
+				}
 				String message = "run caught IOException " + e;
 				e.printStackTrace();
 				reason = e.toString();
 				closed = true;
 			} catch (Exception e) {
+				if (m_readerThread != self) {
+					break;
+				}
 				String message = "run caught Exception " + e;
 				e.printStackTrace();
 				reason = e.toString();
@@ -370,9 +393,11 @@ public class BridgeSSLSocket implements Socket, Runnable {
 			}
 		}
 
-		// Every way out of the read loop reaches this single notification, carrying the last
-		// reason.
-		notifyDisconnected(new IOException(reason));
+		// Every way out of the read loop, unless a newer reader has replaced this one, reaches
+		// this single notification, carrying the last reason.
+		if (m_readerThread == self) {
+			notifyDisconnected(new IOException(reason));
+		}
 	}
 
 	@Override
