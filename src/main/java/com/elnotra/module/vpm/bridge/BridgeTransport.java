@@ -319,7 +319,7 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 			if((all != null) && (all.length() > 0))
 				{
 				int ndx = buffer.position();
-				buffer.position( ndx + all.length());
+				buffer.position( ndx + all.length() - pendingStart);
 				pendingData = all;
 				if( trace)
 					{
@@ -370,7 +370,10 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 					}
 				else if( bFromClient)
 					{
-					serverSession = new ServerSession(thread, sock, sock, this, false);
+					if( ( serverSession == null) || (serverSession.getRecvSocket() != sock))
+						{
+						serverSession = new ServerSession(thread, sock, sock, this, false);
+						}
 					serverSession.handleMessage(msg, sockAddr);
 					}
 				// otherwise, messages from source for our stream
@@ -496,29 +499,13 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 			}
 		catch (Exception e)
 			{
-			// Tunnel teardown happens only on the non-client path. With kept sessions the
+			// Tunnel teardown happens on any failure. With kept sessions the
 			// references are dropped without closing.
-			if( !bFromClient)
+			closeGetTunnel();
+			closePostTunnel();
+			if( !keepSessions)
 				{
-				if( getTunnel != null)
-					{
-					if( !keepSessions)
-						{
-						getTunnel.close();
-						}
-
-					getTunnel = null;
-					}
-
-				if( postTunnel != null)
-					{
-					if( !keepSessions)
-						{
-						postTunnel.close();
-						}
-
-					postTunnel = null;
-					}
+				sock.disconnect();
 				}
 			}
 		}
@@ -1318,6 +1305,11 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 		closePostTunnel();
 		resetKeepAlive();
 		resetResponseTimer();
+		if( reconnectTimer != null)
+			{
+			reconnectTimer.reset();
+			reconnectTimer = null;
+			}
 		if( trace)
 			{
 			printf("BridgeTransport.stop.end");

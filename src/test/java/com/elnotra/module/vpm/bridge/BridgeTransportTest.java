@@ -11,8 +11,11 @@ import com.normetro.rtsp.ClientSession;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -76,12 +79,12 @@ public class BridgeTransportTest {
         return head.toString();
     }
 
-    private void play(boolean tunneled) throws Exception {
+    private void play(boolean tunneled, int cameraPort) throws Exception {
         bridge = new BridgeTransport(thread, callback, "camera", "127.0.0.1", new HashMap<>());
         thread.invokeSync(bridge, "start",
                 new Class<?>[] { String.class, String.class, int.class, String.class, String.class, boolean.class,
                         boolean.class, FwdProxyControl.class, String.class, String.class },
-                new Object[] { camera.getRtspUrl(), "127.0.0.1", camera.getPort(), "user", "secret", tunneled, false, null, null, null });
+                new Object[] { camera.getRtspUrl(), "127.0.0.1", cameraPort, "user", "secret", tunneled, false, null, null, null });
         for (int i = 0; i < 100 && localUrl == null; i++)
             java.lang.Thread.sleep(100);
         assertTrue(properties.getProperty("video_format").contains("H264/90000"));
@@ -105,12 +108,51 @@ public class BridgeTransportTest {
 
     @Test
     public void cameraStreamIsRelayedToThePlayer() throws Exception {
-        play(false);
+        play(false, camera.getPort());
     }
 
     @Test
     public void cameraStreamIsRelayedThroughTheHttpTunnel() throws Exception {
-        play(true);
+        play(true, camera.getPort());
+    }
+
+    /**
+     * Over a slow link the camera's answers reach the bridge in pieces: each read is passed on in
+     * three parts, so an answer is still incomplete after its second part.
+     */
+    @Test
+    public void cameraAnswersArrivingInPiecesAreReassembled() throws Exception {
+        try (ServerSocket link = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            java.lang.Thread relay = new java.lang.Thread(() -> {
+                try (java.net.Socket bridgeSide = link.accept();
+                        java.net.Socket cameraSide = new java.net.Socket("127.0.0.1", camera.getPort())) {
+                    java.lang.Thread requests = new java.lang.Thread(() -> {
+                        try {
+                            bridgeSide.getInputStream().transferTo(cameraSide.getOutputStream());
+                        } catch (IOException e) {
+                            // the link is closed
+                        }
+                    });
+                    requests.setDaemon(true);
+                    requests.start();
+                    InputStream in = cameraSide.getInputStream();
+                    OutputStream out = bridgeSide.getOutputStream();
+                    byte[] data = new byte[65536];
+                    for (int n; (n = in.read(data)) > 0;) {
+                        for (int part = 0; part < 3; part++) {
+                            out.write(data, part * n / 3, (part + 1) * n / 3 - part * n / 3);
+                            out.flush();
+                            java.lang.Thread.sleep(50);
+                        }
+                    }
+                } catch (IOException | InterruptedException e) {
+                    // the link is closed
+                }
+            });
+            relay.setDaemon(true);
+            relay.start();
+            play(false, link.getLocalPort());
+        }
     }
 
     @After
