@@ -9,6 +9,8 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -26,8 +28,8 @@ public class ForwardProxy implements Runnable {
     public String remoteHost;
     public int remotePort;
     public boolean debug;
-    public boolean stopRequested;
-    public boolean running;
+    public volatile boolean stopRequested;
+    public volatile boolean running;
     public Thread thread;
     public Proxy proxy;
     public long bytesToRemote;
@@ -70,10 +72,13 @@ public class ForwardProxy implements Runnable {
     public void start() {
         try {
             if (this.thread == null) {
+                this.stopRequested = false;
+                this.running = true;
                 (this.thread = new Thread(this, "FwdProxy" + this.id)).start();
             }
         }
         catch (Exception exc) {
+            this.running = false;
             exc.printStackTrace();
         }
     }
@@ -110,7 +115,6 @@ public class ForwardProxy implements Runnable {
     @Override
     public void run() {
         this.running = true;
-        this.stopRequested = false;
         try {
             final BufferedInputStream intoClient = new BufferedInputStream(
                     this.clientSocket.getInputStream(), 8192);
@@ -148,12 +152,19 @@ public class ForwardProxy implements Runnable {
                                 // Port 443 gets a TLS socket from the default SSLSocketFactory;
                                 // every other port uses a plain socket.
                                 if (this.remotePort == 443) {
-                                    this.remoteSocket = SSLSocketFactory
+                                    final SSLSocket sslSocket = (SSLSocket) SSLSocketFactory
                                             .getDefault().createSocket(
                                                     this.remoteHost,
                                                     this.remotePort);
+                                    this.remoteSocket = sslSocket;
                                     this.remoteSocket
                                             .setReceiveBufferSize(SOCKET_BUFFER_SIZE);
+                                    sslSocket.startHandshake();
+                                    if (!HttpsURLConnection.getDefaultHostnameVerifier()
+                                            .verify(this.remoteHost, sslSocket.getSession())) {
+                                        throw new IOException(
+                                                "Host name mismatch for " + this.remoteHost);
+                                    }
                                 }
                                 else {
                                     this.remoteSocket = SocketFactory
@@ -226,9 +237,9 @@ public class ForwardProxy implements Runnable {
                                     @Override
                                     public void run() {
                                         try {
-                                            // The loop runs until stop, end of stream, or 8192
-                                            // bytes, so a short burst is only handed over once the
-                                            // 10 s timeout throws here. Exceptions are swallowed
+                                            // The loop runs until stop, end of stream, 8192 bytes,
+                                            // or no more buffered bytes after one is read, so a
+                                            // short burst is handed over at once. Exceptions are swallowed
                                             // in this thread and never reach the outer catch.
                                             while (!isStopRequested(ForwardProxy.this)
                                                     && length[0] < 8192) {
@@ -237,6 +248,9 @@ public class ForwardProxy implements Runnable {
                                                     break;
                                                 }
                                                 remoteBuf[length[0]++] = (byte) val;
+                                                if (remoteInput.available() == 0) {
+                                                    break;
+                                                }
                                             }
                                         }
                                         catch (Exception exc) {
