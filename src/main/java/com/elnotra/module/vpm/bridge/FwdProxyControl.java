@@ -8,6 +8,7 @@ import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,7 +27,7 @@ public class FwdProxyControl implements BridgeControl2, Runnable {
 	public String credentials;
 	public int sessionMode;
 	public Thread thread;
-	public boolean running;
+	public volatile boolean running;
 	public final AtomicBoolean stopRequested = new AtomicBoolean(false);
 	public ServerSocket serverSocket;
 	public String cookieName;
@@ -64,6 +65,7 @@ public class FwdProxyControl implements BridgeControl2, Runnable {
 			}
 			// A second start() does nothing while the thread reference is set; stop() clears it.
 			if (this.thread == null) {
+				stopRequested.set(false);
 				thread = new Thread(this, TAG);
 				thread.start();
 			} else {
@@ -99,12 +101,13 @@ public class FwdProxyControl implements BridgeControl2, Runnable {
 		if (debug) {
 		}
 		try {
-			// An unknown id makes get() return null, and the resulting exception is swallowed, so
+			// An unknown id makes remove() return null, and the resulting exception is swallowed, so
 			// removing a missing session does nothing.
-			sessions.get(sessionId).stop();
-			lock.lock();
-			sessions.remove(sessionId);
-			lock.unlock();
+			ForwardProxy fp;
+			synchronized (sessions) {
+				fp = sessions.remove(sessionId);
+			}
+			fp.stop();
 		} catch (Exception e) {
 			if (debug) {
 			}
@@ -139,14 +142,15 @@ public class FwdProxyControl implements BridgeControl2, Runnable {
 			if (this.serverSocket != null) {
 				serverSocket.close();
 			}
+			ForwardProxy fp;
+			Iterator<ForwardProxy> iterator;
 			synchronized (sessions) {
-				ForwardProxy fp;
-				Iterator<ForwardProxy> iterator = sessions.values().iterator();
-				while (iterator.hasNext()) {
-					fp = iterator.next();
-					fp.stop();
-				}
+				iterator = new ArrayList<ForwardProxy>(sessions.values()).iterator();
 				sessions.clear();
+			}
+			while (iterator.hasNext()) {
+				fp = iterator.next();
+				fp.stop();
 			}
 		} catch (Exception e) {
 			if (debug) {
@@ -298,8 +302,10 @@ public class FwdProxyControl implements BridgeControl2, Runnable {
 					Socket sock = serverSocket.accept();
 					int size = sessions.size();
 					ForwardProxy fp = new ForwardProxy(FwdProxyControl.this, ((Integer) count).toString(), sock, credentials, sessionMode, proxy);
+					synchronized (sessions) {
+						sessions.put(((Integer) count).toString(), fp);
+					}
 					fp.start();
-					sessions.put(((Integer) count).toString(), fp);
 					count++;
 				} catch (SocketTimeoutException e) {
 				}
@@ -314,10 +320,14 @@ public class FwdProxyControl implements BridgeControl2, Runnable {
 			if (serverSocket != null) {
 				serverSocket.close();
 			}
-			for (ForwardProxy fp : sessions.values()) {
+			ArrayList<ForwardProxy> remaining;
+			synchronized (sessions) {
+				remaining = new ArrayList<ForwardProxy>(sessions.values());
+				sessions.clear();
+			}
+			for (ForwardProxy fp : remaining) {
 				fp.stop();
 			}
-			sessions.clear();
 		} catch (Exception e) {
 		}
 		running = false;
