@@ -104,7 +104,6 @@ public abstract class BaseVideoView<T extends View> implements VideoDisplay {
         SurfaceTexture texture = renderer.getSurfaceTexture();
         Surface surface = new Surface(texture);
         player.setSurface(surface);
-        player.reset();
         surface.release();
     }
 
@@ -161,6 +160,7 @@ public abstract class BaseVideoView<T extends View> implements VideoDisplay {
         private float[] viewMatrix = new float[16];
         private float[] projectionMatrix = new float[16];
         private float[] mvpMatrix = new float[16];
+        private float[] tempMatrix = new float[16];
         private int program;
         private int textureId;
         private int mvpMatrixHandle;
@@ -403,14 +403,14 @@ public abstract class BaseVideoView<T extends View> implements VideoDisplay {
                 // The texture attribute reads from the first vertex's U, using the same 20-byte
                 // stride.
                 vertexBuffer.position(OFFSET_TEXTURE);
-                GLES20.glVertexAttribPointer(textureCoordHandle, 3, GLES20.GL_FLOAT, false, STRIDE, vertexBuffer);
+                GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, STRIDE, vertexBuffer);
                 checkGlError("glVertexAttribPointer maTextureHandle");
                 GLES20.glEnableVertexAttribArray(textureCoordHandle);
                 checkGlError("glEnableVertexAttribArray maTextureHandle");
 
                 // Combined as projection × view × model.
-                Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-                Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+                Matrix.multiplyMM(tempMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+                Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, tempMatrix, 0);
                 
                 GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
                 GLES20.glUniformMatrix4fv(stMatrixHandle, 1, false, stMatrix, 0);
@@ -499,6 +499,9 @@ public abstract class BaseVideoView<T extends View> implements VideoDisplay {
 
                 // Create our texture. This has to be done each time the
                 // surface is created.
+                if (surfaceTexture != null) {
+                    surfaceTexture.release();
+                }
                 surfaceTexture = new SurfaceTexture(textureId);
 
                 // Frame notifications arrive through onFrameAvailable, not on the GL thread.
