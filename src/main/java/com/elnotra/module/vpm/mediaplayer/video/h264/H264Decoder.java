@@ -99,10 +99,13 @@ public class H264Decoder {
             //close the media codec
             if (mediaCodec != null) {
                 // stop() must come before release(). An IllegalStateException from either is
-                // caught below, and mediaCodec then stays non-null.
-                mediaCodec.stop();
-                mediaCodec.release();
-                mediaCodec = null;
+                // caught below; release() still runs even if stop() throws.
+                try {
+                    mediaCodec.stop();
+                } finally {
+                    mediaCodec.release();
+                    mediaCodec = null;
+                }
             }
         } catch (IllegalStateException e) {
             if (debug) {
@@ -192,7 +195,7 @@ public class H264Decoder {
                         case MediaCodec.INFO_TRY_AGAIN_LATER:
                             return;
                         case 0:
-                            return;
+                            break;
                         default:
                             break;
                     }
