@@ -182,6 +182,7 @@ public class RtspClient extends RtspSession {
                         }
                     }
                 });
+                break;
             case PLAY:
                 executor.execute(new Runnable() {
                     @Override
@@ -195,6 +196,7 @@ public class RtspClient extends RtspSession {
                         }
                     }
                 });
+                break;
             case PAUSE:
                 executor.execute(new Runnable() {
                     @Override
@@ -279,7 +281,7 @@ public class RtspClient extends RtspSession {
     private void closeSession(boolean async) {
 
         if (async){
-            new Thread(new Runnable() {
+            Thread teardownThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -290,7 +292,13 @@ public class RtspClient extends RtspSession {
                         }
                     }
                 }
-            }).start();
+            });
+            teardownThread.start();
+            try {
+                teardownThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }else{
             try {
                 sendTeardown();
@@ -472,10 +480,11 @@ public class RtspClient extends RtspSession {
 
     private void sendSetup() throws IOException, InterruptedException {
         // Recurses once per track until every track is set up, then sends PLAY. It keeps going
-        // while video is not set up, or while video is set up, audio is not, and hasAudio is true.
-        // Each pass sends at most one SETUP, video first, and waits 20 ms. The SETUP responses are
-        // not read here.
-        if((!videoSetup || !audioSetup) && (!videoSetup || hasAudio)) {
+        // while a video track with an id is not set up, or while an audio track with an id is not
+        // set up and hasAudio is true.
+        // Each pass sends at most one SETUP, video first, reads its response for the session id,
+        // and waits 20 ms.
+        if((!videoSetup && !TextUtils.isEmpty(videoTrackId)) || (!audioSetup && hasAudio && !TextUtils.isEmpty(audioTrackId))) {
             StringBuilder request = new StringBuilder(SETUP_METHOD);
             ++cseq;
             // Video goes first when it has a track id and is still pending; audio is only set up
@@ -533,6 +542,7 @@ public class RtspClient extends RtspSession {
                             .append(lineEnd).toString());
                     output.write(request.toString().getBytes("UTF-8"));
                     output.flush();
+                    readResponse();
                     --pendingRequests;
                     audioSetup = true;
                 }
@@ -586,6 +596,7 @@ public class RtspClient extends RtspSession {
                         .append(lineEnd).toString());
                 output.write(request.toString().getBytes());
                 output.flush();
+                readResponse();
                 --pendingRequests;
                 videoSetup = true;
             }
@@ -598,7 +609,7 @@ public class RtspClient extends RtspSession {
     }
 
     private void sendRequest(String method) throws IOException {
-        if(this.state == State.CLOSED) {
+        if(this.state == State.CLOSED || output == null) {
             return;
         }
         ++cseq;
@@ -612,7 +623,7 @@ public class RtspClient extends RtspSession {
         if (!TextUtils.isEmpty(path)){
             builder.append(path);
         }
-        builder.append(" " + VERSION).append(" ").append(lineEnd)
+        builder.append(" " + VERSION).append(lineEnd)
                 .append("CSeq: ").append(cseq).append(lineEnd);
 
         if(!TextUtils.isEmpty(session)) {
@@ -692,6 +703,11 @@ public class RtspClient extends RtspSession {
             tokenizer.nextToken();
             String responseCode = tokenizer.nextToken();
             responseStartIndex = Integer.parseInt(responseCode);
+            for (String header : lines) {
+                if (header.regionMatches(true, 0, "Session:", 0, 8)) {
+                    session = header.substring(8).split(";")[0].trim();
+                }
+            }
             if(statusLine == null){
                 return -1;
             }
@@ -720,12 +736,12 @@ public class RtspClient extends RtspSession {
                                 // is ignored while audioTrackId is set. For "m=audio 0 RTP/AVP 97"
                                 // the port token is skipped, audioTransport becomes "RTP/AVP" and
                                 // audioPayloadType 97.
-                                if (lines[++i].indexOf(ATTR_CONTROL) != -1 || i >= lines.length){
+                                if (++i >= lines.length || lines[i].indexOf(ATTR_CONTROL) != -1){
                                     break;
                                 }
                             }
 
-                            if (lines[i].indexOf(ATTR_CONTROL) != -1){
+                            if (i < lines.length && lines[i].indexOf(ATTR_CONTROL) != -1){
                                 String controlUrl = parseAttributeValue(lines[i]);
                                 // single character following "trackID=" / "stream="
                                 if (controlUrl.indexOf("trackID") != -1) {
@@ -753,12 +769,12 @@ public class RtspClient extends RtspSession {
                                 }
 
                             while (true){
-                                if (lines[++i].indexOf(ATTR_CONTROL) != -1 || i >= lines.length){
+                                if (++i >= lines.length || lines[i].indexOf(ATTR_CONTROL) != -1){
                                     break;
                                 }
                             }
 
-                            if (lines[i].indexOf(ATTR_CONTROL) != -1){
+                            if (i < lines.length && lines[i].indexOf(ATTR_CONTROL) != -1){
                                 String controlUrl = parseAttributeValue(lines[i]);
                                 if (controlUrl.indexOf("trackID") != -1) {
                                     videoTrackId = controlUrl.substring(8, 9);
@@ -915,7 +931,9 @@ public class RtspClient extends RtspSession {
         setFrameRate(framerate);
 
         String codecConfig = (String)properties.get("video_fmtp");
-        setCodecConfig(codecConfig);
+        if (!TextUtils.isEmpty(codecConfig)){
+            setCodecConfig(codecConfig);
+        }
         if (videoChannel != null){
             videoChannel.start();
         }
