@@ -5,7 +5,7 @@ import java.util.Locale;
 public class SignedToken {
 	public String appId;
 	public String login;
-	public static final String TOKEN_FORMAT = "app=%s;login=%s;ts=%d%n;sig=%s";
+	public static final String TOKEN_FORMAT = "app=%s;login=%s;ts=%d;sig=%s";
 
 	public SignedToken(String id, String loginId){
 		appId = id;
