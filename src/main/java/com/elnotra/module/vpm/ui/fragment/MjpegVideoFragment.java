@@ -234,7 +234,7 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
         @Override
         public void run() {
             running = true;
-            while (running) {
+            while (running && decodeThread == this) {
                 // Frames are not read until the lifecycle is started; it polls every 500 ms.
                 if (!lifecycleFlags.isActive()) {
                     try {
@@ -256,7 +256,7 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
                     // Only read the next frame while the surface is not busy with the previous one.
                     if (!((AspectRatioGLSurfaceView)surfaceView).isBusy()) {
                         // Checked again right before the read, since readFrame may block.
-                        if (!running) {
+                        if (!running || decodeThread != this) {
                             break;
                         }
                         final Bitmap bmp = frameSource.readFrame();
@@ -284,10 +284,12 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
                     }
                     // Only a live loop reports the failure; when stopDecoding closes the stream,
                     // running is already false, so the read exception it causes raises no error.
-                    if (running) {
+                    if (running && decodeThread == this) {
                         handleError(ErrorCode.ERROR_PLAYING);
                     }
-                    running = false;
+                    if (decodeThread == this) {
+                        running = false;
+                    }
                 }
             }
         }
@@ -324,7 +326,7 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
             Log.i(onClose(), "DecodeThread.stopDecoding");
         }
 
-        if (!running) {
+        if (!running && frameSource == null) {
             if (debuggable) {
                 Log.i(onClose(), "DecodeThread.stopDecoding wasn't running");
             }
@@ -334,6 +336,9 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
         // Cleared before the stream is closed so the decode loop ends quietly instead of treating
         // the closed stream as a playback error.
         running = false;
+        final HttpsClient request = httpRequest;
+        final MjpegInputStream source = frameSource;
+        final DecodeThread thread = decodeThread;
         // Closing and joining run on their own thread so the caller never waits on disconnect,
         // close or the join.
         new Thread() {
@@ -342,10 +347,14 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
                     Log.i(onClose(), "DecodeThread.stopDecoding closing stream");
                 }
                 try {
-                    closeRequest();
-                    if (frameSource != null) {
-                        frameSource.close();
-                        frameSource = null;
+                    if (request != null) {
+                        request.disconnect();
+                    }
+                    if (source != null) {
+                        source.close();
+                        if (frameSource == source) {
+                            frameSource = null;
+                        }
                     }
                 } catch (Exception e) {
                     if (debuggable) {
@@ -356,10 +365,10 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
                     Log.i(onClose(), "DecodeThread.stopDecoding joining thread");
                 }
                 try {
-                    if (decodeThread != null) {
+                    if (thread != null) {
                         // The join is bounded to 200 ms; after that the reference is dropped
                         // whether or not the thread has ended.
-                        decodeThread.join(200L);
+                        thread.join(200L);
                     }
                 } catch (Exception e) {
                     if (debuggable) {
@@ -367,7 +376,9 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
                     }
                 }
 
-                decodeThread = null;
+                if (decodeThread == thread) {
+                    decodeThread = null;
+                }
                 if (debuggable) {
                     Log.i(onClose(), "DecodeThread.stopDecoding complete");
                 }
