@@ -508,8 +508,12 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
    */
   private void releaseMediaPlayer() {
     if (mediaPlayer != null) {
-      mediaPlayer.pause();
-      mediaPlayer.stop();
+      try {
+        mediaPlayer.pause();
+        mediaPlayer.stop();
+      } catch (IllegalStateException e) {
+        // not started, so there is nothing to pause or stop
+      }
       mediaPlayer.reset();
       mediaPlayer.release();
       mediaPlayer = null;
@@ -595,10 +599,20 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
         string.put("strCannotConnectToCameraPlain", "cannotConnectToCameraPlain");
         string.put("strVideoPaused", "videopaused");
         if (lifecycleFlags.isActive() && !isCancelled()) {
-          session = null;
-          session = new BridgeManager(RtspVideoFragment.this,
+          BridgeManager bridge = new BridgeManager(RtspVideoFragment.this,
               sessionParams, (HashMap<String, String>) string);
-          session.launch();
+          bridge.launch();
+          // Handed over under cancelTimeout's lock, so a teardown either gets this bridge or has
+          // cancelled the task; launch runs outside it, as its errors reach cancelTimeout.
+          synchronized (RtspVideoFragment.this) {
+            if (!isCancelled()) {
+              session = bridge;
+              bridge = null;
+            }
+          }
+          if (bridge != null) {
+            bridge.stop();
+          }
         }
       } catch (Exception e) {
         // ignored
