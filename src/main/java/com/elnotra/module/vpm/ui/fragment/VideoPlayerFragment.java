@@ -309,9 +309,11 @@ public abstract class VideoPlayerFragment extends Fragment implements InjectorIn
         savedInstanceState.putString(KEY_CAMERA_USER, cameraUser);
         savedInstanceState.putString(KEY_CAMERA_PWD, cameraPassword);
         savedInstanceState.putString(KEY_DIRECT_PLAY, directPlay);
-        // This requires credentials to be non-null. It is set by a successful restoreState.
-        savedInstanceState.putString(KEY_APP_KEY, credentials.getAppId());
-        savedInstanceState.putString(KEY_LOGIN_USER, credentials.getLogin());
+        // credentials is set by a successful restoreState; without it no token values are saved.
+        if (credentials != null) {
+            savedInstanceState.putString(KEY_APP_KEY, credentials.getAppId());
+            savedInstanceState.putString(KEY_LOGIN_USER, credentials.getLogin());
+        }
         savedInstanceState.putBoolean("MuteAudioOutputOnStartPlayback", muteAudio);
         savedInstanceState.putBoolean("use_texture_view", useTextureView);
     }
