@@ -100,6 +100,7 @@ public class ZoomMapControllerView extends RelativeLayout implements ZoomPanGest
 	 * Indicates the application underlying this view got resumed (reacquiring focus).
 	 */
 	public void onResume() {
+		mPrevScaleValue = -1f;
 		mZoomMap.start();
 		// The label stays hidden until onZoom reports a zoom of at least 1.1.
 		setTextVisibility(GONE);
