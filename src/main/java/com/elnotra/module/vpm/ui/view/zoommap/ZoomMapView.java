@@ -73,7 +73,7 @@ public class ZoomMapView extends View implements Runnable {
 
 	public ZoomPanGestureDetector.ZoomListener zoomListener;
 
-	public Thread thread = null;
+	public volatile Thread thread = null;
 
 	public RectF viewportBounds;
 
@@ -380,9 +380,9 @@ public class ZoomMapView extends View implements Runnable {
 	public void run() {
 		long sleep;
 
-		while (running) {
+		while (running && thread == Thread.currentThread()) {
 			// An exception in any pass is swallowed, so the loop keeps polling until running is
-			// cleared.
+			// cleared or another worker replaces this one.
 			try {
 				if (zoomMath != null) {
 					// Runs off the UI thread. setScale needs updateLayout to have run first.
