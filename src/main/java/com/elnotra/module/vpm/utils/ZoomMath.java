@@ -215,7 +215,7 @@ public class ZoomMath extends AbstractZoomMath {
     public void startZoomAnimation(float start, float stop, final float transTargetX, final float transTargetY) {
         if (zoomAnimator != null && (zoomAnimator.isRunning() || zoomAnimator.isStarted())) {
             // On Android, cancel() also delivers onAnimationEnd, so a replaced zoom still reports
-            // stop and starts a snap-back.
+            // stop, but skips its snap-back.
             zoomAnimator.cancel();
         }
         zoomAnimator = null;
@@ -244,6 +244,8 @@ public class ZoomMath extends AbstractZoomMath {
             }
         });
         zoomAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 if (animationEventsListener != null) {
@@ -256,6 +258,9 @@ public class ZoomMath extends AbstractZoomMath {
                 if (animationEventsListener != null) {
                     animationEventsListener.onAnimationStop();
                 }
+                if (cancelled) {
+                    return;
+                }
                 // The zoom leaves the pan unclamped, so snap back to the strict limits once it
                 // finishes.
                 startRubberBandAnimation();
@@ -263,7 +268,7 @@ public class ZoomMath extends AbstractZoomMath {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
@@ -473,6 +478,8 @@ public class ZoomMath extends AbstractZoomMath {
         });
 
         horizontalAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 if (animationEventsListener != null) {
@@ -485,6 +492,9 @@ public class ZoomMath extends AbstractZoomMath {
                 if (animationEventsListener != null) {
                     animationEventsListener.onAnimationStop();
                 }
+                if (cancelled) {
+                    return;
+                }
                 // Cleared before the snap-back call, which does nothing while this flag is true.
                 isFlingAnimationStarted = false;
                 startRubberBandAnimation();
@@ -492,7 +502,7 @@ public class ZoomMath extends AbstractZoomMath {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
@@ -535,6 +545,8 @@ public class ZoomMath extends AbstractZoomMath {
         verticalAnimator.setDuration(500);
         verticalAnimator.setInterpolator(new DecelerateInterpolator());
         verticalAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 if (animationEventsListener != null) {
@@ -547,13 +559,16 @@ public class ZoomMath extends AbstractZoomMath {
                 if (animationEventsListener != null) {
                     animationEventsListener.onAnimationStop();
                 }
+                if (cancelled) {
+                    return;
+                }
                 isFlingAnimationStarted = false;
                 startRubberBandAnimation();
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
