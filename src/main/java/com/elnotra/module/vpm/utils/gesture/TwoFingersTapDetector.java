@@ -66,6 +66,10 @@ public class TwoFingersTapDetector implements ZoomMath.AnimationEventsListener
         // Each event adds actionMasked*10 + actionIndex, so the sum depends on which events
         // arrived and for which pointer.
         events += event.getActionMasked() * 10 + event.getActionIndex();
+        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            events = 0;
+            return false;
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             //remember when the touch started
             touchStart = System.currentTimeMillis();
