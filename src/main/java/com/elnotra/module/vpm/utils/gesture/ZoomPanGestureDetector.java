@@ -68,7 +68,7 @@ public class ZoomPanGestureDetector extends GestureDetector.SimpleOnGestureListe
 
     public boolean onTouchEvent(MotionEvent event)
     {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE: {
                 if (isBothFingersDown && !isScaling) {
                     onManualScale(event);
