@@ -297,6 +297,11 @@ public class Thread implements Runnable {
 			}
 
 			if (m_messageQueue != null) {
+				for (ThreadMessage msg : m_messageQueue) {
+					if (msg.m_semaphore != null) {
+						msg.m_semaphore.release(1);
+					}
+				}
 				m_messageQueue.clear();
 				m_messageQueue = null;
 			}
@@ -308,6 +313,11 @@ public class Thread implements Runnable {
 
 			m_dispatchedTimer = null;
 			m_lock.unlock();
+
+			Semaphore startSemaphore = m_startSemaphore;
+			if (startSemaphore != null) {
+				startSemaphore.release(1);
+			}
 		}
 	}
 
@@ -352,7 +362,7 @@ public class Thread implements Runnable {
 		sb.append(", Run: ");
 		sb.append(m_run);
 		sb.append(", Timers: ");
-		sb.append(m_timerTree.size());
+		sb.append(m_timerTree != null ? m_timerTree.size() : 0);
 		sb.append("]");
 		return sb.toString();
 	}
