@@ -3,6 +3,7 @@ package com.normetro.http.address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Host is a case insensitive host name, an IPv4 address or an IPv6 address.
@@ -92,7 +93,16 @@ public class Host implements Cloneable {
 			}
 		}
 
-		return (octetIndex==3);
+		if(octetIndex!=3) {
+			return false;
+		}
+
+		try {
+			int octet = Integer.parseInt(buffer.toString());
+			return (octet>=0 && octet<=255);
+		} catch(NumberFormatException ex) {
+			return false;
+		}
 	}
 
 	private boolean isIPv6Address(String host) {
@@ -145,12 +155,16 @@ public class Host implements Cloneable {
 	 */
 	public boolean equals(final Object obj) {
 		// Compares hostnames only; address type and resolved address are ignored.
-		if(obj.getClass() == Host.class) {
-			return ((Host)obj).m_hostName.equals(m_hostName);
+		if(obj != null && obj.getClass() == Host.class) {
+			return Objects.equals(((Host)obj).m_hostName, m_hostName);
 		} else {
 			return false;
 		}
 	} // equals
+
+	public int hashCode() {
+		return Objects.hashCode(m_hostName);
+	} // hashCode
 
 	/**
 	 * Return the hostname or null if none is set.
