@@ -59,7 +59,7 @@ public class HostPort implements Cloneable {
 		if(obj.getClass() == HostPort.class) {
 			HostPort hostPort = (HostPort)obj;
 			// Two instances without a port (-1) are compared by host alone.
-			return (m_port == hostPort.m_port && m_host.equals(hostPort.m_host));
+			return (m_port == hostPort.m_port && (m_host == null ? hostPort.m_host == null : m_host.equals(hostPort.m_host)));
 		} else {
 			return false;
 		}
