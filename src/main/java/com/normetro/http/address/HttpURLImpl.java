@@ -49,9 +49,9 @@ public class HttpURLImpl extends URIImpl implements HttpURL
 
 	public String encode()
 	{
-		// Output has no "//": host "h", port 8080, path "/a" gives "http:h:8080/a".
+		// Host "h", port 8080, path "/a" gives "http://h:8080/a".
 		StringBuilder buffer = new StringBuilder();
-		buffer.append(m_scheme).append(":");
+		buffer.append(m_scheme).append("://");
 		buffer.append(m_hostPort.toString());
 		if(null!=m_path)
 		{
@@ -68,7 +68,8 @@ public class HttpURLImpl extends URIImpl implements HttpURL
 	public String getHost()
 	{
 		// Uses Host.toString, so IPv6 literals come back bracketed.
-		return m_hostPort.getHost().toString();
+		Host host = m_hostPort.getHost();
+		return null==host ? null : host.toString();
 	} // getHost
 
 	public HostPort getHostPort()
