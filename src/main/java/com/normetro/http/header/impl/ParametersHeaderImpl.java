@@ -189,9 +189,9 @@ public abstract class ParametersHeaderImpl extends HTTPHeader
 				}
 				else
 				{
-					// Any other stored value must be a Float; a ClassCastException is not caught
+					// Any other stored value must be a Number; a ClassCastException is not caught
 					// here.
-					value =  (Float)param;
+					value =  ( (Number)param ).floatValue();
 				}
 			}
 			catch( NumberFormatException e )
@@ -327,9 +327,9 @@ public abstract class ParametersHeaderImpl extends HTTPHeader
 				}
 				else
 				{
-					// The value must be a Long here; an Integer stored by setParameter(String,
-					// int) fails this cast.
-					i = (Long)param;
+					// The value must be a Number here, such as an Integer stored by
+					// setParameter(String, int).
+					i = ( (Number)param ).longValue();
 				}
 			}
 			catch( NumberFormatException e )
