@@ -1,5 +1,7 @@
 package com.normetro.http.header.impl;
 
+import java.util.Objects;
+
 import com.normetro.http.address.URIImpl;
 import com.normetro.http.header.Version;
 
@@ -80,7 +82,7 @@ public class RequestLine extends Version
 		RequestLine rl;
 
 		// Exact class match, so an instance of a subclass never equals a RequestLine.
-		if( !testObj.getClass().equals( RequestLine.class ) )
+		if( testObj == null || !testObj.getClass().equals( RequestLine.class ) )
 		{
 			return ( false );
 		}
@@ -88,11 +90,10 @@ public class RequestLine extends Version
 		rl = ( RequestLine )testObj;
 		try
 		{
-			// If a field on this line is null the comparison throws and is caught below, so such a
-			// line is unequal even to itself.
-			if( m_method.equals( rl.m_method ) &&
-					m_uri.equals( rl.m_uri ) &&
-					m_httpVersion.equals( rl.m_httpVersion ) )
+			// Null fields are compared safely, so two null fields count as equal.
+			if( Objects.equals( m_method, rl.m_method ) &&
+					Objects.equals( m_uri, rl.m_uri ) &&
+					Objects.equals( m_httpVersion, rl.m_httpVersion ) )
 			{
 				return ( true );
 			}
