@@ -13,7 +13,9 @@ import com.normetro.http.util.QuotedObject;
 import com.normetro.mimemessage.MIMEMessage;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
@@ -239,11 +241,11 @@ public abstract class Message
 				}
 			}
 
-			// A byte body is copied; a String body is shared, as it cannot change. Any other
-			// value, null included, ends in Error.
+			// A byte body is copied; a String body or no body is shared, as it cannot change. Any
+			// other value ends in Error.
 			if( m_messageContent instanceof byte[] )
 				mClone.m_messageContent = ( (byte[])m_messageContent ).clone();
-			else if( m_messageContent instanceof String )
+			else if( m_messageContent == null || m_messageContent instanceof String )
 				; // Do nothing.
 			else
 				throw new Error( "MessageImpl.encode: Unknown message content object type" );
@@ -331,20 +333,28 @@ public abstract class Message
 			return false;
 		}
 
-		// Same size plus containment only: [A, A, B] and [A, B, B] count as equal.
+		// Each header of obj must match a distinct header here, so repeated headers count.
+		List<HTTPHeader> unmatched = new LinkedList<HTTPHeader>( this.m_headerList );
 		ListIterator<HTTPHeader> iterator = l_hmsg.m_headerList.listIterator();
 
 		while( iterator.hasNext() )
 		{
-			if( !this.contains( (Header) iterator.next() ) )
+			if( !unmatched.remove( iterator.next() ) )
 			{
 				return false;
 			}
 		}
 
-		// Bodies are compared by toString; a byte[] gives an identity-based string, so two byte
-		// bodies match only if they are the same array.
-		if( true != l_hmsg.m_messageContent.toString().equals( m_messageContent.toString() ) )
+		// Byte bodies are compared by content, other bodies with equals; two missing bodies match.
+		if( l_hmsg.m_messageContent instanceof byte[] && m_messageContent instanceof byte[] )
+		{
+			if( !Arrays.equals( (byte[])l_hmsg.m_messageContent, (byte[])m_messageContent ) )
+			{
+				return false;
+			}
+		}
+		else if( l_hmsg.m_messageContent == null ? m_messageContent != null
+				 : !l_hmsg.m_messageContent.equals( m_messageContent ) )
 		{
 			return false;
 		}
@@ -464,8 +474,9 @@ public abstract class Message
 		}
 		else if( m_messageContent instanceof byte[] )
 		{
-			// Uses the platform default charset, not DEFAULT_ENCODING.
-			msgStr = new String( (byte[])m_messageContent );
+			// Decoded with the Content-Type charset, or DEFAULT_ENCODING when none is named.
+			String enc = contentTypeHdr.getCharset();
+			msgStr = new String( (byte[])m_messageContent, Charset.forName( enc != null ? enc : DEFAULT_ENCODING ) );
 		}
 		else
 		{
@@ -601,9 +612,9 @@ public abstract class Message
 				}
 				else if( header instanceof ContentLengthHeader )
 				{
-					// Removing Content-Length by name also drops the tracked header that encode
+					// Removing Content-Length by name also resets the tracked header that encode
 					// writes.
-					m_contentLengthHeader = null;
+					m_contentLengthHeader = new ContentLengthHeaderImpl();
 				}
 				iterator.remove();
 				break;
@@ -656,14 +667,14 @@ public abstract class Message
 		{
 			if( header instanceof ContentLengthHeader )
 			{
-				m_contentLengthHeader = null;
+				m_contentLengthHeader = new ContentLengthHeaderImpl();
 			}
 
 			ListIterator<HTTPHeader> iterator;
-			iterator = m_headerList.listIterator();
-			while( iterator.hasNext() )
+			iterator = m_headerList.listIterator( first ? 0 : m_headerList.size() );
+			while( first ? iterator.hasNext() : iterator.hasPrevious() )
 			{
-				Header sHeader = iterator.next();
+				Header sHeader = first ? iterator.next() : iterator.previous();
 				if( sHeader.getName().equalsIgnoreCase( name ) )
 				{
 					iterator.remove();
@@ -697,9 +708,8 @@ public abstract class Message
 			if( msgCntntType instanceof String )
 			{
 				m_messageContent = msgCntntType;
-				// Counts chars, not bytes: under UTF-8 "é" gives 1 here, while
-				// setMessageContent(String) gives 2.
-				cntntlength = ( (String) msgCntntType ).length();
+				// Counts bytes in DEFAULT_ENCODING, as setMessageContent(String) does.
+				cntntlength = ( (String) msgCntntType ).getBytes( Charset.forName( DEFAULT_ENCODING ) ).length;
 			}
 			else if( msgCntntType instanceof byte[] )
 			{
@@ -779,9 +789,9 @@ public abstract class Message
 		}
 		else
 		{
-			// getBytes() uses the platform default charset, so this length can differ from what
-			// getRawContent returns under UTF-8 or a Content-Type charset.
-			cntntlength = msgCntnt.getBytes().length;
+			// Counts bytes in DEFAULT_ENCODING, as getRawContent does when Content-Type names no
+			// charset.
+			cntntlength = msgCntnt.getBytes( Charset.forName( DEFAULT_ENCODING ) ).length;
 		}
 		try
 		{
