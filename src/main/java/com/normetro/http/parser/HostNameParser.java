@@ -18,8 +18,8 @@ public class HostNameParser extends Parser {
 	public HostPort parseHostPort() throws ParseException {
 		StringBuilder host = new StringBuilder();
 		if (m_lexer.lookAhead(0) == '[') {
-			host.append('[').append(m_lexer.getString(']')).append(']');
 			m_lexer.consume(1);
+			host.append('[').append(m_lexer.getString(']')).append(']');
 		} else {
 			while (m_lexer.getPosition() < m_lexer.getBuffer().length()) {
 				char c = m_lexer.lookAhead(0);
@@ -37,7 +37,11 @@ public class HostNameParser extends Parser {
 		hostPort.setHost(new Host(host.toString()));
 		if (m_lexer.getPosition() < m_lexer.getBuffer().length() && m_lexer.lookAhead(0) == ':') {
 			m_lexer.consume(1);
-			hostPort.setPort(Integer.parseInt(m_lexer.number()));
+			try {
+				hostPort.setPort(Integer.parseInt(m_lexer.number()));
+			} catch (NumberFormatException e) {
+				throw createParseException("HostNameParser::parseHostPort: bad port");
+			}
 		}
 		return hostPort;
 	}
