@@ -248,6 +248,10 @@ public class URLParser extends Parser {
         break;
       }
     }
+    if (m_lexer.lookAhead(0) == '?') {
+      m_lexer.consume(1);
+      path += "?" + uricString();
+    }
     hurl.setPath(path);
     return hurl;
   }
