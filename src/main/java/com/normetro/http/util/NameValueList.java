@@ -133,6 +133,17 @@ public class NameValueList implements Cloneable {
 
     /**
      * 
+     * Returns a hash code based on the name/value pairs, consistent with equals.
+     * 
+     * 
+     * @return hash code.
+     */
+    public int hashCode() {
+        return m_map.hashCode();
+    }
+
+    /**
+     * 
      * Returns an iterator of names.
      * 
      * 
