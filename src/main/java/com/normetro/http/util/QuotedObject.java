@@ -75,6 +75,17 @@ public class QuotedObject {
 
   /**
    * 
+   * Gets the hash code, derived from the wrapped value.
+   * 
+   * 
+   * @return the hash code.
+   */
+  public int hashCode() {
+    return (m_value == null) ? 0 : m_value.hashCode();
+  }
+
+  /**
+   * 
    * Gets the parameter or attribute as a boolean value.
    * 
    * 
