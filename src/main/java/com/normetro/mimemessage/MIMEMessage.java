@@ -53,8 +53,8 @@ public abstract class MIMEMessage
             {
                 throw new ParseException("MIMEMessage::parseMessage: Invalid boundary", 0);
             }
-            // Boundaries of 70 characters or more are rejected.
-            if (boundary.length()>=70)
+            // Boundaries of more than 70 characters are rejected.
+            if (boundary.length()>70)
             {
                 throw new ParseException("MIMEMessage::parseMessage: boundaries can be maximum 70 character long: "+boundary.length(), 0);
             }
