@@ -47,9 +47,9 @@ public class MultipartMessage extends MIMEMessage
             lastPart.parse();
             m_messageList.add(lastPart);
             currPos = endIndex + m_boundary.length();
-            // After a delimiter at least four characters must remain, for "--" plus CRLF or for
+            // After a delimiter at least two characters must remain, for "--" or for
             // the next part.
-            if(currPos+4 > m_message.length())
+            if(currPos+2 > m_message.length())
                 throw new ParseException("MultipartMessage::parse: Incorrect termination",currPos);
             // "--" after the delimiter closes the body. Anything after it is ignored.
             if(m_message.charAt(currPos)=='-' && m_message.charAt(currPos+1)=='-')
