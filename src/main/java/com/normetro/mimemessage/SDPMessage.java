@@ -86,13 +86,17 @@ public class SDPMessage extends MIMEMessage
             return "";
         StringBuilder sbSDPMessage = new StringBuilder();
         
+        int nextSession = 0;
         for(SDPField currField:m_genericFields)
         {
+            while(null != m_sessionLevelFields && nextSession < m_sessionLevelFields.size()
+                    && fieldRank(m_sessionLevelFields.get(nextSession)) < fieldRank(currField))
+                sbSDPMessage.append(m_sessionLevelFields.get(nextSession++).encode());
             sbSDPMessage.append(currField.encode());
         }
         if(null != m_sessionLevelFields)
         {
-            for(SDPField currField:m_sessionLevelFields)
+            for(SDPField currField:m_sessionLevelFields.subList(nextSession, m_sessionLevelFields.size()))
                 sbSDPMessage.append(currField.encode());
         }
         if(null != m_mediaDescriptions)
@@ -101,6 +105,13 @@ public class SDPMessage extends MIMEMessage
                 sbSDPMessage.append(currMediaDesc.encode());
         }
         return sbSDPMessage.toString();
+    }
+
+    private static int fieldRank(SDPField field)
+    {
+        String name = field.getName();
+        int rank = name.length() == 1 ? "vosiuepcb".indexOf(name) : -1;
+        return rank < 0 ? 9 : rank;
     }
 
     /**
