@@ -63,9 +63,9 @@ public class ContentLanguageEntityHeaderParser extends EntityHeaderParser {
 
     headerName(2051);
 
-    // The outer loop runs until the lexer sits on a carriage return. The inner loop takes each
-    // further tag after a comma.
-    while (m_lexer.lookAhead(0) != '\r') {
+    // The outer loop runs until the lexer sits on a line end, CR or a bare LF. The inner loop
+    // takes each further tag after a comma.
+    while (m_lexer.lookAhead(0) != '\r' && m_lexer.lookAhead(0) != '\n') {
       EntityHeader h2 = parseLanguageTag();
       h.add(h2);
 
@@ -76,6 +76,8 @@ public class ContentLanguageEntityHeaderParser extends EntityHeaderParser {
 
         h.add(h3);
       }
+
+      m_lexer.SPorHT();
     }
 
     m_lexer.trailingWS();
