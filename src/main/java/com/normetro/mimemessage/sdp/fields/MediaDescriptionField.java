@@ -102,15 +102,15 @@ public class MediaDescriptionField extends SDPField
         StringBuilder builder = new StringBuilder();
 
         builder.append(m_media).append(" ");
-        builder.append(Integer.toString(m_port)).append(" ");
+        builder.append(Integer.toString(m_port));
 
         // A count of 0 or 1 is not written.
         if (m_portCount > 1)
         {
-            builder.append('/').append(Integer.toString(m_portCount)).append(" ");
+            builder.append('/').append(Integer.toString(m_portCount));
         }
 
-        builder.append(m_protocol);
+        builder.append(" ").append(m_protocol);
 
         for(String format : m_fmt)
         {
