@@ -207,7 +207,7 @@ public class AttributeFieldParser extends FieldParser
 
 			// there might be optional params.
 			String params = m_lexer.getString('\r');
-			params.trim();
+			params = params.trim();
 			// An empty remainder is stored as null rather than as an empty string.
 			if (params.length() == 0)
 			{
