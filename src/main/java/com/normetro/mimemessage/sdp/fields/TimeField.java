@@ -10,8 +10,8 @@ public class TimeField extends SDPField
 	public static final String NAME = "t";
 
 	public String m_field;
-	public int m_startTime;
-	public int m_stopTime;
+	public long m_startTime;
+	public long m_stopTime;
 
 	public TimeField()
 	{
@@ -45,7 +45,7 @@ public class TimeField extends SDPField
 
 		// Example: start 0 and stop 0 give "0 0". The result is cached, so later setter calls do
 		// not change it.
-		m_field = Integer.toString(m_startTime) + " " + Integer.toString(m_stopTime);
+		m_field = Long.toString(m_startTime) + " " + Long.toString(m_stopTime);
 
 		return m_field;
 	}
@@ -55,7 +55,7 @@ public class TimeField extends SDPField
 	 * 
 	 * @return The start time.
 	 */
-	public int getStartTime()
+	public long getStartTime()
 	{
 		return m_startTime;
 	}
@@ -65,7 +65,7 @@ public class TimeField extends SDPField
 	 * 
 	 * @return The stop time.
 	 */
-	public int getStopTime()
+	public long getStopTime()
 	{
 		return m_stopTime;
 	}
@@ -76,7 +76,7 @@ public class TimeField extends SDPField
 	 * @param start
 	 *            time.
 	 */
-	public void setStartTime(int start)
+	public void setStartTime(long start)
 	{
 		if (start < 0)
 		{
@@ -92,7 +92,7 @@ public class TimeField extends SDPField
 	 * @param stop
 	 *            time.
 	 */
-	public void setStopTime(int stop)
+	public void setStopTime(long stop)
 	{
 		if (stop < 0)
 		{

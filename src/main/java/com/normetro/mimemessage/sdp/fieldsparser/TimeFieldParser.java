@@ -27,9 +27,9 @@ public class TimeFieldParser extends FieldParser
 		TimeField field = new TimeField();
 		try
 		{
-			field.setStartTime(Integer.parseInt(m_lexer.number()));
+			field.setStartTime(Long.parseLong(m_lexer.number()));
 			m_lexer.SPorHT();
-			field.setStopTime(Integer.parseInt(m_lexer.number()));
+			field.setStopTime(Long.parseLong(m_lexer.number()));
 		}
 		catch (IllegalArgumentException e)
 		{
