@@ -229,7 +229,8 @@ public class UDPSocket implements SelectListener, Socket {
 				m_rxBuffer.flip();
 
 				// Pass the data to the listener
-				m_listener.readEvent(this, m_rxBuffer, fromAddr);
+				if (m_listener != null)
+					m_listener.readEvent(this, m_rxBuffer, fromAddr);
 
 			} catch (IOException ex) {
 
@@ -237,7 +238,8 @@ public class UDPSocket implements SelectListener, Socket {
 				String msg = "UDPSocket.event: " + ex;
 
 				// Pass the error on to the listener
-				m_listener.disconnectEvent(this, ex);
+				if (m_listener != null)
+					m_listener.disconnectEvent(this, ex);
 
 			} catch (Exception ex) {
 
@@ -245,6 +247,7 @@ public class UDPSocket implements SelectListener, Socket {
 				String msg = "UDPSocket.event: " + ex;
 
 				// Pass the error on to the listener
+				if (m_listener != null)
 				m_listener.disconnectEvent(this, new IOException(ex
 						.getMessage()));
 			}
