@@ -524,8 +524,9 @@ public class ClientSession extends Session {
 		if (doLog) {
 			String infoMessage = LOG_TAG + ".endSession. state=" + m_rtspState;
 		}
-		// Every state ends in release(); the try below only adds a direct POST disconnect and
-		// Session.endSession when release() itself throws.
+		// Every state ends in release() at once, a set-up or playing session after sending
+		// TEARDOWN; the try below only adds a direct POST disconnect and Session.endSession when
+		// that throws.
 		if (m_rtspState == RtspState.GET_PENDING ||
 				m_rtspState == RtspState.DESCRIBE_PENDING ||
 				m_rtspState == RtspState.AUDIO_SETUP_PENDING ||
@@ -535,6 +536,8 @@ public class ClientSession extends Session {
 			release();
 		} else if (m_rtspState == RtspState.SETUP_COMPLETE || m_rtspState == RtspState.PLAYING) {
 			try {
+				m_terminating = true;
+				sendTeardown();
 				release();
 			} catch (Exception e) {
 				if (m_socketPOST != null) {
