@@ -28,6 +28,9 @@ public class MessageParser {
 	/** Buffer position */
 	public int m_bufferPosition;
 
+	/** Characters consumed up to the end of the first message of the last parse */
+	private int m_firstMessageConsumed;
+
 	/**
 	 * <p>
 	 * Return the content. Try and read the number of octets specified by
@@ -208,14 +211,14 @@ public class MessageParser {
 	 *             if there was a parsing error
 	 */
 	public Message parse(String messageString) throws ParseException {
-		// Only the first message is returned, but getCharsConsumed() counts every message parsed.
+		// Only the first message is returned, and getCharsConsumed() counts only that message.
 		// Null means no complete message was found.
 		List<Message> messages = parseStream(messageString);
 
 		if (messages == null)
 			return null;
-		else
-			return messages.get(0);
+		m_bufferPosition = m_firstMessageConsumed;
+		return messages.get(0);
 	}
 
 	/**
@@ -312,6 +315,8 @@ public class MessageParser {
 			message = new StringBuilder(message.subSequence(readFrom, message
 					.length()));
 			// the parsed message is added to the list
+			if (messageList.isEmpty())
+				m_firstMessageConsumed = m_bufferPosition;
 			messageList.add(sipMessage);
 			readFrom = 0;
 		}
