@@ -111,6 +111,18 @@ public class Host implements Cloneable
         {
             return false;
         } 
+        try 
+        {
+            final int addr = Integer.parseInt(section);
+            if ( addr < 0 || addr > 255 ) 
+            {
+                return false;
+            }
+        } 
+        catch(final NumberFormatException nfe) 
+        {
+            return false;
+        }
         return true;
     }
   
@@ -167,12 +179,17 @@ public class Host implements Cloneable
     public boolean equals(final Object obj)
     {
         // Compares only the lowercased host names, so case does not matter. The address type and
-        // the resolved address are ignored, and a null obj throws.
-        if (obj.getClass() != Host.class) 
+        // the resolved address are ignored, and a null obj is not equal.
+        if (obj == null || obj.getClass() != Host.class) 
         {
             return false;
         } 
         return ((Host) obj).m_hostName.equals(m_hostName);
+    }
+
+    public int hashCode()
+    {
+        return m_hostName == null ? 0 : m_hostName.hashCode();
     }
   
     /**
@@ -294,7 +311,7 @@ public class Host implements Cloneable
     public String toString()
     {
         // IPv6 addresses get brackets unless they already have them, so "::1" becomes "[::1]".
-        if (m_addressType == IPV6ADDRESS
+        if (m_addressType == IPV6ADDRESS && m_hostName != null
                 && !isIPv6Reference(m_hostName))
             return new StringBuilder("[").append(m_hostName).append("]").toString();
         else
