@@ -67,13 +67,13 @@ public class HostPort implements Cloneable
     public boolean equals(final Object obj)
     {
         // Equal only for the exact class with the same port and the same host name.
-        if (obj.getClass() != HostPort.class) 
+        if (obj == null || obj.getClass() != HostPort.class) 
         {
             return false;
         } 
         final HostPort hp = (HostPort) obj;
         if ((m_port == hp.m_port) 
-            &&  m_host.equals(hp.m_host)) 
+            &&  (m_host == null ? hp.m_host == null : m_host.equals(hp.m_host))) 
         {
             return true;
         } 
