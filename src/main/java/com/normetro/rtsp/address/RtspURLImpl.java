@@ -119,12 +119,19 @@ public class RtspURLImpl extends URIImpl implements RtspURL
     }
 
     /**
-     * The scheme becomes rtsps whatever value is passed.
+     * Setting true makes the scheme rtsps; setting false turns rtsps back into rtsp.
      */
     public void setSecure(final boolean secure)
     {
         m_bSecure = secure;
-        m_scheme = RTSPS;
+        if (secure) 
+        {
+            m_scheme = RTSPS;
+        } 
+        else if (RTSPS.equals(m_scheme)) 
+        {
+            m_scheme = RTSP;
+        }
     }
 
     public boolean isSecure()
@@ -161,7 +168,7 @@ public class RtspURLImpl extends URIImpl implements RtspURL
     {
         final StringBuilder buffer = new StringBuilder();
         buffer.append(m_scheme);
-        buffer.append(":");
+        buffer.append("://");
         buffer.append(m_hostPort.toString());
         if (m_path != null) 
         {
