@@ -51,7 +51,8 @@ public class HeaderParser extends Parser
         {
             String value;
             int comma = m_lexer.getBuffer().indexOf(',', m_lexer.getPosition());
-            if (comma == -1)
+            int lineEnd = m_lexer.getBuffer().indexOf('\r', m_lexer.getPosition());
+            if (comma == -1 || (lineEnd != -1 && comma > lineEnd))
             {
                 value = m_lexer.getNextToken('\r');
             }
