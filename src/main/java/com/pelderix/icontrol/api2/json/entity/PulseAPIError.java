@@ -94,9 +94,11 @@ public final class PulseAPIError implements Parcelable {
                 isNetworkError = true;
                 isTimeoutError = false;
             } else if (throwable instanceof NetworkError) {
-                // In this branch and the others without assignments, isNetworkError and
+                // In the branches below without assignments, isNetworkError and
                 // isTimeoutError keep their current values, which are false on a fresh instance.
                 errorType = "NetworkError";
+                isNetworkError = true;
+                isTimeoutError = false;
             } else if (throwable instanceof ServerError) {
                 errorType = "ServerError";
             } else if (throwable instanceof AuthFailureError) {
