@@ -68,7 +68,7 @@ public final class AdtProgressView extends ProgressBar {
      */
     public final void applyAttributes(Context ctx, AttributeSet attrs) {
         // Read resource from passed arguments
-        final int resource = attrs.getAttributeResourceValue("http://schemas.android.com/apk/com.pelderix.pulse", "drawable", R.drawable.adt_loading_spinner);
+        final int resource = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.pelderix.pulse", "drawable", R.drawable.adt_loading_spinner);
 
         // Get drawable object from resource
         final AnimatedVectorDrawableCompat newDrawable = AnimatedVectorDrawableCompat.create(ctx, resource);
