@@ -182,6 +182,8 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	public final void showShiftModeDialog() {
 		shiftModeLabels = new ArrayList<>();
 		shiftModeValues = new ArrayList<>();
+		hasPendingShiftMode = false;
+		hasSeenShiftHelp = false;
 		final Shift shift = shiftModeState;
 		if (shift != null && !CollectionsKt.isNullOrEmpty(shift.commandList)) {
 			if (shiftModeState.pendingShiftMode != null) {
@@ -457,6 +459,11 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		// only updates visible views.
 		securityManager.bindPill(pillStatusIcon, pillStatusText, pillLayout);
 		securityManager.bindBadge(messageView);
+		// A shift change while the state was saved dropped the options but left the mode dialog;
+		// it is reopened with the new shift.
+		if (shiftModeLabels == null && removeFragmentByTag("custom_alert_mode_dialogs_radio")) {
+			showShiftModeDialog();
+		}
 		// On every tab except the dashboard, the pill is always shown after resuming.
 		if (!"DashboardTab".equals(tabHost.getCurrentTabTag())) {
 			setPillVisible(true);
@@ -757,8 +764,10 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		refreshShiftModeMenuTitle();
 		supportInvalidateOptionsMenu();
 		// The || short-circuits, so "permission_request" is removed only when no mode dialog was
-		// found. If either fragment was showing, the dialog is reopened and reads the new shift.
-		if (removeFragmentByTag("custom_alert_mode_dialogs_radio") || removeFragmentByTag("permission_request")) {
+		// found. If either fragment was showing and the state is not saved, the dialog is reopened
+		// and reads the new shift.
+		if (!getSupportFragmentManager().isStateSaved()
+				&& (removeFragmentByTag("custom_alert_mode_dialogs_radio") || removeFragmentByTag("permission_request"))) {
 			showShiftModeDialog();
 		}
 	}

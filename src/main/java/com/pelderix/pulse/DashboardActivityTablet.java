@@ -472,6 +472,11 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         SecurityTile tile = appState.state.securityManager;
         tile.bindPill(pillStatusIcon, pillStatusText, pillLayout);
         tile.bindBadge(messageView);
+        // A shift change while the state was saved dropped the options but left the mode dialog;
+        // it is reopened with the new shift.
+        if(modeLabels == null && removeFragmentByTag("custom_alert_mode_dialogs_radio")) {
+            showModeSetup();
+        }
         // The pill is made visible only after the security tile has bound its views.
         pillLayout.setVisibility(View.VISIBLE);
     }
@@ -634,8 +639,9 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
 
         supportInvalidateOptionsMenu();
 
-        //remove the old dialog and set initial values on new one, else nothing
-        if(removeFragmentByTag("custom_alert_mode_dialogs_radio") || removeFragmentByTag("permission_request")) {
+        //remove the old dialog and set initial values on new one, else nothing; not while the state is saved
+        if(!getSupportFragmentManager().isStateSaved()
+                && (removeFragmentByTag("custom_alert_mode_dialogs_radio") || removeFragmentByTag("permission_request"))) {
             showModeSetup();
         }
     }

@@ -31,6 +31,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.pelderix.pulse.crime.AdtCrimeMapActivity;
 
 import app.dashboard.model.DeviceItem;
+import app.parcel.PulseUserObject;
 import app.ui.DashboardAdapter;
 
 import java.io.File;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -110,6 +112,24 @@ public class HomeControlTest {
         modes.getListView().performItemClick(null, 2, 2);
         AppStart.await(() -> "night".equals(standIns.server.account.site().mode), 10);
         assertEquals("night", standIns.server.account.site().mode);
+    }
+
+    /** The modes left open while the dashboard is stopped show, on its return, the mode the updates poll brought meanwhile. */
+    @Test
+    public void modesLeftOpenWhileStoppedFollowTheModeThatChanged() throws Exception {
+        Activity dashboard = dashboard();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_mode, 0);
+        AppStart.settle(dashboard);
+        ActivityController<? extends Activity> controller = AppStart.controllers.get(dashboard);
+        controller.pause().stop();
+        standIns.server.account.site().mode = "away";
+        // an unchanged status makes the next updates poll carry the site again
+        standIns.server.account.setOnline("lock-1", true);
+        AppStart.await(() -> "away".equals(PulseUserObject.getInstance().state.shift.label), 20);
+        controller.restart().resume();
+        AppStart.settle(dashboard);
+        ListView modes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("away", modes.getItemAtPosition(modes.getCheckedItemPosition()));
     }
 
     @Test
