@@ -168,12 +168,14 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
      * Builds the mode dialog from the current shift's commands. A pending shift mode offers the
      * options of the setShiftMode command. Otherwise the hasSeenShiftHelp command, if present, is
      * shown as an alert. Nothing is shown when there is no shift or it has no commands. This
-     * method only sets the pending flags and never clears them.
+     * method clears the pending flags before setting them.
      */
     public final void showModeSetup() {
         //check the core state and setup the dialog accordingly
         modeLabels = new ArrayList<>();
         modeValues = new ArrayList<>();
+        shiftModePending = false;
+        shiftHelpPending = false;
         if(pulseState != null && !CollectionsKt.isNullOrEmpty(pulseState.commandList)){
             if(pulseState.pendingShiftMode != null){
                 ActionCommand2 setShiftModeCommand = CollectionsKt.firstOrNull(pulseState.commandList, command -> "setShiftMode".equals(command.name));
