@@ -12,6 +12,7 @@ import kotlin.Metadata;
 public final class FFmpeg {
 	public static final FFmpeg Companion = null;
 	public static final FFmpeg instance;
+	private static UnsatisfiedLinkError loadError;
 
 	static {
 		try {
@@ -26,8 +27,8 @@ public final class FFmpeg {
 			System.loadLibrary("ffmpeg");
 			final long endTime = System.currentTimeMillis();
 
-		} catch (final UnsatisfiedLinkError ignored){
-
+		} catch (final UnsatisfiedLinkError e){
+			loadError = e;
 		}
 		instance = new FFmpeg();
 	}
@@ -40,6 +41,9 @@ public final class FFmpeg {
 
 
 	public final boolean execute$ffmpeg_release(final String[] args) {
+		if (loadError != null) {
+			throw (UnsatisfiedLinkError) new UnsatisfiedLinkError("Native ffmpeg libraries failed to load").initCause(loadError);
+		}
 		return run(args);
 	}
 }
