@@ -124,30 +124,6 @@ public class History implements Parcelable {
 
         final String busyStatusText = foundCommand.busyStatusText;
         final String operationCommand = command;
-        final Action1<ActionCommandAcknowledgement2> onAckSuccess = ack -> {
-            // Only an acknowledgement that passes the "pending" status check creates an operation.
-            // A null ack or any other status calls onFailure.
-            if (ack != null && StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {
-                final OperationItem operation = new OperationItem(ack.id, ack.timestamp, ack.status,
-                        ack.statusTxt, category, "HISTORY_FETCH_ID", "Fetch History", null,
-                        busyStatusText, operationCommand, null);
-                if (onSuccess != null) {
-                    onSuccess.call(operation);
-                }
-            } else if (onFailure != null) {
-                onFailure.call(OperationItem.builder()
-                        .id("onFailure")
-                        .ts("0")
-                        .status("failed")
-                        .statusTxt(ack != null ? ack.statusTxt : null)
-                        .category(category)
-                        .deviceId("HISTORY_FETCH_ID")
-                        .deviceName("Fetch History")
-                        .pendingTxt(busyStatusText)
-                        .operation(operationCommand)
-                        .build());
-            }
-        };
         final Action2<Throwable, String> onAckFailure = (t, op) -> {
             final PulseApiError pulseApiError = new PulseApiError(t);
             // The failure operation has fixed values: itemId "onFailure", ts "0" and status
@@ -167,6 +143,20 @@ public class History implements Parcelable {
                     .build();
             if (onFailure != null) {
                 onFailure.call(operation);
+            }
+        };
+        final Action1<ActionCommandAcknowledgement2> onAckSuccess = ack -> {
+            // Only an acknowledgement that passes the "pending" status check creates an operation.
+            // A null ack or any other status calls onFailure.
+            if (ack != null && StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {
+                final OperationItem operation = new OperationItem(ack.id, ack.timestamp, ack.status,
+                        ack.statusTxt, category, "HISTORY_FETCH_ID", "Fetch History", null,
+                        busyStatusText, operationCommand, null);
+                if (onSuccess != null) {
+                    onSuccess.call(operation);
+                }
+            } else {
+                onAckFailure.call(null, ack != null ? ack.statusTxt : null);
             }
         };
         // Only RRA commands should come through here.
