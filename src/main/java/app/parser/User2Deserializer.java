@@ -22,30 +22,30 @@ public final class User2Deserializer implements JsonDeserializer<User2> {
         ArrayList arrayList;
         JsonObject jsonObject = json.getAsJsonObject();
         User2.UserBuilder builder = User2.builder();
-        if (jsonObject.has("login") && !jsonObject.get("login").isJsonNull()) {
+        if (hasValue(jsonObject, "login")) {
             builder.login = jsonObject.get("login").getAsString();
         }
-        if (jsonObject.has("displayName") && !jsonObject.get("displayName").isJsonNull()) {
+        if (hasValue(jsonObject, "displayName")) {
             builder.displayName = jsonObject.get("displayName").getAsString();
         }
-        if (jsonObject.has("locale") && !jsonObject.get("locale").isJsonNull()) {
+        if (hasValue(jsonObject, "locale")) {
             builder.locale = jsonObject.get("locale").getAsString();
         }
-        if (jsonObject.has("temperatureUnit") && !jsonObject.get("temperatureUnit").isJsonNull()) {
+        if (hasValue(jsonObject, "temperatureUnit")) {
             builder.temperatureUnit = jsonObject.get("temperatureUnit").getAsString();
         }
-        if (jsonObject.has("emailAddress") && !jsonObject.get("emailAddress").isJsonNull()) {
+        if (hasValue(jsonObject, "emailAddress")) {
             builder.emailAddress = jsonObject.get("emailAddress").getAsString();
         }
-        if (jsonObject.has("securityQsSet") && !jsonObject.get("securityQsSet").isJsonNull()) {
+        if (hasValue(jsonObject, "securityQsSet")) {
             builder.securityQsSet = jsonObject.get("securityQsSet").getAsBoolean();
         }
-        if (jsonObject.has("userId") && !jsonObject.get("userId").isJsonNull()) {
+        if (hasValue(jsonObject, "userId")) {
             builder.userId = jsonObject.get("userId").getAsString();
         }
         // An absent or JSON null "commands" gives null here; a non-object value throws
         // ClassCastException.
-        JsonObject commands = jsonObject.has("commands") && !jsonObject.get("commands").isJsonNull()
+        JsonObject commands = hasValue(jsonObject, "commands")
                 ? jsonObject.getAsJsonObject("commands") : null;
         if (commands != null) {
             ArrayList<ActionCommand2> inner = new ArrayList<>();
@@ -71,5 +71,10 @@ public final class User2Deserializer implements JsonDeserializer<User2> {
         }
         builder.commandList = arrayList;
         return new User2(builder.login, builder.displayName, builder.locale, builder.temperatureUnit, builder.emailAddress, builder.securityQsSet, builder.userId, builder.commandList);
+    }
+
+    /** True when the member is present and not an explicit JSON null. */
+    private static boolean hasValue(JsonObject jsonObject, String name) {
+        return jsonObject.has(name) && !jsonObject.get(name).isJsonNull();
     }
 }
