@@ -116,6 +116,11 @@ public final class Account {
         notifyAll();
     }
 
+    /** Ends the holds, as a test may: the next updates poll reports each held operation's success. */
+    public synchronized void endHolds() {
+        held.replaceAll((id, polls) -> 0);
+    }
+
     /** Takes a device of any site online or offline; the next updates poll reports its status. */
     public synchronized void setOnline(String deviceId, boolean online) {
         for (Site site : sites) {

@@ -62,9 +62,6 @@ public final class ToneSelectionListener implements OptionAdapter.OnToneSelected
             MapsKt.putAll(map, new Pair[]{volumePair, tonePair});
             String playToneMessage = "onPlayToneButton: " + map;
             DeviceItem panelState = this.fragment.getPulseUserObject().getPanelState(this.fragment.chimeId);
-            // The dialog is added as a lock listener before the chime state is checked, so it is
-            // added even when no state is found.
-            this.fragment.getPulseUserObject().doorListeners.add(this.fragment);
             ActionCommand2 testChimeCommand2 = null;
             if (panelState != null) {
                 PulseUserObject pulseUserObject = this.fragment.getPulseUserObject();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Checkable;
@@ -111,15 +112,22 @@ public class QuickRulesTest {
         Dialog schedule = customize(locks, "Chime volume schedule");
         ((SeekBar) schedule.findViewById(R.id.lowerVolBar)).setProgress(30);
         shot(locks, schedule, "quick-rule-chime-schedule");
+        standIns.server.account.pendingPolls = Integer.MAX_VALUE;
         apply(schedule);
         Map<String, Object> chime = site.devices.get("chime-1").rules.get("rule_chimeSchedule");
         AppStart.await(() -> Integer.valueOf(30).equals(chime.get("lowerVolumeLevel")), 10);
         assertEquals(30, chime.get("lowerVolumeLevel"));
-        // the tone picker waits while the chime has a command pending
-        AppStart.await(() -> PulseUserObject.getInstance().findPendingOperation("chime-1").id == null, 10);
+        // the tone picker opened while the stand-in holds the chime's command pending waits until it is done
+        int polls = updatesPolls();
+        AppStart.await(() -> updatesPolls() >= polls + 2, 20);
+        Dialog tones = customize(locks, "Chime on unlock");
+        View waiting = tones.findViewById(R.id.fullScreenLoadingPanel);
+        assertEquals(View.VISIBLE, waiting.getVisibility());
+        standIns.server.account.endHolds();
+        AppStart.await(() -> waiting.getVisibility() == View.GONE, 20);
+        assertEquals(View.GONE, waiting.getVisibility());
 
         // the lock's unlock chime plays tone 2 (Westminster); Beep is tone 3
-        Dialog tones = customize(locks, "Chime on unlock");
         RecyclerView list = tones.findViewById(R.id.select_tone_list);
         ((ViewGroup) list.getChildAt(2)).getChildAt(0).performClick();
         shot(locks, tones, "quick-rule-tone");
@@ -127,6 +135,11 @@ public class QuickRulesTest {
         Map<String, Object> unlock = site.devices.get("lock-1").rules.get("rule_playChimeToneOnDoorUnlock");
         AppStart.await(() -> "3".equals(unlock.get("toneId")), 10);
         assertEquals("3", unlock.get("toneId"));
+    }
+
+    /** The updates polls the stand-in has had. */
+    private int updatesPolls() {
+        return (int) standIns.server.requests.stream().filter(request -> request.endsWith("/ui/updates")).count();
     }
 
     private Activity dashboard() throws Exception {

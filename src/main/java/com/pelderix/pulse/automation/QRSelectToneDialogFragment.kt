@@ -113,6 +113,7 @@ class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.OnLockChang
             optionAdapter.listener = ToneSelectionListener(this, toneNames)
         }
 
+        pulseUserObject.doorListeners.add(this)
         // Runs at creation so the overlay reflects a pending operation before any door group
         // update arrives.
         checkPending()
