@@ -45,7 +45,7 @@ public abstract class BaseEditVideoActivity
         Bundle arguments = new Bundle();
         arguments.putString("VideoFilePath", string2);
         fragment.setArguments(arguments);
-        fragmentTransaction.add(R.id.fragment_container, fragment);
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
         fragmentTransaction.commit();
         ((ImageView)this.getCachedView(ViewIds.back)).setOnClickListener(new View.OnClickListener(){
 

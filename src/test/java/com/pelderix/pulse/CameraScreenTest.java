@@ -3,10 +3,12 @@ package com.pelderix.pulse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnotra.module.vpm.display.BaseVideoView;
@@ -14,6 +16,7 @@ import com.elnotra.module.vpm.ui.fragment.RtspVideoFragment;
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 
 import app.device.drawer.CameraHelper;
+import app.ui.CameraFragment;
 
 import java.util.ArrayList;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +43,29 @@ public class CameraScreenTest {
         String recorded = viewer.getString(R.string.camera_clip_recorded);
         AppStart.await(() -> recorded.equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals(recorded, ShadowToast.getTextOfLatestToast());
+        // a camera without the record capability: the record tap ends in the failure toast
+        CameraHelper.findCameraById("camera-1").commandList.removeIf(CameraFragment::isRecordCapability);
+        viewer.findViewById(R.id.tvRecord).performClick();
+        String failed = viewer.getString(R.string.camera_clip_recording_failed);
+        AppStart.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCameraScreenRecreatedHoldsOneCameraAndOneOfEachDrawer() throws Exception {
+        CameraViewerActivity viewer = openCamera(standIns, "camera-1");
+        ActivityController<? extends Activity> controller = AppStart.controllers.get(viewer);
+        controller.recreate();
+        viewer = (CameraViewerActivity) controller.get();
+        AppStart.settle(viewer);
+        for (int container : new int[] {R.id.fragment_content, R.id.device_drawer_content, R.id.cameras_drawer_content}) {
+            int shown = 0;
+            for (Fragment fragment : viewer.getSupportFragmentManager().getFragments()) {
+                shown += fragment.getId() == container ? 1 : 0;
+            }
+            assertEquals(viewer.getResources().getResourceEntryName(container), 1, shown);
+        }
+        assertEquals("Driveway", viewer.cameraNameView.getText().toString());
     }
 
     static CameraViewerActivity openCamera(AppStart.StandIns standIns, String cameraId) throws Exception {

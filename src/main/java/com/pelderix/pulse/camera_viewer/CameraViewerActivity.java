@@ -211,12 +211,16 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
         deviceDrawer = findViewById(R.id.device_drawer);
         deviceDrawerKnob = (ImageButton) findViewById(R.id.device_drawer_knob);
         deviceDrawerKnob.setOnClickListener(this);
-        deviceDrawerFragment = new DeviceDrawerFragment();
-
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.device_drawer_content, deviceDrawerFragment, null);
-        fragmentTransaction.commit();
+        Fragment restoredDrawerFragment = fragmentManager.findFragmentById(R.id.device_drawer_content);
+        if (restoredDrawerFragment instanceof DeviceDrawerFragment) {
+            deviceDrawerFragment = (DeviceDrawerFragment) restoredDrawerFragment;
+        } else {
+            deviceDrawerFragment = new DeviceDrawerFragment();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.device_drawer_content, deviceDrawerFragment, null);
+            fragmentTransaction.commit();
+        }
 
         camerasDrawer = findViewById(R.id.cameras_drawer);
         camerasDrawerKnob = (ImageButton) findViewById(R.id.cameras_drawer_knob);
@@ -227,9 +231,11 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
         Bundle args = new Bundle();
         args.putString("extraSelectedCameraId", deviceId);
         cameraListFragment.setArguments(args);
-        FragmentTransaction cameraListFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        cameraListFragmentTransaction.add(R.id.cameras_drawer_content, cameraListFragment, null);
-        cameraListFragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.cameras_drawer_content) == null) {
+            FragmentTransaction cameraListFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            cameraListFragmentTransaction.add(R.id.cameras_drawer_content, cameraListFragment, null);
+            cameraListFragmentTransaction.commit();
+        }
 
         gestureDetector = new GestureDetectorCompat(this, new GestureListener());
         // The container consumes every event and feeds all of them to the tap detector. The
@@ -366,11 +372,17 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
     }
 
     @Override
+    public void onDestroy() {
+        shutterSound.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (finishing) return;
         // Saved so onCreate can restore the same camera from the bundle.
-        outState.putString(EXTRA_SELECTED_CAMERA, selectedCamera.id);
+        outState.putString(EXTRA_SELECTED_CAMERA, selectedCamera == null ? null : selectedCamera.id);
     }
 
     @Override
@@ -567,7 +579,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
             case R.id.tvDashboard:
                 userTouched = true;
                 Bundle args = new Bundle();
-                args.putString("extraCurrentSelectedCamera", selectedCamera.id);
+                args.putString("extraCurrentSelectedCamera", selectedCamera == null ? null : selectedCamera.id);
                 args.putString("loadDashboard", "loadDashboard");
                 NavigatorHolder.getInstance().navigator.openDashboardWithExtrasClearTop(this, args);
                 break;
@@ -588,6 +600,9 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                         // failure block below.
                         boolean requestFailed = true;
                         DeviceItem camera = fragment.device;
+                        // Runs whether the request was sent or not, so the animation plays either
+                        // way. It subscribes before any action is queued below.
+                        startRecordTimer();
                         recordRequest:
                         {
                             if (camera != null) {
@@ -613,20 +628,17 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                                     }
                                 }
                             }
-                            // The failure toast is handed to dismissSubject instead of being shown
-                            // here. startRecordTimer pairs that subject with the three-second
-                            // timeout.
-                            if (requestFailed && fragment.getActivity() != null
-                                    && fragment.getActivity() instanceof CameraViewerActivity) {
-                                fragment.isCallbackPending = false;
-                                CameraViewerActivity activity = (CameraViewerActivity) fragment.getActivity();
-                                Action0 showFailure = () -> activity.showRecordFailedToast();
-                                activity.dismissSubject.onNext(showFailure);
-                            }
                         }
-                        // Runs whether the request was sent or not, so the animation plays either
-                        // way. Only a failure queues an action here.
-                        startRecordTimer();
+                        // The failure toast is handed to dismissSubject instead of being shown
+                        // here. startRecordTimer pairs that subject with the three-second
+                        // timeout.
+                        if (requestFailed && fragment.getActivity() != null
+                                && fragment.getActivity() instanceof CameraViewerActivity) {
+                            fragment.isCallbackPending = false;
+                            CameraViewerActivity activity = (CameraViewerActivity) fragment.getActivity();
+                            Action0 showFailure = () -> activity.showRecordFailedToast();
+                            activity.dismissSubject.onNext(showFailure);
+                        }
                     }
                 }
                 break;
@@ -635,7 +647,9 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                 userTouched = true;
 
                 analyticsManager.logEvent("camera", "user_select", "camera_clips", 1L);
-                NavigatorHolder.getInstance().navigator.openCameraDetail(this, "clips", selectedCamera.id);
+                if (selectedCamera != null) {
+                    NavigatorHolder.getInstance().navigator.openCameraDetail(this, "clips", selectedCamera.id);
+                }
                 break;
 
             default:
@@ -652,7 +666,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.add(R.id.fragment_content, cameraFragment, null);
+        fragmentTransaction.replace(R.id.fragment_content, cameraFragment, null);
         fragmentTransaction.commit();
         cameraNameView.setText(selectedCamera != null ? selectedCamera.name : null);
     }
@@ -915,7 +929,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                     ApptentiveHelper.showInteraction(this, "tapped_camera_viewer_native_back_button");
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("extraCurrentSelectedCamera", selectedCamera.id);
+                    intent.putExtra("extraCurrentSelectedCamera", selectedCamera == null ? null : selectedCamera.id);
                     setResult(RESULT_OK, intent);
                     CameraViewerActivity.super.onBackPressed();
                 }
