@@ -38,7 +38,7 @@ public final class CameraDetailsOfflineView extends LinearLayout {
         setOrientation(VERTICAL);
 
         // Full layout on device detail screens, compact layout everywhere else
-        Activity activity = (Activity) context;
+        Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity instanceof DeviceDetailActivity) {
             inflate(context, R.layout.layout_camera_detail_offline, this);
             descriptionView = findViewById(R.id.tvCameraOfflineDescription);
