@@ -203,7 +203,7 @@ public final class ScaleContainerView extends FrameLayout {
         }
         final boolean gestureDetected = gestureDetector.onTouchEvent(ev);
         final boolean scaleDetected = scaleDetector.onTouchEvent(ev);
-        return gestureDetected && scaleDetected;
+        return gestureDetected || scaleDetected;
     }
 
 
