@@ -268,12 +268,19 @@ public void openVideoSettings() {
     popDetailBackStack();
     AnalyticsManager.getInstance().trackScreen("settings_video_doorbell_selected");
     final List<DeviceItem> doorbells = CameraHelper.getDoorbells();
-    // With no doorbells the detail pane stays empty but the row is still highlighted. One doorbell
+    // With no doorbells the detail pane is emptied but the row is still highlighted. One doorbell
     // goes straight to its linked devices; several show the list.
     if (CollectionsKt.isNotEmpty(doorbells)) {
       if (doorbells.size() > 1) { showDetailFragment(new DoorbellSettingsFragment()); }
       else {
         showDetailFragment(LinkedDevicesFragment.newInstance(doorbells.get(0).id));
+      }
+    }
+    else {
+      getSupportFragmentManager().executePendingTransactions();
+      final Fragment shown = getDetailFragment();
+      if (shown != null) {
+        getSupportFragmentManager().beginTransaction().remove(shown).commit();
       }
     }
     fragmentHost.clearSelection();
