@@ -63,6 +63,7 @@ public class SettingsVideoDoorbellActivity extends BaseScreenActivity
         setContentView(R.layout.activity_settings_doorbell_list);
 
         titleView = findViewById(R.id.tv_simple_toolbar);
+        titleView.setFreezesText(true); // keep the shown title across recreation
         ImageView backButton = findViewById(R.id.iv_back_simple);
         titleView.setText(R.string.video_db_settings);
         List<DeviceItem> doorbells = CameraHelper.getDoorbells();
