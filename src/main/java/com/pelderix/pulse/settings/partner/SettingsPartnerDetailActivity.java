@@ -37,6 +37,7 @@ public class SettingsPartnerDetailActivity extends BaseScreenActivity
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_settings_partner_detail);
+        deviceType = DeviceIcon.UNKNOWN;
         if (this.getIntent().getExtras() != null) {
             thirdPartyDevice = getIntent().getExtras().getString("detail_intent_third_party_device");
             if (thirdPartyDevice != null) {
