@@ -49,7 +49,9 @@ public class ClipShareTest {
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertNotNull("no download", download);
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        // a download that the server refuses first leaves no file that this one takes for the clip
+        Intent refused = new Intent(download).putExtra("xtraUrl", download.getStringExtra("xtraUrl") + "-gone");
+        Robolectric.buildService(DownloadService.class, refused).create().startCommand(0, 1).withIntent(download).startCommand(0, 2);
         AppStart.await(() -> ShadowPopupMenu.getLatestPopupMenu() != null, 15);
         File clip = new File(camera.getExternalFilesDir("Media"), clips.videoFragment.historyEvent.ts + ".mp4").getCanonicalFile();
         assertEquals("the stand-in's clip", new File("stubs/camera/stubcamera/clip.mp4").length(), clip.length());

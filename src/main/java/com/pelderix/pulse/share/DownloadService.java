@@ -47,7 +47,7 @@ public class DownloadService extends IntentService {
      * Set by onDestroy on the main thread and read by the download loop after each buffer, which
      * then stops early.
      */
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     public DownloadService() {
         super(TAG);
@@ -164,6 +164,8 @@ public class DownloadService extends IntentService {
             InputStream in = null;
 
             FileOutputStream out = null;
+
+            boolean complete = false;
             final SimpleDateFormat dateFormat =
                     new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss.SSS z", Locale.US);
             try {
@@ -268,11 +270,12 @@ public class DownloadService extends IntentService {
                         protocol, serverFileSize);
                 NetworkLogManager.isEnabled();
 
-                // A cancelled download leaves the partly written file in place and reports cancel
-                // instead of progress.
+                // A cancelled download reports cancel instead of progress; its partly written
+                // file is deleted below.
                 if (cancelled) {
                     broadcastCancel(targetFile.getAbsolutePath());
                 } else {
+                    complete = true;
                     // With an unknown length the loop sends no progress, so completion is reported
                     // once here as 100.
                     if (serverFileSize == -1) {
@@ -296,6 +299,25 @@ public class DownloadService extends IntentService {
                 AnalyticsManager.getInstance().logEvent("media_share", "downloadToShare", "fail", 1L);
 
                 broadcastFail(targetFile.getAbsolutePath());
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (!complete) {
+                    targetFile.delete();
+                }
             }
         }
     }
