@@ -30,6 +30,8 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         }
     };
 
+    private RecyclerView.Adapter observedAdapter;
+
     public RecyclerViewEmptySupport(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
     }
@@ -44,6 +46,10 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter _adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(this.dataObserver);
+        }
+        observedAdapter = _adapter;
         super.setAdapter(_adapter);
 
         if (_adapter != null) {
