@@ -42,7 +42,13 @@ public final class ParcelableCookie implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
+        if (obj instanceof ParcelableCookie) obj = ((ParcelableCookie) obj).cookie;
         return cookie.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return cookie.hashCode();
     }
 
     public String getPath() {
