@@ -1309,12 +1309,12 @@ public class DashboardFragment extends Fragment implements TileSelectionListener
                     }
                 }
             } else {
-                Integer managerIndex = CollectionsKt.indexOfFirst(dashboardAdapter.devices, item -> isDeviceManager.call(item));
+                Integer managerIndex = CollectionsKt.indexOfFirst(dashboardAdapter.devices, isDeviceManager);
 
                 if (managerIndex != null) {
                     int displayed = dashboardAdapter.indexOfVisible(managerIndex);
 
-                    CollectionsKt.removeFirst(dashboardAdapter.devices, isDeviceManager);
+                    dashboardAdapter.devices.remove(managerIndex.intValue());
 
                     if (displayed != -1) {
                         dashboardAdapter.notifyItemRemoved(displayed);
