@@ -37,6 +37,7 @@ public class SettingsPartnerDetailActivity extends BaseScreenActivity
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_settings_partner_detail);
+        // With no extras, or no name in them, the screen shows the UNKNOWN title.
         deviceType = DeviceIcon.UNKNOWN;
         if (this.getIntent().getExtras() != null) {
             thirdPartyDevice = getIntent().getExtras().getString("detail_intent_third_party_device");
@@ -61,9 +62,6 @@ public class SettingsPartnerDetailActivity extends BaseScreenActivity
                         break;
                 }
             }
-        } else {
-            // With no extras at all, the screen shows the UNKNOWN title.
-            deviceType = DeviceIcon.UNKNOWN;
         }
         // After recreation the fragment manager restores the fragment already in the container, so
         // it is added only when the container is empty, to avoid stacking a duplicate.
