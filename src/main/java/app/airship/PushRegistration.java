@@ -14,10 +14,10 @@ import app.prefs.SecurePrefs;
 import java.util.HashMap;
 import java.util.List;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.CommandParameter;
-import app.command.parameter.LabelValueOption2;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.LabelValueOption;
+import app.command.parameter.SelectCommandParameter;
 import app.dashboard.model.OperationItem;
 import app.dashboard.model.PushNotification;
 import app.dashboard.model.SiteDetails;
@@ -189,20 +189,20 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
     /**
      * Registered means the "unRegisterPushNotification" command has a "device" parameter whose
      * options include the current, non-empty channel ID. That parameter must be a
-     * SelectCommandParameter2 or the cast throws.
+     * SelectCommandParameter or the cast throws.
      */
     public boolean isPushRegistered(PushNotification pushNotification) {
         if (pushNotification != null && pushNotification.actionCommandList != null) {
-            final ActionCommand2 cmd = findRegisteredPush(pushNotification, "unRegisterPushNotification");
+            final ActionCommand cmd = findRegisteredPush(pushNotification, "unRegisterPushNotification");
 
             if (cmd != null) {
                 final CommandParameter cp = findDeviceById(cmd.commandParameterList, "device");
 
                 if (cp != null) {
-                    final SelectCommandParameter2 sCp = (SelectCommandParameter2)cp;
+                    final SelectCommandParameter sCp = (SelectCommandParameter)cp;
 
                     if (sCp.options != null) {
-                        for (LabelValueOption2 option : sCp.options) {
+                        for (LabelValueOption option : sCp.options) {
                             String cid = option.channelId;
                             final String channelId = AirshipHelper.getChannelId();
                             if (!TextUtils.isEmpty(channelId) && TextUtils.equals(channelId, cid)) {
@@ -220,9 +220,9 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
     /**
      * Returns the first command with that name, or null; actionCommands must be non-null.
      */
-    public final ActionCommand2 findRegisteredPush(PushNotification pushNotification, String pushCmdActionName) {
-        final List<ActionCommand2> actionCommands = pushNotification.actionCommandList;
-        ActionCommand2 regActionCmd = null;
+    public final ActionCommand findRegisteredPush(PushNotification pushNotification, String pushCmdActionName) {
+        final List<ActionCommand> actionCommands = pushNotification.actionCommandList;
+        ActionCommand regActionCmd = null;
 
         for (int i = 0; i < actionCommands.size(); i++) {
             if (TextUtils.equals(pushCmdActionName, actionCommands.get(i).name)) {

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.command.parameter.ActionCommand2
+import app.command.parameter.ActionCommand
 import app.command.parameter.BooleanCommandParameter
-import app.command.parameter.SelectCommandParameter2
+import app.command.parameter.SelectCommandParameter
 import app.dashboard.model.DashboardObject
 import app.dashboard.model.DeviceItem
 import app.dashboard.model.DeviceItemGroup
@@ -226,7 +226,7 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
         return state
     }
 
-    private fun valueOf(device: DeviceItem, rule: app.dashboard.model.QuickRule, command: ActionCommand2?): QuickRuleValue {
+    private fun valueOf(device: DeviceItem, rule: app.dashboard.model.QuickRule, command: ActionCommand?): QuickRuleValue {
         val value = QuickRuleValue(command?.label ?: rule.name, command?.name ?: "changeRule_" + rule.name, device.name)
         value.ruleName = rule.name
         // the values dialog compares the key with the command's name
@@ -241,7 +241,7 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
         value.lowerTitle = caption("lowerVolumeEnabled")
         value.raiseTitle = caption("raiseVolumeEnabled")
         // the tones the rule's toneId offers, by name and by id
-        parameters.filterIsInstance<SelectCommandParameter2>().firstOrNull { it.name == "toneId" }?.options?.let { tones ->
+        parameters.filterIsInstance<SelectCommandParameter>().firstOrNull { it.name == "toneId" }?.options?.let { tones ->
             value.toneNames = ArrayList(tones.map { it.label })
             value.nameToId = HashMap(tones.associate { it.label to it.value })
             value.idToName = HashMap(tones.associate { it.value to it.label })

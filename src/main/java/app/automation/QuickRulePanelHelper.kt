@@ -3,9 +3,9 @@ package app.automation
 import app.automation.QuickRuleDetailFragment.QuickRule
 import app.automation.QuickRuleDetailFragment.QuickRuleState
 import app.automation.QuickRuleDetailFragment.QuickRuleValue
-import app.command.parameter.ActionCommand2
+import app.command.parameter.ActionCommand
 import app.command.parameter.BooleanCommandParameter
-import app.dashboard.model.ActionCommandAcknowledgement2
+import app.dashboard.model.ActionCommandAcknowledgement
 import app.dashboard.model.OperationItem
 import app.dashboard.model.PulseApiError
 import app.net.AppHolder
@@ -105,7 +105,7 @@ class QuickRulePanelHelper {
         val fListener = operationFailListener
         val logMessage = " command=$action params=$params category=$category"
         val command = action
-        var cmd: ActionCommand2? = null
+        var cmd: ActionCommand? = null
         val commands = panel.commandList
         if (commands != null && !commands.isEmpty()) {
             // The first command whose name equals the action is used; with no match nothing is
@@ -128,7 +128,7 @@ class QuickRulePanelHelper {
                 item.operation = command
                 item.params = params
                 val onCmdResponseListenerB =
-                    Action1<ActionCommandAcknowledgement2> { response -> panel.handleSuccess(item, listener, response) }
+                    Action1<ActionCommandAcknowledgement> { response -> panel.handleSuccess(item, listener, response) }
                 val onErrorCB = Action1<PulseApiError> { error -> panel.handleFailure(item, fListener, error.formatDetails()) }
 
                 // Pending flags are set before sending so the busy text shows while the response

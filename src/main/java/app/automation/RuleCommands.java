@@ -3,7 +3,7 @@ package app.automation;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
 import app.dashboard.model.OperationItem;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ final class RuleCommands {
 
     static void send(String deviceId, String action, Map<String, String> params, OperationItem.Category category) {
         PulseUserObject pulseUser = PulseUserObject.getInstance();
-        PulseUserData2 state = pulseUser.state;
+        PulseUserData state = pulseUser.state;
         // A setting the rule does not have (null) is left out: the form body takes only values.
         params.values().removeIf(java.util.Objects::isNull);
         for (DeviceItemGroup group : new DeviceItemGroup[]{state.doorGroup, state.lightingGroup, state.sensorGroup, state.cameraGroup}) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.OperationItem;
 import app.parcel.PulseUserObject;
@@ -62,7 +62,7 @@ public final class ToneSelectionListener implements OptionAdapter.OnToneSelected
             MapsKt.putAll(map, new Pair[]{volumePair, tonePair});
             String playToneMessage = "onPlayToneButton: " + map;
             DeviceItem panelState = this.fragment.getPulseUserObject().getPanelState(this.fragment.chimeId);
-            ActionCommand2 testChimeCommand2 = null;
+            ActionCommand testChimeCommand2 = null;
             if (panelState != null) {
                 PulseUserObject pulseUserObject = this.fragment.getPulseUserObject();
                 Intrinsics.checkExpressionValueIsNotNull((Object) pulseUserObject, "pulseUserObject");

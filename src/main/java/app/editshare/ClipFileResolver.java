@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import app.dashboard.model.HistoryEventsList;
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
 import app.util.StringUtils;
@@ -30,7 +30,7 @@ public interface ClipFileResolver {
          */
         public File getClipFile(Context context, HistoryEventsList clip) {
             PulseUserObject pulseUserObject = PulseUserObject.getInstance();
-            User2 user = pulseUserObject.state.user;
+            User user = pulseUserObject.state.user;
             // Without a user, the user id part of the key is empty.
             String userId = user != null ? user.userId : "";
             String siteId = pulseUserObject.getCurrentSiteId();

@@ -82,8 +82,8 @@ public abstract class LoginBaseFragment extends Fragment implements View.OnClick
         FragmentActivity parent = getActivity();
         // Under any other host kmsiHelper stays null, which turns off the checkbox wiring in
         // onViewCreated.
-        if (parent instanceof LoginManagerActivity2) {
-            kmsiHelper = ((LoginManagerActivity2) parent).kmsiStore;
+        if (parent instanceof LoginManagerBaseActivity) {
+            kmsiHelper = ((LoginManagerBaseActivity) parent).kmsiStore;
         }
     }
 
@@ -155,10 +155,10 @@ public abstract class LoginBaseFragment extends Fragment implements View.OnClick
         }
 
         // Show the push notification deep link message only when the activity has a deep link
-        if (getActivity() instanceof LoginManagerActivity2) {
+        if (getActivity() instanceof LoginManagerBaseActivity) {
             // Read once per view creation; a later change to hasDeepLink shows only after the view
             // is recreated.
-            final boolean hasDeepLink = ((LoginManagerActivity2) getActivity()).hasDeepLink;
+            final boolean hasDeepLink = ((LoginManagerBaseActivity) getActivity()).hasDeepLink;
             final TextView deepLinkContainer = view.findViewById(R.id.push_notification_deep_link);
             if (deepLinkContainer != null) {
                 if (!hasDeepLink) {

@@ -16,24 +16,24 @@ import app.net.ClientErrorAbortRetryPolicy;
 import app.net.NetworkClient;
 import app.net.SessionSettings;
 import app.net.TokenJsonRequest;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.Caption;
-import app.command.parameter.LabelValueOption2;
-import app.parser.UpdateObjectList2Deserializer;
-import app.parser.User2Deserializer;
-import app.parser.json.ActionCommand2Deserializer;
+import app.command.parameter.LabelValueOption;
+import app.parser.UpdateObjectListDeserializer;
+import app.parser.UserDeserializer;
+import app.parser.json.ActionCommandDeserializer;
 import app.parser.json.CaptionDeserializer;
-import app.parser.json.LabelValueOption2Deserializer;
+import app.parser.json.LabelValueOptionDeserializer;
 import app.dashboard.model.LoginObject;
 import app.dashboard.model.PulseApiError;
-import app.dashboard.model.UpdateObject2;
-import app.dashboard.model.UpdateObjectList2;
-import app.dashboard.model.User2;
+import app.dashboard.model.UpdateObject;
+import app.dashboard.model.UpdateObjectList;
+import app.dashboard.model.User;
 import app.model.api.envelope.ClientCredentials;
 import app.util.NullSafeListener;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
-import app.parcel.UpdateData2;
+import app.parcel.UpdateData;
 import app.prefs.PrefsStore;
 import app.prefs.SecurePrefs;
 import com.android.volley.DefaultRetryPolicy;
@@ -319,7 +319,7 @@ public final class LoginManager
         }
 
         // 2) Update user data object singleton
-        PulseUserData2 userData = userDataStore.state;
+        PulseUserData userData = userDataStore.state;
         userData.username = username;
         userData.password = password;
         userData.securityToken = securityToken;
@@ -375,7 +375,7 @@ public final class LoginManager
 
             // Copies every update object into the singleton in list order. Each object's fields
             // overwrite the previous one's, so with several objects the last one's data remains.
-            Action1<UpdateObjectList2> onUpdates = updateObjectList ->
+            Action1<UpdateObjectList> onUpdates = updateObjectList ->
             {
                 analytics.logEvent("update", "rest_client_success", "success", 1);
                 PerformanceTraces.stopTrace("login_update");                        // end trace
@@ -386,16 +386,16 @@ public final class LoginManager
                 final PulseUserObject userDataSingleton = PulseUserObject.getInstance();
 
                 String actionUri = null;
-                for (UpdateObject2 updateObject : updateObjectList.updateObjectList)
+                for (UpdateObject updateObject : updateObjectList.updateObjectList)
                 {
                     userDataSingleton.setSite(updateObject.site);
-                    PulseUserData2 siteData = userDataSingleton.state;
+                    PulseUserData siteData = userDataSingleton.state;
                     // leavingSite follows the site just set, so the two stay equal after each
                     // object.
                     siteData.leavingSite = siteData.site;
                     new StringBuilder("parseDataObject() site:").append(userDataSingleton.state.site).toString();
 
-                    PulseUserData2 data = userDataSingleton.state;
+                    PulseUserData data = userDataSingleton.state;
                     data.summary = updateObject.summary;
                     data.security = updateObject.security;
                     data.panel = updateObject.panel;
@@ -430,19 +430,19 @@ public final class LoginManager
                 }
                 else
                 {
-                    userDataSingleton.state.updateData = new UpdateData2(actionUri, updateObjectList.timestamp);
+                    userDataSingleton.state.updateData = new UpdateData(actionUri, updateObjectList.timestamp);
                 }
 
                 //--------------------------------------------------------------------------
                 // 2) PASS THE FIRST ACTION URI TO THE API CLIENT
                 //--------------------------------------------------------------------------
-                List<UpdateObject2> objects = updateObjectList.updateObjectList;
+                List<UpdateObject> objects = updateObjectList.updateObjectList;
 
                 // The client gets the first non-null actionUri, while updateData keeps the last
                 // one. For URIs [null, "a", "b"] the client gets "a" and updateData gets "b".
                 if (objects != null)
                 {
-                    for (UpdateObject2 temp : objects)
+                    for (UpdateObject temp : objects)
                     {
                         String uri = temp.actionUri;
                         if (uri != null)
@@ -459,14 +459,14 @@ public final class LoginManager
                 //--------------------------------------------------------------------------
                 // 2B) SET ANALYTICS USER IDENTIFIER FROM THE FIRST USER FOUND
                 //--------------------------------------------------------------------------
-                List<UpdateObject2> userUpdateObjects = updateObjectList.updateObjectList;
+                List<UpdateObject> userUpdateObjects = updateObjectList.updateObjectList;
                 if (userUpdateObjects != null)
                 {
                     // Only the first object that has a user sets the analytics id, and its userId
                     // is passed on as is.
-                    for (UpdateObject2 temp : userUpdateObjects)
+                    for (UpdateObject temp : userUpdateObjects)
                     {
-                        User2 userObject = temp.user;
+                        User userObject = temp.user;
                         if (userObject != null)
                         {
                             String id = userObject.userId;
@@ -597,19 +597,19 @@ public final class LoginManager
             // As with the login URL, only the path literal is rewritten, and the same default
             // partner applies.
             String updatesUrl = updateClient.baseUrl + "/ng/rest/[partner]/ui/updates".replaceAll("\\[partner\\]", updatesPartner == null ? "adt" : updatesPartner);
-            Response.Listener<UpdateObjectList2> updateListener = response -> ApiClient.deliverUpdates(onUpdates, response);
+            Response.Listener<UpdateObjectList> updateListener = response -> ApiClient.deliverUpdates(onUpdates, response);
             Response.ErrorListener updateErrorListener = error -> ApiClient.deliverUpdateError(onUpdateError, error);
 
             // The updates payload needs its own deserializers
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.registerTypeAdapter(UpdateObjectList2.class, new UpdateObjectList2Deserializer());
-            gsonBuilder.registerTypeAdapter(User2.class, new User2Deserializer());
-            gsonBuilder.registerTypeAdapter(ActionCommand2.class, new ActionCommand2Deserializer());
+            gsonBuilder.registerTypeAdapter(UpdateObjectList.class, new UpdateObjectListDeserializer());
+            gsonBuilder.registerTypeAdapter(User.class, new UserDeserializer());
+            gsonBuilder.registerTypeAdapter(ActionCommand.class, new ActionCommandDeserializer());
             gsonBuilder.registerTypeAdapter(Caption.class, new CaptionDeserializer());
-            gsonBuilder.registerTypeAdapter(LabelValueOption2.class, new LabelValueOption2Deserializer());
+            gsonBuilder.registerTypeAdapter(LabelValueOption.class, new LabelValueOptionDeserializer());
             Gson updateGson = gsonBuilder.create();
 
-            Request<UpdateObjectList2> updateRequest = new AuthenticatedJsonRequest<>(0, updatesUrl, UpdateObjectList2.class, updateGson, updateListener, updateErrorListener, updateUsername, null, null);
+            Request<UpdateObjectList> updateRequest = new AuthenticatedJsonRequest<>(0, updatesUrl, UpdateObjectList.class, updateGson, updateListener, updateErrorListener, updateUsername, null, null);
             updateRequest.setRetryPolicy(new ClientErrorAbortRetryPolicy(updateClient, 20000, 1, 0.1F));
             RequestQueue updateQueue = updateClient.context.requestQueue;
             // With no request queue the update is never sent, and neither callback runs.

@@ -15,7 +15,7 @@ import b.a.a.d.analytics.AnalyticsManager;
 import app.prefs.PrefsStore;
 import app.prefs.SecurePrefs;
 import app.parcel.AppFlipResult;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
 import app.net.ApiClient;
 import app.net.AppHolder;
@@ -595,7 +595,7 @@ public class StartupFragment extends Fragment implements ServerSelectionDialog.S
         String partner = this.secureStorage.getUserEmail();
         String token = this.secureStorage.getMappedString(partner, username);
         PulseUserObject mUserObject = PulseUserObject.getInstance();
-        PulseUserData2 state = mUserObject.state;
+        PulseUserData state = mUserObject.state;
         state.username = username;
         state.password = password;
         state.securityToken = token;

@@ -21,7 +21,7 @@ import app.airship.deeplink.DeepLink;
 import app.device.ui.CollectionsKt;
 import app.device.ui.DeviceState;
 import app.ui.BaseTileFragment;
-import app.ui.DashboardActivity2;
+import app.ui.DashboardBaseActivity;
 import app.ui.DividerDecoration;
 
 import com.pelderix.pulse.AdtProgressView;
@@ -252,9 +252,9 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
         switch ( view.getId() ) {
 
             case R.id.btnMessagesBack:
-                // Back does nothing unless the host is a DashboardActivity2.
-                if ( getActivity() instanceof DashboardActivity2 ) {
-                    ( ( DashboardActivity2 ) getActivity() ).initDashboardContent();
+                // Back does nothing unless the host is a DashboardBaseActivity.
+                if ( getActivity() instanceof DashboardBaseActivity ) {
+                    ( ( DashboardBaseActivity ) getActivity() ).initDashboardContent();
                 }
                 break;
 
@@ -485,10 +485,10 @@ public class MessagesFragment extends BaseTileFragment implements MessageAdapter
      * Note: Implemented in Dashboard activities. Ignore this call if not a dashboard.
      */
     public final void updateActivityBadge() {
-        // Only DashboardActivity2 hosts are asked to update; other hosts are left as they are.
+        // Only DashboardBaseActivity hosts are asked to update; other hosts are left as they are.
         FragmentActivity fragmentActivity = getActivity();
-        if ( fragmentActivity instanceof DashboardActivity2 ) {
-            ( ( DashboardActivity2 ) fragmentActivity ).refreshBadgeCount();
+        if ( fragmentActivity instanceof DashboardBaseActivity ) {
+            ( ( DashboardBaseActivity ) fragmentActivity ).refreshBadgeCount();
         }
     }
 

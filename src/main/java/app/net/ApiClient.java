@@ -1,7 +1,7 @@
 package app.net;
 
-import app.command.parameter.ActionCommand2;
-import app.dashboard.model.ActionCommandAcknowledgement2;
+import app.command.parameter.ActionCommand;
+import app.dashboard.model.ActionCommandAcknowledgement;
 import app.dashboard.model.LoginObject;
 import app.dashboard.model.LogoutObject;
 import app.dashboard.model.PulseApiError;
@@ -23,7 +23,7 @@ import rx.functions.Action2;
  * Client of the portal web API. The selected server gives baseUrl and partner, the first updates
  * answer gives the action path that every device command is posted under.
  */
-public final class ApiClient extends ApiClient2
+public final class ApiClient extends BaseApiClient
 {
     public String baseUrl = "";
     public String partner;
@@ -78,9 +78,9 @@ public final class ApiClient extends ApiClient2
     /**
      * Posts a command the server described; the params go as the form body.
      */
-    public void executeCommand(final ActionCommand2 command, final Map<String, String> params, final Action1<ActionCommandAcknowledgement2> onSuccess, final Action1<PulseApiError> onFailure) {
-        final AuthenticatedJsonRequest<ActionCommandAcknowledgement2> request = new AuthenticatedJsonRequest<>(Request.Method.POST, this.baseUrl + this.apiPath + command.action,
-                ActionCommandAcknowledgement2.class, new Gson(), onSuccess::call, error -> deliverError(onFailure, error), this.username, null, this.securityToken);
+    public void executeCommand(final ActionCommand command, final Map<String, String> params, final Action1<ActionCommandAcknowledgement> onSuccess, final Action1<PulseApiError> onFailure) {
+        final AuthenticatedJsonRequest<ActionCommandAcknowledgement> request = new AuthenticatedJsonRequest<>(Request.Method.POST, this.baseUrl + this.apiPath + command.action,
+                ActionCommandAcknowledgement.class, new Gson(), onSuccess::call, error -> deliverError(onFailure, error), this.username, null, this.securityToken);
         request.headers = params;
         addToRequestQueue(request, command.name);
     }
@@ -88,7 +88,7 @@ public final class ApiClient extends ApiClient2
     /**
      * Like executeCommand, but the answer reaches onSuccess as text.
      */
-    public void postCommand(final ActionCommand2 command, final Map<String, String> params, final Action1<String> onSuccess, final Action1<PulseApiError> onFailure) {
+    public void postCommand(final ActionCommand command, final Map<String, String> params, final Action1<String> onSuccess, final Action1<PulseApiError> onFailure) {
         final AuthenticatedJsonRequest<String> request = new AuthenticatedJsonRequest<>(Request.Method.POST, this.baseUrl + this.apiPath + command.action,
                 String.class, new Gson(), onSuccess::call, error -> deliverError(onFailure, error), this.username, null, this.securityToken);
         request.headers = params;
@@ -98,9 +98,9 @@ public final class ApiClient extends ApiClient2
     /**
      * Like executeCommand, but a failure reaches onFailure as the error with its formatted details.
      */
-    public void sendCommand(final ActionCommand2 command, final Map<String, String> params, final Action1<ActionCommandAcknowledgement2> onSuccess, final Action2<Throwable, String> onFailure) {
-        final AuthenticatedJsonRequest<ActionCommandAcknowledgement2> request = new AuthenticatedJsonRequest<>(Request.Method.POST, this.baseUrl + this.apiPath + command.action,
-                ActionCommandAcknowledgement2.class, new Gson(), onSuccess::call, error -> onFailure.call(error, new PulseApiError(error).formatDetails()), this.username, null, this.securityToken);
+    public void sendCommand(final ActionCommand command, final Map<String, String> params, final Action1<ActionCommandAcknowledgement> onSuccess, final Action2<Throwable, String> onFailure) {
+        final AuthenticatedJsonRequest<ActionCommandAcknowledgement> request = new AuthenticatedJsonRequest<>(Request.Method.POST, this.baseUrl + this.apiPath + command.action,
+                ActionCommandAcknowledgement.class, new Gson(), onSuccess::call, error -> onFailure.call(error, new PulseApiError(error).formatDetails()), this.username, null, this.securityToken);
         request.headers = params;
         addToRequestQueue(request, command.name);
     }
@@ -109,7 +109,7 @@ public final class ApiClient extends ApiClient2
      * Posts the camera's record command for the site: a clip from now with the server's default
      * length, or over the given start and end times when their flags are set.
      */
-    public Observable<ActionCommandAcknowledgement2> recordClip(final ActionCommand2 command, final String siteId, final boolean hasStartTime, final String startTime,
+    public Observable<ActionCommandAcknowledgement> recordClip(final ActionCommand command, final String siteId, final boolean hasStartTime, final String startTime,
                                                               final boolean hasEndTime, final String endTime, final boolean notify) {
         final Map<String, String> params = new HashMap<>();
         params.put("siteId", siteId);
@@ -120,7 +120,7 @@ public final class ApiClient extends ApiClient2
             params.put("endTime", endTime);
         }
         params.put("notify", String.valueOf(notify));
-        return Single.create((Single.OnSubscribe<ActionCommandAcknowledgement2>) subscriber -> executeCommand(command, params,
+        return Single.create((Single.OnSubscribe<ActionCommandAcknowledgement>) subscriber -> executeCommand(command, params,
                 subscriber::onSuccess, error -> subscriber.onError(new RuntimeException(error.formatDetails())))).toObservable();
     }
 

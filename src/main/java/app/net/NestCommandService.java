@@ -3,7 +3,7 @@ package app.net;
 import app.model.api.envelope.PcsProviderNestToken;
 import app.model.streaming.NestCompleteData;
 import app.model.streaming.NestErrorMsg;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.nest.stream.NestDataListener;
 import app.nest.stream.NestRestStreamingManager;
 import app.nest.stream.ReaderStopper;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Sends one PUT command to the Nest API. A 307 response makes it repeat the same command at the
  * Location the server returns.
  */
-public final class NestCommandService extends ApiClient2 {
+public final class NestCommandService extends BaseApiClient {
 
     /**
      * While redirected is true, sendCommand keeps the stored session, endpoint, params and
@@ -37,7 +37,7 @@ public final class NestCommandService extends ApiClient2 {
      */
     public String redirectUrl = "";
     public boolean redirected = false;
-    public ActionCommand2 endpoint;
+    public ActionCommand endpoint;
     public PcsProviderNestToken session = new PcsProviderNestToken();
     public Map<String, String> params = new HashMap<>();
     public Action1<String> successCallback;
@@ -99,7 +99,7 @@ public final class NestCommandService extends ApiClient2 {
 
     public void sendCommand(PcsProviderNestToken session,
                             String action,
-                            ActionCommand2 endpoint,
+                            ActionCommand endpoint,
                             Map<String, String> params,
                             Action1<String> success,
                             Action1<String> error) {

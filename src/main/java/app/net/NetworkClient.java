@@ -18,7 +18,7 @@ import rx.functions.Action1;
  * Client of the PCS services (config, mobile credentials, provider tokens). baseUrl is the API
  * URL of the first server environment and ends with a slash.
  */
-public final class NetworkClient extends ApiClient2
+public final class NetworkClient extends BaseApiClient
 {
     public String baseUrl = ServerEnvironments.ENVIRONMENTS.get(0).apiUrl;
     public String realm;

@@ -14,7 +14,7 @@ import rx.functions.Action1;
 /**
  * Holds login and token. Both start empty and never become null.
  */
-public final class SessionSettings extends ApiClient2
+public final class SessionSettings extends BaseApiClient
 {
     public String token;
     public String login;

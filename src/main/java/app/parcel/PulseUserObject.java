@@ -13,33 +13,33 @@ import app.airship.AirshipHelper;
 import app.airship.PushRegistration;
 import app.apptentive.WeakBooleanCallback;
 import app.command.parameter.CommandParameter;
-import app.command.parameter.LabelValueOption2;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.LabelValueOption;
+import app.command.parameter.SelectCommandParameter;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.CurrentWeather;
 import app.dashboard.model.DashboardObject;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.DoorGroup2;
+import app.dashboard.model.DoorGroup;
 import app.dashboard.model.EnergyMeterGroup;
 import app.dashboard.model.EventList;
 import app.dashboard.model.History;
 import app.dashboard.model.HistoryEvents;
-import app.dashboard.model.LightingGroup2;
-import app.dashboard.model.Messaging2;
+import app.dashboard.model.LightingGroup;
+import app.dashboard.model.Messaging;
 import app.dashboard.model.OperationItem;
 import app.dashboard.model.Panel;
 import app.dashboard.model.PcsProviderDeviceList;
 import app.dashboard.model.PendingCommand;
-import app.dashboard.model.PendingCommandGroup2;
+import app.dashboard.model.PendingCommandGroup;
 import app.dashboard.model.PushNotification;
-import app.dashboard.model.Security2;
-import app.dashboard.model.SensorGroup2;
+import app.dashboard.model.Security;
+import app.dashboard.model.SensorGroup;
 import app.dashboard.model.Shift;
 import app.dashboard.model.SiteDetails;
-import app.dashboard.model.Summary2;
-import app.dashboard.model.ThermostatGroup2;
-import app.dashboard.model.User2;
+import app.dashboard.model.Summary;
+import app.dashboard.model.ThermostatGroup;
+import app.dashboard.model.User;
 import app.device.ui.AppContextHolder;
 import app.device.ui.CollectionsKt;
 import app.device.ui.ContextHolder;
@@ -104,14 +104,14 @@ public final class PulseUserObject implements Parcelable {
 
     /**
      * Each listener list is matched to its interface by the payload type of onChanged, not by the
-     * interface name. For example, OnThermostatChange carries a LightingGroup2.
+     * interface name. For example, OnThermostatChange carries a LightingGroup.
      */
     public interface OnSiteSensorChange {
-        void onChanged(Summary2 summary);
+        void onChanged(Summary summary);
     }
 
     public interface OnSensorChange {
-        void onChanged(Security2 security);
+        void onChanged(Security security);
     }
 
     public interface OnAlarmChange {
@@ -119,7 +119,7 @@ public final class PulseUserObject implements Parcelable {
     }
 
     public interface OnSecurityChange {
-        void onChanged(Messaging2 messaging);
+        void onChanged(Messaging messaging);
     }
 
     public interface OnSiteLeave {
@@ -135,27 +135,27 @@ public final class PulseUserObject implements Parcelable {
     }
 
     public interface OnThermostatChange {
-        void onChanged(LightingGroup2 lightingGroup);
+        void onChanged(LightingGroup lightingGroup);
     }
 
     public interface OnLockChange {
-        void onChanged(DoorGroup2 doorGroup);
+        void onChanged(DoorGroup doorGroup);
     }
 
     public interface OnCameraChange {
-        void onChanged(SensorGroup2 sensorGroup);
+        void onChanged(SensorGroup sensorGroup);
     }
 
     public interface OnPanelConfigChange {
-        void onChanged(ThermostatGroup2 thermostatGroup);
+        void onChanged(ThermostatGroup thermostatGroup);
     }
 
     public interface OnPanelStatusChange {
-        void onChanged(ThermostatGroup2 thermostatGroup);
+        void onChanged(ThermostatGroup thermostatGroup);
     }
 
     public interface OnPanelUpdate {
-        void onChanged(ThermostatGroup2 thermostatGroup);
+        void onChanged(ThermostatGroup thermostatGroup);
     }
 
     public interface OnHistoryUpdate {
@@ -179,7 +179,7 @@ public final class PulseUserObject implements Parcelable {
     }
 
     public interface OnUserSettingChange {
-        void onChanged(User2 user);
+        void onChanged(User user);
     }
 
     public interface OnPanelSettingChange {
@@ -250,7 +250,7 @@ public final class PulseUserObject implements Parcelable {
     public ContextHolder contextHolder;
     public OperationNotifier mOperationNotifier;
     public Context appContext = null;
-    public PulseUserData2 state = new PulseUserData2();
+    public PulseUserData state = new PulseUserData();
 
     public List<OnDashboardGroupUpdate> dashboardGroupListeners;
     public List<OnSiteSensorChange> summaryListeners;
@@ -299,20 +299,20 @@ public final class PulseUserObject implements Parcelable {
      */
     public Action1<String> errorOccurredListener;
     public Action1<SiteDetails> siteChangeListener;
-    public Action1<Summary2> summaryChangeListener;
-    public Action1<Security2> securityChangeListener;
+    public Action1<Summary> summaryChangeListener;
+    public Action1<Security> securityChangeListener;
     public Action1<Shift> shiftChangeListener;
-    public Action1<Messaging2> messagingChangeListener;
-    public Action1<ThermostatGroup2> thermostatChangeListener;
-    public Action1<ThermostatGroup2> pulseThermostatChangeListener;
-    public Action1<SensorGroup2> sensorGroupChangeListener;
-    public Action1<DoorGroup2> doorChangeListener;
-    public Action1<LightingGroup2> lightingChangeListener;
+    public Action1<Messaging> messagingChangeListener;
+    public Action1<ThermostatGroup> thermostatChangeListener;
+    public Action1<ThermostatGroup> pulseThermostatChangeListener;
+    public Action1<SensorGroup> sensorGroupChangeListener;
+    public Action1<DoorGroup> doorChangeListener;
+    public Action1<LightingGroup> lightingChangeListener;
     public Action1<EnergyMeterGroup> energyMeterChangeListener;
     public Action1<CameraGroup> cameraChangeListener;
     public Action1<History> historyChangeListener;
     public Action1<Panel> panelUpdateListener;
-    public Action1<User2> userUpdateListener;
+    public Action1<User> userUpdateListener;
     public Action1<DashboardObject> dashboardChangeListener;
     public Action1<HistoryEvents> historyEventsListener;
     public Action1<EventList> operationListListener;
@@ -450,7 +450,7 @@ public final class PulseUserObject implements Parcelable {
         // in state.
         thermostatChangeListener = (thermostatGroup) -> updateDashboardGroups();
 
-        Action1<ThermostatGroup2> nestThermostatChangeListener = (thermostatGroup) -> setDashboardState(thermostatGroup);
+        Action1<ThermostatGroup> nestThermostatChangeListener = (thermostatGroup) -> setDashboardState(thermostatGroup);
 
         pulseThermostatChangeListener = (thermostatGroup) -> setDashboardSensors(thermostatGroup);
 
@@ -462,7 +462,7 @@ public final class PulseUserObject implements Parcelable {
         };
 
         doorChangeListener = (doorGroup) -> {
-            PulseUserData2 data = this.state;
+            PulseUserData data = this.state;
             data.isCallbackTriggered = true;
             data.doorGroup = doorGroup;
             for (OnLockChange onDoorGroupChanged : doorListeners) {
@@ -516,12 +516,12 @@ public final class PulseUserObject implements Parcelable {
         // incoming value replaces them, and a null input clears the slot. Listeners always receive
         // the incoming batch, not the merged value now held in state.
         historyEventsListener = (historyEvents) -> {
-            PulseUserData2 data = this.state;
+            PulseUserData data = this.state;
             if (data.isNotableEvent) {
                 HistoryEvents rendaRel = data.rendaRel;
                 if (rendaRel != null && historyEvents != null) {
                     if (Objects.equals(rendaRel.eventId, historyEvents.eventId)) {
-                        this.state.rendaRel = PulseUserData2.merge(this.state.rendaRel, historyEvents);
+                        this.state.rendaRel = PulseUserData.merge(this.state.rendaRel, historyEvents);
                     } else {
                         this.state.rendaRel = historyEvents;
                     }
@@ -535,7 +535,7 @@ public final class PulseUserObject implements Parcelable {
                 HistoryEvents currentEvents = data.historyEvents;
                 if (currentEvents != null && historyEvents != null) {
                     if (Objects.equals(currentEvents.eventId, historyEvents.eventId)) {
-                        this.state.historyEvents = PulseUserData2.merge(this.state.historyEvents, historyEvents);
+                        this.state.historyEvents = PulseUserData.merge(this.state.historyEvents, historyEvents);
                     } else {
                         this.state.historyEvents = historyEvents;
                     }
@@ -591,7 +591,7 @@ public final class PulseUserObject implements Parcelable {
         addPendingCommandListener = (command) -> {
             String message = "PulseUserObject.mAddPendingCommandListener:" + command;
             command.toString();
-            PendingCommandGroup2 group = this.state.pendingCommandGroup;
+            PendingCommandGroup group = this.state.pendingCommandGroup;
             if (!TextUtils.isEmpty(command.id)) {
                 group.commands.add(command);
             }
@@ -709,7 +709,7 @@ public final class PulseUserObject implements Parcelable {
      * when the list is empty.
      */
     public final void updateDashboardGroups() {
-        ThermostatGroup2.ThermostatGroupBuilder thermostatGroupBuilder = ThermostatGroup2.newBuilder();
+        ThermostatGroup.ThermostatGroupBuilder thermostatGroupBuilder = ThermostatGroup.newBuilder();
         ArrayList<DeviceItem> arrayList = new ArrayList<>();
         DeviceItemGroup pulseGroup = this.state.pulseThermostatGroup;
         if (pulseGroup != null && !CollectionsKt.isNullOrEmpty(pulseGroup.items)) {
@@ -728,7 +728,7 @@ public final class PulseUserObject implements Parcelable {
                 // A device counts as free when the found operation has an empty itemId, which
                 // includes the empty result from findPendingOperation.
                 if (StringUtils.isNullOrEmpty(findPendingOperation(locId).id)) {
-                    PendingCommandGroup2 group = this.state.pendingCommandGroup;
+                    PendingCommandGroup group = this.state.pendingCommandGroup;
                     // Placeholder with a null id. If no queued command matches, it stays as is,
                     // and the id check below skips execution.
                     PendingCommand pendingCommand = new PendingCommand(null, null, null, null, null, null, null);
@@ -777,7 +777,7 @@ public final class PulseUserObject implements Parcelable {
      * before the pulse listeners run. Unlike setDashboardState, this does not call
      * notifyHistoryChange.
      */
-    public final void setDashboardSensors(ThermostatGroup2 thermostatGroup2) {
+    public final void setDashboardSensors(ThermostatGroup thermostatGroup2) {
         this.state.pulseThermostatGroup = thermostatGroup2;
         updateDashboardGroups();
         for (OnPanelUpdate onThermostatGroupChanged : this.pulseThermostatListeners) {
@@ -831,14 +831,14 @@ public final class PulseUserObject implements Parcelable {
         if (dashboardChangeListener == null) {
             return;
         }
-        PulseUserData2 data = this.state;
-        ThermostatGroup2 thermostatGroup2 = data.thermostatGroup;
-        SensorGroup2 sensorGroup2 = data.sensorGroup;
-        DoorGroup2 doorGroup2 = data.doorGroup;
-        LightingGroup2 lightingGroup2 = data.lightingGroup;
+        PulseUserData data = this.state;
+        ThermostatGroup thermostatGroup2 = data.thermostatGroup;
+        SensorGroup sensorGroup2 = data.sensorGroup;
+        DoorGroup doorGroup2 = data.doorGroup;
+        LightingGroup lightingGroup2 = data.lightingGroup;
         EnergyMeterGroup energyMeterGroup = data.energyMeterGroup;
         CameraGroup cameraGroup = data.cameraGroup;
-        Summary2 summary2 = data.summary;
+        Summary summary2 = data.summary;
         CurrentWeather currentWeather = data.pcsWeather;
         PcsProviderListObject pcsProvider = data.pcsProviders;
         DashboardObject.DashboardObjectBuilder builder = DashboardObject.builder();
@@ -865,7 +865,7 @@ public final class PulseUserObject implements Parcelable {
     /**
      * prevTier1 is read before state.site changes, because isTier1Site depends on hasSite. The
      * site label list is cleared only when the first label group has parameters; otherwise the
-     * previous list is kept. The first parameter must be a SelectCommandParameter2 or the cast
+     * previous list is kept. The first parameter must be a SelectCommandParameter or the cast
      * throws. The current site's own value is left out, and getCurrentSiteId already returns the
      * new site here. For example, options [A, B, C] with new site B give [A, C]. A null site
      * leaves the list unchanged, and site listeners receive null.
@@ -880,9 +880,9 @@ public final class PulseUserObject implements Parcelable {
             if (CollectionsKt.isNotEmpty(parameters)) {
                 CommandParameter parameter = parameters.get(0);
                 this.state.siteLabelList.clear();
-                List<LabelValueOption2> options = ((SelectCommandParameter2) parameter).options;
+                List<LabelValueOption> options = ((SelectCommandParameter) parameter).options;
                 if (CollectionsKt.isNotEmpty(options)) {
-                    for (LabelValueOption2 labelValueOption : options) {
+                    for (LabelValueOption labelValueOption : options) {
                         if (!Objects.equals(getCurrentSiteId(), labelValueOption.value)) {
                             this.state.siteLabelList.add(labelValueOption.value);
                         }
@@ -957,7 +957,7 @@ public final class PulseUserObject implements Parcelable {
         new ArrayList<>();
         this.partnerListeners = new ArrayList<>();
         this.stringListeners = new ArrayList<>();
-        this.state = ins.readTypedObject(PulseUserData2.CREATOR);
+        this.state = ins.readTypedObject(PulseUserData.CREATOR);
     }
 
     /**
@@ -985,7 +985,7 @@ public final class PulseUserObject implements Parcelable {
         return site != null ? site.id : null;
     }
 
-    public void setDashboardState(ThermostatGroup2 thermostatGroup) {
+    public void setDashboardState(ThermostatGroup thermostatGroup) {
         this.state.nestThermostatGroup = thermostatGroup;
         updateDashboardGroups();
         for (OnPanelStatusChange nestThermostatChanged : this.nestThermostatListeners) {
@@ -1041,7 +1041,7 @@ public final class PulseUserObject implements Parcelable {
      * false only clears flags; nothing here stops push listening.
      */
     public void setActive(boolean loggedIn) {
-        PulseUserData2 data = this.state;
+        PulseUserData data = this.state;
         data.isLoggedIn = loggedIn;
         AppHolder appHolder = AppHolder.instance;
         appHolder.sessionSettings.authorized = loggedIn;
@@ -1209,8 +1209,8 @@ public final class PulseUserObject implements Parcelable {
             OperationItem.Category category = operationItem.category;
             String str = operationItem.deviceId;
             if (category == OperationItem.Category.USER && ("USER_CHANGE_PASSWORD".equals(str) || "USER_CHANGE_SEC_QNS".equals(str))) {
-                User2 user = state.user;
-                Action1<User2> listener = userUpdateListener;
+                User user = state.user;
+                Action1<User> listener = userUpdateListener;
                 if (listener != null) {
                     listener.call(user);
                 }
@@ -1325,18 +1325,18 @@ public final class PulseUserObject implements Parcelable {
         if (operationItem == null) {
             return;
         }
-        PulseUserData2 data = this.state;
+        PulseUserData data = this.state;
         if (!data.isLoggedIn) {
             return;
         }
         OperationItem.Category category = operationItem.category;
         boolean handled = false;
         boolean updateDashboard = false;
-        ThermostatGroup2 thermostatGroup2 = null;
+        ThermostatGroup thermostatGroup2 = null;
         CameraGroup cameraGroup = null;
-        LightingGroup2 lightingGroup2 = null;
-        DoorGroup2 doorGroup2 = null;
-        Summary2 summary2 = null;
+        LightingGroup lightingGroup2 = null;
+        DoorGroup doorGroup2 = null;
+        Summary summary2 = null;
         if (category == OperationItem.Category.HISTORY) {
             // With a null argument, historyEventsListener takes its replace branch, so the stored
             // events in the active slot (notable or history) become null.
@@ -1366,7 +1366,7 @@ public final class PulseUserObject implements Parcelable {
         } else if (category == OperationItem.Category.MODE) {
             handled = true;
         } else if (category == OperationItem.Category.SECURITY) {
-            Security2 security2 = data.security;
+            Security security2 = data.security;
             this.securityChangeListener.call(security2);
             summary2 = this.state.summary;
             this.summaryChangeListener.call(summary2);
@@ -1377,7 +1377,7 @@ public final class PulseUserObject implements Parcelable {
             Observable.just(pushNotification).subscribe(listener);
             handled = true;
         } else if (category == OperationItem.Category.USER) {
-            User2 user = data.user;
+            User user = data.user;
             Observable.just(user).subscribe(this.userUpdateListener);
             handled = true;
         } else if (category == OperationItem.Category.PANEL) {
@@ -1385,7 +1385,7 @@ public final class PulseUserObject implements Parcelable {
             Observable.just(panel).subscribe(this.panelUpdateListener);
             handled = true;
         }
-        SensorGroup2 sensorGroup2;
+        SensorGroup sensorGroup2;
         // SENSOR is checked outside the chain above, and it matches none of those branches, so
         // only this block runs for it.
         if (category == OperationItem.Category.SENSOR) {
@@ -1584,8 +1584,8 @@ public final class PulseUserObject implements Parcelable {
 
         addHeaderManagerListeners(state.headerManager);
 
-        PulseUserData2 data = state;
-        PendingCommandGroup2 group = data.pendingCommandGroup;
+        PulseUserData data = state;
+        PendingCommandGroup group = data.pendingCommandGroup;
         group.toString();
         group.commands.clear();
         data.siteLabelList.clear();

@@ -6,23 +6,23 @@ import android.os.Parcelable;
 import app.airship.PushRegistration;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.CurrentWeather;
-import app.dashboard.model.DoorGroup2;
+import app.dashboard.model.DoorGroup;
 import app.dashboard.model.EnergyMeterGroup;
 import app.dashboard.model.EventList;
 import app.dashboard.model.History;
-import app.dashboard.model.LightingGroup2;
-import app.dashboard.model.Messaging2;
+import app.dashboard.model.LightingGroup;
+import app.dashboard.model.Messaging;
 import app.dashboard.model.PcsProviderDeviceList;
-import app.dashboard.model.PendingCommandGroup2;
+import app.dashboard.model.PendingCommandGroup;
 import app.dashboard.model.Panel;
 import app.dashboard.model.PushNotification;
-import app.dashboard.model.Security2;
-import app.dashboard.model.SensorGroup2;
+import app.dashboard.model.Security;
+import app.dashboard.model.SensorGroup;
 import app.dashboard.model.Shift;
 import app.dashboard.model.SiteDetails;
-import app.dashboard.model.Summary2;
-import app.dashboard.model.ThermostatGroup2;
-import app.dashboard.model.User2;
+import app.dashboard.model.Summary;
+import app.dashboard.model.ThermostatGroup;
+import app.dashboard.model.User;
 import app.model.api.envelope.ClientCredentials;
 import app.model.api.envelope.LocationObject;
 import app.model.api.envelope.MinClientVersion;
@@ -47,7 +47,7 @@ import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 /**
- * Pairs a hand-written Creator for PulseUserData2 with a matching static writeToParcel. A Parcel
+ * Pairs a hand-written Creator for PulseUserData with a matching static writeToParcel. A Parcel
  * stores no field names or tags, so each value is found only by its position. The reads in
  * createFromParcel and the writes in writeToParcel must list the same fields, of the same kinds,
  * in the same order; one extra or missing entry shifts every value after it.
@@ -58,35 +58,35 @@ public final class TrackParcelCodecs {
      * One static instance per field type. Where several fields share a type, such as site and
      * leavingSite, the same instance serves each of them in turn.
      */
-    public static final TypeAdapter<UpdateData2> timedTextCreator =
-        new ParcelableAdapter<>(UpdateData2.CREATOR);
+    public static final TypeAdapter<UpdateData> timedTextCreator =
+        new ParcelableAdapter<>(UpdateData.CREATOR);
 
     public static final TypeAdapter<SiteDetails> segmentCreator =
         new ParcelableAdapter<>(SiteDetails.CREATOR);
 
-    public static final TypeAdapter<Summary2> mediaCreator =
-        new ParcelableAdapter<>(Summary2.CREATOR);
+    public static final TypeAdapter<Summary> mediaCreator =
+        new ParcelableAdapter<>(Summary.CREATOR);
 
-    public static final TypeAdapter<Security2> mediaItemCreator =
-        new ParcelableAdapter<>(Security2.CREATOR);
+    public static final TypeAdapter<Security> mediaItemCreator =
+        new ParcelableAdapter<>(Security.CREATOR);
 
     public static final TypeAdapter<Shift> cueCreator =
         new ParcelableAdapter<>(Shift.CREATOR);
 
-    public static final TypeAdapter<Messaging2> chapterCreator =
-        new ParcelableAdapter<>(Messaging2.CREATOR);
+    public static final TypeAdapter<Messaging> chapterCreator =
+        new ParcelableAdapter<>(Messaging.CREATOR);
 
-    public static final TypeAdapter<ThermostatGroup2> frameCreator =
-        new ParcelableAdapter<>(ThermostatGroup2.CREATOR);
+    public static final TypeAdapter<ThermostatGroup> frameCreator =
+        new ParcelableAdapter<>(ThermostatGroup.CREATOR);
 
-    public static final TypeAdapter<SensorGroup2> sampleCreator =
-        new ParcelableAdapter<>(SensorGroup2.CREATOR);
+    public static final TypeAdapter<SensorGroup> sampleCreator =
+        new ParcelableAdapter<>(SensorGroup.CREATOR);
 
-    public static final TypeAdapter<DoorGroup2> styleCreator =
-        new ParcelableAdapter<>(DoorGroup2.CREATOR);
+    public static final TypeAdapter<DoorGroup> styleCreator =
+        new ParcelableAdapter<>(DoorGroup.CREATOR);
 
-    public static final TypeAdapter<LightingGroup2> regionCreator =
-        new ParcelableAdapter<>(LightingGroup2.CREATOR);
+    public static final TypeAdapter<LightingGroup> regionCreator =
+        new ParcelableAdapter<>(LightingGroup.CREATOR);
 
     public static final TypeAdapter<EnergyMeterGroup> marginCreator =
         new ParcelableAdapter<>(EnergyMeterGroup.CREATOR);
@@ -100,14 +100,14 @@ public final class TrackParcelCodecs {
     public static final TypeAdapter<Panel> rangeCreator =
         new ParcelableAdapter<>(Panel.CREATOR);
 
-    public static final TypeAdapter<User2> offsetCreator =
-        new ParcelableAdapter<>(User2.CREATOR);
+    public static final TypeAdapter<User> offsetCreator =
+        new ParcelableAdapter<>(User.CREATOR);
 
     public static final TypeAdapter<EventList> durationCreator =
         new ParcelableAdapter<>(EventList.CREATOR);
 
-    public static final TypeAdapter<PendingCommandGroup2> layoutCreator =
-        new ParcelableAdapter<>(PendingCommandGroup2.CREATOR);
+    public static final TypeAdapter<PendingCommandGroup> layoutCreator =
+        new ParcelableAdapter<>(PendingCommandGroup.CREATOR);
 
     public static final TypeAdapter<PushNotification> pathCreator =
         new ParcelableAdapter<>(PushNotification.CREATOR);
@@ -170,42 +170,42 @@ public final class TrackParcelCodecs {
         new ListAdapter<>(StaticAdapters.STRING_ADAPTER);
 
     // Reads the fields in the same order writeToParcel writes them.
-    public static final Parcelable.Creator<PulseUserData2> trackCreator =
-        new Parcelable.Creator<PulseUserData2>() {
+    public static final Parcelable.Creator<PulseUserData> trackCreator =
+        new Parcelable.Creator<PulseUserData>() {
         // Every value is read into a local before any field is set. Because the reads are
         // positional, reordering these locals changes which value lands in which field.
         @Override
-        public PulseUserData2 createFromParcel(Parcel parcel) {
+        public PulseUserData createFromParcel(Parcel parcel) {
             String username = parcel.readString();
             String password = parcel.readString();
             String securityToken = parcel.readString();
             // Booleans travel as ints: true is written as 1 and false as 0. Only an exact 1 reads
             // back as true, so a stored 2 or -1 would yield false.
             boolean loggedIn = (parcel.readInt() == 1);
-            UpdateData2 updateData = timedTextCreator.readFromParcel(parcel);
+            UpdateData updateData = timedTextCreator.readFromParcel(parcel);
             SiteDetails site = segmentCreator.readFromParcel(parcel);
             // site and leavingSite share a type, so swapping these two reads would not fail. It
             // would silently exchange the two values.
             SiteDetails leavingSite = segmentCreator.readFromParcel(parcel);
-            Summary2 summary = mediaCreator.readFromParcel(parcel);
-            Security2 security = mediaItemCreator.readFromParcel(parcel);
+            Summary summary = mediaCreator.readFromParcel(parcel);
+            Security security = mediaItemCreator.readFromParcel(parcel);
             Shift shift = cueCreator.readFromParcel(parcel);
-            Messaging2 messaging = chapterCreator.readFromParcel(parcel);
-            ThermostatGroup2 thermostatGroup = frameCreator.readFromParcel(parcel);
+            Messaging messaging = chapterCreator.readFromParcel(parcel);
+            ThermostatGroup thermostatGroup = frameCreator.readFromParcel(parcel);
             // The three thermostat groups are told apart only by position: plain, then nest, then
             // pulse, matching writeToParcel.
-            ThermostatGroup2 nestThermostatGroup = frameCreator.readFromParcel(parcel);
-            ThermostatGroup2 pulseThermostatGroup = frameCreator.readFromParcel(parcel);
-            SensorGroup2 sensorGroup = sampleCreator.readFromParcel(parcel);
-            DoorGroup2 doorGroup = styleCreator.readFromParcel(parcel);
-            LightingGroup2 lightingGroup = regionCreator.readFromParcel(parcel);
+            ThermostatGroup nestThermostatGroup = frameCreator.readFromParcel(parcel);
+            ThermostatGroup pulseThermostatGroup = frameCreator.readFromParcel(parcel);
+            SensorGroup sensorGroup = sampleCreator.readFromParcel(parcel);
+            DoorGroup doorGroup = styleCreator.readFromParcel(parcel);
+            LightingGroup lightingGroup = regionCreator.readFromParcel(parcel);
             EnergyMeterGroup energyMeterGroup = marginCreator.readFromParcel(parcel);
             CameraGroup cameraGroup = colorCreator.readFromParcel(parcel);
             History history = bitrateCreator.readFromParcel(parcel);
             Panel panel = rangeCreator.readFromParcel(parcel);
-            User2 user = offsetCreator.readFromParcel(parcel);
+            User user = offsetCreator.readFromParcel(parcel);
             EventList operationsGroup = durationCreator.readFromParcel(parcel);
-            PendingCommandGroup2 pendingCommandGroup = layoutCreator.readFromParcel(parcel);
+            PendingCommandGroup pendingCommandGroup = layoutCreator.readFromParcel(parcel);
             PushNotification pushNotification = pathCreator.readFromParcel(parcel);
             boolean isCallbackTriggered = (parcel.readInt() == 1);
             boolean isErrorOccurred = (parcel.readInt() == 1);
@@ -249,7 +249,7 @@ public final class TrackParcelCodecs {
 
             // Fields are set on an instance from the no-argument constructor. Any default that
             // constructor gives a listed field is overwritten by the parcel's value.
-            PulseUserData2 data = new PulseUserData2();
+            PulseUserData data = new PulseUserData();
 
             data.username = username;
             data.password = password;
@@ -313,16 +313,16 @@ public final class TrackParcelCodecs {
         // An array of the given length with every slot null; for example, size 3 gives three null
         // entries.
         @Override
-        public PulseUserData2[] newArray(int size) {
-            return new PulseUserData2[size];
+        public PulseUserData[] newArray(int size) {
+            return new PulseUserData[size];
         }
     };
 
     /**
-     * Writes PulseUserData2 in exactly the order createFromParcel reads it. flags is passed
+     * Writes PulseUserData in exactly the order createFromParcel reads it. flags is passed
      * unchanged to every nested write.
      */
-    public static void writeToParcel(PulseUserData2 data, Parcel parcel, int flags) {
+    public static void writeToParcel(PulseUserData data, Parcel parcel, int flags) {
         parcel.writeString(data.username);
         parcel.writeString(data.password);
         parcel.writeString(data.securityToken);

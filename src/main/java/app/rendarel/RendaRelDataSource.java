@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.ItemKeyedDataSource;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.dashboard.model.History;
 import app.dashboard.model.HistoryEvents;
@@ -16,7 +16,7 @@ import app.detail.history.State;
 import app.filter.time.TimePeriod;
 import app.net.AppHolder;
 import app.net.ApiClient;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
 
 import app.dashboard.model.OperationFailException;
@@ -123,7 +123,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
             @Override
             public void onChanged(HistoryEvents historyEvents) {
                 PulseUserObject user = RendaRelDataSource.this.pulseUser;
-                PulseUserData2 state = user.state;
+                PulseUserData state = user.state;
                 boolean falseValue = false;
                 state.isNotableEvent = false;
                 user.rendaRelListeners.remove(this);
@@ -296,14 +296,14 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                 for (Object command : commandList) {
                     Object typed;
                     Object original = typed = command;
-                    ActionCommand2 candidate = (ActionCommand2) typed;
+                    ActionCommand candidate = (ActionCommand) typed;
                     Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
                     if (Intrinsics.areEqual((Object) cmdName, (Object) candidate.name)) {
                         actionCommand = original;
                         break;
                     }
                 }
-                actionCommand = (ActionCommand2) actionCommand;
+                actionCommand = (ActionCommand) actionCommand;
             }
         }
         if (rraClient == null) {

@@ -6,42 +6,42 @@ import android.os.Looper;
 import android.os.Message;
 
 import b.a.a.d.analytics.AnalyticsManager;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.Caption;
-import app.command.parameter.LabelValueOption2;
+import app.command.parameter.LabelValueOption;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.DashboardObject;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.DoorGroup2;
+import app.dashboard.model.DoorGroup;
 import app.dashboard.model.EnergyMeterGroup;
 import app.dashboard.model.EventList;
 import app.dashboard.model.History;
 import app.dashboard.model.HistoryEvents;
-import app.dashboard.model.LightingGroup2;
-import app.dashboard.model.Messaging2;
+import app.dashboard.model.LightingGroup;
+import app.dashboard.model.Messaging;
 import app.dashboard.model.OperationItem;
 import app.dashboard.model.Panel;
 import app.dashboard.model.PulseApiError;
 import app.dashboard.model.PushNotification;
-import app.dashboard.model.SensorGroup2;
-import app.dashboard.model.Security2;
+import app.dashboard.model.SensorGroup;
+import app.dashboard.model.Security;
 import app.dashboard.model.Shift;
 import app.dashboard.model.SiteDetails;
-import app.dashboard.model.Summary2;
-import app.dashboard.model.ThermostatGroup2;
-import app.dashboard.model.UpdateObject2;
-import app.dashboard.model.UpdateObjectList2;
-import app.dashboard.model.User2;
+import app.dashboard.model.Summary;
+import app.dashboard.model.ThermostatGroup;
+import app.dashboard.model.UpdateObject;
+import app.dashboard.model.UpdateObjectList;
+import app.dashboard.model.User;
 import app.net.ApiClient;
 import app.net.AppHolder;
 import app.net.AuthenticatedJsonRequest;
 import app.parcel.PulseUserObject;
-import app.parser.UpdateObjectList2Deserializer;
-import app.parser.User2Deserializer;
-import app.parser.json.ActionCommand2Deserializer;
+import app.parser.UpdateObjectListDeserializer;
+import app.parser.UserDeserializer;
+import app.parser.json.ActionCommandDeserializer;
 import app.parser.json.CaptionDeserializer;
-import app.parser.json.LabelValueOption2Deserializer;
+import app.parser.json.LabelValueOptionDeserializer;
 import app.util.StringUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -100,14 +100,14 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
     public long lastSyncTime =0; // last poll time
 
     public Action1<SiteDetails> siteListener;
-    public Action1<Summary2> summaryListener;
-    public Action1<Security2> securityListener;
+    public Action1<Summary> summaryListener;
+    public Action1<Security> securityListener;
     public Action1<Shift> shiftListener;
-    public Action1<Messaging2> messagingListener;
-    public Action1<ThermostatGroup2> thermostatListener;
-    public Action1<SensorGroup2> sensorListener;
-    public Action1<DoorGroup2> doorListener;
-    public Action1<LightingGroup2> lightingListener;
+    public Action1<Messaging> messagingListener;
+    public Action1<ThermostatGroup> thermostatListener;
+    public Action1<SensorGroup> sensorListener;
+    public Action1<DoorGroup> doorListener;
+    public Action1<LightingGroup> lightingListener;
     public Action1<EnergyMeterGroup> energyMeterListener;
     public Action1<CameraGroup> cameraListener;
     public Action1<History> historyListener;
@@ -116,26 +116,26 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
     public Action1<HistoryEvents> historyEventsListener;
     public Action1<EventList> operationsListener;
     public Action1<PushNotification> pushNotificationListener;
-    public Action1<User2> userListener;
+    public Action1<User> userListener;
     public Action1<String> errorListener;
 
     public DeltaSyncHandler(
             Looper looper,
             Action1<String> errorListener,
             Action1<SiteDetails> siteListener,
-            Action1<Summary2> summaryListener,
-            Action1<Security2> securityListener,
+            Action1<Summary> summaryListener,
+            Action1<Security> securityListener,
             Action1<Shift> shiftListener,
-            Action1<Messaging2> messagingListener,
-            Action1<ThermostatGroup2> thermostatListener,
-            Action1<SensorGroup2> sensorListener,
-            Action1<DoorGroup2> doorListener,
-            Action1<LightingGroup2> lightingListener,
+            Action1<Messaging> messagingListener,
+            Action1<ThermostatGroup> thermostatListener,
+            Action1<SensorGroup> sensorListener,
+            Action1<DoorGroup> doorListener,
+            Action1<LightingGroup> lightingListener,
             Action1<EnergyMeterGroup> energyMeterListener,
             Action1<CameraGroup> cameraListener,
             Action1<History> historyListener,
             Action1<Panel> panelListener,
-            Action1<User2> userListener,
+            Action1<User> userListener,
             Action1<DashboardObject> dashboardListener,
             Action1<HistoryEvents> historyEventsListener,
             Action1<EventList> operationsListener,
@@ -290,7 +290,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
 
         String url = urlPath + builder.build().toString();
 
-        Response.Listener<UpdateObjectList2> response = updateObjectList2 -> {
+        Response.Listener<UpdateObjectList> response = updateObjectList2 -> {
 
             try {
                 final AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
@@ -328,7 +328,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
                     Collections.sort(updateObjectList2.updateObjectList,
                             (uo2_1, uo2_2) -> uo2_1.updateType.compareTo(uo2_2.updateType));
 
-                    for (UpdateObject2 updateObject : updateObjectList2.updateObjectList) {
+                    for (UpdateObject updateObject : updateObjectList2.updateObjectList) {
                         // Every listener is called, even for sections that are null in this
                         // update. A missing operations group becomes an empty EventList.
                         if ("replaceall".equals(updateObject.updateType)) {
@@ -570,18 +570,18 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
         };
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(UpdateObjectList2.class, new UpdateObjectList2Deserializer());
-        gsonBuilder.registerTypeAdapter(User2.class, new User2Deserializer());
-        gsonBuilder.registerTypeAdapter(ActionCommand2.class, new ActionCommand2Deserializer());
+        gsonBuilder.registerTypeAdapter(UpdateObjectList.class, new UpdateObjectListDeserializer());
+        gsonBuilder.registerTypeAdapter(User.class, new UserDeserializer());
+        gsonBuilder.registerTypeAdapter(ActionCommand.class, new ActionCommandDeserializer());
         gsonBuilder.registerTypeAdapter(Caption.class, new CaptionDeserializer());
-        gsonBuilder.registerTypeAdapter(LabelValueOption2.class, new LabelValueOption2Deserializer());
+        gsonBuilder.registerTypeAdapter(LabelValueOption.class, new LabelValueOptionDeserializer());
         Gson gson = gsonBuilder.create();
 
         // Both flags are cleared each time a request is sent.
         PulseUserObject.getInstance().state.isErrorOccurred = false;
         PulseUserObject.getInstance().state.isCallbackTriggered = false;
 
-        Request<?> request = new AuthenticatedJsonRequest<>(Request.Method.GET, url, UpdateObjectList2.class, gson, response, this, this.session.username, null, this.session.securityToken);
+        Request<?> request = new AuthenticatedJsonRequest<>(Request.Method.GET, url, UpdateObjectList.class, gson, response, this, this.session.username, null, this.session.securityToken);
 
         // Client errors (4xx) are not retried.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(25000, 0, 0.2F) {

@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.model.api.envelope.PcsProviderConnectObject;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
@@ -56,7 +56,7 @@ public enum DeviceIcon {
     }
 
     public String getAddDeviceUrl() {
-        PulseUserData2 state = PulseUserObject.getInstance().state;
+        PulseUserData state = PulseUserObject.getInstance().state;
         PcsProviderConnectObject connect;
         switch (this) {
             case RING:

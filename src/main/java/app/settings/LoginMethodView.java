@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
@@ -49,7 +49,7 @@ public final class LoginMethodView implements LoginSection {
         // The security question and password entries act only while a user is loaded in the shared
         // state. With no user, a click does nothing.
         securityQuestionText.setOnClickListener(view1 -> {
-            User2 user = PulseUserObject.getInstance().state.user;
+            User user = PulseUserObject.getInstance().state.user;
             if (listener != null && user != null) {
                 listener.onSecurityQuestion();
             }
@@ -60,7 +60,7 @@ public final class LoginMethodView implements LoginSection {
             }
         });
         changePasswordText.setOnClickListener(view1 -> {
-            User2 user = PulseUserObject.getInstance().state.user;
+            User user = PulseUserObject.getInstance().state.user;
             if (listener != null && user != null) {
                 listener.onChangePassword();
             }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.dashboard.model.SiteDetails;
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
@@ -91,7 +91,7 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
     }
 
     @Override
-    public void onChanged(User2 user2) {
+    public void onChanged(User user2) {
         updateProfile(user2);
     }
 
@@ -115,7 +115,7 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
     /**
      * A null user clears every field. Each update also collapses the temperature chooser.
      */
-    public final void updateProfile(User2 user2) {
+    public final void updateProfile(User user2) {
         if (user2 != null) {
             usernameText.setText(user2.displayName);
             custIdText.setText(user2.userId);
@@ -155,7 +155,7 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
                 return;
             case R.id.grp_profile_username_layout:
                 // Username clicks are forwarded only while a user is loaded.
-                User2 user2 = PulseUserObject.getInstance().state.user;
+                User user2 = PulseUserObject.getInstance().state.user;
                 if (listener != null && user2 != null) {
                     listener.onUsernameClick();
                     return;

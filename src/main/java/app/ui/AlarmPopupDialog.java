@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.Security2;
-import app.dashboard.model.SecurityItem2;
-import app.dashboard.model.SensorGroup2;
-import app.dashboard.model.Summary2;
+import app.dashboard.model.Security;
+import app.dashboard.model.SecurityItem;
+import app.dashboard.model.SensorGroup;
+import app.dashboard.model.Summary;
 import app.device.ui.BaseDialogFragment;
 import app.device.ui.CollectionsKt;
 import app.parcel.PulseUserObject;
@@ -141,7 +141,7 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
     /**
      * A null summary clears both the label and the content description.
      */
-    public final void setStatus(Summary2 summary) {
+    public final void setStatus(Summary summary) {
         if (summary != null) {
             labelView.setText(summary.statusText);
             orbView.setContentDescription(summary.statusText);
@@ -153,17 +153,17 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        Security2 security = PulseUserObject.getInstance().state.security;
+        Security security = PulseUserObject.getInstance().state.security;
 
         int clickId = v.getId();
         String action = null;
-        SecurityItem2 item = null;
+        SecurityItem item = null;
 
         switch (clickId) {
             case R.id.imgv_orb:
                 if (security != null) {
                     if (!CollectionsKt.isNullOrEmpty(security.itemList)) {
-                        List<SecurityItem2> securityItems = security.itemList;
+                        List<SecurityItem> securityItems = security.itemList;
                         // if only single panel option available, clicking on the orb should activate that option
                         // else it should open the pop-up with options
                         if (securityItems.size() == 1) {
@@ -189,7 +189,7 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onChanged(SensorGroup2 sensorGroup) {
+    public void onChanged(SensorGroup sensorGroup) {
         loadAlarmItems();
         // update the list items
         if (eventAdapter != null) {
@@ -201,7 +201,7 @@ public class AlarmPopupDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onChanged(Summary2 params) {
+    public void onChanged(Summary params) {
         setStatus(params);
     }
 

@@ -26,10 +26,10 @@ import app.security.tile.SecurityTile;
 import app.device.ui.BaseDialogFragment;
 import app.device.ui.CollectionsKt;
 import app.parcel.PulseUserObject;
-import app.command.parameter.ActionCommand2;
-import app.dashboard.model.Security2;
-import app.dashboard.model.SecurityItem2;
-import app.dashboard.model.Summary2;
+import app.command.parameter.ActionCommand;
+import app.dashboard.model.Security;
+import app.dashboard.model.SecurityItem;
+import app.dashboard.model.Summary;
 
 import com.pelderix.pulse.R;
 
@@ -65,17 +65,17 @@ public class ArmPopupDialog extends BaseDialogFragment {
          if( view == null ) return;
 
         String action = null;
-            // Only orb and ghost views carry a SecurityItem2 tag; a click on any other view sends
+            // Only orb and ghost views carry a SecurityItem tag; a click on any other view sends
             // nothing.
-            if( view.getTag() instanceof SecurityItem2 ) {
-            SecurityItem2 securityItem = (SecurityItem2) view.getTag();
-            List<ActionCommand2> commandList = securityItem.commandList;
+            if( view.getTag() instanceof SecurityItem ) {
+            SecurityItem securityItem = (SecurityItem) view.getTag();
+            List<ActionCommand> commandList = securityItem.commandList;
             if (CollectionsKt.isNullOrEmpty(commandList)) {
             return;
           }
           // Only the first command is used. An empty list or a null first command ends the click
           // without sending.
-          ActionCommand2 command = commandList.get(0);
+          ActionCommand command = commandList.get(0);
           if (command == null) {
             return;
           }
@@ -93,10 +93,10 @@ public class ArmPopupDialog extends BaseDialogFragment {
                // Cancel still sends a command. It sends the default item's action, or the literal
                // "ACTIVATE_BUTTON" when the default target is that string.
                Object defaultTarget = getDefaultTarget();
-               SecurityItem2 securityItem;
+               SecurityItem securityItem;
                String action;
-               if (defaultTarget instanceof SecurityItem2) {
-                 securityItem = (SecurityItem2) defaultTarget;
+               if (defaultTarget instanceof SecurityItem) {
+                 securityItem = (SecurityItem) defaultTarget;
            // Requires a non-empty command list. getDefaultTarget only returns an item taken from
            // futureStates at index 1.
            action = securityItem.commandList.get(0).action;
@@ -116,10 +116,10 @@ public class ArmPopupDialog extends BaseDialogFragment {
     public void onClick(View view) {
          // Uses the same default target as Cancel. It sends only when the action is non-null, and
          // it always dismisses afterwards.
-         SecurityItem2 securityItem = null;
+         SecurityItem securityItem = null;
          String action = null;
-         if (getDefaultTarget() instanceof SecurityItem2) {
-           securityItem = (SecurityItem2) getDefaultTarget();
+         if (getDefaultTarget() instanceof SecurityItem) {
+           securityItem = (SecurityItem) getDefaultTarget();
            action = securityItem.commandList.get(0).action;
      }
          else action = (String) getDefaultTarget();
@@ -135,10 +135,10 @@ public class ArmPopupDialog extends BaseDialogFragment {
     };
 
   // The current arm state
-  public Security2 armState;
+  public Security armState;
 
   // The next available arm states.
-  public List<SecurityItem2> futureStates;
+  public List<SecurityItem> futureStates;
 
   // The count of the number of arm states.
   public int futureStateCount;
@@ -265,7 +265,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
 
     /**
      * Calculate the default button for the arm disarm action.
-     * @return a SecurityItem2 object, or "ACTIVATE_BUTTON"
+     * @return a SecurityItem object, or "ACTIVATE_BUTTON"
      */
     public final Object getDefaultTarget() {
         // Returns an item only when there are at least two states and the current state has
@@ -280,7 +280,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
         if( !CollectionsKt.isNullOrEmpty(armState.protestList) )
       {
             // Get First alternate state.
-            SecurityItem2 securityItem = futureStates.get(1);
+            SecurityItem securityItem = futureStates.get(1);
             return securityItem;
         }
         return "ACTIVATE_BUTTON";
@@ -291,14 +291,14 @@ public class ArmPopupDialog extends BaseDialogFragment {
      * the other states first, then disarm, then the rest.
      * @return a list of Security Items.
      */
-    public final List<SecurityItem2> orderButtons() {
+    public final List<SecurityItem> orderButtons() {
         // The order is stable. Items tagged neither disarm nor cancelArm come first, then the
         // first disarm, then the remaining disarm and cancelArm items in their original order. For
         // example, [disarm, armStay, cancelArm] becomes [armStay, disarm, cancelArm].
-        List<SecurityItem2> orderedList = new ArrayList<>();
-        List<SecurityItem2> retainList = new ArrayList<>();
+        List<SecurityItem> orderedList = new ArrayList<>();
+        List<SecurityItem> retainList = new ArrayList<>();
         // futureStates must be non-null. The result has the same size as the input.
-        for (SecurityItem2 item: futureStates) {
+        for (SecurityItem item: futureStates) {
             if ("disarm".equals(item.getTags()) || "cancelArm".equals(item.getTags())) {
                 retainList.add(item);
             } else {
@@ -309,7 +309,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
         // Now move the disarm right after the other states...
         if (retainList.size() > 0) {
           Integer disarmIdx = CollectionsKt.indexOfFirst(retainList, q -> "disarm".equals(q.getTags()));
-          SecurityItem2 disarmItem = disarmIdx == null ? null : retainList.get(disarmIdx);
+          SecurityItem disarmItem = disarmIdx == null ? null : retainList.get(disarmIdx);
             if (disarmItem != null) {
               orderedList.add(disarmItem);
                 retainList.remove(disarmItem);
@@ -350,7 +350,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
        dismissPending = true;
        // One state: its command goes out immediately with no choice shown, and onStart dismisses
        // the dialog.
-       SecurityItem2 securityItem = futureStates.get( 0 );
+       SecurityItem securityItem = futureStates.get( 0 );
        // Send the command for the first and only arm state with no need to let dialog pop up. Dismiss.
        String action = securityItem.commandList.get(0).action;
        // listener must be set before onCreateView, or this single command is never sent.
@@ -367,7 +367,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
          futureStates = orderButtons();
 
          for( int i = 0; i < futureStateCount; i++ ) {
-            SecurityItem2 item = futureStates.get(i);
+            SecurityItem item = futureStates.get(i);
             if( i == 0 ) {
                View upperOrbView = createOrbView( layoutInflater, item );
                upperContainer.addView( upperOrbView );
@@ -387,7 +387,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
           // Normal case
           upperContainer.setOrientation( LinearLayout.HORIZONTAL );
           for( int i = 0; i < futureStateCount; i++ ) {
-              SecurityItem2 item = futureStates.get(i);
+              SecurityItem item = futureStates.get(i);
               View orbView = createOrbView( layoutInflater, item );
               upperContainer.addView( orbView );
               // Add a space view between 2 orbs.
@@ -414,7 +414,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
           // Special: 2 orbs, then a ghost button
           upperContainer.setOrientation( LinearLayout.HORIZONTAL );
           for( int i = 0; i < 2; i++ ) {
-              SecurityItem2 item = futureStates.get(i);
+              SecurityItem item = futureStates.get(i);
               View orbView = createOrbView( layoutInflater, item );
               upperContainer.addView( orbView );
               // Add a space view between 2 orbs.
@@ -505,7 +505,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
     }
 
      // Contents of the protests.
-    Security2 currentArmState = this.armState;
+    Security currentArmState = this.armState;
      // With no arm state, the warning, separator and list keep their layout defaults, and the
      // title stays arm_options.
      if( currentArmState != null ) {
@@ -560,7 +560,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
       }
    }
 
-  public final View createOrbView( LayoutInflater layoutInflater, SecurityItem2 securityItem ) {
+  public final View createOrbView( LayoutInflater layoutInflater, SecurityItem securityItem ) {
     // Inflated without a parent, so the orb root's layout params are dropped. The container's
     // defaults apply when the orb is added.
     View orbView = layoutInflater.inflate( R.layout.orb, null );
@@ -572,7 +572,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
         securityItemLabel ) );
       ImageView imgOrb = orbView.findViewById( R.id.imgv_orb );
     String tags = securityItem.getTags();
-    Summary2 summary = PulseUserObject.getInstance().state.summary;
+    Summary summary = PulseUserObject.getInstance().state.summary;
     String state = summary != null ? summary.systemIcon : "";
     // res stays -1 when no tag matches. It also stays -1 for disarm unless the summary state is
     // exactly "disarmed,disarmedWithAlarm".
@@ -598,7 +598,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
     return orbView;
   }
 
-  public final View createGhostButton( LayoutInflater layoutInflater, SecurityItem2 securityItem,
+  public final View createGhostButton( LayoutInflater layoutInflater, SecurityItem securityItem,
       ViewGroup parent ) {
     // Inflated against the parent without attaching, so the layout params resolve for that parent;
     // the caller adds the view.
@@ -612,7 +612,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
   }
 
 // Notify the listener after button clicked
-  public final void notifyListener( SecurityItem2 securityItem, String action )
+  public final void notifyListener( SecurityItem securityItem, String action )
   {
      // This uses the same cast as the click listeners, so any listener set here must be a
      // SecurityTile.

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.ChannelOption;
 import app.command.parameter.CommandParameter;
 import app.dashboard.model.CameraObject;
@@ -142,12 +142,12 @@ public class CameraFragment extends Fragment implements StatusListener, ErrorLis
     }
 
     /** The camera's command that takes a snapshot. */
-    public static boolean isSnapshotCapability(ActionCommand2 command) {
+    public static boolean isSnapshotCapability(ActionCommand command) {
         return "captureSnapshot".equals(command.name);
     }
 
     /** The camera's command that records a clip. */
-    public static boolean isRecordCapability(ActionCommand2 command) {
+    public static boolean isRecordCapability(ActionCommand command) {
         return "recordClip".equals(command.name);
     }
 
@@ -195,7 +195,7 @@ public class CameraFragment extends Fragment implements StatusListener, ErrorLis
             return;
         }
         ChannelOption stream = streamQueue == null ? null : streamQueue.peek();
-        ActionCommand2 command = CameraHelper.findSection(device, "getLiveVideoURL");
+        ActionCommand command = CameraHelper.findSection(device, "getLiveVideoURL");
         ApiClient apiClient = AppHolder.instance.serviceConfig;
         if (stream == null || command == null || apiClient == null) {
             showConnectionError();

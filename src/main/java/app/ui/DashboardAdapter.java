@@ -18,9 +18,9 @@ import app.dashboard.model.SimpleDeviceItem;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.CurrentWeather;
 import app.dashboard.model.DeviceItem;
-import app.dashboard.model.Summary2;
+import app.dashboard.model.Summary;
 import app.dashboard.model.OperationItem;
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.dashboard.tiles.CameraDashboardFragment;
 import app.dashboard.tiles.FaqViewHolder;
 import app.dashboard.tiles.LightTileViewHolder;
@@ -37,7 +37,7 @@ import app.device.detail.ThermostatHelper;
 import app.device.ui.CollectionsKt;
 import app.device.ui.DeviceSubtypeIconAdapter;
 import app.device.ui.DisplayConstants;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
 import app.settings.dashboardtiles.DashboardTilesStateRepository;
@@ -437,8 +437,8 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				SensorNamesHolder holder1 = (SensorNamesHolder) holder;
 				sensorTile = holder1;
 				holder1.clickListener = tileListener;
-				PulseUserData2 state = PulseUserObject.getInstance().state;
-				Summary2 summary = state.summary;
+				PulseUserData state = PulseUserObject.getInstance().state;
+				Summary summary = state.summary;
 				if (summary != null) {
 					// Alerts and warnings share one badge, so 2 alerts and 1 warning show "3".
 					// INVISIBLE keeps the badge's space in the layout.
@@ -472,9 +472,9 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				WeatherTileHolder weatherTile = (WeatherTileHolder) holder;
 				weatherTile.clickListener = tileListener;
 				weatherTile.setTileCallback(tileState);
-				final PulseUserData2 state = PulseUserObject.getInstance().state;
+				final PulseUserData state = PulseUserObject.getInstance().state;
 				CurrentWeather currentWeather = state.pcsWeather;
-				final User2 user = state.user;
+				final User user = state.user;
 				int weatherIcon = WeatherUtils.currentWeatherIcon();
 				weatherTile.iconView.setImageResource(weatherIcon);
 				String location;

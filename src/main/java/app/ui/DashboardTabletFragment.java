@@ -78,10 +78,10 @@ public final class DashboardTabletFragment extends Fragment implements PulseUser
 			}
 			hideGraphicTile();
 		}
-		// Only DashboardActivity2 is told to refresh its camera selection.
+		// Only DashboardBaseActivity is told to refresh its camera selection.
 		FragmentActivity activity = getActivity();
-		if (activity instanceof DashboardActivity2) {
-			((DashboardActivity2)activity).updateCameraSelection();
+		if (activity instanceof DashboardBaseActivity) {
+			((DashboardBaseActivity)activity).updateCameraSelection();
 		}
 	}
 

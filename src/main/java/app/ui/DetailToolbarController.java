@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import app.apptentive.ApptentiveHelper;
 import app.apptentive.WeakBooleanCallback;
-import app.dashboard.model.Summary2;
-import app.dashboard.model.User2;
+import app.dashboard.model.Summary;
+import app.dashboard.model.User;
 import app.device.ui.DeviceState;
 import app.parcel.PulseUserObject;
 import app.security.tile.SecurityTile;
@@ -131,7 +131,7 @@ public class DetailToolbarController implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-        Summary2 summary = PulseUserObject.getInstance().state.summary;
+        Summary summary = PulseUserObject.getInstance().state.summary;
 
 		switch (view.getId()) {
 			case R.id.back:
@@ -155,7 +155,7 @@ public class DetailToolbarController implements View.OnClickListener {
 	 * of the user currently logged in to the Pulse app.
 	 */
 	public void updateGreeting() {
-		User2 user = appState.state.user;
+		User user = appState.state.user;
 		// With no user the text is set to null, which clears any earlier greeting.
 		String vals = (user != null) ? activity.getString(R.string.toolbar_user_greeting_placeholder,
 				user.displayName) : null;

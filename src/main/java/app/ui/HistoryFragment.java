@@ -192,7 +192,7 @@ public class HistoryFragment extends BaseTileFragment implements FilterDialogFra
         if (context instanceof FilterDialogFragment.FilterSelectionListener) {
             filterListener = (FilterDialogFragment.FilterSelectionListener) context;
         }
-        if (context instanceof DashboardActivity2) {
+        if (context instanceof DashboardBaseActivity) {
             isDashboard = true;
         }
     }

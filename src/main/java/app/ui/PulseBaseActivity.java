@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import app.airship.AirshipHelper;
-import app.dashboard.model.Messaging2;
+import app.dashboard.model.Messaging;
 import app.device.ui.DialogMessageHandler;
 import app.device.ui.MessageDialogFragment;
 import app.model.api.envelope.PcsServiceProfileObject;
@@ -221,7 +221,7 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
     }
 
     @Override
-    public void onChanged(Messaging2 messaging2) {
+    public void onChanged(Messaging messaging2) {
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.parcel.PulseUserObject;
 import app.security.tile.SecurityTile;
 import app.site.detail.LayoutViews;
@@ -126,7 +126,7 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 	 * Only called while registered, that is between register and unregister.
 	 */
 	@Override
-	public void onChanged(User2 user3)
+	public void onChanged(User user3)
 	{
 		updateGreeting();
 	}

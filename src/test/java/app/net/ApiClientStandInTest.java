@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.command.parameter.ActionCommand2;
-import app.dashboard.model.ActionCommandAcknowledgement2;
+import app.command.parameter.ActionCommand;
+import app.dashboard.model.ActionCommandAcknowledgement;
 import app.dashboard.model.LoginObject;
 import app.dashboard.model.LogoutObject;
 import app.dashboard.model.PulseApiError;
@@ -65,7 +65,7 @@ public class ApiClientStandInTest {
 
     @Test
     public void commandReachesTheStandInAndItsAcknowledgementParses() {
-        AtomicReference<ActionCommandAcknowledgement2> ack = new AtomicReference<>();
+        AtomicReference<ActionCommandAcknowledgement> ack = new AtomicReference<>();
         client.executeCommand(command("lightDimmer", "device/dimmer-1/lightDimmer"), Collections.singletonMap("level", "40"),
                 ack::set, error -> { });
         assertEquals("pending", await(ack).status);
@@ -121,8 +121,8 @@ public class ApiClientStandInTest {
         assertEquals("Unknown thermostat nest-9", await(error));
     }
 
-    private static ActionCommand2 command(String name, String action) {
-        return ActionCommand2.builder().name(name).action(action).build();
+    private static ActionCommand command(String name, String action) {
+        return ActionCommand.builder().name(name).action(action).build();
     }
 
     /** Volley answers on the main looper; it is run until the answer is there. */

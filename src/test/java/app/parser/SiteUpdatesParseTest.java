@@ -6,20 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.Caption;
 import app.command.parameter.ChannelCommandParameter;
 import app.command.parameter.CommandParameter;
-import app.command.parameter.LabelValueOption2;
+import app.command.parameter.LabelValueOption;
 import app.command.parameter.RangeCommandParameter;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.SelectCommandParameter;
 import app.dashboard.model.DeviceItem;
-import app.dashboard.model.UpdateObject2;
-import app.dashboard.model.UpdateObjectList2;
-import app.dashboard.model.User2;
-import app.parser.json.ActionCommand2Deserializer;
+import app.dashboard.model.UpdateObject;
+import app.dashboard.model.UpdateObjectList;
+import app.dashboard.model.User;
+import app.parser.json.ActionCommandDeserializer;
 import app.parser.json.CaptionDeserializer;
-import app.parser.json.LabelValueOption2Deserializer;
+import app.parser.json.LabelValueOptionDeserializer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -42,23 +42,23 @@ public class SiteUpdatesParseTest {
     /** Built as DeltaSyncHandler builds it. */
     public static Gson updatesGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(UpdateObjectList2.class, new UpdateObjectList2Deserializer());
-        gsonBuilder.registerTypeAdapter(User2.class, new User2Deserializer());
-        gsonBuilder.registerTypeAdapter(ActionCommand2.class, new ActionCommand2Deserializer());
+        gsonBuilder.registerTypeAdapter(UpdateObjectList.class, new UpdateObjectListDeserializer());
+        gsonBuilder.registerTypeAdapter(User.class, new UserDeserializer());
+        gsonBuilder.registerTypeAdapter(ActionCommand.class, new ActionCommandDeserializer());
         gsonBuilder.registerTypeAdapter(Caption.class, new CaptionDeserializer());
-        gsonBuilder.registerTypeAdapter(LabelValueOption2.class, new LabelValueOption2Deserializer());
+        gsonBuilder.registerTypeAdapter(LabelValueOption.class, new LabelValueOptionDeserializer());
         return gsonBuilder.create();
     }
 
-    public static UpdateObjectList2 readDocument() throws Exception {
+    public static UpdateObjectList readDocument() throws Exception {
         try (Reader reader = new InputStreamReader(
                 SiteUpdatesParseTest.class.getResourceAsStream("site-updates.json"), StandardCharsets.UTF_8)) {
-            return updatesGson().fromJson(reader, UpdateObjectList2.class);
+            return updatesGson().fromJson(reader, UpdateObjectList.class);
         }
     }
 
-    private static ActionCommand2 command(java.util.List<ActionCommand2> commands, String name) {
-        for (ActionCommand2 command : commands) {
+    private static ActionCommand command(java.util.List<ActionCommand> commands, String name) {
+        for (ActionCommand command : commands) {
             if (name.equals(command.name)) {
                 return command;
             }
@@ -68,23 +68,23 @@ public class SiteUpdatesParseTest {
 
     @Test
     public void siteDocumentParsesIntoTheSiteWithItsDevicesAndCommands() throws Exception {
-        UpdateObjectList2 updates = readDocument();
+        UpdateObjectList updates = readDocument();
         assertEquals(1, updates.count);
         assertEquals(1, updates.updateObjectList.size());
-        UpdateObject2 update = updates.updateObjectList.get(0);
+        UpdateObject update = updates.updateObjectList.get(0);
         assertEquals("full", update.updateType);
         assertTrue(update.isComplete);
 
         // The site's name is looked up in the options of its setSite command.
         assertEquals("Home", update.site.currentSiteName);
-        SelectCommandParameter2 site = (SelectCommandParameter2) command(update.site.commands, "setSite").commandParameterList.get(0);
+        SelectCommandParameter site = (SelectCommandParameter) command(update.site.commands, "setSite").commandParameterList.get(0);
         assertEquals("site", site.name);
         assertEquals("Lake & Cabin", site.options.get(1).label);
 
         assertEquals("panel-1", update.panel.id);
         assertEquals("disarmed", update.summary.armType);
         assertEquals("Disarmed", update.security.label);
-        ActionCommand2 arm = command(update.security.itemList.get(0).commandList, "arm");
+        ActionCommand arm = command(update.security.itemList.get(0).commandList, "arm");
         assertEquals(1, arm.method);
         assertEquals("Arming\u2026", arm.busyStatusText);
 
@@ -100,7 +100,7 @@ public class SiteUpdatesParseTest {
 
         DeviceItem light = update.lightingGroup.items.get(0);
         assertEquals(75f, light.level, 0f);
-        ActionCommand2 setLevel = command(light.commandList, "setLevel");
+        ActionCommand setLevel = command(light.commandList, "setLevel");
         assertEquals(2, setLevel.method);
         assertEquals("light/level", setLevel.action);
         RangeCommandParameter level = (RangeCommandParameter) setLevel.commandParameterList.get(0);
@@ -117,10 +117,10 @@ public class SiteUpdatesParseTest {
 
     @Test
     public void userWithNullMembersParsesWithThoseMembersUnset() {
-        UpdateObjectList2 updates = updatesGson().fromJson("{\"update\":[{\"data\":{\"client\":{\"user\":"
+        UpdateObjectList updates = updatesGson().fromJson("{\"update\":[{\"data\":{\"client\":{\"user\":"
                 + "{\"login\":\"pat@example.com\",\"displayName\":null,\"emailAddress\":null,\"commands\":null}}}}]}",
-                UpdateObjectList2.class);
-        User2 user = updates.updateObjectList.get(0).user;
+                UpdateObjectList.class);
+        User user = updates.updateObjectList.get(0).user;
         assertEquals("pat@example.com", user.login);
         assertNull(user.displayName);
         assertTrue(user.commandList.isEmpty());
@@ -131,7 +131,7 @@ public class SiteUpdatesParseTest {
         String json = "{\"update\":[{\"data\":{\"client\":{\"sensor\":{\"items\":[{\"id\":\"s\","
                 + "\"state\":{\"rule_sensorTripAlert\":{\"enabled\":true}}}]}}}}]}";
         try {
-            updatesGson().fromJson(json, UpdateObjectList2.class);
+            updatesGson().fromJson(json, UpdateObjectList.class);
             fail("a rule without homeEnabled must not parse");
         } catch (NullPointerException expected) {
             // the deserializer reads the rule's keys without a presence check
@@ -142,7 +142,7 @@ public class SiteUpdatesParseTest {
     public void sectionOfTheWrongTypeAbortsTheWholeDocument() {
         String json = "{\"update\":[{\"data\":{\"client\":{\"site\":[\"site-1\"]}}}]}";
         try {
-            updatesGson().fromJson(json, UpdateObjectList2.class);
+            updatesGson().fromJson(json, UpdateObjectList.class);
             fail("a site that is an array must not parse");
         } catch (ClassCastException expected) {
             // getAsJsonObject on an array
@@ -151,10 +151,10 @@ public class SiteUpdatesParseTest {
 
     @Test
     public void updateWithoutDataKeepsOnlyTypeAndTime() {
-        UpdateObjectList2 updates = updatesGson().fromJson(
-                "{\"count\":1,\"update\":[{\"ts\":5,\"type\":\"delta\"},7]}", UpdateObjectList2.class);
+        UpdateObjectList updates = updatesGson().fromJson(
+                "{\"count\":1,\"update\":[{\"ts\":5,\"type\":\"delta\"},7]}", UpdateObjectList.class);
         assertEquals(1, updates.updateObjectList.size());
-        UpdateObject2 update = updates.updateObjectList.get(0);
+        UpdateObject update = updates.updateObjectList.get(0);
         assertEquals(5L, update.timestamp);
         assertNull(update.site);
         assertNull(update.panel);

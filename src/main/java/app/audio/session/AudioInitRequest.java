@@ -6,7 +6,7 @@ import b.a.a.d.analytics.AnalyticsManager;
 import b.a.a.d.analytics.CameraTypes;
 import app.doorbell.control.DoorbellAudioController;
 import app.prefs.SecurePrefs;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.PulseApiError;
 import app.dashboard.model.AudioInitResponse;
 import app.dashboard.model.DeviceItem;
@@ -16,7 +16,7 @@ import timber.log.Timber;
 public class AudioInitRequest extends SessionRequest {
     public final DeviceItem session2;
 
-    public AudioInitRequest(DeviceItem session, ActionCommand2 transport, RequestCallback callback) {
+    public AudioInitRequest(DeviceItem session, ActionCommand transport, RequestCallback callback) {
         super(session, transport, callback);
         session2 = session;
     }

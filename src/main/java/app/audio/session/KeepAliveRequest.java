@@ -2,7 +2,7 @@ package app.audio.session;
 
 import b.a.a.d.analytics.AnalyticsManager;
 import b.a.a.d.analytics.CameraTypes;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.PulseApiError;
 import app.dashboard.model.DeviceItem;
 
@@ -13,7 +13,7 @@ public class KeepAliveRequest extends SessionRequest {
     public final String sessionId;
     public final DeviceItem session3;
 
-    public KeepAliveRequest(DeviceItem session, ActionCommand2 transport, String sessionId, RequestCallback callback) {
+    public KeepAliveRequest(DeviceItem session, ActionCommand transport, String sessionId, RequestCallback callback) {
         super(session, transport, callback);
         this.sessionId = sessionId;
         session3 = session;

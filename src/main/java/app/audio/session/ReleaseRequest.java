@@ -2,7 +2,7 @@ package app.audio.session;
 
 import b.a.a.d.analytics.AnalyticsManager;
 import b.a.a.d.analytics.CameraTypes;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.PulseApiError;
 import app.dashboard.model.DeviceItem;
 import timber.log.Timber;
@@ -14,7 +14,7 @@ public class ReleaseRequest extends SessionRequest {
     public final String sessionId;
     public final DeviceItem session4;
 
-    public ReleaseRequest(DeviceItem session, ActionCommand2 transport, String sessionId, RequestCallback callback) {
+    public ReleaseRequest(DeviceItem session, ActionCommand transport, String sessionId, RequestCallback callback) {
         super(session, transport, callback);
         this.sessionId = sessionId;
         session4 = session;

@@ -2,7 +2,7 @@ package app.audio.session;
 
 import app.net.ApiClient;
 import app.net.AppHolder;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.PulseApiError;
 import app.dashboard.model.DeviceItem;
 
@@ -15,11 +15,11 @@ import timber.log.Timber;
 public abstract class SessionRequest {
     public RequestCallback callback;
     public ApiClient apiClient;
-    public ActionCommand2 transport;
+    public ActionCommand transport;
     public HashMap<String, String> params = new HashMap<>();
     public DeviceItem session;
 
-    public SessionRequest(DeviceItem session, ActionCommand2 transport, RequestCallback callback) {
+    public SessionRequest(DeviceItem session, ActionCommand transport, RequestCallback callback) {
         this.session = session;
         this.transport = transport;
         // Read once at construction, so AppHolder.instance must exist before any request is built.

@@ -16,8 +16,8 @@ import paperparcel.internal.Utils;
  * Reader and writer must keep exactly this order, because a Parcel carries no field names.
  */
 public final class A0Parcels {
-    public static final TypeAdapter<LabelValueOption2> itemAdapter = new ParcelableAdapter<>(LabelValueOption2.CREATOR);
-    public static final TypeAdapter<List<LabelValueOption2>> itemListAdapter = new ListAdapter<>(A0Parcels.itemAdapter);
+    public static final TypeAdapter<LabelValueOption> itemAdapter = new ParcelableAdapter<>(LabelValueOption.CREATOR);
+    public static final TypeAdapter<List<LabelValueOption>> itemListAdapter = new ListAdapter<>(A0Parcels.itemAdapter);
     public static final Parcelable.Creator<RangeCommandParameter> CREATOR = new Parcelable.Creator<RangeCommandParameter>() {
         @Override
         public RangeCommandParameter createFromParcel(Parcel parcel) {
@@ -30,7 +30,7 @@ public final class A0Parcels {
             int step = parcel.readInt();
             // Labels are read last, after the three ints, through the same itemListAdapter that
             // write uses.
-            List<LabelValueOption2> labels = Utils.readNullable(parcel, A0Parcels.itemListAdapter);
+            List<LabelValueOption> labels = Utils.readNullable(parcel, A0Parcels.itemListAdapter);
             RangeCommandParameter value = new RangeCommandParameter();
             value.name = name;
             value.type = type;

@@ -12,15 +12,15 @@ import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 /**
- * Parcel layout for SelectCommandParameter2 is name, type, value, then the option list. Changing the order
+ * Parcel layout for SelectCommandParameter is name, type, value, then the option list. Changing the order
  * on one side only shifts every later field.
  */
 public final class B0Parcels {
-    public static final TypeAdapter<LabelValueOption2> itemAdapter = new ParcelableAdapter<>(LabelValueOption2.CREATOR);
-    public static final TypeAdapter<List<LabelValueOption2>> itemListAdapter = new ListAdapter<>(B0Parcels.itemAdapter);
-    public static final Parcelable.Creator<SelectCommandParameter2> CREATOR = new Parcelable.Creator<SelectCommandParameter2>() {
+    public static final TypeAdapter<LabelValueOption> itemAdapter = new ParcelableAdapter<>(LabelValueOption.CREATOR);
+    public static final TypeAdapter<List<LabelValueOption>> itemListAdapter = new ListAdapter<>(B0Parcels.itemAdapter);
+    public static final Parcelable.Creator<SelectCommandParameter> CREATOR = new Parcelable.Creator<SelectCommandParameter>() {
         @Override
-        public SelectCommandParameter2 createFromParcel(Parcel parcel) {
+        public SelectCommandParameter createFromParcel(Parcel parcel) {
             TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
             TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
@@ -28,20 +28,20 @@ public final class B0Parcels {
             TypeAdapter<String> valueAdapter = StaticAdapters.STRING_ADAPTER;
             String value = parcel.readString();
             // Options come last and go through the same itemListAdapter as write.
-            List<LabelValueOption2> options = Utils.readNullable(parcel, B0Parcels.itemListAdapter);
-            return new SelectCommandParameter2(name, type, value, options);
+            List<LabelValueOption> options = Utils.readNullable(parcel, B0Parcels.itemListAdapter);
+            return new SelectCommandParameter(name, type, value, options);
         }
 
         @Override
-        public SelectCommandParameter2[] newArray(int size) {
-            return new SelectCommandParameter2[size];
+        public SelectCommandParameter[] newArray(int size) {
+            return new SelectCommandParameter[size];
         }
     };
 
     /**
      * The write order here must match createFromParcel field for field.
      */
-    public static void write(SelectCommandParameter2 value, Parcel dest, int flags) {
+    public static void write(SelectCommandParameter value, Parcel dest, int flags) {
         TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.name);
         TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;

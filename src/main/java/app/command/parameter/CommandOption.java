@@ -9,7 +9,7 @@ import lombok.EqualsAndHashCode;
 import lombok.ToString;
 
 /**
- * One entry of a command's "infoTxt" object; ActionCommand2Deserializer copies the entry's key in as the
+ * One entry of a command's "infoTxt" object; ActionCommandDeserializer copies the entry's key in as the
  * name.
  */
 @EqualsAndHashCode

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 public final class LabelValueParcelHelper {
 
-    public static final Parcelable.Creator<LabelValueOption2> CREATOR;
+    public static final Parcelable.Creator<LabelValueOption> CREATOR;
 
-    public static void writeToParcel(final LabelValueOption2 target, final Parcel dest, final int flags) {
+    public static void writeToParcel(final LabelValueOption target, final Parcel dest, final int flags) {
         dest.writeString(target.value);
         dest.writeString(target.label);
         // channelId is written even when it is null. Options built with the two-argument
@@ -17,18 +17,18 @@ public final class LabelValueParcelHelper {
     }
 
     static {
-        CREATOR = new Parcelable.Creator<LabelValueOption2>() {
-            public LabelValueOption2[] newArray(final int size) {
-                return new LabelValueOption2[size];
+        CREATOR = new Parcelable.Creator<LabelValueOption>() {
+            public LabelValueOption[] newArray(final int size) {
+                return new LabelValueOption[size];
             }
 
-            public LabelValueOption2 createFromParcel(final Parcel source) {
+            public LabelValueOption createFromParcel(final Parcel source) {
                 final String value = source.readString();
                 final String label = source.readString();
                 final String channelId = source.readString();
                 // Always uses the three-argument constructor, so channelId comes only from the
                 // parcel.
-                return new LabelValueOption2(value, label, channelId);
+                return new LabelValueOption(value, label, channelId);
             }
         };
     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Parameter with a caption and a list of LabelValueOption2 choices. Unlike the sibling parameter
+ * Parameter with a caption and a list of LabelValueOption choices. Unlike the sibling parameter
  * classes, its fields are not final.
  */
 public final class MultiSelectCommandParameter extends CommandParameter {
@@ -23,9 +23,9 @@ public final class MultiSelectCommandParameter extends CommandParameter {
     @SerializedName("caption")
     public String caption;
     @SerializedName("options")
-    public List<LabelValueOption2> options;
+    public List<LabelValueOption> options;
 
-    public MultiSelectCommandParameter(final String name, final String type, final String caption, final List<LabelValueOption2> options) {
+    public MultiSelectCommandParameter(final String name, final String type, final String caption, final List<LabelValueOption> options) {
         this.name = name;
         this.type = type;
         this.caption = caption;
@@ -91,7 +91,7 @@ public final class MultiSelectCommandParameter extends CommandParameter {
             return false;
         }
         // Options compare through List.equals. That requires the same length and order, with each
-        // LabelValueOption2 matching on value, label and channelId.
+        // LabelValueOption matching on value, label and channelId.
         final Object this$options = this.options;
         final Object other$options = other.options;
         if (this$options == null) {

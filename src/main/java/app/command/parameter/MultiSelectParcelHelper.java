@@ -12,8 +12,8 @@ import app.text.DisplayText;
 
 public final class MultiSelectParcelHelper {
 
-    public static final TypeAdapter<LabelValueOption2> channelOptionKey;
-    public static final TypeAdapter<List<LabelValueOption2>> channelOptionListKey;
+    public static final TypeAdapter<LabelValueOption> channelOptionKey;
+    public static final TypeAdapter<List<LabelValueOption>> channelOptionListKey;
     public static final Parcelable.Creator<MultiSelectCommandParameter> CREATOR;
 
     public static void writeToParcel(final MultiSelectCommandParameter target, final Parcel dest, final int flags) {
@@ -30,7 +30,7 @@ public final class MultiSelectParcelHelper {
     static {
         // Element adapter first; channelOptionListKey wraps it and would hold null if the order
         // were reversed.
-        channelOptionKey = new ParcelableAdapter<>(LabelValueOption2.CREATOR);
+        channelOptionKey = new ParcelableAdapter<>(LabelValueOption.CREATOR);
         channelOptionListKey = new ListAdapter<>(MultiSelectParcelHelper.channelOptionKey);
         CREATOR = new Parcelable.Creator<MultiSelectCommandParameter>() {
             public MultiSelectCommandParameter[] newArray(final int size) {
@@ -41,7 +41,7 @@ public final class MultiSelectParcelHelper {
                 final String name = source.readString();
                 final String type = source.readString();
                 final String caption = source.readString();
-                final List<LabelValueOption2> options = MultiSelectParcelHelper.channelOptionListKey.readFromParcel(source);
+                final List<LabelValueOption> options = MultiSelectParcelHelper.channelOptionListKey.readFromParcel(source);
                 return new MultiSelectCommandParameter(name, type, caption, options);
             }
         };

@@ -30,7 +30,7 @@ public final class RangeCommandParameter extends CommandParameter {
     @SerializedName("min") public int min;
     @SerializedName("max") public int max;
     @SerializedName("step") public int step;
-    @SerializedName("labels") public List<LabelValueOption2> labelList;
+    @SerializedName("labels") public List<LabelValueOption> labelList;
 
     @Override
     public String getName() {

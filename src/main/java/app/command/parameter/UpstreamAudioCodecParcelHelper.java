@@ -11,7 +11,7 @@ import paperparcel.internal.ParcelableAdapter;
 import paperparcel.internal.Utils;
 
 /**
- * Parcels ActionCommand2. It writes ten scalar fields, then the infoTexts list, then the parameter
+ * Parcels ActionCommand. It writes ten scalar fields, then the infoTexts list, then the parameter
  * list; createFromParcel mirrors that sequence.
  */
 public final class UpstreamAudioCodecParcelHelper {
@@ -24,9 +24,9 @@ public final class UpstreamAudioCodecParcelHelper {
     public static final TypeAdapter<List<CommandOption>> commandOptionListKey;
     public static final TypeAdapter<CommandParameter> optionKey;
     public static final TypeAdapter<List<CommandParameter>> optionListKey;
-    public static final Parcelable.Creator<ActionCommand2> CREATOR;
+    public static final Parcelable.Creator<ActionCommand> CREATOR;
 
-    public static void writeToParcel(final ActionCommand2 target, final Parcel dest, final int flags) {
+    public static void writeToParcel(final ActionCommand target, final Parcel dest, final int flags) {
         dest.writeString(target.name);
         // An int sits between strings here. Every read in createFromParcel must follow this exact
         // sequence, or every later field picks up the wrong data.
@@ -52,12 +52,12 @@ public final class UpstreamAudioCodecParcelHelper {
         commandOptionListKey = new ListAdapter<>(UpstreamAudioCodecParcelHelper.commandOptionKey);
         optionKey = new ParcelableAdapter<>(null);
         optionListKey = new ListAdapter<>(UpstreamAudioCodecParcelHelper.optionKey);
-        CREATOR = new Parcelable.Creator<ActionCommand2>() {
-            public ActionCommand2[] newArray(final int size) {
-                return new ActionCommand2[size];
+        CREATOR = new Parcelable.Creator<ActionCommand>() {
+            public ActionCommand[] newArray(final int size) {
+                return new ActionCommand[size];
             }
 
-            public ActionCommand2 createFromParcel(final Parcel source) {
+            public ActionCommand createFromParcel(final Parcel source) {
                 final String name = source.readString();
                 final int method = source.readInt();
                 final String action = source.readString();
@@ -72,7 +72,7 @@ public final class UpstreamAudioCodecParcelHelper {
                 final List<CommandParameter> commandParameterList = Utils.readNullable(source, UpstreamAudioCodecParcelHelper.optionListKey);
                 // Built with the no-argument constructor and filled from the locals. Any field not
                 // assigned below keeps its default.
-                final ActionCommand2 target = new ActionCommand2();
+                final ActionCommand target = new ActionCommand();
                 target.name = name;
                 target.method = method;
                 target.action = action;

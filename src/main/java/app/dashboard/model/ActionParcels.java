@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
@@ -21,15 +21,15 @@ public final class ActionParcels
     public static final TypeAdapter<List<DeviceItem>> itemListParceler =
             new ListAdapter<>(itemParceler);
 
-    public static final TypeAdapter<ActionCommand2> actionParceler =
-            new ParcelableAdapter<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<ActionCommand> actionParceler =
+            new ParcelableAdapter<>(ActionCommand.CREATOR);
 
-    public static final TypeAdapter<List<ActionCommand2>> actionListParceler =
+    public static final TypeAdapter<List<ActionCommand>> actionListParceler =
             new ListAdapter<>(actionParceler);
 
     /**
      * Reads an EnergyMeterGroup in written order: item list, id, name, icon, numTrouble,
-     * statusTxt, then the action list. Unlike ThermostatGroup2, an icon string sits between name
+     * statusTxt, then the action list. Unlike ThermostatGroup, an icon string sits between name
      * and numTrouble.
      */
     public static final Parcelable.Creator<EnergyMeterGroup> CREATOR = new Parcelable.Creator<EnergyMeterGroup>()
@@ -51,7 +51,7 @@ public final class ActionParcels
             String statusTxt = parcel.readString();
 
             // The action list is read last, so the writer must put it last.
-            List<ActionCommand2> actionCommand2List = Utils.readNullable(parcel, actionListParceler);
+            List<ActionCommand> actionCommand2List = Utils.readNullable(parcel, actionListParceler);
 
             return new EnergyMeterGroup(itemList,
                     id, name, icon, numTrouble, statusTxt, actionCommand2List);

@@ -2,7 +2,7 @@ package app.dashboard.model;
 
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.net.ApiClient;
 import app.net.AppHolder;
 import app.net.AuthenticatedJsonRequest;
@@ -22,42 +22,42 @@ public abstract class BasePulseObject implements Parcelable {
     public static final String TAG = BasePulseObject.class.getSimpleName();
 
     /**
-     * Looks up commandName in ActionCommand2List. If action is "rra" in any case and the rra
+     * Looks up commandName in actionCommandList. If action is "rra" in any case and the rra
      * client exists, queues a request to that command's action path and returns the command.
      * Returns null when the list is null or empty, no name matches, action is not "rra", or the
      * client is null. Results arrive later through the callbacks.
      */
-    public ActionCommand2 executeCmd2(final String action, final String commandName,
-                                      final List<ActionCommand2> ActionCommand2List, final Map<String, String> header_map,
+    public ActionCommand executeCmd2(final String action, final String commandName,
+                                      final List<ActionCommand> actionCommandList, final Map<String, String> header_map,
                                       final OperationItem.Category category,
                                       final String deviceId, final String deviceName, final String password,
                                       final String tag, final Action1<OperationItem> onSuccess2,
                                       final Action1<OperationItem> onQueued,
                                       final Action1<OperationItem> onError) {
         final String requestLog = "executeCmd(" + commandName + ") params:" + header_map;
-        if (ActionCommand2List == null || ActionCommand2List.isEmpty()) {
+        if (actionCommandList == null || actionCommandList.isEmpty()) {
             return null;
         }
 
-        ActionCommand2 ActionCommand2 = null;
-        final Iterator<ActionCommand2> iterator = ActionCommand2List.iterator();
+        ActionCommand ActionCommand = null;
+        final Iterator<ActionCommand> iterator = actionCommandList.iterator();
         // The first match wins, so later commands with the same name are never used.
         // Objects.equals lets a null commandName match a command whose name is null.
         while (iterator.hasNext()) {
-            final ActionCommand2 candidate = iterator.next();
+            final ActionCommand candidate = iterator.next();
             if (Objects.equals(commandName, candidate.name)) {
-                ActionCommand2 = candidate;
+                ActionCommand = candidate;
                 break;
             }
         }
-        if (ActionCommand2 == null) return null;
+        if (ActionCommand == null) return null;
 
         // The matched command's busyStatusText is carried into every OperationItem built below.
-        final String message = ActionCommand2.busyStatusText;
+        final String message = ActionCommand.busyStatusText;
 
-        final Action1<ActionCommandAcknowledgement2> onSuccess = new Action1<ActionCommandAcknowledgement2>() {
+        final Action1<ActionCommandAcknowledgement> onSuccess = new Action1<ActionCommandAcknowledgement>() {
             @Override
-            public void call(final ActionCommandAcknowledgement2 input) {
+            public void call(final ActionCommandAcknowledgement input) {
                 final String successLog = "executeCmd.onSuccess() " + input;
                 // A null acknowledgement, or a status other than pending, failed or expired,
                 // produces no callback at all.
@@ -95,9 +95,9 @@ public abstract class BasePulseObject implements Parcelable {
         if (StringUtils.equalsIgnoreCaseNullSafe("rra", action)) {
             final ApiClient apiClient = AppHolder.instance.serviceConfig;
             if (apiClient != null) {
-                final String url = apiClient.baseUrl + apiClient.apiPath + ActionCommand2.action;
-                final Class responseClass = ActionCommandAcknowledgement2.class;
-                final Response.Listener<ActionCommandAcknowledgement2> listener =
+                final String url = apiClient.baseUrl + apiClient.apiPath + ActionCommand.action;
+                final Class responseClass = ActionCommandAcknowledgement.class;
+                final Response.Listener<ActionCommandAcknowledgement> listener =
                         response -> ApiClient.deliverResponse(tag, onSuccess, response);
                 final Response.ErrorListener errorListener = error -> ApiClient.deliverError(tag, onFailure, error);
                 final Gson gson = new Gson();
@@ -108,7 +108,7 @@ public abstract class BasePulseObject implements Parcelable {
                     request.headers = header_map;
                 }
                 apiClient.addToRequestQueue(request, tag);
-                return ActionCommand2;
+                return ActionCommand;
             }
         }
         return null;

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.io.Serializable;
 import java.util.List;
@@ -32,10 +32,10 @@ public final class CameraGroup extends DeviceItemGroup implements Serializable {
 
     public int numTrouble;
 
-    public List<ActionCommand2> actionCommandList;
+    public List<ActionCommand> actionCommandList;
 
     public CameraGroup(List<DeviceItem> items, String id, String name, String icon, int numTrouble,
-                       List<ActionCommand2> actionCommandList) {
+                       List<ActionCommand> actionCommandList) {
         super(items);
         this.id = id;
         this.name = name;

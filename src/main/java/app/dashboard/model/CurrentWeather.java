@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.model.api.envelope.PcsWeatherDayForecast;
 import app.model.api.envelope.PcsWeatherHourlyForecast;
 import app.model.api.envelope.WeatherItem;
@@ -46,7 +46,7 @@ public final class CurrentWeather extends DeviceItem {
             int audioStreamsAvailable, boolean isNest, boolean hasEcoData, boolean hasLeaf,
             boolean isLocked, int nestMaxCoolValue, int nestMaxHeatValue, String structureState,
             boolean isCmdRespPending, String cmdPending, String cmdPendingText,
-            List<ActionCommand2> commandList, int[] liveVideoChannels,
+            List<ActionCommand> commandList, int[] liveVideoChannels,
             Map<String, Integer> heatValueRange, Map<String, Integer> coolValueRange,
             String locationName, List<WeatherItem> weatherItems, String conditionText,
             float temperature, float lowTemperature, float highTemperature, float windSpeed,

@@ -13,24 +13,24 @@ import app.model.api.envelope.PcsProviderListObject;
 @lombok.ToString
 public final class DashboardObject implements Parcelable {
 
-    public final ThermostatGroup2 thermostatGroup;
-    public final SensorGroup2 sensorGroup;
-    public final DoorGroup2 door;
-    public final LightingGroup2 lightingGroup;
+    public final ThermostatGroup thermostatGroup;
+    public final SensorGroup sensorGroup;
+    public final DoorGroup door;
+    public final LightingGroup lightingGroup;
     public final EnergyMeterGroup energyMeter;
     public final CameraGroup camera;
-    public final Summary2 summary;
+    public final Summary summary;
     public final CurrentWeather pcsWeather;
     public final PcsProviderListObject pcsProviders;
 
     @lombok.Builder(builderClassName = "DashboardObjectBuilder")
-    public DashboardObject(ThermostatGroup2 thermostatGroup,
-                           SensorGroup2 sensorGroup,
-                           DoorGroup2 door,
-                           LightingGroup2 lightingGroup,
+    public DashboardObject(ThermostatGroup thermostatGroup,
+                           SensorGroup sensorGroup,
+                           DoorGroup door,
+                           LightingGroup lightingGroup,
                            EnergyMeterGroup energyMeter,
                            CameraGroup camera,
-                           Summary2 summary,
+                           Summary summary,
                            CurrentWeather pcsWeather,
                            PcsProviderListObject pcsProviders) {
         this.thermostatGroup = thermostatGroup;

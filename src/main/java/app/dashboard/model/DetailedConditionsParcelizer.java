@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 import java.util.Map;
@@ -22,10 +22,10 @@ import paperparcel.internal.Utils;
  */
 public final class DetailedConditionsParcelizer {
 
-    public static final TypeAdapter<ActionCommand2>
-            itemKey = new ParcelableAdapter<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<ActionCommand>
+            itemKey = new ParcelableAdapter<>(ActionCommand.CREATOR);
 
-    public static final TypeAdapter<List<ActionCommand2>>
+    public static final TypeAdapter<List<ActionCommand>>
         itemListKey = new ListAdapter<>(itemKey);
 
     /**

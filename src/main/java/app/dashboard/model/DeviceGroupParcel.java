@@ -22,19 +22,19 @@ public final class DeviceGroupParcel {
     public static final TypeAdapter<List<MessagingItem>> messagingItemListAdapter
             = new ListAdapter<>(messagingItemAdapter);
 
-    public static final Parcelable.Creator<Messaging2> CREATOR
-            = new Parcelable.Creator<Messaging2>() {
+    public static final Parcelable.Creator<Messaging> CREATOR
+            = new Parcelable.Creator<Messaging>() {
 
         @Override
-        public Messaging2 createFromParcel(Parcel in) {
+        public Messaging createFromParcel(Parcel in) {
             // The id is read before the list, which matches the order writeMessaging writes them.
             String id = in.readString();
-            return new Messaging2(id, Utils.readNullable(in, messagingItemListAdapter));
+            return new Messaging(id, Utils.readNullable(in, messagingItemListAdapter));
         }
 
         @Override
-        public Messaging2[] newArray(int size) {
-            return new Messaging2[size];
+        public Messaging[] newArray(int size) {
+            return new Messaging[size];
         }
 
     };
@@ -42,7 +42,7 @@ public final class DeviceGroupParcel {
     /**
      * Writes the id and the item list to the parcel.
      */
-    public static void writeMessaging(Messaging2 messaging,
+    public static void writeMessaging(Messaging messaging,
             Parcel dest, int flags) {
         dest.writeString(messaging.id);
         Utils.writeNullable(messaging.itemList, dest, flags, messagingItemListAdapter);

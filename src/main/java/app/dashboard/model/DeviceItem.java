@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import app.net.ApiClient;
 import app.net.AppHolder;
 import app.net.NestCommandService;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.OperationItem.Category;
 import app.model.api.envelope.PcsProviderNestToken;
 import lombok.EqualsAndHashCode;
@@ -71,7 +71,7 @@ public abstract class DeviceItem implements Parcelable {
 	 * The constructor replaces this default with whatever list it is given, which may be null.
 	 * Every execute method treats a null or empty list as having nothing to run.
 	 */
-	public List<ActionCommand2> commandList = new ArrayList<>();
+	public List<ActionCommand> commandList = new ArrayList<>();
 	public int[] liveVideoChannels;
 	public Map<String, Integer> heatValueRange;
 	public Map<String, Integer> coolValueRange;
@@ -86,7 +86,7 @@ public abstract class DeviceItem implements Parcelable {
 			int sort, String lastEvent, long lastEventTimestamp, String activityText, String activity, boolean isOpen, String troubleText, String detailText, String shortUnitText, String longUnitText,
 			float level, String thermostatMode, String thermostatFanMode, int setPointCooling, int setPointHeating, boolean isBusy, int clipChannel,
 			int audioStreamsAvailable, boolean isNest, boolean hasEcoData, boolean hasLeaf, boolean isLocked, int nestMaxCoolValue, int nestMaxHeatValue, String structureState,
-			boolean isCmdRespPending, String cmdPending, String cmdPendingText, List<ActionCommand2> commandList, int[] liveVideoChannels, Map<String, Integer> heatValueRange,
+			boolean isCmdRespPending, String cmdPending, String cmdPendingText, List<ActionCommand> commandList, int[] liveVideoChannels, Map<String, Integer> heatValueRange,
 			Map<String, Integer> coolValueRange, List<QuickRule> quickRules, boolean hasQuickRule) {
 		super();
 		this.id = id;
@@ -166,7 +166,7 @@ public abstract class DeviceItem implements Parcelable {
 	 * Otherwise it returns the matched command, or null when the name is not in the list.
 	 * onSuccess and onError are called without a null check.
 	 */
-	public ActionCommand2 executeNestCmd(
+	public ActionCommand executeNestCmd(
 			PcsProviderNestToken token,
 			String type,
 			String operation,
@@ -177,14 +177,14 @@ public abstract class DeviceItem implements Parcelable {
 
 		NestCommandService session = AppHolder.instance.sessionState;
 
-		ActionCommand2 cmd = null;
+		ActionCommand cmd = null;
 		if (session == null || operation == null || type == null || commandList == null || commandList.isEmpty()) {
 			return cmd;
 		}
 
 		// The first command with a matching name wins, so later entries with the same name are
 		// never used.
-		for (ActionCommand2 ac : commandList) {
+		for (ActionCommand ac : commandList) {
 			if (Objects.equals(operation, ac.name)) {
 				cmd = ac;
 				break;
@@ -217,7 +217,7 @@ public abstract class DeviceItem implements Parcelable {
 	 * Only the "rra" type sends anything, and only the first command is sent here. A non-null
 	 * result means the first command was handed to the client.
 	 */
-	public ActionCommand2 executeSerialCmds(
+	public ActionCommand executeSerialCmds(
 			String pcsType,
 			String operation1,
 			Map<String, String> params1,
@@ -233,13 +233,13 @@ public abstract class DeviceItem implements Parcelable {
 
 		final String m2 = "executeSerialCmds(2:" + operation2 + ") params:" + params2;
 
-		ActionCommand2 cmd1 = null;
-		ActionCommand2 cmd2 = null;
+		ActionCommand cmd1 = null;
+		ActionCommand cmd2 = null;
 		if (pcsType == null || operation1 == null || commandList == null || commandList.isEmpty()) {
 			return cmd1;
 		}
 
-		for (ActionCommand2 ac : commandList) {
+		for (ActionCommand ac : commandList) {
 			if (Objects.equals(operation1, ac.name)) {
 				cmd1 = ac;
 				break;
@@ -247,7 +247,7 @@ public abstract class DeviceItem implements Parcelable {
 		}
 
 		if (operation2 != null) {
-			for (ActionCommand2 ac : commandList) {
+			for (ActionCommand ac : commandList) {
 				if (Objects.equals(operation2, ac.name)) {
 					cmd2 = ac;
 					break;
@@ -257,7 +257,7 @@ public abstract class DeviceItem implements Parcelable {
 
 		if (cmd1 != null) {
 			String m =  cmd1.busyStatusText;
-			Action1<ActionCommandAcknowledgement2> foo1 = new HistoryCallback(this, cat, m, operation1, onSuccess);
+			Action1<ActionCommandAcknowledgement> foo1 = new HistoryCallback(this, cat, m, operation1, onSuccess);
 			Action1<String> foo2 = new PendingCommandCallback(this, cat, m, operation1, onError);
 
 			if (StringUtils.equalsIgnoreCaseNullSafe("rest", pcsType)) {
@@ -308,16 +308,16 @@ public abstract class DeviceItem implements Parcelable {
 	 * Reports the outcome as an OperationItem. An acknowledgement whose status does not match
 	 * "pending" clears the busy flag but reaches neither callback.
 	 */
-	public ActionCommand2 executeCmd3(String pcsType, String operation1, Map<String, String> params1, Category cat,
+	public ActionCommand executeCmd3(String pcsType, String operation1, Map<String, String> params1, Category cat,
 			Action1<OperationItem> onSuccess, Action1<OperationItem> onError) {
 
 		final String m = "executeCmd(" + operation1 + ") params:" + params1;
 
-		ActionCommand2 cmd1 = null;
+		ActionCommand cmd1 = null;
 		if (pcsType == null || operation1 == null || commandList == null || commandList.isEmpty()) {
 			return cmd1;
 		}
-		for (ActionCommand2 ac : commandList) {
+		for (ActionCommand ac : commandList) {
 			if (Objects.equals(operation1, ac.name)) {
 				cmd1 = ac;
 				break;
@@ -339,7 +339,7 @@ public abstract class DeviceItem implements Parcelable {
 			/*
 			 * callbacks for the RRA request
 			 */
-			Action1<ActionCommandAcknowledgement2> foo1 = (ack) -> {
+			Action1<ActionCommandAcknowledgement> foo1 = (ack) -> {
 				final String m3 = "executeCmd.onSuccess() " + ack;
 
 				isCmdRespPending = false;
@@ -420,7 +420,7 @@ public abstract class DeviceItem implements Parcelable {
 		}
 	}
 
-	public void handleSerialSuccess(Category cat, String pendingTxt, String operation, Action1<OperationItem> onSuccess, ActionCommandAcknowledgement2 ack) {
+	public void handleSerialSuccess(Category cat, String pendingTxt, String operation, Action1<OperationItem> onSuccess, ActionCommandAcknowledgement ack) {
 
 		final String m3 = "executeSerialCmds.onSuccess() " + ack;
 
@@ -439,7 +439,7 @@ public abstract class DeviceItem implements Parcelable {
 	 * stays true across both, and cmdPending keeps the first type. If there is no second command,
 	 * the first result goes straight to success2. Failures of either command go to error2.
 	 */
-	public ActionCommand2 executeNestSerialCmds2(
+	public ActionCommand executeNestSerialCmds2(
 			PcsProviderNestToken token,
 			String type,
 			String operation1,
@@ -457,13 +457,13 @@ public abstract class DeviceItem implements Parcelable {
 
 		NestCommandService session = AppHolder.instance.sessionState;
 
-		ActionCommand2 cmd1 = null;
-		ActionCommand2 cmd2 = null;
+		ActionCommand cmd1 = null;
+		ActionCommand cmd2 = null;
 		if (session == null || operation1 == null || type == null || commandList == null || commandList.isEmpty()) {
 			return cmd1;
 		}
 
-		for (ActionCommand2 ac : commandList) {
+		for (ActionCommand ac : commandList) {
 			if (Objects.equals(operation1, ac.name)) {
 				cmd1 = ac;
 				break;
@@ -471,7 +471,7 @@ public abstract class DeviceItem implements Parcelable {
 		}
 
 		if (operation2 != null && type2 != null) {
-			for (ActionCommand2 ac : commandList) {
+			for (ActionCommand ac : commandList) {
 				if (Objects.equals(operation2, ac.name)) {
 					cmd2 = ac;
 					break;
@@ -484,7 +484,7 @@ public abstract class DeviceItem implements Parcelable {
 		}
 
 		// This is an effectively final copy, needed because cmd2 is captured by the lambda below.
-		final ActionCommand2 cmd = cmd2;
+		final ActionCommand cmd = cmd2;
 		Action1<String> success0 = (result) -> {
 			/*
 			 * Send the second command once the first one succeeded
@@ -530,7 +530,7 @@ public abstract class DeviceItem implements Parcelable {
 		isCmdRespPending = true;
 		cmdPending = type;
 		cmdPendingText = cmd1.busyStatusText;
-		ActionCommand2 finalCmd = cmd1;
+		ActionCommand finalCmd = cmd1;
 		session.sendCommand(token, type, finalCmd, params1, success0, error0);
 		
 		return cmd1;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class EnergyMeterGroup extends DeviceItemGroup implements Serializa
     public String icon;
     public int numTrouble;
     public String statusText;
-    public List<ActionCommand2> commandList;
+    public List<ActionCommand> commandList;
 
     public EnergyMeterGroup(@Nullable List<DeviceItem> items,
             String id,
@@ -34,7 +34,7 @@ public final class EnergyMeterGroup extends DeviceItemGroup implements Serializa
             String icon,
             int numTrouble,
             String statusText,
-            List<ActionCommand2> commandList) {
+            List<ActionCommand> commandList) {
         super(items);
         this.id = id;
         this.name = name;

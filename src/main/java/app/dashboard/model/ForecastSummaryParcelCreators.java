@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
@@ -15,16 +15,16 @@ import paperparcel.internal.Utils;
 public final class ForecastSummaryParcelCreators {
     public static final TypeAdapter<DeviceItem> dayEntryKey = new ParcelableAdapter<>(null);
     public static final TypeAdapter<List<DeviceItem>> dayEntryListKey = new ListAdapter<>(dayEntryKey);
-    public static final TypeAdapter<ActionCommand2> alertKey = new ParcelableAdapter<>(ActionCommand2.CREATOR);
-    public static final TypeAdapter<List<ActionCommand2>> alertListKey = new ListAdapter<>(alertKey);
+    public static final TypeAdapter<ActionCommand> alertKey = new ParcelableAdapter<>(ActionCommand.CREATOR);
+    public static final TypeAdapter<List<ActionCommand>> alertListKey = new ListAdapter<>(alertKey);
 
     /**
      * Reads in this order: item list, doorId, label, icon, highestSeverity, actions. Each read
      * consumes the next value, so the writer must produce exactly this order.
      */
-    public static final Parcelable.Creator<DoorGroup2> CREATOR = new Parcelable.Creator<DoorGroup2>() {
+    public static final Parcelable.Creator<DoorGroup> CREATOR = new Parcelable.Creator<DoorGroup>() {
         @Override
-        public DoorGroup2 createFromParcel(Parcel p) {
+        public DoorGroup createFromParcel(Parcel p) {
             // The two lists are read by different paths. The item list goes through its key
             // directly, and actions go through the helper with alertListKey.
             List<DeviceItem> itemsList = dayEntryListKey.readFromParcel(p);
@@ -32,13 +32,13 @@ public final class ForecastSummaryParcelCreators {
             String label = p.readString();
             String icon = p.readString();
             int highestSeverity = p.readInt();
-            List<ActionCommand2> actions = Utils.readNullable(p, alertListKey);
-            return new DoorGroup2(itemsList, doorId, label, icon, highestSeverity, actions);
+            List<ActionCommand> actions = Utils.readNullable(p, alertListKey);
+            return new DoorGroup(itemsList, doorId, label, icon, highestSeverity, actions);
         }
 
         @Override
-        public DoorGroup2[] newArray(int size) {
-            return new DoorGroup2[size];
+        public DoorGroup[] newArray(int size) {
+            return new DoorGroup[size];
         }
     };
 }

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public final class GroupParcels {
      * Built once and shared: the same codec instances drive both reading and writing the command
      * list.
      */
-    public static final TypeAdapter<ActionCommand2> COMMAND_CODEC =
-            new ParcelableAdapter<>(ActionCommand2.CREATOR);
-    public static final TypeAdapter<List<ActionCommand2>> COMMAND_LIST_CODEC =
+    public static final TypeAdapter<ActionCommand> COMMAND_CODEC =
+            new ParcelableAdapter<>(ActionCommand.CREATOR);
+    public static final TypeAdapter<List<ActionCommand>> COMMAND_LIST_CODEC =
             new ListAdapter<>(COMMAND_CODEC);
 
-    public static final Parcelable.Creator<User2> CREATOR = new Parcelable.Creator<User2>() {
+    public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
         @Override
-        public User2 createFromParcel(Parcel in) {
+        public User createFromParcel(Parcel in) {
             String login = in.readString();
             String displayName = in.readString();
             String locale = in.readString();
@@ -35,9 +35,9 @@ public final class GroupParcels {
             boolean securityQsSet = in.readInt() == 1;
             String userId = in.readString();
             // the command list may be null
-            List<ActionCommand2> commandList =
+            List<ActionCommand> commandList =
                     Utils.readNullable(in, COMMAND_LIST_CODEC);
-            User2 result = new User2();
+            User result = new User();
             result.login = login;
             result.displayName = displayName;
             result.locale = locale;
@@ -50,12 +50,12 @@ public final class GroupParcels {
         }
 
         @Override
-        public User2[] newArray(int size) {
-            return new User2[size];
+        public User[] newArray(int size) {
+            return new User[size];
         }
     };
 
-    public static void writeToParcel(User2 obj, Parcel out, int flags) {
+    public static void writeToParcel(User obj, Parcel out, int flags) {
         out.writeString(obj.login);
         out.writeString(obj.displayName);
         out.writeString(obj.locale);

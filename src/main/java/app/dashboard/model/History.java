@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.net.ApiClient;
 import app.net.AppHolder;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class History implements Parcelable {
     public final int retentionMediaDays;
     public final long todayStartMillis;
     public final long yesterdayStartMillis;
-    public final List<ActionCommand2> commandList;
+    public final List<ActionCommand> commandList;
 
     public static class HistoryBuilder {
 
@@ -75,7 +75,7 @@ public class History implements Parcelable {
                     emitter.onError(new OperationFailException(operation, message));
                 }
             };
-            final ActionCommand2 fetching = postOperation(client, command, params, category,
+            final ActionCommand fetching = postOperation(client, command, params, category,
                     onSuccess, onFailure);
             // Every reason postOperation gives up ends in this one error: null id, empty
             // list, unknown name, non-"rra" client or missing serviceConfig.
@@ -94,7 +94,7 @@ public class History implements Parcelable {
      * started or null if not possible (required API info missing).
      */
     @Nullable
-    public ActionCommand2 postOperation(
+    public ActionCommand postOperation(
             @NonNull final String client,
             @NonNull final String command,
             @Nullable final Map<String, String> params,
@@ -107,9 +107,9 @@ public class History implements Parcelable {
             return null;
         }
 
-        ActionCommand2 foundCommand = null;
+        ActionCommand foundCommand = null;
         // Find the command by name.
-        for (ActionCommand2 actionCommand : commandList) {
+        for (ActionCommand actionCommand : commandList) {
             // The first command with a matching name wins, so later commands with the same name
             // are ignored.
             if (Objects.equals(command, actionCommand.name)) {
@@ -145,7 +145,7 @@ public class History implements Parcelable {
                 onFailure.call(operation);
             }
         };
-        final Action1<ActionCommandAcknowledgement2> onAckSuccess = ack -> {
+        final Action1<ActionCommandAcknowledgement> onAckSuccess = ack -> {
             // Only an acknowledgement that passes the "pending" status check creates an operation.
             // A null ack or any other status calls onFailure.
             if (ack != null && StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {

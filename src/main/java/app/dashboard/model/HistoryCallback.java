@@ -24,10 +24,10 @@ public final class HistoryCallback implements Action1 {
 
     @Override
     public final void call(Object arg) {
-        // The argument is cast to ActionCommandAcknowledgement2, so another type throws
+        // The argument is cast to ActionCommandAcknowledgement, so another type throws
         // ClassCastException. The captured category, client, command and callback are passed on
         // unchanged.
         item.handleSerialSuccess(category, client, command, callback,
-                    (ActionCommandAcknowledgement2) arg);
+                    (ActionCommandAcknowledgement) arg);
     }
 }

@@ -18,26 +18,26 @@ public final class ItemListSerializer {
       new ListAdapter<>(itemSerializer);
 
   /**
-   * PendingCommandGroup2 is created empty and then given the list. The list is read with the same serializer
+   * PendingCommandGroup is created empty and then given the list. The list is read with the same serializer
    * that writeItems writes it with.
    */
-  public static final Parcelable.Creator<PendingCommandGroup2> itemsCreator = new Parcelable.Creator<PendingCommandGroup2>() {
-    @Override public PendingCommandGroup2 createFromParcel(Parcel in) {
+  public static final Parcelable.Creator<PendingCommandGroup> itemsCreator = new Parcelable.Creator<PendingCommandGroup>() {
+    @Override public PendingCommandGroup createFromParcel(Parcel in) {
       List<PendingCommand> list = Utils.readNullable(in, itemListSerializer);
-      PendingCommandGroup2 items = new PendingCommandGroup2();
+      PendingCommandGroup items = new PendingCommandGroup();
       items.commands = list;
       return items;
     }
 
-    @Override public PendingCommandGroup2[] newArray(int size) {
-      return new PendingCommandGroup2[size];
+    @Override public PendingCommandGroup[] newArray(int size) {
+      return new PendingCommandGroup[size];
     }
   };
 
   /**
-   * items is the only field written. Any other field of PendingCommandGroup2 is not carried across the parcel.
+   * items is the only field written. Any other field of PendingCommandGroup is not carried across the parcel.
    */
-  public static void writeItems(PendingCommandGroup2 obj, Parcel parcel, int flags) {
+  public static void writeItems(PendingCommandGroup obj, Parcel parcel, int flags) {
     Utils.writeNullable(obj.commands, parcel, flags, itemListSerializer);
   }
 }

@@ -12,18 +12,18 @@ import paperparcel.internal.ParcelableAdapter;
 public final class ListParcelCodec {
     public static final TypeAdapter<DeviceItem> itemCodec = new ParcelableAdapter<>(null);
     public static final TypeAdapter<List<DeviceItem>> itemListCodec = new ListAdapter<>(itemCodec);
-    public static final Parcelable.Creator<SensorGroup2> CREATOR = new Parcelable.Creator<SensorGroup2>() {
-        public SensorGroup2 createFromParcel(final Parcel s) {
+    public static final Parcelable.Creator<SensorGroup> CREATOR = new Parcelable.Creator<SensorGroup>() {
+        public SensorGroup createFromParcel(final Parcel s) {
             // The item list comes first, before id and name, so the writer must emit the list with
             // the same codec before the two strings.
             final List<DeviceItem> itemList = ListParcelCodec.itemListCodec.readFromParcel(s);
             final String id = s.readString();
             final String name = s.readString();
-            return new SensorGroup2(itemList, id, name);
+            return new SensorGroup(itemList, id, name);
         }
 
-        public SensorGroup2[] newArray(final int size) {
-            return new SensorGroup2[size];
+        public SensorGroup[] newArray(final int size) {
+            return new SensorGroup[size];
         }
     };
 }

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ import paperparcel.internal.Utils;
 
 public final class OperationParcels {
     /**
-     * Reads and writes each ActionCommand2 through its own CREATOR.
+     * Reads and writes each ActionCommand through its own CREATOR.
      */
-    public static final Codec<ActionCommand2> categoryCreator = new ValueCodec<>(ActionCommand2.CREATOR);
+    public static final Codec<ActionCommand> categoryCreator = new ValueCodec<>(ActionCommand.CREATOR);
 
-    public static final Codec<List<ActionCommand2>> categoryList =
+    public static final Codec<List<ActionCommand>> categoryList =
             new ListCodec<>(categoryCreator);
 
     public static final Parcelable.Creator<PushNotification> entryCreator =

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class Panel implements Parcelable {
      * Both lists are kept by reference, not copied, so changes made through the caller's list show
      * up here.
      */
-    public List<ActionCommand2> commandList;
+    public List<ActionCommand> commandList;
     public boolean isChime;
     public boolean isQuickExit;
     public boolean hasQuickRule;
@@ -42,7 +42,7 @@ public final class Panel implements Parcelable {
      * Package-private. Outside this package a panel comes from the builder or the empty
      * constructor.
      */
-    Panel(String id, String deviceId, String name, String gatewayVersion, String panelName, String panelFirmwareVersion, List<ActionCommand2> commandList, boolean isChime, boolean isQuickExit, boolean hasQuickRule, List<QuickRule> quickRules, boolean isCmdRespPending, String cmdPending, String cmdPendingText) {
+    Panel(String id, String deviceId, String name, String gatewayVersion, String panelName, String panelFirmwareVersion, List<ActionCommand> commandList, boolean isChime, boolean isQuickExit, boolean hasQuickRule, List<QuickRule> quickRules, boolean isCmdRespPending, String cmdPending, String cmdPendingText) {
         this.id = id;
         this.deviceId = deviceId;
         this.name = name;
@@ -87,7 +87,7 @@ public final class Panel implements Parcelable {
      * Records a successful command submission. Only a result whose status is exactly "pending"
      * updates the item and notifies the callback.
      */
-    public void handleSuccess(OperationItem pending, Action1 callback, ActionCommandAcknowledgement2 result) {
+    public void handleSuccess(OperationItem pending, Action1 callback, ActionCommandAcknowledgement result) {
         String logMessage = "executeCmd.onSuccess() " + result;
         // Cleared for every outcome, including a null or non-pending result, even though those
         // leave the item untouched.
@@ -112,7 +112,7 @@ public final class Panel implements Parcelable {
         public String gatewayVersion;
         public String panelName;
         public String panelFirmwareVersion;
-        public List<ActionCommand2> commandList;
+        public List<ActionCommand> commandList;
         public boolean isChime;
         public boolean isQuickExit;
         public boolean hasQuickRule;
@@ -159,7 +159,7 @@ public final class Panel implements Parcelable {
             return "Panel.PanelBuilder(id=" + this.id + ", deviceId=" + this.deviceId + ", name=" + this.name + ", gatewayVersion=" + this.gatewayVersion + ", panelName=" + this.panelName + ", panelFirmwareVersion=" + this.panelFirmwareVersion + ", commandList=" + this.commandList + ", isChime=" + this.isChime + ", isQuickExit=" + this.isQuickExit + ", hasQuickRule=" + this.hasQuickRule + ", quickRules=" + this.quickRules + ", isCmdRespPending=" + false + ", cmdPending=" + null + ", cmdPendingText=" + null + ")";
         }
 
-        public PanelBuilder setCommandList(List<ActionCommand2> commandList) {
+        public PanelBuilder setCommandList(List<ActionCommand> commandList) {
             this.commandList = commandList;
             return this;
         }

@@ -13,14 +13,14 @@ import codec.adapters.ValueCodec;
 import paperparcel.internal.Utils;
 
 /**
- * Parcel writer and creator for Security2. Fields go out and come back in one fixed order.
+ * Parcel writer and creator for Security. Fields go out and come back in one fixed order.
  */
 public final class PanelParcels {
     public static final Codec<List<String>> stringListAdapter = new ListCodec<>(DefaultCodecs.STRING);
-    public static final Codec<SecurityItem2> quickRuleAdapter = new ValueCodec<>(SecurityItem2.CREATOR);
-    public static final Codec<List<SecurityItem2>> quickRuleListAdapter = new ListCodec<>(quickRuleAdapter);
+    public static final Codec<SecurityItem> quickRuleAdapter = new ValueCodec<>(SecurityItem.CREATOR);
+    public static final Codec<List<SecurityItem>> quickRuleListAdapter = new ListCodec<>(quickRuleAdapter);
 
-    public static void writePanel(Security2 param, Parcel parcel, int i) {
+    public static void writePanel(Security param, Parcel parcel, int i) {
         parcel.writeString(param.id);
         parcel.writeString(param.name);
         parcel.writeString(param.label);
@@ -31,9 +31,9 @@ public final class PanelParcels {
         Utils.writeNullable(param.itemList, parcel, i, quickRuleListAdapter);
     }
 
-    public static final Parcelable.Creator<Security2> PANEL_CREATOR = new Parcelable.Creator<Security2>() {
+    public static final Parcelable.Creator<Security> PANEL_CREATOR = new Parcelable.Creator<Security>() {
         @Override
-        public Security2 createFromParcel(Parcel parcel) {
+        public Security createFromParcel(Parcel parcel) {
             // Reads must mirror writePanel exactly: id, name, label, two flags, then the two
             // lists. Reordering either side shifts every later field.
             String id = parcel.readString();
@@ -42,8 +42,8 @@ public final class PanelParcels {
             boolean isDisabled = parcel.readInt() == 1;
             boolean isBusy = parcel.readInt() == 1;
             List<String> protestList = Utils.readNullable(parcel, stringListAdapter);
-            List<SecurityItem2> itemList = Utils.readNullable(parcel, quickRuleListAdapter);
-            Security2 panel = new Security2();
+            List<SecurityItem> itemList = Utils.readNullable(parcel, quickRuleListAdapter);
+            Security panel = new Security();
             panel.id = id;
             panel.name = name;
             panel.label = label;
@@ -55,8 +55,8 @@ public final class PanelParcels {
         }
 
         @Override
-        public Security2[] newArray(int size) {
-            return new Security2[size];
+        public Security[] newArray(int size) {
+            return new Security[size];
         }
     };
 }

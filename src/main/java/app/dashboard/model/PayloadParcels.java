@@ -7,7 +7,7 @@ import paperparcel.TypeAdapter;
 import paperparcel.internal.StaticAdapters;
 
 /**
- * Parcel codec for Summary2. writeToParcel and CREATOR must stay in step field for field.
+ * Parcel codec for Summary. writeToParcel and CREATOR must stay in step field for field.
  */
 public final class PayloadParcels
 {
@@ -15,7 +15,7 @@ public final class PayloadParcels
      * Writes four strings, three ints, two strings, then one long. CREATOR reads them back by
      * position, so any reordered or added field must change there too.
      */
-    public static void writeToParcel(final Summary2 summary2, final Parcel parcel, final int flags)
+    public static void writeToParcel(final Summary summary2, final Parcel parcel, final int flags)
     {
         TypeAdapter<String> titleAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(summary2.id);
@@ -37,10 +37,10 @@ public final class PayloadParcels
         parcel.writeLong(summary2.delayEndTimestamp);
     }
 
-    public static final Parcelable.Creator<Summary2> CREATOR = new Parcelable.Creator<Summary2>()
+    public static final Parcelable.Creator<Summary> CREATOR = new Parcelable.Creator<Summary>()
     {
         @Override
-        public Summary2 createFromParcel(final Parcel parcel)
+        public Summary createFromParcel(final Parcel parcel)
         {
             TypeAdapter<String> titleAdapter = StaticAdapters.STRING_ADAPTER;
             String title = parcel.readString();
@@ -61,7 +61,7 @@ public final class PayloadParcels
 
             // Fields are assigned only after every read, so the parcel is fully consumed before
             // the object exists.
-            Summary2 summary2 = new Summary2();
+            Summary summary2 = new Summary();
             summary2.id = title;
             summary2.name = subtitle;
             summary2.armType = description;
@@ -76,9 +76,9 @@ public final class PayloadParcels
         }
 
         @Override
-        public Summary2[] newArray(final int size)
+        public Summary[] newArray(final int size)
         {
-            return new Summary2[size];
+            return new Summary[size];
         }
     };
 }

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class PcsProviderDevice extends DeviceItem implements Parcelable {
                              boolean isBusy, int clipChannel, boolean isNest, boolean hasEcoData,
                              boolean hasLeaf, boolean isLocked, int nestMaxCoolValue, int nestMaxHeatValue,
                              String structureState, boolean isCmdRespPending, String cmdPending,
-                             String cmdPendingText, List<ActionCommand2> commandList,
+                             String cmdPendingText, List<ActionCommand> commandList,
                              int[] liveVideoChannels,
                              String actions,
                              String status,

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class PushNotification extends BasePulseObject implements Parcelabl
 
     public String id;
     public String name;
-    public List<ActionCommand2> actionCommandList;
+    public List<ActionCommand> actionCommandList;
 
     @Override
     public int describeContents() {

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 
 import java.util.List;
@@ -17,8 +17,8 @@ import paperparcel.internal.Utils;
 import paperparcel.TypeAdapter;
 
 public final class QuickRuleParcel {
-    public static final TypeAdapter<ActionCommand2> itemKey = new ParcelableAdapter<>(ActionCommand2.CREATOR);
-    public static final TypeAdapter<List<ActionCommand2>> itemListKey = new ListAdapter<>(itemKey);
+    public static final TypeAdapter<ActionCommand> itemKey = new ParcelableAdapter<>(ActionCommand.CREATOR);
+    public static final TypeAdapter<List<ActionCommand>> itemListKey = new ListAdapter<>(itemKey);
 
     public static final TypeAdapter<Map<String, Integer>> mapKey = new MapAdapter<>(StaticAdapters.STRING_ADAPTER, Utils.nullSafeClone(StaticAdapters.INTEGER_ADAPTER));
 
@@ -87,7 +87,7 @@ public final class QuickRuleParcel {
 
             // Collections sit between textK and flagQ, in the same order and with the same keys as
             // writeRule uses.
-            List<ActionCommand2> actionList = Utils.readNullable(in, itemListKey);
+            List<ActionCommand> actionList = Utils.readNullable(in, itemListKey);
             int[] ids = in.createIntArray();
             Map<String, Integer> stringIntMap = Utils.readNullable(in, mapKey);
             // Both maps share mapKey, so their order alone tells them apart on the way in.

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
@@ -13,32 +13,32 @@ import codec.adapters.ValueCodec;
 import paperparcel.internal.Utils;
 
 public final class QuickRuleParcels {
-    public static final Codec<ActionCommand2> quickRuleAdapter = new ValueCodec<>(ActionCommand2.CREATOR);
-    public static final Codec<List<ActionCommand2>> quickRuleListAdapter = new ListCodec<>(quickRuleAdapter);
+    public static final Codec<ActionCommand> quickRuleAdapter = new ValueCodec<>(ActionCommand.CREATOR);
+    public static final Codec<List<ActionCommand>> quickRuleListAdapter = new ListCodec<>(quickRuleAdapter);
 
     /**
      * Wire order is label, commandList, tags.
      */
-    public static void writeQuickRule(SecurityItem2 param, Parcel parcel, int i) {
+    public static void writeQuickRule(SecurityItem param, Parcel parcel, int i) {
         parcel.writeString(param.label);
         Utils.writeNullable(param.commandList, parcel, i, quickRuleListAdapter);
         parcel.writeString(param.getTags());
     }
 
-    public static final Parcelable.Creator<SecurityItem2> QUICK_RULE_CREATOR = new Parcelable.Creator<SecurityItem2>() {
+    public static final Parcelable.Creator<SecurityItem> QUICK_RULE_CREATOR = new Parcelable.Creator<SecurityItem>() {
         @Override
-        public SecurityItem2 createFromParcel(Parcel parcel) {
+        public SecurityItem createFromParcel(Parcel parcel) {
             String label = parcel.readString();
-            List<ActionCommand2> commandList = Utils.readNullable(parcel, quickRuleListAdapter);
+            List<ActionCommand> commandList = Utils.readNullable(parcel, quickRuleListAdapter);
             String tags = parcel.readString();
             // The constructor takes tags before commandList, unlike the wire order. Keep the reads
             // in wire order and the arguments in constructor order.
-            return new SecurityItem2(label, tags, commandList);
+            return new SecurityItem(label, tags, commandList);
         }
 
         @Override
-        public SecurityItem2[] newArray(int size) {
-            return new SecurityItem2[size];
+        public SecurityItem[] newArray(int size) {
+            return new SecurityItem[size];
         }
     };
 

@@ -8,7 +8,7 @@ import paperparcel.internal.ParcelableAdapter;
 import paperparcel.internal.StaticAdapters;
 
 /**
- * Parcel codec for UpdateObject2: four scalar fields followed by eighteen nested objects, each
+ * Parcel codec for UpdateObject: four scalar fields followed by eighteen nested objects, each
  * through its own static parceler.
  */
 public final class ResponseParcels
@@ -16,32 +16,32 @@ public final class ResponseParcels
     public static final TypeAdapter<SiteDetails> siteParceler =
             new ParcelableAdapter<>(SiteDetails.CREATOR);
 
-    public static final TypeAdapter<Summary2> summaryParceler =
-            new ParcelableAdapter<>(Summary2.CREATOR);
+    public static final TypeAdapter<Summary> summaryParceler =
+            new ParcelableAdapter<>(Summary.CREATOR);
 
     public static final TypeAdapter<CurrentWeather> weatherParceler =
             new ParcelableAdapter<>(CurrentWeather.CREATOR);
 
-    public static final TypeAdapter<Security2> securityParceler =
-            new ParcelableAdapter<>(Security2.CREATOR);
+    public static final TypeAdapter<Security> securityParceler =
+            new ParcelableAdapter<>(Security.CREATOR);
 
     public static final TypeAdapter<Shift> shiftParceler =
             new ParcelableAdapter<>(Shift.CREATOR);
 
-    public static final TypeAdapter<Messaging2> messagingParceler =
-            new ParcelableAdapter<>(Messaging2.CREATOR);
+    public static final TypeAdapter<Messaging> messagingParceler =
+            new ParcelableAdapter<>(Messaging.CREATOR);
 
-    public static final TypeAdapter<ThermostatGroup2> thermostatGroupParceler =
-            new ParcelableAdapter<>(ThermostatGroup2.CREATOR);
+    public static final TypeAdapter<ThermostatGroup> thermostatGroupParceler =
+            new ParcelableAdapter<>(ThermostatGroup.CREATOR);
 
-    public static final TypeAdapter<SensorGroup2> sensorGroupParceler =
-            new ParcelableAdapter<>(SensorGroup2.CREATOR);
+    public static final TypeAdapter<SensorGroup> sensorGroupParceler =
+            new ParcelableAdapter<>(SensorGroup.CREATOR);
 
-    public static final TypeAdapter<DoorGroup2> doorGroupParceler =
-            new ParcelableAdapter<>(DoorGroup2.CREATOR);
+    public static final TypeAdapter<DoorGroup> doorGroupParceler =
+            new ParcelableAdapter<>(DoorGroup.CREATOR);
 
-    public static final TypeAdapter<LightingGroup2> lightingGroupParceler =
-            new ParcelableAdapter<>(LightingGroup2.CREATOR);
+    public static final TypeAdapter<LightingGroup> lightingGroupParceler =
+            new ParcelableAdapter<>(LightingGroup.CREATOR);
 
     public static final TypeAdapter<EnergyMeterGroup> energyMeterGroupParceler =
             new ParcelableAdapter<>(EnergyMeterGroup.CREATOR);
@@ -64,15 +64,15 @@ public final class ResponseParcels
     public static final TypeAdapter<PushNotification> pushNotificationParceler =
             new ParcelableAdapter<>(PushNotification.CREATOR);
 
-    public static final TypeAdapter<User2> userParceler =
-            new ParcelableAdapter<>(User2.CREATOR);
+    public static final TypeAdapter<User> userParceler =
+            new ParcelableAdapter<>(User.CREATOR);
 
     /**
      * Layout: updateType, timestamp, actionUri, isComplete, then site through user in a fixed
      * order. STATE_CREATOR reads this exact order, so inserting, removing or reordering one
      * section on either side shifts every later read.
      */
-    public static void writeToParcel(final UpdateObject2 updateObject2,
+    public static void writeToParcel(final UpdateObject updateObject2,
                                      final Parcel parcel, final int flags)
     {
         TypeAdapter<String> updateTypeAdapter = StaticAdapters.STRING_ADAPTER;
@@ -127,10 +127,10 @@ public final class ResponseParcels
      * Reads back exactly what writeToParcel wrote, using the same parceler instance for each
      * section in the same order.
      */
-    public static final Parcelable.Creator<UpdateObject2> STATE_CREATOR = new Parcelable.Creator<UpdateObject2>()
+    public static final Parcelable.Creator<UpdateObject> STATE_CREATOR = new Parcelable.Creator<UpdateObject>()
     {
         @Override
-        public UpdateObject2 createFromParcel(final Parcel parcel)
+        public UpdateObject createFromParcel(final Parcel parcel)
         {
             TypeAdapter<String> updateTypeAdapter = StaticAdapters.STRING_ADAPTER;
             String updateType = parcel.readString();
@@ -142,23 +142,23 @@ public final class ResponseParcels
 
             SiteDetails site = siteParceler.readFromParcel(parcel);
 
-            Summary2 summary2 = summaryParceler.readFromParcel(parcel);
+            Summary summary2 = summaryParceler.readFromParcel(parcel);
 
             CurrentWeather currentWeather = weatherParceler.readFromParcel(parcel);
 
-            Security2 security2 = securityParceler.readFromParcel(parcel);
+            Security security2 = securityParceler.readFromParcel(parcel);
 
             Shift shift = shiftParceler.readFromParcel(parcel);
 
-            Messaging2 messaging2 = messagingParceler.readFromParcel(parcel);
+            Messaging messaging2 = messagingParceler.readFromParcel(parcel);
 
-            ThermostatGroup2 thermostatGroup2 = thermostatGroupParceler.readFromParcel(parcel);
+            ThermostatGroup thermostatGroup2 = thermostatGroupParceler.readFromParcel(parcel);
 
-            SensorGroup2 sensorGroup2 = sensorGroupParceler.readFromParcel(parcel);
+            SensorGroup sensorGroup2 = sensorGroupParceler.readFromParcel(parcel);
 
-            DoorGroup2 door = doorGroupParceler.readFromParcel(parcel);
+            DoorGroup door = doorGroupParceler.readFromParcel(parcel);
 
-            LightingGroup2 lightingGroup2 = lightingGroupParceler.readFromParcel(parcel);
+            LightingGroup lightingGroup2 = lightingGroupParceler.readFromParcel(parcel);
 
             EnergyMeterGroup energyMeterGroup = energyMeterGroupParceler.readFromParcel(parcel);
 
@@ -174,11 +174,11 @@ public final class ResponseParcels
 
             PushNotification pushNotification = pushNotificationParceler.readFromParcel(parcel);
 
-            User2 user2 = userParceler.readFromParcel(parcel);
+            User user2 = userParceler.readFromParcel(parcel);
 
             // Constructor arguments follow the read order. eventList here is what was written from
             // operationsGroup.
-            return new UpdateObject2(updateType, timestamp, actionUri, isComplete,
+            return new UpdateObject(updateType, timestamp, actionUri, isComplete,
                     site, summary2, currentWeather, security2, shift, messaging2,
                     thermostatGroup2, sensorGroup2, door, lightingGroup2,
                     energyMeterGroup, cameraGroup, history, panel, eventList,
@@ -186,9 +186,9 @@ public final class ResponseParcels
         }
 
         @Override
-        public UpdateObject2[] newArray(final int size)
+        public UpdateObject[] newArray(final int size)
         {
-            return new UpdateObject2[size];
+            return new UpdateObject[size];
         }
     };
 }

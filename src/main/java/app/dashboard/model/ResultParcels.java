@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
@@ -21,21 +21,21 @@ public final class ResultParcels
     public static final TypeAdapter<List<DeviceItem>> itemListParceler =
             new ListAdapter<>(itemParceler);
 
-    public static final TypeAdapter<ActionCommand2> actionParceler =
-            new ParcelableAdapter<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<ActionCommand> actionParceler =
+            new ParcelableAdapter<>(ActionCommand.CREATOR);
 
-    public static final TypeAdapter<List<ActionCommand2>> actionListParceler =
+    public static final TypeAdapter<List<ActionCommand>> actionListParceler =
             new ListAdapter<>(actionParceler);
 
     /**
-     * Reads a ThermostatGroup2 in written order: item list, id, name, numTrouble, statusTxt, then
+     * Reads a ThermostatGroup in written order: item list, id, name, numTrouble, statusTxt, then
      * the action list. There is no icon here, so this layout cannot be shared with
      * EnergyMeterGroup.
      */
-    public static final Parcelable.Creator<ThermostatGroup2> CREATOR = new Parcelable.Creator<ThermostatGroup2>()
+    public static final Parcelable.Creator<ThermostatGroup> CREATOR = new Parcelable.Creator<ThermostatGroup>()
     {
         @Override
-        public ThermostatGroup2 createFromParcel(final Parcel parcel)
+        public ThermostatGroup createFromParcel(final Parcel parcel)
         {
             List<DeviceItem> itemList = itemListParceler.readFromParcel(parcel);
 
@@ -49,15 +49,15 @@ public final class ResultParcels
 
             // Read last, after statusTxt. Any field added to the writer after the list would be
             // misread.
-            List<ActionCommand2> actionCommand2List = Utils.readNullable(parcel, actionListParceler);
+            List<ActionCommand> actionCommand2List = Utils.readNullable(parcel, actionListParceler);
 
-            return new ThermostatGroup2(itemList, id, name, numTrouble, statusTxt, actionCommand2List);
+            return new ThermostatGroup(itemList, id, name, numTrouble, statusTxt, actionCommand2List);
         }
 
         @Override
-        public ThermostatGroup2[] newArray(final int size)
+        public ThermostatGroup[] newArray(final int size)
         {
-            return new ThermostatGroup2[size];
+            return new ThermostatGroup[size];
         }
     };
 }

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 import java.util.Map;
@@ -20,8 +20,8 @@ import paperparcel.internal.Utils;
  * order; nothing tags the fields, so one mismatch misaligns every value after it.
  */
 public final class SettingsParcelCodec {
-    public static final TypeAdapter<ActionCommand2> commandCodec = new ParcelableAdapter<>(ActionCommand2.CREATOR);
-    public static final TypeAdapter<List<ActionCommand2>> commandListCodec = new ListAdapter<>(commandCodec);
+    public static final TypeAdapter<ActionCommand> commandCodec = new ParcelableAdapter<>(ActionCommand.CREATOR);
+    public static final TypeAdapter<List<ActionCommand>> commandListCodec = new ListAdapter<>(commandCodec);
     // Map<String, Integer>: string keys, integer values.
     public static final TypeAdapter<Map<String, Integer>> mapCodec = new MapAdapter<>(
             StaticAdapters.STRING_ADAPTER,
@@ -70,7 +70,7 @@ public final class SettingsParcelCodec {
             final String subject = ds.readString();
             final String body = ds.readString();
             // Collections and maps may be null, so they are read with a presence marker.
-            final List<ActionCommand2> commandList = Utils.readNullable(ds, commandListCodec);
+            final List<ActionCommand> commandList = Utils.readNullable(ds, commandListCodec);
             // writeIntArray stores a length before the elements, so createIntArray restores both
             // the contents and a null array.
             final int[] adUnitIds = ds.createIntArray();

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 
 import java.util.List;
@@ -15,8 +15,8 @@ import paperparcel.TypeAdapter;
 
 public final class SettingsParcelHelper {
 
-  public static final TypeAdapter<ActionCommand2> actionCommandCreator = new ParcelableAdapter<>(ActionCommand2.CREATOR);
-  public static final TypeAdapter<List<ActionCommand2>> actionCommandListCreator = new ListAdapter<>(actionCommandCreator);
+  public static final TypeAdapter<ActionCommand> actionCommandCreator = new ParcelableAdapter<>(ActionCommand.CREATOR);
+  public static final TypeAdapter<List<ActionCommand>> actionCommandListCreator = new ListAdapter<>(actionCommandCreator);
 
   public static final TypeAdapter<QuickRule> settingsItemCreator = new ParcelableAdapter<>(null);
   public static final TypeAdapter<List<QuickRule>> settingsItemListCreator = new ListAdapter<>(settingsItemCreator);
@@ -41,7 +41,7 @@ public final class SettingsParcelHelper {
       String panelFWVersion = source.readString();
       // Both lists are read with the same creators writeSettings uses, so their element formats
       // match.
-      List<ActionCommand2> commandList = Utils.readNullable(source, actionCommandListCreator);
+      List<ActionCommand> commandList = Utils.readNullable(source, actionCommandListCreator);
       boolean isChime = source.readInt() == 1;
       boolean isQuickExit = source.readInt() == 1;
       boolean hasQuickRule = source.readInt() == 1;

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class Shift extends DeviceItem implements Parcelable {
             int setPointHeating, boolean isBusy, int clipChannel, int audioStreamsAvailable,
             boolean isNest, boolean hasEcoData, boolean hasLeaf, boolean isLocked,
             int nestMaxCoolValue, int nestMaxHeatValue, String structureState, boolean isCmdRespPending, String cmdPending,
-            String cmdPendingText, List<ActionCommand2> commandList,
+            String cmdPendingText, List<ActionCommand> commandList,
             int[] liveVideoChannels, String label, boolean isDisabled, String pendingShiftMode,
             Map<String, Integer> heatValueRange, Map<String, Integer> coolValueRange,
             List<QuickRule> quickRules, boolean hasQuickRule) {
@@ -130,7 +130,7 @@ public final class Shift extends DeviceItem implements Parcelable {
         public boolean isDisabled;
         public String pendingShiftMode;
         public float level;
-        public List<ActionCommand2> commands;
+        public List<ActionCommand> commands;
         public boolean isBusy;
 
         public Shift build() {

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +28,7 @@ public class SimpleDeviceItem extends DeviceItem {
             int setPointCooling, int setPointHeating, boolean isBusy, int clipChannel,
             int audioStreamsAvailable, boolean isNest, boolean hasEcoData, boolean hasLeaf,
             boolean isLocked, int nestMaxCoolValue, int nestMaxHeatValue, String structureState, boolean isCmdRespPending,
-            String cmdPending, String cmdPendingText, List<ActionCommand2> commandList,
+            String cmdPending, String cmdPendingText, List<ActionCommand> commandList,
             int[] liveVideoChannels, Map<String, Integer> heatValueRange, Map<String, Integer> coolValueRange,
             List<QuickRule> quickRules, boolean hasQuickRule) {
         super(id, deviceIndex, name, tags, zone, isTripped, isBypassed, icon, statusText,
@@ -125,7 +125,7 @@ public class SimpleDeviceItem extends DeviceItem {
         public int nestMaxCoolValue;
         public int nestMaxHeatValue;
         public String structureState;
-        public List<ActionCommand2> commandList;
+        public List<ActionCommand> commandList;
         public int[] liveVideoChannels;
         public Map<String, Integer> heatValueRange;
         public Map<String, Integer> coolValueRange;

@@ -3,10 +3,10 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.CommandParameter;
-import app.command.parameter.LabelValueOption2;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.LabelValueOption;
+import app.command.parameter.SelectCommandParameter;
 import app.net.ApiClient;
 import app.net.AppHolder;
 import app.net.AuthenticatedJsonRequest;
@@ -33,10 +33,10 @@ public final class SiteDetails implements Parcelable {
      * Returns the options of the first "site" parameter found in the first "setSite" command that
      * has one. Returns null when commands is null or empty, or when no such parameter exists.
      */
-    public List<LabelValueOption2> getSites() {
+    public List<LabelValueOption> getSites() {
         // finds the commands setSite and parameter site, which contains the site options
         if (!(this.commands == null || this.commands.isEmpty())) {
-            for (ActionCommand2 c: this.commands) {
+            for (ActionCommand c: this.commands) {
                 if ("setSite".equals(c.name)) {
                     List<CommandParameter> params = c.commandParameterList;
                     if (!(params == null || params.isEmpty())) {
@@ -44,9 +44,9 @@ public final class SiteDetails implements Parcelable {
                         // the outer loop moves on to the next command.
                         for (CommandParameter s : c.commandParameterList) {
                             if ("site".equals(s.getName())) {
-                                // A parameter named "site" must be a SelectCommandParameter2, or
+                                // A parameter named "site" must be a SelectCommandParameter, or
                                 // this cast throws ClassCastException.
-                                return ((SelectCommandParameter2) s).options;
+                                return ((SelectCommandParameter) s).options;
                             }
                         }
                     }
@@ -62,14 +62,14 @@ public final class SiteDetails implements Parcelable {
      * setSiteAction is null, no command matches, the brand check fails, or there is no service
      * config.
      */
-    public ActionCommand2 executeSiteChange(final String brandId, final String setSiteAction, final Map<String, String> params, final OperationItem.Category category, final Action1<OperationItem> successCallback, final Action1<OperationItem> failureCallback) {
-        final ActionCommand2 hashholder[] = new ActionCommand2[1];
+    public ActionCommand executeSiteChange(final String brandId, final String setSiteAction, final Map<String, String> params, final OperationItem.Category category, final Action1<OperationItem> successCallback, final Action1<OperationItem> failureCallback) {
+        final ActionCommand hashholder[] = new ActionCommand[1];
         hashholder[0] = null;
 
         if (brandId!=null && setSiteAction!=null) {
 
             if (commands != null && !commands.isEmpty())  {
-                for (ActionCommand2 c : commands) {
+                for (ActionCommand c : commands) {
                     // The first matching command wins; later commands with the same name are
                     // ignored.
                     if (Objects.equals(setSiteAction, c.name)) {
@@ -80,13 +80,13 @@ public final class SiteDetails implements Parcelable {
             }
             if (hashholder[0]!=null) {
 
-                final ActionCommand2 theHash = hashholder[0];
+                final ActionCommand theHash = hashholder[0];
                 // Read here so both callbacks report the busy text of the matched command.
                 final String busyStatusText = hashholder[0].busyStatusText;
 
                 // A null acknowledgement is dropped: successCallback is not called. A non-null one
                 // becomes a "pending" item that takes its id and timestamp from the server.
-                final Action1<ActionCommandAcknowledgement2> onSuccess = response -> {
+                final Action1<ActionCommandAcknowledgement> onSuccess = response -> {
                     if (response != null) {
                         OperationItem s = new OperationItem(response.id,
                                 response.timestamp, "pending", response.statusTxt,
@@ -119,9 +119,9 @@ public final class SiteDetails implements Parcelable {
                 // apiPath "v1/" and action "setSite" give "B/v1/setSite", so each part must carry
                 // its own slashes.
                 String url = serverConfig.baseUrl + serverConfig.apiPath + theHash.action;
-                // The response body is parsed as an ActionCommandAcknowledgement2, which is the
+                // The response body is parsed as an ActionCommandAcknowledgement, which is the
                 // type onSuccess expects.
-                final Class clazz = ActionCommandAcknowledgement2.class;
+                final Class clazz = ActionCommandAcknowledgement.class;
 
                 final AuthenticatedJsonRequest request =
                         new AuthenticatedJsonRequest<>(
@@ -129,7 +129,7 @@ public final class SiteDetails implements Parcelable {
                                 url,
                                 clazz,
                                 new Gson(),
-                                response -> { ApiClient.deliverResponse(onSuccess, (ActionCommandAcknowledgement2) response);},
+                                response -> { ApiClient.deliverResponse(onSuccess, (ActionCommandAcknowledgement) response);},
                                 error -> {ApiClient.deliverError(onFailure, error);},
                                 null);
                 // A non-null params map is assigned to the request's headers field after
@@ -176,7 +176,7 @@ public final class SiteDetails implements Parcelable {
      * May be null. Both getSites and executeSiteChange check for null or empty before searching
      * it.
      */
-    public List<ActionCommand2> commands;
+    public List<ActionCommand> commands;
     public String currentSiteName;
     public String cmsIdLabel;
     public String cmsId;
@@ -189,7 +189,7 @@ public final class SiteDetails implements Parcelable {
     /**
      * Stores every argument as given. The commands list is kept by reference, not copied.
      */
-    public SiteDetails(String id, String name, String userName, String locale, String serverVersion, boolean isOwner, String timeZoneIdentifier, long timeZoneOffsetMillis, long timeZoneLastDSTChangeMillis, long timeZoneOffsetPreDSTChangeMillis, String gatewayVersion, String setSite, String privacyLinkName, String privacyLinkUrl, int clientInactivityTimeoutMins, List<ActionCommand2> commands, String currentSiteName, String cmsIdLabel, String cmsId, String postalCode, String panelTypeTxt, String deferredFeatures) {
+    public SiteDetails(String id, String name, String userName, String locale, String serverVersion, boolean isOwner, String timeZoneIdentifier, long timeZoneOffsetMillis, long timeZoneLastDSTChangeMillis, long timeZoneOffsetPreDSTChangeMillis, String gatewayVersion, String setSite, String privacyLinkName, String privacyLinkUrl, int clientInactivityTimeoutMins, List<ActionCommand> commands, String currentSiteName, String cmsIdLabel, String cmsId, String postalCode, String panelTypeTxt, String deferredFeatures) {
         this.id = id;
         this.name = name;
         this.userName = userName;
@@ -293,7 +293,7 @@ public final class SiteDetails implements Parcelable {
 
         public int clientInactivityTimeoutMins;
 
-        public List<ActionCommand2> commands;
+        public List<ActionCommand> commands;
         public String currentSiteName;
         public String cmsIdLabel;
         public String cmsId;
@@ -325,7 +325,7 @@ public final class SiteDetails implements Parcelable {
             return this;
         }
 
-        public Builder setCommands(List<ActionCommand2> commands) {
+        public Builder setCommands(List<ActionCommand> commands) {
             this.commands = commands;
             return this;
         }

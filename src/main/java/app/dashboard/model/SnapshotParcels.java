@@ -13,17 +13,17 @@ import paperparcel.TypeAdapter;
 
 public final class SnapshotParcels
 {
-    public static final TypeAdapter<UpdateObject2> itemParceler =
-            new ParcelableAdapter<>(UpdateObject2.CREATOR);
+    public static final TypeAdapter<UpdateObject> itemParceler =
+            new ParcelableAdapter<>(UpdateObject.CREATOR);
 
-    public static final TypeAdapter<List<UpdateObject2>> itemListParceler =
+    public static final TypeAdapter<List<UpdateObject>> itemListParceler =
             new ListAdapter<>(itemParceler);
 
     /**
      * Writes timestamp, then count, then the list. count is its own int and is not checked here
      * against the list size.
      */
-    public static void writeToParcel(final UpdateObjectList2 updateList,
+    public static void writeToParcel(final UpdateObjectList updateList,
                                      final Parcel dest, final int flags)
     {
         dest.writeLong(updateList.timestamp);
@@ -32,24 +32,24 @@ public final class SnapshotParcels
         Utils.writeNullable(updateList.updateObjectList, dest, flags, itemListParceler);
     }
 
-    public static final Parcelable.Creator<UpdateObjectList2> CREATOR = new Parcelable.Creator<UpdateObjectList2>()
+    public static final Parcelable.Creator<UpdateObjectList> CREATOR = new Parcelable.Creator<UpdateObjectList>()
     {
         @Override
-        public UpdateObjectList2 createFromParcel(final Parcel in)
+        public UpdateObjectList createFromParcel(final Parcel in)
         {
             long timestamp = in.readLong();
             int count = in.readInt();
 
             // Read last, matching writeToParcel, with the same itemListParceler.
-            List<UpdateObject2> updateObjectList = Utils.readNullable(in, itemListParceler);
+            List<UpdateObject> updateObjectList = Utils.readNullable(in, itemListParceler);
 
-            return new UpdateObjectList2(timestamp, count, updateObjectList);
+            return new UpdateObjectList(timestamp, count, updateObjectList);
         }
 
         @Override
-        public UpdateObjectList2[] newArray(final int size)
+        public UpdateObjectList[] newArray(final int size)
         {
-            return new UpdateObjectList2[size];
+            return new UpdateObjectList[size];
         }
     };
 }

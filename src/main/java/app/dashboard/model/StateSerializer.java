@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.model.api.envelope.PcsWeatherDayForecast;
 import app.model.api.envelope.PcsWeatherHourlyForecast;
 import app.model.api.envelope.WeatherItem;
@@ -27,11 +27,11 @@ public final class StateSerializer {
 
   /**
    * The list serializer is built from this element serializer, so commands inside the list keep
-   * the ActionCommand2 layout.
+   * the ActionCommand layout.
    */
-  public static final TypeAdapter<ActionCommand2> itemSerializer =
-      new ParcelableAdapter<>(ActionCommand2.CREATOR);
-  public static final TypeAdapter<List<ActionCommand2>> itemListSerializer =
+  public static final TypeAdapter<ActionCommand> itemSerializer =
+      new ParcelableAdapter<>(ActionCommand.CREATOR);
+  public static final TypeAdapter<List<ActionCommand>> itemListSerializer =
       new ListAdapter<>(itemSerializer);
   /**
    * counts and thresholds share this map serializer, so both maps are encoded the same way.
@@ -99,7 +99,7 @@ public final class StateSerializer {
       String note = in.readString();
       // Each slot must be read with the same type and serializer it was written with. A string
       // read where an int was written takes the wrong bytes.
-      List<ActionCommand2> commands = Utils.readNullable(in, itemListSerializer);
+      List<ActionCommand> commands = Utils.readNullable(in, itemListSerializer);
       // Pairs with writeIntArray in writeState. A null array written there comes back as null
       // here.
       int[] hourlyIndexes = in.createIntArray();

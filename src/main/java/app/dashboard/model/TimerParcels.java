@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ import paperparcel.internal.Utils;
 
 public final class TimerParcels
 {
-    public static final TypeAdapter<ActionCommand2> itemParceler =
-            new ParcelableAdapter<>(ActionCommand2.CREATOR);
+    public static final TypeAdapter<ActionCommand> itemParceler =
+            new ParcelableAdapter<>(ActionCommand.CREATOR);
 
-    public static final TypeAdapter<List<ActionCommand2>> itemListParceler =
+    public static final TypeAdapter<List<ActionCommand>> itemListParceler =
             new ListAdapter<>(itemParceler);
 
     /**
@@ -52,7 +52,7 @@ public final class TimerParcels
             int retentionMediaDays = parcel.readInt();
             long todayStartMillis = parcel.readLong();
             long yesterdayStartMillis = parcel.readLong();
-            List<ActionCommand2> commandList = Utils.readNullable(parcel, itemListParceler);
+            List<ActionCommand> commandList = Utils.readNullable(parcel, itemListParceler);
 
             return new History(id, retentionUiHistoryDays, retentionMediaDays,
                     todayStartMillis, yesterdayStartMillis, commandList);

@@ -3,7 +3,7 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 public final class UnitParcelizer {
-  public static final TypeAdapter<ActionCommand2> itemKey = new ParcelableAdapter<>(ActionCommand2.CREATOR);
+  public static final TypeAdapter<ActionCommand> itemKey = new ParcelableAdapter<>(ActionCommand.CREATOR);
 
-  public static final TypeAdapter<List<ActionCommand2>> itemListKey = new ListAdapter<>(itemKey);
+  public static final TypeAdapter<List<ActionCommand>> itemListKey = new ListAdapter<>(itemKey);
 
   /**
    * A Parcel holds no field names, so this order must mirror createFromParcel exactly. Adding or
@@ -92,7 +92,7 @@ public final class UnitParcelizer {
       final String website = dest.readString();
       final String country = dest.readString();
       final int sortOrder = dest.readInt();
-      final List<ActionCommand2> items = Utils.readNullable(dest, itemListKey);
+      final List<ActionCommand> items = Utils.readNullable(dest, itemListKey);
       final String zipCode = dest.readString();
       final String latitude = dest.readString();
       final String longitude = dest.readString();

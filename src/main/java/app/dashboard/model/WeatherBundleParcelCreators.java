@@ -9,13 +9,13 @@ import paperparcel.TypeAdapter;
 import paperparcel.internal.ParcelableAdapter;
 
 public final class WeatherBundleParcelCreators {
-  public static final TypeAdapter<ThermostatGroup2> thermostatGroupKey = new ParcelableAdapter<>(ThermostatGroup2.CREATOR);
-  public static final TypeAdapter<SensorGroup2> sensorGroupKey = new ParcelableAdapter<>(SensorGroup2.CREATOR);
-  public static final TypeAdapter<DoorGroup2> doorGroupKey = new ParcelableAdapter<>(DoorGroup2.CREATOR);
-  public static final TypeAdapter<LightingGroup2> lightingGroupKey = new ParcelableAdapter<>(LightingGroup2.CREATOR);
+  public static final TypeAdapter<ThermostatGroup> thermostatGroupKey = new ParcelableAdapter<>(ThermostatGroup.CREATOR);
+  public static final TypeAdapter<SensorGroup> sensorGroupKey = new ParcelableAdapter<>(SensorGroup.CREATOR);
+  public static final TypeAdapter<DoorGroup> doorGroupKey = new ParcelableAdapter<>(DoorGroup.CREATOR);
+  public static final TypeAdapter<LightingGroup> lightingGroupKey = new ParcelableAdapter<>(LightingGroup.CREATOR);
   public static final TypeAdapter<EnergyMeterGroup> energyMeterGroupKey = new ParcelableAdapter<>(EnergyMeterGroup.CREATOR);
   public static final TypeAdapter<CameraGroup> cameraGroupKey = new ParcelableAdapter<>(CameraGroup.CREATOR);
-  public static final TypeAdapter<Summary2> summaryKey = new ParcelableAdapter<>(Summary2.CREATOR);
+  public static final TypeAdapter<Summary> summaryKey = new ParcelableAdapter<>(Summary.CREATOR);
   public static final TypeAdapter<CurrentWeather> currentWeatherKey = new ParcelableAdapter<>(CurrentWeather.CREATOR);
   public static final TypeAdapter<PcsProviderListObject> pcsProviderListKey = new ParcelableAdapter<>(PcsProviderListObject.CREATOR);
 

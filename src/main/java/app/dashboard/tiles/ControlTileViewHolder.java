@@ -17,7 +17,7 @@ import app.ui.callback.ResultListener;
 import app.device.ui.DeviceSubtypeIconAdapter;
 import app.device.ui.DisplayConstants;
 import b.a.a.d.analytics.AnalyticsManager;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.OperationItem;
 import app.dashboard.model.DeviceItem;
 
@@ -270,7 +270,7 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 			int currentTileVolume = this.seekBar.getProgress();
 			DeviceItem currentTileItem = boundItem;
 			if (volume != currentTileVolume) {
-				ActionCommand2 command = null;
+				ActionCommand command = null;
 				if (currentTileItem != null) {
 					HashMap<String, String> params = new HashMap<>();
 					params.put("volume", String.valueOf(currentTileVolume));

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.OperationItem;
 import app.device.ui.DeviceSubtypeIconAdapter;
@@ -135,7 +135,7 @@ abstract class GarageTile extends TileViewHolder
 		if (this.deviceItem == null) return;
 
 		String dialogMsg = itemView.getContext().getResources().getString(R.string.lock_dialog_bool_command);
-		ActionCommand2 actionCmd;
+		ActionCommand actionCmd;
 		String command;
 		String category;
 		if(deviceItem.getTags().contains("barrier"))

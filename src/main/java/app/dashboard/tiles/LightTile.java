@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.TileType;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.OperationItem;
 import b.a.a.d.analytics.AnalyticsManager;
@@ -104,7 +104,7 @@ abstract class LightTile extends TileViewHolder
 	void lightToggle()
 	{
 		DeviceItem deviceItem = this.deviceItem;
-		ActionCommand2 action = null;
+		ActionCommand action = null;
 		if (deviceItem != null)
 		{
 			action = deviceItem.executeCmd3("rra", "lightBoolean", null, OperationItem.Category.LIGHT, onCommandSuccess, onCommandFailed);

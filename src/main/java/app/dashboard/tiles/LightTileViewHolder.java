@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.OperationItem;
 import app.device.ui.LightDeviceSubtypeIconAdapter;
@@ -180,7 +180,7 @@ public class LightTileViewHolder extends LightTile
             int level = brightnessBar.getProgress();
             DeviceItem item = deviceItem;
 
-            ActionCommand2 command = null;
+            ActionCommand command = null;
             // A level equal to the last one sent is not resent.
             if (lastDimmerLevel != level) {
                 if (item != null) {

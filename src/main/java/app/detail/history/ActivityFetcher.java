@@ -1,6 +1,6 @@
 package app.detail.history;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.History;
 import app.dashboard.model.OperationItem;
 import app.devicegroups.adapter.model.Device;
@@ -125,12 +125,12 @@ public final class ActivityFetcher implements HistoryFetcher {
     public final OperationItem loadData(String cmdName, Map<String, String> params) {
         PulseUserObject userObject = PulseUserObject.getInstance();
         History history = userObject.state.history;
-        ActionCommand2 command = null;
+        ActionCommand command = null;
         if (history != null) {
             Iterable commands = history.commandList;
             if (commands != null) {
                 for (Object item : commands) {
-                    ActionCommand2 candidate = (ActionCommand2) item;
+                    ActionCommand candidate = (ActionCommand) item;
                     if (Objects.equals(cmdName, candidate.name)) {
                         command = candidate;
                         break;

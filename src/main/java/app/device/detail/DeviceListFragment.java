@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.SensorGroup2;
-import app.dashboard.model.Summary2;
+import app.dashboard.model.SensorGroup;
+import app.dashboard.model.Summary;
 import app.ui.AsyncInflateFragment;
 import app.ui.TileDescriptor;
 import app.ui.TileSelectionListener;
@@ -199,14 +199,14 @@ public class DeviceListFragment extends AsyncInflateFragment
     }
 
     @Override
-    public void onChanged(Summary2 summary) {
+    public void onChanged(Summary summary) {
         if (deviceAdapter != null) {
             deviceAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onChanged(SensorGroup2 group) {
+    public void onChanged(SensorGroup group) {
 
         // A null group keeps the current list.
         if (group == null) {

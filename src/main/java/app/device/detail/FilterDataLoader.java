@@ -9,7 +9,7 @@ import app.devicegroups.adapter.model.CategoryGroup;
 import app.devicegroups.adapter.model.Device;
 import app.devicegroups.adapter.model.DeviceGroup;
 import app.net.AppHolder;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.R;
@@ -32,7 +32,7 @@ public final class FilterDataLoader {
      */
     public static FilterData loadFilterData(String deviceGroup) {
         Context context = AppHolder.instance.context;
-        PulseUserData2 state = PulseUserObject.getInstance().state;
+        PulseUserData state = PulseUserObject.getInstance().state;
         SparseArray<CategoryGroup> categories = new SparseArray<>();
         SparseArray<DeviceGroup> entries = new SparseArray<>();
         boolean all = "all_activity".equals(deviceGroup);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.LightingGroup2;
+import app.dashboard.model.LightingGroup;
 import app.device.ui.DeviceState;
 import app.device.ui.MessageDialogFragment;
 import app.parcel.PulseUserObject;
@@ -156,7 +156,7 @@ public final class LightDetailFragment extends AsyncInflateFragment implements P
     }
 
     @Override
-    public void onChanged(LightingGroup2 group)
+    public void onChanged(LightingGroup group)
     {
         if(group == null)
             return;

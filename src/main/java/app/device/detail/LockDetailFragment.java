@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.DoorGroup2;
+import app.dashboard.model.DoorGroup;
 import app.device.ui.DeviceState;
 import app.device.ui.MessageDialogFragment;
 import app.parcel.PulseUserObject;
@@ -134,7 +134,7 @@ public class LockDetailFragment extends AsyncInflateFragment implements PulseUse
     }
 
     @Override // app.parcel.PulseUserObject.OnLockChange
-    public void onChanged(DoorGroup2 group) {
+    public void onChanged(DoorGroup group) {
         if (group == null) {
             return;
         }

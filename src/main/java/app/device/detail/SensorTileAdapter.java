@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dashboard.model.DeviceItem;
-import app.dashboard.model.Summary2;
+import app.dashboard.model.Summary;
 import app.dashboard.tiles.SensorDetailHolder;
 import app.device.ui.DeviceSubtypeIconAdapter;
 import app.device.ui.DeviceSubtypeIconAdapter.IconBundle;
@@ -241,7 +241,7 @@ public final class SensorTileAdapter extends RecyclerView.Adapter{
         DeviceItem statusDevice=sensorDetailHolder.device;
         String statusCode=statusDevice==null?null:statusDevice.icon;
         // armState is "" when there is no summary. Motion then shows green and open shows orange.
-        Summary2 summary=PulseUserObject.getInstance().state.summary;
+        Summary summary=PulseUserObject.getInstance().state.summary;
         String armState=summary==null?"":summary.armType;
         if(statusCode==null){
             sensorDetailHolder.statusView.setTextColor(ContextCompat.getColor(context,R.color.colorDarkGrey));

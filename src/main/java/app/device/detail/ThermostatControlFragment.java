@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.ui.AsyncInflateFragment;
 import app.ui.PulseBaseActivity;
 import app.ui.TileUtils;
@@ -43,7 +43,7 @@ import app.dashboard.model.CurrentWeather;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
 import app.dashboard.model.OperationItem;
-import app.dashboard.model.ThermostatGroup2;
+import app.dashboard.model.ThermostatGroup;
 import app.model.api.envelope.WeatherItem;
 import app.util.StringUtils;
 
@@ -247,7 +247,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                 // when a command cannot be created.
                 modeList.setOnItemClickListener((dialog, itemView, position, id) -> {
                     String selectedFan = null;
-                    ActionCommand2 setFanCmd;
+                    ActionCommand setFanCmd;
 
                     // Guard against an out-of-range list position
                     if (position >= 0 && position < fanModes.size()) {
@@ -336,7 +336,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
 
                 modesList.setOnItemClickListener((dialog, itemView, position, id) -> {
                     String selectedMode;
-                    ActionCommand2 setModeCmd;
+                    ActionCommand setModeCmd;
 
                     // Guard against an out-of-range list position
                     if (position >= 0 && position < thermModes.size()) {
@@ -526,7 +526,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
 
     public final void applySetpoint() {
         boolean opRequested = false;
-        ActionCommand2 setTempCmd = null;
+        ActionCommand setTempCmd = null;
         String attr = "setpoint";
 
         // Up and down stay disabled while the command is pending. Mode, fan and paging are
@@ -731,7 +731,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
 
                     // Re-apply the current thermostat group of the dashboard state
                     if (device.isNest) {
-                        ThermostatGroup2 nestGroup = PulseUserObject.getInstance().state.nestThermostatGroup;
+                        ThermostatGroup nestGroup = PulseUserObject.getInstance().state.nestThermostatGroup;
                         PulseUserObject.getInstance().setDashboardState(nestGroup);
                     }
                 }

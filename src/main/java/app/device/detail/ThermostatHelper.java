@@ -2,14 +2,14 @@ package app.device.detail;
 
 import android.text.TextUtils;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.CommandParameter;
-import app.command.parameter.LabelValueOption2;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.LabelValueOption;
+import app.command.parameter.SelectCommandParameter;
 import app.device.ui.CollectionsKt;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.dashboard.model.DeviceItem;
-import app.dashboard.model.ThermostatGroup2;
+import app.dashboard.model.ThermostatGroup;
 import app.parcel.PulseUserObject;
 import app.util.StringUtils;
 
@@ -101,14 +101,14 @@ public class ThermostatHelper {
         boolean addUnknown = (deviceItem == null);
 
         if (!addUnknown) {
-            List<ActionCommand2> commands = deviceItem.commandList;
+            List<ActionCommand> commands = deviceItem.commandList;
             addUnknown = CollectionsKt.isNullOrEmpty(commands);
 
             if (!addUnknown) {
                 String commandName = "thermostatFanMode";
-                ActionCommand2 thermostatFanModeCommand = null;
+                ActionCommand thermostatFanModeCommand = null;
 
-                for (ActionCommand2 command : commands) {
+                for (ActionCommand command : commands) {
                     if (commandName.equals(command.name)) {
                         thermostatFanModeCommand = command;
                         break;
@@ -120,13 +120,13 @@ public class ThermostatHelper {
 
                 if (!CollectionsKt.isNullOrEmpty(commandParameters)) {
                     for (CommandParameter parameter : commandParameters) {
-                        // Every parameter of this command must be a SelectCommandParameter2, or
+                        // Every parameter of this command must be a SelectCommandParameter, or
                         // this cast throws ClassCastException.
-                        SelectCommandParameter2 commandParameter = ((SelectCommandParameter2) parameter);
-                        List<LabelValueOption2> options = commandParameter.options;
+                        SelectCommandParameter commandParameter = ((SelectCommandParameter) parameter);
+                        List<LabelValueOption> options = commandParameter.options;
 
                         if ("fanMode".equals(commandParameter.getName()) && !CollectionsKt.isNullOrEmpty(options)) {
-                            for (LabelValueOption2 option : options) {
+                            for (LabelValueOption option : options) {
                                 String value = option.value;
                                 String caption = option.label;
 
@@ -175,14 +175,14 @@ public class ThermostatHelper {
         boolean addUnknown = (deviceItem == null);
 
         if (!addUnknown) {
-            List<ActionCommand2> commands = deviceItem.commandList;
+            List<ActionCommand> commands = deviceItem.commandList;
             addUnknown = CollectionsKt.isNullOrEmpty(commands);
 
             if (!addUnknown) {
                 String commandName = "thermostatMode";
-                ActionCommand2 thermostatModeCommand = null;
+                ActionCommand thermostatModeCommand = null;
 
-                for (ActionCommand2 command : commands) {
+                for (ActionCommand command : commands) {
                     if (commandName.equals(command.name)) {
                         thermostatModeCommand = command;
                         break;
@@ -194,11 +194,11 @@ public class ThermostatHelper {
 
                 if (!CollectionsKt.isNullOrEmpty(commandParameters)) {
                     for (CommandParameter parameter : commandParameters) {
-                        SelectCommandParameter2 commandParameter = ((SelectCommandParameter2) parameter);
-                        List<LabelValueOption2> options = commandParameter.options;
+                        SelectCommandParameter commandParameter = ((SelectCommandParameter) parameter);
+                        List<LabelValueOption> options = commandParameter.options;
 
                         if ("mode".equals(commandParameter.getName()) && !CollectionsKt.isNullOrEmpty(options)) {
-                            for (LabelValueOption2 option : options) {
+                            for (LabelValueOption option : options) {
                                 String value = option.value;
                                 String caption = option.label;
 
@@ -310,7 +310,7 @@ public class ThermostatHelper {
      * Passes the current thermostat group back into setDashboardState unchanged.
      */
     public static void refreshThermostats() {
-        ThermostatGroup2 currentThermostatGroup = PulseUserObject.getInstance().state.nestThermostatGroup;
+        ThermostatGroup currentThermostatGroup = PulseUserObject.getInstance().state.nestThermostatGroup;
         PulseUserObject.getInstance().setDashboardState(currentThermostatGroup);
     }
 

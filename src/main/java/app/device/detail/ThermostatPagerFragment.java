@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.ThermostatGroup2;
+import app.dashboard.model.ThermostatGroup;
 import app.parcel.PulseUserObject;
 import app.device.ui.CollectionsKt;
 import app.device.ui.Marker;
@@ -175,7 +175,7 @@ public class ThermostatPagerFragment extends Fragment implements PulseUserObject
     }
 
     @Override
-    public void onChanged(ThermostatGroup2 thermostatGroup) {
+    public void onChanged(ThermostatGroup thermostatGroup) {
         // A null group keeps the current pages.
         if (thermostatGroup == null) return;
 

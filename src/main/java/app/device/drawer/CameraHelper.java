@@ -3,7 +3,7 @@ package app.device.drawer;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.ChannelCommandParameter;
 import app.command.parameter.ChannelOption;
 import app.command.parameter.CommandParameter;
@@ -43,7 +43,7 @@ public class CameraHelper {
      */
     public static List<ChannelOption> getStreams(final DeviceItem device, final String selectedFeature) {
         if (device == null) return null;
-        ActionCommand2 section = findSection(device, selectedFeature);
+        ActionCommand section = findSection(device, selectedFeature);
         if (section == null) return null;
         List<CommandParameter> commandParameterList = section.commandParameterList;
         if (CollectionsKt.isNullOrEmpty(commandParameterList)) return null;
@@ -59,7 +59,7 @@ public class CameraHelper {
      */
     public static List<UpstreamAudioCodecOption> getLinks(final DeviceItem device, final String selectedFeature) {
         if (device == null) return null;
-        ActionCommand2 section = findSection(device, selectedFeature);
+        ActionCommand section = findSection(device, selectedFeature);
         if (section == null) return null;
         List<CommandParameter> commandParameterList = section.commandParameterList;
         if (CollectionsKt.isNullOrEmpty(commandParameterList)) return null;
@@ -189,12 +189,12 @@ public class CameraHelper {
     /**
      * Matches the section name exactly and case-sensitively, and returns the first match.
      */
-    public static ActionCommand2 findSection(final DeviceItem model, final String cameraSectionName) {
+    public static ActionCommand findSection(final DeviceItem model, final String cameraSectionName) {
         if (model == null || cameraSectionName == null) return null;
-        List<ActionCommand2> deviceSections = model.commandList;
+        List<ActionCommand> deviceSections = model.commandList;
         if (deviceSections == null || deviceSections.isEmpty()) return null;
 
-        for (ActionCommand2 sectionData : deviceSections) {
+        for (ActionCommand sectionData : deviceSections) {
             final String name = sectionData.name;
             if (name != null && name.equals(cameraSectionName)) return sectionData;
         }

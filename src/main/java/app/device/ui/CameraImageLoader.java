@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.ChannelCommandParameter;
 import app.command.parameter.ChannelOption;
 import app.dashboard.model.DeviceItem;
@@ -139,7 +139,7 @@ public final class CameraImageLoader implements ImageLoader {
                     if (camera == null) {
                         // Without a getLiveVideoURL command, the chain fails with
                         // IllegalArgumentException.
-                        app.command.parameter.ActionCommand2 command = CollectionsKt.firstOrNull(item.commandList, cmd -> "getLiveVideoURL".equals(cmd.name));
+                        app.command.parameter.ActionCommand command = CollectionsKt.firstOrNull(item.commandList, cmd -> "getLiveVideoURL".equals(cmd.name));
                         Single<app.dashboard.model.CameraObject> option;
                         if (command == null) {
                             String errorMessage = String.format("Can't find \"%s\" command for %s[id = %s]", "getLiveVideoURL", item.name, item.id);

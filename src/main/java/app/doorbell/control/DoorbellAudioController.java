@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import app.net.ApiClient;
 import app.net.AuthenticatedJsonRequest;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.UpstreamAudioCodecOption;
 import app.dashboard.model.PulseApiError;
 import app.dashboard.model.AudioInitResponse;
@@ -74,7 +74,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
                     if (nextCameraItem == null) {
                         Timber.d("DBC: Could not get camera with id: %s", cameraId);
                     } else {
-                        ActionCommand2 nextActionCommand = CameraHelper.findSection(nextCameraItem, "audioKeepalive");
+                        ActionCommand nextActionCommand = CameraHelper.findSection(nextCameraItem, "audioKeepalive");
 
                         Timber.d("DBC: sendAudioKeepAliveRequest() - actionCommand = "+nextActionCommand+", audioStreamId = "+audioStreamId);
 
@@ -194,7 +194,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
             return;
         }
 
-        ActionCommand2 nextActionCommand = CameraHelper.findSection(nextCameraItem, "audioInitialize");
+        ActionCommand nextActionCommand = CameraHelper.findSection(nextCameraItem, "audioInitialize");
 
         if (nextActionCommand == null) {
             return;
@@ -239,7 +239,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
             return;
         }
 
-        ActionCommand2 nextActionCommand = CameraHelper.findSection(nextCameraItem, "audioRelease");
+        ActionCommand nextActionCommand = CameraHelper.findSection(nextCameraItem, "audioRelease");
 
         Timber.d("sendAudioReleaseRequest() - actionCommand = "+nextActionCommand+", audioStreamId = "+audioStreamId);
 

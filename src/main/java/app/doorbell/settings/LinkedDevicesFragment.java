@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.TileUtils;
 import app.device.drawer.CameraHelper;
 import app.device.ui.CollectionsKt;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.DashboardObject;
@@ -288,7 +288,7 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
     // Both lists are cleared first, so calling this again never duplicates entries.
     this.linkedDevices.clear();
     this.availableDevices.clear();
-    PulseUserData2 pulseUserData2 = this.client.state;
+    PulseUserData pulseUserData2 = this.client.state;
     DeviceItemGroup deviceItemGroup = pulseUserData2.doorGroup;
     DeviceItemGroup deviceItemGroup2 = pulseUserData2.lightingGroup;
     if (!(deviceItemGroup == null || CollectionsKt.isNullOrEmpty(deviceItemGroup.items))) {

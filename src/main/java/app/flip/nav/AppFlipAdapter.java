@@ -7,7 +7,7 @@ import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.command.parameter.LabelValueOption2;
+import app.command.parameter.LabelValueOption;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import java.util.List;
  */
 public final class AppFlipAdapter extends RecyclerView.Adapter<AppFlipAdapter.ViewHolder> {
 
-    public final List<LabelValueOption2> items;
+    public final List<LabelValueOption> items;
     public final ItemSelectionListener itemSelectionListener;
     public int selectedPosition = -1;
 
-    public AppFlipAdapter(List<LabelValueOption2> items, ItemSelectionListener itemSelectionListener) {
+    public AppFlipAdapter(List<LabelValueOption> items, ItemSelectionListener itemSelectionListener) {
         this.items = items;
         this.itemSelectionListener = itemSelectionListener;
     }
@@ -34,7 +34,7 @@ public final class AppFlipAdapter extends RecyclerView.Adapter<AppFlipAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        LabelValueOption2 item = items.get(position);
+        LabelValueOption item = items.get(position);
         holder.label.setText(item.label);
         holder.label.setChecked(position == selectedPosition);
         holder.itemView.setOnClickListener(new AppFlipItemClickListener(holder, item));

@@ -2,11 +2,11 @@ package app.flip.nav;
 
 import android.view.View;
 
-import app.command.parameter.LabelValueOption2;
+import app.command.parameter.LabelValueOption;
 
 public final class AppFlipItemClickListener implements View.OnClickListener {
     public final AppFlipAdapter.ViewHolder holder;
-    public final LabelValueOption2 item;
+    public final LabelValueOption item;
 
     @Override
     public final void onClick(View view) {
@@ -20,7 +20,7 @@ public final class AppFlipItemClickListener implements View.OnClickListener {
         }
     }
 
-    public AppFlipItemClickListener(AppFlipAdapter.ViewHolder holder, LabelValueOption2 item) {
+    public AppFlipItemClickListener(AppFlipAdapter.ViewHolder holder, LabelValueOption item) {
         this.holder = holder;
         this.item = item;
     }

@@ -1,7 +1,7 @@
 package app.flip.nav;
 
-import app.command.parameter.LabelValueOption2;
+import app.command.parameter.LabelValueOption;
 
 public interface ItemSelectionListener {
-    void onItemSelected(LabelValueOption2 item, int position);
+    void onItemSelected(LabelValueOption item, int position);
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.SimpleDeviceItem;
-import app.dashboard.model.ThermostatGroup2;
-import app.command.parameter.ActionCommand2;
-import app.command.parameter.LabelValueOption2;
+import app.dashboard.model.ThermostatGroup;
+import app.command.parameter.ActionCommand;
+import app.command.parameter.LabelValueOption;
 import app.command.parameter.RangeCommandParameter;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.SelectCommandParameter;
 import app.model.api.envelope.LocationObject;
 import app.model.api.envelope.PcsProviderNestToken;
 import app.model.streaming.NestCompleteData;
@@ -161,7 +161,7 @@ public class NestTileProvider {
                 NestThermostatGroup thermostatData = deviceData.thermostats;
 
                 ArrayList<DeviceItem> thermoList = new ArrayList<>();
-                ThermostatGroup2.ThermostatGroupBuilder groupBuilder = new ThermostatGroup2.ThermostatGroupBuilder();
+                ThermostatGroup.ThermostatGroupBuilder groupBuilder = new ThermostatGroup.ThermostatGroupBuilder();
 
                 for (NestStructure structure : structureData.structures) {
 
@@ -333,7 +333,7 @@ public class NestTileProvider {
                                     builder.statusText = thermostat.hvacState + ", " + detailText;
                                 }
 
-                                ArrayList<ActionCommand2> commands = new ArrayList<>();
+                                ArrayList<ActionCommand> commands = new ArrayList<>();
                                 LinkedHashMap<String, String> options = new LinkedHashMap<>();
                                 // While emergency heat is in use, the only option offered is the
                                 // current mode. The LinkedHashMap keeps insertion order, so the
@@ -358,9 +358,9 @@ public class NestTileProvider {
                                     options.put("off", TileUtils.capitalize("off"));
                                 }
 
-                                SelectCommandParameter2.SelectCommandParameterBuilder paramSelectBuilder = SelectCommandParameter2.builder();
+                                SelectCommandParameter.SelectCommandParameterBuilder paramSelectBuilder = SelectCommandParameter.builder();
 
-                                ArrayList<LabelValueOption2> items = new ArrayList<>();
+                                ArrayList<LabelValueOption> items = new ArrayList<>();
                                 ArrayList params = new ArrayList<>();
 
                                 // mode command
@@ -373,7 +373,7 @@ public class NestTileProvider {
                                 for (Map.Entry<String, String> entry : options.entrySet()) {
                                     String value = entry.getKey();
                                     String label = entry.getValue();
-                                    LabelValueOption2 option = new LabelValueOption2(value, label);
+                                    LabelValueOption option = new LabelValueOption(value, label);
                                     items.add(option);
                                 }
 
@@ -384,7 +384,7 @@ public class NestTileProvider {
                                 params.add(paramSelectBuilder.build());
                                 // The mode command posts to the thermostat path with the options
                                 // built above.
-                                commands.add(ActionCommand2.builder().name(nestModeCommandName).method(2).action(nestModePath).busyStatusText(busyStateText).commandParameterList(params).build());
+                                commands.add(ActionCommand.builder().name(nestModeCommandName).method(2).action(nestModePath).busyStatusText(busyStateText).commandParameterList(params).build());
 
                                 // fan command
                                 LinkedHashMap<String, String> fanModeActions = new LinkedHashMap<>();
@@ -395,34 +395,34 @@ public class NestTileProvider {
                                 String nestFanPath = "/devices/thermostats/[DEVICE_ID]".replaceAll("\\[DEVICE_ID\\]", thermostat.deviceId);
                                 String busyFanText = context.getString(R.string.thermo_fan_busy_text);
 
-                                ArrayList<LabelValueOption2> fanItems = new ArrayList<>();
+                                ArrayList<LabelValueOption> fanItems = new ArrayList<>();
                                 ArrayList fanParams = new ArrayList<>();
 
                                 for (Map.Entry<String, String> entry : fanModeActions.entrySet()) {
                                     String value = entry.getKey();
                                     String label = entry.getValue();
-                                    LabelValueOption2 option = new LabelValueOption2(value, label);
+                                    LabelValueOption option = new LabelValueOption(value, label);
                                     fanItems.add(option);
                                 }
 
                                 // The fan command always offers on and off, whatever the
                                 // thermostat can do.
-                                SelectCommandParameter2 paramSelect = new SelectCommandParameter2("fanMode", "select", null, fanItems);
+                                SelectCommandParameter paramSelect = new SelectCommandParameter("fanMode", "select", null, fanItems);
                                 fanParams.add(paramSelect);
 
-                                commands.add(ActionCommand2.builder().name(nestFanCommandName).method(2).action(nestFanPath).busyStatusText(busyFanText).commandParameterList(fanParams).build());
+                                commands.add(ActionCommand.builder().name(nestFanCommandName).method(2).action(nestFanPath).busyStatusText(busyFanText).commandParameterList(fanParams).build());
 
                                 // heat set point command
                                 RangeCommandParameter.RangeCommandParameterBuilder paramRangeBuilderHeat = RangeCommandParameter.builder();
 
-                                ArrayList<LabelValueOption2> setPointItemsHeat = new ArrayList<>();
+                                ArrayList<LabelValueOption> setPointItemsHeat = new ArrayList<>();
                                 ArrayList setPointParamsHeat = new ArrayList<>();
 
                                 String setPointNameHeat = "setpointHeating";
                                 String setPointPathHeat = "/devices/thermostats/[DEVICE_ID]".replaceAll("\\[DEVICE_ID\\]", thermostat.deviceId);
                                 String setPointBusyTextHeat = context.getString(R.string.thermo_set_heat_cool_busy_text);
 
-                                LabelValueOption2 setPointOptionHeat = new LabelValueOption2("{0}&deg;", context.getString(R.string.default_thermo));
+                                LabelValueOption setPointOptionHeat = new LabelValueOption("{0}&deg;", context.getString(R.string.default_thermo));
 
                                 setPointItemsHeat.add(setPointOptionHeat);
                                 paramRangeBuilderHeat.labelList(setPointItemsHeat);
@@ -441,16 +441,16 @@ public class NestTileProvider {
                                 }
 
                                 setPointParamsHeat.add(paramRangeBuilderHeat.build());
-                                commands.add(ActionCommand2.builder().name(setPointNameHeat).method(2).action(setPointPathHeat).busyStatusText(setPointBusyTextHeat).commandParameterList(setPointParamsHeat).build());
+                                commands.add(ActionCommand.builder().name(setPointNameHeat).method(2).action(setPointPathHeat).busyStatusText(setPointBusyTextHeat).commandParameterList(setPointParamsHeat).build());
 
                                 // cool set point command
-                                ArrayList<LabelValueOption2> setPointItemsCool = new ArrayList<>();
+                                ArrayList<LabelValueOption> setPointItemsCool = new ArrayList<>();
                                 ArrayList setPointParamsCool = new ArrayList<>();
                                 String setPointNameCool = "setpointCooling";
                                 String setPointPathCool = "/devices/thermostats/[DEVICE_ID]".replaceAll("\\[DEVICE_ID\\]", thermostat.deviceId);
                                 String setPointBusyTextCool = context.getString(R.string.thermo_set_heat_cool_busy_text);
 
-                                LabelValueOption2 setPointOptionCool = new LabelValueOption2("{0}&deg;", context.getString(R.string.default_thermo));
+                                LabelValueOption setPointOptionCool = new LabelValueOption("{0}&deg;", context.getString(R.string.default_thermo));
                                 setPointItemsCool.add(setPointOptionCool);
 
                                 int coolMin, coolMax;
@@ -466,12 +466,12 @@ public class NestTileProvider {
                                 // The cool range uses the same bounds and step as the heat range.
                                 RangeCommandParameter paramRange = RangeCommandParameter.builder().name("setpointCooling").type("range").min(coolMin).max(coolMax).step(coolStep).labelList(setPointItemsCool).build();
                                 setPointParamsCool.add(paramRange);
-                                commands.add(ActionCommand2.builder().name(setPointNameCool).method(2).action(setPointPathCool).busyStatusText(setPointBusyTextCool).commandParameterList(setPointParamsCool).build());
+                                commands.add(ActionCommand.builder().name(setPointNameCool).method(2).action(setPointPathCool).busyStatusText(setPointBusyTextCool).commandParameterList(setPointParamsCool).build());
 
                                 // Each state's label is the same as its value.
                                 String[] states = {"away", "home",};
 
-                                ArrayList<LabelValueOption2> structureStore = new ArrayList<>();
+                                ArrayList<LabelValueOption> structureStore = new ArrayList<>();
                                 ArrayList structureParams = new ArrayList<>();
 
                                 // The path uses the thermostat's own structureId, not the ID of
@@ -480,14 +480,14 @@ public class NestTileProvider {
 
                                 for (int k = 0; k < states.length; k++) {
                                     String state = states[k];
-                                    LabelValueOption2 option = new LabelValueOption2(state, state);
+                                    LabelValueOption option = new LabelValueOption(state, state);
                                     structureStore.add(option);
                                 }
 
-                                SelectCommandParameter2 structureParamSelect = new SelectCommandParameter2("structureState", "select", null, structureStore);
+                                SelectCommandParameter structureParamSelect = new SelectCommandParameter("structureState", "select", null, structureStore);
                                 structureParams.add(structureParamSelect);
                                 // Unlike the other commands, this one carries no busy text.
-                                commands.add(ActionCommand2.builder().name("nestStructureState").method(2).action(structurePath).busyStatusText(null).commandParameterList(structureParams).build());
+                                commands.add(ActionCommand.builder().name("nestStructureState").method(2).action(structurePath).busyStatusText(null).commandParameterList(structureParams).build());
 
                                 builder.commandList = commands;
                             }
@@ -509,7 +509,7 @@ public class NestTileProvider {
                 groupBuilder.id = "thermostat";
                 groupBuilder.name = "nestThermostats";
                 groupBuilder.itemList = thermoList;
-                ThermostatGroup2 thermometerGroup = groupBuilder.build();
+                ThermostatGroup thermometerGroup = groupBuilder.build();
 
                 nestManager.setDashboardState(thermometerGroup);
             }

@@ -30,17 +30,17 @@ import app.net.AppHolder;
 import app.net.ApiClient;
 import java.util.HashMap;
 import rx.functions.Action1;
-import app.command.parameter.ActionCommand2;
-import app.dashboard.model.ActionCommandAcknowledgement2;
+import app.command.parameter.ActionCommand;
+import app.dashboard.model.ActionCommandAcknowledgement;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.Messaging2;
+import app.dashboard.model.Messaging;
 import app.dashboard.model.MessagingItem;
 import app.dashboard.model.OperationItem;
-import app.dashboard.model.Security2;
-import app.dashboard.model.SecurityItem2;
-import app.dashboard.model.SensorGroup2;
-import app.dashboard.model.Summary2;
+import app.dashboard.model.Security;
+import app.dashboard.model.SecurityItem;
+import app.dashboard.model.SensorGroup;
+import app.dashboard.model.Summary;
 import app.util.StringUtils;
 
 import com.pelderix.pulse.R;
@@ -104,7 +104,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Security2 securityInfo = PulseUserObject.getInstance().state.security;
+            Security securityInfo = PulseUserObject.getInstance().state.security;
             if (securityInfo == null) {
                 return;
             }
@@ -207,13 +207,13 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      * The badge is left as it is.
      */
     @Override
-    public void onChanged(Messaging2 messageRouter) {
+    public void onChanged(Messaging messageRouter) {
         updateViews(1);
         updateViews(0);
     }
 
     @Override
-    public void onChanged(SensorGroup2 sensorGroup) {
+    public void onChanged(SensorGroup sensorGroup) {
         // Sensor changes only alter the tripped-device list in the badge text.
         updateViews(2);
     }
@@ -286,7 +286,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      * other command first disables and blinks both views. If no request goes out, they stay that
      * way until a later refreshAll or "ACTIVATE_BUTTON".
      */
-    public void sendCommand(final SecurityItem2 securityItem, final String commandName) {
+    public void sendCommand(final SecurityItem securityItem, final String commandName) {
         if ("ACTIVATE_BUTTON".equals(commandName)) {
             stopBlink();
             enableOrb();
@@ -301,10 +301,10 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
             if (securityItem != null) {
                 PulseUserObject.getInstance().state.isArmStateApiInProgress = true;
                 final OperationItem.Category category = OperationItem.Category.SECURITY;
-                ActionCommand2 command = null;
-                ActionCommand2 sentCommand = null;
+                ActionCommand command = null;
+                ActionCommand sentCommand = null;
                 if (securityItem.commandList != null && !securityItem.commandList.isEmpty()) {
-                    for (ActionCommand2 item : securityItem.commandList) {
+                    for (ActionCommand item : securityItem.commandList) {
                         // Only the first command named "panelAction" is used.
                         if (Objects.equals("panelAction", item.name)) {
                             command = item;
@@ -318,7 +318,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
                     // failure callback.
                     final String pendingTxt = command.busyStatusText;
 
-                    final Action1<ActionCommandAcknowledgement2> successCb = given0 -> securityItem.dispatchSuccess(category, pendingTxt, "panelAction", listener, given0);
+                    final Action1<ActionCommandAcknowledgement> successCb = given0 -> securityItem.dispatchSuccess(category, pendingTxt, "panelAction", listener, given0);
                     final Action1<String> failureCb = given0 -> securityItem.dispatchFailure(category, pendingTxt, "panelAction", failedListener, given0);
 
                     {
@@ -473,7 +473,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      * Without a summary the previous values are kept.
      */
     public void syncFromState() {
-        Summary2 security = PulseUserObject.getInstance().state.summary;
+        Summary security = PulseUserObject.getInstance().state.summary;
         if (security == null) {
             return;
         }
@@ -488,7 +488,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      * "Connecting", so this and isNotConnected never match the same text.
      */
     public final boolean isConnecting() {
-        Messaging2 router = PulseUserObject.getInstance().state.messaging;
+        Messaging router = PulseUserObject.getInstance().state.messaging;
         boolean connecting = false;
         if (router != null && !CollectionsKt.isNullOrEmpty(router.itemList)) {
             for (MessagingItem item : router.itemList) {
@@ -503,7 +503,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     }
 
     public final boolean isNotConnected() {
-        Messaging2 router = PulseUserObject.getInstance().state.messaging;
+        Messaging router = PulseUserObject.getInstance().state.messaging;
         boolean notConnected = false;
         if (router != null && !CollectionsKt.isNullOrEmpty(router.itemList)) {
             for (MessagingItem item : router.itemList) {
@@ -518,7 +518,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     }
 
     @Override
-    public void onChanged(Summary2 security) {
+    public void onChanged(Summary security) {
         // A change to subtitle alone does not trigger a redraw. It shows up with the next badge
         // text that is built.
         if (security == null) {
@@ -602,7 +602,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
         // the security item is still busy with a pending operation
         boolean inBusy = false;
         if (context != null) {
-            Security2 security = PulseUserObject.getInstance().state.security;
+            Security security = PulseUserObject.getInstance().state.security;
             if (security != null) {
                 inBusy = security.isBusy && security.isDisabled;
             }
@@ -618,7 +618,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
             stopBlink();
 
             if (state != 6) {
-                Summary2 summary = PulseUserObject.getInstance().state.summary;
+                Summary summary = PulseUserObject.getInstance().state.summary;
                 if (summary != null) {
                     String text = summary.statusText;
                     if (views.valueText != null ) {
@@ -1071,7 +1071,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
             transaction.commitAllowingStateLoss();
 
             // State loss - we know it's there but we lost the ability to see/interact with it
-            Summary2 summary = PulseUserObject.getInstance().state.summary;
+            Summary summary = PulseUserObject.getInstance().state.summary;
             if (summary != null && !TextUtils.isEmpty(summary.sensorStatusText)) {
                 Toast.makeText(fragmentActivity,
                         fragmentActivity.getString(R.string.security_new_alarm_state, summary.sensorStatusText),
@@ -1145,7 +1145,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     }
 
     @Override
-    public void onChanged(Security2 security) {
+    public void onChanged(Security security) {
         String msg = "onSecurityUpdated security = " + security;
         // Runs even when security is null. The dialog opens only when there are at least two
         // security items and a non-empty protest list.
@@ -1155,7 +1155,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
             return;
         }
 
-        List<SecurityItem2> securityItems = security.itemList;
+        List<SecurityItem> securityItems = security.itemList;
 
         if (CollectionsKt.isNullOrEmpty(securityItems)) {
              msg = "onSecurityUpdated securityItems = " + securityItems;

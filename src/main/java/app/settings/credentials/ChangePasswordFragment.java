@@ -24,12 +24,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.Caption;
 import app.command.parameter.CommandParameter;
 import app.command.parameter.TextInputCommandParameter;
 import app.dashboard.model.OperationItem;
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.device.ui.CollectionsKt;
 import app.device.ui.SimpleTextWatcher;
 import app.parcel.PulseUserObject;
@@ -135,7 +135,7 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
                 HashMap<String, String> propertyInfo = new HashMap<>();
                 propertyInfo.put("newPassword", this.newPassword);
                 propertyInfo.put("currentPassword", this.currentPassword);
-                User2 user = appState.state.user;
+                User user = appState.state.user;
                 // Runs on both branches, returning every field to hidden.
                 resetToggles();
                 if(user != null) {
@@ -193,7 +193,7 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
         saveContainer = subTree.findViewById(R.id.fl_btn_save);
         passwordRulesText = subTree.findViewById(R.id.tv_passwordRules);
 
-        User2 user = appState.state.user;
+        User user = appState.state.user;
         if(user != null){
             // Caps the current password field at the limit the user object gives for this command
             // parameter.
@@ -207,8 +207,8 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
 
         List<String> passwordRulesTextStrings = new ArrayList<>();
         PulseUserObject appState1 = PulseUserObject.getInstance();
-        User2 user1 = appState1.state.user;
-        ActionCommand2 changePasswordCommand = null;
+        User user1 = appState1.state.user;
+        ActionCommand changePasswordCommand = null;
         List<Caption> caption = null;
         // Rules come from the caption labels of the newPassword parameter of the changePassword
         // command. If the command list, the command, that parameter or its caption is missing, the
@@ -376,7 +376,7 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
     public final void updateSaveButtonState(){
         boolean areFieldsNonEmpty = !TextUtils.isEmpty(currentPassword);
 
-        User2 user = appState.state.user;
+        User user = appState.state.user;
 
         boolean isNewPasswordValid = (user != null && !TextUtils.isEmpty(newPassword)
                 && newPassword.length() >= user.getCommandCount("changePassword", "newPassword"));
@@ -437,7 +437,7 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onChanged(@Nullable User2 user) {
+    public void onChanged(@Nullable User user) {
         // A null user is ignored and the form stays locked. Otherwise the form is cleared, saving
         // deactivated, and fields unlocked with all toggles back to hidden.
         if(user == null){

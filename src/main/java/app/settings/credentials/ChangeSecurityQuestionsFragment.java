@@ -20,12 +20,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.CommandParameter;
-import app.command.parameter.LabelValueOption2;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.LabelValueOption;
+import app.command.parameter.SelectCommandParameter;
 import app.dashboard.model.OperationItem;
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.device.ui.CollectionsKt;
 import app.device.ui.SimpleTextWatcher;
 import b.a.a.d.analytics.AnalyticsManager;
@@ -61,7 +61,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
     public static final SecurityQuestion placeholderQuestion = new SecurityQuestion("100", "Select Question");
 
     /** The reference to the user information. */
-    public final User2 userInfo;
+    public final User userInfo;
 
     /** The answers to user security questions. */
     public SecurityAnswer[] answers;
@@ -178,19 +178,19 @@ public class ChangeSecurityQuestionsFragment extends Fragment
                 // Keys are 1-based: i = 0 checks "securityQ1". The first key that has any options
                 // supplies the questions for every row.
                 final String key = "securityQ" + (i + 1);
-                final User2 user = PulseUserObject.getInstance().state.user;
+                final User user = PulseUserObject.getInstance().state.user;
                 final Set<SecurityQuestion> candidates = new LinkedHashSet<>();
                 if (user != null && ! CollectionsKt.isNullOrEmpty(user.commandList)) {
-                    final ActionCommand2 command = CollectionsKt.firstOrNull(user.commandList, c -> "changeSecurityQs".equals(c.name));
+                    final ActionCommand command = CollectionsKt.firstOrNull(user.commandList, c -> "changeSecurityQs".equals(c.name));
                     if (command != null && ! command.commandParameterList.isEmpty()) {
                         for (final CommandParameter parameter : command.commandParameterList) {
                             if (key.equals(parameter.getName())) {
                                 // A parameter with a matching key is cast to
-                                // SelectCommandParameter2; any other parameter type throws
+                                // SelectCommandParameter; any other parameter type throws
                                 // ClassCastException.
-                                final List<LabelValueOption2> options = ((SelectCommandParameter2) parameter).options;
+                                final List<LabelValueOption> options = ((SelectCommandParameter) parameter).options;
                                 if (options != null) {
-                                    for (final LabelValueOption2 option : options) {
+                                    for (final LabelValueOption option : options) {
                                         // Options are collected into a LinkedHashSet, so repeated
                                         // options are dropped and the option order is kept.
                                         candidates.add(new SecurityQuestion(option.value, option.label));
@@ -415,7 +415,7 @@ public class ChangeSecurityQuestionsFragment extends Fragment
     }
 
     @Override
-    public void onChanged(final User2 user) {
+    public void onChanged(final User user) {
 
         // Log the callback request
         final String logMsg = "onUserUpdate() " + user;

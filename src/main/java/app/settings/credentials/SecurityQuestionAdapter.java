@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.device.ui.CollectionsKt;
 import app.device.ui.SimpleTextWatcher;
 import app.parcel.PulseUserObject;
@@ -105,7 +105,7 @@ public class SecurityQuestionAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final QuestionViewHolder viewHolder = (QuestionViewHolder) holder;
-        final User2 user = PulseUserObject.getInstance().state.user;
+        final User user = PulseUserObject.getInstance().state.user;
         // The row index is 0-based while limit keys and labels are 1-based: index 1 reads the
         // limit for "securityA2" and shows number 2.
         final int index = viewHolder.getAdapterPosition();
@@ -345,7 +345,7 @@ public class SecurityQuestionAdapter extends RecyclerView.Adapter {
                 // whitespace-only answer is empty and invalid.
                 final String currentAnswer = answerInput.getText().toString().trim();
                 final PulseUserObject app = PulseUserObject.getInstance();
-                final User2 user = app.state.user;
+                final User user = app.state.user;
 
                 boolean validAnswerField = false;
                 if (user != null && ! TextUtils.isEmpty(currentAnswer)) {

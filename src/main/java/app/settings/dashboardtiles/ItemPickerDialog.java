@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class ItemPickerDialog extends DialogFragment implements TileItemLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         repository = new SecureDashboardTilesStateRepository();
-        PulseUserData2 state = PulseUserObject.getInstance().state;
+        PulseUserData state = PulseUserObject.getInstance().state;
         List<DeviceItem> tiles = new ArrayList<>();
         for (DeviceItemGroup group : new DeviceItemGroup[]{state.cameraGroup, state.lightingGroup, state.doorGroup,
                 state.thermostatGroup, state.sensorGroup}) {

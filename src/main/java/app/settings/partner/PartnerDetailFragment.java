@@ -26,7 +26,7 @@ import app.dashboard.model.DeviceItemGroup;
 import app.dashboard.model.PcsProviderDevice;
 import app.dashboard.model.PcsProviderDeviceList;
 import app.dashboard.model.SiteDetails;
-import app.dashboard.model.ThermostatGroup2;
+import app.dashboard.model.ThermostatGroup;
 import app.model.api.envelope.PartnerList;
 import app.model.api.envelope.PcsPartnerObject;
 import app.model.api.envelope.PcsProviderListObject;
@@ -623,7 +623,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onChanged(ThermostatGroup2 nestDevices) {
+    public void onChanged(ThermostatGroup nestDevices) {
         if (nestDevices != null && adapter != null) {
             if(deviceName.equals("Nest")) {
                 updateDeviceList();

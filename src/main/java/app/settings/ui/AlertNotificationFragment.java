@@ -23,10 +23,10 @@ import androidx.fragment.app.Fragment;
 
 import app.airship.AirshipHelper;
 import app.airship.PushRegistration;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.CommandParameter;
-import app.command.parameter.LabelValueOption2;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.LabelValueOption;
+import app.command.parameter.SelectCommandParameter;
 import app.dashboard.model.OperationItem;
 import app.dashboard.model.PushNotification;
 import app.device.ui.DeviceState;
@@ -166,18 +166,18 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
                             String channelId = AirshipHelper.getChannelId();
                             if (!StringUtils.isNullOrEmpty(channelId)) {
                                 if (pushNotification.id != null) {
-                                    ActionCommand2 command = pushManager.findRegisteredPush(pushNotification, "unRegisterPushNotification");
+                                    ActionCommand command = pushManager.findRegisteredPush(pushNotification, "unRegisterPushNotification");
                                     if (command != null) {
                                         CommandParameter parameter = pushManager.findDeviceById(command.commandParameterList, "device");
                                         if (parameter != null) {
                                             // Assumes the "device" parameter is a
-                                            // SelectCommandParameter2. Any other type throws
+                                            // SelectCommandParameter. Any other type throws
                                             // ClassCastException.
-                                            List<LabelValueOption2> options = ((SelectCommandParameter2) parameter).options;
+                                            List<LabelValueOption> options = ((SelectCommandParameter) parameter).options;
                                             if (options != null) {
-                                                Iterator<LabelValueOption2> iterator = options.iterator();
+                                                Iterator<LabelValueOption> iterator = options.iterator();
                                                 while (iterator.hasNext()) {
-                                                    LabelValueOption2 option = iterator.next();
+                                                    LabelValueOption option = iterator.next();
                                                     String label = option.label;
                                                     String currentChannelId = AirshipHelper.getChannelId();
                                                     if (!TextUtils.isEmpty(currentChannelId) && TextUtils.equals(currentChannelId, label)) {

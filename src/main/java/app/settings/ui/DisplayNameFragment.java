@@ -21,7 +21,7 @@ import android.widget.ImageButton;
 import androidx.fragment.app.Fragment;
 
 import app.dashboard.model.OperationItem;
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.device.ui.SimpleTextWatcher;
 import b.a.a.d.analytics.AnalyticsManager;
 import app.parcel.PulseUserObject;
@@ -84,7 +84,7 @@ public final class DisplayNameFragment extends Fragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         pulse = PulseUserObject.getInstance();
 
-        User2 user = pulse.state.user;
+        User user = pulse.state.user;
         if (user != null) {
             currentName = user.displayName;
         } else {
@@ -117,7 +117,7 @@ public final class DisplayNameFragment extends Fragment implements View.OnClickL
         displayNameInput.setText(currentName);
 
         //Set Maximum Limit to the Input Field
-        User2 user = pulse.state.user;
+        User user = pulse.state.user;
         if (user != null) {
             // The maximum length comes from the command limit and is applied only when a user
             // exists.
@@ -144,7 +144,7 @@ public final class DisplayNameFragment extends Fragment implements View.OnClickL
                     AnalyticsManager.getInstance().logEvent("settings", "user_update",
                             "user_display_name", 1L);
 
-                    User2 user = pulse.state.user;
+                    User user = pulse.state.user;
                     final String displayName = displayNameInput.getText().toString().trim();
                     final String commandName = "changeDisplayName";
                     final String varName = "displayName";
@@ -197,7 +197,7 @@ public final class DisplayNameFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onChanged(User2 user) {
+    public void onChanged(User user) {
         // (re)set the name with whatever server provided
         final String msg = "onUserUpdate " + user;
         // Null updates are ignored and leave the lock and the animation as they are.

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.PulseBaseActivity;
-import app.ui.DashboardActivity2;
+import app.ui.DashboardBaseActivity;
 import app.detail.history.State;
 import app.device.ui.CollectionsKt;
 import app.device.ui.DeviceState;
@@ -32,16 +32,16 @@ import b.a.a.d.analytics.AnalyticsManager;
 import app.navigation.NavigatorHolder;
 import app.net.AppHolder;
 import app.command.parameter.CommandParameter;
-import app.command.parameter.LabelValueOption2;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.LabelValueOption;
+import app.command.parameter.SelectCommandParameter;
 import app.dashboard.model.DashboardObject;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.Messaging2;
+import app.dashboard.model.Messaging;
 import app.dashboard.model.MessagingItem;
-import app.dashboard.model.SensorGroup2;
+import app.dashboard.model.SensorGroup;
 import app.dashboard.model.SiteDetails;
-import app.dashboard.model.Summary2;
+import app.dashboard.model.Summary;
 import app.rendarel.NotableEvent;
 import app.rendarel.RendaRelAdapter;
 import app.rendarel.RendaRelDataSource;
@@ -503,16 +503,16 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                 List<String> siteIds = new ArrayList<>();
                 if (CollectionsKt.isNotEmpty(siteDetails.commands)) {
                     // Only the first command's first parameter is read, and it must be a
-                    // SelectCommandParameter2 or the cast throws.
+                    // SelectCommandParameter or the cast throws.
                     List<CommandParameter> commandParameters = siteDetails.commands.get(0).commandParameterList;
                     if (CollectionsKt.isNotEmpty(commandParameters)) {
-                        List<LabelValueOption2> labelValueOptions = ((SelectCommandParameter2) commandParameters.get(0)).options;
+                        List<LabelValueOption> labelValueOptions = ((SelectCommandParameter) commandParameters.get(0)).options;
                         // Splits the options around the current site. Its label becomes siteName,
                         // and every other option goes into siteNames and siteIds at matching
                         // indexes. For options A/1, B/2 and C/3 with current site 2, siteName is
                         // B, siteNames is [A, C] and siteIds is [1, 3]. If no option matches,
                         // siteName keeps its previous value.
-                        for (LabelValueOption2 labelValueOption : labelValueOptions) {
+                        for (LabelValueOption labelValueOption : labelValueOptions) {
                             if (currentSiteId.equals(labelValueOption.value)) {
                                 this.siteName = labelValueOption.label;
                             } else {
@@ -543,9 +543,9 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                 // The position indexes siteNames, which leaves out the current site. In the
                 // example above, position 1 means C, not B.
                 this.views.listView.setOnItemClickListener((parent, view, position, id) -> {
-                    if (activity instanceof DashboardActivity2) {
+                    if (activity instanceof DashboardBaseActivity) {
                         AnalyticsManager.getInstance().logEvent("switch_site", "user_select", "from_dashboard", 1L);
-                        ((DashboardActivity2) activity).showTabAt(position);
+                        ((DashboardBaseActivity) activity).showTabAt(position);
                     } else {
                         Bundle navigationContext = new Bundle();
                         navigationContext.putString("switch_details", "switch_site_from_detail");
@@ -587,7 +587,7 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
         this.views.secondFrame.setTag("flIssuesReported");
         List<String> issues = new ArrayList<>();
         PulseUserObject pulseUser = PulseUserObject.getInstance();
-        Messaging2 messaging = pulseUser.state.messaging;
+        Messaging messaging = pulseUser.state.messaging;
         if (messaging != null && !CollectionsKt.isNullOrEmpty(messaging.itemList)) {
             for (MessagingItem messagingItem : messaging.itemList) {
                 if ("warning".equals(messagingItem.type)) {
@@ -716,21 +716,21 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
      * Only this callback ignores a null argument. The others rebuild whatever they receive.
      */
     @Override
-    public void onChanged(Summary2 summary) {
+    public void onChanged(Summary summary) {
         if (summary != null && isViewsReady()) {
             populateSites();
         }
     }
 
     @Override
-    public void onChanged(SensorGroup2 sensorGroup) {
+    public void onChanged(SensorGroup sensorGroup) {
         if (isViewsReady()) {
             populateSites();
         }
     }
 
     @Override
-    public void onChanged(Messaging2 statusMessages) {
+    public void onChanged(Messaging statusMessages) {
         if (isViewsReady()) {
             populateSites();
         }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dashboard.model.CurrentWeather;
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.ui.TileUtils;
 import app.parcel.PulseUserObject;
 
@@ -135,7 +135,7 @@ public class WeatherDetailFragment extends Fragment implements PulseUserObject.O
 
             // Wind is written only when a user is present. Without a user, windText keeps its
             // previous text.
-            User2 user = PulseUserObject.getInstance().state.user;
+            User user = PulseUserObject.getInstance().state.user;
             if (user != null) {
                 // Compared ignoring case, so "c" and "C" both select the Celsius string. Any other
                 // value, including null, selects Fahrenheit.

@@ -27,23 +27,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.CommandParameter;
-import app.command.parameter.LabelValueOption2;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.LabelValueOption;
+import app.command.parameter.SelectCommandParameter;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.DoorGroup2;
-import app.dashboard.model.LightingGroup2;
+import app.dashboard.model.DoorGroup;
+import app.dashboard.model.LightingGroup;
 import app.dashboard.model.OperationItem;
-import app.dashboard.model.SensorGroup2;
+import app.dashboard.model.SensorGroup;
 import app.dashboard.model.Shift;
 import app.dashboard.model.SiteDetails;
-import app.dashboard.model.Summary2;
-import app.dashboard.model.ThermostatGroup2;
+import app.dashboard.model.Summary;
+import app.dashboard.model.ThermostatGroup;
 import app.model.api.envelope.PcsProviderListObject;
 import app.ui.ClipsFragment;
-import app.ui.DashboardActivity2;
+import app.ui.DashboardBaseActivity;
 import app.ui.DashboardFragment;
 import app.ui.HistoryFragment;
 import app.apptentive.WeakBooleanCallback;
@@ -57,7 +57,7 @@ import app.navigation.Navigator;
 import app.navigation.NavigatorHolder;
 import app.airship.deeplink.DeepLink;
 import app.security.tile.SecurityTile;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.utils.CustomFragmentTabHost;
@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DashboardActivity extends DashboardActivity2 implements NavigationView.OnNavigationItemSelectedListener,
+public class DashboardActivity extends DashboardBaseActivity implements NavigationView.OnNavigationItemSelectedListener,
 		StringCallback,
 		PulseUserObject.OnAlarmChange, ModesListDialog.ModeListener,
 		PulseUserObject.OnSiteSensorChange,
@@ -87,7 +87,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	/** Values sent as pendingShiftMode, in the same order as the labels **/
 	public ArrayList<String> shiftModeValues;
 	/** The hasSeenShiftHelp command of the current shift **/
-	public ActionCommand2 shiftHelpSetting;
+	public ActionCommand shiftHelpSetting;
 	public Action1<OperationItem> commandCallback;
 	public Action1<OperationItem> commandErrorCallback;
 	public Action1<OperationItem> siteSwitchCallback;
@@ -187,15 +187,15 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		final Shift shift = shiftModeState;
 		if (shift != null && !CollectionsKt.isNullOrEmpty(shift.commandList)) {
 			if (shiftModeState.pendingShiftMode != null) {
-				ActionCommand2 setShiftMode = CollectionsKt.firstOrNull(shiftModeState.commandList,
+				ActionCommand setShiftMode = CollectionsKt.firstOrNull(shiftModeState.commandList,
 						command -> "setShiftMode".equals(command.name));
 				if (setShiftMode != null && !setShiftMode.commandParameterList.isEmpty()) {
 					for (CommandParameter parameter : setShiftMode.commandParameterList) {
 						if ("pendingShiftMode".equals(parameter.getName())) {
 							// This assumes the "pendingShiftMode" parameter is a select parameter.
 							// Any other type throws ClassCastException here.
-							SelectCommandParameter2 select = (SelectCommandParameter2) parameter;
-							for (LabelValueOption2 option : select.options) {
+							SelectCommandParameter select = (SelectCommandParameter) parameter;
+							for (LabelValueOption option : select.options) {
 								String value = option.value;
 								String label = option.label;
 								shiftModeLabels.add(label);
@@ -477,14 +477,14 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		Menu menu1 = navigationView.getMenu();
-		PulseUserData2 state = appState.state;
+		PulseUserData state = appState.state;
 
 		PcsProviderListObject providers = state.pcsProviders;
-		SensorGroup2 sensors = state.sensorGroup;
+		SensorGroup sensors = state.sensorGroup;
 		CameraGroup cameras = state.cameraGroup;
-		LightingGroup2 lights = state.lightingGroup;
-		ThermostatGroup2 thermostats = state.thermostatGroup;
-		DoorGroup2 locks = state.doorGroup;
+		LightingGroup lights = state.lightingGroup;
+		ThermostatGroup thermostats = state.thermostatGroup;
+		DoorGroup locks = state.doorGroup;
 		Shift shift = state.shift;
 		if (providers != null) {
 			// Partners is enabled when any one of the listed providers is present, and disabled
@@ -598,7 +598,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 		super.onStart();
 		bindSiteViews();
 		appState.pcsProvidersListeners.add(this);
-		// onChanged(Summary2) refreshes the dashboard tile while started.
+		// onChanged(Summary) refreshes the dashboard tile while started.
 		appState.summaryListeners.add(this);
 	}
 
@@ -846,7 +846,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	}
 
 	@Override
-	public void onChanged(Summary2 summary) {
+	public void onChanged(Summary summary) {
 		// A null summary is ignored and the dashboard is not refreshed.
 		if (summary == null) return;
 		DashboardFragment dash = (DashboardFragment) getSupportFragmentManager().findFragmentByTag("DashboardTab");
@@ -861,7 +861,7 @@ public class DashboardActivity extends DashboardActivity2 implements NavigationV
 	}
 
 	@Override
-	public void onChanged(SensorGroup2 state) {
+	public void onChanged(SensorGroup state) {
 		// The issue count is updated only once the navigation header view exists.
 		if (navIssueStatus != null) {
 			updateIssueCount();

@@ -25,20 +25,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.airship.deeplink.DeepLink;
 import app.apptentive.WeakBooleanCallback;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.command.parameter.CommandParameter;
-import app.command.parameter.LabelValueOption2;
-import app.command.parameter.SelectCommandParameter2;
+import app.command.parameter.LabelValueOption;
+import app.command.parameter.SelectCommandParameter;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.DeviceItemGroup;
-import app.dashboard.model.DoorGroup2;
-import app.dashboard.model.LightingGroup2;
+import app.dashboard.model.DoorGroup;
+import app.dashboard.model.LightingGroup;
 import app.dashboard.model.OperationItem;
-import app.dashboard.model.SensorGroup2;
+import app.dashboard.model.SensorGroup;
 import app.dashboard.model.Shift;
 import app.dashboard.model.SiteDetails;
-import app.dashboard.model.ThermostatGroup2;
-import app.dashboard.model.User2;
+import app.dashboard.model.ThermostatGroup;
+import app.dashboard.model.User;
 import app.dashboard.tiles.CameraDashboardFragment;
 import app.clips.history.ClipsFragment;
 import app.device.ui.CollectionsKt;
@@ -53,7 +53,7 @@ import app.navigation.NavigatorHolder;
 import app.parcel.PulseUserObject;
 import app.security.tile.SecurityTile;
 import app.ui.CameraTileFragment;
-import app.ui.DashboardActivity2;
+import app.ui.DashboardBaseActivity;
 import app.ui.DashboardFragment;
 import app.ui.DashboardTabletFragment;
 import app.ui.HistoryFragment;
@@ -72,7 +72,7 @@ import java.util.List;
  * and handling the navigation drawer.
  */
 
-public class DashboardActivityTablet extends DashboardActivity2 implements
+public class DashboardActivityTablet extends DashboardBaseActivity implements
                                                                             PulseUserObject.OnAlarmChange,
                                                                             PulseUserObject.OnCameraChange,
                                                                             PulseUserObject.OnSensorStateChange,
@@ -95,7 +95,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
      */
     public ArrayList<String> modeLabels;
     public ArrayList<String> modeValues;
-    public ActionCommand2 shiftHelpItem;
+    public ActionCommand shiftHelpItem;
     public Action1<OperationItem> dashboardCallback;
     public Action1<OperationItem> alertCallback;
     public Action1<OperationItem> siteCallback;
@@ -178,14 +178,14 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
         shiftHelpPending = false;
         if(pulseState != null && !CollectionsKt.isNullOrEmpty(pulseState.commandList)){
             if(pulseState.pendingShiftMode != null){
-                ActionCommand2 setShiftModeCommand = CollectionsKt.firstOrNull(pulseState.commandList, command -> "setShiftMode".equals(command.name));
+                ActionCommand setShiftModeCommand = CollectionsKt.firstOrNull(pulseState.commandList, command -> "setShiftMode".equals(command.name));
                 if(setShiftModeCommand != null && !setShiftModeCommand.commandParameterList.isEmpty()){
                     for(CommandParameter param : setShiftModeCommand.commandParameterList){
                         if("pendingShiftMode".equals(param.getName())){
                             // The parameter named pendingShiftMode is cast to a select parameter.
                             // Any other type throws ClassCastException.
-                            SelectCommandParameter2 selectCommandParam = (SelectCommandParameter2) param;
-                            for(LabelValueOption2 o : selectCommandParam.options) {
+                            SelectCommandParameter selectCommandParam = (SelectCommandParameter) param;
+                            for(LabelValueOption o : selectCommandParam.options) {
                                 String val = o.value;
                                 String label = o.label;
                                 // Labels and values are added in pairs, so index i of modeLabels
@@ -227,7 +227,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
     }
 
     public final void updateGreeting() {
-        final User2 user = appState.state.user;
+        final User user = appState.state.user;
         String greeting = null;
         if(user != null){
             greeting = getString(R.string.toolbar_user_greeting_placeholder, user.displayName);
@@ -487,11 +487,11 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
     public boolean onPrepareOptionsMenu(Menu menu) {
         final Menu navMenu = navigationView.getMenu();
         final PcsProviderListObject providerList = appState.state.pcsProviders;
-        final SensorGroup2 sensors = appState.state.sensorGroup;
+        final SensorGroup sensors = appState.state.sensorGroup;
         final CameraGroup cameras =  appState.state.cameraGroup;
-        final LightingGroup2 lights = appState.state.lightingGroup;
-        final ThermostatGroup2 thermos = appState.state.thermostatGroup;
-        final DoorGroup2 locks = appState.state.doorGroup;
+        final LightingGroup lights = appState.state.lightingGroup;
+        final ThermostatGroup thermos = appState.state.thermostatGroup;
+        final DoorGroup locks = appState.state.doorGroup;
         final Shift shift = appState.state.shift;
 
         boolean displayPartnersOption = true;
@@ -654,7 +654,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
     }
 
     @Override
-    public void onChanged(SensorGroup2 sensors) {
+    public void onChanged(SensorGroup sensors) {
         // The issue count is refreshed only once the drawer's issue view exists.
         if(navIssueStatus != null) {
             updateIssueCount();
@@ -691,7 +691,7 @@ public class DashboardActivityTablet extends DashboardActivity2 implements
 
 /******************************* PulseUserObject.OnUserSettingChange interface callback **********************************/
     @Override
-    public void onChanged(User2 user) {
+    public void onChanged(User user) {
         // update salutation if user changed
         updateGreeting();
     }

@@ -40,11 +40,11 @@ public class ParcelRoundTripTest {
 
     @Test
     public void parsedSiteUpdatesSurviveAParcel() throws Exception {
-        UpdateObjectList2 updates = SiteUpdatesParseTest.readDocument();
-        UpdateObjectList2 copy = roundTrip(updates, UpdateObjectList2.CREATOR);
+        UpdateObjectList updates = SiteUpdatesParseTest.readDocument();
+        UpdateObjectList copy = roundTrip(updates, UpdateObjectList.CREATOR);
         assertNotSame(updates, copy);
         assertEquals(updates, copy);
-        UpdateObject2 update = copy.updateObjectList.get(0);
+        UpdateObject update = copy.updateObjectList.get(0);
         assertEquals(updates.updateObjectList.get(0).lightingGroup.items.get(0).commandList,
                 update.lightingGroup.items.get(0).commandList);
         assertEquals(Integer.valueOf(90), update.thermostatGroup.items.get(0).heatValueRange.get("max"));

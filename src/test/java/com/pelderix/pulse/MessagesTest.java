@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.parcel.PulseUserObject;
-import app.ui.DashboardActivity2;
+import app.ui.DashboardBaseActivity;
 
 import com.urbanairship.AirshipReceiver;
 import com.urbanairship.UAirship;
@@ -40,7 +40,7 @@ public class MessagesTest {
         AppStart.await(() -> PulseUserObject.getInstance().state.site != null, 30);
         receive("msg-1", "Welcome", "Welcome to Pulse");
         receive("msg-2", "Tip", "Arm your system from the dashboard");
-        DashboardActivity2 dashboard = (DashboardActivity2) AppStart.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        DashboardBaseActivity dashboard = (DashboardBaseActivity) AppStart.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
         dashboard.tabHost.setCurrentTabByTag("MessageTab");
         AppStart.settle(dashboard);
         RecyclerView list = dashboard.findViewById(R.id.rv_messages);

@@ -20,8 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.login.LoginManagerActivity2;
-import app.login.LoginManagerActivity2.Stage;
+import app.login.LoginManagerBaseActivity;
+import app.login.LoginManagerBaseActivity.Stage;
 import app.navigation.NavigatorHolder;
 import app.parcel.PulseUserObject;
 
@@ -49,7 +49,7 @@ public class SignInTest {
     @Rule
     public final AppStart.StandIns standIns = new AppStart.StandIns();
 
-    private LoginManagerActivity2 login;
+    private LoginManagerBaseActivity login;
 
     @Test
     public void aWrongPasswordShowsTheErrorAndTheRightOneReachesTheDashboard() throws Exception {
@@ -96,7 +96,7 @@ public class SignInTest {
         Activity dashboard = dashboard();
         NavigationView drawer = dashboard.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        login = (LoginManagerActivity2) AppStart.open(AppStart.started(LoginManagerActivity.class));
+        login = (LoginManagerBaseActivity) AppStart.open(AppStart.started(LoginManagerActivity.class));
         AppStart.await(() -> login.stage == Stage.PIN, 60);
         assertEquals(Stage.PIN, login.stage);
         AppStart.screenshot(login, "phone-signin-pin");
@@ -125,7 +125,7 @@ public class SignInTest {
             // what the dashboard started is left
         }
         AppStart.launch();
-        login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
+        login = (LoginManagerBaseActivity) AppStart.open(AppStart.nextStarted());
         AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60);
         assertEquals(Stage.KMSI, login.stage);
         assertTrue("the stored choice not shown", ((CheckBox) login.findViewById(R.id.kmsi_check)).isChecked());
@@ -147,7 +147,7 @@ public class SignInTest {
             // what the dashboard started is left
         }
         AppStart.launch();
-        login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
+        login = (LoginManagerBaseActivity) AppStart.open(AppStart.nextStarted());
         AppStart.await(() -> login.stage == Stage.PIN || login.stage == Stage.KMSI, 60);
         assertEquals(Stage.PIN, login.stage);
     }
@@ -160,7 +160,7 @@ public class SignInTest {
         Activity dashboard = dashboard();
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         standIns.server.account.site().temperature = 58;
-        login = (LoginManagerActivity2) AppStart.open(AppStart.started(LoginManagerActivity.class));
+        login = (LoginManagerBaseActivity) AppStart.open(AppStart.started(LoginManagerActivity.class));
         AppStart.await(() -> login.stage == Stage.PIN, 60);
         pin("1357");
         Activity again = dashboard();
@@ -181,7 +181,7 @@ public class SignInTest {
         assertEquals(8, shadowOf(splash).getResultIntent().getIntExtra("ERROR_CODE", 0));
         // behind the check: the sign-in the splash opens once the caller has passed it
         NavigatorHolder.getInstance().navigator.openLoginForResult(splash, "app_flip", 7000, "YOUR_APP_FLIP_CLIENT_ID");
-        login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
+        login = (LoginManagerBaseActivity) AppStart.open(AppStart.nextStarted());
         AppStart.pickServer();
         AppStart.await(() -> login.stage == Stage.PASSWORD, 60);
         password(standIns.server.account.password);
@@ -234,7 +234,7 @@ public class SignInTest {
     /** Opens the launcher's start up to the given stage of the sign-in screen. */
     private void startAt(Stage stage) throws Exception {
         AppStart.launch();
-        login = (LoginManagerActivity2) AppStart.open(AppStart.nextStarted());
+        login = (LoginManagerBaseActivity) AppStart.open(AppStart.nextStarted());
         // a fresh install: the picker shows over whatever stage the startup reaches first
         AppStart.pickServer();
         AppStart.await(() -> login.stage == stage, 60);
@@ -292,7 +292,7 @@ public class SignInTest {
     private void signedOut() throws Exception {
         Intent next = AppStart.started(LoginManagerActivity.class);
         assertEquals("app_logging_out", next.getStringExtra("from"));
-        login = (LoginManagerActivity2) AppStart.open(next);
+        login = (LoginManagerBaseActivity) AppStart.open(next);
         AppStart.await(() -> standIns.server.account.token == null && login.stage == Stage.PASSWORD, 60);
         assertNull("session still open at the stand-in", standIns.server.account.token);
         assertEquals(Stage.PASSWORD, login.stage);

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dashboard.model.DeviceItem;
-import app.dashboard.model.SecurityItem2;
+import app.dashboard.model.SecurityItem;
 import app.ui.DashboardFragment;
 
 import com.pelderix.pulse.settings.profile.SettingsEditDisplayNameActivity;
@@ -196,7 +196,7 @@ public class SiteSecurityTest {
 
     /** The view below root that stands for the security item with the label. */
     private static View find(View root, String label) {
-        if (root.getTag() instanceof SecurityItem2 && label.equals(((SecurityItem2) root.getTag()).label)) {
+        if (root.getTag() instanceof SecurityItem && label.equals(((SecurityItem) root.getTag()).label)) {
             return root;
         }
         if (root instanceof ViewGroup) {

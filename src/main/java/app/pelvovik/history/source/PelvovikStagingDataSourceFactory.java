@@ -78,7 +78,7 @@ public final class PelvovikStagingDataSourceFactory extends DataSource.Factory<S
         this.sourceLiveData = new MutableLiveData<PelvovikStagingActivityDataSource>();
         // sourceLiveData must exist first. networkState switches to the networkState of each newly
         // published source, so earlier sources no longer show through.
-        final LiveData networkState = Transformations.switchMap(this.sourceLiveData, new FunctionAdapter(NetworkStateProperty2.INSTANCE));
+        final LiveData networkState = Transformations.switchMap(this.sourceLiveData, new FunctionAdapter(StagingNetworkStateProperty.INSTANCE));
         Intrinsics.checkExpressionValueIsNotNull(networkState, "Transformations.switchMa\u2026DataSource::networkState)");
         this.networkState = networkState;
         this.filterSettings = filterSettings;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dashboard.model.DoorGroup2
+import app.dashboard.model.DoorGroup
 import app.dashboard.model.OperationItem
 import com.pelderix.pulse.R
 import app.automation.OptionAdapter
@@ -56,7 +56,7 @@ class QRSelectToneDialogFragment : DialogFragment(), PulseUserObject.OnLockChang
             deviceType: String)
     }
 
-    override fun onChanged(data: DoorGroup2?) {
+    override fun onChanged(data: DoorGroup?) {
         checkPending()
     }
 

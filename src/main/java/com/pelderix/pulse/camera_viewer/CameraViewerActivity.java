@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.net.AppHolder;
 import app.net.ApiClient;
-import app.command.parameter.ActionCommand2;
+import app.command.parameter.ActionCommand;
 import app.dashboard.model.CameraGroup;
 import app.dashboard.model.DeviceItem;
 import app.dashboard.model.OperationItem;
@@ -53,7 +53,7 @@ import app.doorbell.ui.CurtainFragment;
 import app.doorbell.ui.ToastFragment;
 import app.navigation.NavigatorHolder;
 import app.security.tile.SecurityTile;
-import app.parcel.PulseUserData2;
+import app.parcel.PulseUserData;
 import app.parcel.PulseUserObject;
 import app.device.ui.CollectionsKt;
 import app.device.ui.DeviceState;
@@ -554,7 +554,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                     fragment.refreshSession();
                     DeviceItem camera = fragment.device;
                     if (camera != null) {
-                        List<ActionCommand2> capabilities = camera.commandList;
+                        List<ActionCommand> capabilities = camera.commandList;
                         // The snapshot command is sent only if the camera lists a snapshot
                         // capability. Sound and flash play whenever a camera fragment exists,
                         // whether or not a command went out.
@@ -606,12 +606,12 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                         recordRequest:
                         {
                             if (camera != null) {
-                                List<ActionCommand2> capabilities = camera.commandList;
+                                List<ActionCommand> capabilities = camera.commandList;
                                 if (capabilities != null && !capabilities.isEmpty()) {
-                                    ActionCommand2 capability = CollectionsKt.firstOrNull(
+                                    ActionCommand capability = CollectionsKt.firstOrNull(
                                             fragment.device.commandList, CameraFragment::isRecordCapability);
                                     if (capability != null) {
-                                        PulseUserData2 userData = PulseUserObject.getInstance().state;
+                                        PulseUserData userData = PulseUserObject.getInstance().state;
                                         String userId = userData.user.userId;
                                         String siteId = userData.site.id;
                                         // Set before the client check, so the failure path must

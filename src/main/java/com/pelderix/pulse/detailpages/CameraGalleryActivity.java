@@ -1,10 +1,10 @@
 package com.pelderix.pulse.detailpages;
 
-import app.device.detail.CameraDetailActivity2;
+import app.device.detail.CameraGalleryBaseActivity;
 
 /**
- * No members of its own; everything comes from CameraDetailActivity2.
+ * No members of its own; everything comes from CameraGalleryBaseActivity.
  */
-public final class CameraGalleryActivity extends CameraDetailActivity2 {
+public final class CameraGalleryActivity extends CameraGalleryBaseActivity {
 
 }

@@ -1,9 +1,9 @@
 package com.pelderix.pulse.detailpages;
 
-import app.device.detail.CameraDetailActivity2;
+import app.device.detail.CameraGalleryBaseActivity;
 
 /**
- * Tablet entry point with no members; behaviour comes entirely from CameraDetailActivity2.
+ * Tablet entry point with no members; behaviour comes entirely from CameraGalleryBaseActivity.
  */
-public final class CameraGalleryTabletActivity extends CameraDetailActivity2 {
+public final class CameraGalleryTabletActivity extends CameraGalleryBaseActivity {
 }

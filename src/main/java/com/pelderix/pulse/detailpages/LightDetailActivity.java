@@ -3,9 +3,9 @@ package com.pelderix.pulse.detailpages;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.device.detail.LightDetailActivity2;
+import app.device.detail.LightDetailBaseActivity;
 
-public final class LightDetailActivity extends LightDetailActivity2 {
+public final class LightDetailActivity extends LightDetailBaseActivity {
 
 	/**
 	 * Builds an explicit intent with no extras or flags set here.

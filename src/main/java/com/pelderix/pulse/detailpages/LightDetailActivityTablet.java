@@ -3,9 +3,9 @@ package com.pelderix.pulse.detailpages;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.device.detail.LightDetailActivity2;
+import app.device.detail.LightDetailBaseActivity;
 
-public final class LightDetailActivityTablet extends LightDetailActivity2 {
+public final class LightDetailActivityTablet extends LightDetailBaseActivity {
 
 	/**
 	 * Same as the phone variant apart from the target class.

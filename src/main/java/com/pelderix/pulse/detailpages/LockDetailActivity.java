@@ -3,9 +3,9 @@ package com.pelderix.pulse.detailpages;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.device.detail.DeviceDetailBaseActivity2;
+import app.device.detail.LockDetailBaseActivity;
 
-public final class LockDetailActivity extends DeviceDetailBaseActivity2 {
+public final class LockDetailActivity extends LockDetailBaseActivity {
     /**
      * Explicit intent carrying no extras or flags.
      */

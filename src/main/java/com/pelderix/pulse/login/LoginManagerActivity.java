@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.airship.deeplink.DeepLink;
-import app.login.LoginManagerActivity2;
+import app.login.LoginManagerBaseActivity;
 
 /**
  * Both login activities put the caller's label under the "from" extra and use the same extra keys.
  * A key changed here must also change in the tablet class.
  */
-public final class LoginManagerActivity extends LoginManagerActivity2 {
+public final class LoginManagerActivity extends LoginManagerBaseActivity {
 
 public static Intent newIntent(Context context, String from) {
   Intent intent = new Intent(context, LoginManagerActivity.class);

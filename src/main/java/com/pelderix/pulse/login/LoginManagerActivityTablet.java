@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.airship.deeplink.DeepLink;
-import app.login.LoginManagerActivity2;
+import app.login.LoginManagerBaseActivity;
 
 /**
  * Same factories and extra keys as the phone LoginManagerActivity, but they target this class.
  * Keep the two in step when adding or renaming an extra.
  */
-public final class LoginManagerActivityTablet extends LoginManagerActivity2 {
+public final class LoginManagerActivityTablet extends LoginManagerBaseActivity {
 
 public static Intent newIntent(Context context, String from) {
   Intent intent = new Intent(context, LoginManagerActivityTablet.class);

@@ -3,7 +3,7 @@ package b.a.a.d.analytics;
 import timber.log.Timber;
 
 import app.dashboard.model.Panel;
-import app.dashboard.model.User2;
+import app.dashboard.model.User;
 import app.model.api.envelope.PcsServerObject;
 import app.model.api.envelope.PcsServiceProfileObject;
 import app.parcel.PulseUserObject;
@@ -60,7 +60,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             getCrashlytics().setCustomKey("Server Name", pcsServerObject.name);
             str = pcsServerObject.name + " ";
         }
-        User2 user2 = instance.state.user;
+        User user2 = instance.state.user;
         if (user2 != null) {
             FirebaseCrashlytics crashlytics2 = getCrashlytics();
             String str2 = user2.userId;

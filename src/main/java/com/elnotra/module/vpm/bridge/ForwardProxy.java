@@ -21,7 +21,7 @@ public class ForwardProxy implements Runnable {
     public final int SOCKET_BUFFER_SIZE = 32768;
     public final int READ_BUFFER_SIZE = 8192;
     public static final String TAG = "FwdProxy";
-    public BridgeControl2 registry;
+    public ProxyControl registry;
     public String id;
     public Socket clientSocket;
     public Socket remoteSocket;
@@ -36,7 +36,7 @@ public class ForwardProxy implements Runnable {
     public long bytesToLocal;
     public int retries;
 
-    public ForwardProxy(final BridgeControl2 registry, final String id,
+    public ForwardProxy(final ProxyControl registry, final String id,
             final Socket clientSocket, final String remoteHost,
             final int remotePort, final Proxy proxy) {
         this.debug = false;

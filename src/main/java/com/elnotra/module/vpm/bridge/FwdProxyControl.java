@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class FwdProxyControl implements BridgeControl2, Runnable {
+public class FwdProxyControl implements ProxyControl, Runnable {
 
 	public static final String TAG = "FwdProxyControl";
 	public BridgeManager settings;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.command.parameter.LabelValueOption2;
+import app.command.parameter.LabelValueOption;
 import app.dashboard.model.SiteDetails;
 import app.flip.nav.AppFlipToScopeAction;
 import app.flip.nav.BaseAppFlipFragment;
@@ -33,7 +33,7 @@ public final class AppFlipFragment extends BaseAppFlipFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         SiteDetails site = PulseUserObject.getInstance().state.site;
-        List<LabelValueOption2> sites = site != null ? site.getSites() : null;
+        List<LabelValueOption> sites = site != null ? site.getSites() : null;
         NavController navController = NavHostFragment.findNavController(this);
         if (sites != null && sites.size() > 1) {
             navController.navigate(R.id.action_appFlipFragment_to_chooserFragment);

@@ -14,7 +14,7 @@ import b.a.a.d.analytics.AnalyticsManager;
 
 import app.parcel.PulseUserObject;
 
-import app.command.parameter.LabelValueOption2;
+import app.command.parameter.LabelValueOption;
 import app.flip.nav.AppFlipAdapter;
 import app.flip.nav.BaseAppFlipFragment;
 import app.flip.nav.ChooserToScopeAction;
@@ -57,7 +57,7 @@ public final class ChooserFragment extends BaseAppFlipFragment implements ItemSe
     public AppFlipAdapter chooserAdapter;
 
     @Override
-    public void onItemSelected(LabelValueOption2 siteLabelValue, int position) {
+    public void onItemSelected(LabelValueOption siteLabelValue, int position) {
         if(siteLabelValue == null) {
             Intrinsics.checkParameterIsNotNull(siteLabelValue, "siteLabelValue");
             throw null;

@@ -3,12 +3,12 @@ package com.pelderix.pulse.detailpages.soldabex;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.soldabex.SoldaBexActivity2;
+import app.soldabex.SoldaBexBaseActivity;
 
-public class SoldaBexActivityTablet extends SoldaBexActivity2 {
+public class SoldaBexActivityTablet extends SoldaBexBaseActivity {
 
     /**
-     * Targets the tablet subclass; both variants share SoldaBexActivity2 and differ only
+     * Targets the tablet subclass; both variants share SoldaBexBaseActivity and differ only
      * in class.
      */
     public static Intent createIntent(Activity ctx) {

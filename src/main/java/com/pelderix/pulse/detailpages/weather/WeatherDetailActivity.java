@@ -1,10 +1,10 @@
 package com.pelderix.pulse.detailpages.weather;
 
-import app.weather.detail.WeatherDetailActivity2;
+import app.weather.detail.WeatherDetailBaseActivity;
 
 /**
- * Adds nothing to WeatherDetailActivity2; it exists so it can be started as its own activity
+ * Adds nothing to WeatherDetailBaseActivity; it exists so it can be started as its own activity
  * class.
  */
-public class WeatherDetailActivity extends WeatherDetailActivity2 {
+public class WeatherDetailActivity extends WeatherDetailBaseActivity {
 }

@@ -1,10 +1,10 @@
 package com.pelderix.pulse.detailpages.weather;
 
-import app.weather.detail.WeatherDetailActivity2;
+import app.weather.detail.WeatherDetailBaseActivity;
 
 /**
- * Tablet counterpart with no behavior of its own beyond WeatherDetailActivity2.
+ * Tablet counterpart with no behavior of its own beyond WeatherDetailBaseActivity.
  */
-public class WeatherDetailActivityTablet extends WeatherDetailActivity2 {
+public class WeatherDetailActivityTablet extends WeatherDetailBaseActivity {
 
 }
