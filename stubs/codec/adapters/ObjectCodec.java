@@ -1,16 +1,14 @@
-// Stand-in for the renamed PaperParcel catch-all adapter: writes any value Parcel.writeValue can
-// write; lists, sets and maps go element by element after their class name, so they come back as
-// the same class (a LinkedHashMap stays a LinkedHashMap, in order).
+// Stand-in for the app's named catch-all adapter, which PaperParcel does not ship: writes any value
+// Parcel.writeValue can write; lists, sets and maps go element by element after their class name,
+// so they come back as the same class (a LinkedHashMap stays a LinkedHashMap, in order).
 package codec.adapters;
 
 import android.os.Parcel;
 
-import codec.Codec;
-
 import java.util.Collection;
 import java.util.Map;
 
-public final class ObjectCodec<T> implements Codec<T> {
+public final class ObjectCodec<T> implements paperparcel.TypeAdapter<T> {
 
     private static final ClassLoader LOADER = ObjectCodec.class.getClassLoader();
 

@@ -3,8 +3,8 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import codec.Codec;
-import codec.builtin.DefaultCodecs;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
 
 public final class DeviceIdParcel {
 
@@ -13,9 +13,9 @@ public final class DeviceIdParcel {
    * change together.
    */
   public static void writeDeviceId(LoginObject deviceId, Parcel parcel, int flags) {
-    Codec<String> stringCodec = DefaultCodecs.STRING;
+    TypeAdapter<String> codeAdapter = StaticAdapters.STRING_ADAPTER;
     parcel.writeString(deviceId.code);
-    Codec<String> stringCodec2 = DefaultCodecs.STRING;
+    TypeAdapter<String> detailAdapter = StaticAdapters.STRING_ADAPTER;
     parcel.writeString(deviceId.detail);
   }
   
@@ -23,9 +23,9 @@ public final class DeviceIdParcel {
         new Parcelable.Creator<LoginObject>() {
     @Override
     public LoginObject createFromParcel(Parcel parcel) {
-      Codec<String> stringCodec = DefaultCodecs.STRING;
+      TypeAdapter<String> codeAdapter = StaticAdapters.STRING_ADAPTER;
       String code = parcel.readString();
-      Codec<String> stringCodec2 = DefaultCodecs.STRING;
+      TypeAdapter<String> detailAdapter = StaticAdapters.STRING_ADAPTER;
       String detail = parcel.readString();
       return new LoginObject(code, detail);
     }

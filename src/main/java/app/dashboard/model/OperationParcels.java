@@ -7,20 +7,20 @@ import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
-import codec.Codec;
-import codec.adapters.DefaultCodecs;
-import codec.adapters.ListCodec;
-import codec.adapters.ValueCodec;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
 import paperparcel.internal.Utils;
 
 public final class OperationParcels {
     /**
      * Reads and writes each ActionCommand through its own CREATOR.
      */
-    public static final Codec<ActionCommand> categoryCreator = new ValueCodec<>(ActionCommand.CREATOR);
+    public static final TypeAdapter<ActionCommand> categoryCreator = new ParcelableAdapter<>(ActionCommand.CREATOR);
 
-    public static final Codec<List<ActionCommand>> categoryList =
-            new ListCodec<>(categoryCreator);
+    public static final TypeAdapter<List<ActionCommand>> categoryList =
+            new ListAdapter<>(categoryCreator);
 
     public static final Parcelable.Creator<PushNotification> entryCreator =
             new Parcelable.Creator<PushNotification>() {
@@ -28,8 +28,8 @@ public final class OperationParcels {
                 public PushNotification createFromParcel(final Parcel src) {
                     // Argument order must match writeEntry: id, then name, then the command list.
                     return new PushNotification(
-                            DefaultCodecs.STRING.read(src),
-                            DefaultCodecs.STRING.read(src),
+                            StaticAdapters.STRING_ADAPTER.readFromParcel(src),
+                            StaticAdapters.STRING_ADAPTER.readFromParcel(src),
                             Utils.readNullable(src, OperationParcels.categoryList)
                     );
                 }
@@ -45,8 +45,8 @@ public final class OperationParcels {
      * Must stay in step with entryCreator, which reads these three values back in this order.
      */
     public static void writeEntry(PushNotification pushNotification, Parcel dest, int flags) {
-        DefaultCodecs.STRING.write(pushNotification.id, dest, flags);
-        DefaultCodecs.STRING.write(pushNotification.name, dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(pushNotification.id, dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(pushNotification.name, dest, flags);
         Utils.writeNullable(pushNotification.actionCommandList, dest, flags, categoryList);
     }
 }

@@ -6,19 +6,19 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import codec.Codec;
-import codec.adapters.DefaultCodecs;
-import codec.adapters.ListCodec;
-import codec.adapters.ValueCodec;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
 import paperparcel.internal.Utils;
 
 /**
  * Parcel writer and creator for Security. Fields go out and come back in one fixed order.
  */
 public final class PanelParcels {
-    public static final Codec<List<String>> stringListAdapter = new ListCodec<>(DefaultCodecs.STRING);
-    public static final Codec<SecurityItem> quickRuleAdapter = new ValueCodec<>(SecurityItem.CREATOR);
-    public static final Codec<List<SecurityItem>> quickRuleListAdapter = new ListCodec<>(quickRuleAdapter);
+    public static final TypeAdapter<List<String>> stringListAdapter = new ListAdapter<>(StaticAdapters.STRING_ADAPTER);
+    public static final TypeAdapter<SecurityItem> quickRuleAdapter = new ParcelableAdapter<>(SecurityItem.CREATOR);
+    public static final TypeAdapter<List<SecurityItem>> quickRuleListAdapter = new ListAdapter<>(quickRuleAdapter);
 
     public static void writePanel(Security param, Parcel parcel, int i) {
         parcel.writeString(param.id);

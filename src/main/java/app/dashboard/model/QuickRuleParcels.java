@@ -7,14 +7,14 @@ import app.command.parameter.ActionCommand;
 
 import java.util.List;
 
-import codec.Codec;
-import codec.adapters.ListCodec;
-import codec.adapters.ValueCodec;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
 import paperparcel.internal.Utils;
 
 public final class QuickRuleParcels {
-    public static final Codec<ActionCommand> quickRuleAdapter = new ValueCodec<>(ActionCommand.CREATOR);
-    public static final Codec<List<ActionCommand>> quickRuleListAdapter = new ListCodec<>(quickRuleAdapter);
+    public static final TypeAdapter<ActionCommand> quickRuleAdapter = new ParcelableAdapter<>(ActionCommand.CREATOR);
+    public static final TypeAdapter<List<ActionCommand>> quickRuleListAdapter = new ListAdapter<>(quickRuleAdapter);
 
     /**
      * Wire order is label, commandList, tags.

@@ -3,30 +3,30 @@ package app.model.streaming;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import codec.Codec;
-import codec.adapters.DefaultCodecs;
-import codec.adapters.ListCodec;
-import codec.adapters.ValueCodec;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
 
 import java.util.List;
 import paperparcel.internal.Utils;
 
 /**
  * Parcel layout for NestThermostatGroup: the thermostat id list, then the ThermostatObject list,
- * each through a static Codec shared by reading and writing.
+ * each through a static TypeAdapter shared by reading and writing.
  */
 public final class ItemListParcel {
 
-    public static final Codec<List<String>> stringList = new ListCodec<>(DefaultCodecs.STRING);
+    public static final TypeAdapter<List<String>> stringList = new ListAdapter<>(StaticAdapters.STRING_ADAPTER);
 
     /**
      * Each list element is encoded through ThermostatObject.CREATOR.
      */
-    public static final Codec<ThermostatObject> item =
-            new ValueCodec<>(ThermostatObject.CREATOR);
+    public static final TypeAdapter<ThermostatObject> item =
+            new ParcelableAdapter<>(ThermostatObject.CREATOR);
 
-    public static final Codec<List<ThermostatObject>> itemList =
-            new ListCodec<>(item);
+    public static final TypeAdapter<List<ThermostatObject>> itemList =
+            new ListAdapter<>(item);
 
     /**
      * Used to construct instances of {@link NestThermostatGroup} from a serialized {@link Parcel} object.
@@ -47,8 +47,8 @@ public final class ItemListParcel {
             List<String> thermostatIds = Utils.readNullable(source, stringList);
 
 
-            // This local named item hides the static item codec here; itemList still names the
-            // static list codec.
+            // This local named item hides the static item adapter here; itemList still names the
+            // static list adapter.
             List<ThermostatObject>  item = Utils.readNullable(source, itemList);
 
             return new NestThermostatGroup(thermostatIds, item);

@@ -3,9 +3,9 @@ package app.model.streaming;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import codec.Codec;
+import paperparcel.TypeAdapter;
 import codec.adapters.ObjectCodec;
-import codec.adapters.ValueCodec;
+import paperparcel.internal.ParcelableAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -17,15 +17,15 @@ import paperparcel.internal.Utils;
  */
 public final class ItemParcel {
 
-    public static final Codec<NestEta> nested =
-            new ValueCodec<>(NestEta.CREATOR);
+    public static final TypeAdapter<NestEta> nested =
+            new ParcelableAdapter<>(NestEta.CREATOR);
 
     /**
-     * thermostats and wheres go through ObjectCodec rather than a typed list or map codec.
+     * thermostats and wheres go through ObjectCodec rather than a typed list or map adapter.
      */
-    public static final Codec<ArrayList<String>> tags = new ObjectCodec<>();
+    public static final TypeAdapter<ArrayList<String>> tags = new ObjectCodec<>();
 
-    public static final Codec<LinkedHashMap<String,NestStructureWheres>> headers = new ObjectCodec<>();
+    public static final TypeAdapter<LinkedHashMap<String,NestStructureWheres>> headers = new ObjectCodec<>();
 
     /**
      * Used to construct instances of {@link NestStructure} from a serialized {@link Parcel} object.
@@ -62,9 +62,9 @@ public final class ItemParcel {
             boolean rhrEnrollment = source.readInt() == 1;
 
 
-            // The eta object is read through the codec directly, not through ParcelIo, mirroring
-            // nested.write in writeItem.
-            NestEta nestedObj = nested.read(source);
+            // The eta object is read through the adapter directly, not through Utils, mirroring
+            // nested.writeToParcel in writeItem.
+            NestEta nestedObj = nested.readFromParcel(source);
 
 
             String timeZone = source.readString();
@@ -136,7 +136,7 @@ public final class ItemParcel {
         // true becomes 1 and false 0, matching the == 1 test on read.
         dest.writeInt(object.rhrEnrollment ? 1 : 0);
 
-        nested.write(object.eta, dest, flags);
+        nested.writeToParcel(object.eta, dest, flags);
 
         dest.writeString(object.timeZone);
 

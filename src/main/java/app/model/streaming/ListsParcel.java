@@ -3,33 +3,33 @@ package app.model.streaming;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import codec.Codec;
-import codec.adapters.DefaultCodecs;
-import codec.adapters.ListCodec;
-import codec.adapters.ValueCodec;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.ListAdapter;
+import paperparcel.internal.ParcelableAdapter;
 
 import java.util.List;
 import paperparcel.internal.Utils;
 
 /**
  * Parcel layout for NestStructureGroup: the id list, then the structure list. Each list goes
- * through a Codec held in a static field, so reading and writing share one definition.
+ * through a TypeAdapter held in a static field, so reading and writing share one definition.
  */
 public final class ListsParcel {
 
     /**
      * Shared by CREATOR and writeLists, so the list wire format is defined in one place.
      */
-    public static final Codec<List<String>> stringList = new ListCodec<>(DefaultCodecs.STRING);
+    public static final TypeAdapter<List<String>> stringList = new ListAdapter<>(StaticAdapters.STRING_ADAPTER);
 
     /**
      * Each NestStructure in the list is encoded through NestStructure.CREATOR.
      */
-    public static final Codec<NestStructure> item =
-            new ValueCodec<>(NestStructure.CREATOR);
+    public static final TypeAdapter<NestStructure> item =
+            new ParcelableAdapter<>(NestStructure.CREATOR);
 
-    public static final Codec<List<NestStructure>> itemList =
-            new ListCodec<>(item);
+    public static final TypeAdapter<List<NestStructure>> itemList =
+            new ListAdapter<>(item);
 
     /**
      * Used to construct instances of {@link NestStructureGroup} from a serialized {@link Parcel} object.
@@ -50,8 +50,8 @@ public final class ListsParcel {
             List<String> structureIds = Utils.readNullable(source, stringList);
 
 
-            // This local named item hides the static item codec within this method; itemList still
-            // refers to the static list codec.
+            // This local named item hides the static item adapter within this method; itemList still
+            // refers to the static list adapter.
             List<NestStructure>  item = Utils.readNullable(source, itemList);
 
             return new NestStructureGroup(structureIds, item);
