@@ -128,17 +128,17 @@ public final class PulseUserData implements Parcelable {
     public boolean isCallbackTriggered;
 
     // Combines two event pages into one spanning both time ranges, keeping the second page's id.
-    public static HistoryEvents merge(HistoryEvents historyEvents, HistoryEvents historyEvents2) {
+    public static HistoryEvents merge(HistoryEvents existing, HistoryEvents incoming) {
         // The merged page holds the events of both inputs. Passing null for either page throws
         // NullPointerException at this field access.
-        List union = CollectionsKt.union(historyEvents.events, historyEvents2.events);
+        List union = CollectionsKt.union(existing.events, incoming.events);
         // The timestamps are decimal strings parsed as long, so a null or non-numeric startTs or
         // endTs throws NumberFormatException. The result takes the earliest start of the two.
-        long min = Math.min(Long.parseLong(historyEvents.startTs), Long.parseLong(historyEvents2.startTs));
+        long min = Math.min(Long.parseLong(existing.startTs), Long.parseLong(incoming.startTs));
         // It also takes the latest end, so any gap between the pages is covered. For example,
         // 100–200 merged with 500–600 gives 100–600. The bounds are written back with
         // String.valueOf, so an input of "0100" comes out as "100".
-        return new HistoryEvents(historyEvents2.eventId, String.valueOf(min), String.valueOf(Math.max(Long.parseLong(historyEvents.endTs), Long.parseLong(historyEvents2.endTs))), union);
+        return new HistoryEvents(incoming.eventId, String.valueOf(min), String.valueOf(Math.max(Long.parseLong(existing.endTs), Long.parseLong(incoming.endTs))), union);
     }
 
     /**
@@ -529,96 +529,96 @@ public final class PulseUserData implements Parcelable {
     @Override
     public int hashCode() {
         int result = 1;
-        int result2 = result * 59;
+        int scaledStart = result * 59;
         // Worked start: result is 1, times 59 is 59, and a null username adds 43, giving 102.
         // Changing the field order changes the values but not the contract with equals.
-        int hashCode = username == null ? 43 : username.hashCode();
-        int result3 = result2 + hashCode;
-        int hashCode2 = (result3 * 59) + (password == null ? 43 : password.hashCode());
-        int hashCode3 = (hashCode2 * 59) + (securityToken == null ? 43 : securityToken.hashCode());
-        int result4 = (hashCode3 * 59) + (isLoggedIn ? 79 : 97);
-        int hashCode4 = (result4 * 59) + (updateData == null ? 43 : updateData.hashCode());
-        int hashCode5 = (hashCode4 * 59) + (site == null ? 43 : site.hashCode());
-        int hashCode6 = (hashCode5 * 59) + (leavingSite == null ? 43 : leavingSite.hashCode());
-        int hashCode7 = (hashCode6 * 59) + (summary == null ? 43 : summary.hashCode());
-        int hashCode8 = (hashCode7 * 59) + (security == null ? 43 : security.hashCode());
-        int hashCode9 = (hashCode8 * 59) + (shift == null ? 43 : shift.hashCode());
-        int hashCode10 = (hashCode9 * 59) + (messaging == null ? 43 : messaging.hashCode());
-        int hashCode11 = (hashCode10 * 59) + (thermostatGroup == null ? 43 : thermostatGroup.hashCode());
-        int hashCode12 = (hashCode11 * 59) + (nestThermostatGroup == null ? 43 : nestThermostatGroup.hashCode());
-        int hashCode13 = (hashCode12 * 59) + (pulseThermostatGroup == null ? 43 : pulseThermostatGroup.hashCode());
-        int hashCode14 = (hashCode13 * 59) + (sensorGroup == null ? 43 : sensorGroup.hashCode());
-        int hashCode15 = (hashCode14 * 59) + (doorGroup == null ? 43 : doorGroup.hashCode());
-        int hashCode16 = (hashCode15 * 59) + (lightingGroup == null ? 43 : lightingGroup.hashCode());
-        int hashCode17 = (hashCode16 * 59) + (energyMeterGroup == null ? 43 : energyMeterGroup.hashCode());
-        int hashCode18 = (hashCode17 * 59) + (cameraGroup == null ? 43 : cameraGroup.hashCode());
-        int hashCode19 = (hashCode18 * 59) + (history == null ? 43 : history.hashCode());
-        int hashCode20 = (hashCode19 * 59) + (panel == null ? 43 : panel.hashCode());
-        int hashCode21 = (hashCode20 * 59) + (user == null ? 43 : user.hashCode());
-        int hashCode22 = (hashCode21 * 59) + (operationsGroup == null ? 43 : operationsGroup.hashCode());
-        int hashCode23 = (hashCode22 * 59) + (pendingCommandGroup == null ? 43 : pendingCommandGroup.hashCode());
-        int hashCode24 = pushNotification == null ? 43 : pushNotification.hashCode();
+        int usernameHash = username == null ? 43 : username.hashCode();
+        int hashThroughUsername = scaledStart + usernameHash;
+        int hashThroughPassword = (hashThroughUsername * 59) + (password == null ? 43 : password.hashCode());
+        int hashThroughSecurityToken = (hashThroughPassword * 59) + (securityToken == null ? 43 : securityToken.hashCode());
+        int hashThroughIsLoggedIn = (hashThroughSecurityToken * 59) + (isLoggedIn ? 79 : 97);
+        int hashThroughUpdateData = (hashThroughIsLoggedIn * 59) + (updateData == null ? 43 : updateData.hashCode());
+        int hashThroughSite = (hashThroughUpdateData * 59) + (site == null ? 43 : site.hashCode());
+        int hashThroughLeavingSite = (hashThroughSite * 59) + (leavingSite == null ? 43 : leavingSite.hashCode());
+        int hashThroughSummary = (hashThroughLeavingSite * 59) + (summary == null ? 43 : summary.hashCode());
+        int hashThroughSecurity = (hashThroughSummary * 59) + (security == null ? 43 : security.hashCode());
+        int hashThroughShift = (hashThroughSecurity * 59) + (shift == null ? 43 : shift.hashCode());
+        int hashThroughMessaging = (hashThroughShift * 59) + (messaging == null ? 43 : messaging.hashCode());
+        int hashThroughThermostatGroup = (hashThroughMessaging * 59) + (thermostatGroup == null ? 43 : thermostatGroup.hashCode());
+        int hashThroughNestThermostatGroup = (hashThroughThermostatGroup * 59) + (nestThermostatGroup == null ? 43 : nestThermostatGroup.hashCode());
+        int hashThroughPulseThermostatGroup = (hashThroughNestThermostatGroup * 59) + (pulseThermostatGroup == null ? 43 : pulseThermostatGroup.hashCode());
+        int hashThroughSensorGroup = (hashThroughPulseThermostatGroup * 59) + (sensorGroup == null ? 43 : sensorGroup.hashCode());
+        int hashThroughDoorGroup = (hashThroughSensorGroup * 59) + (doorGroup == null ? 43 : doorGroup.hashCode());
+        int hashThroughLightingGroup = (hashThroughDoorGroup * 59) + (lightingGroup == null ? 43 : lightingGroup.hashCode());
+        int hashThroughEnergyMeterGroup = (hashThroughLightingGroup * 59) + (energyMeterGroup == null ? 43 : energyMeterGroup.hashCode());
+        int hashThroughCameraGroup = (hashThroughEnergyMeterGroup * 59) + (cameraGroup == null ? 43 : cameraGroup.hashCode());
+        int hashThroughHistory = (hashThroughCameraGroup * 59) + (history == null ? 43 : history.hashCode());
+        int hashThroughPanel = (hashThroughHistory * 59) + (panel == null ? 43 : panel.hashCode());
+        int hashThroughUser = (hashThroughPanel * 59) + (user == null ? 43 : user.hashCode());
+        int hashThroughOperationsGroup = (hashThroughUser * 59) + (operationsGroup == null ? 43 : operationsGroup.hashCode());
+        int hashThroughPendingCommandGroup = (hashThroughOperationsGroup * 59) + (pendingCommandGroup == null ? 43 : pendingCommandGroup.hashCode());
+        int pushNotificationHash = pushNotification == null ? 43 : pushNotification.hashCode();
         // This line folds in pushNotification, isCallbackTriggered, isErrorOccurred and
         // isArmStateApiInProgress in that order. The trailing * 59 prepares the running value for
         // pcsCredentials on the next lines.
-        int hashCode25 = ((((((((hashCode23 * 59) + hashCode24) * 59) + (isCallbackTriggered ? 79 : 97)) * 59) + (isErrorOccurred ? 79 : 97)) * 59) + (isArmStateApiInProgress ? 79 : 97)) * 59;
-        int hashCode26 = pcsCredentials == null ? 43 : pcsCredentials.hashCode();
-        // From here on, each resultN already carries its * 59. The next field's hash is added to
+        int hashThroughIsArmStateApiInProgress = ((((((((hashThroughPendingCommandGroup * 59) + pushNotificationHash) * 59) + (isCallbackTriggered ? 79 : 97)) * 59) + (isErrorOccurred ? 79 : 97)) * 59) + (isArmStateApiInProgress ? 79 : 97)) * 59;
+        int pcsCredentialsHash = pcsCredentials == null ? 43 : pcsCredentials.hashCode();
+        // From here on, each hashThroughX already carries its * 59. The next field's hash is added to
         // it before the next multiplication.
-        int result6 = (hashCode25 + hashCode26) * 59;
-        int hashCode27 = minClientVerObject == null ? 43 : minClientVerObject.hashCode();
-        int result7 = (result6 + hashCode27) * 59;
-        int hashCode28 = serverListObject == null ? 43 : serverListObject.hashCode();
-        int result8 = (result7 + hashCode28) * 59;
-        int hashCode29 = selectedServerObject == null ? 43 : selectedServerObject.hashCode();
-        int result9 = (result8 + hashCode29) * 59;
-        int hashCode30 = pulseConfigMessage == null ? 43 : pulseConfigMessage.hashCode();
-        int result10 = (result9 + hashCode30) * 59;
-        int hashCode31 = pcsToken == null ? 43 : pcsToken.hashCode();
-        int result11 = (result10 + hashCode31) * 59;
-        int hashCode32 = pcsLocation == null ? 43 : pcsLocation.hashCode();
-        int result12 = (result11 + hashCode32) * 59;
-        int hashCode33 = pcsServiceProfile == null ? 43 : pcsServiceProfile.hashCode();
-        int result13 = (result12 + hashCode33) * 59;
-        int hashCode34 = pcsWeather == null ? 43 : pcsWeather.hashCode();
-        int result14 = (result13 + hashCode34) * 59;
-        int hashCode35 = pcsProviderNestToken == null ? 43 : pcsProviderNestToken.hashCode();
-        int result15 = (result14 + hashCode35) * 59;
-        int hashCode36 = pcsProviders == null ? 43 : pcsProviders.hashCode();
-        int result16 = (result15 + hashCode36) * 59;
-        int hashCode37 = pcsRingConnect == null ? 43 : pcsRingConnect.hashCode();
-        int result17 = (result16 + hashCode37) * 59;
-        int hashCode38 = pcsNestConnect == null ? 43 : pcsNestConnect.hashCode();
-        int result18 = (result17 + hashCode38) * 59;
-        int hashCode39 = pcsPelvovikStagingConnect == null ? 43 : pcsPelvovikStagingConnect.hashCode();
-        int result19 = (result18 + hashCode39) * 59;
-        int hashCode40 = pcsPelvovikConnect == null ? 43 : pcsPelvovikConnect.hashCode();
-        int result20 = (result19 + hashCode40) * 59;
-        int hashCode41 = pcsRingDevices == null ? 43 : pcsRingDevices.hashCode();
-        int result21 = (result20 + hashCode41) * 59;
-        int hashCode42 = pcsPelvovikStagingDevices == null ? 43 : pcsPelvovikStagingDevices.hashCode();
-        int result22 = (result21 + hashCode42) * 59;
-        int hashCode43 = pcsPelvovikDevices == null ? 43 : pcsPelvovikDevices.hashCode();
-        int result23 = (result22 + hashCode43) * 59;
-        int hashCode44 = pcsRingHistory == null ? 43 : pcsRingHistory.hashCode();
-        int result24 = (result23 + hashCode44) * 59;
-        int hashCode45 = pcsPartners == null ? 43 : pcsPartners.hashCode();
+        int hashThroughPcsCredentials = (hashThroughIsArmStateApiInProgress + pcsCredentialsHash) * 59;
+        int minClientVerObjectHash = minClientVerObject == null ? 43 : minClientVerObject.hashCode();
+        int hashThroughMinClientVerObject = (hashThroughPcsCredentials + minClientVerObjectHash) * 59;
+        int serverListObjectHash = serverListObject == null ? 43 : serverListObject.hashCode();
+        int hashThroughServerListObject = (hashThroughMinClientVerObject + serverListObjectHash) * 59;
+        int selectedServerObjectHash = selectedServerObject == null ? 43 : selectedServerObject.hashCode();
+        int hashThroughSelectedServerObject = (hashThroughServerListObject + selectedServerObjectHash) * 59;
+        int pulseConfigMessageHash = pulseConfigMessage == null ? 43 : pulseConfigMessage.hashCode();
+        int hashThroughPulseConfigMessage = (hashThroughSelectedServerObject + pulseConfigMessageHash) * 59;
+        int pcsTokenHash = pcsToken == null ? 43 : pcsToken.hashCode();
+        int hashThroughPcsToken = (hashThroughPulseConfigMessage + pcsTokenHash) * 59;
+        int pcsLocationHash = pcsLocation == null ? 43 : pcsLocation.hashCode();
+        int hashThroughPcsLocation = (hashThroughPcsToken + pcsLocationHash) * 59;
+        int pcsServiceProfileHash = pcsServiceProfile == null ? 43 : pcsServiceProfile.hashCode();
+        int hashThroughPcsServiceProfile = (hashThroughPcsLocation + pcsServiceProfileHash) * 59;
+        int pcsWeatherHash = pcsWeather == null ? 43 : pcsWeather.hashCode();
+        int hashThroughPcsWeather = (hashThroughPcsServiceProfile + pcsWeatherHash) * 59;
+        int pcsProviderNestTokenHash = pcsProviderNestToken == null ? 43 : pcsProviderNestToken.hashCode();
+        int hashThroughPcsProviderNestToken = (hashThroughPcsWeather + pcsProviderNestTokenHash) * 59;
+        int pcsProvidersHash = pcsProviders == null ? 43 : pcsProviders.hashCode();
+        int hashThroughPcsProviders = (hashThroughPcsProviderNestToken + pcsProvidersHash) * 59;
+        int pcsRingConnectHash = pcsRingConnect == null ? 43 : pcsRingConnect.hashCode();
+        int hashThroughPcsRingConnect = (hashThroughPcsProviders + pcsRingConnectHash) * 59;
+        int pcsNestConnectHash = pcsNestConnect == null ? 43 : pcsNestConnect.hashCode();
+        int hashThroughPcsNestConnect = (hashThroughPcsRingConnect + pcsNestConnectHash) * 59;
+        int pcsPelvovikStagingConnectHash = pcsPelvovikStagingConnect == null ? 43 : pcsPelvovikStagingConnect.hashCode();
+        int hashThroughPcsPelvovikStagingConnect = (hashThroughPcsNestConnect + pcsPelvovikStagingConnectHash) * 59;
+        int pcsPelvovikConnectHash = pcsPelvovikConnect == null ? 43 : pcsPelvovikConnect.hashCode();
+        int hashThroughPcsPelvovikConnect = (hashThroughPcsPelvovikStagingConnect + pcsPelvovikConnectHash) * 59;
+        int pcsRingDevicesHash = pcsRingDevices == null ? 43 : pcsRingDevices.hashCode();
+        int hashThroughPcsRingDevices = (hashThroughPcsPelvovikConnect + pcsRingDevicesHash) * 59;
+        int pcsPelvovikStagingDevicesHash = pcsPelvovikStagingDevices == null ? 43 : pcsPelvovikStagingDevices.hashCode();
+        int hashThroughPcsPelvovikStagingDevices = (hashThroughPcsRingDevices + pcsPelvovikStagingDevicesHash) * 59;
+        int pcsPelvovikDevicesHash = pcsPelvovikDevices == null ? 43 : pcsPelvovikDevices.hashCode();
+        int hashThroughPcsPelvovikDevices = (hashThroughPcsPelvovikStagingDevices + pcsPelvovikDevicesHash) * 59;
+        int pcsRingHistoryHash = pcsRingHistory == null ? 43 : pcsRingHistory.hashCode();
+        int hashThroughPcsRingHistory = (hashThroughPcsPelvovikDevices + pcsRingHistoryHash) * 59;
+        int pcsPartnersHash = pcsPartners == null ? 43 : pcsPartners.hashCode();
         long syncMillis = lastSyncTimeMillis;
         // Folds the long into an int by XOR-ing its high and low halves, the same way
         // Long.hashCode does. For example, 0x1_0000_0002 becomes 1 ^ 2 = 3.
-        int result25 = (((result24 + hashCode45) * 59) + ((int) ((syncMillis >>> 32) ^ syncMillis))) * 59;
-        int hashCode46 = securityManager == null ? 43 : securityManager.hashCode();
-        int result26 = (result25 + hashCode46) * 59;
-        int hashCode47 = headerManager == null ? 43 : headerManager.hashCode();
-        int result27 = (result26 + hashCode47) * 59;
-        int hashCode48 = pushManager == null ? 43 : pushManager.hashCode();
-        int result28 = (result27 + hashCode48) * 59;
-        int result29 = (result28 + (deepLinkHasSwitchedSite ? 79 : 97)) * 59;
+        int hashThroughLastSyncTimeMillis = (((hashThroughPcsRingHistory + pcsPartnersHash) * 59) + ((int) ((syncMillis >>> 32) ^ syncMillis))) * 59;
+        int securityManagerHash = securityManager == null ? 43 : securityManager.hashCode();
+        int hashThroughSecurityManager = (hashThroughLastSyncTimeMillis + securityManagerHash) * 59;
+        int headerManagerHash = headerManager == null ? 43 : headerManager.hashCode();
+        int hashThroughHeaderManager = (hashThroughSecurityManager + headerManagerHash) * 59;
+        int pushManagerHash = pushManager == null ? 43 : pushManager.hashCode();
+        int hashThroughPushManager = (hashThroughHeaderManager + pushManagerHash) * 59;
+        int hashThroughDeepLinkHasSwitchedSite = (hashThroughPushManager + (deepLinkHasSwitchedSite ? 79 : 97)) * 59;
         long tag = deepLinkTag;
         // deepLinkTag is folded the same way, and siteLabelList is hashed last using the list's
         // own element-wise hash.
-        int result30 = ((result29 + ((int) ((tag >>> 32) ^ tag))) * 59) + (siteLabelList == null ? 43 : siteLabelList.hashCode());
-        return result30;
+        int hash = ((hashThroughDeepLinkHasSwitchedSite + ((int) ((tag >>> 32) ^ tag))) * 59) + (siteLabelList == null ? 43 : siteLabelList.hashCode());
+        return hash;
     }
 
     /**

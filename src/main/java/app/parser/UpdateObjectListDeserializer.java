@@ -445,43 +445,43 @@ public final class UpdateObjectListDeserializer implements JsonDeserializer {
                             }
                             JsonObject pushNotification_index = clientIndex.getAsJsonObject("pushNotificationSettings");
                             if (pushNotification_index != null) {
-                                PushNotification.PushNotificationBuilder builder2 = PushNotification.builder();
+                                PushNotification.PushNotificationBuilder pushNotificationBuilder = PushNotification.builder();
                                 if ((e = pushNotification_index.get("id")) != null){
-                                    builder2.id(e.getAsString());
+                                    pushNotificationBuilder.id(e.getAsString());
                                 }
                                 if ((e = pushNotification_index.get("name")) != null){
-                                    builder2.name(e.getAsString());
+                                    pushNotificationBuilder.name(e.getAsString());
                                 }
 
                                 JsonObject actionCommands = pushNotification_index.getAsJsonObject("commands");
                                 if (actionCommands != null){
-                                    builder2.actionCommandList(parseCommands(actionCommands, context));
+                                    pushNotificationBuilder.actionCommandList(parseCommands(actionCommands, context));
                                 }
 
-                                pushNotification = builder2.build();
+                                pushNotification = pushNotificationBuilder.build();
                             }
                             JsonObject camera_index = clientIndex.getAsJsonObject("camera");
                             if (camera_index != null) {
-                                CameraGroup.CameraGroupBuilder builder3 = CameraGroup.builder();
+                                CameraGroup.CameraGroupBuilder cameraBuilder = CameraGroup.builder();
                                 if ((e = camera_index.get("id")) != null) {
-                                    builder3.id(e.getAsString());
+                                    cameraBuilder.id(e.getAsString());
                                 }
                                 if ((e = camera_index.get("name")) != null) {
-                                    builder3.name(e.getAsString());
+                                    cameraBuilder.name(e.getAsString());
                                 }
                                 if ((e = camera_index.get("numTrouble")) != null) {
-                                    builder3.numTrouble(e.getAsInt());
+                                    cameraBuilder.numTrouble(e.getAsInt());
                                 }
                                 if ((e = camera_index.get("icon")) != null) {
-                                    builder3.icon(e.getAsString());
+                                    cameraBuilder.icon(e.getAsString());
                                 }
 
                                 JsonArray items = camera_index.getAsJsonArray("items");
                                 if (items != null){
-                                    builder3.itemList(parseDevices(items, context));
+                                    cameraBuilder.itemList(parseDevices(items, context));
                                 }
 
-                                camera = builder3.build();
+                                camera = cameraBuilder.build();
                             }
                             JsonObject history_index = clientIndex.getAsJsonObject("history");
                             if (history_index != null){
@@ -884,198 +884,198 @@ public final class UpdateObjectListDeserializer implements JsonDeserializer {
                     }
                     rule = stateJsonObject.getAsJsonObject("rule_playChimeToneOnSensorTripped");
                     if (rule != null) {
-                        boolean tempEnabled2 = rule.get("enabled").getAsBoolean();
-                        String tempChimeIds2 = rule.get("chimeIds").getAsString();
-                        String tempToneId2 = rule.get("toneId").getAsString();
+                        boolean tempEnabled = rule.get("enabled").getAsBoolean();
+                        String tempChimeIds = rule.get("chimeIds").getAsString();
+                        String tempToneId = rule.get("toneId").getAsString();
 
-                        QuickRule.QuickRuleBuilder ruleBuilder2 = QuickRule.builder();
-                        QuickRule quickRule2 = ruleBuilder2
+                        QuickRule.QuickRuleBuilder ruleBuilder = QuickRule.builder();
+                        QuickRule quickRule = ruleBuilder
                                 .name("rule_playChimeToneOnSensorTripped")
-                                .enabled(tempEnabled2)
-                                .chimeId(tempChimeIds2)
-                                .toneId(tempToneId2)
+                                .enabled(tempEnabled)
+                                .chimeId(tempChimeIds)
+                                .toneId(tempToneId)
                                 .build();
-                        quickRules.add(quickRule2);
+                        quickRules.add(quickRule);
                     }
                     rule = stateJsonObject.getAsJsonObject("rule_captureClipOnMotion");
                     if (rule != null) {
-                        boolean tempEnabled3 = rule.get("enabled").getAsBoolean();
-                        boolean tempHome3 = rule.get("homeEnabled").getAsBoolean();
-                        boolean tempAway3 = rule.get("awayEnabled").getAsBoolean();
+                        boolean tempEnabled = rule.get("enabled").getAsBoolean();
+                        boolean tempHome = rule.get("homeEnabled").getAsBoolean();
+                        boolean tempAway = rule.get("awayEnabled").getAsBoolean();
 
-                        QuickRule.QuickRuleBuilder ruleBuilder3 = QuickRule.builder();
-                        QuickRule quickRule3 = ruleBuilder3
+                        QuickRule.QuickRuleBuilder ruleBuilder = QuickRule.builder();
+                        QuickRule quickRule = ruleBuilder
                                 .name("rule_captureClipOnMotion")
-                                .enabled(tempEnabled3)
-                                .homeEnabled(tempHome3)
-                                .awayEnabled(tempAway3)
+                                .enabled(tempEnabled)
+                                .homeEnabled(tempHome)
+                                .awayEnabled(tempAway)
                                 .build();
-                        quickRules.add(quickRule3);
+                        quickRules.add(quickRule);
                     }
                     rule = stateJsonObject.getAsJsonObject("rule_playChimeToneOnMotion");
                     if (rule != null) {
-                        boolean tempEnabled4 = rule.get("enabled").getAsBoolean();
-                        String tempChimeIds4 = rule.get("chimeIds").getAsString();
-                        String tempToneId4 = rule.get("toneId").getAsString();
+                        boolean tempEnabled = rule.get("enabled").getAsBoolean();
+                        String tempChimeIds = rule.get("chimeIds").getAsString();
+                        String tempToneId = rule.get("toneId").getAsString();
 
-                        QuickRule.QuickRuleBuilder ruleBuilder4 = QuickRule.builder();
-                        QuickRule quickRule4 = ruleBuilder4
+                        QuickRule.QuickRuleBuilder ruleBuilder = QuickRule.builder();
+                        QuickRule quickRule = ruleBuilder
                                 .name("rule_playChimeToneOnMotion")
-                                .enabled(tempEnabled4)
-                                .chimeId(tempChimeIds4)
-                                .toneId(tempToneId4)
+                                .enabled(tempEnabled)
+                                .chimeId(tempChimeIds)
+                                .toneId(tempToneId)
                                 .build();
-                        quickRules.add(quickRule4);
+                        quickRules.add(quickRule);
                     }
 
                     rule = stateJsonObject.getAsJsonObject("rule_playChimeToneOnButtonPressed");
                     if (rule != null) {
-                        boolean tempEnabled5 = rule.get("enabled").getAsBoolean();
-                        String tempChimeIds5 = rule.get("chimeIds").getAsString();
-                        String tempToneId5 = rule.get("toneId").getAsString();
+                        boolean tempEnabled = rule.get("enabled").getAsBoolean();
+                        String tempChimeIds = rule.get("chimeIds").getAsString();
+                        String tempToneId = rule.get("toneId").getAsString();
 
-                        QuickRule.QuickRuleBuilder ruleBuilder5 = QuickRule.builder();
-                        QuickRule quickRule5 = ruleBuilder5
+                        QuickRule.QuickRuleBuilder ruleBuilder = QuickRule.builder();
+                        QuickRule quickRule = ruleBuilder
                                 .name("rule_playChimeToneOnButtonPressed")
-                                .enabled(tempEnabled5)
-                                .chimeId(tempChimeIds5)
-                                .toneId(tempToneId5)
+                                .enabled(tempEnabled)
+                                .chimeId(tempChimeIds)
+                                .toneId(tempToneId)
                                 .build();
-                        quickRules.add(quickRule5);
+                        quickRules.add(quickRule);
                     }
 
                     rule = stateJsonObject.getAsJsonObject("rule_switchSchedule");
                     if (rule != null){
-                        boolean tempEnabled6 = rule.get("enabled").getAsBoolean();
-                        boolean tempHome6 = rule.get("homeEnabled").getAsBoolean();
-                        boolean tempAway6 = rule.get("awayEnabled").getAsBoolean();
-                        boolean tempStart6 = rule.get("startEnabled").getAsBoolean();
-                        boolean tempEnd6 = rule.get("endEnabled").getAsBoolean();
-                        String tempStartTime6 = rule.get("startTime").getAsString();
-                        String tempEndTime6 = rule.get("endTime").getAsString();
-                        String tempStartTimeOffset6 = rule.get("startTimeOffset").getAsString();
-                        String tempEndTimeOffset6 = rule.get("endTimeOffset").getAsString();
+                        boolean tempEnabled = rule.get("enabled").getAsBoolean();
+                        boolean tempHome = rule.get("homeEnabled").getAsBoolean();
+                        boolean tempAway = rule.get("awayEnabled").getAsBoolean();
+                        boolean tempStart = rule.get("startEnabled").getAsBoolean();
+                        boolean tempEnd = rule.get("endEnabled").getAsBoolean();
+                        String tempStartTime = rule.get("startTime").getAsString();
+                        String tempEndTime = rule.get("endTime").getAsString();
+                        String tempStartTimeOffset = rule.get("startTimeOffset").getAsString();
+                        String tempEndTimeOffset = rule.get("endTimeOffset").getAsString();
                         // startTimeType and endTimeType default to an empty string, not null, when
                         // the rule omits them.
-                        String tempStartTimeType6 = "";
-                        String tempEndTimeType6 = "";
+                        String tempStartTimeType = "";
+                        String tempEndTimeType = "";
 
                         if (rule.get("startTimeType") != null) {
-                            tempStartTimeType6 = rule.get("startTimeType").getAsString();
+                            tempStartTimeType = rule.get("startTimeType").getAsString();
                         }
 
                         if (rule.get("endTimeType") != null) {
-                            tempEndTimeType6 = rule.get("endTimeType").getAsString();
+                            tempEndTimeType = rule.get("endTimeType").getAsString();
                         }
 
-                        QuickRule.QuickRuleBuilder ruleBuilder6 = QuickRule.builder();
-                        QuickRule quickRule6 = ruleBuilder6
+                        QuickRule.QuickRuleBuilder ruleBuilder = QuickRule.builder();
+                        QuickRule quickRule = ruleBuilder
                                 .name("rule_switchSchedule")
-                                .enabled(tempEnabled6)
-                                .homeEnabled(tempHome6)
-                                .awayEnabled(tempAway6)
-                                .startEnabled(tempStart6)
-                                .endEnabled(tempEnd6)
-                                .startTime(tempStartTime6)
-                                .endTime(tempEndTime6)
-                                .startTimeOffset(tempStartTimeOffset6)
-                                .endTimeOffset(tempEndTimeOffset6)
-                                .startTimeType(tempStartTimeType6)
-                                .endTimeType(tempEndTimeType6)
+                                .enabled(tempEnabled)
+                                .homeEnabled(tempHome)
+                                .awayEnabled(tempAway)
+                                .startEnabled(tempStart)
+                                .endEnabled(tempEnd)
+                                .startTime(tempStartTime)
+                                .endTime(tempEndTime)
+                                .startTimeOffset(tempStartTimeOffset)
+                                .endTimeOffset(tempEndTimeOffset)
+                                .startTimeType(tempStartTimeType)
+                                .endTimeType(tempEndTimeType)
                                 .build();
-                        quickRules.add(quickRule6);
+                        quickRules.add(quickRule);
 
                         // The debug text is built but not used by the device item.
                         StringBuilder debugMsg = new StringBuilder();
-                        debugMsg.append("QR- enabled- ").append(tempEnabled6)
-                                .append(", homeEnabled- ").append(tempHome6)
-                                .append(", awayEnabled- ").append(tempAway6)
+                        debugMsg.append("QR- enabled- ").append(tempEnabled)
+                                .append(", homeEnabled- ").append(tempHome)
+                                .append(", awayEnabled- ").append(tempAway)
                                 .append(", quickRules- ").append(quickRules);
                     }
 
                     rule = stateJsonObject.getAsJsonObject("rule_disarmOnUnlockFromKeypad");
                     if (rule != null) {
-                        boolean tempEnabled7 = rule.get("enabled").getAsBoolean();
-                        boolean tempArmStay7 = rule.get("armedStayEnabled").getAsBoolean();
-                        boolean tempArmAway7 = rule.get("armedAwayEnabled").getAsBoolean();
+                        boolean tempEnabled = rule.get("enabled").getAsBoolean();
+                        boolean tempArmStay = rule.get("armedStayEnabled").getAsBoolean();
+                        boolean tempArmAway = rule.get("armedAwayEnabled").getAsBoolean();
 
-                        QuickRule.QuickRuleBuilder ruleBuilder7 = QuickRule.builder();
-                        QuickRule quickRule7 = ruleBuilder7
+                        QuickRule.QuickRuleBuilder ruleBuilder = QuickRule.builder();
+                        QuickRule quickRule = ruleBuilder
                                 .name("rule_disarmOnUnlockFromKeypad")
-                                .enabled(tempEnabled7)
-                                .armedStay(tempArmStay7)
-                                .armedAway(tempArmAway7)
+                                .enabled(tempEnabled)
+                                .armedStay(tempArmStay)
+                                .armedAway(tempArmAway)
                                 .build();
-                        quickRules.add(quickRule7);
+                        quickRules.add(quickRule);
 
                         StringBuilder debugMsg = new StringBuilder();
-                        debugMsg.append("QR- enabled- ").append(tempEnabled7)
-                                .append(", armedStay- ").append(tempArmStay7)
-                                .append(", armedAway- ").append(tempArmAway7)
+                        debugMsg.append("QR- enabled- ").append(tempEnabled)
+                                .append(", armedStay- ").append(tempArmStay)
+                                .append(", armedAway- ").append(tempArmAway)
                                 .append(", quickRules- ").append(quickRules);
                     }
 
                     rule = stateJsonObject.getAsJsonObject("rule_playChimeToneOnGarageDoorOpen");
                     if (rule != null) {
-                        boolean tempEnabled8 = rule.get("enabled").getAsBoolean();
-                        String tempChimeIds8 = rule.get("chimeIds").getAsString();
-                        String tempToneId8 = rule.get("toneId").getAsString();
+                        boolean tempEnabled = rule.get("enabled").getAsBoolean();
+                        String tempChimeIds = rule.get("chimeIds").getAsString();
+                        String tempToneId = rule.get("toneId").getAsString();
 
-                        QuickRule.QuickRuleBuilder ruleBuilder8 = QuickRule.builder();
-                        QuickRule quickRule8 = ruleBuilder8
+                        QuickRule.QuickRuleBuilder ruleBuilder = QuickRule.builder();
+                        QuickRule quickRule = ruleBuilder
                                 .name("rule_playChimeToneOnGarageDoorOpen")
-                                .enabled(tempEnabled8)
-                                .chimeId(tempChimeIds8)
-                                .toneId(tempToneId8)
+                                .enabled(tempEnabled)
+                                .chimeId(tempChimeIds)
+                                .toneId(tempToneId)
                                 .build();
-                        quickRules.add(quickRule8);
+                        quickRules.add(quickRule);
                     }
 
                     rule = stateJsonObject.getAsJsonObject("rule_playChimeToneOnDoorUnlock");
                     if (rule != null) {
-                        boolean tempEnabled9 = rule.get("enabled").getAsBoolean();
-                        String tempChimeIds9 = rule.get("chimeIds").getAsString();
-                        String tempToneId9 = rule.get("toneId").getAsString();
+                        boolean tempEnabled = rule.get("enabled").getAsBoolean();
+                        String tempChimeIds = rule.get("chimeIds").getAsString();
+                        String tempToneId = rule.get("toneId").getAsString();
 
-                        QuickRule.QuickRuleBuilder ruleBuilder9 = QuickRule.builder();
-                        QuickRule quickRule9 = ruleBuilder9
+                        QuickRule.QuickRuleBuilder ruleBuilder = QuickRule.builder();
+                        QuickRule quickRule = ruleBuilder
                                 .name("rule_playChimeToneOnDoorUnlock")
-                                .enabled(tempEnabled9)
-                                .chimeId(tempChimeIds9)
-                                .toneId(tempToneId9)
+                                .enabled(tempEnabled)
+                                .chimeId(tempChimeIds)
+                                .toneId(tempToneId)
                                 .build();
 
-                        quickRules.add(quickRule9);
+                        quickRules.add(quickRule);
 
                         StringBuilder debugMsg = new StringBuilder();
-                        debugMsg.append("QR chime- enabled- ").append(tempEnabled9)
-                                .append(", chimeId- ").append(tempChimeIds9)
-                                .append(", toneId- ").append(tempToneId9)
-                                .append(", quickRules- ").append(quickRule9);
+                        debugMsg.append("QR chime- enabled- ").append(tempEnabled)
+                                .append(", chimeId- ").append(tempChimeIds)
+                                .append(", toneId- ").append(tempToneId)
+                                .append(", quickRules- ").append(quickRule);
                     }
 
                     rule = stateJsonObject.getAsJsonObject("rule_chimeSchedule");
                     if (rule != null) {
-                        boolean tempEnabled10 = rule.get("enabled").getAsBoolean();
-                        boolean tempLowerVolume10 = rule.get("lowerVolumeEnabled").getAsBoolean();
-                        int tempLowerVolumeVal10 = rule.get("lowerVolumeLevel").getAsInt();
-                        String tempLowerVolumeTime10 = rule.get("lowerVolumeTime").getAsString();
-                        boolean tempRaiseVolume10 = rule.get("raiseVolumeEnabled").getAsBoolean();
-                        int tempRaiseVolumeVal10 = rule.get("raiseVolumeLevel").getAsInt();
-                        String tempRaiseVolumeTime10 = rule.get("raiseVolumeTime").getAsString();
+                        boolean tempEnabled = rule.get("enabled").getAsBoolean();
+                        boolean tempLowerVolume = rule.get("lowerVolumeEnabled").getAsBoolean();
+                        int tempLowerVolumeVal = rule.get("lowerVolumeLevel").getAsInt();
+                        String tempLowerVolumeTime = rule.get("lowerVolumeTime").getAsString();
+                        boolean tempRaiseVolume = rule.get("raiseVolumeEnabled").getAsBoolean();
+                        int tempRaiseVolumeVal = rule.get("raiseVolumeLevel").getAsInt();
+                        String tempRaiseVolumeTime = rule.get("raiseVolumeTime").getAsString();
 
-                        QuickRule.QuickRuleBuilder ruleBuilder10 = QuickRule.builder();
-                        QuickRule quickRule10 = ruleBuilder10
+                        QuickRule.QuickRuleBuilder ruleBuilder = QuickRule.builder();
+                        QuickRule quickRule = ruleBuilder
                                 .name("rule_chimeSchedule")
-                                .enabled(tempEnabled10)
-                                .lowerVolumeEnabled(tempLowerVolume10)
-                                .lowerVolumeLevel(tempLowerVolumeVal10)
-                                .lowerVolumeTime(tempLowerVolumeTime10)
-                                .raiseVolumeEnabled(tempRaiseVolume10)
-                                .raiseVolumeLevel(tempRaiseVolumeVal10)
-                                .raiseVolumeTime(tempRaiseVolumeTime10)
+                                .enabled(tempEnabled)
+                                .lowerVolumeEnabled(tempLowerVolume)
+                                .lowerVolumeLevel(tempLowerVolumeVal)
+                                .lowerVolumeTime(tempLowerVolumeTime)
+                                .raiseVolumeEnabled(tempRaiseVolume)
+                                .raiseVolumeLevel(tempRaiseVolumeVal)
+                                .raiseVolumeTime(tempRaiseVolumeTime)
                                 .build();
-                        quickRules.add(quickRule10);
+                        quickRules.add(quickRule);
                     }
 
                     // Quick rules are set only when at least one rule object was present.
@@ -1131,13 +1131,13 @@ public final class UpdateObjectListDeserializer implements JsonDeserializer {
                 // Add the command name to the object for reference (not included in json data).
                 JsonElement element = entry.getValue();
                 if (element instanceof JsonObject) {
-                    JsonObject obj = element.getAsJsonObject();
+                    JsonObject commandBody = element.getAsJsonObject();
                     // The key is copied into the body as "name" so that ActionCommand can carry
                     // its own name. This changes the caller's JsonObject in place and overwrites
                     // any "name" the body already had. Parsing the same object twice gives the
                     // same result.
-                    obj.add("name", new JsonPrimitive(entry.getKey()));
-                    ActionCommand command = context.deserialize(obj, ActionCommand.class);
+                    commandBody.add("name", new JsonPrimitive(entry.getKey()));
+                    ActionCommand command = context.deserialize(commandBody, ActionCommand.class);
                     commandList.add(command);
                 }
             }
