@@ -777,8 +777,8 @@ public final class PulseUserObject implements Parcelable {
      * before the pulse listeners run. Unlike setDashboardState, this does not call
      * notifyHistoryChange.
      */
-    public final void setDashboardSensors(ThermostatGroup thermostatGroup2) {
-        this.state.pulseThermostatGroup = thermostatGroup2;
+    public final void setDashboardSensors(ThermostatGroup thermostatGroup) {
+        this.state.pulseThermostatGroup = thermostatGroup;
         updateDashboardGroups();
         for (OnPanelUpdate onThermostatGroupChanged : this.pulseThermostatListeners) {
             onThermostatGroupChanged.onChanged(this.state.pulseThermostatGroup);
@@ -810,12 +810,12 @@ public final class PulseUserObject implements Parcelable {
      * empty or nothing matches, and otherwise the first pending match. operationsGroup must be
      * non-null.
      */
-    public OperationItem findPendingOperation(String str) {
+    public OperationItem findPendingOperation(String deviceId) {
         EventList operations = this.state.operationsGroup;
         OperationItem result = new OperationItem();
-        if (!StringUtils.isNullOrEmpty(str) && !operations.items.isEmpty()) {
+        if (!StringUtils.isNullOrEmpty(deviceId) && !operations.items.isEmpty()) {
             for (OperationItem operationItem : operations.items) {
-                if (str.equals(operationItem.deviceId) && "pending".equals(operationItem.status)) {
+                if (deviceId.equals(operationItem.deviceId) && "pending".equals(operationItem.status)) {
                     return operationItem;
                 }
             }
@@ -832,23 +832,23 @@ public final class PulseUserObject implements Parcelable {
             return;
         }
         PulseUserData data = this.state;
-        ThermostatGroup thermostatGroup2 = data.thermostatGroup;
-        SensorGroup sensorGroup2 = data.sensorGroup;
-        DoorGroup doorGroup2 = data.doorGroup;
-        LightingGroup lightingGroup2 = data.lightingGroup;
+        ThermostatGroup thermostatGroup = data.thermostatGroup;
+        SensorGroup sensorGroup = data.sensorGroup;
+        DoorGroup doorGroup = data.doorGroup;
+        LightingGroup lightingGroup = data.lightingGroup;
         EnergyMeterGroup energyMeterGroup = data.energyMeterGroup;
         CameraGroup cameraGroup = data.cameraGroup;
-        Summary summary2 = data.summary;
+        Summary summary = data.summary;
         CurrentWeather currentWeather = data.pcsWeather;
         PcsProviderListObject pcsProvider = data.pcsProviders;
         DashboardObject.DashboardObjectBuilder builder = DashboardObject.builder();
-        builder.thermostatGroup(thermostatGroup2);
-        builder.sensorGroup(sensorGroup2);
-        builder.door(doorGroup2);
-        builder.lightingGroup(lightingGroup2);
+        builder.thermostatGroup(thermostatGroup);
+        builder.sensorGroup(sensorGroup);
+        builder.door(doorGroup);
+        builder.lightingGroup(lightingGroup);
         builder.energyMeter(energyMeterGroup);
         builder.camera(cameraGroup);
-        builder.summary(summary2);
+        builder.summary(summary);
         builder.pcsWeather(currentWeather);
         builder.pcsProviders(pcsProvider);
         DashboardObject dashboardObject = builder.build();
@@ -1332,11 +1332,11 @@ public final class PulseUserObject implements Parcelable {
         OperationItem.Category category = operationItem.category;
         boolean handled = false;
         boolean updateDashboard = false;
-        ThermostatGroup thermostatGroup2 = null;
+        ThermostatGroup thermostatGroup = null;
         CameraGroup cameraGroup = null;
-        LightingGroup lightingGroup2 = null;
-        DoorGroup doorGroup2 = null;
-        Summary summary2 = null;
+        LightingGroup lightingGroup = null;
+        DoorGroup doorGroup = null;
+        Summary summary = null;
         if (category == OperationItem.Category.HISTORY) {
             // With a null argument, historyEventsListener takes its replace branch, so the stored
             // events in the active slot (notable or history) become null.
@@ -1348,28 +1348,28 @@ public final class PulseUserObject implements Parcelable {
             this.siteChangeListener.call(data.site);
             handled = true;
         } else if (category == OperationItem.Category.LIGHT) {
-            lightingGroup2 = data.lightingGroup;
-            Observable.just(lightingGroup2).subscribe(this.lightingChangeListener);
+            lightingGroup = data.lightingGroup;
+            Observable.just(lightingGroup).subscribe(this.lightingChangeListener);
             updateDashboard = true;
         } else if (category == OperationItem.Category.LOCK) {
-            doorGroup2 = data.doorGroup;
-            Observable.just(doorGroup2).subscribe(this.doorChangeListener);
+            doorGroup = data.doorGroup;
+            Observable.just(doorGroup).subscribe(this.doorChangeListener);
             updateDashboard = true;
         } else if (category == OperationItem.Category.CAMERA || category == OperationItem.Category.LINKED_DEV) {
             cameraGroup = this.state.cameraGroup;
             Observable.just(cameraGroup).subscribe(this.cameraChangeListener);
             updateDashboard = true;
         } else if (category == OperationItem.Category.THERMO) {
-            thermostatGroup2 = data.thermostatGroup;
-            Observable.just(thermostatGroup2).subscribe(this.thermostatChangeListener);
+            thermostatGroup = data.thermostatGroup;
+            Observable.just(thermostatGroup).subscribe(this.thermostatChangeListener);
             updateDashboard = true;
         } else if (category == OperationItem.Category.MODE) {
             handled = true;
         } else if (category == OperationItem.Category.SECURITY) {
-            Security security2 = data.security;
-            this.securityChangeListener.call(security2);
-            summary2 = this.state.summary;
-            this.summaryChangeListener.call(summary2);
+            Security security = data.security;
+            this.securityChangeListener.call(security);
+            summary = this.state.summary;
+            this.summaryChangeListener.call(summary);
             handled = true;
         } else if (category == OperationItem.Category.PUSH_REGISTER || category == OperationItem.Category.PUSH_UNREGISTER) {
             PushNotification pushNotification = this.state.pushNotification;
@@ -1385,30 +1385,30 @@ public final class PulseUserObject implements Parcelable {
             Observable.just(panel).subscribe(this.panelUpdateListener);
             handled = true;
         }
-        SensorGroup sensorGroup2;
+        SensorGroup sensorGroup;
         // SENSOR is checked outside the chain above, and it matches none of those branches, so
         // only this block runs for it.
         if (category == OperationItem.Category.SENSOR) {
-            sensorGroup2 = this.state.sensorGroup;
-            Observable.just(sensorGroup2).subscribe(this.sensorGroupChangeListener);
-            summary2 = this.state.summary;
-            Observable.just(summary2).subscribe(this.summaryChangeListener);
+            sensorGroup = this.state.sensorGroup;
+            Observable.just(sensorGroup).subscribe(this.sensorGroupChangeListener);
+            summary = this.state.summary;
+            Observable.just(summary).subscribe(this.summaryChangeListener);
             updateDashboard = true;
         } else {
-            sensorGroup2 = null;
+            sensorGroup = null;
         }
         // The dashboard object carries only the groups for this category; all the others stay
         // null. For example, a LOCK failure sets only doorGroup.
         if (updateDashboard) {
             String updateMessage = "doFailedOperationItem() Update dashboard group due to " + category;
             DashboardObject.DashboardObjectBuilder builder = DashboardObject.builder();
-            builder.thermostatGroup(thermostatGroup2);
-            builder.sensorGroup(sensorGroup2);
-            builder.door(doorGroup2);
-            builder.lightingGroup(lightingGroup2);
+            builder.thermostatGroup(thermostatGroup);
+            builder.sensorGroup(sensorGroup);
+            builder.door(doorGroup);
+            builder.lightingGroup(lightingGroup);
             builder.energyMeter(null);
             builder.camera(cameraGroup);
-            builder.summary(summary2);
+            builder.summary(summary);
             builder.pcsWeather(null);
             builder.pcsProviders(null);
             DashboardObject dashboardObject = builder.build();

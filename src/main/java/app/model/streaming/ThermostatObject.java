@@ -546,64 +546,64 @@ public final class ThermostatObject implements Parcelable
         result = result * 59 + ((lastConnection == null) ? 43 : lastConnection.hashCode());
         final String whereId = this.whereId;
         result = result * 59 + ((whereId == null) ? 43 : whereId.hashCode());
-        final String whereName2 = this.whereName;
-        result = result * 59 + ((whereName2 == null) ? 43 : whereName2.hashCode());
+        final String whereName = this.whereName;
+        result = result * 59 + ((whereName == null) ? 43 : whereName.hashCode());
         // Booleans add 79 when true and 97 when false, so swapping two boolean values changes the
         // hash.
-        final int n = result * 59;
-        int hashCode;
+        final int scaledBeforeIsOnline = result * 59;
+        int isOnlineHash;
         if (this.isOnline) {
-            hashCode = 79;
+            isOnlineHash = 79;
         }
         else {
-            hashCode = 97;
+            isOnlineHash = 97;
         }
-        result = n + hashCode;
-        final int n2 = result * 59;
-        int hashCode2;
+        result = scaledBeforeIsOnline + isOnlineHash;
+        final int scaledBeforeCanCool = result * 59;
+        int canCoolHash;
         if (this.canCool) {
-            hashCode2 = 79;
+            canCoolHash = 79;
         }
         else {
-            hashCode2 = 97;
+            canCoolHash = 97;
         }
-        result = n2 + hashCode2;
-        final int n3 = result * 59;
-        int hashCode3;
+        result = scaledBeforeCanCool + canCoolHash;
+        final int scaledBeforeCanHeat = result * 59;
+        int canHeatHash;
         if (this.canHeat) {
-            hashCode3 = 79;
+            canHeatHash = 79;
         }
         else {
-            hashCode3 = 97;
+            canHeatHash = 97;
         }
-        result = n3 + hashCode3;
-        final int n4 = result * 59;
-        int hashCode4;
+        result = scaledBeforeCanHeat + canHeatHash;
+        final int scaledBeforeIsUsingEmergencyHeat = result * 59;
+        int isUsingEmergencyHeatHash;
         if (this.isUsingEmergencyHeat) {
-            hashCode4 = 79;
+            isUsingEmergencyHeatHash = 79;
         }
         else {
-            hashCode4 = 97;
+            isUsingEmergencyHeatHash = 97;
         }
-        result = n4 + hashCode4;
-        final int n5 = result * 59;
-        int hashCode5;
+        result = scaledBeforeIsUsingEmergencyHeat + isUsingEmergencyHeatHash;
+        final int scaledBeforeHasFan = result * 59;
+        int hasFanHash;
         if (this.hasFan) {
-            hashCode5 = 79;
+            hasFanHash = 79;
         }
         else {
-            hashCode5 = 97;
+            hasFanHash = 97;
         }
-        result = n5 + hashCode5;
-        final int n6 = result * 59;
-        int hashCode6;
+        result = scaledBeforeHasFan + hasFanHash;
+        final int scaledBeforeFanTimerActive = result * 59;
+        int fanTimerActiveHash;
         if (this.fanTimerActive) {
-            hashCode6 = 79;
+            fanTimerActiveHash = 79;
         }
         else {
-            hashCode6 = 97;
+            fanTimerActiveHash = 97;
         }
-        result = n6 + hashCode6;
+        result = scaledBeforeFanTimerActive + fanTimerActiveHash;
         final String fanTimerTimeout = this.fanTimerTimeout;
         result = result * 59 + ((fanTimerTimeout == null) ? 43 : fanTimerTimeout.hashCode());
         result = result * 59 + (this.hasLeaf ? 79 : 97);
