@@ -56,17 +56,17 @@ public final class SafetyNetResponse {
                 return false;
             }
             else {
-                String this$nonce;
-                String other$nonce;
+                String thisValue;
+                String otherValue;
                 nonceMatch: {
-                    this$nonce = this.nonce;
-                    other$nonce = safetyNetResponse.nonce;
-                    if (this$nonce == null) {
-                        if (other$nonce == null) {
+                    thisValue = this.nonce;
+                    otherValue = safetyNetResponse.nonce;
+                    if (thisValue == null) {
+                        if (otherValue == null) {
                             break nonceMatch;
                         }
                     }
-                    else if (this$nonce.equals(other$nonce)) {
+                    else if (thisValue.equals(otherValue)) {
                         break nonceMatch;
                     }
 
@@ -74,14 +74,14 @@ public final class SafetyNetResponse {
                 }
 
                 packageNameMatch: {
-                    this$nonce = this.apkPackageName;
-                    other$nonce = safetyNetResponse.apkPackageName;
-                    if (this$nonce == null) {
-                        if (other$nonce == null) {
+                    thisValue = this.apkPackageName;
+                    otherValue = safetyNetResponse.apkPackageName;
+                    if (thisValue == null) {
+                        if (otherValue == null) {
                             break packageNameMatch;
                         }
                     }
-                    else if (this$nonce.equals(other$nonce)) {
+                    else if (thisValue.equals(otherValue)) {
                         break packageNameMatch;
                     }
 
@@ -93,28 +93,28 @@ public final class SafetyNetResponse {
                 }
                 else {
                     digestMatch: {
-                        this$nonce = this.apkDigestSha256;
-                        other$nonce = safetyNetResponse.apkDigestSha256;
-                        if (this$nonce == null) {
-                            if (other$nonce == null) {
+                        thisValue = this.apkDigestSha256;
+                        otherValue = safetyNetResponse.apkDigestSha256;
+                        if (thisValue == null) {
+                            if (otherValue == null) {
                                 break digestMatch;
                             }
                         }
-                        else if (this$nonce.equals(other$nonce)) {
+                        else if (thisValue.equals(otherValue)) {
                             break digestMatch;
                         }
 
                         return false;
                     }
 
-                    this$nonce = this.advice;
-                    other$nonce = safetyNetResponse.advice;
-                    if (this$nonce == null) {
-                        if (other$nonce != null) {
+                    thisValue = this.advice;
+                    otherValue = safetyNetResponse.advice;
+                    if (thisValue == null) {
+                        if (otherValue != null) {
                             return false;
                         }
                     }
-                    else if (!this$nonce.equals(other$nonce)) {
+                    else if (!thisValue.equals(otherValue)) {
                         return false;
                     }
 

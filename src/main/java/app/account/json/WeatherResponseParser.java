@@ -22,7 +22,7 @@ public class WeatherResponseParser implements JsonDeserializer<CurrentWeather> {
     @Override
     public CurrentWeather deserialize(JsonElement json,
                     Type type,
-                    JsonDeserializationContext context1) {
+                    JsonDeserializationContext context) {
         CurrentWeather.Builder builder = CurrentWeather.builder();
         JsonObject data = json.getAsJsonObject();
 
@@ -52,7 +52,7 @@ public class WeatherResponseParser implements JsonDeserializer<CurrentWeather> {
                 && !(element instanceof JsonNull)) {
             for (JsonElement subkey : element.getAsJsonArray()) {
                 if (subkey instanceof JsonObject) {
-                    final WeatherItem object = context1.deserialize(subkey, WeatherItem.class);
+                    final WeatherItem object = context.deserialize(subkey, WeatherItem.class);
                     weatherItemList.add(object);
                 }
             }
@@ -68,7 +68,7 @@ public class WeatherResponseParser implements JsonDeserializer<CurrentWeather> {
         if (data.has("forecast")) {
             element = data.get("forecast");
 
-            forecastResponse = context1.deserialize(element, forecastItemListType);
+            forecastResponse = context.deserialize(element, forecastItemListType);
         }
 
         // Falls back to an empty list when the key check fails or the context returns null, so
@@ -83,7 +83,7 @@ public class WeatherResponseParser implements JsonDeserializer<CurrentWeather> {
         if (data.has("hourly_forecast")) {
             element = data.get("hourly_forecast");
 
-            hourlyForecastResponse = context1.deserialize(element, hourlyForecastItemListType);
+            hourlyForecastResponse = context.deserialize(element, hourlyForecastItemListType);
         }
 
         // Uses the same empty-list fallback as forecast.
