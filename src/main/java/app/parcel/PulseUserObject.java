@@ -1207,8 +1207,8 @@ public final class PulseUserObject implements Parcelable {
         // succeeds, the stored user is sent to the user listeners again, but only while logged in.
         if (operationItem != null && state.isLoggedIn) {
             OperationItem.Category category = operationItem.category;
-            String str = operationItem.deviceId;
-            if (category == OperationItem.Category.USER && ("USER_CHANGE_PASSWORD".equals(str) || "USER_CHANGE_SEC_QNS".equals(str))) {
+            String deviceId = operationItem.deviceId;
+            if (category == OperationItem.Category.USER && ("USER_CHANGE_PASSWORD".equals(deviceId) || "USER_CHANGE_SEC_QNS".equals(deviceId))) {
                 User user = state.user;
                 Action1<User> listener = userUpdateListener;
                 if (listener != null) {
@@ -1563,8 +1563,8 @@ public final class PulseUserObject implements Parcelable {
     /**
      * Requires state.doorGroup to be non-null.
      */
-    public DeviceItem getPanelState(String str) {
-        return this.state.doorGroup.findItem(str);
+    public DeviceItem getPanelState(String itemId) {
+        return this.state.doorGroup.findItem(itemId);
     }
 
     /**

@@ -13,8 +13,8 @@ import java.lang.reflect.Type;
 public final class CaptionDeserializer implements JsonDeserializer<Caption> {
     @Override
     public Caption deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        JsonObject obj = json.getAsJsonObject();
+        JsonObject captionJson = json.getAsJsonObject();
         // Both id and label are required; a missing member makes get return null and this throws.
-        return new Caption(obj.get("id").getAsInt(), DisplayText.format(obj.get("label").getAsString()));
+        return new Caption(captionJson.get("id").getAsInt(), DisplayText.format(captionJson.get("label").getAsString()));
     }
 }

@@ -13,9 +13,9 @@ import java.lang.reflect.Type;
 public final class LabelValueOptionDeserializer implements JsonDeserializer<LabelValueOption> {
     @Override
     public LabelValueOption deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        JsonObject obj = json.getAsJsonObject();
+        JsonObject optionJson = json.getAsJsonObject();
         // value is required and throws when missing. label and channelID are optional and become
         // null when absent.
-        return new LabelValueOption(obj.get("value").getAsString(), obj.has("label") ? DisplayText.format(obj.get("label").getAsString()) : null, obj.has("channelID") ? obj.get("channelID").getAsString() : null);
+        return new LabelValueOption(optionJson.get("value").getAsString(), optionJson.has("label") ? DisplayText.format(optionJson.get("label").getAsString()) : null, optionJson.has("channelID") ? optionJson.get("channelID").getAsString() : null);
     }
 }
