@@ -29,18 +29,18 @@ public final class DayDetailsParcelHelper {
 
             // The object is built with the no-argument constructor and filled field by field. This
             // requires PcsProviderDeviceHistory to keep that constructor and non-final fields.
-            final PcsProviderDeviceHistory t = new PcsProviderDeviceHistory();
-            t.id = id;
-            t.createdAt = createdAt;
-            t.answered = answered;
-            t.kind = kind;
-            t.favorite = favorite;
-            t.status = status;
-            t.deviceName = deviceName;
-            t.createdTimeMillis = createdTimeMillis;
-            t.event = event;
-            t.state = state;
-            return t;
+            final PcsProviderDeviceHistory history = new PcsProviderDeviceHistory();
+            history.id = id;
+            history.createdAt = createdAt;
+            history.answered = answered;
+            history.kind = kind;
+            history.favorite = favorite;
+            history.status = status;
+            history.deviceName = deviceName;
+            history.createdTimeMillis = createdTimeMillis;
+            history.event = event;
+            history.state = state;
+            return history;
         }
 
 

@@ -34,8 +34,7 @@ public final class ForecastListParcelHelper {
             List<PcsProviderDeviceHistory> xDeviceHistoryList = Utils.readNullable(in, ITEM_LIST);
 
 
-            final PcsProviderDeviceHistoryList t = new PcsProviderDeviceHistoryList(xProvider, xDeviceName, xDeviceHistoryList);
-            return t;
+            return new PcsProviderDeviceHistoryList(xProvider, xDeviceName, xDeviceHistoryList);
         }
 
 

@@ -18,8 +18,7 @@ public final class ServerObjectParcelHelper {
             String lScopes = in.readString();
 
 
-            final PcsPartnerObject t = new PcsPartnerObject(lClientId, lClientName, lScopes);
-            return t;
+            return new PcsPartnerObject(lClientId, lClientName, lScopes);
         }
 
 

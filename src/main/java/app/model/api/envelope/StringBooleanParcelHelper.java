@@ -20,8 +20,7 @@ public final class StringBooleanParcelHelper {
             boolean xUserAuthenticated = in.readInt() == 1;
 
 
-            final PcsProviderAuthObject t = new PcsProviderAuthObject(xProviderName, xAuthorizationUrl, xUserAuthenticated);
-            return t;
+            return new PcsProviderAuthObject(xProviderName, xAuthorizationUrl, xUserAuthenticated);
         }
 
 

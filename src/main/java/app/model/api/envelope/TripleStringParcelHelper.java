@@ -18,8 +18,7 @@ public final class TripleStringParcelHelper {
             String xAuthorizationUri = in.readString();
 
 
-            final PcsProviderConnectObject t = new PcsProviderConnectObject(xUsername, xSiteId, xAuthorizationUri);
-            return t;
+            return new PcsProviderConnectObject(xUsername, xSiteId, xAuthorizationUri);
         }
 
 
