@@ -27,14 +27,14 @@ public final class ForecastListParcelHelper {
     public static final Parcelable.Creator<PcsProviderDeviceHistoryList> CREATOR = new Parcelable.Creator<PcsProviderDeviceHistoryList>() {
         @Override
         public PcsProviderDeviceHistoryList createFromParcel(Parcel in) {
-            String xProvider = in.readString();
-            String xDeviceName = in.readString();
+            String provider = in.readString();
+            String deviceName = in.readString();
             // The list is read through ITEM_LIST, the same object passed when writing. Both sides
             // must keep using it, or the item layout will not match.
-            List<PcsProviderDeviceHistory> xDeviceHistoryList = Utils.readNullable(in, ITEM_LIST);
+            List<PcsProviderDeviceHistory> deviceHistoryList = Utils.readNullable(in, ITEM_LIST);
 
 
-            return new PcsProviderDeviceHistoryList(xProvider, xDeviceName, xDeviceHistoryList);
+            return new PcsProviderDeviceHistoryList(provider, deviceName, deviceHistoryList);
         }
 
 

@@ -13,12 +13,12 @@ public final class ServerObjectParcelHelper {
     public static final Parcelable.Creator<PcsPartnerObject> CREATOR = new Parcelable.Creator<PcsPartnerObject>() {
         @Override
         public PcsPartnerObject createFromParcel(Parcel in) {
-            String lClientId = in.readString();
-            String lClientName = in.readString();
-            String lScopes = in.readString();
+            String clientId = in.readString();
+            String clientName = in.readString();
+            String scopes = in.readString();
 
 
-            return new PcsPartnerObject(lClientId, lClientName, lScopes);
+            return new PcsPartnerObject(clientId, clientName, scopes);
         }
 
 

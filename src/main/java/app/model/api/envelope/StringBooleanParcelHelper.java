@@ -13,14 +13,14 @@ public final class StringBooleanParcelHelper {
     public static final Parcelable.Creator<PcsProviderAuthObject> CREATOR = new Parcelable.Creator<PcsProviderAuthObject>() {
         @Override
         public PcsProviderAuthObject createFromParcel(Parcel in) {
-            String xProviderName = in.readString();
-            String xAuthorizationUrl = in.readString();
+            String providerName = in.readString();
+            String authorizationUrl = in.readString();
             // The boolean travels as an int. Only 1 reads back as true, matching the 1/0 written
             // in writeToParcel.
-            boolean xUserAuthenticated = in.readInt() == 1;
+            boolean userAuthenticated = in.readInt() == 1;
 
 
-            return new PcsProviderAuthObject(xProviderName, xAuthorizationUrl, xUserAuthenticated);
+            return new PcsProviderAuthObject(providerName, authorizationUrl, userAuthenticated);
         }
 
 

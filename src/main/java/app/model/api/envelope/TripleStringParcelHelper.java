@@ -13,12 +13,12 @@ public final class TripleStringParcelHelper {
     public static final Parcelable.Creator<PcsProviderConnectObject> CREATOR = new Parcelable.Creator<PcsProviderConnectObject>() {
         @Override
         public PcsProviderConnectObject createFromParcel(Parcel in) {
-            String xUsername = in.readString();
-            String xSiteId = in.readString();
-            String xAuthorizationUri = in.readString();
+            String username = in.readString();
+            String siteId = in.readString();
+            String authorizationUri = in.readString();
 
 
-            return new PcsProviderConnectObject(xUsername, xSiteId, xAuthorizationUri);
+            return new PcsProviderConnectObject(username, siteId, authorizationUri);
         }
 
 
