@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import rx.functions.Action1;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 
@@ -28,32 +29,32 @@ public abstract class BasePulseObject implements Parcelable {
      * client is null. Results arrive later through the callbacks.
      */
     public ActionCommand executeCmd2(final String action, final String commandName,
-                                      final List<ActionCommand> actionCommandList, final Map<String, String> header_map,
+                                      final List<ActionCommand> actionCommandList, final Map<String, String> headers,
                                       final OperationItem.Category category,
-                                      final String deviceId, final String deviceName, final String password,
-                                      final String tag, final Action1<OperationItem> onSuccess2,
+                                      final String deviceId, final String deviceName, final String deviceTag,
+                                      final String tag, final Action1<OperationItem> onFailed,
                                       final Action1<OperationItem> onQueued,
                                       final Action1<OperationItem> onError) {
-        final String requestLog = "executeCmd(" + commandName + ") params:" + header_map;
+        final String requestLog = "executeCmd(" + commandName + ") params:" + headers;
         if (actionCommandList == null || actionCommandList.isEmpty()) {
             return null;
         }
 
-        ActionCommand ActionCommand = null;
+        ActionCommand command = null;
         final Iterator<ActionCommand> iterator = actionCommandList.iterator();
         // The first match wins, so later commands with the same name are never used.
         // Objects.equals lets a null commandName match a command whose name is null.
         while (iterator.hasNext()) {
             final ActionCommand candidate = iterator.next();
             if (Objects.equals(commandName, candidate.name)) {
-                ActionCommand = candidate;
+                command = candidate;
                 break;
             }
         }
-        if (ActionCommand == null) return null;
+        if (command == null) return null;
 
         // The matched command's busyStatusText is carried into every OperationItem built below.
-        final String message = ActionCommand.busyStatusText;
+        final String message = command.busyStatusText;
 
         final Action1<ActionCommandAcknowledgement> onSuccess = new Action1<ActionCommandAcknowledgement>() {
             @Override
@@ -65,7 +66,7 @@ public abstract class BasePulseObject implements Parcelable {
                     if (StringUtils.equalsIgnoreCaseNullSafe("pending", input.status)) {
                         final OperationItem operationItem = new OperationItem(input.id, input.timestamp,
                                 input.status, input.statusTxt, category,
-                                deviceId, deviceName, password, message, commandName, false, false, onSuccess2);
+                                deviceId, deviceName, deviceTag, message, commandName, false, false, onFailed);
                         if (onQueued != null) onQueued.call(operationItem);
                     } else if (StringUtils.equalsIgnoreCaseNullSafe("failed", input.status) ||
                             StringUtils.equalsIgnoreCaseNullSafe("expired", input.status)) {
@@ -73,7 +74,7 @@ public abstract class BasePulseObject implements Parcelable {
                         // to "failed", so callers only ever see one failure status.
                         final OperationItem operationItem = new OperationItem(input.id, input.timestamp,
                                 "failed", input.statusTxt, category,
-                                deviceId, deviceName, password, message, commandName, false, false, onSuccess2);
+                                deviceId, deviceName, deviceTag, message, commandName, false, false, onFailed);
                         if (onError != null) onError.call(operationItem);
                     }
                 }
@@ -88,27 +89,27 @@ public abstract class BasePulseObject implements Parcelable {
                 // the text comes from rraErrorMsg, and isNetworkError is passed through.
                 final OperationItem operationItem = new OperationItem("failed", 0L,
                         "failed", input.rraErrorMsg, category,
-                        deviceId, deviceName, password, message, commandName, input.isNetworkError, false, onSuccess2);
+                        deviceId, deviceName, deviceTag, message, commandName, input.isNetworkError, false, onFailed);
                 if (onError != null) onError.call(operationItem);
             }
         };
         if (StringUtils.equalsIgnoreCaseNullSafe("rra", action)) {
             final ApiClient apiClient = AppHolder.instance.serviceConfig;
             if (apiClient != null) {
-                final String url = apiClient.baseUrl + apiClient.apiPath + ActionCommand.action;
+                final String url = apiClient.baseUrl + apiClient.apiPath + command.action;
                 final Class responseClass = ActionCommandAcknowledgement.class;
                 final Response.Listener<ActionCommandAcknowledgement> listener =
                         response -> ApiClient.deliverResponse(tag, onSuccess, response);
                 final Response.ErrorListener errorListener = error -> ApiClient.deliverError(tag, onFailure, error);
                 final Gson gson = new Gson();
-                final AuthenticatedJsonRequest request = new AuthenticatedJsonRequest<>(1, url, responseClass, gson,
+                final AuthenticatedJsonRequest request = new AuthenticatedJsonRequest<>(Request.Method.POST, url, responseClass, gson,
                         listener, errorListener, null);
                 // Headers are replaced only when a map is given.
-                if (header_map != null) {
-                    request.headers = header_map;
+                if (headers != null) {
+                    request.headers = headers;
                 }
                 apiClient.addToRequestQueue(request, tag);
-                return ActionCommand;
+                return command;
             }
         }
         return null;
@@ -123,16 +124,16 @@ public abstract class BasePulseObject implements Parcelable {
         return true;
     }
 
-    public void notifyFailure(final String deviceTag,
+    public void notifyFailure(final String operation,
                               final String errorMessage, final OperationItem.Category category,
-                              final String deviceId, final String deviceName, final String password, final boolean isBubbledUpError,
-                              final boolean isNotLoggedInError, final Action1<OperationItem> onSuccess2, final Action1<OperationItem> onError) {
-        // Builds a failed item with no busy message, with deviceTag in the command-name position.
+                              final String deviceId, final String deviceName, final String deviceTag, final boolean isNetworkError,
+                              final boolean isNoCommand, final Action1<OperationItem> onFailed, final Action1<OperationItem> onError) {
+        // Builds a failed item with no busy message, with the operation in the command-name position.
         // It goes to onError only, and nothing happens when onError is null.
-        final OperationItem operationItem2 = new OperationItem("failed", 0L,
+        final OperationItem operationItem = new OperationItem("failed", 0L,
                 "failed", errorMessage, category,
-                deviceId, deviceName, password, null, deviceTag, isBubbledUpError, isNotLoggedInError, onSuccess2);
-        if (onError != null) onError.call(operationItem2);
+                deviceId, deviceName, deviceTag, null, operation, isNetworkError, isNoCommand, onFailed);
+        if (onError != null) onError.call(operationItem);
     }
 
     @Override

@@ -219,46 +219,46 @@ public abstract class DeviceItem implements Parcelable {
 	 */
 	public ActionCommand executeSerialCmds(
 			String pcsType,
-			String operation1,
-			Map<String, String> params1,
-			String operation2,
-			Map<String, String> params2,
+			String firstOperation,
+			Map<String, String> firstParams,
+			String secondOperation,
+			Map<String, String> secondParams,
 			Category cat,
 			Action1<PendingCommand> onHistoryCallback,
 			Action1<OperationItem> onSuccess,
 			Action1<OperationItem> onError
 			) {
 
-		final String m1 = "executeSerialCmds(1:" + operation1 + ") params:" + params1;
+		final String firstLogText = "executeSerialCmds(1:" + firstOperation + ") params:" + firstParams;
 
-		final String m2 = "executeSerialCmds(2:" + operation2 + ") params:" + params2;
+		final String secondLogText = "executeSerialCmds(2:" + secondOperation + ") params:" + secondParams;
 
-		ActionCommand cmd1 = null;
-		ActionCommand cmd2 = null;
-		if (pcsType == null || operation1 == null || commandList == null || commandList.isEmpty()) {
-			return cmd1;
+		ActionCommand firstCmd = null;
+		ActionCommand secondCmd = null;
+		if (pcsType == null || firstOperation == null || commandList == null || commandList.isEmpty()) {
+			return firstCmd;
 		}
 
 		for (ActionCommand ac : commandList) {
-			if (Objects.equals(operation1, ac.name)) {
-				cmd1 = ac;
+			if (Objects.equals(firstOperation, ac.name)) {
+				firstCmd = ac;
 				break;
 			}
 		}
 
-		if (operation2 != null) {
+		if (secondOperation != null) {
 			for (ActionCommand ac : commandList) {
-				if (Objects.equals(operation2, ac.name)) {
-					cmd2 = ac;
+				if (Objects.equals(secondOperation, ac.name)) {
+					secondCmd = ac;
 					break;
 				}
 			}
 		}
 
-		if (cmd1 != null) {
-			String m =  cmd1.busyStatusText;
-			Action1<ActionCommandAcknowledgement> foo1 = new HistoryCallback(this, cat, m, operation1, onSuccess);
-			Action1<String> foo2 = new PendingCommandCallback(this, cat, m, operation1, onError);
+		if (firstCmd != null) {
+			String pendingText =  firstCmd.busyStatusText;
+			Action1<ActionCommandAcknowledgement> successCallback = new HistoryCallback(this, cat, pendingText, firstOperation, onSuccess);
+			Action1<String> failureCallback = new PendingCommandCallback(this, cat, pendingText, firstOperation, onError);
 
 			if (StringUtils.equalsIgnoreCaseNullSafe("rest", pcsType)) {
 				/*
@@ -270,22 +270,22 @@ public abstract class DeviceItem implements Parcelable {
 				/*
 				 * RRA: hand the second command to the caller, then send the first one.
 				 */
-				if (cmd2 != null && onHistoryCallback != null) {
+				if (secondCmd != null && onHistoryCallback != null) {
 					// The second operation only reaches the caller as a PendingCommand when it was
 					// found and a history callback exists. It is handed over before the first
 					// command is sent.
-					PendingCommand pc = new PendingCommand(id, name, pcsType, operation2, params2, cat, cmd2.busyStatusText);
-					onHistoryCallback.call(pc);
+					PendingCommand pendingCommand = new PendingCommand(id, name, pcsType, secondOperation, secondParams, cat, secondCmd.busyStatusText);
+					onHistoryCallback.call(pendingCommand);
 				}
 
 				isCmdRespPending = true;
-				cmdPending = operation1;
-				cmdPendingText = cmd1.busyStatusText;
+				cmdPending = firstOperation;
+				cmdPendingText = firstCmd.busyStatusText;
 				ApiClient selectedClient = AppHolder.instance.serviceConfig;
 				if (selectedClient == null) {
 					return null;
 				}
-				selectedClient.executeCommand(cmd1, params1, foo1, error -> foo2.call(error.formatDetails()));
+				selectedClient.executeCommand(firstCmd, firstParams, successCallback, error -> failureCallback.call(error.formatDetails()));
 				
 			} else if (StringUtils.equalsIgnoreCaseNullSafe("pcs", pcsType)) {
 				/*
@@ -301,76 +301,76 @@ public abstract class DeviceItem implements Parcelable {
 			}
 		}
 
-		return cmd1;
+		return firstCmd;
 	}
 
 	/**
 	 * Reports the outcome as an OperationItem. An acknowledgement whose status does not match
 	 * "pending" clears the busy flag but reaches neither callback.
 	 */
-	public ActionCommand executeCmd3(String pcsType, String operation1, Map<String, String> params1, Category cat,
+	public ActionCommand executeCmd3(String pcsType, String operation, Map<String, String> params, Category cat,
 			Action1<OperationItem> onSuccess, Action1<OperationItem> onError) {
 
-		final String m = "executeCmd(" + operation1 + ") params:" + params1;
+		final String logText = "executeCmd(" + operation + ") params:" + params;
 
-		ActionCommand cmd1 = null;
-		if (pcsType == null || operation1 == null || commandList == null || commandList.isEmpty()) {
-			return cmd1;
+		ActionCommand command = null;
+		if (pcsType == null || operation == null || commandList == null || commandList.isEmpty()) {
+			return command;
 		}
 		for (ActionCommand ac : commandList) {
-			if (Objects.equals(operation1, ac.name)) {
-				cmd1 = ac;
+			if (Objects.equals(operation, ac.name)) {
+				command = ac;
 				break;
 			}
 		}
 
-		if (cmd1 != null) {
-			final String cmdLabel = cmd1.busyStatusText;
+		if (command != null) {
+			final String cmdLabel = command.busyStatusText;
 			// Both callbacks capture and fill in this one item, so the result carries the device
 			// and request fields set here.
-			final OperationItem ooo = new OperationItem();
-			ooo.category = cat;
-			ooo.deviceId = id;
-			ooo.deviceName = name;
-			ooo.deviceTag = getTags();
-			ooo.pendingTxt = cmdLabel;
-			ooo.operation = operation1;
-			ooo.params = params1;
+			final OperationItem item = new OperationItem();
+			item.category = cat;
+			item.deviceId = id;
+			item.deviceName = name;
+			item.deviceTag = getTags();
+			item.pendingTxt = cmdLabel;
+			item.operation = operation;
+			item.params = params;
 			/*
 			 * callbacks for the RRA request
 			 */
-			Action1<ActionCommandAcknowledgement> foo1 = (ack) -> {
-				final String m3 = "executeCmd.onSuccess() " + ack;
+			Action1<ActionCommandAcknowledgement> successCallback = (ack) -> {
+				final String ackLogText = "executeCmd.onSuccess() " + ack;
 
 				isCmdRespPending = false;
 				if (ack != null) {
 					if (StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {
-						ooo.id = ack.id;
-						ooo.setTs(ack.timestamp);
-						ooo.status = ack.status;
-						ooo.statusTxt = ack.statusTxt;
+						item.id = ack.id;
+						item.setTs(ack.timestamp);
+						item.status = ack.status;
+						item.statusTxt = ack.statusTxt;
 						/*
 						 * Pass the result to the caller
 						 */
 						if (onSuccess != null) {
-							onSuccess.call(ooo);
+							onSuccess.call(item);
 						}
 					}
 				}
 			};
-			Action1<String> foo2 = (message) -> {
+			Action1<String> failureCallback = (message) -> {
 				isCmdRespPending = false;
 				// The failure marker uses "onFailure", timestamp 0 and status "failed", the same
 				// values handleSerialFailure uses.
-				ooo.id = "onFailure";
-				ooo.setTs(0L);
-				ooo.status = "failed";
-				ooo.statusTxt = message;
+				item.id = "onFailure";
+				item.setTs(0L);
+				item.status = "failed";
+				item.statusTxt = message;
 				/*
 				 * Pass the result to the caller
 				 */
 				if (onError != null) {
-					onError.call(ooo);
+					onError.call(item);
 				}
 			};
 
@@ -385,13 +385,13 @@ public abstract class DeviceItem implements Parcelable {
 				 * RRA: send the command.
 				 */
 				isCmdRespPending = true;
-				cmdPending = operation1;
-				cmdPendingText = cmd1.busyStatusText;
+				cmdPending = operation;
+				cmdPendingText = command.busyStatusText;
 				ApiClient selectedClient = AppHolder.instance.serviceConfig;
 				if (selectedClient == null) {
 					return null;
 				}
-				selectedClient.executeCommand(cmd1, params1, foo1, error -> foo2.call(error.formatDetails()));
+				selectedClient.executeCommand(command, params, successCallback, error -> failureCallback.call(error.formatDetails()));
 
 			} else if (StringUtils.equalsIgnoreCaseNullSafe("pcs", pcsType)) {
 				/*
@@ -407,29 +407,29 @@ public abstract class DeviceItem implements Parcelable {
 			}
 		}
 
-		return cmd1;
+		return command;
 	}
 
 	public void handleSerialFailure(Category cat, String pendingTxt, String operation, Action1<OperationItem> onError, String message) {
 
 		isCmdRespPending = false;
 		// The item has the same failure shape as the error path in executeCmd3, with null params.
-		final OperationItem ooo = new OperationItem("onFailure", 0L, "failed", message, cat, id, name, getTags(), pendingTxt, operation, null);
+		final OperationItem item = new OperationItem("onFailure", 0L, "failed", message, cat, id, name, getTags(), pendingTxt, operation, null);
 		if (onError != null) {
-			onError.call(ooo);
+			onError.call(item);
 		}
 	}
 
 	public void handleSerialSuccess(Category cat, String pendingTxt, String operation, Action1<OperationItem> onSuccess, ActionCommandAcknowledgement ack) {
 
-		final String m3 = "executeSerialCmds.onSuccess() " + ack;
+		final String ackLogText = "executeSerialCmds.onSuccess() " + ack;
 
 		isCmdRespPending = false;
 		// As in executeCmd3, only a "pending" acknowledgement is passed on.
 		if (ack != null && StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {
-			final OperationItem ooo = new OperationItem(ack.id, ack.timestamp, ack.status, ack.statusTxt, cat, id, name, getTags(), pendingTxt, operation, null);
+			final OperationItem item = new OperationItem(ack.id, ack.timestamp, ack.status, ack.statusTxt, cat, id, name, getTags(), pendingTxt, operation, null);
 			if (onSuccess != null) {
-				onSuccess.call(ooo);
+				onSuccess.call(item);
 			}
 		}
 	}
@@ -437,90 +437,90 @@ public abstract class DeviceItem implements Parcelable {
 	/**
 	 * The second command is sent only from the first command's success callback. isCmdRespPending
 	 * stays true across both, and cmdPending keeps the first type. If there is no second command,
-	 * the first result goes straight to success2. Failures of either command go to error2.
+	 * the first result goes straight to onSuccess. Failures of either command go to onError.
 	 */
 	public ActionCommand executeNestSerialCmds2(
 			PcsProviderNestToken token,
 			String type,
-			String operation1,
-			Map<String, String> params1,
-			String type2,
-			String operation2,
-			Map<String, String> params2,
-			Action1<String> success2,
-			Action1<String> error2
+			String firstOperation,
+			Map<String, String> firstParams,
+			String secondType,
+			String secondOperation,
+			Map<String, String> secondParams,
+			Action1<String> onSuccess,
+			Action1<String> onError
 			) {
 
-		final String m = "executeNestSerialCmds(1:" + type + ", " + operation1 + ") params:" + params1;
+		final String firstLogText = "executeNestSerialCmds(1:" + type + ", " + firstOperation + ") params:" + firstParams;
 
-		final String m2 = "executeNestSerialCmds(2:" + type2 + ", " + operation2 + ") params:" + params2;
+		final String secondLogText = "executeNestSerialCmds(2:" + secondType + ", " + secondOperation + ") params:" + secondParams;
 
 		NestCommandService session = AppHolder.instance.sessionState;
 
-		ActionCommand cmd1 = null;
-		ActionCommand cmd2 = null;
-		if (session == null || operation1 == null || type == null || commandList == null || commandList.isEmpty()) {
-			return cmd1;
+		ActionCommand firstCmd = null;
+		ActionCommand foundSecondCmd = null;
+		if (session == null || firstOperation == null || type == null || commandList == null || commandList.isEmpty()) {
+			return firstCmd;
 		}
 
 		for (ActionCommand ac : commandList) {
-			if (Objects.equals(operation1, ac.name)) {
-				cmd1 = ac;
+			if (Objects.equals(firstOperation, ac.name)) {
+				firstCmd = ac;
 				break;
 			}
 		}
 
-		if (operation2 != null && type2 != null) {
+		if (secondOperation != null && secondType != null) {
 			for (ActionCommand ac : commandList) {
-				if (Objects.equals(operation2, ac.name)) {
-					cmd2 = ac;
+				if (Objects.equals(secondOperation, ac.name)) {
+					foundSecondCmd = ac;
 					break;
 				}
 			}
 		}
 
-		if (cmd1 == null) {
-			return cmd1;
+		if (firstCmd == null) {
+			return firstCmd;
 		}
 
-		// This is an effectively final copy, needed because cmd2 is captured by the lambda below.
-		final ActionCommand cmd = cmd2;
-		Action1<String> success0 = (result) -> {
+		// This is an effectively final copy, needed because foundSecondCmd is captured by the lambda below.
+		final ActionCommand secondCmd = foundSecondCmd;
+		Action1<String> firstSuccess = (result) -> {
 			/*
 			 * Send the second command once the first one succeeded
 			 */
-			if (cmd != null) {
+			if (secondCmd != null) {
 				session.sendCommand(
 						token,
-						type2,
-						cmd,
-						params2,
-						(result2) -> {
+						secondType,
+						secondCmd,
+						secondParams,
+						(secondResult) -> {
 							isCmdRespPending = false;
-							if (success2 != null) {
-								success2.call(result2);
+							if (onSuccess != null) {
+								onSuccess.call(secondResult);
 							}
 						},
 						(errMsg) -> {
 							isCmdRespPending = false;
-							if (error2 != null) {
-								error2.call(errMsg);
+							if (onError != null) {
+								onError.call(errMsg);
 							}
 						}
 				);
 			} else {
 				isCmdRespPending = false;
-				if (success2 != null) {
-					success2.call(result);
+				if (onSuccess != null) {
+					onSuccess.call(result);
 				}
 			}
 
 		};
 
-		Action1<String> error0 = (errMsg) -> {
+		Action1<String> firstError = (errMsg) -> {
 			isCmdRespPending = false;
-			if (error2 != null) {
-				error2.call(errMsg);
+			if (onError != null) {
+				onError.call(errMsg);
 			}
 		};
 
@@ -529,11 +529,10 @@ public abstract class DeviceItem implements Parcelable {
 		 */
 		isCmdRespPending = true;
 		cmdPending = type;
-		cmdPendingText = cmd1.busyStatusText;
-		ActionCommand finalCmd = cmd1;
-		session.sendCommand(token, type, finalCmd, params1, success0, error0);
+		cmdPendingText = firstCmd.busyStatusText;
+		session.sendCommand(token, type, firstCmd, firstParams, firstSuccess, firstError);
 		
-		return cmd1;
+		return firstCmd;
 	}
 	
 }

@@ -66,11 +66,11 @@ public final class PcsProviderDevice extends DeviceItem implements Parcelable {
     }
 
     /**
-     * Parcelling is delegated to QuickRuleParcel in both directions. ruleCreator and writeRule
+     * Parcelling is delegated to QuickRuleParcel in both directions. deviceCreator and writeDevice
      * must stay in step with each other and with every field of this class and DeviceItem.
      */
     public static final Creator<PcsProviderDevice> CREATOR =
-            QuickRuleParcel.ruleCreator;
+            QuickRuleParcel.deviceCreator;
 
     @Override
     public boolean canEqual(Object other) {
@@ -79,7 +79,7 @@ public final class PcsProviderDevice extends DeviceItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        QuickRuleParcel.writeRule(this, dest, flags);
+        QuickRuleParcel.writeDevice(this, dest, flags);
     }
 
 }

@@ -26,158 +26,162 @@ public final class QuickRuleParcel {
     public static final TypeAdapter<List<QuickRule>> quickRuleListKey = new ListAdapter<>(quickRuleKey);
 
     /**
-     * Reads fields in exactly the order writeRule writes them. There is no length or version
+     * Reads fields in exactly the order writeDevice writes them. There is no length or version
      * marker, so one field out of step shifts every later read.
      */
-    public static final Parcelable.Creator<PcsProviderDevice> ruleCreator = new Parcelable.Creator<PcsProviderDevice>() {
+    public static final Parcelable.Creator<PcsProviderDevice> deviceCreator = new Parcelable.Creator<PcsProviderDevice>() {
         @Override public PcsProviderDevice[] newArray(int size) {
             return new PcsProviderDevice[size];
         }
 
         @Override public PcsProviderDevice createFromParcel(Parcel in) {
+            String id = in.readString();
+            String deviceIndex = in.readString();
             String name = in.readString();
-            String label = in.readString();
-            String subtitle = in.readString();
-            String detail = in.readString();
-            int id = in.readInt();
-            // Booleans travel as ints and only 1 reads back as true; writeRule only ever writes 1
+            String tags = in.readString();
+            int zone = in.readInt();
+            // Booleans travel as ints and only 1 reads back as true; writeDevice only ever writes 1
             // or 0.
-            boolean flag = in.readInt() == 1;
-            boolean enabled = in.readInt() == 1;
+            boolean isTripped = in.readInt() == 1;
+            boolean isBypassed = in.readInt() == 1;
 
-            String text1 = in.readString();
-            String text2 = in.readString();
+            String icon = in.readString();
+            String statusText = in.readString();
 
-            int sortOrder = in.readInt();
-            String text3 = in.readString();
+            int sort = in.readInt();
+            String lastEvent = in.readString();
             // A long must be read with readLong to match writeLong. Reading it as an int would
             // leave the parcel position misaligned for everything after it.
-            long timestamp = in.readLong();
+            long lastEventTimestamp = in.readLong();
 
-            String text4 = in.readString();
-            String text5 = in.readString();
-            boolean flag2 = in.readInt() == 1;
-            String text6 = in.readString();
-            String text7 = in.readString();
+            String activityText = in.readString();
+            String activity = in.readString();
+            boolean isOpen = in.readInt() == 1;
+            String troubleText = in.readString();
+            String detailText = in.readString();
 
-            String text8 = in.readString();
-            String text9 = in.readString();
+            String shortUnitText = in.readString();
+            String longUnitText = in.readString();
             float level = in.readFloat();
-            String text10 = in.readString();
-            String text11 = in.readString();
+            String thermostatMode = in.readString();
+            String thermostatFanMode = in.readString();
 
-            int intW = in.readInt();
-            int intX = in.readInt();
-            boolean flagY = in.readInt() == 1;
-            int intZ = in.readInt();
-            int intA = in.readInt();
+            int setPointCooling = in.readInt();
+            int setPointHeating = in.readInt();
+            boolean isBusy = in.readInt() == 1;
+            int clipChannel = in.readInt();
+            int audioStreamsAvailable = in.readInt();
 
-            boolean flagB = in.readInt() == 1;
-            boolean flagC = in.readInt() == 1;
-            boolean flagD = in.readInt() == 1;
-            boolean flagE = in.readInt() == 1;
-            int intF = in.readInt();
-            int intG = in.readInt();
-            String textH = in.readString();
+            boolean isNest = in.readInt() == 1;
+            boolean hasEcoData = in.readInt() == 1;
+            boolean hasLeaf = in.readInt() == 1;
+            boolean isLocked = in.readInt() == 1;
+            int nestMaxCoolValue = in.readInt();
+            int nestMaxHeatValue = in.readInt();
+            String structureState = in.readString();
 
-            boolean flagI = in.readInt() == 1;
+            boolean isCmdRespPending = in.readInt() == 1;
 
-            String textJ = in.readString();
-            String textK = in.readString();
+            String cmdPending = in.readString();
+            String cmdPendingText = in.readString();
 
-            // Collections sit between textK and flagQ, in the same order and with the same keys as
-            // writeRule uses.
-            List<ActionCommand> actionList = Utils.readNullable(in, itemListKey);
-            int[] ids = in.createIntArray();
-            Map<String, Integer> stringIntMap = Utils.readNullable(in, mapKey);
+            // Collections sit between cmdPendingText and hasQuickRule, in the same order and with
+            // the same keys as writeDevice uses.
+            List<ActionCommand> commandList = Utils.readNullable(in, itemListKey);
+            int[] liveVideoChannels = in.createIntArray();
+            Map<String, Integer> heatValueRange = Utils.readNullable(in, mapKey);
             // Both maps share mapKey, so their order alone tells them apart on the way in.
-            Map<String, Integer> stringIntMap2 = Utils.readNullable(in, mapKey);
+            Map<String, Integer> coolValueRange = Utils.readNullable(in, mapKey);
             List<QuickRule> quickRules = Utils.readNullable(in, quickRuleListKey);
 
-            boolean flagQ = in.readInt() == 1;
+            boolean hasQuickRule = in.readInt() == 1;
 
-            String textS = in.readString();
-            String textT = in.readString();
-            boolean flagU = in.readInt() == 1;
-            String textV = in.readString();
-            String textW = in.readString();
-            String textX = in.readString();
+            String actions = in.readString();
+            String status = in.readString();
+            boolean connected = in.readInt() == 1;
+            String providerId = in.readString();
+            String type = in.readString();
+            String description = in.readString();
 
-            // the constructor takes intA and the collections after the trailing strings, not in parcel order
-            return new PcsProviderDevice(name, label, subtitle, detail, id, flag, enabled, text1, text2, sortOrder,
-                    text3, timestamp, text4, text5, flag2, text6, text7, text8, text9, level, text10, text11, intW,
-                    intX, flagY, intZ, flagB, flagC, flagD, flagE, intF, intG, textH, flagI, textJ, textK,
-                    actionList, ids, textS, textT, flagU, textV, textW, textX, intA, stringIntMap, stringIntMap2,
-                    quickRules, flagQ);
+            // the constructor takes audioStreamsAvailable and the collections after the trailing
+            // strings, not in parcel order
+            return new PcsProviderDevice(id, deviceIndex, name, tags, zone, isTripped, isBypassed, icon,
+                    statusText, sort, lastEvent, lastEventTimestamp, activityText, activity, isOpen,
+                    troubleText, detailText, shortUnitText, longUnitText, level, thermostatMode,
+                    thermostatFanMode, setPointCooling, setPointHeating, isBusy, clipChannel, isNest,
+                    hasEcoData, hasLeaf, isLocked, nestMaxCoolValue, nestMaxHeatValue, structureState,
+                    isCmdRespPending, cmdPending, cmdPendingText, commandList, liveVideoChannels,
+                    actions, status, connected, providerId, type, description, audioStreamsAvailable,
+                    heatValueRange, coolValueRange, quickRules, hasQuickRule);
         }
     };
 
     /**
-     * Must mirror ruleCreator step for step. A new field goes in at the same position on both
+     * Must mirror deviceCreator step for step. A new field goes in at the same position on both
      * sides.
      */
-    public static void writeRule(PcsProviderDevice rule, Parcel out, int flags) {
-        out.writeString(rule.id);
-        out.writeString(rule.deviceIndex);
-        out.writeString(rule.name);
-        out.writeString(rule.tags);
-        out.writeInt(rule.zone);
-        out.writeInt(rule.isTripped ? 1 : 0);
-        out.writeInt(rule.isBypassed ? 1 : 0);
+    public static void writeDevice(PcsProviderDevice device, Parcel out, int flags) {
+        out.writeString(device.id);
+        out.writeString(device.deviceIndex);
+        out.writeString(device.name);
+        out.writeString(device.tags);
+        out.writeInt(device.zone);
+        out.writeInt(device.isTripped ? 1 : 0);
+        out.writeInt(device.isBypassed ? 1 : 0);
 
-        out.writeString(rule.icon);
-        out.writeString(rule.statusText);
+        out.writeString(device.icon);
+        out.writeString(device.statusText);
 
-        out.writeInt(rule.sort);
-        out.writeString(rule.lastEvent);
-        out.writeLong(rule.lastEventTimestamp);
+        out.writeInt(device.sort);
+        out.writeString(device.lastEvent);
+        out.writeLong(device.lastEventTimestamp);
 
-        out.writeString(rule.activityText);
-        out.writeString(rule.activity);
-        out.writeInt(rule.isOpen ? 1 : 0);
-        out.writeString(rule.troubleText);
-        out.writeString(rule.detailText);
+        out.writeString(device.activityText);
+        out.writeString(device.activity);
+        out.writeInt(device.isOpen ? 1 : 0);
+        out.writeString(device.troubleText);
+        out.writeString(device.detailText);
 
-        out.writeString(rule.shortUnitText);
-        out.writeString(rule.longUnitText);
-        out.writeFloat(rule.level);
-        out.writeString(rule.thermostatMode);
-        out.writeString(rule.thermostatFanMode);
+        out.writeString(device.shortUnitText);
+        out.writeString(device.longUnitText);
+        out.writeFloat(device.level);
+        out.writeString(device.thermostatMode);
+        out.writeString(device.thermostatFanMode);
 
-        out.writeInt(rule.setPointCooling);
-        out.writeInt(rule.setPointHeating);
-        out.writeInt(rule.isBusy ? 1 : 0);
-        out.writeInt(rule.clipChannel);
+        out.writeInt(device.setPointCooling);
+        out.writeInt(device.setPointHeating);
+        out.writeInt(device.isBusy ? 1 : 0);
+        out.writeInt(device.clipChannel);
         // audioStreamsAvailable stays in parcel position here even though the constructor takes it near the end.
-        out.writeInt(rule.audioStreamsAvailable);
+        out.writeInt(device.audioStreamsAvailable);
 
-        out.writeInt(rule.isNest ? 1 : 0);
-        out.writeInt(rule.hasEcoData ? 1 : 0);
-        out.writeInt(rule.hasLeaf ? 1 : 0);
-        out.writeInt(rule.isLocked ? 1 : 0);
-        out.writeInt(rule.nestMaxCoolValue);
-        out.writeInt(rule.nestMaxHeatValue);
+        out.writeInt(device.isNest ? 1 : 0);
+        out.writeInt(device.hasEcoData ? 1 : 0);
+        out.writeInt(device.hasLeaf ? 1 : 0);
+        out.writeInt(device.isLocked ? 1 : 0);
+        out.writeInt(device.nestMaxCoolValue);
+        out.writeInt(device.nestMaxHeatValue);
 
-        out.writeString(rule.structureState);
+        out.writeString(device.structureState);
 
-        out.writeInt(rule.isCmdRespPending ? 1 : 0);
+        out.writeInt(device.isCmdRespPending ? 1 : 0);
 
-        out.writeString(rule.cmdPending);
-        out.writeString(rule.cmdPendingText);
+        out.writeString(device.cmdPending);
+        out.writeString(device.cmdPendingText);
 
-        Utils.writeNullable(rule.commandList, out, flags, itemListKey);
-        out.writeIntArray(rule.liveVideoChannels);
-        Utils.writeNullable(rule.heatValueRange, out, flags, mapKey);
-        Utils.writeNullable(rule.coolValueRange, out, flags, mapKey);
-        Utils.writeNullable(rule.quickRules, out, flags, quickRuleListKey);
+        Utils.writeNullable(device.commandList, out, flags, itemListKey);
+        out.writeIntArray(device.liveVideoChannels);
+        Utils.writeNullable(device.heatValueRange, out, flags, mapKey);
+        Utils.writeNullable(device.coolValueRange, out, flags, mapKey);
+        Utils.writeNullable(device.quickRules, out, flags, quickRuleListKey);
 
-        out.writeInt(rule.hasQuickRule ? 1 : 0);
+        out.writeInt(device.hasQuickRule ? 1 : 0);
 
-        out.writeString(rule.actions);
-        out.writeString(rule.status);
-        out.writeInt(rule.connected ? 1 : 0);
-        out.writeString(rule.providerId);
-        out.writeString(rule.type);
-        out.writeString(rule.description);
+        out.writeString(device.actions);
+        out.writeString(device.status);
+        out.writeInt(device.connected ? 1 : 0);
+        out.writeString(device.providerId);
+        out.writeString(device.type);
+        out.writeString(device.description);
     }
 }

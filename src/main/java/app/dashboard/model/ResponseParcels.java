@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import paperparcel.internal.StaticAdapters;
 
 /**
  * Parcel codec for UpdateObject: four scalar fields followed by eighteen nested objects, each
@@ -72,55 +71,53 @@ public final class ResponseParcels
      * order. STATE_CREATOR reads this exact order, so inserting, removing or reordering one
      * section on either side shifts every later read.
      */
-    public static void writeToParcel(final UpdateObject updateObject2,
+    public static void writeToParcel(final UpdateObject updateObject,
                                      final Parcel parcel, final int flags)
     {
-        TypeAdapter<String> updateTypeAdapter = StaticAdapters.STRING_ADAPTER;
-        parcel.writeString(updateObject2.updateType);
-        parcel.writeLong(updateObject2.timestamp);
-        TypeAdapter<String> actionUriAdapter = StaticAdapters.STRING_ADAPTER;
-        parcel.writeString(updateObject2.actionUri);
+        parcel.writeString(updateObject.updateType);
+        parcel.writeLong(updateObject.timestamp);
+        parcel.writeString(updateObject.actionUri);
         // The boolean goes out as int 1 or 0. The reader treats only 1 as true, so any other value
         // reads as false.
-        parcel.writeInt(updateObject2.isComplete ? 1 : 0);
+        parcel.writeInt(updateObject.isComplete ? 1 : 0);
 
-        siteParceler.writeToParcel(updateObject2.site, parcel, flags);
+        siteParceler.writeToParcel(updateObject.site, parcel, flags);
 
-        summaryParceler.writeToParcel(updateObject2.summary, parcel, flags);
+        summaryParceler.writeToParcel(updateObject.summary, parcel, flags);
 
-        weatherParceler.writeToParcel(updateObject2.weather, parcel, flags);
+        weatherParceler.writeToParcel(updateObject.weather, parcel, flags);
 
-        securityParceler.writeToParcel(updateObject2.security, parcel, flags);
+        securityParceler.writeToParcel(updateObject.security, parcel, flags);
 
-        shiftParceler.writeToParcel(updateObject2.shift, parcel, flags);
+        shiftParceler.writeToParcel(updateObject.shift, parcel, flags);
 
-        messagingParceler.writeToParcel(updateObject2.messaging, parcel, flags);
+        messagingParceler.writeToParcel(updateObject.messaging, parcel, flags);
 
-        thermostatGroupParceler.writeToParcel(updateObject2.thermostatGroup, parcel, flags);
+        thermostatGroupParceler.writeToParcel(updateObject.thermostatGroup, parcel, flags);
 
-        sensorGroupParceler.writeToParcel(updateObject2.sensorGroup, parcel, flags);
+        sensorGroupParceler.writeToParcel(updateObject.sensorGroup, parcel, flags);
 
         // Some field names differ from their parceler names (door, energyMeter, camera,
         // operationsGroup). The reader relies on position in this sequence, not on names.
-        doorGroupParceler.writeToParcel(updateObject2.door, parcel, flags);
+        doorGroupParceler.writeToParcel(updateObject.door, parcel, flags);
 
-        lightingGroupParceler.writeToParcel(updateObject2.lightingGroup, parcel, flags);
+        lightingGroupParceler.writeToParcel(updateObject.lightingGroup, parcel, flags);
 
-        energyMeterGroupParceler.writeToParcel(updateObject2.energyMeter, parcel, flags);
+        energyMeterGroupParceler.writeToParcel(updateObject.energyMeter, parcel, flags);
 
-        cameraGroupParceler.writeToParcel(updateObject2.camera, parcel, flags);
+        cameraGroupParceler.writeToParcel(updateObject.camera, parcel, flags);
 
-        historyParceler.writeToParcel(updateObject2.history, parcel, flags);
+        historyParceler.writeToParcel(updateObject.history, parcel, flags);
 
-        panelParceler.writeToParcel(updateObject2.panel, parcel, flags);
+        panelParceler.writeToParcel(updateObject.panel, parcel, flags);
 
-        eventListParceler.writeToParcel(updateObject2.operationsGroup, parcel, flags);
+        eventListParceler.writeToParcel(updateObject.operationsGroup, parcel, flags);
 
-        historyEventsParceler.writeToParcel(updateObject2.historyEvents, parcel, flags);
+        historyEventsParceler.writeToParcel(updateObject.historyEvents, parcel, flags);
 
-        pushNotificationParceler.writeToParcel(updateObject2.pushNotification, parcel, flags);
+        pushNotificationParceler.writeToParcel(updateObject.pushNotification, parcel, flags);
 
-        userParceler.writeToParcel(updateObject2.user, parcel, flags);
+        userParceler.writeToParcel(updateObject.user, parcel, flags);
     }
 
     /**
@@ -132,33 +129,31 @@ public final class ResponseParcels
         @Override
         public UpdateObject createFromParcel(final Parcel parcel)
         {
-            TypeAdapter<String> updateTypeAdapter = StaticAdapters.STRING_ADAPTER;
             String updateType = parcel.readString();
             long timestamp = parcel.readLong();
-            TypeAdapter<String> actionUriAdapter = StaticAdapters.STRING_ADAPTER;
             String actionUri = parcel.readString();
             // Only the value 1 means true.
             boolean isComplete = parcel.readInt() == 1;
 
             SiteDetails site = siteParceler.readFromParcel(parcel);
 
-            Summary summary2 = summaryParceler.readFromParcel(parcel);
+            Summary summary = summaryParceler.readFromParcel(parcel);
 
             CurrentWeather currentWeather = weatherParceler.readFromParcel(parcel);
 
-            Security security2 = securityParceler.readFromParcel(parcel);
+            Security security = securityParceler.readFromParcel(parcel);
 
             Shift shift = shiftParceler.readFromParcel(parcel);
 
-            Messaging messaging2 = messagingParceler.readFromParcel(parcel);
+            Messaging messaging = messagingParceler.readFromParcel(parcel);
 
-            ThermostatGroup thermostatGroup2 = thermostatGroupParceler.readFromParcel(parcel);
+            ThermostatGroup thermostatGroup = thermostatGroupParceler.readFromParcel(parcel);
 
-            SensorGroup sensorGroup2 = sensorGroupParceler.readFromParcel(parcel);
+            SensorGroup sensorGroup = sensorGroupParceler.readFromParcel(parcel);
 
             DoorGroup door = doorGroupParceler.readFromParcel(parcel);
 
-            LightingGroup lightingGroup2 = lightingGroupParceler.readFromParcel(parcel);
+            LightingGroup lightingGroup = lightingGroupParceler.readFromParcel(parcel);
 
             EnergyMeterGroup energyMeterGroup = energyMeterGroupParceler.readFromParcel(parcel);
 
@@ -174,15 +169,15 @@ public final class ResponseParcels
 
             PushNotification pushNotification = pushNotificationParceler.readFromParcel(parcel);
 
-            User user2 = userParceler.readFromParcel(parcel);
+            User user = userParceler.readFromParcel(parcel);
 
             // Constructor arguments follow the read order. eventList here is what was written from
             // operationsGroup.
             return new UpdateObject(updateType, timestamp, actionUri, isComplete,
-                    site, summary2, currentWeather, security2, shift, messaging2,
-                    thermostatGroup2, sensorGroup2, door, lightingGroup2,
+                    site, summary, currentWeather, security, shift, messaging,
+                    thermostatGroup, sensorGroup, door, lightingGroup,
                     energyMeterGroup, cameraGroup, history, panel, eventList,
-                    historyEvents, pushNotification, user2);
+                    historyEvents, pushNotification, user);
         }
 
         @Override
