@@ -22,7 +22,7 @@ import lombok.ToString;
 @ToString(callSuper = true)
 public final class CurrentWeather extends DeviceItem {
 
-    public static final Parcelable.Creator<CurrentWeather> CREATOR = StateSerializer.stateCreator;
+    public static final Parcelable.Creator<CurrentWeather> CREATOR = StateSerializer.weatherCreator;
 
     public final String locationName;
     public final List<WeatherItem> weatherItems;
@@ -116,7 +116,7 @@ public final class CurrentWeather extends DeviceItem {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        StateSerializer.writeState(this, dest, flags);
+        StateSerializer.writeWeather(this, dest, flags);
     }
 
     /**

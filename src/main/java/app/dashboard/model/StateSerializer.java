@@ -19,7 +19,7 @@ import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 /**
- * Fixes the parcel layout of CurrentWeather. stateCreator reads and writeState writes the same
+ * Fixes the parcel layout of CurrentWeather. weatherCreator reads and writeWeather writes the same
  * fields in one order. Adding, removing or moving a field on one side only shifts every later
  * read.
  */
@@ -29,107 +29,111 @@ public final class StateSerializer {
    * The list serializer is built from this element serializer, so commands inside the list keep
    * the ActionCommand layout.
    */
-  public static final TypeAdapter<ActionCommand> itemSerializer =
+  public static final TypeAdapter<ActionCommand> commandSerializer =
       new ParcelableAdapter<>(ActionCommand.CREATOR);
-  public static final TypeAdapter<List<ActionCommand>> itemListSerializer =
-      new ListAdapter<>(itemSerializer);
+  public static final TypeAdapter<List<ActionCommand>> commandListSerializer =
+      new ListAdapter<>(commandSerializer);
   /**
-   * counts and thresholds share this map serializer, so both maps are encoded the same way.
+   * heatValueRange and coolValueRange share this map serializer, so both maps are encoded the
+   * same way.
    */
   public static final TypeAdapter<Map<String, Integer>> stringIntMapSerializer =
       new MapAdapter<>(StaticAdapters.STRING_ADAPTER, Utils.nullSafeClone(StaticAdapters.INTEGER_ADAPTER));
 
-  public static final TypeAdapter<QuickRule> attributeSerializer = new ParcelableAdapter<>(null);
-  public static final TypeAdapter<List<QuickRule>> attributeListSerializer =
-      new ListAdapter<>(attributeSerializer);
+  public static final TypeAdapter<QuickRule> quickRuleSerializer = new ParcelableAdapter<>(null);
+  public static final TypeAdapter<List<QuickRule>> quickRuleListSerializer =
+      new ListAdapter<>(quickRuleSerializer);
 
-  public static final TypeAdapter<WeatherItem> sensorSerializer = new ParcelableAdapter<>(WeatherItem.CREATOR);
-  public static final TypeAdapter<List<WeatherItem>> sensorListSerializer =
-      new ListAdapter<>(sensorSerializer);
+  public static final TypeAdapter<WeatherItem> weatherItemSerializer = new ParcelableAdapter<>(WeatherItem.CREATOR);
+  public static final TypeAdapter<List<WeatherItem>> weatherItemListSerializer =
+      new ListAdapter<>(weatherItemSerializer);
 
-  public static final TypeAdapter<PcsWeatherDayForecast> sceneSerializer = new ParcelableAdapter<>(null);
-  public static final TypeAdapter<List<PcsWeatherDayForecast>> sceneListSerializer =
-      new ListAdapter<>(sceneSerializer);
+  public static final TypeAdapter<PcsWeatherDayForecast> dayForecastSerializer = new ParcelableAdapter<>(null);
+  public static final TypeAdapter<List<PcsWeatherDayForecast>> dayForecastListSerializer =
+      new ListAdapter<>(dayForecastSerializer);
 
-  public static final TypeAdapter<PcsWeatherHourlyForecast> ruleSerializer = new ParcelableAdapter<>(null);
-  public static final TypeAdapter<List<PcsWeatherHourlyForecast>> ruleListSerializer =
-      new ListAdapter<>(ruleSerializer);
+  public static final TypeAdapter<PcsWeatherHourlyForecast> hourlyForecastSerializer = new ParcelableAdapter<>(null);
+  public static final TypeAdapter<List<PcsWeatherHourlyForecast>> hourlyForecastListSerializer =
+      new ListAdapter<>(hourlyForecastSerializer);
 
-  public static final Parcelable.Creator<CurrentWeather> stateCreator = new Parcelable.Creator<CurrentWeather>() {
+  public static final Parcelable.Creator<CurrentWeather> weatherCreator = new Parcelable.Creator<CurrentWeather>() {
     @Override public CurrentWeather createFromParcel(Parcel in) {
-      String stationId = in.readString();
-      String stationName = in.readString();
-      String city = in.readString();
-      String region = in.readString();
-      int zoneId = in.readInt();
-      // Booleans travel as ints. writeState writes only 1 or 0, and only 1 reads back as true.
-      boolean isDaytime = in.readInt() == 1;
-      boolean isFavorite = in.readInt() == 1;
-      String iconUrl = in.readString();
-      String summary = in.readString();
-      int humidity = in.readInt();
-      String windDirection = in.readString();
-      // timestamp is the only long in the layout. Reading it with readInt, or writing it with
-      // writeInt, would shift every later field.
-      long timestamp = in.readLong();
-      String sunrise = in.readString();
-      String sunset = in.readString();
-      boolean isAlert = in.readInt() == 1;
-      String moonPhase = in.readString();
-      String timezone = in.readString();
-      String unitSystem = in.readString();
-      String pressureText = in.readString();
-      float temperature = in.readFloat();
-      String feelsLike = in.readString();
-      String dewPoint = in.readString();
-      int pressure = in.readInt();
-      int visibility = in.readInt();
-      boolean isCached = in.readInt() == 1;
-      int uvIndex = in.readInt();
-      int cloudCover = in.readInt();
-      boolean isNight = in.readInt() == 1;
-      boolean isStale = in.readInt() == 1;
-      boolean hasAlert = in.readInt() == 1;
-      boolean hasWarning = in.readInt() == 1;
-      int minTemp = in.readInt();
-      int maxTemp = in.readInt();
-      String alertText = in.readString();
-      boolean isUpdated = in.readInt() == 1;
-      String source = in.readString();
-      String note = in.readString();
+      String id = in.readString();
+      String deviceIndex = in.readString();
+      String name = in.readString();
+      String tags = in.readString();
+      int zone = in.readInt();
+      // Booleans travel as ints. writeWeather writes only 1 or 0, and only 1 reads back as true.
+      boolean isTripped = in.readInt() == 1;
+      boolean isBypassed = in.readInt() == 1;
+      String icon = in.readString();
+      String statusText = in.readString();
+      int sort = in.readInt();
+      String lastEvent = in.readString();
+      // lastEventTimestamp is the only long in the layout. Reading it with readInt, or writing it
+      // with writeInt, would shift every later field.
+      long lastEventTimestamp = in.readLong();
+      String activityText = in.readString();
+      String activity = in.readString();
+      boolean isOpen = in.readInt() == 1;
+      String troubleText = in.readString();
+      String detailText = in.readString();
+      String shortUnitText = in.readString();
+      String longUnitText = in.readString();
+      float level = in.readFloat();
+      String thermostatMode = in.readString();
+      String thermostatFanMode = in.readString();
+      int setPointCooling = in.readInt();
+      int setPointHeating = in.readInt();
+      boolean isBusy = in.readInt() == 1;
+      int clipChannel = in.readInt();
+      int audioStreamsAvailable = in.readInt();
+      boolean isNest = in.readInt() == 1;
+      boolean hasEcoData = in.readInt() == 1;
+      boolean hasLeaf = in.readInt() == 1;
+      boolean isLocked = in.readInt() == 1;
+      int nestMaxCoolValue = in.readInt();
+      int nestMaxHeatValue = in.readInt();
+      String structureState = in.readString();
+      boolean isCmdRespPending = in.readInt() == 1;
+      String cmdPending = in.readString();
+      String cmdPendingText = in.readString();
       // Each slot must be read with the same type and serializer it was written with. A string
       // read where an int was written takes the wrong bytes.
-      List<ActionCommand> commands = Utils.readNullable(in, itemListSerializer);
-      // Pairs with writeIntArray in writeState. A null array written there comes back as null
+      List<ActionCommand> commandList = Utils.readNullable(in, commandListSerializer);
+      // Pairs with writeIntArray in writeWeather. A null array written there comes back as null
       // here.
-      int[] hourlyIndexes = in.createIntArray();
-      Map<String, Integer> counts = Utils.readNullable(in, stringIntMapSerializer);
-      Map<String, Integer> thresholds = Utils.readNullable(in, stringIntMapSerializer);
-      List<QuickRule> rules = Utils.readNullable(in, attributeListSerializer);
-      boolean hasRules = in.readInt() == 1;
-      String subtitle = in.readString();
-      List<WeatherItem> weatherItems = Utils.readNullable(in, sensorListSerializer);
-      String extraText = in.readString();
-      float rainChance = in.readFloat();
-      float snowChance = in.readFloat();
-      float precipitation = in.readFloat();
-      float humidityAverage = in.readFloat();
+      int[] liveVideoChannels = in.createIntArray();
+      Map<String, Integer> heatValueRange = Utils.readNullable(in, stringIntMapSerializer);
+      Map<String, Integer> coolValueRange = Utils.readNullable(in, stringIntMapSerializer);
+      List<QuickRule> quickRules = Utils.readNullable(in, quickRuleListSerializer);
+      boolean hasQuickRule = in.readInt() == 1;
+      String locationName = in.readString();
+      List<WeatherItem> weatherItems = Utils.readNullable(in, weatherItemListSerializer);
+      String conditionText = in.readString();
+      float temperature = in.readFloat();
+      float lowTemperature = in.readFloat();
+      float highTemperature = in.readFloat();
+      float windSpeed = in.readFloat();
       // Both forecast lists are read by calling the list serializers directly, not through the
-      // helper used for the other lists. writeState makes the same direct calls, and the two sides
+      // helper used for the other lists. writeWeather makes the same direct calls, and the two sides
       // must stay matched.
-      List<PcsWeatherDayForecast> dailyForecast = sceneListSerializer.readFromParcel(in);
-      List<PcsWeatherHourlyForecast> hourlyForecast = ruleListSerializer.readFromParcel(in);
-      String sourceUrl = in.readString();
-      String attribution = in.readString();
-      String updatedText = in.readString();
-      // rules and hasRules are read before subtitle but passed last to the constructor
-      return new CurrentWeather(stationId, stationName, city, region, zoneId, isDaytime, isFavorite,
-          iconUrl, summary, humidity, windDirection, timestamp, sunrise, sunset, isAlert, moonPhase,
-          timezone, unitSystem, pressureText, temperature, feelsLike, dewPoint, pressure, visibility,
-          isCached, uvIndex, cloudCover, isNight, isStale, hasAlert, hasWarning, minTemp, maxTemp,
-          alertText, isUpdated, source, note, commands, hourlyIndexes, counts, thresholds, subtitle,
-          weatherItems, extraText, rainChance, snowChance, precipitation, humidityAverage,
-          dailyForecast, hourlyForecast, sourceUrl, attribution, updatedText, rules, hasRules);
+      List<PcsWeatherDayForecast> dailyForecasts = dayForecastListSerializer.readFromParcel(in);
+      List<PcsWeatherHourlyForecast> hourlyForecasts = hourlyForecastListSerializer.readFromParcel(in);
+      String humidity = in.readString();
+      String precipitation = in.readString();
+      String type = in.readString();
+      // quickRules and hasQuickRule are read before locationName but passed last to the
+      // constructor
+      return new CurrentWeather(id, deviceIndex, name, tags, zone, isTripped, isBypassed, icon,
+          statusText, sort, lastEvent, lastEventTimestamp, activityText, activity, isOpen,
+          troubleText, detailText, shortUnitText, longUnitText, level, thermostatMode,
+          thermostatFanMode, setPointCooling, setPointHeating, isBusy, clipChannel,
+          audioStreamsAvailable, isNest, hasEcoData, hasLeaf, isLocked, nestMaxCoolValue,
+          nestMaxHeatValue, structureState, isCmdRespPending, cmdPending, cmdPendingText,
+          commandList, liveVideoChannels, heatValueRange, coolValueRange, locationName,
+          weatherItems, conditionText, temperature, lowTemperature, highTemperature, windSpeed,
+          dailyForecasts, hourlyForecasts, humidity, precipitation, type, quickRules, hasQuickRule);
     }
 
     // Returns an array of nulls of the requested size, as the Creator contract expects.
@@ -139,71 +143,71 @@ public final class StateSerializer {
   };
 
   /**
-   * Writes fields in exactly the order stateCreator reads them. Keep the two in step whenever
+   * Writes fields in exactly the order weatherCreator reads them. Keep the two in step whenever
    * CurrentWeather gains or loses a field.
    */
-  public static void writeState(CurrentWeather obj, Parcel parcel, int flags) {
-    parcel.writeString(obj.id);
-    parcel.writeString(obj.deviceIndex);
-    parcel.writeString(obj.name);
-    parcel.writeString(obj.tags);
-    parcel.writeInt(obj.zone);
-    parcel.writeInt(obj.isTripped ? 1 : 0);
-    parcel.writeInt(obj.isBypassed ? 1 : 0);
-    parcel.writeString(obj.icon);
-    parcel.writeString(obj.statusText);
-    parcel.writeInt(obj.sort);
-    parcel.writeString(obj.lastEvent);
-    parcel.writeLong(obj.lastEventTimestamp);
-    parcel.writeString(obj.activityText);
-    parcel.writeString(obj.activity);
-    parcel.writeInt(obj.isOpen ? 1 : 0);
-    parcel.writeString(obj.troubleText);
-    parcel.writeString(obj.detailText);
-    parcel.writeString(obj.shortUnitText);
-    parcel.writeString(obj.longUnitText);
-    parcel.writeFloat(obj.level);
-    parcel.writeString(obj.thermostatMode);
-    parcel.writeString(obj.thermostatFanMode);
-    parcel.writeInt(obj.setPointCooling);
-    parcel.writeInt(obj.setPointHeating);
-    parcel.writeInt(obj.isBusy ? 1 : 0);
-    parcel.writeInt(obj.clipChannel);
-    parcel.writeInt(obj.audioStreamsAvailable);
-    parcel.writeInt(obj.isNest ? 1 : 0);
-    parcel.writeInt(obj.hasEcoData ? 1 : 0);
-    parcel.writeInt(obj.hasLeaf ? 1 : 0);
-    parcel.writeInt(obj.isLocked ? 1 : 0);
-    parcel.writeInt(obj.nestMaxCoolValue);
-    parcel.writeInt(obj.nestMaxHeatValue);
-    parcel.writeString(obj.structureState);
-    parcel.writeInt(obj.isCmdRespPending ? 1 : 0);
-    parcel.writeString(obj.cmdPending);
-    parcel.writeString(obj.cmdPendingText);
+  public static void writeWeather(CurrentWeather weather, Parcel parcel, int flags) {
+    parcel.writeString(weather.id);
+    parcel.writeString(weather.deviceIndex);
+    parcel.writeString(weather.name);
+    parcel.writeString(weather.tags);
+    parcel.writeInt(weather.zone);
+    parcel.writeInt(weather.isTripped ? 1 : 0);
+    parcel.writeInt(weather.isBypassed ? 1 : 0);
+    parcel.writeString(weather.icon);
+    parcel.writeString(weather.statusText);
+    parcel.writeInt(weather.sort);
+    parcel.writeString(weather.lastEvent);
+    parcel.writeLong(weather.lastEventTimestamp);
+    parcel.writeString(weather.activityText);
+    parcel.writeString(weather.activity);
+    parcel.writeInt(weather.isOpen ? 1 : 0);
+    parcel.writeString(weather.troubleText);
+    parcel.writeString(weather.detailText);
+    parcel.writeString(weather.shortUnitText);
+    parcel.writeString(weather.longUnitText);
+    parcel.writeFloat(weather.level);
+    parcel.writeString(weather.thermostatMode);
+    parcel.writeString(weather.thermostatFanMode);
+    parcel.writeInt(weather.setPointCooling);
+    parcel.writeInt(weather.setPointHeating);
+    parcel.writeInt(weather.isBusy ? 1 : 0);
+    parcel.writeInt(weather.clipChannel);
+    parcel.writeInt(weather.audioStreamsAvailable);
+    parcel.writeInt(weather.isNest ? 1 : 0);
+    parcel.writeInt(weather.hasEcoData ? 1 : 0);
+    parcel.writeInt(weather.hasLeaf ? 1 : 0);
+    parcel.writeInt(weather.isLocked ? 1 : 0);
+    parcel.writeInt(weather.nestMaxCoolValue);
+    parcel.writeInt(weather.nestMaxHeatValue);
+    parcel.writeString(weather.structureState);
+    parcel.writeInt(weather.isCmdRespPending ? 1 : 0);
+    parcel.writeString(weather.cmdPending);
+    parcel.writeString(weather.cmdPendingText);
     // Lists and maps are passed to the same helper with the same serializer instance that
-    // stateCreator reads them with.
-    Utils.writeNullable(obj.commandList, parcel, flags, itemListSerializer);
-    parcel.writeIntArray(obj.liveVideoChannels);
-    Utils.writeNullable(obj.heatValueRange, parcel, flags, stringIntMapSerializer);
-    Utils.writeNullable(obj.coolValueRange, parcel, flags, stringIntMapSerializer);
-    // rules and hasRules are written here, between thresholds and subtitle, because this is where
-    // stateCreator reads them.
-    Utils.writeNullable(obj.quickRules, parcel, flags, attributeListSerializer);
-    parcel.writeInt(obj.hasQuickRule ? 1 : 0);
-    parcel.writeString(obj.locationName);
-    Utils.writeNullable(obj.weatherItems, parcel, flags, sensorListSerializer);
-    parcel.writeString(obj.conditionText);
-    parcel.writeFloat(obj.temperature);
-    parcel.writeFloat(obj.lowTemperature);
-    parcel.writeFloat(obj.highTemperature);
-    parcel.writeFloat(obj.windSpeed);
-    // These direct serializer calls mirror the direct reads in stateCreator. Switching one side to
+    // weatherCreator reads them with.
+    Utils.writeNullable(weather.commandList, parcel, flags, commandListSerializer);
+    parcel.writeIntArray(weather.liveVideoChannels);
+    Utils.writeNullable(weather.heatValueRange, parcel, flags, stringIntMapSerializer);
+    Utils.writeNullable(weather.coolValueRange, parcel, flags, stringIntMapSerializer);
+    // quickRules and hasQuickRule are written here, between coolValueRange and locationName,
+    // because this is where weatherCreator reads them.
+    Utils.writeNullable(weather.quickRules, parcel, flags, quickRuleListSerializer);
+    parcel.writeInt(weather.hasQuickRule ? 1 : 0);
+    parcel.writeString(weather.locationName);
+    Utils.writeNullable(weather.weatherItems, parcel, flags, weatherItemListSerializer);
+    parcel.writeString(weather.conditionText);
+    parcel.writeFloat(weather.temperature);
+    parcel.writeFloat(weather.lowTemperature);
+    parcel.writeFloat(weather.highTemperature);
+    parcel.writeFloat(weather.windSpeed);
+    // These direct serializer calls mirror the direct reads in weatherCreator. Switching one side to
     // the helper alone would break the pairing.
-    sceneListSerializer.writeToParcel(obj.dailyForecasts, parcel, flags);
-    ruleListSerializer.writeToParcel(obj.hourlyForecasts, parcel, flags);
-    parcel.writeString(obj.humidity);
-    parcel.writeString(obj.precipitation);
-    parcel.writeString(obj.type);
+    dayForecastListSerializer.writeToParcel(weather.dailyForecasts, parcel, flags);
+    hourlyForecastListSerializer.writeToParcel(weather.hourlyForecasts, parcel, flags);
+    parcel.writeString(weather.humidity);
+    parcel.writeString(weather.precipitation);
+    parcel.writeString(weather.type);
   }
 
 

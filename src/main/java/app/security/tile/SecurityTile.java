@@ -207,7 +207,7 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      * The badge is left as it is.
      */
     @Override
-    public void onChanged(Messaging messageRouter) {
+    public void onChanged(Messaging messaging) {
         updateViews(1);
         updateViews(0);
     }
@@ -318,13 +318,12 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
                     // failure callback.
                     final String pendingTxt = command.busyStatusText;
 
-                    final Action1<ActionCommandAcknowledgement> successCb = given0 -> securityItem.dispatchSuccess(category, pendingTxt, "panelAction", listener, given0);
-                    final Action1<String> failureCb = given0 -> securityItem.dispatchFailure(category, pendingTxt, "panelAction", failedListener, given0);
+                    final Action1<ActionCommandAcknowledgement> successCb = ack -> securityItem.dispatchSuccess(category, pendingTxt, "panelAction", listener, ack);
+                    final Action1<String> failureCb = message -> securityItem.dispatchFailure(category, pendingTxt, "panelAction", failedListener, message);
 
                     {
-                        ApiClient mClient = AppHolder.instance.serviceConfig;
-                        if (mClient != null) {
-                            final ApiClient client = mClient;
+                        ApiClient client = AppHolder.instance.serviceConfig;
+                        if (client != null) {
                             // The panel command is POSTed to the command's action path; a
                             // failure reaches the callback as the formatted error details.
                             client.sendCommand(command, new HashMap<String, String>(),
@@ -388,11 +387,11 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
         views.container = containerView;
 
         if (statusIcon != null) {
-            Context context1 = statusIcon.getContext();
-            if (context1 instanceof FragmentActivity) {
-                context = context1;
-            } else if (context1 instanceof ContextWrapper) {
-                context = ((ContextWrapper)context1).getBaseContext();
+            Context viewContext = statusIcon.getContext();
+            if (viewContext instanceof FragmentActivity) {
+                context = viewContext;
+            } else if (viewContext instanceof ContextWrapper) {
+                context = ((ContextWrapper)viewContext).getBaseContext();
             }
         }
 
@@ -409,11 +408,11 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      */
     public void unbindViews(ImageView iconImageView, TextView valueTextView, LinearLayout containerLayout) {
         if (views.statusIcon != null && views.statusIcon == iconImageView) {
-            Context context1 = views.statusIcon.getContext();
-            if (context1 instanceof ContextWrapper && !(context1 instanceof FragmentActivity)) {
-                unbindContext(((ContextWrapper) context1).getBaseContext());
+            Context viewContext = views.statusIcon.getContext();
+            if (viewContext instanceof ContextWrapper && !(viewContext instanceof FragmentActivity)) {
+                unbindContext(((ContextWrapper) viewContext).getBaseContext());
             } else {
-                unbindContext(context1);
+                unbindContext(viewContext);
             }
             views.statusIcon = null;
 
@@ -473,14 +472,14 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      * Without a summary the previous values are kept.
      */
     public void syncFromState() {
-        Summary security = PulseUserObject.getInstance().state.summary;
-        if (security == null) {
+        Summary summary = PulseUserObject.getInstance().state.summary;
+        if (summary == null) {
             return;
         }
-        armState = security.armType;
-        description = security.systemIcon;
-        detailText = security.statusText;
-        subtitle = security.sensorStatusText;
+        armState = summary.armType;
+        description = summary.systemIcon;
+        detailText = summary.statusText;
+        subtitle = summary.sensorStatusText;
     }
 
     /**
@@ -488,10 +487,10 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
      * "Connecting", so this and isNotConnected never match the same text.
      */
     public final boolean isConnecting() {
-        Messaging router = PulseUserObject.getInstance().state.messaging;
+        Messaging messaging = PulseUserObject.getInstance().state.messaging;
         boolean connecting = false;
-        if (router != null && !CollectionsKt.isNullOrEmpty(router.itemList)) {
-            for (MessagingItem item : router.itemList) {
+        if (messaging != null && !CollectionsKt.isNullOrEmpty(messaging.itemList)) {
+            for (MessagingItem item : messaging.itemList) {
                 if ("warning".equals(item.type)
                         && item.statusText.contains("Connecting")) {
                     connecting = true;
@@ -503,10 +502,10 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     }
 
     public final boolean isNotConnected() {
-        Messaging router = PulseUserObject.getInstance().state.messaging;
+        Messaging messaging = PulseUserObject.getInstance().state.messaging;
         boolean notConnected = false;
-        if (router != null && !CollectionsKt.isNullOrEmpty(router.itemList)) {
-            for (MessagingItem item : router.itemList) {
+        if (messaging != null && !CollectionsKt.isNullOrEmpty(messaging.itemList)) {
+            for (MessagingItem item : messaging.itemList) {
                 if ("warning".equals(item.type)
                         && item.statusText.contains("Not Connected")) {
                     notConnected = true;
@@ -518,30 +517,30 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
     }
 
     @Override
-    public void onChanged(Summary security) {
+    public void onChanged(Summary summary) {
         // A change to subtitle alone does not trigger a redraw. It shows up with the next badge
         // text that is built.
-        if (security == null) {
+        if (summary == null) {
             return;
         }
 
         boolean needsRefresh = false;
 
-        if (!Objects.equals(armState, security.armType)) {
-            armState = security.armType;
+        if (!Objects.equals(armState, summary.armType)) {
+            armState = summary.armType;
             needsRefresh = true;
         }
-        if (!Objects.equals(description, security.systemIcon)) {
-            description = security.systemIcon;
+        if (!Objects.equals(description, summary.systemIcon)) {
+            description = summary.systemIcon;
             needsRefresh = true;
         }
-        if (!Objects.equals(detailText, security.statusText)) {
-            detailText = security.statusText;
+        if (!Objects.equals(detailText, summary.statusText)) {
+            detailText = summary.statusText;
             needsRefresh = true;
         }
 
-        if (!Objects.equals(subtitle, security.sensorStatusText)) {
-            subtitle = security.sensorStatusText;
+        if (!Objects.equals(subtitle, summary.sensorStatusText)) {
+            subtitle = summary.sensorStatusText;
         }
         if(needsRefresh) {
             refreshAll();
@@ -1127,12 +1126,12 @@ public class SecurityTile implements ArmPopupDialog.ArmPopupListener, PulseUserO
             }
 
             String name = item.name;
-            String description = item.statusText;
+            String statusText = item.statusText;
 
-            if (TextUtils.isEmpty(name) || TextUtils.isEmpty(description)) {
+            if (TextUtils.isEmpty(name) || TextUtils.isEmpty(statusText)) {
                 continue;
             }
-            builder.append(name).append(" ").append(description).append(" - ");
+            builder.append(name).append(" ").append(statusText).append(" - ");
         }
         // Every entry ends with " - ", so the last three characters are cut before wrapping. "Door
         // Open - " becomes "(Door Open)".
