@@ -35,79 +35,60 @@ public final class DetailedConditionsParcelizer {
             stringMapKey = new MapAdapter<>(StaticAdapters.STRING_ADAPTER, Utils.nullSafeClone(StaticAdapters.INTEGER_ADAPTER));
 
     public static final TypeAdapter<QuickRule>
-            alertKey = new ParcelableAdapter<>(null);
+            quickRuleKey = new ParcelableAdapter<>(null);
 
     public static final TypeAdapter<List<QuickRule>>
-            alertListKey = new ListAdapter<>(alertKey);
+            quickRuleListKey = new ListAdapter<>(quickRuleKey);
 
-    public static void write(SimpleDeviceItem obj, Parcel p, int flags) {
-        TypeAdapter<String> key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.id);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.deviceIndex);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.name);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.tags);
+    public static void write(SimpleDeviceItem item, Parcel p, int flags) {
+        p.writeString(item.id);
+        p.writeString(item.deviceIndex);
+        p.writeString(item.name);
+        p.writeString(item.tags);
         // Booleans travel as ints, 1 for true and 0 for false. The reader treats only 1 as true.
-        p.writeInt(obj.zone);
-        p.writeInt(obj.isTripped ? 1 : 0);
-        p.writeInt(obj.isBypassed ? 1 : 0);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.icon);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.statusText);
-        p.writeInt(obj.sort);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.lastEvent);
-        p.writeLong(obj.lastEventTimestamp);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.activityText);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.activity);
-        p.writeInt(obj.isOpen ? 1 : 0);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.troubleText);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.detailText);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.shortUnitText);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.longUnitText);
-        p.writeFloat(obj.level);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.thermostatMode);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.thermostatFanMode);
-        p.writeInt(obj.setPointCooling);
-        p.writeInt(obj.setPointHeating);
-        p.writeInt(obj.isBusy ? 1 : 0);
-        p.writeInt(obj.clipChannel);
-        p.writeInt(obj.audioStreamsAvailable);
-        p.writeInt(obj.isNest ? 1 : 0);
-        p.writeInt(obj.hasEcoData ? 1 : 0);
-        p.writeInt(obj.hasLeaf ? 1 : 0);
-        p.writeInt(obj.isLocked ? 1 : 0);
-        p.writeInt(obj.nestMaxCoolValue);
-        p.writeInt(obj.nestMaxHeatValue);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.structureState);
-        p.writeInt(obj.isCmdRespPending ? 1 : 0);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.cmdPending);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.cmdPendingText);
+        p.writeInt(item.zone);
+        p.writeInt(item.isTripped ? 1 : 0);
+        p.writeInt(item.isBypassed ? 1 : 0);
+        p.writeString(item.icon);
+        p.writeString(item.statusText);
+        p.writeInt(item.sort);
+        p.writeString(item.lastEvent);
+        p.writeLong(item.lastEventTimestamp);
+        p.writeString(item.activityText);
+        p.writeString(item.activity);
+        p.writeInt(item.isOpen ? 1 : 0);
+        p.writeString(item.troubleText);
+        p.writeString(item.detailText);
+        p.writeString(item.shortUnitText);
+        p.writeString(item.longUnitText);
+        p.writeFloat(item.level);
+        p.writeString(item.thermostatMode);
+        p.writeString(item.thermostatFanMode);
+        p.writeInt(item.setPointCooling);
+        p.writeInt(item.setPointHeating);
+        p.writeInt(item.isBusy ? 1 : 0);
+        p.writeInt(item.clipChannel);
+        p.writeInt(item.audioStreamsAvailable);
+        p.writeInt(item.isNest ? 1 : 0);
+        p.writeInt(item.hasEcoData ? 1 : 0);
+        p.writeInt(item.hasLeaf ? 1 : 0);
+        p.writeInt(item.isLocked ? 1 : 0);
+        p.writeInt(item.nestMaxCoolValue);
+        p.writeInt(item.nestMaxHeatValue);
+        p.writeString(item.structureState);
+        p.writeInt(item.isCmdRespPending ? 1 : 0);
+        p.writeString(item.cmdPending);
+        p.writeString(item.cmdPendingText);
         // Lists and maps go through the helper with a matching key. The reader must call the
         // helper with that same key at the same position.
-        Utils.writeNullable(obj.commandList, p, flags, itemListKey);
-        TypeAdapter<int[]> arrayKey = StaticAdapters.INT_ARRAY_ADAPTER;
-        // indexes is written with writeIntArray, and createIntArray reads it back at the matching
+        Utils.writeNullable(item.commandList, p, flags, itemListKey);
+        // liveVideoChannels is written with writeIntArray, and createIntArray reads it back at the matching
         // position.
-        p.writeIntArray(obj.liveVideoChannels);
-        Utils.writeNullable(obj.heatValueRange, p, flags, stringMapKey);
-        Utils.writeNullable(obj.coolValueRange, p, flags, stringMapKey);
-        Utils.writeNullable(obj.quickRules, p, flags, alertListKey);
-        p.writeInt(obj.hasQuickRule ? 1 : 0);
+        p.writeIntArray(item.liveVideoChannels);
+        Utils.writeNullable(item.heatValueRange, p, flags, stringMapKey);
+        Utils.writeNullable(item.coolValueRange, p, flags, stringMapKey);
+        Utils.writeNullable(item.quickRules, p, flags, quickRuleListKey);
+        p.writeInt(item.hasQuickRule ? 1 : 0);
     }
 
     public static final Parcelable.Creator<SimpleDeviceItem> CREATOR =
@@ -159,7 +140,7 @@ public final class DetailedConditionsParcelizer {
                 p.createIntArray(),
                 Utils.readNullable(p, stringMapKey),
                 Utils.readNullable(p, stringMapKey),
-                Utils.readNullable(p, alertListKey),
+                Utils.readNullable(p, quickRuleListKey),
                 p.readInt() == 1);
         }
         @Override public SimpleDeviceItem[] newArray(int size) {

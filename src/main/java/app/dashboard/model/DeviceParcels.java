@@ -67,26 +67,26 @@ public final class DeviceParcels {
     /**
      * The flags argument is not used by any write here. Each string may be null.
      */
-    public static void writeToParcel(HistoryEventsList obj, Parcel out, int flags) {
-        out.writeString(obj.ts);
-        out.writeString(obj.tags);
-        out.writeString(obj.isWarning);
-        out.writeString(obj.shortDateTxt);
-        out.writeString(obj.longDateTxt);
-        out.writeString(obj.timeTxt);
-        out.writeString(obj.historyTxt);
-        out.writeString(obj.hideUntilTs);
-        out.writeString(obj.mediaUrl);
-        out.writeString(obj.thumbUrl);
-        out.writeString(obj.largeThumbUrl);
-        out.writeString(obj.deviceName);
-        out.writeString(obj.deviceId);
-        out.writeString(obj.variable);
-        out.writeString(obj.value);
-        out.writeInt(obj.isActive ? 1 : 0);
-        out.writeInt(obj.isFailed ? 1 : 0);
-        out.writeString(obj.units);
-        out.writeString(obj.who);
+    public static void writeToParcel(HistoryEventsList event, Parcel out, int flags) {
+        out.writeString(event.ts);
+        out.writeString(event.tags);
+        out.writeString(event.isWarning);
+        out.writeString(event.shortDateTxt);
+        out.writeString(event.longDateTxt);
+        out.writeString(event.timeTxt);
+        out.writeString(event.historyTxt);
+        out.writeString(event.hideUntilTs);
+        out.writeString(event.mediaUrl);
+        out.writeString(event.thumbUrl);
+        out.writeString(event.largeThumbUrl);
+        out.writeString(event.deviceName);
+        out.writeString(event.deviceId);
+        out.writeString(event.variable);
+        out.writeString(event.value);
+        out.writeInt(event.isActive ? 1 : 0);
+        out.writeInt(event.isFailed ? 1 : 0);
+        out.writeString(event.units);
+        out.writeString(event.who);
     }
 
 }

@@ -18,7 +18,7 @@ public final class ExtraStateSerializer {
   public static final TypeAdapter<Map<String, String>> extrasMapSerializer =
       new MapAdapter<>(StaticAdapters.STRING_ADAPTER, StaticAdapters.STRING_ADAPTER);
 
-  public static final TypeAdapter<OperationItem.Category> responseSerializer =
+  public static final TypeAdapter<OperationItem.Category> categorySerializer =
       new paperparcel.internal.EnumAdapter<>(OperationItem.Category.class);
 
   /**
@@ -30,7 +30,7 @@ public final class ExtraStateSerializer {
       return new PendingCommand(in.readString(),
           in.readString(), in.readString(),
           in.readString(), Utils.readNullable(in, extrasMapSerializer),
-          Utils.readNullable(in, responseSerializer),
+          Utils.readNullable(in, categorySerializer),
           in.readString());
     }
 
@@ -39,13 +39,13 @@ public final class ExtraStateSerializer {
     }
   };
 
-  public static void writeExtraState(PendingCommand obj, Parcel parcel, int flags) {
-    parcel.writeString(obj.id);
-    parcel.writeString(obj.name);
-    parcel.writeString(obj.client);
-    parcel.writeString(obj.command);
-    Utils.writeNullable(obj.params, parcel, flags, extrasMapSerializer);
-    Utils.writeNullable(obj.category, parcel, flags, responseSerializer);
-    parcel.writeString(obj.busyStatusText);
+  public static void writeExtraState(PendingCommand command, Parcel parcel, int flags) {
+    parcel.writeString(command.id);
+    parcel.writeString(command.name);
+    parcel.writeString(command.client);
+    parcel.writeString(command.command);
+    Utils.writeNullable(command.params, parcel, flags, extrasMapSerializer);
+    Utils.writeNullable(command.category, parcel, flags, categorySerializer);
+    parcel.writeString(command.busyStatusText);
   }
 }

@@ -18,8 +18,8 @@ public final class SettingsParcelHelper {
   public static final TypeAdapter<ActionCommand> actionCommandCreator = new ParcelableAdapter<>(ActionCommand.CREATOR);
   public static final TypeAdapter<List<ActionCommand>> actionCommandListCreator = new ListAdapter<>(actionCommandCreator);
 
-  public static final TypeAdapter<QuickRule> settingsItemCreator = new ParcelableAdapter<>(null);
-  public static final TypeAdapter<List<QuickRule>> settingsItemListCreator = new ListAdapter<>(settingsItemCreator);
+  public static final TypeAdapter<QuickRule> quickRuleCreator = new ParcelableAdapter<>(null);
+  public static final TypeAdapter<List<QuickRule>> quickRuleListCreator = new ListAdapter<>(quickRuleCreator);
 
   /**
    * The read order must mirror writeSettings exactly: a flag, eight strings, the command list,
@@ -38,14 +38,14 @@ public final class SettingsParcelHelper {
       String name = source.readString();
       String gatewayVersion = source.readString();
       String panelName = source.readString();
-      String panelFWVersion = source.readString();
+      String panelFirmwareVersion = source.readString();
       // Both lists are read with the same creators writeSettings uses, so their element formats
       // match.
       List<ActionCommand> commandList = Utils.readNullable(source, actionCommandListCreator);
       boolean isChime = source.readInt() == 1;
       boolean isQuickExit = source.readInt() == 1;
       boolean hasQuickRule = source.readInt() == 1;
-      List<QuickRule> quickRules = Utils.readNullable(source, settingsItemListCreator);
+      List<QuickRule> quickRules = Utils.readNullable(source, quickRuleListCreator);
       Panel panel = new Panel();
       panel.isCmdRespPending = isCmdRespPending;
       panel.cmdPending = cmdPending;
@@ -55,8 +55,7 @@ public final class SettingsParcelHelper {
       panel.name = name;
       panel.gatewayVersion = gatewayVersion;
       panel.panelName = panelName;
-      // The local panelFWVersion fills the panelFirmwareVersion field.
-      panel.panelFirmwareVersion = panelFWVersion;
+      panel.panelFirmwareVersion = panelFirmwareVersion;
       panel.commandList = commandList;
       panel.isChime = isChime;
       panel.isQuickExit = isQuickExit;
@@ -71,21 +70,21 @@ public final class SettingsParcelHelper {
     }
   };
 
-  public static void writeSettings(Panel item, Parcel dest, int flags) {
+  public static void writeSettings(Panel panel, Parcel dest, int flags) {
     // Booleans are written as 1 or 0 to match the == 1 check on read.
-    dest.writeInt((item.isCmdRespPending ? 1 : 0));
-    dest.writeString(item.cmdPending);
-    dest.writeString(item.cmdPendingText);
-    dest.writeString(item.id);
-    dest.writeString(item.deviceId);
-    dest.writeString(item.name);
-    dest.writeString(item.gatewayVersion);
-    dest.writeString(item.panelName);
-    dest.writeString(item.panelFirmwareVersion);
-    Utils.writeNullable(item.commandList, dest, flags, actionCommandListCreator);
-    dest.writeInt((item.isChime ? 1 : 0));
-    dest.writeInt((item.isQuickExit ? 1 : 0));
-    dest.writeInt((item.hasQuickRule ? 1 : 0));
-    Utils.writeNullable(item.quickRules, dest, flags, settingsItemListCreator);
+    dest.writeInt((panel.isCmdRespPending ? 1 : 0));
+    dest.writeString(panel.cmdPending);
+    dest.writeString(panel.cmdPendingText);
+    dest.writeString(panel.id);
+    dest.writeString(panel.deviceId);
+    dest.writeString(panel.name);
+    dest.writeString(panel.gatewayVersion);
+    dest.writeString(panel.panelName);
+    dest.writeString(panel.panelFirmwareVersion);
+    Utils.writeNullable(panel.commandList, dest, flags, actionCommandListCreator);
+    dest.writeInt((panel.isChime ? 1 : 0));
+    dest.writeInt((panel.isQuickExit ? 1 : 0));
+    dest.writeInt((panel.hasQuickRule ? 1 : 0));
+    Utils.writeNullable(panel.quickRules, dest, flags, quickRuleListCreator);
   }
 }
