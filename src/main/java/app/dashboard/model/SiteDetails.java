@@ -58,41 +58,41 @@ public final class SiteDetails implements Parcelable {
 
     /**
      * Finds the command named setSiteAction and POSTs to its action path. Returns that command
-     * once the request is queued. Returns null, without calling either callback, when brandId or
-     * setSiteAction is null, no command matches, the brand check fails, or there is no service
+     * once the request is queued. Returns null, without calling either callback, when clientType or
+     * setSiteAction is null, no command matches, the client check fails, or there is no service
      * config.
      */
-    public ActionCommand executeSiteChange(final String brandId, final String setSiteAction, final Map<String, String> params, final OperationItem.Category category, final Action1<OperationItem> successCallback, final Action1<OperationItem> failureCallback) {
-        final ActionCommand hashholder[] = new ActionCommand[1];
-        hashholder[0] = null;
+    public ActionCommand executeSiteChange(final String clientType, final String setSiteAction, final Map<String, String> params, final OperationItem.Category category, final Action1<OperationItem> successCallback, final Action1<OperationItem> failureCallback) {
+        final ActionCommand matched[] = new ActionCommand[1];
+        matched[0] = null;
 
-        if (brandId!=null && setSiteAction!=null) {
+        if (clientType!=null && setSiteAction!=null) {
 
             if (commands != null && !commands.isEmpty())  {
                 for (ActionCommand c : commands) {
                     // The first matching command wins; later commands with the same name are
                     // ignored.
                     if (Objects.equals(setSiteAction, c.name)) {
-                        hashholder[0] = c;
+                        matched[0] = c;
                         break;
                     }
                 }
             }
-            if (hashholder[0]!=null) {
+            if (matched[0]!=null) {
 
-                final ActionCommand theHash = hashholder[0];
+                final ActionCommand command = matched[0];
                 // Read here so both callbacks report the busy text of the matched command.
-                final String busyStatusText = hashholder[0].busyStatusText;
+                final String busyStatusText = matched[0].busyStatusText;
 
                 // A null acknowledgement is dropped: successCallback is not called. A non-null one
                 // becomes a "pending" item that takes its id and timestamp from the server.
                 final Action1<ActionCommandAcknowledgement> onSuccess = response -> {
                     if (response != null) {
-                        OperationItem s = new OperationItem(response.id,
+                        OperationItem item = new OperationItem(response.id,
                                 response.timestamp, "pending", response.statusTxt,
                                 category, "SITE_CHANGE_ID", currentSiteName, null, busyStatusText, setSiteAction, null);
                         if (successCallback != null) {
-                            successCallback.call(s);
+                            successCallback.call(item);
                         }
                     }
                 };
@@ -100,16 +100,16 @@ public final class SiteDetails implements Parcelable {
                 // A failure becomes a "failed" item with id "onFailure" and timestamp 0, and
                 // carries the error's formatted details as its text.
                 final Action1<PulseApiError> onFailure = response -> {
-                    OperationItem s = new OperationItem("onFailure", 0, "failed", response.formatDetails(),
+                    OperationItem item = new OperationItem("onFailure", 0, "failed", response.formatDetails(),
                             category, "SITE_CHANGE_ID", currentSiteName, null, busyStatusText, setSiteAction, null);
                     if (failureCallback != null) {
-                        failureCallback.call(s);
+                        failureCallback.call(item);
                     }
                 };
 
-                // Only a brandId that matches "rra" (ignoring case) gets past this
+                // Only a clientType that matches "rra" (ignoring case) gets past this
                 // point. The callbacks built above are simply discarded on this path.
-                if (!StringUtils.equalsIgnoreCaseNullSafe("rra", brandId)) {
+                if (!StringUtils.equalsIgnoreCaseNullSafe("rra", clientType)) {
                     return null;
                 }
                 ApiClient serverConfig = AppHolder.instance.serviceConfig;
@@ -118,7 +118,7 @@ public final class SiteDetails implements Parcelable {
                 // Plain concatenation with no separator inserted. For example, baseUrl "B/",
                 // apiPath "v1/" and action "setSite" give "B/v1/setSite", so each part must carry
                 // its own slashes.
-                String url = serverConfig.baseUrl + serverConfig.apiPath + theHash.action;
+                String url = serverConfig.baseUrl + serverConfig.apiPath + command.action;
                 // The response body is parsed as an ActionCommandAcknowledgement, which is the
                 // type onSuccess expects.
                 final Class clazz = ActionCommandAcknowledgement.class;
@@ -141,7 +141,7 @@ public final class SiteDetails implements Parcelable {
 
                 // A non-null return means the request was handed to the queue, not that it
                 // succeeded.
-                return theHash;
+                return command;
             }
         }
         return null;

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import rx.functions.Action1;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import app.util.StringUtils;
@@ -300,36 +301,36 @@ public final class User implements Parcelable {
     public app.command.parameter.ActionCommand executeCommand(String clientType, String cmdName, Map<String, String> headers, final String devSeqId, final OperationItem.Category categoryId, Action1<OperationItem> cbFailure, Action1<OperationItem> cbPending) {
         String message = "client=" + clientType + " command=" + cmdName + " params=" + headers + " category=" + categoryId;
         if (clientType != null && cmdName != null) {
-            List<ActionCommand> commands2 = this.commandList;
-            if (commands2 != null && !commands2.isEmpty()) {
-                Iterator<ActionCommand> it2 = this.commandList.iterator();
+            List<ActionCommand> commands = this.commandList;
+            if (commands != null && !commands.isEmpty()) {
+                Iterator<ActionCommand> iterator = this.commandList.iterator();
                 ActionCommand actionCommand;
                 // Stops at the first name match. When the iterator runs out, actionCommand is set
                 // to null so the last element is not taken as a match.
                 do {
-                    if (!it2.hasNext()) {
+                    if (!iterator.hasNext()) {
                         actionCommand = null;
                         break;
                     }
-                    actionCommand = it2.next();
+                    actionCommand = iterator.next();
                 } while (!Objects.equals(cmdName, actionCommand.name));
                 if (actionCommand != null) {
                     // Captured so both callbacks can put it on the OperationItem they build.
-                    final String str = actionCommand.busyStatusText;
+                    final String pendingText = actionCommand.busyStatusText;
                     final Action1<ActionCommandAcknowledgement> onAction = responseObject -> {
                         String responseMessage = "executeUserCmd " + responseObject;
                         if (responseObject != null) {
                             // Only "pending" and "failed" statuses reach a callback; other
                             // statuses and a null response are dropped.
                             if (StringUtils.equalsIgnoreCaseNullSafe("pending", responseObject.status)) {
-                                final OperationItem item = new OperationItem(responseObject.id, responseObject.timestamp, responseObject.status, responseObject.statusTxt, categoryId, devSeqId, null, null, str, cmdName, null);
+                                final OperationItem item = new OperationItem(responseObject.id, responseObject.timestamp, responseObject.status, responseObject.statusTxt, categoryId, devSeqId, null, null, pendingText, cmdName, null);
                                 if (cbPending != null) {
                                     cbPending.call(item);
                                 }
                             } else if (StringUtils.equalsIgnoreCaseNullSafe("failed", responseObject.status)) {
                                 // Failures use the fixed id "onFailure" and timestamp 0, not the
                                 // response's itemId and ts.
-                                final OperationItem item = new OperationItem("onFailure", 0L, "failed", responseObject.statusTxt, categoryId, devSeqId, null, null, str, cmdName, null);
+                                final OperationItem item = new OperationItem("onFailure", 0L, "failed", responseObject.statusTxt, categoryId, devSeqId, null, null, pendingText, cmdName, null);
                                 if (cbFailure != null) {
                                     cbFailure.call(item);
                                 }
@@ -340,9 +341,9 @@ public final class User implements Parcelable {
                     // status text.
                     final Action1<PulseApiError> pulseApiErrorConsumer = error -> {
                         String errorMessage = "executeUserCmd " + error;
-                        final OperationItem oi = new OperationItem("onFailure", 0L, "failed", error.errorMsg, categoryId, devSeqId, null, null, str, cmdName, null);
+                        final OperationItem item = new OperationItem("onFailure", 0L, "failed", error.errorMsg, categoryId, devSeqId, null, null, pendingText, cmdName, null);
                         if (cbFailure != null) {
-                            cbFailure.call(oi);
+                            cbFailure.call(item);
                         }
                     };
                     // The callbacks are built first, but nothing is sent unless the client type is
@@ -360,7 +361,7 @@ public final class User implements Parcelable {
                     final Response.Listener<ActionCommandAcknowledgement> listener = onAction::call;
                     final Response.ErrorListener errorListener = error -> ApiClient.deliverError(pulseApiErrorConsumer, error);
                     final Gson gson = new Gson();
-                    final AuthenticatedJsonRequest<ActionCommandAcknowledgement> request = new AuthenticatedJsonRequest<>(1, url, ActionCommandAcknowledgement.class, gson, listener, errorListener, null);
+                    final AuthenticatedJsonRequest<ActionCommandAcknowledgement> request = new AuthenticatedJsonRequest<>(Request.Method.POST, url, ActionCommandAcknowledgement.class, gson, listener, errorListener, null);
                     // The caller's map is assigned directly, not copied.
                     request.headers = headers;
                     rraClient.addToRequestQueue(request, "user_command");

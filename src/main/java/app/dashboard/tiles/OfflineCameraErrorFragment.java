@@ -23,13 +23,13 @@ public final class OfflineCameraErrorFragment extends CameraFragment implements 
     public Integer pendingHeight;
     public String errorMessage;
 
-    public OfflineCameraDialog errorDialog2;
+    public OfflineCameraDialog errorDialog;
     public DBCOfflineDialog cameraErrorDialog;
 
     @Override
     public void showErrorDialog() {
         // At most one offline dialog is shown at a time; a call while either is up does nothing.
-        if ((errorDialog2 != null && errorDialog2.isShowing())
+        if ((errorDialog != null && errorDialog.isShowing())
                 || (cameraErrorDialog != null && cameraErrorDialog.isShowing())) {
             return;
         }
@@ -43,8 +43,8 @@ public final class OfflineCameraErrorFragment extends CameraFragment implements 
             cameraErrorDialog = new DBCOfflineDialog(requireActivity());
             cameraErrorDialog.show();
         } else {
-            errorDialog2 = new OfflineCameraDialog(requireActivity());
-            errorDialog2.show();
+            errorDialog = new OfflineCameraDialog(requireActivity());
+            errorDialog.show();
         }
     }
 
@@ -87,9 +87,9 @@ public final class OfflineCameraErrorFragment extends CameraFragment implements 
 
         // Dismissed and cleared so the next showErrorDialog builds a fresh dialog instead of
         // testing a stale one.
-        if (errorDialog2 != null) {
-            errorDialog2.dismiss();
-            errorDialog2 = null;
+        if (errorDialog != null) {
+            errorDialog.dismiss();
+            errorDialog = null;
         }
         if (cameraErrorDialog != null){
             cameraErrorDialog.dismiss();

@@ -169,26 +169,23 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 	{
 		String message = "message: " + images;
 
-		final Bitmap finalLargeBitmap = images.first;
-		final Bitmap finalSmallBitmap = images.second;
+		final Bitmap largeBitmap = images.first;
+		final Bitmap smallBitmap = images.second;
 
-		placeImageView.setImageBitmap(finalLargeBitmap);
+		placeImageView.setImageBitmap(largeBitmap);
 
 		if (dashboardFragment != null)
 		{
 			dashboardFragment.loadNavHeaderLogo();
 		}
 
-		final Bitmap fBitmap1 = images.first;
-		final Bitmap fBitmap2 = images.second;
-
 		Observable
-			.fromCallable((Callable<Boolean>) () -> TileUtils.saveTileImages(context, fBitmap1, fBitmap2))
+			.fromCallable((Callable<Boolean>) () -> TileUtils.saveTileImages(context, largeBitmap, smallBitmap))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe((Boolean result) ->
 				{
-					String message1 = "Bitmap stored into files: " + String.valueOf(result);
+					String storedMessage = "Bitmap stored into files: " + String.valueOf(result);
 				},
 				(Throwable throwable) -> showLoadError(throwable));
 
