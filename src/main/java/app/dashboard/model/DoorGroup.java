@@ -52,13 +52,13 @@ public final class DoorGroup extends DeviceItemGroup implements Serializable {
         // The order is item list, id, name, icon, numTrouble, then the action command list. If a
         // field is added or moved without the same change in the reader, every field after it is
         // read wrongly.
-        ForecastSummaryParcelCreators.dayEntryListKey.writeToParcel(items, dest, flags);
+        ForecastSummaryParcelCreators.deviceItemListKey.writeToParcel(items, dest, flags);
         dest.writeString(this.id);
         dest.writeString(this.name);
         dest.writeString(this.icon);
         dest.writeInt(this.numTrouble);
         Utils.writeNullable(this.actionCommandList, dest, flags,
-                ForecastSummaryParcelCreators.alertListKey);
+                ForecastSummaryParcelCreators.commandListKey);
     }
 
 }

@@ -55,17 +55,17 @@ public final class GroupParcels {
         }
     };
 
-    public static void writeToParcel(User obj, Parcel out, int flags) {
-        out.writeString(obj.login);
-        out.writeString(obj.displayName);
-        out.writeString(obj.locale);
-        out.writeString(obj.temperatureUnit);
-        out.writeString(obj.emailAddress);
-        out.writeInt(obj.securityQsSet ? 1 : 0);
-        out.writeString(obj.userId);
+    public static void writeToParcel(User user, Parcel out, int flags) {
+        out.writeString(user.login);
+        out.writeString(user.displayName);
+        out.writeString(user.locale);
+        out.writeString(user.temperatureUnit);
+        out.writeString(user.emailAddress);
+        out.writeInt(user.securityQsSet ? 1 : 0);
+        out.writeString(user.userId);
         // The command list goes last and through the same COMMAND_LIST_CODEC as createFromParcel.
         // Its position must stay after userId to match the read side.
-        Utils.writeNullable(obj.commandList, out, flags, COMMAND_LIST_CODEC);
+        Utils.writeNullable(user.commandList, out, flags, COMMAND_LIST_CODEC);
     }
 
 }

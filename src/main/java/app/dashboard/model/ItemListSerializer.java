@@ -23,10 +23,10 @@ public final class ItemListSerializer {
    */
   public static final Parcelable.Creator<PendingCommandGroup> itemsCreator = new Parcelable.Creator<PendingCommandGroup>() {
     @Override public PendingCommandGroup createFromParcel(Parcel in) {
-      List<PendingCommand> list = Utils.readNullable(in, itemListSerializer);
-      PendingCommandGroup items = new PendingCommandGroup();
-      items.commands = list;
-      return items;
+      List<PendingCommand> commands = Utils.readNullable(in, itemListSerializer);
+      PendingCommandGroup group = new PendingCommandGroup();
+      group.commands = commands;
+      return group;
     }
 
     @Override public PendingCommandGroup[] newArray(int size) {
@@ -35,9 +35,9 @@ public final class ItemListSerializer {
   };
 
   /**
-   * items is the only field written. Any other field of PendingCommandGroup is not carried across the parcel.
+   * commands is the only field written. Any other field of PendingCommandGroup is not carried across the parcel.
    */
-  public static void writeItems(PendingCommandGroup obj, Parcel parcel, int flags) {
-    Utils.writeNullable(obj.commands, parcel, flags, itemListSerializer);
+  public static void writeItems(PendingCommandGroup group, Parcel parcel, int flags) {
+    Utils.writeNullable(group.commands, parcel, flags, itemListSerializer);
   }
 }

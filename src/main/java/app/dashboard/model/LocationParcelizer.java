@@ -3,25 +3,18 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import paperparcel.TypeAdapter;
-import paperparcel.internal.StaticAdapters;
 
 public final class LocationParcelizer {
     /**
      * Writes five strings in a fixed order. CREATOR reads them back in that same order, so the two
      * must change together.
      */
-    public static void write(CameraObject obj, Parcel p, int flags) {
-        TypeAdapter<String> key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.channel);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.url);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.username);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.password);
-        key = StaticAdapters.STRING_ADAPTER;
-        p.writeString(obj.bgImage);
+    public static void write(CameraObject camera, Parcel p, int flags) {
+        p.writeString(camera.channel);
+        p.writeString(camera.url);
+        p.writeString(camera.username);
+        p.writeString(camera.password);
+        p.writeString(camera.bgImage);
     }
 
     public static final Parcelable.Creator<CameraObject> CREATOR =

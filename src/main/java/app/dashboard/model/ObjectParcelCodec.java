@@ -26,13 +26,13 @@ public final class ObjectParcelCodec {
     /**
      * Write order must match createFromParcel field by field.
      */
-    public static void serialize(final AudioInitResponse o,
+    public static void serialize(final AudioInitResponse response,
                                  final Parcel parcel,
                                  final int flags) {
-        parcel.writeString(o.upstreamUrl);
-        parcel.writeString(o.username);
-        parcel.writeString(o.password);
-        parcel.writeLong(o.timeoutSeconds);
-        parcel.writeString(o.audioStreamId);
+        parcel.writeString(response.upstreamUrl);
+        parcel.writeString(response.username);
+        parcel.writeString(response.password);
+        parcel.writeLong(response.timeoutSeconds);
+        parcel.writeString(response.audioStreamId);
     }
 }

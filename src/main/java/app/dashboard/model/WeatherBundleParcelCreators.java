@@ -25,8 +25,7 @@ public final class WeatherBundleParcelCreators {
       // Java evaluates arguments left to right, so the nine values are read in the order listed,
       // from thermostats first to pcs providers last. That order must match the order they were
       // written, and each position must match the DashboardObject constructor parameter it fills.
-      DashboardObject obj = new DashboardObject(thermostatGroupKey.readFromParcel(p), sensorGroupKey.readFromParcel(p), doorGroupKey.readFromParcel(p), lightingGroupKey.readFromParcel(p), energyMeterGroupKey.readFromParcel(p), cameraGroupKey.readFromParcel(p), summaryKey.readFromParcel(p), currentWeatherKey.readFromParcel(p), pcsProviderListKey.readFromParcel(p));
-      return obj;
+      return new DashboardObject(thermostatGroupKey.readFromParcel(p), sensorGroupKey.readFromParcel(p), doorGroupKey.readFromParcel(p), lightingGroupKey.readFromParcel(p), energyMeterGroupKey.readFromParcel(p), cameraGroupKey.readFromParcel(p), summaryKey.readFromParcel(p), currentWeatherKey.readFromParcel(p), pcsProviderListKey.readFromParcel(p));
     }
 
     @Override

@@ -69,13 +69,13 @@ public final class ClipViewHolder extends EventHolderBase
 		{
 			// Clicks arriving while the item has no adapter position are dropped; the listener is
 			// read once into a local.
-			final int p = getAdapterPosition();
-			if (p != RecyclerView.NO_POSITION)
+			final int position = getAdapterPosition();
+			if (position != RecyclerView.NO_POSITION)
 			{
-				final IntCallback l = clickHandler;
-				if (l != null)
+				final IntCallback listener = clickHandler;
+				if (listener != null)
 				{
-					l.accept(p);
+					listener.accept(position);
 				}
 			}
 		});
@@ -91,7 +91,6 @@ public final class ClipViewHolder extends EventHolderBase
 		@Override
 		public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
 		{
-			Drawable drawable = (Drawable) resource;
 			// Only results that are not the first resource go through a transition, chosen by
 			// whether the source is MEMORY_CACHE.
 			if (!isFirstResource)
@@ -99,7 +98,7 @@ public final class ClipViewHolder extends EventHolderBase
 				Transition<Drawable> transition = dataSource == DataSource.MEMORY_CACHE
 					? NoTransition.get()
 					: new DrawableCrossFadeTransition(300, false);
-				return transition.transition(drawable, (Transition.ViewAdapter) target);
+				return transition.transition(resource, (Transition.ViewAdapter) target);
 			}
 			else return false;
 		}
