@@ -10,7 +10,6 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 public final class ActionParcels
@@ -40,21 +39,17 @@ public final class ActionParcels
             // The item list is first in the parcel, before any scalar field.
             List<DeviceItem> itemList = itemListParceler.readFromParcel(parcel);
 
-            TypeAdapter<String> idAdapter = StaticAdapters.STRING_ADAPTER;
             String id = parcel.readString();
-            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
-            TypeAdapter<String> iconAdapter = StaticAdapters.STRING_ADAPTER;
             String icon = parcel.readString();
             int numTrouble = parcel.readInt();
-            TypeAdapter<String> statusTxtAdapter = StaticAdapters.STRING_ADAPTER;
             String statusTxt = parcel.readString();
 
             // The action list is read last, so the writer must put it last.
-            List<ActionCommand> actionCommand2List = Utils.readNullable(parcel, actionListParceler);
+            List<ActionCommand> actionCommandList = Utils.readNullable(parcel, actionListParceler);
 
             return new EnergyMeterGroup(itemList,
-                    id, name, icon, numTrouble, statusTxt, actionCommand2List);
+                    id, name, icon, numTrouble, statusTxt, actionCommandList);
         }
 
         @Override

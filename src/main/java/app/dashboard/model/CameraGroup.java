@@ -8,8 +8,6 @@ import app.command.parameter.ActionCommand;
 import java.io.Serializable;
 import java.util.List;
 
-import paperparcel.TypeAdapter;
-import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 /**
@@ -96,11 +94,8 @@ public final class CameraGroup extends DeviceItemGroup implements Serializable {
         // Items first, then id, name, icon, numTrouble, and the command list last, matching the
         // order the codec reads back.
         ResultParcelCodec.itemListCodec.writeToParcel(this.items, dest, flags);
-        TypeAdapter<String> idAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(this.id);
-        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(this.name);
-        TypeAdapter<String> iconAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(this.icon);
         dest.writeInt(this.numTrouble);
         Utils.writeNullable(this.actionCommandList, dest, flags, ResultParcelCodec.commandListCodec);

@@ -10,7 +10,6 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 public final class ResultParcels
@@ -39,19 +38,16 @@ public final class ResultParcels
         {
             List<DeviceItem> itemList = itemListParceler.readFromParcel(parcel);
 
-            TypeAdapter<String> idAdapter = StaticAdapters.STRING_ADAPTER;
             String id = parcel.readString();
-            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
             int numTrouble = parcel.readInt();
-            TypeAdapter<String> statusTxtAdapter = StaticAdapters.STRING_ADAPTER;
             String statusTxt = parcel.readString();
 
             // Read last, after statusTxt. Any field added to the writer after the list would be
             // misread.
-            List<ActionCommand> actionCommand2List = Utils.readNullable(parcel, actionListParceler);
+            List<ActionCommand> actionCommandList = Utils.readNullable(parcel, actionListParceler);
 
-            return new ThermostatGroup(itemList, id, name, numTrouble, statusTxt, actionCommand2List);
+            return new ThermostatGroup(itemList, id, name, numTrouble, statusTxt, actionCommandList);
         }
 
         @Override

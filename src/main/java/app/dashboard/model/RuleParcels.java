@@ -8,7 +8,6 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 public final class RuleParcels
@@ -26,11 +25,8 @@ public final class RuleParcels
     public static void writeToParcel(final HistoryEvents historyEvents,
                                      final Parcel parcel, final int flags)
     {
-        TypeAdapter<String> eventIdAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(historyEvents.eventId);
-        TypeAdapter<String> startTsAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(historyEvents.startTs);
-        TypeAdapter<String> endTsAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(historyEvents.endTs);
 
         Utils.writeNullable(historyEvents.events, parcel, flags, itemListParceler);
@@ -42,11 +38,8 @@ public final class RuleParcels
         @Override
         public HistoryEvents createFromParcel(final Parcel parcel)
         {
-            TypeAdapter<String> eventIdAdapter = StaticAdapters.STRING_ADAPTER;
             String eventId = parcel.readString();
-            TypeAdapter<String> startTsAdapter = StaticAdapters.STRING_ADAPTER;
             String startTs = parcel.readString();
-            TypeAdapter<String> endTsAdapter = StaticAdapters.STRING_ADAPTER;
             String endTs = parcel.readString();
             // Uses the same itemListParceler as the writer, so the list encoding matches on both
             // sides.

@@ -10,7 +10,6 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 public final class TimerParcels
@@ -28,7 +27,6 @@ public final class TimerParcels
     public static void writeToParcel(final History history,
                                      final Parcel parcel, final int flags)
     {
-        TypeAdapter<String> idAdapter = StaticAdapters.STRING_ADAPTER;
         parcel.writeString(history.id);
         parcel.writeInt(history.retentionUiHistoryDays);
         parcel.writeInt(history.retentionMediaDays);
@@ -46,7 +44,6 @@ public final class TimerParcels
         @Override
         public History createFromParcel(final Parcel parcel)
         {
-            TypeAdapter<String> idAdapter = StaticAdapters.STRING_ADAPTER;
             String id = parcel.readString();
             int retentionUiHistoryDays = parcel.readInt();
             int retentionMediaDays = parcel.readInt();

@@ -349,8 +349,8 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                         removeRendaRelLoading();
                         // A failure before any rows were shown closes the whole panel. If rows are
                         // already on screen, they stay visible.
-                        boolean mIsPageLoading = this.views.recyclerView.getVisibility() != View.VISIBLE;
-                        if (mIsPageLoading) {
+                        boolean isPageLoading = this.views.recyclerView.getVisibility() != View.VISIBLE;
+                        if (isPageLoading) {
                             hideIssuesList();
                             hideRendaRelPanel();
                         }
@@ -579,8 +579,8 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
 
     /**
      * Not guarded by isViewsReady, so callers must check it first, and activity must be set for
-     * the count text below. Issues are collected in this order: warning messages, then garage,
-     * window, garage door, light and camera devices, each as "name - status".
+     * the count text below. Issues are collected in this order: warning messages, then sensor,
+     * thermostat, door, light and camera devices, each as "name - status".
      */
     public final void populateIssues() {
         this.views.secondCheckBox.setTag("cbIssuesReported");
@@ -595,72 +595,72 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                 }
             }
         }
-        DeviceItemGroup garage = pulseUser.state.sensorGroup;
-        if (garage != null) {
-            for (int i = 0; i < garage.items.size(); i++) {
-                // Any garage item whose icon is not devStatOK counts as an issue. The other groups
+        DeviceItemGroup sensors = pulseUser.state.sensorGroup;
+        if (sensors != null) {
+            for (int i = 0; i < sensors.items.size(); i++) {
+                // Any sensor whose icon is not devStatOK counts as an issue. The other groups
                 // instead list the icons that qualify.
-                if ("devStatOK".equals(garage.items.get(i).icon)) {
+                if ("devStatOK".equals(sensors.items.get(i).icon)) {
                     continue;
                 }
-                issues.add(garage.items.get(i).name + " - " + garage.items.get(i).statusText);
+                issues.add(sensors.items.get(i).name + " - " + sensors.items.get(i).statusText);
             }
         }
 
-        DeviceItemGroup window = pulseUser.state.thermostatGroup;
-        if (window != null) {
-            for (int i = 0; i < window.items.size(); i++) {
-                String iconString = window.items.get(i).icon;
-                // Windows report unknown, offline, installing, low battery and tamper. Garage
-                // doors below omit low battery and tamper, and lights omit only tamper.
+        DeviceItemGroup thermostats = pulseUser.state.thermostatGroup;
+        if (thermostats != null) {
+            for (int i = 0; i < thermostats.items.size(); i++) {
+                String iconString = thermostats.items.get(i).icon;
+                // Thermostats report unknown, offline, installing, low battery and tamper. Doors
+                // below omit low battery and tamper, and lights omit only tamper.
                 if ("devStatUnknown".equals(iconString)) {
-                    issues.add(window.items.get(i).name + " - " + window.items.get(i).statusText);
+                    issues.add(thermostats.items.get(i).name + " - " + thermostats.items.get(i).statusText);
                 } else if ("devStatOffline".equals(iconString)) {
-                    issues.add(window.items.get(i).name + " - " + window.items.get(i).statusText);
+                    issues.add(thermostats.items.get(i).name + " - " + thermostats.items.get(i).statusText);
                 } else if ("devStatInstalling".equals(iconString)) {
-                    issues.add(window.items.get(i).name + " - " + window.items.get(i).statusText);
+                    issues.add(thermostats.items.get(i).name + " - " + thermostats.items.get(i).statusText);
                 } else if ("devStatLowBatt".equals(iconString)) {
-                    issues.add(window.items.get(i).name + " - " + window.items.get(i).statusText);
+                    issues.add(thermostats.items.get(i).name + " - " + thermostats.items.get(i).statusText);
                 } else if ("devStatTamper".equals(iconString)) {
-                    issues.add(window.items.get(i).name + " - " + window.items.get(i).statusText);
+                    issues.add(thermostats.items.get(i).name + " - " + thermostats.items.get(i).statusText);
                 }
             }
         }
 
-        DeviceItemGroup garageDoor = pulseUser.state.doorGroup;
-        if (garageDoor != null) {
-            for (int i = 0; i < garageDoor.items.size(); i++) {
-                String iconString = garageDoor.items.get(i).icon;
+        DeviceItemGroup doors = pulseUser.state.doorGroup;
+        if (doors != null) {
+            for (int i = 0; i < doors.items.size(); i++) {
+                String iconString = doors.items.get(i).icon;
                 if ("devStatUnknown".equals(iconString)) {
-                    issues.add(garageDoor.items.get(i).name + " - " + garageDoor.items.get(i).statusText);
+                    issues.add(doors.items.get(i).name + " - " + doors.items.get(i).statusText);
                 } else if ("devStatOffline".equals(iconString)) {
-                    issues.add(garageDoor.items.get(i).name + " - " + garageDoor.items.get(i).statusText);
+                    issues.add(doors.items.get(i).name + " - " + doors.items.get(i).statusText);
                 } else if ("devStatInstalling".equals(iconString)) {
-                    issues.add(garageDoor.items.get(i).name + " - " + garageDoor.items.get(i).statusText);
+                    issues.add(doors.items.get(i).name + " - " + doors.items.get(i).statusText);
                 }
             }
         }
 
-        DeviceItemGroup light = pulseUser.state.lightingGroup;
-        if (light != null) {
-            for (int i = 0; i < light.items.size(); i++) {
-                String iconString = light.items.get(i).icon;
+        DeviceItemGroup lights = pulseUser.state.lightingGroup;
+        if (lights != null) {
+            for (int i = 0; i < lights.items.size(); i++) {
+                String iconString = lights.items.get(i).icon;
                 if ("devStatUnknown".equals(iconString)) {
-                    issues.add(light.items.get(i).name + " - " + light.items.get(i).statusText);
+                    issues.add(lights.items.get(i).name + " - " + lights.items.get(i).statusText);
                 } else if ("devStatOffline".equals(iconString)) {
-                    issues.add(light.items.get(i).name + " - " + light.items.get(i).statusText);
+                    issues.add(lights.items.get(i).name + " - " + lights.items.get(i).statusText);
                 } else if ("devStatInstalling".equals(iconString)) {
-                    issues.add(light.items.get(i).name + " - " + light.items.get(i).statusText);
+                    issues.add(lights.items.get(i).name + " - " + lights.items.get(i).statusText);
                 } else if ("devStatLowBatt".equals(iconString)) {
-                    issues.add(light.items.get(i).name + " - " + light.items.get(i).statusText);
+                    issues.add(lights.items.get(i).name + " - " + lights.items.get(i).statusText);
                 }
             }
         }
 
-        DeviceItemGroup camera = pulseUser.state.cameraGroup;
-        if (camera != null) {
-            for (int i = 0; i < camera.items.size(); i++) {
-                String iconString = camera.items.get(i).icon;
+        DeviceItemGroup cameras = pulseUser.state.cameraGroup;
+        if (cameras != null) {
+            for (int i = 0; i < cameras.items.size(); i++) {
+                String iconString = cameras.items.get(i).icon;
                 // A camera counts as an issue unless its icon is one of the two OK variants.
                 if ("devStatOKcamera".equals(iconString)) {
                     continue;
@@ -668,8 +668,8 @@ public final class SiteDetailFragment implements Parcelable, View.OnClickListene
                 if ("devStatOKdbcam".equals(iconString)) {
                     continue;
                 }
-                StringBuilder issue = new StringBuilder().append(camera.items.get(i).name).append(" - ");
-                DeviceItem cameraItem = camera.items.get(i);
+                StringBuilder issue = new StringBuilder().append(cameras.items.get(i).name).append(" - ");
+                DeviceItem cameraItem = cameras.items.get(i);
                 // statusText must not be null here. When the status is empty and the item has a
                 // battery tag, the low battery text is used instead, or an empty string when
                 // activity is null.
