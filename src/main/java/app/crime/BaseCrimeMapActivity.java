@@ -31,8 +31,8 @@ public abstract class BaseCrimeMapActivity extends PulseBaseActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_pulse_crime);
       AnalyticsManager.getInstance().trackScreen("adt_crime_map");
-      TextView tv_simple_toolbar = (TextView)this._$_findCachedViewById(ViewIds.tv_simple_toolbar);
-      tv_simple_toolbar.setText(this.getString(R.string.tile_crime));
+      TextView toolbarTitle = (TextView)this._$_findCachedViewById(ViewIds.tv_simple_toolbar);
+      toolbarTitle.setText(this.getString(R.string.tile_crime));
       ((ImageView)this._$_findCachedViewById(ViewIds.iv_back_simple)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -44,7 +44,7 @@ public abstract class BaseCrimeMapActivity extends PulseBaseActivity {
       webSettings.setLoadsImagesAutomatically(true);
       webSettings.setJavaScriptEnabled(true);
       webView = (WebView)this._$_findCachedViewById(ViewIds.wv_crime_map);
-      webView.setScrollBarStyle(0);
+      webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
       webView = (WebView)this._$_findCachedViewById(ViewIds.wv_crime_map);
       webView.setWebViewClient(new WebViewClient());
       ((WebView)this._$_findCachedViewById(ViewIds.wv_crime_map)).loadUrl("https://crimemap.example/apps-crimemap");

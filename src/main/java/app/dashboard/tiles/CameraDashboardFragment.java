@@ -128,7 +128,7 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
                         Activity activity = cameraFragment.getActivity();
                         DeviceItem device = cameraFragment.device;
                         Intent intent = CameraViewerActivity.createIntent(activity, device);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivityForResult(intent, 2005);
                     }
                 }

@@ -50,9 +50,9 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 	 */
 	static final DrawableTransform CENTER_INSET = (drawable, bounds) ->
 	{
-		RectF dr_bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-		int dw = Math.round(Math.abs((bounds.width() - dr_bounds.width()) / 2));
-		int dh = Math.round(Math.abs((bounds.height() - dr_bounds.height()) / 2));
+		RectF drawableBounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		int dw = Math.round(Math.abs((bounds.width() - drawableBounds.width()) / 2));
+		int dh = Math.round(Math.abs((bounds.height() - drawableBounds.height()) / 2));
 		return new PaddedInsetDrawable(drawable, dw, dh, dw, dh);
 	};
 
@@ -62,10 +62,10 @@ public class CameraTileHolder extends RecyclerView.ViewHolder
 	 */
 	public static final DrawableTransform LAYER_TOP = (drawable, bounds) ->
 	{
-		RectF dr_bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		RectF drawableBounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		Matrix matrix = new Matrix();
-		matrix.setRectToRect(dr_bounds, bounds, Matrix.ScaleToFit.CENTER);
-		RectF transformed = new RectF(dr_bounds);
+		matrix.setRectToRect(drawableBounds, bounds, Matrix.ScaleToFit.CENTER);
+		RectF transformed = new RectF(drawableBounds);
 		matrix.mapRect(transformed);
 		int left = Math.round(Math.abs(bounds.left - transformed.left));
 		int top = Math.round(Math.abs(bounds.top - transformed.top));

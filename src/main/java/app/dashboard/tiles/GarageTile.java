@@ -169,9 +169,9 @@ abstract class GarageTile extends TileViewHolder
 	/**
 	 * Same blink as light tiles: one reused animation, 1000 ms per dim-and-back cycle.
 	 */
-	void startBlink(TextView textView2Blink)
+	void startBlink(TextView viewToBlink)
 	{
-		if (textView2Blink != null)
+		if (viewToBlink != null)
 		{
 			if (null == fadeAnimation)
 			{
@@ -182,7 +182,7 @@ abstract class GarageTile extends TileViewHolder
 				fadeAnimation.setStartOffset(0); // no start delay
 			}
 
-			textView2Blink.startAnimation(fadeAnimation);
+			viewToBlink.startAnimation(fadeAnimation);
 		}
 	}
 

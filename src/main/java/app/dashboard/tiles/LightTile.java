@@ -46,9 +46,9 @@ abstract class LightTile extends TileViewHolder
 	 * One animation instance is created lazily and reused; 500 ms per direction with reverse
 	 * repeat gives a 1000 ms dim-and-back cycle.
 	 */
-	void startBlink(TextView textView2Blink)
+	void startBlink(TextView viewToBlink)
 	{
-		if (textView2Blink != null)
+		if (viewToBlink != null)
 		{
 			if (null == fadeAnimation)
 			{
@@ -59,7 +59,7 @@ abstract class LightTile extends TileViewHolder
 				fadeAnimation.setStartOffset(0); // no start delay
 			}
 
-			textView2Blink.startAnimation(fadeAnimation);
+			viewToBlink.startAnimation(fadeAnimation);
 		}
 	}
 

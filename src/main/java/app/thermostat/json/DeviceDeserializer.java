@@ -59,10 +59,10 @@ public class DeviceDeserializer implements JsonDeserializer {
                 // The raw string is kept alongside two values derived from it, so all three
                 // describe the same connection time. Without the key, the derived values also stay
                 // at their defaults.
-                String last_connection = element.getAsString();
-                builder.lastConnection = last_connection;
-                builder.lastConnectionTimeMillis = ThermostatObject.parseUtcMillis(last_connection);
-                builder.lastConnectionSince = ThermostatObject.formatLocalDate(last_connection);
+                String lastConnection = element.getAsString();
+                builder.lastConnection = lastConnection;
+                builder.lastConnectionTimeMillis = ThermostatObject.parseUtcMillis(lastConnection);
+                builder.lastConnectionSince = ThermostatObject.formatLocalDate(lastConnection);
             }
 
             element = jsonObject.get("where_id");
