@@ -123,21 +123,20 @@ public class History implements Parcelable {
         }
 
         final String busyStatusText = foundCommand.busyStatusText;
-        final String operationCommand = command;
-        final Action2<Throwable, String> onAckFailure = (t, op) -> {
+        final Action2<Throwable, String> onAckFailure = (t, message) -> {
             final PulseApiError pulseApiError = new PulseApiError(t);
             // The failure operation has fixed values: itemId "onFailure", ts "0" and status
-            // "failed". The text passed in as op becomes statusTxt.
+            // "failed". The text passed in as message becomes statusTxt.
             final OperationItem operation = OperationItem.builder()
                     .id("onFailure")
                     .ts("0")
                     .status("failed")
-                    .statusTxt(op)
+                    .statusTxt(message)
                     .category(category)
                     .deviceId("HISTORY_FETCH_ID")
                     .deviceName("Fetch History")
                     .pendingTxt(busyStatusText)
-                    .operation(operationCommand)
+                    .operation(command)
                     // Only network or timeout errors.
                     .isNetworkError(pulseApiError.isNetworkError || pulseApiError.isTimeoutError)
                     .build();
@@ -151,7 +150,7 @@ public class History implements Parcelable {
             if (ack != null && StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {
                 final OperationItem operation = new OperationItem(ack.id, ack.timestamp, ack.status,
                         ack.statusTxt, category, "HISTORY_FETCH_ID", "Fetch History", null,
-                        busyStatusText, operationCommand, null);
+                        busyStatusText, command, null);
                 if (onSuccess != null) {
                     onSuccess.call(operation);
                 }
@@ -163,15 +162,15 @@ public class History implements Parcelable {
         if (!StringUtils.equalsIgnoreCaseNullSafe("rra", client)) {
             return null;
         }
-        final ApiClient rra = AppHolder.instance.serviceConfig;
+        final ApiClient rraClient = AppHolder.instance.serviceConfig;
         // Without a serviceConfig nothing is sent and null is returned, which fetchHistory
         // reports as "No command found".
-        if (rra == null) {
+        if (rraClient == null) {
             return null;
         }
         // A non-null return only means the command was handed to sendCommand. The result arrives
         // later through onAckSuccess or onAckFailure.
-        rra.sendCommand(foundCommand, params, onAckSuccess, onAckFailure);
+        rraClient.sendCommand(foundCommand, params, onAckSuccess, onAckFailure);
         return foundCommand;
     }
 

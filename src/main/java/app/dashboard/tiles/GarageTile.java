@@ -94,11 +94,11 @@ abstract class GarageTile extends TileViewHolder
 	 */
 	boolean checkPending()
 	{
-		OperationItem oItem = PulseUserObject.getInstance().findPendingOperation(pendingKey);
-		if (oItem.id != null)
+		OperationItem pendingOperation = PulseUserObject.getInstance().findPendingOperation(pendingKey);
+		if (pendingOperation.id != null)
 		{
-			String textMsg = "checkPending(" + pendingKey + ") pending:" + oItem;
-			statusText = oItem.pendingTxt;
+			String textMsg = "checkPending(" + pendingKey + ") pending:" + pendingOperation;
+			statusText = pendingOperation.pendingTxt;
 			showLoading(statusText);
 			return true;
 		}

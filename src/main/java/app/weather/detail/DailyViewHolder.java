@@ -22,15 +22,15 @@ public final class DailyViewHolder extends RecyclerView.ViewHolder {
 
     public DailyViewHolder(View itemView) {
         super(itemView);
-        View findViewById = itemView.findViewById(R.id.day);
-        this.dayText = (TextView) findViewById;
-        findViewById = itemView.findViewById(R.id.dayTempIcon);
-        this.tempIconView = (ImageView) findViewById;
-        findViewById = itemView.findViewById(R.id.dayTempStatus);
-        this.tempStatusText = (TextView) findViewById;
-        findViewById = itemView.findViewById(R.id.dayHighTemp);
-        this.highTempText = (TextView) findViewById;
-        findViewById = itemView.findViewById(R.id.dayLowTemp);
-        this.lowTempText = (TextView) findViewById;
+        View view = itemView.findViewById(R.id.day);
+        this.dayText = (TextView) view;
+        view = itemView.findViewById(R.id.dayTempIcon);
+        this.tempIconView = (ImageView) view;
+        view = itemView.findViewById(R.id.dayTempStatus);
+        this.tempStatusText = (TextView) view;
+        view = itemView.findViewById(R.id.dayHighTemp);
+        this.highTempText = (TextView) view;
+        view = itemView.findViewById(R.id.dayLowTemp);
+        this.lowTempText = (TextView) view;
     }
 }

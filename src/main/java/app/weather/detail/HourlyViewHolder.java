@@ -19,11 +19,11 @@ public final class HourlyViewHolder extends RecyclerView.ViewHolder {
 
     public HourlyViewHolder(View itemView) {
         super(itemView);
-        View findViewById = itemView.findViewById(R.id.hour);
-        this.hourText = (TextView) findViewById;
-        findViewById = itemView.findViewById(R.id.hourTempIcon);
-        this.tempIconView = (ImageView) findViewById;
-        findViewById = itemView.findViewById(R.id.hourTemp);
-        this.tempText = (TextView) findViewById;
+        View view = itemView.findViewById(R.id.hour);
+        this.hourText = (TextView) view;
+        view = itemView.findViewById(R.id.hourTempIcon);
+        this.tempIconView = (ImageView) view;
+        view = itemView.findViewById(R.id.hourTemp);
+        this.tempText = (TextView) view;
     }
 }
