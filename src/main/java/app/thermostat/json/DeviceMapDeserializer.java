@@ -29,9 +29,9 @@ public class DeviceMapDeserializer implements JsonDeserializer {
                 // The key and its thermostat are appended together, so index i of thermostatIds
                 // names index i of thermostats, in member order.
                 thermostatIds.add(entry.getKey());
-                JsonObject nestDeviceJsonObj = entry.getValue().getAsJsonObject();
+                JsonObject thermostatJson = entry.getValue().getAsJsonObject();
                 // Delegates to whatever adapter the context's Gson has for ThermostatObject.
-                thermostat = context.deserialize(nestDeviceJsonObj, ThermostatObject.class);
+                thermostat = context.deserialize(thermostatJson, ThermostatObject.class);
                 thermostats.add(thermostat);
             }
         }

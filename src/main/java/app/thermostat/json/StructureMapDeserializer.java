@@ -29,9 +29,9 @@ public final class StructureMapDeserializer implements JsonDeserializer {
                 // The key and its structure are appended together, so index i of structureIds
                 // names index i of structures, in the object's member order.
                 structureIds.add(entry.getKey());
-                JsonObject strucsJsonObj = entry.getValue().getAsJsonObject();
+                JsonObject structureJson = entry.getValue().getAsJsonObject();
                 // Delegates to whatever adapter the context's Gson has for NestStructure.
-                structure = context.deserialize(strucsJsonObj, NestStructure.class);
+                structure = context.deserialize(structureJson, NestStructure.class);
                 structures.add(structure);
             }
         }
