@@ -55,12 +55,12 @@ abstract class GarageTile extends TileViewHolder
 	}
 
 	@Override
-	public void bindItem(DeviceItem d, boolean showDetails)
+	public void bindItem(DeviceItem item, boolean showDetails)
 	{
 		// item is set after super; pickStateColor reads item.isOpen, so bindItem must run before
 		// it.
-		super.bindItem(d, showDetails);
-		boundItem = d;
+		super.bindItem(item, showDetails);
+		boundItem = item;
 	}
 
 	/**

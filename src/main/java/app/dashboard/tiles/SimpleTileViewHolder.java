@@ -26,12 +26,9 @@ public final class SimpleTileViewHolder extends RecyclerView.ViewHolder {
 
     public final void bindTileListener(TileSelectionListener listener) {
         final TileDescriptor descriptor = new TileDescriptor(this.tile, null);
-        TileType cardTile = this.tile;
-        View tileView = this.itemView;
-        ImageView image = (ImageView) tileView.findViewById(ViewIds.simpleTileImage);
-        this.setCardTileIcon(cardTile, image);
-        View rootView = this.itemView;
-        ImageView tileImage = (ImageView) rootView.findViewById(ViewIds.simpleTileImage);
+        ImageView image = (ImageView) this.itemView.findViewById(ViewIds.simpleTileImage);
+        this.setCardTileIcon(this.tile, image);
+        ImageView tileImage = (ImageView) this.itemView.findViewById(ViewIds.simpleTileImage);
         tileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
