@@ -303,7 +303,6 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
 
         // An empty refreshed list leaves the picker showing the previous cameras.
         if(adapter != null && CollectionsKt.isNotEmpty(cameras)) {
-            CameraListAdapter adapter = this.adapter;
             adapter.updateCameraList(cameras);
         }
     }
