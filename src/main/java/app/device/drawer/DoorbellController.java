@@ -161,7 +161,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             // against this state and is not dropped as a repeat.
             controlState = newState;
         }
-        Exception current2;
+        Exception failure;
         switch (newState) {
             default:
                 return;
@@ -170,16 +170,16 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     Timber.d("Doorbell state - NONE", new Object[0]);
                     setAudioReleased(false);
                     setAudioDisabled(false);
-                    TalkButtonControl control0 = doorbellControl;
-                    if (control0 != null) {
-                        control0.setVisible(false);
+                    TalkButtonControl control = doorbellControl;
+                    if (control != null) {
+                        control.setVisible(false);
                     }
                     stopUpstreamThread();
                     applyMicState(false);
                     stopKeepAlive();
                     return;
                 } catch (Exception e) {
-                    current2 = e;
+                    failure = e;
                 }
                 break;
             case 0x1: // IDLE
@@ -197,7 +197,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     hideConnectingCurtain();
                     return;
                 } catch (Exception e) {
-                    current2 = e;
+                    failure = e;
                 }
                 break;
             case 0x2: // INITIALIZING
@@ -206,9 +206,9 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     setUploadState(101);
                     setTalkControl(true);
                     showConnectingFragment();
-                    DoorbellAudioController keepalive0 = keepAliveManager;
-                    if (keepalive0 != null) {
-                        keepalive0.sendAudioInitRequest2();
+                    DoorbellAudioController keepalive = keepAliveManager;
+                    if (keepalive != null) {
+                        keepalive.sendAudioInitRequest();
                     }
                     // target must be a CameraAudioFragment. Here a wrong type is caught and logged
                     // as a state error, but resetSession does not catch it.
@@ -221,7 +221,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     fragment.setStatusText(R.string.doorbell_camera_status_recording);
                     return;
                 } catch (Exception e) {
-                    current2 = e;
+                    failure = e;
                 }
                 break;
             case 0x3: // INITIALIZE_RESPONSE
@@ -232,10 +232,10 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     if (current == 5 || current == 6 || current == 9) {
                         stopKeepAlive();
                     }
-                    DoorbellAudioController keepalive2 = keepAliveManager;
+                    DoorbellAudioController keepalive = keepAliveManager;
                     // Upload starts only when an init response exists and a session is present
                     // that is neither released (hasVideo) nor disabled (visible).
-                    if (keepalive2 == null || keepalive2.audioInitResponse == null) {
+                    if (keepalive == null || keepalive.audioInitResponse == null) {
                         return;
                     } else if (sessionControl == null) {
                         Timber.e("DBCTESTDEBUG: No AudioInitResponse data");
@@ -252,7 +252,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                         return;
                     }
                 } catch (Exception e) {
-                    current2 = e;
+                    failure = e;
                 }
                 break;
             case 0x4: // INITIALIZED
@@ -271,20 +271,20 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     if (keepalive != null) {
                         Object[] args = new Object[] {keepalive.audioInitResponse};
                         Timber.d("DBC: startKeepAlive() - mAudioInitResponse = %s", args); //$NON-NLS-1$
-                        Handler handler0 = keepalive.handler;
-                        if (handler0 != null) {
+                        Handler keepAliveHandler = keepalive.handler;
+                        if (keepAliveHandler != null) {
                             if (keepalive.audioInitResponse != null) {
                                 // The first keep-alive is posted after the keep-alive window, and
                                 // only when an init response exists.
-                                handler0.postDelayed(keepalive.keepAliveRunnable, keepalive.keepAliveWindow());
+                                keepAliveHandler.postDelayed(keepalive.keepAliveRunnable, keepalive.keepAliveWindow());
                             } else {
                                 Timber.w("DBC: startKeepAlive() - The Audio Init is not set, but the keep alive mechanism was started. Inconsistent state, not posting any keep alive requests");
                             }
                         }
                     }
-                    MicButtonControl control1 = micControl;
-                    if (control1 != null) {
-                        control1.setVisible(true);
+                    MicButtonControl mic = micControl;
+                    if (mic != null) {
+                        mic.setVisible(true);
                     }
                     setTalkEnabled(true);
                     enableUploadControl();
@@ -301,7 +301,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     hideConnectingCurtain();
                     return;
                 } catch (Exception e) {
-                    current2 = e;
+                    failure = e;
                 }
                 break;
             case 0x5: // RELEASING
@@ -330,7 +330,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     setAudioReleased(true);
                     return;
                 } catch (Exception e) {
-                    current2 = e;
+                    failure = e;
                 }
                 break;
             case 0x6: // RELEASED
@@ -355,8 +355,8 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                         }
                         disableKeepAlive();
                     }
-                    DoorbellAudioController keepalive3 = keepAliveManager;
-                    if (keepalive3 != null && keepalive3.audioInitResponse != null) {
+                    DoorbellAudioController keepalive = keepAliveManager;
+                    if (keepalive != null && keepalive.audioInitResponse != null) {
                         stopKeepAlive();
                     }
                     hideConnectingCurtain();
@@ -364,7 +364,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     ((CameraAudioFragment) target).onCameraStatusUpdated();
                     return;
                 } catch (Exception e) {
-                    current2 = e;
+                    failure = e;
                 }
                 break;
             case 0x7: // AUDIO_UPLOAD_RETRY
@@ -373,22 +373,21 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     disableKeepAlive();
                     return;
                 } catch (Exception e) {
-                    current2 = e;
+                    failure = e;
                 }
                 break;
             case 0x8: // REQUEST_PERMISSION
                 try {
                     Timber.d("Doorbell state - REQUEST_PERMISSION", new Object[0]);
-                    FragmentActivity current3 = activity;
-                    if (current3 != null) {
-                        ActivityCompat.shouldShowRequestPermissionRationale(current3, "android.permission.RECORD_AUDIO");
+                    if (activity != null) {
+                        ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO");
                         Timber.d("show request permission", new Object[0]); //$NON-NLS-1$
-                        ActivityCompat.requestPermissions(current3, new String[]{"android.permission.RECORD_AUDIO"}, 2);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 2);
                         return;
                     }
                     return;
                 } catch (Exception e) {
-                    current2 = e;
+                    failure = e;
                 }
                 break;
             case 0x9: // ABORTING
@@ -400,14 +399,14 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     setSessionState(5);
                     return;
                 } catch (Exception e) {
-                    current2 = e;
+                    failure = e;
                 }
                 break;
         }
 
         // Reached only when a branch threw. Unknown states return from the default branch without
         // logging.
-        Timber.tag("DBC: stateChangeError").e(current2);
+        Timber.tag("DBC: stateChangeError").e(failure);
     }
 
     /**
@@ -419,9 +418,9 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         DoorbellControl control = sessionControl;
         if (control != null) {
             control.level = newState;
-            ControlHost host3 = control.listener;
-            if (host3 != null) {
-                ((DoorbellController) host3).changeSessionState(newState);
+            ControlHost host = control.listener;
+            if (host != null) {
+                ((DoorbellController) host).changeSessionState(newState);
             }
         }
     }
@@ -437,9 +436,9 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         }
         session.hasAudio = false;
         Timber.d("DBC: reset()", new Object[0]);
-        Handler handler0 = handler;
-        if (handler0 != null) {
-            handler0.removeCallbacksAndMessages(null);
+        Handler sessionHandler = handler;
+        if (sessionHandler != null) {
+            sessionHandler.removeCallbacksAndMessages(null);
         }
         applyMicState(false);
         setTalkControl(false);
@@ -454,7 +453,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         // (2, 3 or 4). The level is read before NONE is applied below.
         if (i == 2 || i == 3 || i == 4) {
             if (keepAliveManager != null) {
-                keepAliveManager.sendAudioReleaseRequest2();
+                keepAliveManager.sendAudioReleaseRequest();
             }
         }
         hideConnectingCurtain();
@@ -561,8 +560,8 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         if (item != null) {
             // live video and an audio stream are both needed to offer talk
             if (item.commandList != null && CameraHelper.findSection(item, "getLiveVideoURL") != null && cameraItem.audioStreamsAvailable > 0) {
-                AbstractDoorbellControl session1 = sessionControl;
-                if (session1 != null && !session1.hasVideo && !session1.visible) {
+                AbstractDoorbellControl activeSession = sessionControl;
+                if (activeSession != null && !activeSession.hasVideo && !activeSession.visible) {
                     TalkButtonControl control = doorbellControl;
                     control.enabled = true;
                     control.setState(control.enabled);
@@ -663,7 +662,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         Timber.d("DBC: stopKeepAlive()", new Object[0]);
         DoorbellAudioController keepalive = keepAliveManager;
         if (keepalive != null) {
-            keepalive.sendAudioReleaseRequest2();
+            keepalive.sendAudioReleaseRequest();
         }
     }
 
@@ -676,9 +675,9 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         boolean currentState = micControl != null && on != micControl.muted;
         if (currentState) {
             micControl.muted = on;
-            ControlHost host0 = micControl.host;
-            if (host0 != null) {
-                ((DoorbellController) host0).setUpstreamEnabled(on);
+            ControlHost host = micControl.host;
+            if (host != null) {
+                ((DoorbellController) host).setUpstreamEnabled(on);
             }
         }
         setUpstreamEnabled(on);
@@ -805,12 +804,12 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                                 DoorbellController controller = DoorbellController.this;
                                 VideoPlayerInterfaces.AudioErrorCode errorCode = error;
                                 Timber.d("releaseWithError()", new Object[0]);
-                                AbstractDoorbellControl control1 = controller.sessionControl;
-                                if (control1 != null && controller.handler != null) {
-                                    if (!control1.hasVideo || !control1.visible) {
-                                        DoorbellAudioController keepAlive0 = controller.keepAliveManager;
-                                        if (keepAlive0 != null) {
-                                            keepAlive0.sendAudioReleaseRequest2();
+                                AbstractDoorbellControl session = controller.sessionControl;
+                                if (session != null && controller.handler != null) {
+                                    if (!session.hasVideo || !session.visible) {
+                                        DoorbellAudioController keepAlive = controller.keepAliveManager;
+                                        if (keepAlive != null) {
+                                            keepAlive.sendAudioReleaseRequest();
                                         }
                                     }
 
@@ -837,16 +836,15 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                             if (!control.hasVideo && !control.visible) {
                                 controller.changeSessionState(7);
 
-                                DoorbellController controller1 = DoorbellController.this;
                                 VideoPlayerInterfaces.AudioErrorCode errorCode = error;
-                                DeviceItem item1 = controller1.cameraItem;
-                                if (item1 != null) {
-                                    if (CameraHelper.findSection(item1, "audioInitialize") != null) {
+                                DeviceItem item = controller.cameraItem;
+                                if (item != null) {
+                                    if (CameraHelper.findSection(item, "audioInitialize") != null) {
                                         Timber.d("DBC: audioRetry() - 'audioInit' command available on retry", new Object[0]);
-                                        controller1.setSessionState(2);
+                                        controller.setSessionState(2);
                                     } else {
                                         Timber.e("DBC: Can't init session on retry. No 'audioInit' command available");
-                                        controller1.onAudioUploadError(errorCode);
+                                        controller.onAudioUploadError(errorCode);
                                     }
                                 } else {
                                     Timber.e("DBC: audioRetry() - Can't init session on retry. Camera Item is null");
@@ -912,22 +910,21 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     }
 
     public final void showConnectingFragment() {
-        FragmentActivity activity0 = activity;
-        if (activity0 == null) {
+        if (activity == null) {
             return;
         }
 
         // Only one connecting fragment exists at a time, found by its tag. While it is shown, the
         // viewer footer is hidden.
-        if (activity0.getSupportFragmentManager().findFragmentByTag(FRAG_CONNECTING) instanceof ProgressFragment) {
+        if (activity.getSupportFragmentManager().findFragmentByTag(FRAG_CONNECTING) instanceof ProgressFragment) {
             Timber.d("DBC: 'Connecting fragment' exists", new Object[0]);
         }
         else {
             ProgressFragment fragment = new ProgressFragment();
-            if (activity0.getSupportFragmentManager().isStateSaved()) {
+            if (activity.getSupportFragmentManager().isStateSaved()) {
                 return;
             }
-            fragment.listener3 = this;
+            fragment.progressListener = this;
 
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -935,9 +932,8 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             transaction.commit();
             Timber.d("DBC: Adding 'Connecting fragment'", new Object[0]);
 
-            FragmentActivity activity2 = this.activity;
-            if (activity2 instanceof CameraViewerActivity) {
-                CameraViewerActivity viewer = (CameraViewerActivity) activity2;
+            if (activity instanceof CameraViewerActivity) {
+                CameraViewerActivity viewer = (CameraViewerActivity) activity;
                 viewer.footerHidden = true;
             }
         }
@@ -945,13 +941,12 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
 
     public final void removeToast() {
         Fragment fragment;
-        FragmentActivity activity0 = activity;
 
-        if (activity0 == null) {
+        if (activity == null) {
             return;
         }
         // The toast is left in place once the fragment's state is saved.
-        if ((fragment = activity0.getSupportFragmentManager().findFragmentByTag(FRAG_TOAST)) instanceof ToastFragment && !fragment.isStateSaved()) {
+        if ((fragment = activity.getSupportFragmentManager().findFragmentByTag(FRAG_TOAST)) instanceof ToastFragment && !fragment.isStateSaved()) {
             Timber.d("removeToastIfExist()", new Object[0]);
             if (statusController != null) {
                 statusController.state = 0;
@@ -963,11 +958,10 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     }
 
     public final void showToast(int messageRes) {
-        FragmentActivity activity0 = activity;
-        if (activity0 == null) {
+        if (activity == null) {
             return;
         }
-        Fragment fragment = activity0.getSupportFragmentManager().findFragmentByTag(FRAG_TOAST);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(FRAG_TOAST);
 
         // While a toast is already showing, a new message is dropped and the existing toast stays.
         if (fragment instanceof ToastFragment) {
@@ -980,10 +974,10 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             xtras.putInt("xtra_message", messageRes);
             toast.setArguments(xtras);
 
-            if (activity0.getSupportFragmentManager().isStateSaved()) {
+            if (activity.getSupportFragmentManager().isStateSaved()) {
                 return;
             }
-            toast.listener4 = this;
+            toast.toastListener = this;
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.add(R.id.toast_container, toast, FRAG_TOAST);
@@ -997,11 +991,10 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
 
     public final void hideConnectingCurtain() {
         Fragment fragment;
-        FragmentActivity activity0 = activity;
-        if (activity0 == null) {
+        if (activity == null) {
             return;
         }
-        if ((fragment = activity0.getSupportFragmentManager().findFragmentByTag(FRAG_CONNECTING)) instanceof ProgressFragment) {
+        if ((fragment = activity.getSupportFragmentManager().findFragmentByTag(FRAG_CONNECTING)) instanceof ProgressFragment) {
             // After the activity has saved its state, the method returns here and the footer and
             // doorbell panel are not restored.
             if (fragment.isStateSaved()) {
@@ -1013,13 +1006,11 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             transaction.commitNow();
         }
 
-        // The footer and panel are restored even when no curtain fragment was found. 0 is
-        // View.VISIBLE.
-        FragmentActivity activity2 = activity;
-        if (activity2 instanceof CameraViewerActivity) {
-            CameraViewerActivity viewer = (CameraViewerActivity) activity2;
+        // The footer and panel are restored even when no curtain fragment was found.
+        if (activity instanceof CameraViewerActivity) {
+            CameraViewerActivity viewer = (CameraViewerActivity) activity;
             viewer.footerHidden = false;
-            viewer.doorbellPanelContainer.setVisibility(0);
+            viewer.doorbellPanelContainer.setVisibility(View.VISIBLE);
         }
     }
 

@@ -95,7 +95,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
                 }
 
                 // The loop repeats only while an init response exists; clearing it in
-                // sendAudioReleaseRequest2 ends the loop after the current tick.
+                // sendAudioReleaseRequest ends the loop after the current tick.
                 if (audioInitResponse != null) {
                     handler.postDelayed(this, keepAliveWindow());
                 } else {
@@ -184,7 +184,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
 
     }
 
-    public void sendAudioInitRequest2() {
+    public void sendAudioInitRequest() {
 
         Timber.d("sendAudioInitRequest()");
 
@@ -226,7 +226,7 @@ public class DoorbellAudioController implements SessionRequest.RequestCallback {
 
     }
 
-    public void sendAudioReleaseRequest2() {
+    public void sendAudioReleaseRequest() {
 
         if (audioInitResponse == null)
             return;

@@ -31,7 +31,7 @@ public final class ProgressFragment extends TimeoutFragment {
 
     }
 
-    public ProgressListener listener3;
+    public ProgressListener progressListener;
 
     /**
      * Catch-all touch listener for the progress fragment consumes all touch events. This prevents
@@ -83,10 +83,10 @@ public final class ProgressFragment extends TimeoutFragment {
                     ft.commitAllowingStateLoss();
                 }
 
-                // The session state change needs listener3 to be a DoorbellController; the cast
+                // The session state change needs progressListener to be a DoorbellController; the cast
                 // fails otherwise.
-                if (listener3 != null) {
-                    DoorbellController dc = (DoorbellController) listener3;
+                if (progressListener != null) {
+                    DoorbellController dc = (DoorbellController) progressListener;
                     dc.setSessionState(9);
                 }
             });

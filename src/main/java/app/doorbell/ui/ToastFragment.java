@@ -27,7 +27,7 @@ public class ToastFragment extends TimeoutFragment {
 
     }
 
-    public ToastListener listener4;
+    public ToastListener toastListener;
 
     public ToastFragment() {
         super();
@@ -40,8 +40,8 @@ public class ToastFragment extends TimeoutFragment {
         handler = new Handler();
         view.setOnTouchListener((v, event) -> {
             // delegate event to listener
-            if (listener4 != null) {
-                DoorbellController dc = (DoorbellController) listener4;
+            if (toastListener != null) {
+                DoorbellController dc = (DoorbellController) toastListener;
                 dc.removeToast();
             }
             return true;
@@ -82,16 +82,16 @@ public class ToastFragment extends TimeoutFragment {
         // small exposure time for a toast
         timeoutMs = TimeUnit.SECONDS.toMillis (8);
         handler = new Handler();
-        handler.postDelayed(timeoutRunnable2, timeoutMs);
+        handler.postDelayed(dismissRunnable, timeoutMs);
     }
 
-    public final Runnable timeoutRunnable2 = new Runnable() {
+    public final Runnable dismissRunnable = new Runnable() {
 
         @Override
         public void run() {
 
-            if (listener4 != null) {
-                DoorbellController dc = (DoorbellController) listener4;
+            if (toastListener != null) {
+                DoorbellController dc = (DoorbellController) toastListener;
                 dc.removeToast();
             }
         }
@@ -101,13 +101,13 @@ public class ToastFragment extends TimeoutFragment {
      * Positions the message vertically for the current screen orientation.
      */
     public void updateLayoutForOrientation(Configuration config) {
-        int height1;
+        int displayHeight;
         // Uses the whole display height, not the container's, so the offset ignores any
         // surrounding layout.
-        height1 = Resources.getSystem().getDisplayMetrics().heightPixels;
+        displayHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
         // On a 1920 px tall display the text moves down 1152 px in landscape and 960 px otherwise.
-        float offsetY = config.orientation == Configuration.ORIENTATION_LANDSCAPE ? .60f * height1 : .5f * height1;
+        float offsetY = config.orientation == Configuration.ORIENTATION_LANDSCAPE ? .60f * displayHeight : .5f * displayHeight;
         if (messageView != null) {
             messageView.setTranslationY(offsetY);
         }
