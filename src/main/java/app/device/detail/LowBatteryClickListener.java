@@ -29,31 +29,28 @@ public class LowBatteryClickListener implements View.OnClickListener {
             // The hash test only narrows the match; equals decides it. Code stays 0 only for an
             // icon of exactly "devStatLowBatt". Any other icon, including null, hides the icon.
             int code = -1;
-            String str = this.device.icon;
+            String iconName = this.device.icon;
             char c = 65535;
-            if (str == null) {
-                str = "";
+            if (iconName == null) {
+                iconName = "";
             }
-            if (str.hashCode() == -1878387670 && str.equals("devStatLowBatt")) {
+            if (iconName.hashCode() == -1878387670 && iconName.equals("devStatLowBatt")) {
                 c = 0;
             }
             if (c == 0) {
                 code = c;
             }
             if (code != 0) {
-                ImageView imageView2 = this.icon;
-                if (imageView2 != null) {
-                    // 8 is View.GONE, so the hidden icon takes no space. The 0 used below is
-                    // View.VISIBLE.
-                    imageView2.setVisibility(8);
+                if (this.icon != null) {
+                    // GONE, so the hidden icon takes no space.
+                    this.icon.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
-            ImageView imageView3 = this.icon;
-            if (imageView3 != null) {
-                imageView3.setImageResource(R.drawable.low_battery_icon);
-                this.icon.setVisibility(0);
+            if (this.icon != null) {
+                this.icon.setImageResource(R.drawable.low_battery_icon);
+                this.icon.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -68,10 +65,9 @@ public class LowBatteryClickListener implements View.OnClickListener {
             // text followed by the same low-battery text.
             String title = String.format("%s - %s", deviceName, lowBattery);
             String text = String.format("%s %s", this.activity.getString(R.string.trouble_text_base), lowBattery);
-            Activity activity2 = this.activity;
             // Only a BaseActivity can show the alert; in any other activity the tap does nothing.
-            if (activity2 instanceof PulseBaseActivity) {
-                ((PulseBaseActivity) activity2).showAlert("TAG_LOW_BATTERY", title, text, R.drawable.low_battery_icon);
+            if (this.activity instanceof PulseBaseActivity) {
+                ((PulseBaseActivity) this.activity).showAlert("TAG_LOW_BATTERY", title, text, R.drawable.low_battery_icon);
             }
         }
     }

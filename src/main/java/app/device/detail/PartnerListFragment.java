@@ -164,32 +164,30 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
             if (i != 0) {
                 if (i != 1) {
                     if (i == 2 && this.emptyView != null) {
-                        PcsProviderDeviceList list = this.controller.state.pcsPelvovikDevices;
+                        PcsProviderDeviceList pelvovikList = this.controller.state.pcsPelvovikDevices;
                         // A missing or empty list shows the "no integrated devices" message with
-                        // the provider name. Otherwise the message is hidden (8 is View.GONE) and
-                        // the devices are appended.
-                        if (list == null || list.isEmpty()) {
-                            this.emptyView.setVisibility(0);
-                            TextView textView = this.emptyView;
-                            textView.setText(getString(R.string.no_integrated_devices, "Pelvovik"));
+                        // the provider name. Otherwise the message is hidden and the devices are
+                        // appended.
+                        if (pelvovikList == null || pelvovikList.isEmpty()) {
+                            this.emptyView.setVisibility(View.VISIBLE);
+                            this.emptyView.setText(getString(R.string.no_integrated_devices, "Pelvovik"));
                             return;
                         } else {
-                            this.emptyView.setVisibility(8);
-                            this.devices.addAll(list.providerDeviceList);
+                            this.emptyView.setVisibility(View.GONE);
+                            this.devices.addAll(pelvovikList.providerDeviceList);
                             return;
                         }
                     }
                     return;
                 } else if (this.emptyView != null) {
-                    PcsProviderDeviceList list2 = this.controller.state.pcsPelvovikStagingDevices;
-                    if (list2 == null || list2.isEmpty()) {
-                        this.emptyView.setVisibility(0);
-                        TextView textView2 = this.emptyView;
-                        textView2.setText(getString(R.string.no_integrated_devices, "Pelvovik Staging"));
+                    PcsProviderDeviceList stagingList = this.controller.state.pcsPelvovikStagingDevices;
+                    if (stagingList == null || stagingList.isEmpty()) {
+                        this.emptyView.setVisibility(View.VISIBLE);
+                        this.emptyView.setText(getString(R.string.no_integrated_devices, "Pelvovik Staging"));
                         return;
                     } else {
-                        this.emptyView.setVisibility(8);
-                        this.devices.addAll(list2.providerDeviceList);
+                        this.emptyView.setVisibility(View.GONE);
+                        this.devices.addAll(stagingList.providerDeviceList);
                         return;
                     }
                 } else {
@@ -197,15 +195,14 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
                 }
             }
             if (this.emptyView != null) {
-                PcsProviderDeviceList list3 = this.controller.state.pcsRingDevices;
-                if (list3 == null || list3.isEmpty()) {
-                    this.emptyView.setVisibility(0);
-                    TextView textView3 = this.emptyView;
-                    textView3.setText(getString(R.string.no_integrated_devices, "Ring"));
+                PcsProviderDeviceList ringList = this.controller.state.pcsRingDevices;
+                if (ringList == null || ringList.isEmpty()) {
+                    this.emptyView.setVisibility(View.VISIBLE);
+                    this.emptyView.setText(getString(R.string.no_integrated_devices, "Ring"));
                     return;
                 }
-                this.emptyView.setVisibility(8);
-                this.devices.addAll(list3.providerDeviceList);
+                this.emptyView.setVisibility(View.GONE);
+                this.devices.addAll(ringList.providerDeviceList);
             }
         }
     }

@@ -57,10 +57,10 @@ public class PartnerTileAdapter extends RecyclerView.Adapter {
             TileType tileType = TileType.RING_TILE;
             viewType = 13;
         } else if (tags.contains("pelvovik_staging")) {
-            TileType tileType2 = TileType.PELVOVIK_STAGING_TILE;
+            TileType tileType = TileType.PELVOVIK_STAGING_TILE;
             viewType = 14;
         } else if (tags.contains("pelvovik")) {
-            TileType tileType3 = TileType.PELVOVIK_TILE;
+            TileType tileType = TileType.PELVOVIK_TILE;
             viewType = 15;
         }
         return viewType;
@@ -68,28 +68,28 @@ public class PartnerTileAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PartnerViewHolder tileHolder2 = (PartnerViewHolder) holder;
+        PartnerViewHolder tileHolder = (PartnerViewHolder) holder;
         PcsProviderDevice device = this.devices.get(position);
         // Ring tiles show displayName, while both Pelvovik kinds show name. A holder whose type
         // matches none of the three is left unbound.
-        if (TileType.RING_TILE.equals(tileHolder2.tileType)) {
-            tileHolder2.iconView.setImageResource(DeviceIcon.RING.getIconRes());
-            tileHolder2.nameView.setText(device.description);
-            tileHolder2.statusView.setText(device.statusText);
-        } else if (TileType.PELVOVIK_STAGING_TILE.equals(tileHolder2.tileType)) {
-            tileHolder2.iconView.setImageResource(DeviceIcon.PELVOVIK_STAGING.getIconRes());
-            tileHolder2.nameView.setText(device.name);
-            tileHolder2.statusView.setText(device.statusText);
-        } else if (TileType.PELVOVIK_TILE.equals(tileHolder2.tileType)) {
-            tileHolder2.iconView.setImageResource(DeviceIcon.PELVOVIK.getIconRes());
-            tileHolder2.nameView.setText(device.name);
-            tileHolder2.statusView.setText(device.statusText);
+        if (TileType.RING_TILE.equals(tileHolder.tileType)) {
+            tileHolder.iconView.setImageResource(DeviceIcon.RING.getIconRes());
+            tileHolder.nameView.setText(device.description);
+            tileHolder.statusView.setText(device.statusText);
+        } else if (TileType.PELVOVIK_STAGING_TILE.equals(tileHolder.tileType)) {
+            tileHolder.iconView.setImageResource(DeviceIcon.PELVOVIK_STAGING.getIconRes());
+            tileHolder.nameView.setText(device.name);
+            tileHolder.statusView.setText(device.statusText);
+        } else if (TileType.PELVOVIK_TILE.equals(tileHolder.tileType)) {
+            tileHolder.iconView.setImageResource(DeviceIcon.PELVOVIK.getIconRes());
+            tileHolder.nameView.setText(device.name);
+            tileHolder.statusView.setText(device.statusText);
         }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = this.inflater.inflate(R.layout.tile_detail_partner, parent, false);
+        View view = this.inflater.inflate(R.layout.tile_detail_partner, parent, false);
         TileType type = viewType >= 0 ? TileType.values()[viewType] : null;
         // There is no resize flag here. Whether to resize is decided from the list length when
         // each view is created.
@@ -97,11 +97,11 @@ public class PartnerTileAdapter extends RecyclerView.Adapter {
             GridPosition position = TileSizeCalculator.calculate(this.devices.size());
             this.tileWidth = position.row;
             this.tileHeight = position.column;
-            View tile = inflate.findViewById(R.id.genericTile);
+            View tile = view.findViewById(R.id.genericTile);
             ViewGroup.LayoutParams params = tile.getLayoutParams();
             params.width = this.tileWidth;
             params.height = this.tileHeight;
         }
-        return new PartnerViewHolder(inflate, type);
+        return new PartnerViewHolder(view, type);
     }
 }

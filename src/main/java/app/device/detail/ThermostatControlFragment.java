@@ -227,9 +227,9 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                 if (!fanModes.isEmpty()) {
                     for (i = 0; i < fanModes.size(); i++) {
                         ModeOption fanMode = fanModes.get(i);
-                        Drawable d = ContextCompat.getDrawable(context, fanMode.drawableRes);
-                        SubtypeIcon txt = new SubtypeIcon(fanMode.caption, d);
-                        items.add(txt);
+                        Drawable drawable = ContextCompat.getDrawable(context, fanMode.drawableRes);
+                        SubtypeIcon icon = new SubtypeIcon(fanMode.caption, drawable);
+                        items.add(icon);
                     }
                 }
                 dismissDialog();
@@ -239,8 +239,8 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                 ListView modeList = (ListView) layoutInflater.inflate(R.layout.list_dialog_layout, null);
                 builder.setView(modeList);
 
-                ThermoListAdapter mAdapter = new ThermoListAdapter(getActivity(), items);
-                modeList.setAdapter(mAdapter);
+                ThermoListAdapter fanAdapter = new ThermoListAdapter(getActivity(), items);
+                modeList.setAdapter(fanAdapter);
 
                 // Positions outside the fan list are reported under the metric name
                 // "thermo_set_fan" with code -1000. This is a different name from the one used
@@ -319,20 +319,20 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                 if (!thermModes.isEmpty()) {
                     for (i = 0; i < thermModes.size(); i++) {
                         ModeOption thermMode = thermModes.get(i);
-                        Drawable d2 = ContextCompat.getDrawable(context, thermMode.drawableRes);
-                        SubtypeIcon txt2 = new SubtypeIcon(thermMode.caption, d2);
-                        items.add(txt2);
+                        Drawable drawable = ContextCompat.getDrawable(context, thermMode.drawableRes);
+                        SubtypeIcon icon = new SubtypeIcon(thermMode.caption, drawable);
+                        items.add(icon);
                     }
                 }
                 dismissDialog();
 
                 // create the ListView dialog for mode selection
-                AlertDialog.Builder b2 = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder modeBuilder = new AlertDialog.Builder(getActivity());
                 ListView modesList = (ListView) layoutInflater.inflate(R.layout.list_dialog_layout, null);
-                b2.setView(modesList);
+                modeBuilder.setView(modesList);
 
-                ThermoListAdapter mAdapter2 = new ThermoListAdapter(getActivity(), items);
-                modesList.setAdapter(mAdapter2);
+                ThermoListAdapter modeAdapter = new ThermoListAdapter(getActivity(), items);
+                modesList.setAdapter(modeAdapter);
 
                 modesList.setOnItemClickListener((dialog, itemView, position, id) -> {
                     String selectedMode;
@@ -397,12 +397,12 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     safetyTipButton.setOnClickListener(this);
                 }
 
-                b2.setCustomTitle(titleTxtView);
-                b2.setCancelable(true);
+                modeBuilder.setCustomTitle(titleTxtView);
+                modeBuilder.setCancelable(true);
 
-                b2.setOnDismissListener(dialogInterface -> dialog = null);
-                b2.create();
-                dialog = b2.show();
+                modeBuilder.setOnDismissListener(dialogInterface -> dialog = null);
+                modeBuilder.create();
+                dialog = modeBuilder.show();
                 setPagingEnabled(true);
                 break;
 
@@ -1021,18 +1021,18 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
         controller.heatSetpoint = device.setPointHeating;
         controller.coolSetpoint = device.setPointCooling;
 
-        final String hText1 = String.valueOf(controller.heatSetpoint) + "\u00b0";
-        final String hText2 = String.valueOf(controller.coolSetpoint) + "\u00b0";
+        final String heatText = String.valueOf(controller.heatSetpoint) + "\u00b0";
+        final String coolText = String.valueOf(controller.coolSetpoint) + "\u00b0";
 
         String mode = device.thermostatMode;
 
         if ("heat".equals(mode)) {
-            controller.setTemperatureLabel(R.string.dash_thermo_heat, hText1);
+            controller.setTemperatureLabel(R.string.dash_thermo_heat, heatText);
         } else if ("cool".equals(mode)) {
-            controller.setTemperatureLabel(R.string.dash_thermo_cool, hText2);
+            controller.setTemperatureLabel(R.string.dash_thermo_cool, coolText);
         } else {
-            controller.setTemperatureText(controller.binding.autoHeatValue, hText1);
-            controller.setTemperatureText(controller.binding.autoCoolValue, hText2);
+            controller.setTemperatureText(controller.binding.autoHeatValue, heatText);
+            controller.setTemperatureText(controller.binding.autoCoolValue, coolText);
         }
 
         final String text = ThermostatHelper.resolveStatusText(getString(R.string.thermostat_current_temp), device);

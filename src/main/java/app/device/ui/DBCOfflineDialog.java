@@ -19,18 +19,18 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DBCOfflineDialog extends Dialog {
     public Activity activity;
 
-    public DBCOfflineDialog(Activity activity2) {
-        super(requireActivity(activity2));
-        this.activity = activity2;
+    public DBCOfflineDialog(Activity activity) {
+        super(requireActivity(activity));
+        this.activity = activity;
     }
 
     // Null check that has to run before the super constructor.
-    private static Activity requireActivity(Activity activity2) {
-        if (activity2 == null) {
-            Intrinsics.checkParameterIsNotNull(activity2, "activity");
+    private static Activity requireActivity(Activity activity) {
+        if (activity == null) {
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
-        return activity2;
+        return activity;
     }
 
     @Override

@@ -49,11 +49,11 @@ public class LinkedDeviceAdapter extends RecyclerView.Adapter {
             if (checkedTextView.isChecked() || !fragment.isLimitReached()) {
                 // Whether to add or remove depends on list membership, while the limit check above
                 // reads the view's checked state.
-                if (fragment.availableDevices.contains(item)) {
-                    fragment.availableDevices.remove(item);
+                if (fragment.selectedDevices.contains(item)) {
+                    fragment.selectedDevices.remove(item);
                     fragment.onDeviceLinkChanged(item, false);
                 } else {
-                    fragment.availableDevices.add(item);
+                    fragment.selectedDevices.add(item);
                     fragment.onDeviceLinkChanged(item, true);
                 }
             }

@@ -49,23 +49,23 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
   public DeviceItem camera;
   public final PulseUserObject client = PulseUserObject.getInstance();
   public RecyclerView devicesList;
-  public List<DeviceItem> availableDevices = new ArrayList<>();
-  public final List<DeviceItem> linkedDevices = new ArrayList<>();
+  public List<DeviceItem> selectedDevices = new ArrayList<>();
+  public final List<DeviceItem> linkableDevices = new ArrayList<>();
   public LinearLayout linkedContainer;
   public ImageView loadingImage;
   public LinearLayout loadingPanel;
   public LinearLayout unlinkedContainer;
 
-  public final void onCommandFailed(String str) {
+  public final void onCommandFailed(String command) {
     DeviceItem deviceItem = this.camera;
-    String str2 = deviceItem != null ? deviceItem.name : null;
-    OperationItem operationItem = new OperationItem("onFailure", 0L, "failed", null, OperationItem.Category.LINKED_DEV, null, str2, null, "", str, false, true, null);
+    String cameraName = deviceItem != null ? deviceItem.name : null;
+    OperationItem operationItem = new OperationItem("onFailure", 0L, "failed", null, OperationItem.Category.LINKED_DEV, null, cameraName, null, "", command, false, true, null);
     Action1<OperationItem> callback = this.client.failedOperationItemListener;
     if (callback != null) {
       callback.call(operationItem);
       // Reloads the selection from the camera's current links, which reverts the switch the user
       // just changed.
-      this.availableDevices = CameraHelper.getLinkedDevices(this.camera.id);
+      this.selectedDevices = CameraHelper.getLinkedDevices(this.camera.id);
       refreshAdapter();
     }
   }
@@ -75,22 +75,22 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
     if (getArguments() != null) {
       // The camera id comes under the key that newInstance sets. A missing or empty id leaves
       // camera null.
-      String string = getArguments().getString("LinkedDevDBC");
-      if (!TextUtils.isEmpty(string)) {
-        this.camera = CameraHelper.findCameraById(string);
+      String cameraId = getArguments().getString("LinkedDevDBC");
+      if (!TextUtils.isEmpty(cameraId)) {
+        this.camera = CameraHelper.findCameraById(cameraId);
       }
     }
   }
 
   public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-    View inflate = layoutInflater.inflate(R.layout.fragment_settings_dbc_linked_devices, viewGroup, false);
-    this.linkedContainer = (LinearLayout) inflate.findViewById(R.id.link_dev_container);
-    this.unlinkedContainer = (LinearLayout) inflate.findViewById(R.id.no_link_dev_container);
-    this.devicesList = (RecyclerView) inflate.findViewById(R.id.linked_device_items);
-    Button button = (Button) inflate.findViewById(R.id.btnLinkDevMore);
+    View root = layoutInflater.inflate(R.layout.fragment_settings_dbc_linked_devices, viewGroup, false);
+    this.linkedContainer = (LinearLayout) root.findViewById(R.id.link_dev_container);
+    this.unlinkedContainer = (LinearLayout) root.findViewById(R.id.no_link_dev_container);
+    this.devicesList = (RecyclerView) root.findViewById(R.id.linked_device_items);
+    Button button = (Button) root.findViewById(R.id.btnLinkDevMore);
     this.adapter = new LinkedDeviceAdapter(this);
-    this.loadingPanel = (LinearLayout) inflate.findViewById(R.id.loadingPanelLL);
-    this.loadingImage = (ImageView) inflate.findViewById(R.id.loading_image);
+    this.loadingPanel = (LinearLayout) root.findViewById(R.id.loadingPanelLL);
+    this.loadingImage = (ImageView) root.findViewById(R.id.loading_image);
 
     // The lists are filled before the adapter is attached. This pushes them into the adapter only
     // when at least one linkable device exists.
@@ -106,7 +106,7 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
       });
     }
 
-    return inflate;
+    return root;
   }
 
   /**
@@ -146,7 +146,7 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
   public final void checkPending() {
     if (this.camera != null) {
       PulseUserObject pulseUserObject = PulseUserObject.getInstance();
-      String str = this.camera.id;
+      String cameraId = this.camera.id;
       OperationItem.Category category = OperationItem.Category.LINKED_DEV;
       EventList eventList = pulseUserObject.state.operationsGroup;
       if (eventList == null) {
@@ -154,16 +154,16 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
       }
       // Starts as an empty item, so a null itemId afterwards means no pending match was found.
       OperationItem operationItem = new OperationItem();
-      loop0:
-      if (!StringUtils.isNullOrEmpty(str) && !eventList.items.isEmpty()) {
+      search:
+      if (!StringUtils.isNullOrEmpty(cameraId) && !eventList.items.isEmpty()) {
         Iterator<OperationItem> it = eventList.items.iterator();
         while (true) {
           if (!it.hasNext()) {
-            break loop0;
+            break search;
           }
           OperationItem next = it.next();
           // Only the first operation matching device id, category and "pending" status counts.
-          if (str.equals(next.deviceId) && category.equals(next.category) && "pending".equals(next.status)) {
+          if (cameraId.equals(next.deviceId) && category.equals(next.category) && "pending".equals(next.status)) {
             operationItem = next;
             break;
           }
@@ -172,7 +172,7 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
       if (operationItem.id != null) {
         showLoading();
       } else {
-        this.availableDevices = CameraHelper.getLinkedDevices(this.camera.id);
+        this.selectedDevices = CameraHelper.getLinkedDevices(this.camera.id);
         hideLoading();
         refreshAdapter();
       }
@@ -184,53 +184,50 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
   public final void hideLoading() {
     if (this.loadingPanel != null && this.loadingImage != null) {
       ((AnimationDrawable) this.loadingImage.getBackground()).stop();
-      // 8 is View.GONE.
-      this.loadingPanel.setVisibility(8);
+      this.loadingPanel.setVisibility(View.GONE);
     }
   }
 
   public final boolean isLimitReached() {
-    this.availableDevices.size();
+    this.selectedDevices.size();
     // At 6 or more linked devices the adapter is marked read-only.
-    return this.availableDevices.size() >= 6;
+    return this.selectedDevices.size() >= 6;
   }
 
   public final void refreshAdapter() {
     if (this.adapter != null) {
       isLimitReached();
       LinkedDeviceAdapter linkedDeviceAdapter = this.adapter;
-      List<DeviceItem> list = this.linkedDevices;
-      List<DeviceItem> list2 = this.availableDevices;
       boolean isLimitReached = isLimitReached();
       // items holds every linkable device, and selectedItems holds those already linked to the
       // camera. Both are replaced as a whole on every refresh.
       linkedDeviceAdapter.items.clear();
       linkedDeviceAdapter.selectedItems.clear();
-      linkedDeviceAdapter.items.addAll(list);
-      linkedDeviceAdapter.selectedItems.addAll(list2);
+      linkedDeviceAdapter.items.addAll(this.linkableDevices);
+      linkedDeviceAdapter.selectedItems.addAll(this.selectedDevices);
       linkedDeviceAdapter.readOnly = isLimitReached;
       linkedDeviceAdapter.notifyDataSetChanged();
     }
   }
 
-  public static LinkedDevicesFragment newInstance(String str) {
-    LinkedDevicesFragment linkedDevicesFragment = new LinkedDevicesFragment();
+  public static LinkedDevicesFragment newInstance(String cameraId) {
+    LinkedDevicesFragment linkableDevicesFragment = new LinkedDevicesFragment();
     Bundle bundle = new Bundle();
-    bundle.putString("LinkedDevDBC", str);
-    linkedDevicesFragment.setArguments(bundle);
-    return linkedDevicesFragment;
+    bundle.putString("LinkedDevDBC", cameraId);
+    linkableDevicesFragment.setArguments(bundle);
+    return linkableDevicesFragment;
   }
 
   public final void showLoading() {
-    LinearLayout linearLayout = this.loadingPanel;
-    if (linearLayout != null) {
+    LinearLayout panel = this.loadingPanel;
+    if (panel != null) {
       // The touch consumer is set even when the overlay can't be shown yet.
-      linearLayout.setOnTouchListener(TouchConsumer.INSTANCE);
+      panel.setOnTouchListener(TouchConsumer.INSTANCE);
     }
     // getContext() is null once detached, and the overlay is then left as it is.
     if (this.loadingPanel != null && this.loadingImage != null && getContext() != null) {
-      this.loadingPanel.setVisibility(0);
-      this.loadingImage.setVisibility(0);
+      this.loadingPanel.setVisibility(View.VISIBLE);
+      this.loadingImage.setVisibility(View.VISIBLE);
       ((AnimationDrawable) this.loadingImage.getBackground()).start();
     }
   }
@@ -241,17 +238,16 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
   }
 
   /**
-   * z true links the device to the camera and false unlinks it. A non-null command result shows
+   * link true links the device to the camera and false unlinks it. A non-null command result shows
    * the overlay until checkPending finds nothing pending.
    */
-  public final void onDeviceLinkChanged(DeviceItem deviceItem, boolean z) {
+  public final void onDeviceLinkChanged(DeviceItem deviceItem, boolean link) {
     HashMap<String, String> hashMap = new HashMap<>();
     hashMap.put("deviceID", deviceItem.id);
-    if (z) {
-      DeviceItem deviceItem2 = this.camera;
-      if (deviceItem2 != null) {
-        PulseUserObject pulseUserObject = this.client;
-        if (deviceItem2.executeCmd3("rra", "linkDevice", hashMap, OperationItem.Category.LINKED_DEV, pulseUserObject.addOperationItemListener, pulseUserObject.failedOperationItemListener) != null) {
+    if (link) {
+      DeviceItem cameraItem = this.camera;
+      if (cameraItem != null) {
+        if (cameraItem.executeCmd3("rra", "linkDevice", hashMap, OperationItem.Category.LINKED_DEV, this.client.addOperationItemListener, this.client.failedOperationItemListener) != null) {
           showLoading();
         } else {
           // A null result means the command wasn't sent. The failure is reported and the selection
@@ -259,22 +255,19 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
           onCommandFailed("linkDevice");
         }
       } else {
-        DeviceItem deviceItem3 = this.camera;
-        String str2 = "performDBCLinking: unable to send the command as cameraItem: " + deviceItem3;
+        String message = "performDBCLinking: unable to send the command as cameraItem: " + this.camera;
       }
     } else {
       hashMap.put("deviceID", deviceItem.id);
-      DeviceItem deviceItem4 = this.camera;
-      if (deviceItem4 != null) {
-        PulseUserObject pulseUserObject2 = this.client;
-        if (deviceItem4.executeCmd3("rra", "unlinkDevice", hashMap, OperationItem.Category.LINKED_DEV, pulseUserObject2.addOperationItemListener, pulseUserObject2.failedOperationItemListener) != null) {
+      DeviceItem cameraItem = this.camera;
+      if (cameraItem != null) {
+        if (cameraItem.executeCmd3("rra", "unlinkDevice", hashMap, OperationItem.Category.LINKED_DEV, this.client.addOperationItemListener, this.client.failedOperationItemListener) != null) {
           showLoading();
         } else {
           onCommandFailed("unlinkDevice");
         }
       } else {
-        DeviceItem deviceItem5 = this.camera;
-        String str4 = "performDBCUnLinking: unable to send the command as cameraItem: " + deviceItem5;
+        String message = "performDBCUnLinking: unable to send the command as cameraItem: " + this.camera;
       }
     }
   }
@@ -286,47 +279,47 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
 
   public final void refreshDeviceLists() {
     // Both lists are cleared first, so calling this again never duplicates entries.
-    this.linkedDevices.clear();
-    this.availableDevices.clear();
-    PulseUserData pulseUserData2 = this.client.state;
-    DeviceItemGroup deviceItemGroup = pulseUserData2.doorGroup;
-    DeviceItemGroup deviceItemGroup2 = pulseUserData2.lightingGroup;
-    if (!(deviceItemGroup == null || CollectionsKt.isNullOrEmpty(deviceItemGroup.items))) {
-      for (DeviceItem deviceItem : deviceItemGroup.items) {
+    this.linkableDevices.clear();
+    this.selectedDevices.clear();
+    PulseUserData userData = this.client.state;
+    DeviceItemGroup doors = userData.doorGroup;
+    DeviceItemGroup lights = userData.lightingGroup;
+    if (!(doors == null || CollectionsKt.isNullOrEmpty(doors.items))) {
+      for (DeviceItem deviceItem : doors.items) {
         // Doors tagged "chime" are left out of the linkable devices.
         if (!deviceItem.getTags().contains("chime")) {
-          this.linkedDevices.add(deviceItem);
+          this.linkableDevices.add(deviceItem);
         }
       }
     }
-    if (!(deviceItemGroup2 == null || CollectionsKt.isNullOrEmpty(deviceItemGroup2.items))) {
-      this.linkedDevices.addAll(deviceItemGroup2.items);
+    if (!(lights == null || CollectionsKt.isNullOrEmpty(lights.items))) {
+      this.linkableDevices.addAll(lights.items);
     }
-    DeviceItem deviceItem2 = this.camera;
-    if (deviceItem2 != null) {
-      this.availableDevices.addAll(CameraHelper.getLinkedDevices(deviceItem2.id));
+    DeviceItem cameraItem = this.camera;
+    if (cameraItem != null) {
+      this.selectedDevices.addAll(CameraHelper.getLinkedDevices(cameraItem.id));
     }
     // With no linkable devices the empty-state container is shown, and the adapter isn't
     // refreshed.
-    if (this.linkedDevices.size() == 0) {
-      LinearLayout linearLayout = this.unlinkedContainer;
-      if (linearLayout != null) {
-        linearLayout.setVisibility(0);
+    if (this.linkableDevices.size() == 0) {
+      LinearLayout unlinked = this.unlinkedContainer;
+      if (unlinked != null) {
+        unlinked.setVisibility(View.VISIBLE);
       }
-      LinearLayout linearLayout2 = this.linkedContainer;
-      if (linearLayout2 != null) {
-        linearLayout2.setVisibility(8);
+      LinearLayout linked = this.linkedContainer;
+      if (linked != null) {
+        linked.setVisibility(View.GONE);
         return;
       }
       return;
     }
-    LinearLayout linearLayout3 = this.unlinkedContainer;
-    if (linearLayout3 != null) {
-      linearLayout3.setVisibility(8);
+    LinearLayout unlinked = this.unlinkedContainer;
+    if (unlinked != null) {
+      unlinked.setVisibility(View.GONE);
     }
-    LinearLayout linearLayout4 = this.linkedContainer;
-    if (linearLayout4 != null) {
-      linearLayout4.setVisibility(0);
+    LinearLayout linked = this.linkedContainer;
+    if (linked != null) {
+      linked.setVisibility(View.VISIBLE);
     }
     refreshAdapter();
   }
