@@ -14,11 +14,11 @@ import com.google.gson.Gson;
 import timber.log.Timber;
 
 public class AudioInitRequest extends SessionRequest {
-    public final DeviceItem session2;
+    public final DeviceItem camera;
 
     public AudioInitRequest(DeviceItem session, ActionCommand transport, RequestCallback callback) {
         super(session, transport, callback);
-        session2 = session;
+        camera = session;
     }
 
     /**
@@ -31,10 +31,10 @@ public class AudioInitRequest extends SessionRequest {
         }
 
         if (success == null) {
-            AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session2), "audio_session_init", "no_data", 1L);
+            AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(camera), "audio_session_init", "no_data", 1L);
             return;
         } else {
-            AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session2), "audio_session_init", "success", 1L);
+            AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(camera), "audio_session_init", "success", 1L);
         }
         AudioInitResponse responseJson = new Gson().fromJson(success, AudioInitResponse.class);
         String message = "DBC: onAudioInitSuccess() - AudioInitResponse responseJson = " + responseJson;
@@ -72,7 +72,7 @@ public class AudioInitRequest extends SessionRequest {
     public void onFailure(PulseApiError error) {
         super.onFailure(error);
         // Runs after the base log line.
-        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session2), "audio_session_init", "fail", 1L);
+        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(camera), "audio_session_init", "fail", 1L);
     }
 
 }

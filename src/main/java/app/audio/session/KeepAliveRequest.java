@@ -11,18 +11,18 @@ import app.dashboard.model.DeviceItem;
  */
 public class KeepAliveRequest extends SessionRequest {
     public final String sessionId;
-    public final DeviceItem session3;
+    public final DeviceItem camera;
 
     public KeepAliveRequest(DeviceItem session, ActionCommand transport, String sessionId, RequestCallback callback) {
         super(session, transport, callback);
         this.sessionId = sessionId;
-        session3 = session;
+        camera = session;
     }
 
     public void onSuccess(String success) {
         // Only records that the Keep Alive request succeeded, not the response
         // from the server.
-        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session3), "audio_session_keep_alive", "success", 1L);
+        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(camera), "audio_session_keep_alive", "success", 1L);
 
     }
 
@@ -30,7 +30,7 @@ public class KeepAliveRequest extends SessionRequest {
     public void onFailure(PulseApiError error) {
         // Does not call super, so the base log line is skipped. error must be non-null.
         error.formatDetails();
-        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session3), "audio_session_keep_alive", "fail", 1L);
+        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(camera), "audio_session_keep_alive", "fail", 1L);
 
     }
 }

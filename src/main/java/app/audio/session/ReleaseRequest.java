@@ -12,12 +12,12 @@ import timber.log.Timber;
  */
 public class ReleaseRequest extends SessionRequest {
     public final String sessionId;
-    public final DeviceItem session4;
+    public final DeviceItem camera;
 
     public ReleaseRequest(DeviceItem session, ActionCommand transport, String sessionId, RequestCallback callback) {
         super(session, transport, callback);
         this.sessionId = sessionId;
-        session4 = session;
+        camera = session;
     }
 
     /**
@@ -26,7 +26,7 @@ public class ReleaseRequest extends SessionRequest {
     public ReleaseRequest(DeviceItem session, String sessionId, RequestCallback callback) {
         super(session, callback);
         this.sessionId = sessionId;
-        session4 = session;
+        camera = session;
     }
 
     /**
@@ -37,12 +37,12 @@ public class ReleaseRequest extends SessionRequest {
             Timber.d("DBC: onSuccess() - but Server response is null");
         }
         Timber.d("DBC: onSuccess() - response: %s", success);
-        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session4), "audio_session_release", "success", 1L);
+        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(camera), "audio_session_release", "success", 1L);
     }
 
     @Override
     public void onFailure(PulseApiError error) {
         super.onFailure(error);
-        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(session4), "audio_session_release", "fail", 1L);
+        AnalyticsManager.getInstance().logEvent(CameraTypes.getCameraType(camera), "audio_session_release", "fail", 1L);
     }
 }

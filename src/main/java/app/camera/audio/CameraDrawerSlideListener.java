@@ -11,9 +11,9 @@ import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 public class CameraDrawerSlideListener extends CameraViewerActivity.DrawerTouchListener
 {
     public final CameraViewerActivity activity;
-    public CameraDrawerSlideListener(CameraViewerActivity activity0, Context context0) {
-        activity0.super(context0);
-        activity = activity0;
+    public CameraDrawerSlideListener(CameraViewerActivity activity, Context context) {
+        activity.super(context);
+        this.activity = activity;
     }
 
     @Override

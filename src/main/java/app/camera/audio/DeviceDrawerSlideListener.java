@@ -12,9 +12,9 @@ public class DeviceDrawerSlideListener extends CameraViewerActivity.DrawerTouchL
 
 {
     public final CameraViewerActivity activity;
-    public DeviceDrawerSlideListener(CameraViewerActivity activity0, Context context0) {
-        activity0.super(context0);
-        activity = activity0;
+    public DeviceDrawerSlideListener(CameraViewerActivity activity, Context context) {
+        activity.super(context);
+        this.activity = activity;
     }
 
     @Override

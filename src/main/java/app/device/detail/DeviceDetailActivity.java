@@ -602,7 +602,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
         final List<HistoryEventsList> eventList = (List<HistoryEventsList>) ((TimelineAdapter) adapter).items;
 
         final Integer existingEventIndex = CollectionsKt
-                .indexOfFirst(eventList,event1 -> ClipsBaseFragment.isSameEvent(event, (HistoryEventsList) event1));
+                .indexOfFirst(eventList,candidate -> ClipsBaseFragment.isSameEvent(event, (HistoryEventsList) candidate));
         // The deleted event is no longer in the list, so the nearest neighbour is used instead,
         // preferring the one before it.
         if (existingEventIndex == null) { // cannot find event

@@ -58,13 +58,13 @@ public final class LockTileAdapter extends RecyclerView.Adapter {
         int viewType = -1;
         String tags = item.getTags();
         if (tags.contains("doorlock")) {
-            TileType tileType3 = TileType.LOCK_TILE;
+            TileType tileType = TileType.LOCK_TILE;
             viewType = 3;
         } else if (tags.contains("barrier")) {
-            TileType tileType4 = TileType.GARAGE_TILE;
+            TileType tileType = TileType.GARAGE_TILE;
             viewType = 4;
         } else if (tags.contains("chime")) {
-            TileType tileType5 = TileType.CHIME_TILE;
+            TileType tileType = TileType.CHIME_TILE;
             viewType = 5;
         }
         return viewType;
@@ -72,9 +72,9 @@ public final class LockTileAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ControlTileViewHolder tileHolder2 = (ControlTileViewHolder) holder;
-        tileHolder2.setTileCallback(this.alertHost);
-        tileHolder2.bindState(this.devices.get(position));
+        ControlTileViewHolder tileHolder = (ControlTileViewHolder) holder;
+        tileHolder.setTileCallback(this.alertHost);
+        tileHolder.bindState(this.devices.get(position));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -155,8 +155,8 @@ public class LinkFragment extends Fragment {
       if(items.get(position) instanceof DeviceItem) {
         DeviceItem item = (DeviceItem) items.get(position);
         String deviceName = item.name;
-        int position1 = holder.getItemViewType();
-        TileType tileType = TileType.values()[position1];
+        int holderViewType = holder.getItemViewType();
+        TileType tileType = TileType.values()[holderViewType];
         String message = "setText device name  tileType = " + tileType;
         switch (tileType) {
           case DIMMER_TILE:

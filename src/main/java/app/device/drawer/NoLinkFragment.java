@@ -141,8 +141,8 @@ public class NoLinkFragment extends Fragment {
         String deviceName = ((DeviceItem) items.get(position)).name;
         // The holder's own view type picks the icon. Tile types outside these cases leave the icon
         // view unchanged.
-        int position1 = holder.getItemViewType();
-        TileType tileType = TileType.values()[position1];
+        int holderViewType = holder.getItemViewType();
+        TileType tileType = TileType.values()[holderViewType];
         String message = "setText device name  tileType = " + tileType;
         // Without a context the drawables cannot be loaded, so neither the icon nor the name is
         // set.

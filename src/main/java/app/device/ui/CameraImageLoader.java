@@ -222,11 +222,11 @@ public final class CameraImageLoader implements ImageLoader {
             });
 
             // Both actions below clear the camera's loading flag.
-            Action0 action0 = () -> loadControl.set(false);
+            Action0 subscribeAction = () -> loadControl.set(false);
             Action0 terminateAction = () -> loadControl.set(false);
 
             // Expose the result as an observable.
-            Observable single = streamed.doOnSubscribe(action0).doAfterTerminate(terminateAction).toObservable();
+            Observable single = streamed.doOnSubscribe(subscribeAction).doAfterTerminate(terminateAction).toObservable();
             return single;
         } else {
             // A load is already running for this key, so the stored subject is returned as is.

@@ -44,10 +44,10 @@ public final class DeviceSubtypeIconAdapter {
         public final int offlineIcon;
         public final int onIcon;
 
-        public IconBundle(int i, int i2, int i3) {
-            this.onIcon = i;
-            this.offIcon = i2;
-            this.offlineIcon = i3;
+        public IconBundle(int onIcon, int offIcon, int offlineIcon) {
+            this.onIcon = onIcon;
+            this.offIcon = offIcon;
+            this.offlineIcon = offlineIcon;
         }
     }
 }

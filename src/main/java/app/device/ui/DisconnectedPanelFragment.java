@@ -31,10 +31,10 @@ public class DisconnectedPanelFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View v = inflater.inflate(R.layout.fragment_tier1_panel_disconnected, container, false);
-        final Context c = getContext();
+        final View root = inflater.inflate(R.layout.fragment_tier1_panel_disconnected, container, false);
+        final Context context = getContext();
 
-        v.findViewById(R.id.tvContact).setOnClickListener(v1 -> {
+        root.findViewById(R.id.tvContact).setOnClickListener(clicked -> {
             PcsServerObject pcsServerObject = PulseUserObject.getInstance().state.selectedServerObject;
             // Partner "adtca" uses the Canadian support number. A null server object falls back to
             // the default number.
@@ -43,15 +43,15 @@ public class DisconnectedPanelFragment extends BaseDialogFragment {
             final Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(telephoneNumber));
             // If no app can handle the dial intent, the click does nothing and the dialog stays
             // open.
-            if (tel.resolveActivity(c.getPackageManager()) != null) {
+            if (tel.resolveActivity(context.getPackageManager()) != null) {
                 dismiss();
                 startActivity(tel);
             }
         });
 
-        v.findViewById(R.id.button_ok).setOnClickListener(v1 -> dismiss());
+        root.findViewById(R.id.button_ok).setOnClickListener(clicked -> dismiss());
 
-        return v;
+        return root;
     }
 
     @Override

@@ -100,14 +100,14 @@ public final class DefaultCameraFragment extends Fragment implements PulseUserOb
     this.cameraList = recyclerView;
     recyclerView.addItemDecoration(new DividerDecoration(getContext()));
 
-    ListAdapter<DeviceItem> fVar = new ListAdapter<DeviceItem>(getContext(), this.cameras, R.layout.row_checkable_item) {
+    ListAdapter<DeviceItem> listAdapter = new ListAdapter<DeviceItem>(getContext(), this.cameras, R.layout.row_checkable_item) {
       @Override
       public ListAdapter.ItemHolder<DeviceItem> createViewHolder(View view) {
         return new CameraViewHolder(view);
       }
     };
-    this.adapter = fVar;
-    this.cameraList.setAdapter(fVar);
+    this.adapter = listAdapter;
+    this.cameraList.setAdapter(listAdapter);
     return inflate;
   }
 
@@ -143,21 +143,20 @@ public final class DefaultCameraFragment extends Fragment implements PulseUserOb
     }
 
     @Override
-    public void bind(Object obj) {
-      DeviceItem deviceItem2 = (DeviceItem) obj;
-      if (deviceItem2 != null) {
-        this.label.setText(deviceItem2.name);
+    public void bind(Object item) {
+      DeviceItem camera = (DeviceItem) item;
+      if (camera != null) {
+        this.label.setText(camera.name);
         // Each row's checked state comes from the fragment's selected id, so one
         // notifyDataSetChanged moves the check mark.
-        this.label.setChecked(deviceItem2.id.equals(DefaultCameraFragment.this.defaultCameraId));
+        this.label.setChecked(camera.id.equals(DefaultCameraFragment.this.defaultCameraId));
       }
     }
 
     public void onClick(View view) {
       int adapterPosition = getAdapterPosition();
-      // -1 is RecyclerView.NO_POSITION, meaning the row is being removed or isn't laid out yet, so
-      // the click is ignored.
-      if (adapterPosition != -1) {
+      // NO_POSITION means the row is being removed or isn't laid out yet, so the click is ignored.
+      if (adapterPosition != RecyclerView.NO_POSITION) {
         DefaultCameraFragment defaultCameraFragment = DefaultCameraFragment.this;
         String id = defaultCameraFragment.cameras.get(adapterPosition).id;
         defaultCameraFragment.defaultCameraId = id;

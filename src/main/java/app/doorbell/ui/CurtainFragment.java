@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.pelderix.pulse.R;
 
 /**
- * Full-screen overlay that reports any touch through listener2, separate from the timeout
+ * Full-screen overlay that reports any touch through curtainListener, separate from the timeout
  * listener.
  */
 public class CurtainFragment extends TimeoutFragment {
@@ -17,7 +17,7 @@ public class CurtainFragment extends TimeoutFragment {
         void onCurtainTouched();
     }
 
-    public CurtainListener listener2;
+    public CurtainListener curtainListener;
 
     public CurtainFragment() {
         super();
@@ -28,8 +28,8 @@ public class CurtainFragment extends TimeoutFragment {
         View view = inflater.inflate(R.layout.curtain_fragment, container, false);
 
         view.setOnTouchListener(((v, event) -> {
-            if (listener2 != null) {
-                listener2.onCurtainTouched();
+            if (curtainListener != null) {
+                curtainListener.onCurtainTouched();
             }
             // Consuming the touch keeps it from reaching views below the curtain.
             return true;
