@@ -52,11 +52,11 @@ public class MicButtonControl extends ButtonControl {
             onButtonClicked(v, activity);
             // Each click flips muted and passes the new value to setUpstreamEnabled. Without a
             // host only the flag changes.
-            boolean m = !muted;
-            if(m != muted) {
-                muted = m;
+            boolean toggled = !muted;
+            if(toggled != muted) {
+                muted = toggled;
                 if (host != null) {
-                    ((DoorbellController) host).setUpstreamEnabled(m);
+                    ((DoorbellController) host).setUpstreamEnabled(toggled);
                 }
             }
         });

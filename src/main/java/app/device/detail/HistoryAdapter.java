@@ -27,13 +27,13 @@ import java.util.List;
  */
 public final class HistoryAdapter extends PagedListAdapter<HistoryEventsList,RecyclerView.ViewHolder> implements ItemList{
     public final IntCallback clickHandler=new IntCallback(){
-        public final void accept(int i){
-            // -1 is RecyclerView.NO_POSITION, reported for a holder that is no longer bound; such
-            // clicks are dropped.
-            if(i!=-1){
+        public final void accept(int position){
+            // NO_POSITION is reported for a holder that is no longer bound; such clicks are
+            // dropped.
+            if(position!=RecyclerView.NO_POSITION){
                 IntCallback intCallback=HistoryAdapter.this.clickDelegate;
                 if(intCallback!=null){
-                    intCallback.accept(i);
+                    intCallback.accept(position);
                 }
             }
         }

@@ -74,9 +74,8 @@ public class LockDetailFragment extends AsyncInflateFragment implements PulseUse
         if (recyclerView != null) {
             if (!DeviceState.getInstance().isPhone && this.devices.size() > 0 && this.devices.size() < 3) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.recyclerView.getLayoutParams();
-                // 13 is RelativeLayout.CENTER_IN_PARENT, so one or two tiles on a larger screen
-                // are centred.
-                lp.addRule(13);
+                // One or two tiles on a larger screen are centred.
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
             this.layoutManager = new GridLayoutManager(getContext(), Math.max(1, calculateSpans()));
             this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -79,16 +79,16 @@ public final class LockTileAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = this.inflater.inflate(R.layout.tile_lock, parent, false);
+        View view = this.inflater.inflate(R.layout.tile_lock, parent, false);
         TileType type = TileType.values()[viewType];
         // The owning fragment sets this right after construction. When it is false, the tile keeps
         // the size from its layout.
         if (this.resizeTiles) {
-            View tile = inflate.findViewById(R.id.genericTile);
+            View tile = view.findViewById(R.id.genericTile);
             ViewGroup.LayoutParams params = tile.getLayoutParams();
             params.width = this.tileWidth;
             params.height = this.tileHeight;
         }
-        return new ControlTileViewHolder(inflate, type);
+        return new ControlTileViewHolder(view, type);
     }
 }

@@ -70,17 +70,16 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerdeviceView);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            // One or two tiles on a tablet are centred in the parent; 13 is
-            // RelativeLayout.CENTER_IN_PARENT.
+            // One or two tiles on a tablet are centred in the parent.
             if (DeviceState.getInstance().isTablet && this.devices.size() < 3) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-                lp.addRule(13);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
             this.layoutManager = new GridLayoutManager(getContext(), calculateSpans());
             this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
                 public int getSpanSize(int position) {
-                    int i = 1;
+                    int spanSize = 1;
                     // On phones with three devices or fewer, each tile spans both columns, so 3
                     // devices show as three full-width rows. With four or more, two tiles share a
                     // row. Other screens use one span per tile.
@@ -88,11 +87,11 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
                         return 1;
                     }
                     if (PartnerListFragment.this.devices.size() > 3) {
-                        i = 1;
+                        spanSize = 1;
                     } else {
-                        i = 2;
+                        spanSize = 2;
                     }
-                    return i;
+                    return spanSize;
                 }
             });
             this.recyclerView.setLayoutManager(this.layoutManager);
@@ -129,41 +128,41 @@ public class PartnerListFragment extends Fragment implements PulseUserObject.OnS
     public final void loadDevices() {
         PcsProviderListObject partnerList = this.controller.state.pcsProviders;
         if (partnerList != null && partnerList.hasProviderNamed(this.providerName) && partnerList.isProviderAuthenticated(this.providerName)) {
-            int i = 2;
-            String str = this.providerName;
+            int providerIndex = 2;
+            String name = this.providerName;
             // The hash cases only narrow the match; equals decides it. Ring maps to 0, Pelvovik
             // Staging to 1 and Pelvovik to 2. Any other name maps to -1 and loads nothing.
-            switch (str.hashCode()) {
+            switch (name.hashCode()) {
                 case 998998051:
-                    if (str.equals("Pelvovik Staging")) {
-                        i = 1;
+                    if (name.equals("Pelvovik Staging")) {
+                        providerIndex = 1;
                         break;
                     }
-                    i = -1;
+                    providerIndex = -1;
                     break;
                 case 338811944:
-                    if (str.equals("Pelvovik")) {
-                        i = 2;
+                    if (name.equals("Pelvovik")) {
+                        providerIndex = 2;
                         break;
                     }
-                    i = -1;
+                    providerIndex = -1;
                     break;
                 case 2547280:
-                    if (str.equals("Ring")) {
-                        i = 0;
+                    if (name.equals("Ring")) {
+                        providerIndex = 0;
                         break;
                     }
-                    i = -1;
+                    providerIndex = -1;
                     break;
                 default:
-                    i = -1;
+                    providerIndex = -1;
                     break;
             }
             // Devices load only while emptyView exists. Calls made before onCreateView or after
             // onDestroyView add nothing.
-            if (i != 0) {
-                if (i != 1) {
-                    if (i == 2 && this.emptyView != null) {
+            if (providerIndex != 0) {
+                if (providerIndex != 1) {
+                    if (providerIndex == 2 && this.emptyView != null) {
                         PcsProviderDeviceList pelvovikList = this.controller.state.pcsPelvovikDevices;
                         // A missing or empty list shows the "no integrated devices" message with
                         // the provider name. Otherwise the message is hidden and the devices are

@@ -231,11 +231,11 @@ public final class SensorTileAdapter extends RecyclerView.Adapter{
             }
         }
         // the alarm badge is set on every bind, with or without a subtype icon
-        // The badge is VISIBLE (0) only for an alarm status and GONE (8) otherwise.
+        // The badge is VISIBLE only for an alarm status and GONE otherwise.
         if(status!=null&&status.contains("devStatAlarm")){
-            sensorDetailHolder.badgeView.setVisibility(0);
+            sensorDetailHolder.badgeView.setVisibility(View.VISIBLE);
         }else{
-            sensorDetailHolder.badgeView.setVisibility(8);
+            sensorDetailHolder.badgeView.setVisibility(View.GONE);
         }
         Context context=sensorDetailHolder.rootView.getContext();
         DeviceItem statusDevice=sensorDetailHolder.device;

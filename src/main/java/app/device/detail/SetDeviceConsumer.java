@@ -16,9 +16,8 @@ public final class SetDeviceConsumer implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        HistoryEventsList device = this.device;
-        ClipsTargetHost clipsTargetHost = (ClipsTargetHost) obj;
-        clipsTargetHost.onHistoryEvent(device);
+    public final void call(Object target) {
+        ClipsTargetHost clipsTargetHost = (ClipsTargetHost) target;
+        clipsTargetHost.onHistoryEvent(this.device);
     }
 }

@@ -135,14 +135,14 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
     public static ThermostatControlFragment newInstance(int page, @NonNull DeviceItem device) {
         String deviceId = device.id;
 
-        ThermostatControlFragment f = new ThermostatControlFragment();
+        ThermostatControlFragment fragment = new ThermostatControlFragment();
         Bundle args = new Bundle();
         args.putParcelable("device", device);
         args.putInt("page", page);
 
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override

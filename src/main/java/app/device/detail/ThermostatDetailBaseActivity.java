@@ -93,8 +93,8 @@ public abstract class ThermostatDetailBaseActivity extends DeviceDetailBaseActiv
         TabHost.OnTabChangeListener historyResetListener = tag -> {
             if (!"history".equals(tag)) {
                 historyArgs.remove("device_item");
-                Fragment f = getSupportFragmentManager().findFragmentByTag("history");
-                if (f != null) ((HistoryFragment) f).resetFilters();
+                Fragment history = getSupportFragmentManager().findFragmentByTag("history");
+                if (history != null) ((HistoryFragment) history).resetFilters();
             }
         };
         tabChangeHandler.listeners.add(historyResetListener);

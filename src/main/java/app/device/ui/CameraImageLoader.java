@@ -231,7 +231,7 @@ public final class CameraImageLoader implements ImageLoader {
         } else {
             // A load is already running for this key, so the stored subject is returned as is.
             ReplaySubject<Drawable> subject = subjects.get(cache);
-            String s = "+++ key = " + cache + ", imageSubject: " + subject;
+            String message = "+++ key = " + cache + ", imageSubject: " + subject;
             return subject;
         }
     }

@@ -48,9 +48,9 @@ public final class CollectionsKt {
             iterator = $this$removeIf.iterator();
             while (iterator.hasNext()) {
                 T item = iterator.next();
-                Boolean obj = filter.call(item);
-                Intrinsics.checkExpressionValueIsNotNull(obj, "filter.call(item)");
-                if (obj.booleanValue()) {
+                Boolean matches = filter.call(item);
+                Intrinsics.checkExpressionValueIsNotNull(matches, "filter.call(item)");
+                if (matches.booleanValue()) {
                     iterator.remove();
                     return item;
                 }

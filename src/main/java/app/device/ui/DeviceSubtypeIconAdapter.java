@@ -18,19 +18,19 @@ public final class DeviceSubtypeIconAdapter {
     public static final Map<String, IconBundle> iconsBySubtype = MapsKt.mapOf(new Pair<>("switch", new IconBundle(R.drawable.tile_switch_on_100, R.drawable.tile_switch_off, R.drawable.tile_switch_offline)), new Pair<>("appliance", new IconBundle(R.drawable.tile_appliance_on_100, R.drawable.tile_appliance_off, R.drawable.tile_appliance_offline)), new Pair<>("fan", new IconBundle(R.drawable.tile_fan_on_100, R.drawable.tile_fan_off, R.drawable.tile_fan_offline)), new Pair<>("heater", new IconBundle(R.drawable.tile_heater_on_100, R.drawable.tile_heater_off, R.drawable.tile_heater_offline)), new Pair<>("ac", new IconBundle(R.drawable.tile_ac_on_100, R.drawable.tile_ac_off, R.drawable.tile_ac_offline)), new Pair<>("hvac", new IconBundle(R.drawable.tile_hvac_on_100, R.drawable.tile_hvac_off, R.drawable.tile_hvac_offline)), new Pair<>("outlet", new IconBundle(R.drawable.tile_outlet_on_100, R.drawable.tile_outlet_off, R.drawable.tile_outlet_offline)), new Pair<>("water", new IconBundle(R.drawable.tile_water_on_100, R.drawable.tile_water_off, R.drawable.tile_water_offline)), new Pair<>("pump", new IconBundle(R.drawable.tile_pump_on_100, R.drawable.tile_pump_off, R.drawable.tile_pump_offline)), new Pair<>("blinds", new IconBundle(R.drawable.tile_blinds_on_100, R.drawable.tile_blinds_off, R.drawable.tile_blinds_offline)), new Pair<>("pet", new IconBundle(R.drawable.tile_pet_on_100, R.drawable.tile_pet_off, R.drawable.tile_pet_offline)), new Pair<>("gate", new IconBundle(R.drawable.tile_gate_on, R.drawable.tile_gate_off, R.drawable.tile_gate_offline)), new Pair<>("thermometer", new IconBundle(R.drawable.tile_thermometer_on_100, R.drawable.tile_thermometer_off, R.drawable.tile_thermometer_offline)), new Pair<>("no_subtype", new IconBundle(R.drawable.tile_light_on_100, R.drawable.tile_light_off, R.drawable.tile_light_offline)));
     public static final Companion Companion = new Companion(null);
 
-    public static final IconBundle getSubtypeIcon(String str) {
-        if (str != null) {
-            return DeviceSubtypeIconAdapter.iconsBySubtype.get(str);
+    public static final IconBundle getSubtypeIcon(String subtype) {
+        if (subtype != null) {
+            return DeviceSubtypeIconAdapter.iconsBySubtype.get(subtype);
         }
-        Intrinsics.checkParameterIsNotNull(str, "subtype");
+        Intrinsics.checkParameterIsNotNull(subtype, "subtype");
         throw null;
     }
 
-    public static final IconBundle getGateIcon(String str) {
-        if (str != null) {
-            return DeviceSubtypeIconAdapter.gateIcons.get(str);
+    public static final IconBundle getGateIcon(String subtype) {
+        if (subtype != null) {
+            return DeviceSubtypeIconAdapter.gateIcons.get(subtype);
         }
-        Intrinsics.checkParameterIsNotNull(str, "subtype");
+        Intrinsics.checkParameterIsNotNull(subtype, "subtype");
         throw null;
     }
 

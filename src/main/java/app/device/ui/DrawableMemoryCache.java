@@ -35,10 +35,10 @@ public final class DrawableMemoryCache implements Store {
 
     @Override
     public boolean contains(Object key) {
-        String s = (String) key;
+        String cacheKey = (String) key;
         // LruCache.get marks the entry as recently used, so a membership check also delays its
         // eviction.
-        return cache.get(s) != null;
+        return cache.get(cacheKey) != null;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class DoorbellControl extends AbstractDoorbellControl {
 
         // The activity's layout must contain doorbellControlPanelContainer, or the cast result is
         // null.
-        LinearLayout v = ((LinearLayout)activity.findViewById(R.id.doorbellControlPanelContainer));
-        v.setVisibility(View.VISIBLE);
+        LinearLayout panel = ((LinearLayout)activity.findViewById(R.id.doorbellControlPanelContainer));
+        panel.setVisibility(View.VISIBLE);
 
     }
 

@@ -95,8 +95,8 @@ public final class DefaultCameraFragment extends Fragment implements PulseUserOb
   }
 
   public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-    View inflate = layoutInflater.inflate(R.layout.fragment_settings_default_dashboard_camera, viewGroup, false);
-    RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.camerasList);
+    View root = layoutInflater.inflate(R.layout.fragment_settings_default_dashboard_camera, viewGroup, false);
+    RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.camerasList);
     this.cameraList = recyclerView;
     recyclerView.addItemDecoration(new DividerDecoration(getContext()));
 
@@ -108,7 +108,7 @@ public final class DefaultCameraFragment extends Fragment implements PulseUserOb
     };
     this.adapter = listAdapter;
     this.cameraList.setAdapter(listAdapter);
-    return inflate;
+    return root;
   }
 
   @Override // androidx.fragment.app.Fragment

@@ -35,14 +35,13 @@ public class DoorbellSettingsFragment extends Fragment {
 
         // The list is read once per view creation and is not refreshed while the view is shown.
         final List<DeviceItem> items = CameraHelper.getDoorbells();
-        // A null or empty list shows only the empty text (8 is GONE, 0 is VISIBLE) and leaves
-        // adapter null.
+        // A null or empty list shows only the empty text and leaves adapter null.
         if (CollectionsKt.isNullOrEmpty(items)) {
-            this.recyclerView.setVisibility(8);
-            emptyView.setVisibility(0);
+            this.recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.recyclerView.setVisibility(0);
-            emptyView.setVisibility(8);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
 
             // The hosting activity must implement DoorbellSelectListener, or this cast throws
             // ClassCastException. A null activity passes the cast, and the rows then get no click

@@ -75,19 +75,19 @@ public final class ProgressFragment extends TimeoutFragment {
             ((ImageView) getView().findViewById(R.id.btnAbort)).setOnClickListener(v -> {
 
                 // kill progress
-                FragmentActivity a = getActivity();
+                FragmentActivity activity = getActivity();
                 // The fragment is removed only while still attached to an activity.
-                if (a != null) {
-                    FragmentTransaction ft = a.getSupportFragmentManager().beginTransaction();
-                    ft.remove(ProgressFragment.this);
-                    ft.commitAllowingStateLoss();
+                if (activity != null) {
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                    transaction.remove(ProgressFragment.this);
+                    transaction.commitAllowingStateLoss();
                 }
 
                 // The session state change needs progressListener to be a DoorbellController; the cast
                 // fails otherwise.
                 if (progressListener != null) {
-                    DoorbellController dc = (DoorbellController) progressListener;
-                    dc.setSessionState(9);
+                    DoorbellController controller = (DoorbellController) progressListener;
+                    controller.setSessionState(9);
                 }
             });
         }

@@ -41,8 +41,8 @@ public class ToastFragment extends TimeoutFragment {
         view.setOnTouchListener((v, event) -> {
             // delegate event to listener
             if (toastListener != null) {
-                DoorbellController dc = (DoorbellController) toastListener;
-                dc.removeToast();
+                DoorbellController controller = (DoorbellController) toastListener;
+                controller.removeToast();
             }
             return true;
         });
@@ -60,9 +60,9 @@ public class ToastFragment extends TimeoutFragment {
 
             Resources resources = view.getContext().getResources();
 
-            String strMsg = resources.getString(messageRes);
-            if (messageView != null && !TextUtils.isEmpty(strMsg)) {
-                messageView.setText(strMsg);
+            String message = resources.getString(messageRes);
+            if (messageView != null && !TextUtils.isEmpty(message)) {
+                messageView.setText(message);
             }
         }
 
@@ -91,8 +91,8 @@ public class ToastFragment extends TimeoutFragment {
         public void run() {
 
             if (toastListener != null) {
-                DoorbellController dc = (DoorbellController) toastListener;
-                dc.removeToast();
+                DoorbellController controller = (DoorbellController) toastListener;
+                controller.removeToast();
             }
         }
     };
