@@ -40,12 +40,12 @@ public interface DrawerTransition
         @Override
         public void open(View drawer, View toggle)
         {
-            Context con = drawer.getContext();
+            Context context = drawer.getContext();
             toggle.setSelected(true);
             drawer.animate().alpha(1.0F).translationX(0.0F).setDuration(300L).start();
             // The context is cast to CameraViewerActivity, so the drawer must live in that
             // activity.
-            ((CameraViewerActivity) con).supportInvalidateOptionsMenu();
+            ((CameraViewerActivity) context).supportInvalidateOptionsMenu();
         }
 
         @Override
@@ -53,40 +53,40 @@ public interface DrawerTransition
         {
             // Example: a 300 px drawer with a 48 px button gives translationX -252, leaving 48 px
             // on screen.
-            Context con = drawer.getContext();
+            Context context = drawer.getContext();
             //Push it to the left by all the way, then add the difference of the button width
             //so that the toggle is the only thing showing
-            int closeX_coords = -(int) (con.getResources().getDimension(R.dimen.device_drawer_width)
-                    - (int) con.getResources().getDimension(R.dimen.device_drawer_button_width));
+            int closedX = -(int) (context.getResources().getDimension(R.dimen.device_drawer_width)
+                    - (int) context.getResources().getDimension(R.dimen.device_drawer_button_width));
             //mark the toggle as not selected
             toggle.setSelected(false);
             //keep it visible and slide it to the closed position
-            drawer.animate().alpha(1.0F).translationX((float) closeX_coords).setDuration(300).start();
-            ((CameraViewerActivity) con).supportInvalidateOptionsMenu();
+            drawer.animate().alpha(1.0F).translationX((float) closedX).setDuration(300).start();
+            ((CameraViewerActivity) context).supportInvalidateOptionsMenu();
         }
 
         @Override
         public void settle(View drawer, View toggle, View overlay)
         {
-            Context con = drawer.getContext();
+            Context context = drawer.getContext();
             //threshold: minus half the drawer width
-            int midOfScreen = -(int) (con.getResources().getDimension(R.dimen.device_drawer_width) / 2.0F);
+            int midOfScreen = -(int) (context.getResources().getDimension(R.dimen.device_drawer_width) / 2.0F);
             // Example: a 300 px drawer gives a threshold of -150. Any x below it
             // hides the panel and disables the overlay.
             if (drawer.getX() < (float) midOfScreen)
             {
                 // Hiding requires the device_drawer id, but the show branch has no id check.
-                if (con instanceof CameraViewerActivity && drawer.getId() == R.id.device_drawer)
+                if (context instanceof CameraViewerActivity && drawer.getId() == R.id.device_drawer)
                 {
-                    ((CameraViewerActivity) con).hideDevicePanel();
+                    ((CameraViewerActivity) context).hideDevicePanel();
                 }
                 overlay.setEnabled(false);
             }
             else
             {
-                if (con instanceof CameraViewerActivity)
+                if (context instanceof CameraViewerActivity)
                 {
-                    ((CameraViewerActivity) con).showDevicePanel();
+                    ((CameraViewerActivity) context).showDevicePanel();
                 }
                 overlay.setEnabled(true);
             }
@@ -100,12 +100,12 @@ public interface DrawerTransition
             {
                 return;
             }
-            Context con = drawer.getContext();
+            Context context = drawer.getContext();
             float xCoord = drawer.getX();
             //the left limit of the drawer
-            int closeX_coords = -(int) con.getResources().getDimension(R.dimen.device_drawer_width);
+            int leftLimit = -(int) context.getResources().getDimension(R.dimen.device_drawer_width);
             //We don't want to go past the max in the left direction
-            if (drawer.getX() <= (float) closeX_coords)
+            if (drawer.getX() <= (float) leftLimit)
             {
                 return;
             }
@@ -143,48 +143,48 @@ public interface DrawerTransition
         @Override
         public void open(View drawer, View toggle)
         {
-            Context con = drawer.getContext();
+            Context context = drawer.getContext();
             toggle.setSelected(true);
             drawer.animate().alpha(1.0F).translationX(0.0F).setDuration(300L).start();
             // The context must be a FragmentActivity here, otherwise the cast throws.
-            ((FragmentActivity) con).supportInvalidateOptionsMenu();
+            ((FragmentActivity) context).supportInvalidateOptionsMenu();
         }
 
         @Override
         public void close(View drawer, View toggle)
         {
-            Context con = drawer.getContext();
-            int closeX_coords = (int) con.getResources().getDimension(R.dimen.device_drawer_width);
-            int buttonWidth = (int) con.getResources().getDimension(R.dimen.device_drawer_button_width);
+            Context context = drawer.getContext();
+            int drawerWidth = (int) context.getResources().getDimension(R.dimen.device_drawer_width);
+            int buttonWidth = (int) context.getResources().getDimension(R.dimen.device_drawer_button_width);
             // Example: 300 - 48 = 252, so the drawer slides 252 px right and leaves the button
             // showing.
-            int targetX = closeX_coords - buttonWidth;
+            int targetX = drawerWidth - buttonWidth;
             toggle.setSelected(false);
             drawer.animate().alpha(1.0F).translationX((float) targetX).setDuration(300).start();
-            ((FragmentActivity) con).supportInvalidateOptionsMenu();
+            ((FragmentActivity) context).supportInvalidateOptionsMenu();
         }
 
         @Override
         public void settle(View drawer, View toggle, View overlay)
         {
-            Context con = drawer.getContext();
+            Context context = drawer.getContext();
             // Example: a 1080 px screen and 300 px drawer give 930. Below it the cameras panel is
             // shown, which is the reverse of the device drawer's mapping.
-            int mindOfScreen = (int) ((float) Resources.getSystem().getDisplayMetrics().widthPixels
-                    - con.getResources().getDimension(R.dimen.device_drawer_width) / 2.0F);
-            if (drawer.getX() < (float) mindOfScreen)
+            int midOfScreen = (int) ((float) Resources.getSystem().getDisplayMetrics().widthPixels
+                    - context.getResources().getDimension(R.dimen.device_drawer_width) / 2.0F);
+            if (drawer.getX() < (float) midOfScreen)
             {
-                if (con instanceof CameraViewerActivity)
+                if (context instanceof CameraViewerActivity)
                 {
-                    ((CameraViewerActivity) con).showCamerasPanel();
+                    ((CameraViewerActivity) context).showCamerasPanel();
                 }
                 overlay.setEnabled(false);
             }
             else
             {
-                if (con instanceof CameraViewerActivity)
+                if (context instanceof CameraViewerActivity)
                 {
-                    ((CameraViewerActivity) con).hideCamerasPanel();
+                    ((CameraViewerActivity) context).hideCamerasPanel();
                 }
                 overlay.setEnabled(true);
             }
@@ -197,12 +197,12 @@ public interface DrawerTransition
             {
                 return;
             }
-            Context con = drawer.getContext();
+            Context context = drawer.getContext();
             float xCoord = drawer.getX();
             // Example: 1080 - 300 = 780. The drawer stops moving left once x reaches that, checked
             // before each step.
             int leftLimit = (int) ((float) Resources.getSystem().getDisplayMetrics().widthPixels
-                    - con.getResources().getDimension(R.dimen.device_drawer_width));
+                    - context.getResources().getDimension(R.dimen.device_drawer_width));
             if (drawer.getX() <= (float) leftLimit)
             {
                 return;

@@ -91,8 +91,8 @@ public abstract class ButtonControl {
         if (v == null) return;
 
         if (activity instanceof CameraViewerActivity) {
-            CameraViewerActivity cva = (CameraViewerActivity) activity;
-            cva.userTouched = true;
+            CameraViewerActivity viewer = (CameraViewerActivity) activity;
+            viewer.userTouched = true;
         }
     }
 }

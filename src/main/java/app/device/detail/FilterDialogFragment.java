@@ -193,17 +193,17 @@ public final class FilterDialogFragment extends DialogFragment implements View.O
         // count the devices in all categories
         SparseArray<CategoryGroup> categories = filterData.categories;
 
-        int cSize = categories.size();
+        int categoryCount = categories.size();
         int deviceTotal = 0;
 
-        for (int index = 0; index < cSize; ++index) {
+        for (int index = 0; index < categoryCount; ++index) {
             CategoryGroup group = categories.valueAt(index);
 
             final List<Device> children = group.children;
             // A category with null children counts as zero devices.
-            final int cCount = children == null ? 0 : children.size();
+            final int childCount = children == null ? 0 : children.size();
 
-            deviceTotal += cCount;
+            deviceTotal += childCount;
         }
 
         List<FilterType> items;

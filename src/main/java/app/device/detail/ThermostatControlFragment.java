@@ -1423,9 +1423,9 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                             value,
                             R.drawable.nav_thermo);
 
-            Fragment pf = getParentFragment();
-            if (pf != null) {
-                FragmentManager fm = pf.getFragmentManager();
+            Fragment parent = getParentFragment();
+            if (parent != null) {
+                FragmentManager fm = parent.getFragmentManager();
                 if (fm != null) {
                     dialog.show(fm, "custom_alert_dialogs");
                 }
