@@ -116,11 +116,11 @@ public final class CameraImageLoader implements ImageLoader {
      * Starts a still-image load for the key unless one is already running for it. A later caller
      * gets the key's stored subject instead, which can be null.
      */
-    public Observable refreshStill(String cache, DeviceItem item, Long provider) {
-        AtomicBoolean loading = loadingFlags.get(cache);
+    public Observable refreshStill(String stillKey, DeviceItem item, Long tick) {
+        AtomicBoolean loading = loadingFlags.get(stillKey);
         // Only the caller that flips the flag from false to true starts a load.
         if (loading.compareAndSet(false, true)) {
-            String deviceId = item.name;
+            String deviceName = item.name;
             String cameraId = item.id;
             // Flag for the camera id, cleared by the actions below. It is the same flag as above
             // only when the key equals the camera id.
@@ -133,22 +133,21 @@ public final class CameraImageLoader implements ImageLoader {
                 Single<byte[]> stills = Single.fromCallable(() -> {
                     // Camera data fetched within CACHE_EXPIRY is reused. Null means it must be
                     // requested.
-                    app.dashboard.model.CameraObject url = sharedCache.get(id);
-                    return url;
+                    return sharedCache.get(id);
                 }).flatMap(camera -> {
                     if (camera == null) {
                         // Without a getLiveVideoURL command, the chain fails with
                         // IllegalArgumentException.
                         app.command.parameter.ActionCommand command = CollectionsKt.firstOrNull(item.commandList, cmd -> "getLiveVideoURL".equals(cmd.name));
-                        Single<app.dashboard.model.CameraObject> option;
+                        Single<app.dashboard.model.CameraObject> cameraRequest;
                         if (command == null) {
                             String errorMessage = String.format("Can't find \"%s\" command for %s[id = %s]", "getLiveVideoURL", item.name, item.id);
-                            option = Single.error(new IllegalArgumentException(errorMessage));
+                            cameraRequest = Single.error(new IllegalArgumentException(errorMessage));
                         } else {
                             // Keeps the https-jpeg option with the largest maxWidth. For widths
                             // 640, 1280 and 320, the 1280 option is taken.
-                            Observable<ChannelOption> ctrl = Observable.from(command.commandParameterList).ofType(ChannelCommandParameter.class).concatMap(param -> Observable.from(param.channelOptionList)).filter(opt -> "https-jpeg".equals(opt.codec)).sorted((left, right) -> Integer.compare(right.maxWidth, left.maxWidth)).take(1);
-                            option = ctrl.toSingle().map(opt -> (Integer) ValueExtractor.INSTANCE.call(opt)).flatMap(given -> {
+                            Observable<ChannelOption> widestJpeg = Observable.from(command.commandParameterList).ofType(ChannelCommandParameter.class).concatMap(param -> Observable.from(param.channelOptionList)).filter(opt -> "https-jpeg".equals(opt.codec)).sorted((left, right) -> Integer.compare(right.maxWidth, left.maxWidth)).take(1);
+                            cameraRequest = widestJpeg.toSingle().map(opt -> (Integer) ValueExtractor.INSTANCE.call(opt)).flatMap(channel -> {
                                 // The client (and its credentials) is read when the request runs,
                                 // not when the load starts.
                                 ApiClient client = AppHolder.instance.serviceConfig;
@@ -161,7 +160,7 @@ public final class CameraImageLoader implements ImageLoader {
                                     Map<String, String> params = new HashMap<>();
                                     List<CommandParameter> parameters = command.commandParameterList;
                                     String parameterName = parameters == null || parameters.isEmpty() ? "channel" : parameters.get(0).getName();
-                                    params.put(parameterName, Integer.toString(given));
+                                    params.put(parameterName, Integer.toString(channel));
                                     client.postCommand(command, params,
                                             response -> subscriber.onSuccess(response == null ? null
                                                     : new Gson().fromJson(response, app.dashboard.model.CameraObject.class)),
@@ -174,9 +173,9 @@ public final class CameraImageLoader implements ImageLoader {
                         Timeout LOAD_TIMEOUT = DisplayConstants.LOAD_TIMEOUT;
                         long timeout = LOAD_TIMEOUT.duration;
                         TimeUnit unit = LOAD_TIMEOUT.unit;
-                        Scheduler immediate = Schedulers.computation();
+                        Scheduler computation = Schedulers.computation();
                         // Received camera data is cached under the item id for later loads.
-                        return option.timeout(timeout, unit, immediate).doOnSuccess(value -> sharedCache.put(item.id, value));
+                        return cameraRequest.timeout(timeout, unit, computation).doOnSuccess(value -> sharedCache.put(item.id, value));
                     } else {
                         return Single.just(camera);
                     }
@@ -230,8 +229,8 @@ public final class CameraImageLoader implements ImageLoader {
             return single;
         } else {
             // A load is already running for this key, so the stored subject is returned as is.
-            ReplaySubject<Drawable> subject = subjects.get(cache);
-            String message = "+++ key = " + cache + ", imageSubject: " + subject;
+            ReplaySubject<Drawable> subject = subjects.get(stillKey);
+            String message = "+++ key = " + stillKey + ", imageSubject: " + subject;
             return subject;
         }
     }
@@ -239,16 +238,16 @@ public final class CameraImageLoader implements ImageLoader {
     /**
      * Stores the drawable in store under the key.
      */
-    public void storeStill(String cache, Drawable drawing) {
-        store.put(cache, drawing);
+    public void storeStill(String stillKey, Drawable drawing) {
+        store.put(stillKey, drawing);
     }
 
     /**
      * The store must hold Drawables or the cast fails. When nothing is stored, an empty observable
      * is returned.
      */
-    public static Observable requestStill(String cache, Store store) {
-        Drawable drawable = (Drawable) store.get(cache);
+    public static Observable requestStill(String stillKey, Store store) {
+        Drawable drawable = (Drawable) store.get(stillKey);
         if (drawable == null) {
             return Observable.empty();
         }
