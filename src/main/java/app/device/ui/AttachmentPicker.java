@@ -135,12 +135,12 @@ public final class AttachmentPicker {
         boolean optionAvailable = false;
 
         // Verify if option gallery is possible, otherwise it must not be displayed.
-        PackageManager pm = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         Intent docIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         docIntent.addCategory(Intent.CATEGORY_OPENABLE);
         docIntent.setType("image/*");
         // Hidden when no activity can open image documents.
-        if(docIntent.resolveActivity(pm) == null) {
+        if(docIntent.resolveActivity(packageManager) == null) {
             galleryOption.setVisibility(View.GONE);
         } else {
             optionAvailable = true;
@@ -162,7 +162,7 @@ public final class AttachmentPicker {
             ClipData clip = ClipData.newUri(context.getContentResolver(), null, imageUri);
             camIntent.setClipData(clip);
 
-            if (camIntent.resolveActivity(pm) != null) {
+            if (camIntent.resolveActivity(packageManager) != null) {
                 optionAvailable = true;
                 cameraOption.setOnClickListener(c -> {
                     // Flags are combined, so adding the read flag again on repeat clicks has no
@@ -237,29 +237,29 @@ public final class AttachmentPicker {
 
         String contentUriMessage = "handleActivityResult contentUri " + uri;
 
-        final ContentResolver cr = context.getContentResolver();
+        final ContentResolver resolver = context.getContentResolver();
 
         // Decode the picked image.
         return Observable.fromCallable((Callable<Bitmap>) () -> {
-            Bitmap bm = null;
+            Bitmap bitmap = null;
 
             // The descriptor is closed on exit; an I/O failure or a null descriptor ends in the
             // "Image bitmap is NULL" error below.
-            try (final ParcelFileDescriptor pfd = cr.openFileDescriptor(uri, "r")) {
-                if (pfd != null) {
-                    bm = ImageDecoder.decode(pfd.getFileDescriptor(), cropRect);
+            try (final ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "r")) {
+                if (descriptor != null) {
+                    bitmap = ImageDecoder.decode(descriptor.getFileDescriptor(), cropRect);
                 }
             } catch (IOException ignore) {
-                bm = null;
+                bitmap = null;
             }
 
-            return bm;
+            return bitmap;
         }).flatMap((Func1<Bitmap, Observable<Bitmap>>) b -> (b == null) ?
                 Observable.error(new IllegalArgumentException("Image bitmap is NULL")) : Observable.just(b)
         ).map(bitmap -> {
             // The URI is opened a second time for a further pass over the bitmap; if it cannot
             // be opened, the first-pass bitmap is kept.
-            try (final InputStream inputStream = cr.openInputStream(uri)) {
+            try (final InputStream inputStream = resolver.openInputStream(uri)) {
 
                 if(inputStream != null) {
                     bitmap = ImageDecoder.rotateUpright(inputStream, bitmap);
@@ -269,6 +269,6 @@ public final class AttachmentPicker {
             }
 
             return bitmap;
-        }).flatMap(bm -> Observable.just(new CachedPicture(uri, bm)));
+        }).flatMap(bitmap -> Observable.just(new CachedPicture(uri, bitmap)));
     }
 }
