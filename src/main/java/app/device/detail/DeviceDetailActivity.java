@@ -602,13 +602,13 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
         final List<HistoryEventsList> eventList = (List<HistoryEventsList>) ((TimelineAdapter) adapter).items;
 
         final Integer existingEventIndex = CollectionsKt
-                .indexOfFirst(eventList,candidate -> ClipsBaseFragment.isSameEvent(event, (HistoryEventsList) candidate));
+                .indexOfFirst(eventList,candidate -> ClipsBaseFragment.isSameEvent(event, candidate));
         // The deleted event is no longer in the list, so the nearest neighbour is used instead,
         // preferring the one before it.
         if (existingEventIndex == null) { // cannot find event
             if (CollectionsKt.isNotEmpty(eventList)) {
-                final EventNeighbors neighbors = EventNeighbors.findNeighbors(eventList, (HistoryEventsList) event);
-                foundEvent = (HistoryEventsList) (neighbors.before != null ? neighbors.before : neighbors.after);
+                final EventNeighbors neighbors = EventNeighbors.findNeighbors(eventList, event);
+                foundEvent = neighbors.before != null ? neighbors.before : neighbors.after;
             }
         } else {
             // Example with 5 events: deleting index 4 shows index 3, and deleting index 1 shows
@@ -618,7 +618,7 @@ public abstract class DeviceDetailActivity extends DeviceDetailBaseActivity
             if (firstEventDeleted && lastEventDeleted) {
                 // the only event was deleted, nothing to show
             } else if (lastEventDeleted) { // show previous event
-                foundEvent = (HistoryEventsList) eventList.get(existingEventIndex - 1);
+                foundEvent = eventList.get(existingEventIndex - 1);
             } else { // show following event
                 foundEvent = eventList.get(existingEventIndex + 1);
             }
