@@ -234,13 +234,13 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     }
                     DoorbellAudioController keepalive = keepAliveManager;
                     // Upload starts only when an init response exists and a session is present
-                    // that is neither released (hasVideo) nor disabled (visible).
+                    // that is neither released nor disabled.
                     if (keepalive == null || keepalive.audioInitResponse == null) {
                         return;
                     } else if (sessionControl == null) {
                         Timber.e("DBCTESTDEBUG: No AudioInitResponse data");
                         return;
-                    } else if (sessionControl.hasVideo || sessionControl.visible) {
+                    } else if (sessionControl.released || sessionControl.disabled) {
                         return;
                     } else {
                         if (videoPlayer != null) {
@@ -260,7 +260,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     Timber.d("Doorbell state - INITIALIZED", new Object[0]);
                     // A released or disabled session does not finish initialising. It moves on to
                     // RELEASING unless the session's level already equals this state.
-                    if (sessionControl != null && (sessionControl.hasVideo || sessionControl.visible)) {
+                    if (sessionControl != null && (sessionControl.released || sessionControl.disabled)) {
                         if (sessionControl.level != newState) {
                             setSessionState(5);
                         }
@@ -322,7 +322,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     // During RELEASING the connecting curtain is shown only for a session that is
                     // not disabled. An ABORTING session sets disabled first, so it gets no
                     // curtain.
-                    if (sessionControl != null && !sessionControl.visible) {
+                    if (sessionControl != null && !sessionControl.disabled) {
                         showConnectingFragment();
                     }
                     // The released flag is set last, after upload and mic are shut down. The retry
@@ -561,7 +561,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             // live video and an audio stream are both needed to offer talk
             if (item.commandList != null && CameraHelper.findSection(item, "getLiveVideoURL") != null && cameraItem.audioStreamsAvailable > 0) {
                 AbstractDoorbellControl activeSession = sessionControl;
-                if (activeSession != null && !activeSession.hasVideo && !activeSession.visible) {
+                if (activeSession != null && !activeSession.released && !activeSession.disabled) {
                     TalkButtonControl control = doorbellControl;
                     control.enabled = true;
                     control.setState(control.enabled);
@@ -599,7 +599,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 return;
             }
 
-            if (control.hasVideo || control.visible) {
+            if (control.released || control.disabled) {
                 return;
             }
 
@@ -701,23 +701,22 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     }
 
     /**
-     * Stored in the session's visible field, which the upload and retry checks read as "disabled".
+     * Stored in the session's disabled field, which the upload and retry checks read.
      */
     public final void setAudioDisabled(boolean disabled) {
         AbstractDoorbellControl control = sessionControl;
         if (control != null) {
-            control.visible = disabled;
+            control.disabled = disabled;
         }
     }
 
     /**
-     * Stored in the session's hasVideo field, which the upload and retry checks read as
-     * "released".
+     * Stored in the session's released field, which the upload and retry checks read.
      */
-    public final void setAudioReleased(boolean downloadable) {
+    public final void setAudioReleased(boolean released) {
         AbstractDoorbellControl control = sessionControl;
         if (control != null) {
-            control.hasVideo = downloadable;
+            control.released = released;
         }
     }
 
@@ -790,14 +789,14 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                 // One retry thread is reused for repeated errors. stopUpstreamThread quits it and
                 // clears the field, and only then is a fresh chain built.
                 if (retryThread == null) {
-                    // First task: unless the session is flagged released (hasVideo) or disabled
-                    // (visible), it enters AUDIO_UPLOAD_RETRY, sends a release request, schedules
-                    // this error to be reported again after 8000 ms, and turns the mic back on.
+                    // First task: unless the session is flagged released or disabled, it enters
+                    // AUDIO_UPLOAD_RETRY, sends a release request, schedules this error to be
+                    // reported again after 8000 ms, and turns the mic back on.
                     DelayedTask errorNotifier = new DelayedTask(100L) {
                         @Override
                         public void run() {
                             AbstractDoorbellControl control = DoorbellController.this.sessionControl;
-                            if (!control.hasVideo && !control.visible) {
+                            if (!control.released && !control.disabled) {
                                 Timber.d("===>DBC: Audio upload retry #1", new Object[0]); //$NON-NLS-1$
                                 DoorbellController.this.changeSessionState(7);
 
@@ -806,7 +805,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                                 Timber.d("releaseWithError()", new Object[0]);
                                 AbstractDoorbellControl session = controller.sessionControl;
                                 if (session != null && controller.handler != null) {
-                                    if (!session.hasVideo || !session.visible) {
+                                    if (!session.released || !session.disabled) {
                                         DoorbellAudioController keepAlive = controller.keepAliveManager;
                                         if (keepAlive != null) {
                                             keepAlive.sendAudioReleaseRequest();
@@ -833,7 +832,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
 
                             DoorbellController controller = DoorbellController.this;
                             AbstractDoorbellControl control = controller.sessionControl;
-                            if (!control.hasVideo && !control.visible) {
+                            if (!control.released && !control.disabled) {
                                 controller.changeSessionState(7);
 
                                 VideoPlayerInterfaces.AudioErrorCode errorCode = error;
@@ -861,7 +860,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                         @Override
                         public void run() {
                             AbstractDoorbellControl control = DoorbellController.this.sessionControl;
-                            if (!control.hasVideo && !control.visible) {
+                            if (!control.released && !control.disabled) {
                                 Timber.d("DBC: Removing 'Connecting' screen", new Object[0]); //$NON-NLS-1$
                                 DoorbellController.this.changeSessionState(5);
 

@@ -7,9 +7,9 @@ package app.doorbell.control;
 public abstract class AbstractDoorbellControl {
 
     public int controlType;
-    public boolean visible;
+    public boolean disabled;
     public boolean hasAudio;
-    public boolean hasVideo;
+    public boolean released;
 
     public ControlHost listener;
 
