@@ -54,10 +54,10 @@ public final class QuickRuleAdapter extends RecyclerView.Adapter<RuleViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RuleViewHolder quickRuleViewHolder, int i) {
-        String str = null;
+    public void onBindViewHolder(RuleViewHolder quickRuleViewHolder, int position) {
+        String enabledText = null;
         if (quickRuleViewHolder != null) {
-            QuickRule quickRule = this.items.get(i);
+            QuickRule quickRule = this.items.get(position);
             DeviceCategory deviceType = this.device;
             if (quickRule == null) {
                 Intrinsics.checkParameterIsNotNull(quickRule, "quickRule");
@@ -75,70 +75,70 @@ public final class QuickRuleAdapter extends RecyclerView.Adapter<RuleViewHolder>
                 // change for the wrong rule.
                 quickRuleViewHolder.customizeView.setOnClickListener(null);
                 quickRuleViewHolder.enabledToggle.setOnCheckedChangeListener(null);
-                TextView textView = quickRuleViewHolder.titleView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "quickRuleTitle");
-                textView.setText(labels.title);
-                SwitchCompat switchCompat2 = quickRuleViewHolder.enabledToggle;
-                Intrinsics.checkExpressionValueIsNotNull((Object) switchCompat2, "toggleEnable");
-                switchCompat2.setChecked(enabled);
-                // 0 is VISIBLE and 8 is GONE. The name view is hidden when there is no device
+                TextView titleView = quickRuleViewHolder.titleView;
+                Intrinsics.checkExpressionValueIsNotNull(titleView, "quickRuleTitle");
+                titleView.setText(labels.title);
+                SwitchCompat enabledToggle = quickRuleViewHolder.enabledToggle;
+                Intrinsics.checkExpressionValueIsNotNull(enabledToggle, "toggleEnable");
+                enabledToggle.setChecked(enabled);
+                // The name view is hidden when there is no device
                 // name, so a recycled row does not show the previous row's name.
                 if (state.deviceName != null) {
-                    TextView textView2 = quickRuleViewHolder.deviceNameView;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "deviceItemName");
-                    textView2.setText(state.deviceName);
-                    TextView textView3 = quickRuleViewHolder.deviceNameView;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "deviceItemName");
-                    textView3.setVisibility(0);
+                    TextView deviceNameView = quickRuleViewHolder.deviceNameView;
+                    Intrinsics.checkExpressionValueIsNotNull(deviceNameView, "deviceItemName");
+                    deviceNameView.setText(state.deviceName);
+                    TextView nameView = quickRuleViewHolder.deviceNameView;
+                    Intrinsics.checkExpressionValueIsNotNull(nameView, "deviceItemName");
+                    nameView.setVisibility(View.VISIBLE);
                 } else {
-                    TextView textView4 = quickRuleViewHolder.deviceNameView;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "deviceItemName");
-                    textView4.setVisibility(8);
+                    TextView deviceNameView = quickRuleViewHolder.deviceNameView;
+                    Intrinsics.checkExpressionValueIsNotNull(deviceNameView, "deviceItemName");
+                    deviceNameView.setVisibility(View.GONE);
                 }
                 // Disabled rules, and every rule of a panel, hide both the enabled label and the
                 // customize link. The label text is then left as it was.
                 if (!state.enabled || deviceType == DeviceCategory.PANEL) {
-                    TextView textView5 = quickRuleViewHolder.enabledLabel;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "enabledRule");
-                    textView5.setVisibility(8);
-                    TextView customizeView2 = quickRuleViewHolder.customizeView;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) customizeView2, "quickRulesCustomize");
-                    customizeView2.setVisibility(8);
+                    TextView enabledLabel = quickRuleViewHolder.enabledLabel;
+                    Intrinsics.checkExpressionValueIsNotNull(enabledLabel, "enabledRule");
+                    enabledLabel.setVisibility(View.GONE);
+                    TextView customizeView = quickRuleViewHolder.customizeView;
+                    Intrinsics.checkExpressionValueIsNotNull(customizeView, "quickRulesCustomize");
+                    customizeView.setVisibility(View.GONE);
                 } else {
-                    TextView textView6 = quickRuleViewHolder.enabledLabel;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "enabledRule");
-                    textView6.setVisibility(0);
-                    TextView customizeView3 = quickRuleViewHolder.customizeView;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) customizeView3, "quickRulesCustomize");
-                    customizeView3.setVisibility(0);
+                    TextView enabledLabel = quickRuleViewHolder.enabledLabel;
+                    Intrinsics.checkExpressionValueIsNotNull(enabledLabel, "enabledRule");
+                    enabledLabel.setVisibility(View.VISIBLE);
+                    TextView customizeView = quickRuleViewHolder.customizeView;
+                    Intrinsics.checkExpressionValueIsNotNull(customizeView, "quickRulesCustomize");
+                    customizeView.setVisibility(View.VISIBLE);
                     // The keypad disarm rule reads the home/away active flags. Both active gives
                     // the shared string, home only gives onText, and anything else, including
                     // neither, gives offText.
-                    if (Intrinsics.areEqual((Object) action, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
+                    if (Intrinsics.areEqual(action, "changeRule_disarmOnUnlockFromKeypad")) {
                         if (homeActive && awayActive) {
-                            str = quickRuleViewHolder.fragment.getString(R.string.while_both_system_rules_active);
+                            enabledText = quickRuleViewHolder.fragment.getString(R.string.while_both_system_rules_active);
                         } else if (homeActive) {
-                            str = labels.onText;
+                            enabledText = labels.onText;
                         } else {
-                            str = labels.offText;
+                            enabledText = labels.offText;
                         }
                     } else if (state.fixedRule || state.blockRule) {
-                        str = labels.onText;
+                        enabledText = labels.onText;
                     } else if (state.stayHomeEnabled && state.stayAwayEnabled) {
-                        str = quickRuleViewHolder.fragment.getString(R.string.while_both_rules_active);
+                        enabledText = quickRuleViewHolder.fragment.getString(R.string.while_both_rules_active);
                     } else if (labels.onText != null && state.stayHomeEnabled) {
-                        str = labels.onText;
+                        enabledText = labels.onText;
                     } else if (labels.offText != null && state.stayAwayEnabled) {
-                        str = labels.offText;
+                        enabledText = labels.offText;
                     } else {
                         Map idToName = labels.idToName;
                         if (idToName != null) {
-                            str = (String) idToName.get(quickRule.toneId);
+                            enabledText = (String) idToName.get(quickRule.toneId);
                         }
                     }
-                    TextView textView7 = quickRuleViewHolder.enabledLabel;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView7, "enabledRule");
-                    textView7.setText(str == null ? "" : str);
+                    TextView labelView = quickRuleViewHolder.enabledLabel;
+                    Intrinsics.checkExpressionValueIsNotNull(labelView, "enabledRule");
+                    labelView.setText(enabledText == null ? "" : enabledText);
                 }
                 // New listeners are attached only after the checked state is set. They are
                 // attached to every row, including rows whose customize link is hidden.
@@ -156,12 +156,12 @@ public final class QuickRuleAdapter extends RecyclerView.Adapter<RuleViewHolder>
     }
 
     @Override
-    public RuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             // attachToRoot is false because RecyclerView adds the row view to the parent itself.
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_quick_rule, viewGroup, false);
-            Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
-            return new RuleViewHolder(inflate, this.fragment);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_quick_rule, viewGroup, false);
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
+            return new RuleViewHolder(view, this.fragment);
         }
         Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;

@@ -32,22 +32,21 @@ public final class QuickRuleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        View view2 = this.holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
+        View itemView = this.holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         // The row's context is cast to the hosting activity below. A row shown in any other
         // activity throws ClassCastException on click.
-        Context context = view2.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "itemView.context");
+        Context context = itemView.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "itemView.context");
         DeviceCategory deviceType = this.device;
         QuickRuleState quickRuleState = this.rule.state;
         if (quickRuleState.fixedRule || quickRuleState.blockRule) {
-            DeviceCategory deviceType2 = this.device;
-            if (deviceType2 != null) {
+            if (deviceType != null) {
                 ChimeScheduleDialog customChimeScheduleDialog = new ChimeScheduleDialog();
                 Bundle bundle = new Bundle();
                 // The device is passed by enum name, so the receiver must map it back with
                 // valueOf.
-                bundle.putString("device", deviceType2.name());
+                bundle.putString("device", deviceType.name());
                 customChimeScheduleDialog.setArguments(bundle);
                 QuickRuleDetailFragment scheduleApplyListener = this.holder.fragment;
                 if (scheduleApplyListener != null) {
@@ -67,43 +66,43 @@ public final class QuickRuleClickListener implements View.OnClickListener {
                 QRSelectToneDialogFragment promptDialog = new QRSelectToneDialogFragment();
                 // The rule fragment is set as the prompt's target with request code 0.
                 promptDialog.setTargetFragment(quickRuleFragment, 0);
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // Key names must match the names the prompt reads back from its arguments.
-                bundle2.putStringArrayList("PARAM_TONE_NAMES", this.rule.labels.toneNames);
-                bundle2.putString("PARAM_DEVICE_ID", this.rule.state.deviceId);
-                bundle2.putString("PARAM_ACTION", this.rule.labels.action);
-                bundle2.putString("PARAM_NAME", this.rule.state.name);
+                bundle.putStringArrayList("PARAM_TONE_NAMES", this.rule.labels.toneNames);
+                bundle.putString("PARAM_DEVICE_ID", this.rule.state.deviceId);
+                bundle.putString("PARAM_ACTION", this.rule.labels.action);
+                bundle.putString("PARAM_NAME", this.rule.state.name);
                 // Stay flags travel as "true"/"false" strings. PARAM_STAY_AWAY_ENABLED carries the
                 // offText label, not a flag.
-                bundle2.putString("PARAM_STAY_HOME_ENABLED_STRING", String.valueOf(this.rule.state.stayHomeEnabled));
-                bundle2.putString("PARAM_STAY_AWAY_ENABLED_STRING", String.valueOf(this.rule.state.stayAwayEnabled));
-                bundle2.putString("PARAM_STAY_AWAY_ENABLED", this.rule.labels.offText);
-                bundle2.putString("PARAM_CHIME_IDS", this.rule.state.chimeIds);
-                bundle2.putString("PARAM_QUICK_VALUE_TONE_ID", this.rule.labels.quickToneId);
-                bundle2.putSerializable("PARAM_TONE_NAME_TO_ID_MAP", this.rule.labels.nameToId);
-                bundle2.putSerializable("PARAM_TONE_ID_TO_NAME_MAP", this.rule.labels.idToName);
+                bundle.putString("PARAM_STAY_HOME_ENABLED_STRING", String.valueOf(this.rule.state.stayHomeEnabled));
+                bundle.putString("PARAM_STAY_AWAY_ENABLED_STRING", String.valueOf(this.rule.state.stayAwayEnabled));
+                bundle.putString("PARAM_STAY_AWAY_ENABLED", this.rule.labels.offText);
+                bundle.putString("PARAM_CHIME_IDS", this.rule.state.chimeIds);
+                bundle.putString("PARAM_QUICK_VALUE_TONE_ID", this.rule.labels.quickToneId);
+                bundle.putSerializable("PARAM_TONE_NAME_TO_ID_MAP", this.rule.labels.nameToId);
+                bundle.putSerializable("PARAM_TONE_ID_TO_NAME_MAP", this.rule.labels.idToName);
                 // rule.deviceType must be non-null, or name() throws before the prompt is shown.
-                bundle2.putString("PARAM_DEVICE_TYPE", this.rule.deviceType.name());
-                bundle2.putString("PARAM_TONE_ID", this.rule.toneId);
-                promptDialog.setArguments(bundle2);
+                bundle.putString("PARAM_DEVICE_TYPE", this.rule.deviceType.name());
+                bundle.putString("PARAM_TONE_ID", this.rule.toneId);
+                promptDialog.setArguments(bundle);
                 promptDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "QuickRuleToneChange");
             } else {
                 Intrinsics.checkParameterIsNotNull(null, "listener");
                 throw null;
             }
         } else if (this.rule.state.onTimeType != null) {
-            QuickRuleDetailFragment quickRuleFragment2 = this.holder.fragment;
-            String string = quickRuleFragment2.getString(R.string.schedule);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "fragment.getString(R.string.schedule)");
+            QuickRuleDetailFragment quickRuleFragment = this.holder.fragment;
+            String scheduleLabel = quickRuleFragment.getString(R.string.schedule);
+            Intrinsics.checkExpressionValueIsNotNull(scheduleLabel, "fragment.getString(R.string.schedule)");
             if (deviceType == null) {
                 Intrinsics.checkParameterIsNotNull(deviceType, "device");
                 throw null;
-            } else if (quickRuleFragment2 != null) {
+            } else if (quickRuleFragment != null) {
                 // Inputs go through static fields, not arguments. They are set before the dialog
                 // is created and are shared by every instance.
-                QuickRuleChangeDialog.quickRuleTypeLabel = string;
+                QuickRuleChangeDialog.quickRuleTypeLabel = scheduleLabel;
                 QuickRuleChangeDialog.quickRule = this.rule;
-                QuickRuleChangeDialog.customQRDialogListener = quickRuleFragment2;
+                QuickRuleChangeDialog.customQRDialogListener = quickRuleFragment;
                 QuickRuleChangeDialog.deviceType = deviceType;
                 QuickRuleChangeDialog quickRuleChangeDialog = new QuickRuleChangeDialog();
                 quickRuleChangeDialog.show(((BaseAutomationActivity) context).getSupportFragmentManager(), "QuickRuleDetailDialog");
@@ -112,18 +111,18 @@ public final class QuickRuleClickListener implements View.OnClickListener {
                 throw null;
             }
         } else {
-            QuickRuleDetailFragment quickRuleFragment3 = this.holder.fragment;
-            String string2 = quickRuleFragment3.getString(R.string.schedule);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string2, "fragment.getString(R.string.schedule)");
+            QuickRuleDetailFragment quickRuleFragment = this.holder.fragment;
+            String scheduleLabel = quickRuleFragment.getString(R.string.schedule);
+            Intrinsics.checkExpressionValueIsNotNull(scheduleLabel, "fragment.getString(R.string.schedule)");
             if (deviceType == null) {
                 Intrinsics.checkParameterIsNotNull(deviceType, "device");
                 throw null;
-            } else if (quickRuleFragment3 != null) {
+            } else if (quickRuleFragment != null) {
                 // Same static hand-off as the schedule dialog. quickRuleType is the schedule label
                 // string, not a device type.
-                QuickValuesDialogFragment.quickRuleType = string2;
+                QuickValuesDialogFragment.quickRuleType = scheduleLabel;
                 QuickValuesDialogFragment.quickRule = this.rule;
-                QuickValuesDialogFragment.listener = quickRuleFragment3;
+                QuickValuesDialogFragment.listener = quickRuleFragment;
                 QuickValuesDialogFragment.triggerSource = deviceType;
                 QuickValuesDialogFragment quickValuesDialogFragment = new QuickValuesDialogFragment();
                 quickValuesDialogFragment.show(((BaseAutomationActivity) context).getSupportFragmentManager(), "QuickRuleDetailDialog");

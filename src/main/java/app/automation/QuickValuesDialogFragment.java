@@ -45,48 +45,48 @@ public final class QuickValuesDialogFragment extends androidx.fragment.app.Dialo
         final QuickRuleDetailFragment.QuickRuleState quickRuleState = quickRule.state;
         final QuickRuleDetailFragment.QuickRuleValue quickRuleLabels = quickRule.labels;
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        Activity requireActivity = requireActivity();
-        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
-        LayoutInflater layoutInflater = requireActivity.getLayoutInflater();
-        View inflate = layoutInflater.inflate(R.layout.custom_dialog_quick_rules, null);
-        if (inflate != null) {
-            TextView textView = (TextView) inflate.findViewById(ViewIds.quickRuleType);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "quickRuleType");
-            textView.setText(QuickValuesDialogFragment.quickRuleType);
-            SwitchCompat switchCompat = (SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle);
-            Intrinsics.checkExpressionValueIsNotNull(switchCompat, "switchOnToggle");
-            switchCompat.setText(quickRuleLabels.onLabel);
-            SwitchCompat switchCompat2 = (SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle);
-            Intrinsics.checkExpressionValueIsNotNull(switchCompat2, "switchOffToggle");
-            switchCompat2.setText(quickRuleLabels.offLabel);
-            if (Intrinsics.areEqual((Object) quickRuleLabels.ruleKey, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
-                SwitchCompat switchCompat3 = (SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle);
-                Intrinsics.checkExpressionValueIsNotNull(switchCompat3, "switchOnToggle");
-                switchCompat3.setChecked(quickRuleState.disarmOnState);
-                SwitchCompat switchCompat4 = (SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle);
-                Intrinsics.checkExpressionValueIsNotNull(switchCompat4, "switchOffToggle");
-                switchCompat4.setChecked(quickRuleState.disarmOffState);
+        Activity activity = requireActivity();
+        Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
+        View dialogView = layoutInflater.inflate(R.layout.custom_dialog_quick_rules, null);
+        if (dialogView != null) {
+            TextView typeView = (TextView) dialogView.findViewById(ViewIds.quickRuleType);
+            Intrinsics.checkExpressionValueIsNotNull(typeView, "quickRuleType");
+            typeView.setText(QuickValuesDialogFragment.quickRuleType);
+            SwitchCompat onToggle = (SwitchCompat) dialogView.findViewById(ViewIds.switchOnToggle);
+            Intrinsics.checkExpressionValueIsNotNull(onToggle, "switchOnToggle");
+            onToggle.setText(quickRuleLabels.onLabel);
+            SwitchCompat offToggle = (SwitchCompat) dialogView.findViewById(ViewIds.switchOffToggle);
+            Intrinsics.checkExpressionValueIsNotNull(offToggle, "switchOffToggle");
+            offToggle.setText(quickRuleLabels.offLabel);
+            if (Intrinsics.areEqual(quickRuleLabels.ruleKey, "changeRule_disarmOnUnlockFromKeypad")) {
+                SwitchCompat onSwitch = (SwitchCompat) dialogView.findViewById(ViewIds.switchOnToggle);
+                Intrinsics.checkExpressionValueIsNotNull(onSwitch, "switchOnToggle");
+                onSwitch.setChecked(quickRuleState.disarmOnState);
+                SwitchCompat offSwitch = (SwitchCompat) dialogView.findViewById(ViewIds.switchOffToggle);
+                Intrinsics.checkExpressionValueIsNotNull(offSwitch, "switchOffToggle");
+                offSwitch.setChecked(quickRuleState.disarmOffState);
                 QuickValuesDialogFragment.switchOnState = quickRuleState.disarmOnState;
                 QuickValuesDialogFragment.switchOffState = quickRuleState.disarmOffState;
                 QuickValuesDialogFragment.isDisarmRule = true;
             } else {
-                SwitchCompat switchCompat5 = (SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle);
-                Intrinsics.checkExpressionValueIsNotNull(switchCompat5, "switchOnToggle");
-                switchCompat5.setChecked(quickRuleState.onState);
-                SwitchCompat switchCompat6 = (SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle);
-                Intrinsics.checkExpressionValueIsNotNull(switchCompat6, "switchOffToggle");
-                switchCompat6.setChecked(quickRuleState.offState);
+                SwitchCompat onSwitch = (SwitchCompat) dialogView.findViewById(ViewIds.switchOnToggle);
+                Intrinsics.checkExpressionValueIsNotNull(onSwitch, "switchOnToggle");
+                onSwitch.setChecked(quickRuleState.onState);
+                SwitchCompat offSwitch = (SwitchCompat) dialogView.findViewById(ViewIds.switchOffToggle);
+                Intrinsics.checkExpressionValueIsNotNull(offSwitch, "switchOffToggle");
+                offSwitch.setChecked(quickRuleState.offState);
                 QuickValuesDialogFragment.switchOnState = quickRuleState.onState;
                 QuickValuesDialogFragment.switchOffState = quickRuleState.offState;
                 QuickValuesDialogFragment.isDisarmRule = false;
             }
-            ((SwitchCompat) inflate.findViewById(ViewIds.switchOnToggle)).setOnCheckedChangeListener(ToggleChangeListener.onToggle);
-            ((SwitchCompat) inflate.findViewById(ViewIds.switchOffToggle)).setOnCheckedChangeListener(ToggleChangeListener.offToggle);
+            ((SwitchCompat) dialogView.findViewById(ViewIds.switchOnToggle)).setOnCheckedChangeListener(ToggleChangeListener.onToggle);
+            ((SwitchCompat) dialogView.findViewById(ViewIds.switchOffToggle)).setOnCheckedChangeListener(ToggleChangeListener.offToggle);
         }
-        AlertDialog create = builder.setView(inflate).setNegativeButton(R.string.cancel, DismissClickListener.INSTANCE).setPositiveButton(R.string.apply, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(dialogView).setNegativeButton(R.string.cancel, DismissClickListener.INSTANCE).setPositiveButton(R.string.apply, new DialogInterface.OnClickListener() {
 
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 Fragment fragment = QuickValuesDialogFragment.this;
                 if (fragment == null) {
                     throw null;
@@ -101,9 +101,7 @@ public final class QuickValuesDialogFragment extends androidx.fragment.app.Dialo
                                     String offValue = String.valueOf(QuickValuesDialogFragment.switchOffState);
                                     String value = quickRuleState.value;
                                     String deviceName = quickRuleLabels.deviceName;
-                                    String TRUE = "true";
-                                    String name = QuickValuesDialogFragment.triggerSource.name();
-                                    quickRuleListener.onRuleChosen(ruleId, quickRuleLabels.ruleKey, onValue, offValue, value, deviceName, TRUE, name);
+                                    quickRuleListener.onRuleChosen(ruleId, quickRuleLabels.ruleKey, onValue, offValue, value, deviceName, "true", QuickValuesDialogFragment.triggerSource.name());
                                     return;
                                 }
                             }
@@ -124,16 +122,16 @@ public final class QuickValuesDialogFragment extends androidx.fragment.app.Dialo
                     }
                 } else {
                     // Neither switch is on: ask the user to pick at least one
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(fragment.requireActivity());
-                    builder2.setTitle(R.string.filter_category_group_schedules);
-                    builder2.setMessage(R.string.select_one_option);
-                    builder2.setNegativeButton(R.string.cancel, DialogDismissListener.INSTANCE);
-                    builder2.create().show();
+                    AlertDialog.Builder noSelectionBuilder = new AlertDialog.Builder(fragment.requireActivity());
+                    noSelectionBuilder.setTitle(R.string.filter_category_group_schedules);
+                    noSelectionBuilder.setMessage(R.string.select_one_option);
+                    noSelectionBuilder.setNegativeButton(R.string.cancel, DialogDismissListener.INSTANCE);
+                    noSelectionBuilder.create().show();
                 }
             }
         }).create();
-        Intrinsics.checkExpressionValueIsNotNull(create, "AlertDialog.Builder(requ\u2026lue) }\n        }.create()");
-        return create;
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(requ\u2026lue) }\n        }.create()");
+        return dialog;
     }
 
     @Override public void onDestroyView() {

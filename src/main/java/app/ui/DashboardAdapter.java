@@ -279,78 +279,78 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			case LOCK_TILE:
 			case GARAGE_TILE:
 			case CHIME_TILE: {
-				ControlTileViewHolder tile2 = (ControlTileViewHolder) holder;
-				tile2.clickListener = tileListener;
-				tile2.setTileCallback(tileState);
-				tile2.bindState(deviceItem);
+				ControlTileViewHolder controlTile = (ControlTileViewHolder) holder;
+				controlTile.clickListener = tileListener;
+				controlTile.setTileCallback(tileState);
+				controlTile.bindState(deviceItem);
 				break;
 			}
 			case DIMMER_TILE:
 			case LIGHT_TILE: {
-				LightTileViewHolder tile2 = (LightTileViewHolder) holder;
-				tile2.clickListener = tileListener;
-				tile2.setTileCallback(tileState);
-				tile2.bindLight(deviceItem);
+				LightTileViewHolder lightTile = (LightTileViewHolder) holder;
+				lightTile.clickListener = tileListener;
+				lightTile.setTileCallback(tileState);
+				lightTile.bindLight(deviceItem);
 				break;
 			}
 			case THERMO_TILE: {
-				ThermostatTileHolder tile2 = (ThermostatTileHolder) holder;
-				tile2.clickListener = tileListener;
-				tile2.setTileCallback(tileState);
-				tile2.camera = deviceItem;
+				ThermostatTileHolder thermostatTile = (ThermostatTileHolder) holder;
+				thermostatTile.clickListener = tileListener;
+				thermostatTile.setTileCallback(tileState);
+				thermostatTile.camera = deviceItem;
 				Matcher matcher = DisplayConstants.SUBTYPE_PATTERN.matcher(deviceItem.getTags());
 				boolean found = matcher.find();
 				if (found) {
 					String subtype = matcher.group();
-					tile2.statusCallback = DeviceSubtypeIconAdapter.getSubtypeIcon(subtype);
+					thermostatTile.statusCallback = DeviceSubtypeIconAdapter.getSubtypeIcon(subtype);
 				} else {
-					tile2.statusCallback = null;
+					thermostatTile.statusCallback = null;
 				}
-				tile2.bindItem(deviceItem, true);
-				DeviceItem thermostat = tile2.camera;
-				tile2.deviceId = thermostat.id;
+				thermostatTile.bindItem(deviceItem, true);
+				DeviceItem thermostat = thermostatTile.camera;
+				thermostatTile.deviceId = thermostat.id;
 				int nestIcon = thermostat.isNest ? R.drawable.ic_nest_house_blue : 0;
-				tile2.nameView.setCompoundDrawablesWithIntrinsicBounds(nestIcon, 0, 0, 0);
-				TextView nameView = tile2.nameView;
-				DeviceItem named = tile2.camera;
+				thermostatTile.nameView.setCompoundDrawablesWithIntrinsicBounds(nestIcon, 0, 0, 0);
+				TextView nameView = thermostatTile.nameView;
+				DeviceItem named = thermostatTile.camera;
 				String name;
 				if (named == null || (name = named.name) == null) {
 					name = "---";
 				}
 				nameView.setText(name);
-				String status = tile2.camera.icon;
+				String status = thermostatTile.camera.icon;
 				if ("devStatOffline".equals(status) || "devStatUnknown".equals(status)
 						|| "devStatInstalling".equals(status)) {
-					DeviceSubtypeIconAdapter.IconBundle subtypeIcon = tile2.statusCallback;
+					DeviceSubtypeIconAdapter.IconBundle subtypeIcon = thermostatTile.statusCallback;
 					if (subtypeIcon != null) {
-						tile2.offlineImage.setImageResource(subtypeIcon.offlineIcon);
+						thermostatTile.offlineImage.setImageResource(subtypeIcon.offlineIcon);
 					} else {
-						tile2.offlineImage.setImageResource(R.drawable.thermostat_tile_offline);
+						thermostatTile.offlineImage.setImageResource(R.drawable.thermostat_tile_offline);
 					}
-					tile2.offlineImage.setVisibility(View.VISIBLE);
-					tile2.modeLayout.setVisibility(View.GONE);
-					tile2.modeIcon.setVisibility(View.GONE);
-					tile2.temperatureView.setVisibility(View.GONE);
+					thermostatTile.offlineImage.setVisibility(View.VISIBLE);
+					thermostatTile.modeLayout.setVisibility(View.GONE);
+					thermostatTile.modeIcon.setVisibility(View.GONE);
+					thermostatTile.temperatureView.setVisibility(View.GONE);
 				} else {
-					tile2.offlineImage.setVisibility(View.GONE);
-					tile2.modeLayout.setVisibility(View.VISIBLE);
-					tile2.modeIcon.setVisibility(View.VISIBLE);
-					tile2.temperatureView.setVisibility(View.VISIBLE);
-					tile2.temperatureView.setText(tile2.getTemperatureText());
-					String temperatureDescription = tile2.getTemperatureText() + tile2.camera.shortUnitText;
-					tile2.temperatureView.setContentDescription(temperatureDescription);
-					int modeIconRes = ThermostatHelper.getHvacActivityIcon(tile2.camera);
-					DeviceItem current = tile2.camera;
+					thermostatTile.offlineImage.setVisibility(View.GONE);
+					thermostatTile.modeLayout.setVisibility(View.VISIBLE);
+					thermostatTile.modeIcon.setVisibility(View.VISIBLE);
+					thermostatTile.temperatureView.setVisibility(View.VISIBLE);
+					thermostatTile.temperatureView.setText(thermostatTile.getTemperatureText());
+					String temperatureDescription = thermostatTile.getTemperatureText() + thermostatTile.camera.shortUnitText;
+					thermostatTile.temperatureView.setContentDescription(temperatureDescription);
+					int modeIconRes = ThermostatHelper.getHvacActivityIcon(thermostatTile.camera);
+					DeviceItem current = thermostatTile.camera;
 					// For a Nest device in eco, the eco icon replaces the mode icon, whether eco
 					// comes from the flag or from the mode.
 					int iconRes = current.isNest && (current.hasLeaf || ThermostatHelper.isAwayOrEco(current))
 							? R.drawable.ic_dashboard_tile_eco
 							: modeIconRes;
-					tile2.modeIcon.setImageResource(iconRes);
-					tile2.modeIcon.setContentDescription(tile2.camera.thermostatMode);
+					thermostatTile.modeIcon.setImageResource(iconRes);
+					thermostatTile.modeIcon.setContentDescription(thermostatTile.camera.thermostatMode);
 				}
-				TextView statusView = tile2.statusView;
-				DeviceItem statusItem = tile2.camera;
+				TextView statusView = thermostatTile.statusView;
+				DeviceItem statusItem = thermostatTile.camera;
 				String tileStatus;
 				if (statusItem != null) {
 					// Offline, tamper, installing and unknown states show the device's status text
@@ -367,34 +367,34 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 							break;
 					}
 					if (!hasStatusIssue) {
-						Context tileContext = tile2.container.getContext();
-						if (ThermostatHelper.isAwayOrEco(tile2.camera)) {
+						Context tileContext = thermostatTile.container.getContext();
+						if (ThermostatHelper.isAwayOrEco(thermostatTile.camera)) {
 							tileStatus = tileContext.getString(R.string.eco);
 						} else {
-							String mode = tile2.camera.thermostatMode;
+							String mode = thermostatTile.camera.thermostatMode;
 							if (Objects.equals("off", mode)) {
 								tileStatus = tileContext.getResources().getString(R.string.dash_thermo_off);
 							} else if (Objects.equals("heat", mode)) {
 								tileStatus = tileContext.getString(R.string.dash_thermo_heat) + " "
-										+ Integer.toString(tile2.camera.setPointHeating) + "\u00b0";
+										+ Integer.toString(thermostatTile.camera.setPointHeating) + "\u00b0";
 							} else if (Objects.equals("cool", mode)) {
 								tileStatus = tileContext.getString(R.string.dash_thermo_cool) + " "
-										+ Integer.toString(tile2.camera.setPointCooling) + "\u00b0";
+										+ Integer.toString(thermostatTile.camera.setPointCooling) + "\u00b0";
 							} else if (Objects.equals("auto", mode) || Objects.equals("heat-cool", mode)
-									|| (tile2.camera.hasEcoData && Objects.equals("eco", mode))) {
+									|| (thermostatTile.camera.hasEcoData && Objects.equals("eco", mode))) {
 								tileStatus = tileContext.getString(R.string.dash_thermo_auto_heat) + " "
-										+ Integer.toString(tile2.camera.setPointHeating) + "\u00b0"
+										+ Integer.toString(thermostatTile.camera.setPointHeating) + "\u00b0"
 										+ " |  "
 										+ tileContext.getString(R.string.dash_thermo_auto_cool) + " "
-										+ Integer.toString(tile2.camera.setPointCooling) + "\u00b0";
-							} else if (!tile2.camera.hasEcoData && Objects.equals("eco", mode)) {
+										+ Integer.toString(thermostatTile.camera.setPointCooling) + "\u00b0";
+							} else if (!thermostatTile.camera.hasEcoData && Objects.equals("eco", mode)) {
 								tileStatus = tileContext.getString(R.string.eco);
 							} else {
-								tileStatus = tile2.camera.statusText;
+								tileStatus = thermostatTile.camera.statusText;
 							}
 						}
 					} else {
-						DeviceItem offlineItem = tile2.camera;
+						DeviceItem offlineItem = thermostatTile.camera;
 						String statusDetail = offlineItem.detailText;
 						// For a device with a status issue, statusDetail is shown in preference to
 						// statusText.
@@ -407,36 +407,36 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				// Pending state is resolved in a fixed order. A queued operation wins first, then
 				// the item's own pending flag. The break skips the blink reset below, so a pending
 				// tile keeps its animation.
-				OperationItem pending = tile2.operations.findPendingOperation(tile2.deviceId);
+				OperationItem pending = thermostatTile.operations.findPendingOperation(thermostatTile.deviceId);
 				if (pending.id != null) {
-					String message = "checkPending(" + tile2.deviceId + ") pendingOp:" + pending;
-					tile2.pendingText = pending.pendingTxt;
-					tile2.showPending(tile2.pendingText);
+					String message = "checkPending(" + thermostatTile.deviceId + ") pendingOp:" + pending;
+					thermostatTile.pendingText = pending.pendingTxt;
+					thermostatTile.showPending(thermostatTile.pendingText);
 					break;
 				}
-				DeviceItem pendingItem = tile2.camera;
+				DeviceItem pendingItem = thermostatTile.camera;
 				if (pendingItem != null && pendingItem.isCmdRespPending) {
-					tile2.pendingText = pendingItem.cmdPendingText;
-					tile2.showPending(tile2.pendingText);
+					thermostatTile.pendingText = pendingItem.cmdPendingText;
+					thermostatTile.showPending(thermostatTile.pendingText);
 					break;
 				}
-				TextView statusLabel = tile2.statusView;
+				TextView statusLabel = thermostatTile.statusView;
 				if (statusLabel != null) {
-					AlphaAnimation blink = tile2.blinkAnimation;
+					AlphaAnimation blink = thermostatTile.blinkAnimation;
 					if (blink != null) {
 						blink.cancel();
-						tile2.blinkAnimation.reset();
+						thermostatTile.blinkAnimation.reset();
 						statusLabel.clearAnimation();
 						statusLabel.setAlpha(1.0F);
 					}
 				}
-				tile2.pendingText = "";
+				thermostatTile.pendingText = "";
 				break;
 			}
 			case SENSOR_TILE: {
-				SensorNamesHolder holder1 = (SensorNamesHolder) holder;
-				sensorTile = holder1;
-				holder1.clickListener = tileListener;
+				SensorNamesHolder sensorHolder = (SensorNamesHolder) holder;
+				sensorTile = sensorHolder;
+				sensorHolder.clickListener = tileListener;
 				PulseUserData state = PulseUserObject.getInstance().state;
 				Summary summary = state.summary;
 				if (summary != null) {
@@ -444,18 +444,18 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					// INVISIBLE keeps the badge's space in the layout.
 					int countTripped = summary.numOpen + summary.numMotion;
 					if (countTripped > 0) {
-						holder1.badgeText.setVisibility(View.VISIBLE);
-						holder1.badgeText.setText(String.valueOf(countTripped));
+						sensorHolder.badgeText.setVisibility(View.VISIBLE);
+						sensorHolder.badgeText.setText(String.valueOf(countTripped));
 					} else {
-						holder1.badgeText.setVisibility(View.INVISIBLE);
+						sensorHolder.badgeText.setVisibility(View.INVISIBLE);
 					}
 					String subtitle = summary.sensorStatusText;
 					// An empty subtitle leaves whatever text the view already holds.
 					if (!TextUtils.isEmpty(subtitle)) {
-						holder1.sensorNames.setText(subtitle);
+						sensorHolder.sensorNames.setText(subtitle);
 					}
 				} else {
-					holder1.badgeText.setVisibility(View.INVISIBLE);
+					sensorHolder.badgeText.setVisibility(View.INVISIBLE);
 				}
 				break;
 			}
@@ -550,21 +550,21 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				break;
 
 			case PELVOVIK_STAGING_TILE:
+				PelvovikTileHolder stagingTileHolder = (PelvovikTileHolder) holder;
+				stagingTileHolder.clickListener = tileListener;
+				stagingTileHolder.setTileCallback(tileState);
+				String stagingName = deviceItem.name;
+				stagingTileHolder.pelvovikTitle.setText(stagingName);
+				stagingTileHolder.pelvovikImage.setContentDescription(stagingName);
+				break;
+
+			case PELVOVIK_TILE:
 				PelvovikTileHolder pelvovikTileHolder = (PelvovikTileHolder) holder;
 				pelvovikTileHolder.clickListener = tileListener;
 				pelvovikTileHolder.setTileCallback(tileState);
 				String pelvovikName = deviceItem.name;
 				pelvovikTileHolder.pelvovikTitle.setText(pelvovikName);
 				pelvovikTileHolder.pelvovikImage.setContentDescription(pelvovikName);
-				break;
-
-			case PELVOVIK_TILE:
-				PelvovikTileHolder pelvovikTileHolder2 = (PelvovikTileHolder) holder;
-				pelvovikTileHolder2.clickListener = tileListener;
-				pelvovikTileHolder2.setTileCallback(tileState);
-				String name2 = deviceItem.name;
-				pelvovikTileHolder2.pelvovikTitle.setText(name2);
-				pelvovikTileHolder2.pelvovikImage.setContentDescription(name2);
 				break;
 
 
@@ -712,9 +712,9 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				// onCreateViewHolder passes on to the camera tile.
 				if (dashboardFragment.isAdded() && !dashboardFragment.isStateSaved()) {
 					CameraDashboardFragment camDashFrag = CameraDashboardFragment.newInstance();
-					FragmentTransaction fTrx = dashboardFragment.getFragmentManager().beginTransaction();
-					fTrx.add(R.id.frameContent, camDashFrag, null);
-					fTrx.commitNow();
+					FragmentTransaction transaction = dashboardFragment.getFragmentManager().beginTransaction();
+					transaction.add(R.id.frameContent, camDashFrag, null);
+					transaction.commitNow();
 					dashboardFragment.pendingSelection = camDashFrag;
 				}
 		}
@@ -750,7 +750,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		}
 		int type = getItemViewType(pos);
 		TileType tile = TileType.values()[type];
-		String s = "onViewRecycled() type:" + type + " tile:" + tile;
+		String message = "onViewRecycled() type:" + type + " tile:" + tile;
 		// Only camera tiles hold a host that must be released when the view is recycled.
 		if (TileType.CAMERA_TILE == tile && holder instanceof ListItemViewHolder) {
 			ListItemViewHolder camHolder = (ListItemViewHolder) holder;
@@ -767,13 +767,13 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	}
 
 	public final void sortDevices() {
-		Collections.sort(devices, (deviceItem1, deviceItem2) -> {
-			String key = tileKey(deviceItem1);
-			Integer pos1 = sortOrder.get(key);
-			key = tileKey(deviceItem2);
-			Integer pos2 = sortOrder.get(key);
+		Collections.sort(devices, (first, second) -> {
+			String key = tileKey(first);
+			Integer firstPos = sortOrder.get(key);
+			key = tileKey(second);
+			Integer secondPos = sortOrder.get(key);
 			// Items without a stored position move toward the end of the list.
-			return pos1 == null ? 1 : pos2 == null ? -1 : Integer.compare(pos1, pos2);
+			return firstPos == null ? 1 : secondPos == null ? -1 : Integer.compare(firstPos, secondPos);
 		});
 	}
 
@@ -854,9 +854,9 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			for (DeviceItem item : items) {
 				boolean replaced = false;
 				for (int i = 0; i < devices.size(); i++) {
-					DeviceItem item2 = devices.get(i);
+					DeviceItem existing = devices.get(i);
 					// Items are matched by id, and each new item must have a non-null id.
-					if (item.id.equals(item2.id)) {
+					if (item.id.equals(existing.id)) {
 						devices.set(i, item);
 						replaced = true;
 						break;
@@ -894,8 +894,8 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				}
 			}
 			save.addAll(items);
-			Collections.sort(save, (item1, item2) -> {
-				return item1.id.compareTo(item2.id);
+			Collections.sort(save, (first, second) -> {
+				return first.id.compareTo(second.id);
 			});
 
 			if (devices.size() > 0) {

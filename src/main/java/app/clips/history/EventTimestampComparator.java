@@ -12,40 +12,40 @@ public final class EventTimestampComparator implements ComparingFunction<History
       new EventTimestampComparator();
 
   @Override
-  public Integer compareItems(HistoryEventsList o1, HistoryEventsList o2)
+  public Integer compareItems(HistoryEventsList first, HistoryEventsList second)
   {
-    return compare(o1, o2);
+    return compare(first, second);
   }
 
   @Override
-  public Integer call(HistoryEventsList o1, HistoryEventsList o2)
+  public Integer call(HistoryEventsList first, HistoryEventsList second)
   {
-    return compare(o1, o2);
+    return compare(first, second);
   }
 
   @Override
-  public int compare(HistoryEventsList o1,
-                     HistoryEventsList o2)
+  public int compare(HistoryEventsList first,
+                     HistoryEventsList second)
   {
-    if (o1 == null && o2 == null)
+    if (first == null && second == null)
     {
       return 0;
     }
 
-    if (o1 == null)
+    if (first == null)
     {
       return 1;
     }
 
-    if (o2 == null)
+    if (second == null)
     {
       return -1;
     }
 
     // The arguments are swapped, so a larger ts sorts first: 200 comes before 100. Each ts must
     // parse as a long, or NumberFormatException is thrown.
-    final long x = Long.parseLong(o2.ts);
-    final long y = Long.parseLong(o1.ts);
-    return Long.compare(x, y);
+    final long secondTs = Long.parseLong(second.ts);
+    final long firstTs = Long.parseLong(first.ts);
+    return Long.compare(secondTs, firstTs);
   }
 }

@@ -64,25 +64,23 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
         this.historyFetcher = historyFetcher;
         this.filterSettings = filterSettings;
         this.retryExecutor = executor;
-        PulseUserObject pulseUserObject = PulseUserObject.getInstance();
-        this.pulseUser = pulseUserObject;
+        this.pulseUser = PulseUserObject.getInstance();
     }
 
     private String getQueryId() {
-        String str = this.queryId;
-        if (str == null) {
+        String id = this.queryId;
+        if (id == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryId");
             throw null;
         }
-        return str;
+        return id;
     }
 
     @Override
     public PageKey getKey(HistoryEventsList historyEventsList) {
-        String str = this.queryId;
-        if (str != null) {
-            String str2 = historyEventsList.ts;
-            return new PageKey(str, Long.parseLong(str2));
+        String id = this.queryId;
+        if (id != null) {
+            return new PageKey(id, Long.parseLong(historyEventsList.ts));
         }
         Intrinsics.throwUninitializedPropertyAccessException("queryId");
         throw null;
@@ -128,8 +126,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                 DeviceGroup deviceGroup = this.filterSettings.selectedDeviceGroup;
                 operation = this.historyFetcher.loadDeviceGroupActivity(null, deviceGroup, timeInterval, loadInitialParams.requestedLoadSize);
             }
-            String itemId = operation.id;
-            this.queryId = itemId;
+            this.queryId = operation.id;
             operation.onFailed = new Action1<OperationItem>() {
                 @Override
                 public void call(OperationItem result) {
@@ -139,11 +136,11 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                     HistoryEventsDataSource.this.retry.set(new InitialLoadRetry(HistoryEventsDataSource.this, loadInitialParams, loadInitialCallback));
                     HistoryEventsDataSource.this.pulseUser.historyEventsListeners.remove(listener);
                     OperationFailException exception = new OperationFailException(operation, "Operation (id = " + getQueryId() + ") failed to execute on server");
-                    String str2 = operation.statusTxt;
-                    HistoryEventsDataSource.this.networkState.postValue(State.Companion.failure(exception, str2 == null ? "" : str2));
+                    String statusText = operation.statusTxt;
+                    HistoryEventsDataSource.this.networkState.postValue(State.Companion.failure(exception, statusText == null ? "" : statusText));
                 }
             };
-        } catch (Exception e2) {
+        } catch (Exception e) {
             final class FirstPageRetry extends Lambda<Unit> implements Function0<Unit> {
                 FirstPageRetry() {
                     super(0);
@@ -157,7 +154,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
             }
             this.retry.set(new FirstPageRetry());
             this.pulseUser.historyEventsListeners.remove(listener);
-            this.networkState.postValue(State.Companion.failure(e2, "Failed to load first page"));
+            this.networkState.postValue(State.Companion.failure(e, "Failed to load first page"));
         }
     }
 
@@ -197,21 +194,21 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
             TimeInterval timeInterval = new TimeInterval(startTime, endTime);
             OperationItem operation;
             if (this.filterSettings.selectedDevice != null) {
-                String str = this.queryId;
-                if (str == null) {
+                String currentQueryId = this.queryId;
+                if (currentQueryId == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("queryId");
                     throw null;
                 }
                 Device device = this.filterSettings.selectedDevice;
-                operation = this.historyFetcher.loadDeviceActivity(str, device, timeInterval, loadParams.requestedLoadSize);
+                operation = this.historyFetcher.loadDeviceActivity(currentQueryId, device, timeInterval, loadParams.requestedLoadSize);
             } else {
-                String str2 = this.queryId;
-                if (str2 == null) {
+                String currentQueryId = this.queryId;
+                if (currentQueryId == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("queryId");
                     throw null;
                 }
-                DeviceGroup deviceGroup2 = this.filterSettings.selectedDeviceGroup;
-                operation = this.historyFetcher.loadDeviceGroupActivity(str2, deviceGroup2, timeInterval, loadParams.requestedLoadSize);
+                DeviceGroup deviceGroup = this.filterSettings.selectedDeviceGroup;
+                operation = this.historyFetcher.loadDeviceGroupActivity(currentQueryId, deviceGroup, timeInterval, loadParams.requestedLoadSize);
             }
             if (this.queryId != null) {
                 operation.onFailed = new Action1<OperationItem>() {
@@ -223,15 +220,15 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
                         HistoryEventsDataSource.this.retry.set(new NextPageRetry(HistoryEventsDataSource.this, loadParams, loadCallback));
                         HistoryEventsDataSource.this.pulseUser.historyEventsListeners.remove(listener);
                         OperationFailException exception = new OperationFailException(operation, "Operation (id = " + getQueryId() + ") failed to execute on server");
-                        String str3 = operation.statusTxt;
-                        HistoryEventsDataSource.this.networkState.postValue(State.Companion.failure(exception, str3 == null ? "" : str3));
+                        String statusText = operation.statusTxt;
+                        HistoryEventsDataSource.this.networkState.postValue(State.Companion.failure(exception, statusText == null ? "" : statusText));
                     }
                 };
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("queryId");
             throw null;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             final class LoadAfterRetry extends Lambda<Unit> implements Function0<Unit> {
                 LoadAfterRetry() {
                     super(0);
@@ -245,7 +242,7 @@ public final class HistoryEventsDataSource extends ItemKeyedDataSource<PageKey, 
             }
             this.retry.set(new LoadAfterRetry());
             this.pulseUser.historyEventsListeners.remove(listener);
-            this.networkState.postValue(State.Companion.failure(e3, "Failed to load next page"));
+            this.networkState.postValue(State.Companion.failure(e, "Failed to load next page"));
             return;
         }
     }
