@@ -44,8 +44,8 @@ public class FingerprintLoginCallback implements LoginManager.LoginCallback {
         // Stored credentials for the saved username are cleared and the attempt count is reset
         // only when the caller asks for it and a username is saved.
         if (wipeCreds &&
-                (!TextUtils.isEmpty(this.loginScreen.savedUsername2))) {
-            this.loginScreen.userStore.getAccountPrefs(this.loginScreen.savedUsername2).clearEasySignInMethod();
+                (!TextUtils.isEmpty(this.loginScreen.storedUsername))) {
+            this.loginScreen.userStore.getAccountPrefs(this.loginScreen.storedUsername).clearEasySignInMethod();
             this.loginScreen.resetAttempts();
         }
 

@@ -62,7 +62,7 @@ public final class PasswordLoginFragment extends LoginBaseFragment
      */
     public int failedAttempts;
     public String savedPassword;
-    public String savedUsername2;
+    public String storedUsername;
     public PasswordLoginListener listener;
 
     public TextInputEditText usernameInput;
@@ -96,7 +96,7 @@ public final class PasswordLoginFragment extends LoginBaseFragment
 
         credentials = SecurePrefs.getInstance();
         userStore = AccountPrefsRegistry.getInstance();
-        savedUsername2 = credentials.getUserName();
+        storedUsername = credentials.getUserName();
         savedPassword = credentials.getAuthToken();
         // Falls back to 0 when secure storage is disabled, so the attempt count then starts fresh.
         failedAttempts = !SecurePrefs.storageDisabled
@@ -212,10 +212,10 @@ public final class PasswordLoginFragment extends LoginBaseFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        if (!TextUtils.isEmpty(savedUsername2))
+        if (!TextUtils.isEmpty(storedUsername))
         {
-            usernameInput.setText(savedUsername2);
-            updateKmsiCheckbox(savedUsername2);
+            usernameInput.setText(storedUsername);
+            updateKmsiCheckbox(storedUsername);
         }
     }
 
@@ -240,9 +240,9 @@ public final class PasswordLoginFragment extends LoginBaseFragment
      */
     public final void clearStoredPassword()
     {
-        if (!TextUtils.isEmpty(savedUsername2))
+        if (!TextUtils.isEmpty(storedUsername))
         {
-            AccountPrefs accountPrefs = userStore.getAccountPrefs(savedUsername2);
+            AccountPrefs accountPrefs = userStore.getAccountPrefs(storedUsername);
             AuthMethod method = AuthMethod.PASSWORD;
             accountPrefs.setEasySignInMethod("PASSWORD");
         }
@@ -350,9 +350,9 @@ public final class PasswordLoginFragment extends LoginBaseFragment
         credentials.setCounter(0);
 
         String key = credentials.getUserEmail();
-        String password = credentials.getMappedString(key, savedUsername2);
+        String password = credentials.getMappedString(key, storedUsername);
 
-        if (TextUtils.isEmpty(savedUsername2) ||
+        if (TextUtils.isEmpty(storedUsername) ||
             TextUtils.isEmpty(savedPassword) ||
             TextUtils.isEmpty(password))
         {
@@ -382,7 +382,7 @@ public final class PasswordLoginFragment extends LoginBaseFragment
 
         loginButtonFrame.setActivated(true);
 
-        loginController.login(savedUsername2, savedPassword, password);
+        loginController.login(storedUsername, savedPassword, password);
     }
 
     /**

@@ -237,7 +237,7 @@ public class PinLoginFragment extends LoginBaseFragment
         loadingPanelText.setBackgroundResource(0);
         // The empty listener makes the panel consume taps, so views beneath it cannot be pressed
         // while it shows.
-        loadingPanel.setOnClickListener(v1 -> {
+        loadingPanel.setOnClickListener(clickedView -> {
         });
 
         passcodeOne = v.findViewById(R.id.passcode_one);
@@ -255,7 +255,7 @@ public class PinLoginFragment extends LoginBaseFragment
         resetInput();
 
         // click on email
-        usernameView.setOnClickListener(v12 -> finishPinEntry());
+        usernameView.setOnClickListener(clickedView -> finishPinEntry());
 
         return v;
     }

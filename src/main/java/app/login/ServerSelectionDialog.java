@@ -105,9 +105,9 @@ public class ServerSelectionDialog extends DialogFragment
                 }
             }
 
-            serverList.setOnItemClickListener((parent, view1, position, id) ->
+            serverList.setOnItemClickListener((parent, itemView, position, id) ->
             {
-                String str = "Item Clicked: " + position + " Label: " + serverKeys.get(position);
+                String message = "Item Clicked: " + position + " Label: " + serverKeys.get(position);
                 selectedServer = serverKeys.get(position);
             });
         }

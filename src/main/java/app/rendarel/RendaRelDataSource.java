@@ -157,38 +157,37 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
             if (this.queryId != null) {
                 operation.onFailed = new Action1() {
                     @Override
-                    public void call(Object o3) {
-                        OperationItem result = (OperationItem) o3;
+                    public void call(Object value) {
+                        OperationItem result = (OperationItem) value;
                         OperationItem failed = operation;
                         failed.onFailed = null;
                         RendaRelDataSource.this.pulseUser.doFailedOperationItem(failed, false);
-                        ((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this);
+                        RendaRelDataSource.getQueryId(RendaRelDataSource.this);
                         Intrinsics.checkExpressionValueIsNotNull(result, "it");
                         PulseUserObject user = RendaRelDataSource.this.pulseUser;
-                        PulseUserObject.OnSecurityPendingChange listener1 = listener;
-                        user.rendaRelListeners.remove(listener1);
-                        OperationFailException e2 = new OperationFailException(operation,
-                                new StringBuilder("Operation (id = ").append(((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this))
+                        user.rendaRelListeners.remove(listener);
+                        OperationFailException exception = new OperationFailException(operation,
+                                new StringBuilder("Operation (id = ").append(RendaRelDataSource.getQueryId(RendaRelDataSource.this))
                                 .append(") failed to execute on server").toString());
                         MutableLiveData<State> networkState = RendaRelDataSource.this.networkState;
                         State.Companion companion = State.Companion;
                         String statusTxt = operation.statusTxt;
-                        networkState.postValue(companion.failure(e2, statusTxt == null ? "" : statusTxt));
+                        networkState.postValue(companion.failure(exception, statusTxt == null ? "" : statusTxt));
                     }
                 };
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("queryId");
                 throw null;
             }
-        } catch (RuntimeException e1) {
+        } catch (RuntimeException e) {
             PulseUserObject user = this.pulseUser;
             user.state.isNotableEvent = false;
             user.rendaRelListeners.remove(listener);
-            this.networkState.postValue(State.Companion.failure(e1, "Failed to load first page"));
-            if (e1.getMessage() != null) {
+            this.networkState.postValue(State.Companion.failure(e, "Failed to load first page"));
+            if (e.getMessage() != null) {
                 return;
             }
-            Throwable cause = e1.getCause();
+            Throwable cause = e.getCause();
             if (cause != null) {
                 cause.getMessage();
             }
@@ -212,7 +211,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
         final PulseUserObject.OnSecurityPendingChange listener = new PulseUserObject.OnSecurityPendingChange() {
             @Override
             public void onChanged(HistoryEvents historyEvents) {
-                boolean sameQuery = Intrinsics.areEqual(historyEvents != null ? (Object) historyEvents.eventId : (Object) null, (Object) ((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this));
+                boolean sameQuery = Intrinsics.areEqual(historyEvents != null ? historyEvents.eventId : null, RendaRelDataSource.getQueryId(RendaRelDataSource.this));
                 boolean trueValue = true;
                 if (!sameQuery) {
                     return;
@@ -247,38 +246,37 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
             if (this.queryId != null) {
                 operation.onFailed = new Action1() {
                     @Override
-                    public void call(Object o3) {
-                        OperationItem result = (OperationItem) o3;
+                    public void call(Object value) {
+                        OperationItem result = (OperationItem) value;
                         OperationItem failed = operation;
                         failed.onFailed = null;
                         RendaRelDataSource.this.pulseUser.doFailedOperationItem(failed, false);
-                        ((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this);
+                        RendaRelDataSource.getQueryId(RendaRelDataSource.this);
                         Intrinsics.checkExpressionValueIsNotNull(result, "it");
                         PulseUserObject user = RendaRelDataSource.this.pulseUser;
-                        PulseUserObject.OnSecurityPendingChange listener1 = listener;
-                        user.rendaRelListeners.remove(listener1);
-                        OperationFailException e2 = new OperationFailException(operation,
-                                new StringBuilder("Operation (id = ").append(((RendaRelDataSource) null).getQueryId(RendaRelDataSource.this))
+                        user.rendaRelListeners.remove(listener);
+                        OperationFailException exception = new OperationFailException(operation,
+                                new StringBuilder("Operation (id = ").append(RendaRelDataSource.getQueryId(RendaRelDataSource.this))
                                 .append(") failed to execute on server").toString());
                         MutableLiveData<State> networkState = RendaRelDataSource.this.networkState;
                         State.Companion companion = State.Companion;
                         String statusTxt = operation.statusTxt;
-                        networkState.postValue(companion.failure(e2, statusTxt == null ? "" : statusTxt));
+                        networkState.postValue(companion.failure(exception, statusTxt == null ? "" : statusTxt));
                     }
                 };
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("queryId");
                 throw null;
             }
-        } catch (RuntimeException e1) {
+        } catch (RuntimeException e) {
             PulseUserObject user = this.pulseUser;
             user.state.isNotableEvent = false;
             user.rendaRelListeners.remove(listener);
-            this.networkState.postValue(State.Companion.failure(e1, "Failed to load next page"));
-            if (e1.getMessage() != null) {
+            this.networkState.postValue(State.Companion.failure(e, "Failed to load next page"));
+            if (e.getMessage() != null) {
                 return;
             }
-            Throwable cause = e1.getCause();
+            Throwable cause = e.getCause();
             if (cause != null) {
                 cause.getMessage();
             }
@@ -298,7 +296,7 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
                     Object original = typed = command;
                     ActionCommand candidate = (ActionCommand) typed;
                     Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
-                    if (Intrinsics.areEqual((Object) cmdName, (Object) candidate.name)) {
+                    if (Intrinsics.areEqual(cmdName, candidate.name)) {
                         actionCommand = original;
                         break;
                     }
@@ -315,8 +313,8 @@ public final class RendaRelDataSource extends ItemKeyedDataSource {
         }
         Single observable = history.fetchHistory("rra", cmdName, params, OperationItem.Category.HISTORY).doOnSuccess(new Action1() {
             @Override
-            public void call(Object o1) {
-                OperationItem operation = (OperationItem) o1;
+            public void call(Object value) {
+                OperationItem operation = (OperationItem) value;
                 RendaRelDataSource.this.pulseUser.state.operationsGroup.items.add(operation);
             }
         }).onErrorResumeNext(ErrorMapper.INSTANCE);

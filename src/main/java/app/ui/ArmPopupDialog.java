@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -340,7 +341,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
      LinearLayout lowerContainer = buttonsContainer.findViewById( R.id.lowerContainer );
 
      // Variables used according to futureStateCount
-     String state1 = "", state2 = "", state3 = "";
+     String firstLabel = "", secondLabel = "", thirdLabel = "";
 
      title = getString( R.string.arm_options );
     // Zero states: there is nothing to offer, so the dialog is dismissed in onStart.
@@ -401,9 +402,9 @@ public class ArmPopupDialog extends BaseDialogFragment {
               }
           }
        }
-       // These labels feed the spoken popup text. With two states, state1 stays empty.
-       state2 = futureStates.get( 0 ).label;
-       state3 = futureStates.get( 1 ).label;
+       // These labels feed the spoken popup text. With two states, firstLabel stays empty.
+       secondLabel = futureStates.get( 0 ).label;
+       thirdLabel = futureStates.get( 1 ).label;
     } else if( futureStateCount == 3 ) {
         // Special: 3 arm states including 1 disarm
         boolean anyDisarmItem = CollectionsKt.any(futureStates, q -> "disarm".equals(q.getTags()));
@@ -435,8 +436,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
               tvPressToArm.setText( R.string.press_to_arm );
               tvPressToArm.setTextColor( ContextCompat.getColor( context, R.color.colorWhite ) );
               tvPressToArm.setTypeface( tvPressToArm.getTypeface(), Typeface.BOLD );
-              // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text size is 16sp.
-              tvPressToArm.setTextSize( 2, 16 );
+              tvPressToArm.setTextSize( TypedValue.COMPLEX_UNIT_SP, 16 );
               LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
               textParams.gravity = Gravity.CENTER_HORIZONTAL;
               tvPressToArm.setLayoutParams( textParams );
@@ -475,9 +475,9 @@ public class ArmPopupDialog extends BaseDialogFragment {
               lowerContainer.addView( orbView );
           }
        }
-       state1 = this.futureStates.get( 0 ).label;
-       state2 = this.futureStates.get( 1 ).label;
-       state3 = this.futureStates.get( 2 ).label;
+       firstLabel = this.futureStates.get( 0 ).label;
+       secondLabel = this.futureStates.get( 1 ).label;
+       thirdLabel = this.futureStates.get( 2 ).label;
     } else if( futureStateCount == 4 ) {
        // Four states: two rows of two orbs, and the spoken text holds no labels. Counts above four
        // match no branch, so no buttons are added and no dismiss is pending.
@@ -545,7 +545,7 @@ public class ArmPopupDialog extends BaseDialogFragment {
       }
 
       // Add speech text to the popup.
-      String armStates = state1 + state2 + state3;
+      String armStates = firstLabel + secondLabel + thirdLabel;
       StringBuilder sb = new StringBuilder();
       sb.append(title).append(" ").append(armStates).append(", ").append(description);
       String popupText = sb.toString();

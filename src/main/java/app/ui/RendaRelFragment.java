@@ -68,17 +68,17 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 	public RecyclerView rendaRelRecycler;
 	
 	/**
-	 * view1 holds checks and frames, view2 lists and layouts. view2 must contain ll_list_dropdown,
-	 * whose visibility is set unconditionally.
+	 * sitesLayout holds checks and frames, issuesLayout lists and layouts. issuesLayout must
+	 * contain ll_list_dropdown, whose visibility is set unconditionally.
 	 */
-	public RendaRelFragment(FragmentActivity h,View v_,View view1,View view2,View title,
+	public RendaRelFragment(FragmentActivity activity,View rootView,View sitesLayout,View issuesLayout,View title,
 			DetailToolbarController.BackListener back)
 	{
-		super(h, v_, title, back);
+		super(activity, rootView, title, back);
 		
-		sitesView = view1;
-		 issuesView = view2;
-		 host = h;
+		sitesView = sitesLayout;
+		 issuesView = issuesLayout;
+		 host = activity;
 		
 		siteNameCheck = (CheckBox)sitesView.findViewById(R.id.cb_site_name);
 		
@@ -89,12 +89,12 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 		
 		rendaRelCheck = (CheckBox)sitesView.findViewById(R.id.cb_notable_events);
 		rendaRelRecycler = (RecyclerView)issuesView.findViewById(R.id.rv_notable_events_dropdown);
-		Drawable div = ContextCompat.getDrawable(h, R.drawable.line_blue_divider);
+		Drawable divider = ContextCompat.getDrawable(activity, R.drawable.line_blue_divider);
 		// The divider is added only when both the drawable and the recycler exist.
-		if (div != null && rendaRelRecycler != null)
+		if (divider != null && rendaRelRecycler != null)
 		{
-			RecyclerView.ItemDecoration ds = new DividerDecoration(div);
-			rendaRelRecycler.addItemDecoration(ds);
+			RecyclerView.ItemDecoration decoration = new DividerDecoration(divider);
+			rendaRelRecycler.addItemDecoration(decoration);
 		}
 		rendaRelFrame = (FrameLayout)sitesView.findViewById(R.id.fl_notable_events_dropdown);
 		siteDropdownLayout = (LinearLayout)issuesView.findViewById(R.id.ll_site_dropdown);
@@ -126,7 +126,7 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 	 * Only called while registered, that is between register and unregister.
 	 */
 	@Override
-	public void onChanged(User user3)
+	public void onChanged(User user)
 	{
 		updateGreeting();
 	}

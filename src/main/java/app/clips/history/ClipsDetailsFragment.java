@@ -248,7 +248,7 @@ public class ClipsDetailsFragment extends ClipsBaseFragment {
         }
 
         @Override
-        public void onLongPress(final MotionEvent arg0) {
+        public void onLongPress(final MotionEvent event) {
         }
     }
 

@@ -114,7 +114,7 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
                 // dispatched in sequence each apply to the groups left by the one before.
                 createGroupObservable(TimelineAdapter.this, items)
                         .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(swapDiffedGroups(newGroups), newGroups)))
-                        .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .map((Pair<List<Section>, DiffUtil.Callback> groupsAndCallback) -> Pair.create(groupsAndCallback.first, DiffUtil.calculateDiff(groupsAndCallback.second)))
                         .subscribeOn(scheduler)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError((Action1<Throwable>) error -> {
@@ -134,7 +134,7 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
                 String.valueOf(count);
                 createGroupObservable(TimelineAdapter.this, items)
                         .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(swapDiffedGroups(newGroups), newGroups)))
-                        .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .map((Pair<List<Section>, DiffUtil.Callback> groupsAndCallback) -> Pair.create(groupsAndCallback.first, DiffUtil.calculateDiff(groupsAndCallback.second)))
                         .subscribeOn(scheduler)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError((Action1<Throwable>) error -> {
@@ -153,7 +153,7 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
                 String.valueOf(toPosition);
                 createGroupObservable(TimelineAdapter.this, items)
                         .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(swapDiffedGroups(newGroups), newGroups)))
-                        .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .map((Pair<List<Section>, DiffUtil.Callback> groupsAndCallback) -> Pair.create(groupsAndCallback.first, DiffUtil.calculateDiff(groupsAndCallback.second)))
                         .subscribeOn(scheduler)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError((Action1<Throwable>) error -> {
@@ -173,7 +173,7 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
                 String.valueOf(payload);
                 createGroupObservable(TimelineAdapter.this, items)
                         .map(newGroups -> Pair.create(newGroups, (DiffUtil.Callback) new SectionDiffCallback(swapDiffedGroups(newGroups), newGroups)))
-                        .map((Pair<List<Section>, DiffUtil.Callback> pair1) -> Pair.create(pair1.first, DiffUtil.calculateDiff(pair1.second)))
+                        .map((Pair<List<Section>, DiffUtil.Callback> groupsAndCallback) -> Pair.create(groupsAndCallback.first, DiffUtil.calculateDiff(groupsAndCallback.second)))
                         .subscribeOn(scheduler)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError((Action1<Throwable>) error -> {
@@ -446,9 +446,9 @@ public final class TimelineAdapter extends StickyHeaderGridAdapter implements In
     public static Single<List<Section>> createGroupObservable(@NonNull TimelineAdapter adapter, @NonNull List<? extends HistoryEventsList> list) {
         Observable<HistoryEventsList> source = Observable.from(list);
         // One section per date text
-        Observable<Section> sections = source.groupBy(ItemValueSelector.INSTANCE).flatMap(gg -> {
-            String date = gg.getKey();
-            return gg.toSortedList(EventTimestampComparator.INSTANCE).map(group1 -> new Section(date, group1));
+        Observable<Section> sections = source.groupBy(ItemValueSelector.INSTANCE).flatMap(dateGroup -> {
+            String date = dateGroup.getKey();
+            return dateGroup.toSortedList(EventTimestampComparator.INSTANCE).map(sortedEvents -> new Section(date, sortedEvents));
         });
         Observable<List<Section>> sectionList = sections.toSortedList();
         return sectionList.toSingle();
