@@ -62,18 +62,18 @@ public final class ToneSelectionListener implements OptionAdapter.OnToneSelected
             MapsKt.putAll(map, new Pair[]{volumePair, tonePair});
             String playToneMessage = "onPlayToneButton: " + map;
             DeviceItem panelState = this.fragment.getPulseUserObject().getPanelState(this.fragment.chimeId);
-            ActionCommand testChimeCommand2 = null;
+            ActionCommand testChimeCommand = null;
             if (panelState != null) {
                 PulseUserObject pulseUserObject = this.fragment.getPulseUserObject();
-                Intrinsics.checkExpressionValueIsNotNull((Object) pulseUserObject, "pulseUserObject");
+                Intrinsics.checkExpressionValueIsNotNull(pulseUserObject, "pulseUserObject");
                 this.fragment.operationFailListener = pulseUserObject.addOperationItemListener;
-                PulseUserObject pulseUserObject2 = this.fragment.getPulseUserObject();
-                Intrinsics.checkExpressionValueIsNotNull((Object) pulseUserObject2, "pulseUserObject");
-                this.fragment.operationItemListener = pulseUserObject2.failedOperationItemListener;
+                PulseUserObject currentUserObject = this.fragment.getPulseUserObject();
+                Intrinsics.checkExpressionValueIsNotNull(currentUserObject, "pulseUserObject");
+                this.fragment.operationItemListener = currentUserObject.failedOperationItemListener;
                 // An offline, unknown or installing chime gets no command. An alert shows the
                 // device name and its status text instead, or device_offline when statusText is
                 // null or judged empty.
-                if (Intrinsics.areEqual((Object) panelState.icon, (Object) "devStatOffline") || Intrinsics.areEqual((Object) panelState.icon, (Object) "devStatUnknown") || Intrinsics.areEqual((Object) panelState.icon, (Object) "devStatInstalling")) {
+                if (Intrinsics.areEqual(panelState.icon, "devStatOffline") || Intrinsics.areEqual(panelState.icon, "devStatUnknown") || Intrinsics.areEqual(panelState.icon, "devStatInstalling")) {
                     String statusLabel = panelState.statusText;
                     boolean isEmpty = statusLabel == null || kotlin.text.StringsKt.isBlank(statusLabel) ? true : false;
                     if (!isEmpty) {
@@ -82,18 +82,18 @@ public final class ToneSelectionListener implements OptionAdapter.OnToneSelected
                         statusLabel = this.fragment.getString(R.string.device_offline);
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.requireContext());
-                    String string = panelState.name;
-                    builder.setTitle(string);
+                    String deviceName = panelState.name;
+                    builder.setTitle(deviceName);
                     builder.setMessage(statusLabel);
-                    builder.setPositiveButton(17039370, new DismissDialogListener(this.fragment));
+                    builder.setPositiveButton(android.R.string.ok, new DismissDialogListener(this.fragment));
                     builder.show();
                 } else {
-                    testChimeCommand2 = panelState.executeCmd3("rra", "testChimeVolume", map, OperationItem.Category.LOCK, this.fragment.operationFailListener, this.fragment.operationItemListener);
+                    testChimeCommand = panelState.executeCmd3("rra", "testChimeVolume", map, OperationItem.Category.LOCK, this.fragment.operationFailListener, this.fragment.operationItemListener);
                 }
             }
             // Progress shows only when executeCmd3 returned a command. A missing state or a chime
             // that is not ready leaves the dialog as it is.
-            if (testChimeCommand2 != null) {
+            if (testChimeCommand != null) {
                 this.fragment.showProgress();
                 return;
             }

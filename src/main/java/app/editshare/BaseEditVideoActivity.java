@@ -31,10 +31,10 @@ public abstract class BaseEditVideoActivity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_edit_video);
-        String string2 = null;
+        String videoPath = null;
         Intent intent = this.getIntent();
         if (intent != null) {
-            string2 = intent.getStringExtra("VideoPath");
+            videoPath = intent.getStringExtra("VideoPath");
         }
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         Intrinsics.checkExpressionValueIsNotNull(fragmentTransaction, "supportFragmentManager.beginTransaction()");
@@ -43,7 +43,7 @@ public abstract class BaseEditVideoActivity
         }
         Fragment fragment = new EditShareVideoFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("VideoFilePath", string2);
+        arguments.putString("VideoFilePath", videoPath);
         fragment.setArguments(arguments);
         fragmentTransaction.replace(R.id.fragment_container, fragment);
         fragmentTransaction.commit();

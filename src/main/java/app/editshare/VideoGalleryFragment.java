@@ -231,7 +231,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
             }
             // Retry is offered only when NetworkChecker.getInstance(getContext()).isConnected() is true. It restores the player view
             // alpha that onVideoPlayError set to 0 before starting again.
-            errorView.setTryAgainClickListener(v1 -> {
+            errorView.setTryAgainClickListener(clickedView -> {
                 if (NetworkChecker.getInstance(getContext()).isConnected()) {
                     showPreview();
                     if (playerView != null) {

@@ -2,6 +2,7 @@ package app.rendarel;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,11 +98,11 @@ public final class RendaRelAdapter extends PagedListAdapter<NotableEvent, Recycl
         // Progress rows have nothing to bind.
         if (getItemViewType(position) == R.layout.text_list_item) {
             NotableEvent notableEvent = getItem(position);
-            TextViewHolder holder2 = (TextViewHolder) holder;
-            if (holder2 == null) {
+            TextViewHolder textHolder = (TextViewHolder) holder;
+            if (textHolder == null) {
                 throw null;
             } else if (notableEvent == null) {
-                holder2.textView.setText(null);
+                textHolder.textView.setText(null);
             } else {
                 String titleLine = notableEvent.title + "\n";
                 String timeData = notableEvent.timeData;
@@ -110,10 +111,9 @@ public final class RendaRelAdapter extends PagedListAdapter<NotableEvent, Recycl
                 int length = titleLine.length();
                 int titleLength = titleLine.length();
                 // The span covers only the time line. With a 6-character title line ("Armed\n")
-                // and 20 characters of time data, it runs from 6 to 26. Flag 33 is
-                // SPAN_EXCLUSIVE_EXCLUSIVE.
-                builder.setSpan(span, length, timeData.length() + titleLength, 33);
-                holder2.textView.setText(builder);
+                // and 20 characters of time data, it runs from 6 to 26.
+                builder.setSpan(span, length, timeData.length() + titleLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textHolder.textView.setText(builder);
             }
         }
     }

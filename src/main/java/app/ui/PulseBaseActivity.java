@@ -221,7 +221,7 @@ public abstract class PulseBaseActivity extends AppCompatActivity implements Mes
     }
 
     @Override
-    public void onChanged(Messaging messaging2) {
+    public void onChanged(Messaging messaging) {
     }
 
     @Override

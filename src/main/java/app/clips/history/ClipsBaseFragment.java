@@ -261,7 +261,7 @@ public class ClipsBaseFragment extends HistoryFragment implements
      * in section two: 1 + 3 + 1 + 1 = 6.
      */
     public static void scrollToEvent(TimelineAdapter adapter, HistoryEventsList search,
-        List<Section> search1) {
+        List<Section> groups) {
         // find the item whose ts is the same as the searched event's and select it
         final Integer indexInSource = CollectionsKt.indexOfFirst(adapter.items,
                 item -> item.ts.equals(

@@ -79,9 +79,9 @@ public class ClipsFragment extends ClipsBaseFragment
 
   public final void hideCameraView()
   {
-    ViewGroup.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+    ViewGroup.LayoutParams fillParams = new RelativeLayout.LayoutParams(
       ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    gridContainer.setLayoutParams(lp2);
+    gridContainer.setLayoutParams(fillParams);
 
     if (cameraViewContainer.getVisibility() == View.VISIBLE)
     {
@@ -146,7 +146,7 @@ public class ClipsFragment extends ClipsBaseFragment
     enterSplitView();
     hideCameraView();
 
-    fullScreenIcon.setOnClickListener(v1 -> {
+    fullScreenIcon.setOnClickListener(clickedView -> {
       // enterSplitView does not reset the flag, so it is cleared here.
       if (isFullScreen)
       {

@@ -15,7 +15,7 @@ public final class FunctionAdapter implements Function<Object, Object> {
      * Lets a Kotlin one-argument function be used where an androidx Function is expected.
      */
     @Override
-    public final Object apply(Object p1) {
-        return this.function.invoke(p1);
+    public final Object apply(Object input) {
+        return this.function.invoke(input);
     }
 }

@@ -14,7 +14,7 @@ public final class FunctionAdapter implements Function {
     }
     
     @Override
-    public final Object apply(final Object p1) {
-        return this.function.invoke(p1);
+    public final Object apply(final Object input) {
+        return this.function.invoke(input);
     }
 }
