@@ -28,7 +28,7 @@ public final class QuickRuleToggleListener implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         String homeSetting;
         String awaySetting;
         String homeValue;
@@ -40,7 +40,7 @@ public final class QuickRuleToggleListener implements CompoundButton.OnCheckedCh
         String startTime;
         String endTime;
         // The keypad disarm rule sends its active flags and carries no light schedule values
-        if (Intrinsics.areEqual((Object) this.ruleValues.action, (Object) "changeRule_disarmOnUnlockFromKeypad")) {
+        if (Intrinsics.areEqual(this.ruleValues.action, "changeRule_disarmOnUnlockFromKeypad")) {
             homeSetting = String.valueOf(this.ruleState.homeActive);
             awaySetting = String.valueOf(this.ruleState.awayActive);
             homeValue = null;
@@ -80,7 +80,7 @@ public final class QuickRuleToggleListener implements CompoundButton.OnCheckedCh
             toneId = quickRule.toneId;
         }
         // The new switch state is sent as "true" or "false", not the rule's stored enabled flag.
-        String checked = z ? "true" : "false";
+        String checked = isChecked ? "true" : "false";
         // device must be non-null. name() throws before any analytics or request.
         String name = deviceType.name();
         String fixedRule = String.valueOf(quickRuleState.fixedRule);
@@ -95,24 +95,24 @@ public final class QuickRuleToggleListener implements CompoundButton.OnCheckedCh
         } else if (action == null) {
             Intrinsics.checkParameterIsNotNull(action, "action");
             throw null;
-        } else if (Intrinsics.areEqual((Object) name, (Object) DeviceCategory.PANEL.name())) {
+        } else if (Intrinsics.areEqual(name, DeviceCategory.PANEL.name())) {
             quickRuleFragment.getAnalytics().logEvent("quick_rule", "user_select", "qr_panel_toggle", 1L);
             // The panel request gets only the action and the checked state. Device id, flags and
             // tone are not sent.
             new PanelRuleAction().execute(action, checked);
-        } else if (Intrinsics.areEqual((Object) name, (Object) DeviceCategory.SENSORS.name())) {
+        } else if (Intrinsics.areEqual(name, DeviceCategory.SENSORS.name())) {
             quickRuleFragment.getAnalytics().logEvent("quick_rule", "user_select", "qr_sensor_toggle", 1L);
             new SensorRuleAction().execute(deviceId, action, homeSetting, awaySetting, chimeIds, toneId, checked, fixedRule, fixedFlag, fixedValue, blockRule, blockValue, blockText);
-        } else if (Intrinsics.areEqual((Object) name, (Object) DeviceCategory.CAMERAS.name())) {
+        } else if (Intrinsics.areEqual(name, DeviceCategory.CAMERAS.name())) {
             quickRuleFragment.getAnalytics().logEvent("quick_rule", "user_select", "qr_camera_toggle", 1L);
             new CameraRuleAction().execute(deviceId, action, homeSetting, awaySetting, chimeIds, toneId, checked, fixedRule, fixedFlag, fixedValue, blockRule, blockValue, blockText);
-        } else if (Intrinsics.areEqual((Object) name, (Object) DeviceCategory.LIGHTS.name())) {
+        } else if (Intrinsics.areEqual(name, DeviceCategory.LIGHTS.name())) {
             quickRuleFragment.getAnalytics().logEvent("quick_rule", "user_select", "qr_light_toggle", 1L);
             LightRuleAction lightRuleAction = new LightRuleAction();
             // Lights get the home/away values and schedule fields instead of the chime, tone,
             // fixed and block fields.
             lightRuleAction.execute(deviceId, action, homeSetting, awaySetting, checked, homeValue, awayValue, onTimeType, onTimeValue, offTimeType, offTimeValue, startTime, endTime);
-        } else if (Intrinsics.areEqual((Object) name, (Object) DeviceCategory.LOCKS.name())) {
+        } else if (Intrinsics.areEqual(name, DeviceCategory.LOCKS.name())) {
             quickRuleFragment.getAnalytics().logEvent("quick_rule", "user_select", "qr_lock_toggle", 1L);
             new LockRuleAction().execute(deviceId, action, homeSetting, awaySetting, chimeIds, toneId, checked, fixedRule, fixedFlag, fixedValue, blockRule, blockValue, blockText);
         }

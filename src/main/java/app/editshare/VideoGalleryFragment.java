@@ -623,8 +623,7 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
 
         // After an error the fragment goes through a transaction on its own fragment manager
         // before taking the new event. errorOccurred is cleared even when there is no manager.
-        boolean temp = errorOccurred;
-        if (temp) {
+        if (errorOccurred) {
             if (getFragmentManager() != null) {
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.detach(this);
@@ -1007,9 +1006,9 @@ public class VideoGalleryFragment extends Fragment implements SeekBar.OnSeekBarC
         awaitingPlayback = false;
         pendingResume = false;
         Timber.d("onVideoPlayError() called", new Object[0]);
-        CompositeSubscription temp = subscriptions;
-        if (!RxUtils.isUnsubscribed(temp)) {
-            temp.clear();
+        CompositeSubscription activeSubscriptions = subscriptions;
+        if (!RxUtils.isUnsubscribed(activeSubscriptions)) {
+            activeSubscriptions.clear();
         }
         stopVideoAndResetControls();
         resetTimeline();

@@ -24,8 +24,8 @@ public class ShareReceiver extends BroadcastReceiver {
     public static final String TAG = ShareReceiver.class.getSimpleName();
     public ReceiverListener listener;
 
-    public ShareReceiver(ReceiverListener l) {
-        listener = l;
+    public ShareReceiver(ReceiverListener listener) {
+        this.listener = listener;
     }
 
     /* (non-Javadoc)

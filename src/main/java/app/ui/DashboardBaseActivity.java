@@ -356,17 +356,17 @@ public abstract class DashboardBaseActivity extends PulseBaseActivity
      * ignored.
      */
     public final TabHost.OnTabChangeListener tabChangeListener = tabId -> {
-        AnalyticsManager nr = AnalyticsManager.getInstance();
+        AnalyticsManager am = AnalyticsManager.getInstance();
         switch (tabId) {
             case "DashboardTab":
-                nr.trackScreen("dashboard_screen");
+                am.trackScreen("dashboard_screen");
                 break;
             case "ActivityHistoryTab":
-                nr.trackScreen("history_detail_screen");
+                am.trackScreen("history_detail_screen");
                 onHistoryTabSelected();
                 break;
             case "MessageTab":
-                nr.trackScreen("messages_screen");
+                am.trackScreen("messages_screen");
                 onMessagesTabShown();
                 break;
             default:

@@ -151,11 +151,11 @@ public class RendaRelFragment extends DetailToolbarController implements PulseUs
 	 */
 	public void unregister()
 	{
-		SecurityTile s = PulseUserObject.getInstance().state.securityManager;
+		SecurityTile securityTile = PulseUserObject.getInstance().state.securityManager;
 		
-		s.unbindViews(pillStatusIcon, pillStatusText, pillContainer);
+		securityTile.unbindViews(pillStatusIcon, pillStatusText, pillContainer);
 		
-		s.unbindBadge((TextView)titleView);
+		securityTile.unbindBadge((TextView)titleView);
 	
 		SiteDetailFragment sd = 
 				PulseUserObject.getInstance().state.headerManager;

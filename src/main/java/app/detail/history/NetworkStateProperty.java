@@ -10,10 +10,10 @@ public final class NetworkStateProperty extends PropertyReference1 {
     public static final KProperty1 INSTANCE = new NetworkStateProperty();
 
     @Override
-    public Object get(Object obj) {
+    public Object get(Object source) {
         // Reads networkState from the given data source, so the factory can switch to the new
         // source's state each time a source is created.
-        return ((HistoryEventsDataSource) obj).networkState;
+        return ((HistoryEventsDataSource) source).networkState;
     }
 
     @Override
