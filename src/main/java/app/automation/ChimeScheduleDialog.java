@@ -92,11 +92,11 @@ public final class ChimeScheduleDialog extends DialogFragment {
             lowerVolTime.setText(TimeFormatUtils.INSTANCE.millisToTime(this.lowerTime));
             lowerVolTime.setOnClickListener(new LowerTimeClickListener(this, lowerVolTime));
             if (this.lowerState) {
-               lowerVolContainer.setVisibility(0);
-               lowerTimeContainer.setVisibility(0);
+               lowerVolContainer.setVisibility(View.VISIBLE);
+               lowerTimeContainer.setVisibility(View.VISIBLE);
             } else {
-               lowerVolContainer.setVisibility(8);
-               lowerTimeContainer.setVisibility(8);
+               lowerVolContainer.setVisibility(View.GONE);
+               lowerTimeContainer.setVisibility(View.GONE);
             }
 
             SwitchCompat raiseVolTitle = (SwitchCompat)customView.findViewById(ViewIds.raiseVolTitle);
@@ -118,11 +118,11 @@ public final class ChimeScheduleDialog extends DialogFragment {
             raiseVolTime.setText(TimeFormatUtils.INSTANCE.millisToTime(this.raiseTime));
             raiseVolTime.setOnClickListener(new RaiseTimeClickListener(this, raiseVolTime));
             if (this.raiseState) {
-               raiseVolContainer.setVisibility(0);
-               raiseTimeContainer.setVisibility(0);
+               raiseVolContainer.setVisibility(View.VISIBLE);
+               raiseTimeContainer.setVisibility(View.VISIBLE);
             } else {
-               raiseVolContainer.setVisibility(8);
-               raiseTimeContainer.setVisibility(8);
+               raiseVolContainer.setVisibility(View.GONE);
+               raiseTimeContainer.setVisibility(View.GONE);
             }
          }
 

@@ -1,5 +1,6 @@
 package app.automation;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
@@ -16,12 +17,12 @@ public final class LowerToggleListener implements CompoundButton.OnCheckedChange
       // Stored even while hidden, so onPositiveClick compares this value with the rule's state.
       this.dialog.lowerState = isChecked;
       if (!isChecked) {
-         // 8 is View.GONE, so hidden rows take no layout space; 0 is View.VISIBLE.
-         this.lowerVolContainer.setVisibility(8);
-         this.lowerTimeContainer.setVisibility(8);
+         // Hidden rows are GONE, so they take no layout space.
+         this.lowerVolContainer.setVisibility(View.GONE);
+         this.lowerTimeContainer.setVisibility(View.GONE);
       } else {
-         this.lowerVolContainer.setVisibility(0);
-         this.lowerTimeContainer.setVisibility(0);
+         this.lowerVolContainer.setVisibility(View.VISIBLE);
+         this.lowerTimeContainer.setVisibility(View.VISIBLE);
       }
 
    }

@@ -1,5 +1,6 @@
 package app.automation;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
@@ -16,12 +17,12 @@ public final class RaiseToggleListener implements CompoundButton.OnCheckedChange
       // Stored even while hidden, so onPositiveClick compares this value with the rule's state.
       this.dialog.raiseState = isChecked;
       if (!isChecked) {
-         // 8 is View.GONE, so hidden rows take no layout space; 0 is View.VISIBLE.
-         this.raiseVolContainer.setVisibility(8);
-         this.raiseTimeContainer.setVisibility(8);
+         // Hidden rows are GONE, so they take no layout space.
+         this.raiseVolContainer.setVisibility(View.GONE);
+         this.raiseTimeContainer.setVisibility(View.GONE);
       } else {
-         this.raiseVolContainer.setVisibility(0);
-         this.raiseTimeContainer.setVisibility(0);
+         this.raiseVolContainer.setVisibility(View.VISIBLE);
+         this.raiseTimeContainer.setVisibility(View.VISIBLE);
       }
 
    }

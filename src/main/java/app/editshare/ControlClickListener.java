@@ -47,8 +47,8 @@ public final class ControlClickListener implements View.OnClickListener {
 
                         currentPlayer.setPlayWhenReady(true);
                         ImageView playButton = (ImageView) fragment.findCachedView(ViewIds.playButton);
-                        // 4 is INVISIBLE; a hidden button marks playback for the touch handler.
-                        playButton.setVisibility(4);
+                        // A hidden button marks playback for the touch handler.
+                        playButton.setVisibility(View.INVISIBLE);
                     }
                 }
                 break;

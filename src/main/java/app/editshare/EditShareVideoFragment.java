@@ -255,9 +255,9 @@ public final class EditShareVideoFragment extends Fragment implements Player.Eve
                 // the button; only then is the touch consumed.
                 if (event != null && event.getAction() == 1) {
                     ImageView playButton = (ImageView) EditShareVideoFragment.this.findCachedView(ViewIds.playButton);
-                    if (playButton.getVisibility() != 0) {
+                    if (playButton.getVisibility() != View.VISIBLE) {
                         ImageView shownButton = (ImageView) EditShareVideoFragment.this.findCachedView(ViewIds.playButton);
-                        shownButton.setVisibility(0);
+                        shownButton.setVisibility(View.VISIBLE);
                         EditShareVideoFragment.this.pausePlayer();
                         return true;
                     }
@@ -353,7 +353,7 @@ public final class EditShareVideoFragment extends Fragment implements Player.Eve
         }
 
         ImageView playButton = (ImageView) this.findCachedView(ViewIds.playButton);
-        playButton.setVisibility(0);
+        playButton.setVisibility(View.VISIBLE);
     }
 
     public final void copyVideoToExternalStorage() {
@@ -412,7 +412,7 @@ public final class EditShareVideoFragment extends Fragment implements Player.Eve
                     SimpleExoPlayer endedPlayer = this.player;
                     if (endedPlayer != null) {
                         View visibleTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
-                        if (visibleTimeline.getVisibility() == 0) {
+                        if (visibleTimeline.getVisibility() == View.VISIBLE) {
                             VideoTimelineView leftTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
                             // Left progress times player.o(): 0.2 with 50000 seeks to 10000.
                             endedPlayer.seekTo((long) (leftTimeline.getLeftProgress() * endedPlayer.getDuration()));
@@ -479,7 +479,7 @@ public final class EditShareVideoFragment extends Fragment implements Player.Eve
                 // values.
                 float position = (float) currentPlayer.getCurrentPosition() / currentPlayer.getDuration();
                 View visibleTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
-                if (visibleTimeline.getVisibility() == 0) {
+                if (visibleTimeline.getVisibility() == View.VISIBLE) {
                     VideoTimelineView rightTimeline = (VideoTimelineView) this.findCachedView(ViewIds.videoTimeline);
                     // Reaching the right handle pauses and rewinds to the left handle.
                     if (position >= rightTimeline.getRightProgress()) {

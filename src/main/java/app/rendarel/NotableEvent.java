@@ -49,7 +49,7 @@ public final class NotableEvent {
         if (this != other) {
             if (other instanceof NotableEvent) {
                 NotableEvent that = (NotableEvent) other;
-                if (Intrinsics.areEqual((Object) title, (Object) that.title) && Intrinsics.areEqual((Object) timeData, (Object) that.timeData)
+                if (Intrinsics.areEqual(title, that.title) && Intrinsics.areEqual(timeData, that.timeData)
                         && (timestamp == that.timestamp ? 1 : 0) != 0) {
                     return true;
                 }

@@ -242,7 +242,7 @@ public final class PelvovikStagingActivityDataSource extends ItemKeyedDataSource
                         final String deviceId = device.id;
                         final Device filterDevice = this.filterSettings.selectedDevice;
                         Intrinsics.checkExpressionValueIsNotNull(filterDevice, "filterSettings.selectedDevice");
-                        if (Intrinsics.areEqual((Object) deviceId, (Object) filterDevice.id)) {
+                        if (Intrinsics.areEqual(deviceId, filterDevice.id)) {
                             list.add(item);
                         }
                     }
