@@ -92,7 +92,7 @@ public class DashboardActivity extends DashboardBaseActivity implements Navigati
 	public Action1<OperationItem> commandErrorCallback;
 	public Action1<OperationItem> siteSwitchCallback;
 	public Action1<OperationItem> siteSwitchErrorCallback;
-	public FrameLayout loadingPanel2;
+	public FrameLayout siteLoadingPanel;
 	public TextView loadingPanelText;
 	public AlphaAnimation blinkAnimation;
 
@@ -290,10 +290,10 @@ public class DashboardActivity extends DashboardBaseActivity implements Navigati
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The loading panel may be absent from the layout, so every later use checks it for null.
-		loadingPanel2 = (FrameLayout) findViewById(R.id.loadingPanel);
-		if (loadingPanel2 != null) {
-			loadingPanel2.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent_black));
-			loadingPanel2.setVisibility(View.GONE);
+		siteLoadingPanel = (FrameLayout) findViewById(R.id.loadingPanel);
+		if (siteLoadingPanel != null) {
+			siteLoadingPanel.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent_black));
+			siteLoadingPanel.setVisibility(View.GONE);
 		}
 		loadingPanelText = (TextView) findViewById(R.id.loadingPanelText);
 		loadingPanelText.setBackgroundResource(0);
@@ -408,7 +408,7 @@ public class DashboardActivity extends DashboardBaseActivity implements Navigati
 		appState.shiftListeners.remove(this);
 		appState.sensorGroupListeners.remove(this);
 		// After the fields are nulled, showTabAt's null checks skip the loading panel.
-		loadingPanel2 = null;
+		siteLoadingPanel = null;
 		loadingPanelText = null;
 		super.onDestroy();
 	}
@@ -476,7 +476,7 @@ public class DashboardActivity extends DashboardBaseActivity implements Navigati
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		Menu menu1 = navigationView.getMenu();
+		Menu drawerMenu = navigationView.getMenu();
 		PulseUserData state = appState.state;
 
 		PcsProviderListObject providers = state.pcsProviders;
@@ -492,74 +492,74 @@ public class DashboardActivity extends DashboardBaseActivity implements Navigati
 			boolean shouldEnabledPartners = providers.hasProviderNamed("Ring") ||
 					providers.hasProviderNamed("Pelvovik Staging") ||
 					providers.hasProviderNamed("Pelvovik");
-			menu1.findItem(R.id.nav_partners).setEnabled(shouldEnabledPartners);
+			drawerMenu.findItem(R.id.nav_partners).setEnabled(shouldEnabledPartners);
 		} else {
-			menu1.findItem(R.id.nav_partners).setEnabled(false);
+			drawerMenu.findItem(R.id.nav_partners).setEnabled(false);
 		}
 		if (sensors != null) {
-			MenuItem item = menu1.findItem(R.id.nav_sensor_act);
+			MenuItem item = drawerMenu.findItem(R.id.nav_sensor_act);
 			item.setEnabled(true);
 		}
 		if (cameras != null) {
-			MenuItem item = menu1.findItem(R.id.nav_camera);
+			MenuItem item = drawerMenu.findItem(R.id.nav_camera);
 			item.setEnabled(true);
 		}
 		if (lights != null) {
-			MenuItem item = menu1.findItem(R.id.nav_light);
+			MenuItem item = drawerMenu.findItem(R.id.nav_light);
 			item.setEnabled(true);
 		}
 		if (thermostats != null) {
-			MenuItem item = menu1.findItem(R.id.nav_thermo);
+			MenuItem item = drawerMenu.findItem(R.id.nav_thermo);
 			item.setEnabled(true);
 		}
 		if (locks != null) {
-			MenuItem item = menu1.findItem(R.id.nav_lock);
+			MenuItem item = drawerMenu.findItem(R.id.nav_lock);
 			item.setEnabled(true);
 		}
 		if (shift != null && !shift.isDisabled) {
-			MenuItem item = menu1.findItem(R.id.nav_mode);
+			MenuItem item = drawerMenu.findItem(R.id.nav_mode);
 			item.setEnabled(true);
 		}
 
 		if (navigationView != null) {
-			Menu menu2 = navigationView.getMenu();
+			Menu navMenu = navigationView.getMenu();
 			DeviceItemGroup sensorGroup = appState.state.sensorGroup;
 			if (sensorGroup != null && sensorGroup.items.size() > 0) {
-				menu2.findItem(R.id.nav_sensor_act).setEnabled(true);
+				navMenu.findItem(R.id.nav_sensor_act).setEnabled(true);
 			} else {
-				menu2.findItem(R.id.nav_sensor_act).setEnabled(false);
+				navMenu.findItem(R.id.nav_sensor_act).setEnabled(false);
 			}
 			DeviceItemGroup cameraGroup = appState.state.cameraGroup;
 			if (cameraGroup != null && cameraGroup.items.size() > 0) {
-				menu2.findItem(R.id.nav_camera).setEnabled(true);
+				navMenu.findItem(R.id.nav_camera).setEnabled(true);
 			} else {
-				menu2.findItem(R.id.nav_camera).setEnabled(false);
+				navMenu.findItem(R.id.nav_camera).setEnabled(false);
 			}
 			DeviceItemGroup lightingGroup = appState.state.lightingGroup;
 			if (lightingGroup != null && lightingGroup.items.size() > 0) {
-				menu2.findItem(R.id.nav_light).setEnabled(true);
+				navMenu.findItem(R.id.nav_light).setEnabled(true);
 			} else {
-				menu2.findItem(R.id.nav_light).setEnabled(false);
+				navMenu.findItem(R.id.nav_light).setEnabled(false);
 			}
 			DeviceItemGroup thermostatGroup = appState.state.thermostatGroup;
 			if (thermostatGroup != null && thermostatGroup.items.size() > 0) {
-				menu2.findItem(R.id.nav_thermo).setEnabled(true);
+				navMenu.findItem(R.id.nav_thermo).setEnabled(true);
 			} else {
-				menu2.findItem(R.id.nav_thermo).setEnabled(false);
+				navMenu.findItem(R.id.nav_thermo).setEnabled(false);
 			}
 			DeviceItemGroup doorGroup = appState.state.doorGroup;
 			if (doorGroup != null && doorGroup.items.size() > 0) {
-				menu2.findItem(R.id.nav_lock).setEnabled(true);
+				navMenu.findItem(R.id.nav_lock).setEnabled(true);
 			} else {
-				menu2.findItem(R.id.nav_lock).setEnabled(false);
+				navMenu.findItem(R.id.nav_lock).setEnabled(false);
 			}
 			Shift shiftMode = appState.state.shift;
 			if (shiftMode != null && !shiftMode.isDisabled) {
-				menu2.findItem(R.id.nav_mode).setEnabled(true);
+				navMenu.findItem(R.id.nav_mode).setEnabled(true);
 			} else {
-				menu2.findItem(R.id.nav_mode).setEnabled(false);
+				navMenu.findItem(R.id.nav_mode).setEnabled(false);
 			}
-			menu2.findItem(R.id.nav_automation).setVisible(appState.isQuickRulesSite());
+			navMenu.findItem(R.id.nav_automation).setVisible(appState.isQuickRulesSite());
 		}
 		navigationView.getMenu().findItem(R.id.nav_app_feedback).setVisible(true);
 
@@ -820,13 +820,13 @@ public class DashboardActivity extends DashboardBaseActivity implements Navigati
 			issuesReportedCheckBox.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ion_chevron_down_white,
 					0);
 			String message = getString(R.string.loading);
-			if (loadingPanel2 != null) {
+			if (siteLoadingPanel != null) {
 				// Touches on the loading panel are consumed so the views beneath it can't be used
 				// while the site switch is in progress.
-				loadingPanel2.setOnTouchListener(DashboardActivity::consumeTouch);
+				siteLoadingPanel.setOnTouchListener(DashboardActivity::consumeTouch);
 			}
-			if (loadingPanel2 != null && loadingPanelText != null) {
-				loadingPanel2.setVisibility(View.VISIBLE);
+			if (siteLoadingPanel != null && loadingPanelText != null) {
+				siteLoadingPanel.setVisibility(View.VISIBLE);
 				loadingPanelText.setText(message);
 				loadingPanelText.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
 				if (loadingPanelText != null) {

@@ -100,7 +100,7 @@ public class DashboardActivityTablet extends DashboardBaseActivity implements
     public Action1<OperationItem> alertCallback;
     public Action1<OperationItem> siteCallback;
     public Action1<OperationItem> siteErrorCallback;
-    public FrameLayout loadingPanel3;
+    public FrameLayout siteLoadingPanel;
     public TextView loadingPanelText;
     public AlphaAnimation loadingAnimation;
     public LinearLayout pillLayout;
@@ -305,11 +305,11 @@ public class DashboardActivityTablet extends DashboardBaseActivity implements
         Bundle bundle = new Bundle();
         // The activity history tab opens filtered to the all-activity group.
         bundle.putParcelable("device_group", new DeviceGroup("all_activity", getString(R.string.filter_category_group_all)));
-        loadingPanel3 = findViewById(R.id.loadingPanel);
-        if (loadingPanel3 != null) {
-            loadingPanel3.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent_black));
+        siteLoadingPanel = findViewById(R.id.loadingPanel);
+        if (siteLoadingPanel != null) {
+            siteLoadingPanel.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent_black));
             // The overlay starts hidden. showTabAt shows it during a site switch.
-            loadingPanel3.setVisibility(View.GONE);
+            siteLoadingPanel.setVisibility(View.GONE);
         }
         loadingPanelText = findViewById(R.id.loadingPanelText);
         loadingPanelText.setBackground(null);
@@ -427,7 +427,7 @@ public class DashboardActivityTablet extends DashboardBaseActivity implements
         appState.sensorGroupListeners.remove(this);
 
         // showTabAt checks these for null before using them.
-        loadingPanel3 = null;
+        siteLoadingPanel = null;
         loadingPanelText = null;
 
         super.onDestroy();
@@ -787,8 +787,8 @@ public class DashboardActivityTablet extends DashboardBaseActivity implements
         List<String> sites = appState.state.siteLabelList;
         if(!sites.isEmpty() && sites.size() > i) {
             String siteName = sites.get(i);
-            SiteDetails state0 = appState.state.site;
-            if (state0 != null) {
+            SiteDetails currentSite = appState.state.site;
+            if (currentSite != null) {
                 Fragment dashFrag = getSupportFragmentManager().findFragmentByTag("DashboardTab");
                 if(dashFrag != null) {
                     DashboardTabletFragment dash = (DashboardTabletFragment) dashFrag;
@@ -808,19 +808,19 @@ public class DashboardActivityTablet extends DashboardBaseActivity implements
                 params.put("site", siteName);
                 // A null result means no command could be sent. The user then gets the
                 // cannot-switch alert and no overlay.
-                if (state0.executeSiteChange("rra", "setSite", params, OperationItem.Category.SITE, siteCallback, siteErrorCallback) != null) {
+                if (currentSite.executeSiteChange("rra", "setSite", params, OperationItem.Category.SITE, siteCallback, siteErrorCallback) != null) {
                     siteDropdownLayout.setVisibility(View.GONE);
                     siteNameCheckBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_site_location, 0, R.drawable.ion_chevron_down_white, 0);
                     issuesReportedCheckBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_issues_found, 0, R.drawable.ion_chevron_down_white, 0);
 
                     // display progress overlay
                     String progMessage = getString(R.string.loading);
-                    if (loadingPanel3 != null) {
+                    if (siteLoadingPanel != null) {
                         // swallows touches while the overlay is shown
-                        loadingPanel3.setOnTouchListener((view, event) -> true);
+                        siteLoadingPanel.setOnTouchListener((view, event) -> true);
                     }
-                    if (loadingPanel3 != null && loadingPanelText != null) {
-                        loadingPanel3.setVisibility(View.VISIBLE);
+                    if (siteLoadingPanel != null && loadingPanelText != null) {
+                        siteLoadingPanel.setVisibility(View.VISIBLE);
                         loadingPanelText.setText(progMessage);
                         loadingPanelText.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
                         if (loadingPanelText != null) {

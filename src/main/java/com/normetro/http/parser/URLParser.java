@@ -154,10 +154,10 @@ public class URLParser extends Parser {
   private boolean isEscaped() {
     try {
       // Looking ahead past the end of input throws. The catch then falls through to false.
-      char c0 = m_lexer.lookAhead(0);
-      char c1 = m_lexer.lookAhead(1);
-      char c2 = m_lexer.lookAhead(2);
-      return (c0 == '%' && Lexer.isHexDigit(c1) && Lexer.isHexDigit(c2));
+      char percent = m_lexer.lookAhead(0);
+      char hexHigh = m_lexer.lookAhead(1);
+      char hexLow = m_lexer.lookAhead(2);
+      return (percent == '%' && Lexer.isHexDigit(hexHigh) && Lexer.isHexDigit(hexLow));
     } catch (Exception ex) {
     }
     return false;
@@ -178,15 +178,15 @@ public class URLParser extends Parser {
    */
   public String escaped() throws ParseException {
     StringBuilder retval = new StringBuilder();
-    char c0 = m_lexer.lookAhead(0);
-    char c1 = m_lexer.lookAhead(1);
-    char c2 = m_lexer.lookAhead(2);
+    char percent = m_lexer.lookAhead(0);
+    char hexHigh = m_lexer.lookAhead(1);
+    char hexLow = m_lexer.lookAhead(2);
 
-    if (c0 == '%' && Lexer.isHexDigit(c1) && Lexer.isHexDigit(c2)) {
+    if (percent == '%' && Lexer.isHexDigit(hexHigh) && Lexer.isHexDigit(hexLow)) {
       m_lexer.consume(3);
-      retval.append(c0);
-      retval.append(c1);
-      retval.append(c2);
+      retval.append(percent);
+      retval.append(hexHigh);
+      retval.append(hexLow);
       return retval.toString();
     }
     throw createParseException("URLParser::escaped: ");
@@ -270,19 +270,19 @@ public class URLParser extends Parser {
     // Two tokens are peeked without being consumed, so httpURL and uricString still start at the
     // first character.
     ArrayList<Token> nextTokens = m_lexer.peekNextToken(2);
-    Token token1 = (Token) nextTokens.get(0);
-    Token token2 = (Token) nextTokens.get(1);
+    Token schemeToken = nextTokens.get(0);
+    Token separatorToken = nextTokens.get(1);
 
-    switch (token1.getTokenType()) {
+    switch (schemeToken.getTokenType()) {
     // http and https scheme tokens
     case 2051:
     case 2052:
       // A scheme token without ':' right after it is rejected and does not fall back to the
       // generic scan.
-      if (token2.getTokenType() != ':') {
+      if (separatorToken.getTokenType() != ':') {
         throw createParseException("URLParser::parse: " + "Expecting ':'");
       }
-      retval = httpURL(token1.getTokenType());
+      retval = httpURL(schemeToken.getTokenType());
       break;
     default:
       // Every other form, such as "*" or "/index.html", goes through the character scan and is

@@ -71,11 +71,11 @@ public class URLParser extends Parser
         boolean result = false;
 
         try {
-            char c1 = m_lexer.lookAhead(0);
-            char c2 = m_lexer.lookAhead(1);
-            char c3 = m_lexer.lookAhead(2);
+            char percent = m_lexer.lookAhead(0);
+            char hexHigh = m_lexer.lookAhead(1);
+            char hexLow = m_lexer.lookAhead(2);
 
-            if ( (c1 == '%') && Lexer.isHexDigit(c2) && Lexer.isHexDigit(c3))
+            if ( (percent == '%') && Lexer.isHexDigit(hexHigh) && Lexer.isHexDigit(hexLow))
                 result = true;
         }
         catch ( Exception e )
@@ -192,15 +192,15 @@ public class URLParser extends Parser
     public String escaped() throws ParseException
     {
         StringBuilder retval = new StringBuilder();
-        char c1 = m_lexer.lookAhead(0);
-        char c2 = m_lexer.lookAhead(1);
-        char c3 = m_lexer.lookAhead(2);
+        char percent = m_lexer.lookAhead(0);
+        char hexHigh = m_lexer.lookAhead(1);
+        char hexLow = m_lexer.lookAhead(2);
 
         // Nothing is consumed when the check fails.
-        if (!(c1 == '%' && Lexer.isHexDigit(c2) && Lexer.isHexDigit(c3)))
+        if (!(percent == '%' && Lexer.isHexDigit(hexHigh) && Lexer.isHexDigit(hexLow)))
             throw createParseException("URLParser::escaped: ");
         m_lexer.consume(3);
-        retval.append(c1).append(c2).append(c3);
+        retval.append(percent).append(hexHigh).append(hexLow);
         return retval.toString();
     }
 
@@ -217,9 +217,9 @@ public class URLParser extends Parser
 
         // Look ahead to determine which URI type
         ArrayList<Token> nextTokens = m_lexer.peekNextToken(2);
-        Token t0 = nextTokens.get(0);
-        Token t1 = nextTokens.get(1);
-        int scheme = t0.getTokenType();
+        Token schemeToken = nextTokens.get(0);
+        Token separatorToken = nextTokens.get(1);
+        int scheme = schemeToken.getTokenType();
 
         // Only these three scheme token types go through the RTSP URL path.
         if ((scheme == 2051) ||
@@ -227,7 +227,7 @@ public class URLParser extends Parser
             (scheme == 2053))
         {
             // A scheme word not followed by ':' is rejected rather than read as a generic URI.
-            if (t1.getTokenType() != (int) ':')
+            if (separatorToken.getTokenType() != ':')
                 throw createParseException("URLParser::parse: Expecting ':'");
             theUrl = rtspURL(scheme);
             uri = theUrl;

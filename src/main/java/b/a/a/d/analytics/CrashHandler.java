@@ -32,7 +32,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     static {
         String simpleName = CrashHandler.class.getSimpleName();
-        Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "CrashHandler::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "CrashHandler::class.java.simpleName");
         TAG = simpleName;
     }
 
@@ -50,65 +50,64 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Stores the user's server, id, tier and panel as crash keys and prefixes them to the exception message.
      */
-    public final String generateCrashMessage(Throwable th) {
+    public final String generateCrashMessage(Throwable throwable) {
         Timber.tag(TAG).d("generateCrashMessage()");
-        PulseUserObject instance = PulseUserObject.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PulseUserObject.getInstance()");
-        String str = "";
-        PcsServerObject pcsServerObject = instance.state.selectedServerObject;
+        PulseUserObject pulseUser = PulseUserObject.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(pulseUser, "PulseUserObject.getInstance()");
+        String prefix = "";
+        PcsServerObject pcsServerObject = pulseUser.state.selectedServerObject;
         if (pcsServerObject != null) {
             getCrashlytics().setCustomKey("Server Name", pcsServerObject.name);
-            str = pcsServerObject.name + " ";
+            prefix = pcsServerObject.name + " ";
         }
-        User user2 = instance.state.user;
-        if (user2 != null) {
-            FirebaseCrashlytics crashlytics2 = getCrashlytics();
-            String str2 = user2.userId;
-            if (str2 == null) {
-                str2 = "";
+        User user = pulseUser.state.user;
+        if (user != null) {
+            FirebaseCrashlytics firebaseCrashlytics = getCrashlytics();
+            String userId = user.userId;
+            if (userId == null) {
+                userId = "";
             }
-            crashlytics2.setCustomKey("User ID", str2);
-            str = str + user2.userId + " ";
+            firebaseCrashlytics.setCustomKey("User ID", userId);
+            prefix = prefix + user.userId + " ";
         }
-        PcsServiceProfileObject pcsServiceProfileObject = instance.state.pcsServiceProfile;
+        PcsServiceProfileObject pcsServiceProfileObject = pulseUser.state.pcsServiceProfile;
         if (pcsServiceProfileObject != null) {
-            FirebaseCrashlytics crashlytics3 = getCrashlytics();
-            String str3 = pcsServiceProfileObject.serviceProfile;
-            if (str3 == null) {
-                str3 = "";
+            FirebaseCrashlytics firebaseCrashlytics = getCrashlytics();
+            String serviceProfile = pcsServiceProfileObject.serviceProfile;
+            if (serviceProfile == null) {
+                serviceProfile = "";
             }
-            crashlytics3.setCustomKey("Tier Info", str3);
-            str = str + pcsServiceProfileObject.serviceProfile + " ";
+            firebaseCrashlytics.setCustomKey("Tier Info", serviceProfile);
+            prefix = prefix + pcsServiceProfileObject.serviceProfile + " ";
         }
-        Panel panel = instance.state.panel;
+        Panel panel = pulseUser.state.panel;
         if (panel != null) {
             getCrashlytics().setCustomKey("Panel Name", panel.panelName);
-            str = str + panel.panelName + " ";
+            prefix = prefix + panel.panelName + " ";
         }
-        return new StringBuilder().append(str).append(th.getMessage()).toString();
+        return new StringBuilder().append(prefix).append(throwable.getMessage()).toString();
     }
 
     @Override
-    public void uncaughtException(Thread thread, Throwable th) {
+    public void uncaughtException(Thread thread, Throwable throwable) {
         if (thread == null) {
             Intrinsics.checkParameterIsNotNull(thread, "t");
             throw null;
-        } else if (th != null) {
-            Timber.e("uncaughtException() %s", th.getMessage());
+        } else if (throwable != null) {
+            Timber.e("uncaughtException() %s", throwable.getMessage());
             try {
-                String generateCrashMessage = generateCrashMessage(th);
-                getCrashlytics().log(generateCrashMessage);
-                Timber.tag(TAG).d("uncaughtException() log: %s", generateCrashMessage);
+                String crashMessage = generateCrashMessage(throwable);
+                getCrashlytics().log(crashMessage);
+                Timber.tag(TAG).d("uncaughtException() log: %s", crashMessage);
             } catch (Exception e) {
                 Timber.e(new Exception(), "log fail");
                 e.printStackTrace();
             }
-            Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;
-            if (uncaughtExceptionHandler != null) {
-                uncaughtExceptionHandler.uncaughtException(thread, th);
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(thread, throwable);
             }
         } else {
-            Intrinsics.checkParameterIsNotNull(th, "e");
+            Intrinsics.checkParameterIsNotNull(throwable, "e");
             throw null;
         }
     }

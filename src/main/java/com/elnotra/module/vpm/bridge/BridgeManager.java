@@ -86,7 +86,7 @@ public class BridgeManager {
     // Picks the first system proxy that has an address; the result is not used.
     private void detectProxy() {
         final String url = "https://www.vendor.example";
-        Proxy proxy1 = null;
+        Proxy firstProxy = null;
         try {
             if (ProxySelector.getDefault() != null) {
                 final List<Proxy> list = ProxySelector.getDefault().select(
@@ -105,8 +105,8 @@ public class BridgeManager {
                         final String proxyName = addr.getHostName();
                         final int proxyPort = addr.getPort();
                     }
-                    if (proxy1 == null) {
-                        proxy1 = proxy;
+                    if (firstProxy == null) {
+                        firstProxy = proxy;
                     }
                 }
             }
@@ -117,8 +117,7 @@ public class BridgeManager {
     }
 
     public String getParam(final String name) {
-        final String result = this.params.get(name);
-        return result;
+        return this.params.get(name);
     }
 
     /**
@@ -128,8 +127,7 @@ public class BridgeManager {
      * NumberFormatException out of start.
      */
     public boolean start() {
-        final String str = null;
-        this.currentKey = str;
+        this.currentKey = null;
         this.counter = 0;
         this.started = false;
         this.streamCount = 0;
@@ -144,7 +142,7 @@ public class BridgeManager {
         if (this.streamCount == 0) {
             // Keeps the low 16 bits, so the key is 1 to 4 hex digits with no leading zeros, for
             // example 4095 becomes "fff".
-            int result = (int) (Math.random() * 2.147483647E9);
+            int result = (int) (Math.random() * Integer.MAX_VALUE);
             result &= 65535;
             final String listenerId = Integer.toHexString(result);
             this.currentKey = listenerId;
@@ -164,13 +162,13 @@ public class BridgeManager {
             this.sessionList.add(slot);
             slot.setDelayStart(delayStart);
         }
-        else if (this.streamCount <= 10) {
+        else if (this.streamCount <= MAX_STREAMS) {
             for (int i = 0; i < this.streamCount; ++i) {
                 final String streamId = "stream" + (i + 1);
-                final BridgeControl slot2 = new BridgeControl(this,
+                final BridgeControl slot = new BridgeControl(this,
                         this.callback, streamId, "1.0.1", this.extraParams);
-                this.sessionList.add(slot2);
-                slot2.setDelayStart(true);
+                this.sessionList.add(slot);
+                slot.setDelayStart(true);
             }
         }
         return true;
@@ -180,16 +178,15 @@ public class BridgeManager {
      * Returns "" for a null name, for a name missing from sessions, or when the session is not
      * ready within 3000 ms. Other failures are printed and also give "".
      */
-    public String getRtspURL(final String appName0) {
+    public String getRtspURL(final String appName) {
         String url = "";
         try {
-            final String appName = appName0;
             if (appName == null) {
                 throw new Exception("null appName");
             }
             BridgeControl control = this.sessions.get(appName);
             if (control == null || !control.isReady()) {
-                if (!this.waitForSession(appName, 3000)) {
+                if (!this.waitForSession(appName, TIMEOUT_MS)) {
                     return url;
                 }
                 control = this.sessions.get(appName);
@@ -228,8 +225,8 @@ public class BridgeManager {
             }
         }
         // Every slot receives the same proxy instance, which may be null.
-        for (final BridgeControl send : this.sessionList) {
-            send.start2(this.task);
+        for (final BridgeControl slot : this.sessionList) {
+            slot.start2(this.task);
         }
         if (this.started) {
             // Only the single slot is registered. The stream1 to streamN slots never enter
@@ -257,9 +254,8 @@ public class BridgeManager {
     /**
      * An unknown name is ignored. A null name is printed and ignored.
      */
-    public synchronized void stopSession(final String appName0) {
+    public synchronized void stopSession(final String appName) {
         try {
-            final String appName = appName0;
             if (appName == null) {
                 throw new Exception("null appName");
             }
@@ -294,8 +290,7 @@ public class BridgeManager {
      * After reset, or in multi-stream mode, currentKey is null and this returns "".
      */
     public String getCurrentURL() {
-        final String result = this.getRtspURL(this.currentKey);
-        return result;
+        return this.getRtspURL(this.currentKey);
     }
 
     public String getVersion() {
