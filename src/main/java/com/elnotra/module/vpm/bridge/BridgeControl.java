@@ -77,7 +77,7 @@ public class BridgeControl implements ThreadListener {
      * Runs at most once. started is set only after the thread starts, so a failed create can be
      * retried. started is never cleared, so a stopped slot is not restarted here.
      */
-    public void start2(final FwdProxyControl task) {
+    public void start(final FwdProxyControl task) {
         try {
             if (this.started) {
                 return;
@@ -127,8 +127,8 @@ public class BridgeControl implements ThreadListener {
     }
 
     @Override
-    public void threadBegin(final com.normetro.core.Thread thread1) {
-        this.session = new BridgeTransport(thread1, this.callback,
+    public void threadBegin(final com.normetro.core.Thread thread) {
+        this.session = new BridgeTransport(thread, this.callback,
                 this.streamId, this.version, this.params);
         final String serverHost = this.manager.getParam("server_ip");
         final String serverPortStr = this.manager.getParam("server_port");

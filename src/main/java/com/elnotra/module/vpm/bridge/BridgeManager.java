@@ -226,7 +226,7 @@ public class BridgeManager {
         }
         // Every slot receives the same proxy instance, which may be null.
         for (final BridgeControl slot : this.sessionList) {
-            slot.start2(this.task);
+            slot.start(this.task);
         }
         if (this.started) {
             // Only the single slot is registered. The stream1 to streamN slots never enter

@@ -117,11 +117,11 @@ public class ForwardProxy implements Runnable {
         this.running = true;
         try {
             final BufferedInputStream intoClient = new BufferedInputStream(
-                    this.clientSocket.getInputStream(), 8192);
-            final byte[] clientBuf = new byte[8192];
+                    this.clientSocket.getInputStream(), READ_BUFFER_SIZE);
+            final byte[] clientBuf = new byte[READ_BUFFER_SIZE];
             final BufferedOutputStream outFromClient = new BufferedOutputStream(
                     this.clientSocket.getOutputStream(), 8192);
-            final byte[] remoteBuf = new byte[8192];
+            final byte[] remoteBuf = new byte[READ_BUFFER_SIZE];
             BufferedInputStream intoRemote = null;
             BufferedOutputStream outFromRemote = null;
             // Idle rounds without remote data, kept across loop iterations
@@ -130,10 +130,10 @@ public class ForwardProxy implements Runnable {
                 try {
                     // available() keeps the loop from blocking on the client, so both directions
                     // are served in turn. Each read is capped at the 8192-byte buffer.
-                    final int CLIENT_AV = intoClient.available();
-                    if (CLIENT_AV > 0) {
+                    final int clientAvailable = intoClient.available();
+                    if (clientAvailable > 0) {
                         final int clientLen = intoClient
-                                .read(clientBuf, 0, Math.min(CLIENT_AV, 8192));
+                                .read(clientBuf, 0, Math.min(clientAvailable, READ_BUFFER_SIZE));
                         if (clientLen > 0) {
                             // Open the remote side on the first client data
                             if (this.remoteSocket == null) {
@@ -195,20 +195,20 @@ public class ForwardProxy implements Runnable {
                         this.bytesToRemote += clientLen;
                     }
                 }
-                catch (SocketTimeoutException exc3) {
+                catch (SocketTimeoutException exc) {
                     // Go on with the remote side.
                 }
                 try {
-                    int REMOTE_AV = 0;
+                    int remoteAvailable = 0;
                     if (intoRemote != null) {
-                        REMOTE_AV = intoRemote.available();
+                        remoteAvailable = intoRemote.available();
                     }
-                    if (REMOTE_AV > 0 && !this.stopRequested) {
+                    if (remoteAvailable > 0 && !this.stopRequested) {
                         // Any remote data resets the idle count.
                         packetCount = 0;
                         int remLen = 0;
                         remLen = intoRemote.read(remoteBuf, 0,
-                                Math.min(REMOTE_AV, 8192));
+                                Math.min(remoteAvailable, READ_BUFFER_SIZE));
                         if (remLen > 0) {
                             outFromClient.write(remoteBuf, 0, remLen);
                             outFromClient.flush();
@@ -242,7 +242,7 @@ public class ForwardProxy implements Runnable {
                                             // short burst is handed over at once. Exceptions are swallowed
                                             // in this thread and never reach the outer catch.
                                             while (!isStopRequested(ForwardProxy.this)
-                                                    && length[0] < 8192) {
+                                                    && length[0] < READ_BUFFER_SIZE) {
                                                 final int val = remoteInput.read();
                                                 if (val == -1) {
                                                     break;
@@ -287,7 +287,7 @@ public class ForwardProxy implements Runnable {
                         }
                     }
                 }
-                catch (SocketTimeoutException exc2) {
+                catch (SocketTimeoutException exc) {
                     this.stopRequested = true;
                 }
                 // Before the remote side opens, the connection check is skipped.
@@ -302,19 +302,19 @@ public class ForwardProxy implements Runnable {
                     this.clientSocket.close();
                     this.clientSocket = null;
                 }
-                catch (IOException exc4) {
-                    exc4.printStackTrace();
+                catch (IOException exc) {
+                    exc.printStackTrace();
                 }
                 try {
                     this.remoteSocket.close();
                     this.remoteSocket = null;
                 }
-                catch (IOException exc5) {
-                    exc5.printStackTrace();
+                catch (IOException exc) {
+                    exc.printStackTrace();
                 }
             }
         }
-        catch (Exception exc6) {
+        catch (Exception exc) {
             // Sockets are closed and the session is removed below.
         }
         finally {
@@ -326,14 +326,14 @@ public class ForwardProxy implements Runnable {
                     this.remoteSocket = null;
                 }
             }
-            catch (Exception ex5) {}
+            catch (Exception exc) {}
             try {
                 if (this.clientSocket != null) {
                     this.clientSocket.close();
                     this.clientSocket = null;
                 }
             }
-            catch (Exception ex6) {}
+            catch (Exception exc) {}
             this.running = false;
             this.registry.removeSession("FwdProxy thread ended Tx2RemoteCount="
                     + this.bytesToRemote + " Tx2LocalCount="

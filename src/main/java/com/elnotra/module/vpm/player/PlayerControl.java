@@ -8,7 +8,7 @@ import com.elnotra.module.vpm.rtsp.SampleSink;
 public interface PlayerControl extends SampleSink  {
 
     /**
-     * Registers the receiver of onVideoSizeChanged2 when the video dimensions change.
+     * Registers the receiver of onVideoSizeChanged when the video dimensions change.
      */
     void setSizeListener(SizeListener sizeListener);
 

@@ -4,5 +4,5 @@ package com.elnotra.module.vpm.player;
  * Receives the video's new width and height.
  */
 public interface SizeListener {
-    void onVideoSizeChanged2(int width, int height);
+    void onVideoSizeChanged(int width, int height);
 }

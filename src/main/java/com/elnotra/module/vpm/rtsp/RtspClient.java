@@ -972,7 +972,7 @@ public class RtspClient extends RtspSession {
      * Returns the renderer's video width, or 0 without a renderer.
      */
     @Override
-    public int getVideoPort() {
+    public int getVideoWidth() {
         return videoChannel != null? videoChannel.getVideoWidth():0;
     }
 
@@ -980,7 +980,7 @@ public class RtspClient extends RtspSession {
      * Returns the renderer's video height, or 0 without a renderer.
      */
     @Override
-    public int getAudioPort() {
+    public int getVideoHeight() {
         return videoChannel != null? videoChannel.getVideoHeight():0;
     }
 

@@ -91,9 +91,9 @@ public abstract class RtspSession {
 		this.debug = debug;
 	}
 
-	public abstract int getVideoPort();
+	public abstract int getVideoWidth();
 
-	public abstract int getAudioPort();
+	public abstract int getVideoHeight();
 
 	public void setStarted(boolean isStarted) {
 		started = isStarted;

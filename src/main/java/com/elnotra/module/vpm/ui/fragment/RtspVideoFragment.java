@@ -20,6 +20,7 @@ import com.elnotra.module.vpm.display.BaseVideoView;
 import com.elnotra.module.vpm.display.VideoDisplay;
 import com.elnotra.module.vpm.player.SizeListener;
 import com.elnotra.module.vpm.rtsp.RtspSession;
+import com.elnotra.module.vpm.utils.AbstractZoomMath;
 import com.elnotra.module.vpm.utils.DummyZoomMath;
 import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.ErrorCode;
 import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.StatusCode;
@@ -98,9 +99,9 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
   }
 
   @Override
-  public void onVideoSizeChanged2(int porch, int zoom) {
+  public void onVideoSizeChanged(int width, int height) {
     handleStatus(StatusCode.PLAYING);
-    onVideoSizeChanged3(porch, zoom);
+    onDisplaySizeChanged(width, height);
   }
 
   @Override
@@ -221,8 +222,8 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
   }
 
   @Override
-  public void onVideoSizeChanged3(int porch, int zoom) {
-    super.onVideoSizeChanged3(porch, zoom);
+  public void onDisplaySizeChanged(int width, int height) {
+    super.onDisplaySizeChanged(width, height);
     int videoHeight;
     int videoWidth;
     if (usingMediaPlayer) {
@@ -233,8 +234,8 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
     } else {
       if (rtspSession == null)
         return;
-      videoWidth = rtspSession.getAudioPort();
-      videoHeight = rtspSession.getVideoPort();
+      videoWidth = rtspSession.getVideoHeight();
+      videoHeight = rtspSession.getVideoWidth();
     }
     // A zero dimension is skipped to avoid dividing by zero. Example: 1920x1080 gives a ratio of
     // 1.778. Against a zoom ratio of 1.333, scaleX = 0.75 and the ratio is clamped to 1.333.
@@ -248,7 +249,7 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
       }
       videoView.setScale(videoRatio, scaleX);
       // Heights of 720 and above count as HD.
-      zoomMath.setHDVideo(videoHeight >= 720);
+      zoomMath.setHDVideo(videoHeight >= AbstractZoomMath.HD_MIN_HEIGHT);
     }
   }
 
@@ -444,7 +445,7 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
     if (!usingMediaPlayer)
       return;
     handleStatus(StatusCode.PLAYING);
-    onVideoSizeChanged3(width, height);
+    onDisplaySizeChanged(width, height);
   }
 
   @Override

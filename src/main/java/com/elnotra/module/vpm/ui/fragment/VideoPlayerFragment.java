@@ -189,7 +189,7 @@ public abstract class VideoPlayerFragment extends Fragment implements InjectorIn
 
         @Override
         public void onSurfaceSizeChanged(int width, int height) {
-            onVideoSizeChanged3(width, height);
+            onDisplaySizeChanged(width, height);
             if (zoomMath != null) {
                 // The current scale is applied again so the zoom is recomputed for the new surface
                 // size.
@@ -250,12 +250,12 @@ public abstract class VideoPlayerFragment extends Fragment implements InjectorIn
      *
      * @param key          Key from the bundle.
      * @param bundle       First bundle to read from.
-     * @param bundle2      If not found in bundle, second bundle to read from.
+     * @param fallbackBundle      If not found in bundle, second bundle to read from.
      * @param defaultValue Default value if the key is not found in either bundle.
      * @return The boolean value of the bundle.
      */
     public static boolean readBooleanPreference(final String key, final Bundle bundle,
-                                                final Bundle bundle2, final boolean defaultValue) {
+                                                final Bundle fallbackBundle, final boolean defaultValue) {
         // Check the bundle.
         if (bundle != null) {
             // If the first bundle has the key, it wins even when its value is false. Otherwise the
@@ -264,11 +264,11 @@ public abstract class VideoPlayerFragment extends Fragment implements InjectorIn
                 return bundle.getBoolean(key);
             }
             // Not in the bundle, check the second bundle if possible.
-            if (bundle2 != null) {
-                return bundle2.getBoolean(key, defaultValue);
+            if (fallbackBundle != null) {
+                return fallbackBundle.getBoolean(key, defaultValue);
             }
-        } else if (bundle2 != null) {
-            return bundle2.getBoolean(key, defaultValue);
+        } else if (fallbackBundle != null) {
+            return fallbackBundle.getBoolean(key, defaultValue);
 
         }
         // Bundles not found; return default.
@@ -476,7 +476,7 @@ public abstract class VideoPlayerFragment extends Fragment implements InjectorIn
      * @param width  Width of video.
      * @param height Height of video.
      */
-    public void onVideoSizeChanged3(int width, int height) {
+    public void onDisplaySizeChanged(int width, int height) {
         // Do nothing.  Override if useful.
     }
 

@@ -32,7 +32,7 @@ public class H264Decoder {
 
     public boolean started = false;
 
-    public SizeListener seizeListener;
+    public SizeListener sizeListener;
 
     public int width;
     public int height;
@@ -92,8 +92,8 @@ public class H264Decoder {
                 surface = null;
             }
 
-            if (seizeListener != null) {
-                seizeListener = null;
+            if (sizeListener != null) {
+                sizeListener = null;
             }
 
             //close the media codec
@@ -115,14 +115,14 @@ public class H264Decoder {
     }
 
     /**
-     * Set the seize listener
+     * Set the size listener
      *
      * @param sizeListener the size listener
      */
     public void setSizeListener(final SizeListener sizeListener) {
         // The setter only stores the listener. It is first notified on the next output format
         // change and is dropped by close().
-        this.seizeListener = sizeListener;
+        this.sizeListener = sizeListener;
     }
 
     /**
@@ -170,7 +170,7 @@ public class H264Decoder {
                         // reported only when a listener is set.
                         case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
                             //notify updated new size
-                            if (seizeListener != null) {
+                            if (sizeListener != null) {
                                 //get new width
                                 MediaFormat mf = mediaCodec
                                         .getOutputFormat();
@@ -179,7 +179,7 @@ public class H264Decoder {
                                         .getInteger(MediaFormat.KEY_HEIGHT);
 
                                 //notify width
-                                seizeListener.onVideoSizeChanged2(width, height);
+                                sizeListener.onVideoSizeChanged(width, height);
                             }
 
                             if (debug) {
