@@ -35,21 +35,21 @@ public class HeaderParser extends Parser {
 		}
 		if (lower.equals("content-type")) {
 			ContentTypeHeaderImpl header = new ContentTypeHeaderImpl();
-			header.setContentType(m_lexer.match(4095).getTokenValue());
+			header.setContentType(m_lexer.match(Lexer.ID).getTokenValue());
 			m_lexer.match('/');
-			header.setContentSubType(m_lexer.match(4095).getTokenValue());
+			header.setContentSubType(m_lexer.match(Lexer.ID).getTokenValue());
 			m_lexer.SPorHT();
 			while (m_lexer.lookAhead(0) == ';') {
 				m_lexer.consume(1);
 				m_lexer.SPorHT();
-				String parameter = m_lexer.match(4095).getTokenValue();
+				String parameter = m_lexer.match(Lexer.ID).getTokenValue();
 				m_lexer.SPorHT();
 				m_lexer.match('=');
 				m_lexer.SPorHT();
 				if (m_lexer.lookAhead(0) == '"') {
 					header.setQuotedParameter(parameter, new QuotedObject(m_lexer.quotedString()));
 				} else {
-					header.setParameter(parameter, m_lexer.match(4095).getTokenValue());
+					header.setParameter(parameter, m_lexer.match(Lexer.ID).getTokenValue());
 				}
 				m_lexer.SPorHT();
 			}

@@ -15,12 +15,12 @@ public class Parser {
 
 	/** The method token, e.g. "GET". */
 	public String parseMethod() throws ParseException {
-		return m_lexer.match(4095).getTokenValue();
+		return m_lexer.match(Lexer.ID).getTokenValue();
 	}
 
 	/** "HTTP/" major "." minor, e.g. "HTTP/1.1". */
 	public String parseHTTPVersion() throws ParseException {
-		String name = m_lexer.match(4095).getTokenValue();
+		String name = m_lexer.match(Lexer.ID).getTokenValue();
 		if (!name.equalsIgnoreCase("HTTP")) {
 			throw createParseException("Parser::parseHTTPVersion: expecting HTTP");
 		}

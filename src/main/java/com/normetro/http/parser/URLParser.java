@@ -241,7 +241,7 @@ public class URLParser extends Parser {
     while (true) {
       if (m_lexer.lookAhead(0) == '/') {
         m_lexer.consume(1);
-        t = m_lexer.match(4095);
+        t = m_lexer.match(Lexer.ID);
         path += "/";
         path += t.getTokenValue();
       } else {

@@ -21,7 +21,7 @@ public class ContentDispositionEntityHeaderParser extends EntityHeaderParser {
 
   public EntityHeader parse() throws ParseException {
     headerName(2050);
-    String type = m_lexer.match(4095).getTokenValue();
+    String type = m_lexer.match(Lexer.ID).getTokenValue();
     // The parameters are checked against the grammar; the header keeps them as written.
     int start = m_lexer.getPosition();
     EntityParametersParser parameters = new EntityParametersParser(m_lexer);

@@ -38,20 +38,20 @@ public class ContentLanguageEntityHeaderParser extends EntityHeaderParser {
    * @return an EntityHeader for this Content Language
    */
   private EntityHeader parseLanguageTag() throws ParseException {
-    EntityHeader h = new ContentLanguageEntityHeader();
+    EntityHeader header = new ContentLanguageEntityHeader();
 
     m_lexer.SPorHT();
 
     // Only the primary language token is read into the Locale. The country is always the US
     // country code, whatever the header says.
-    Token t = m_lexer.match(4095);
+    Token token = m_lexer.match(Lexer.ID);
 
     // Only language represented for now
 
-    ((ContentLanguageEntityHeader) h).setContentLanguage(new Locale(t
+    ((ContentLanguageEntityHeader) header).setContentLanguage(new Locale(token
         .getTokenValue(), Locale.US.getCountry()));
 
-    return h;
+    return header;
   }
 
   /**
@@ -59,22 +59,22 @@ public class ContentLanguageEntityHeaderParser extends EntityHeaderParser {
    * in the returned list header.
    */
   public EntityHeader parse() throws ParseException {
-    EntityHeaderList h = new ContentLanguageEntityHeaderList();
+    EntityHeaderList languages = new ContentLanguageEntityHeaderList();
 
     headerName(2051);
 
     // The outer loop runs until the lexer sits on a line end, CR or a bare LF. The inner loop
     // takes each further tag after a comma.
     while (m_lexer.lookAhead(0) != '\r' && m_lexer.lookAhead(0) != '\n') {
-      EntityHeader h2 = parseLanguageTag();
-      h.add(h2);
+      EntityHeader firstTag = parseLanguageTag();
+      languages.add(firstTag);
 
       while (m_lexer.lookAhead(0) == ',') {
         m_lexer.match(',');
 
-        EntityHeader h3 = parseLanguageTag();
+        EntityHeader nextTag = parseLanguageTag();
 
-        h.add(h3);
+        languages.add(nextTag);
       }
 
       m_lexer.SPorHT();
@@ -82,7 +82,7 @@ public class ContentLanguageEntityHeaderParser extends EntityHeaderParser {
 
     m_lexer.trailingWS();
 
-    return (EntityHeader) h;
+    return languages;
   }
 
 }

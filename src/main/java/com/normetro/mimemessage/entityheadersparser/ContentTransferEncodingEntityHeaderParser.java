@@ -20,7 +20,7 @@ public class ContentTransferEncodingEntityHeaderParser extends EntityHeaderParse
 
   public EntityHeader parse() throws ParseException {
     headerName(2053);
-    String value = m_lexer.match(4095).getTokenValue();
+    String value = m_lexer.match(Lexer.ID).getTokenValue();
     m_lexer.trailingWS();
     ExtensionEntityHeader h = new ExtensionEntityHeader("Content-Transfer-Encoding");
     h.setValue(value);

@@ -36,7 +36,7 @@ public class ContentTypeEntityHeaderParser extends EntityParametersParser {
   public EntityHeader parse() throws ParseException {
     headerName(2054);
 
-    Token t = m_lexer.match(4095);
+    Token t = m_lexer.match(Lexer.ID);
 
     m_lexer.SPorHT();
 
@@ -46,7 +46,7 @@ public class ContentTypeEntityHeaderParser extends EntityParametersParser {
 
     m_lexer.match('/');
 
-    t = m_lexer.match(4095);
+    t = m_lexer.match(Lexer.ID);
 
     h.setContentSubType(t.getTokenValue());
 

@@ -78,7 +78,7 @@ public class EntityHeaderParser {
    * null.
    */
   public void nameValue(char eq, NameValueList l) throws ParseException {
-    m_lexer.match(4095);
+    m_lexer.match(Lexer.ID);
     Token name = m_lexer.getMatch();
     m_lexer.SPorHT();
 
@@ -94,7 +94,7 @@ public class EntityHeaderParser {
           l.setValue(name.m_tokenValue, new QuotedObject(m_lexer
               .quotedString()));
         } else {
-          m_lexer.match(4095);
+          m_lexer.match(Lexer.ID);
           Token value = m_lexer.getMatch();
           l.setValue(name.m_tokenValue, value.m_tokenValue);
         }

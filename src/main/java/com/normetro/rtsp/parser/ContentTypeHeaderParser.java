@@ -24,9 +24,9 @@ public class ContentTypeHeaderParser extends ParametersParser
     public Header parse() throws ParseException
     {
         headerName(2064);
-        String type = m_lexer.match(4095).getTokenValue();
+        String type = m_lexer.match(Lexer.ID).getTokenValue();
         m_lexer.match('/');
-        String subType = m_lexer.match(4095).getTokenValue();
+        String subType = m_lexer.match(Lexer.ID).getTokenValue();
         ContentTypeHeaderImpl contentType = new ContentTypeHeaderImpl(type, subType);
         super.parse(contentType);
         m_lexer.trailingWS();

@@ -22,7 +22,7 @@ public class ParametersParser extends HeaderParser
     /** A name and, after '=', a quoted string or a value running to ';', ',' or the line end. */
     private void nameValue(ParametersHeader header) throws ParseException
     {
-        String name = m_lexer.match(4095).getTokenValue();
+        String name = m_lexer.match(Lexer.ID).getTokenValue();
         m_lexer.SPorHT();
         String value = null;
         if (m_lexer.lookAhead(0) == '=')

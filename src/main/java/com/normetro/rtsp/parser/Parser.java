@@ -17,13 +17,13 @@ public class Parser
     /** The method token, e.g. "DESCRIBE". */
     public String parseMethod() throws ParseException
     {
-        return m_lexer.match(4095).getTokenValue();
+        return m_lexer.match(Lexer.ID).getTokenValue();
     }
 
     /** "RTSP/" major "." minor, e.g. "RTSP/1.0". */
     public String parseRTSPVersion() throws ParseException
     {
-        String name = m_lexer.match(4095).getTokenValue();
+        String name = m_lexer.match(Lexer.ID).getTokenValue();
         if (!name.equalsIgnoreCase("RTSP"))
             throw createParseException("Parser::parseRTSPVersion: expecting RTSP");
         m_lexer.match('/');

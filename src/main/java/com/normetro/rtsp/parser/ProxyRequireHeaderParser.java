@@ -66,7 +66,7 @@ public class ProxyRequireHeaderParser extends HeaderParser
             proxyRequireHeader = new ProxyRequireHeaderImpl();
             do
             {
-                nameToken = m_lexer.match(4095);
+                nameToken = m_lexer.match(Lexer.ID);
                 proxyRequireHeader.setOptionTag(nameToken.getTokenValue());
                 // Whitespace after a tag is skipped so the comma test below sees the separator.
                 m_lexer.SPorHT();

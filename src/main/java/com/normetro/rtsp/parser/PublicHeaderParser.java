@@ -66,7 +66,7 @@ public class PublicHeaderParser extends HeaderParser
             acceptLanguageHeader = new PublicHeaderImpl();
             do
             {
-                nameToken = m_lexer.match(4095);
+                nameToken = m_lexer.match(Lexer.ID);
                 acceptLanguageHeader.setOptionTag(nameToken.getTokenValue());
                 // Whitespace after a method is skipped so the comma test sees the separator.
                 m_lexer.SPorHT();

@@ -67,7 +67,7 @@ public class RequireHeaderParser extends HeaderParser
             requireHeader = new RequireHeaderImpl();
             do
             {
-                nameToken = m_lexer.match(4095);
+                nameToken = m_lexer.match(Lexer.ID);
                 requireHeader.setOptionTag(nameToken.getTokenValue());
                 // Whitespace after a tag is skipped so the comma test sees the separator.
                 m_lexer.SPorHT();

@@ -69,7 +69,7 @@ public class SessionHeaderParser extends HeaderParser
         {
             m_lexer.SPorHT(); // ws are allowed here!
             // The id is taken as one token, e.g. "123456789abcdef0".
-            session.setSessionId(m_lexer.match(4095).getTokenValue());
+            session.setSessionId(m_lexer.match(Lexer.ID).getTokenValue());
         }
         if (m_lexer.lookAhead(0) == ';')
         {
@@ -77,7 +77,7 @@ public class SessionHeaderParser extends HeaderParser
             m_lexer.SPorHT(); // ws allowed here - ;timeout=60
             // The parameter name is compared case-sensitively, so only the exact lower-case
             // "timeout" is accepted.
-            name = m_lexer.match(4095).getTokenValue();
+            name = m_lexer.match(Lexer.ID).getTokenValue();
             
             // Session only supports the timeout parameter
             if (!name.equals("timeout"))
@@ -90,7 +90,7 @@ public class SessionHeaderParser extends HeaderParser
             m_lexer.SPorHT(); // timeout [SP] = 60
             m_lexer.match('=');            
             m_lexer.SPorHT();  // timeout = [SP] 60
-            t = m_lexer.match(4095);
+            t = m_lexer.match(Lexer.ID);
             
             try
             {

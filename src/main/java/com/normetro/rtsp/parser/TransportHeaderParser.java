@@ -63,17 +63,17 @@ public class TransportHeaderParser extends ParametersParser
         m_lexer.SPorHT();
         // "RTP/AVP/TCP" gives protocol RTP, profile AVP and lower transport TCP; the first '/' is
         // mandatory.
-        String value = m_lexer.match(4095).getTokenValue();
+        String value = m_lexer.match(Lexer.ID).getTokenValue();
         t.setTransportProtocol(value);
         m_lexer.match('/');
-        value = m_lexer.match(4095).getTokenValue();
+        value = m_lexer.match(Lexer.ID).getTokenValue();
         t.setProfile(value);
 
         if (m_lexer.lookAhead(0) == '/')
         {
             // Skips the '/' already seen by lookAhead.
             m_lexer.consume(1);
-            value = m_lexer.match(4095).getTokenValue();
+            value = m_lexer.match(Lexer.ID).getTokenValue();
             t.setLowerTransport(value);
         }
         // Whitespace before the first ';' is skipped before the parameters are read.

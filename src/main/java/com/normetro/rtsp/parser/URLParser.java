@@ -277,7 +277,7 @@ public class URLParser extends Parser
         while (m_lexer.lookAhead(0) == '/')
         {
             m_lexer.consume(1);
-            t = m_lexer.match(4095);
+            t = m_lexer.match(Lexer.ID);
             // Segments are joined with '/', so segments a and b give "/a/b".
             path = path + "/" + t.getTokenValue();
         }

@@ -66,7 +66,7 @@ public class UnsupportedHeaderParser extends HeaderParser
             unsupportedHeader = new UnsupportedHeaderImpl();
             do
             {
-                nameToken = m_lexer.match(4095);
+                nameToken = m_lexer.match(Lexer.ID);
                 unsupportedHeader.setOptionTag(nameToken.getTokenValue());
                 // Whitespace after a tag is skipped so the comma test sees the separator.
                 m_lexer.SPorHT();

@@ -287,7 +287,7 @@ public final class ScaleContainerView extends FrameLayout {
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     float t = (float) animation.getAnimatedValue();
                                     interpolateRect(fromRect, toRect, currentRect, t);
-                                    updateChildLayout2(currentRect);
+                                    updateChildLayout(currentRect);
 
                                     // The scale moves linearly with the rect, so currentScale
                                     // reaches newScaleFactor only when the animation ends.
@@ -334,7 +334,7 @@ public final class ScaleContainerView extends FrameLayout {
                     // sign is negated to make the child follow the finger.
                     matrix.setTranslate(-distanceX, -distanceY);
                     matrix.mapRect(mappedRect, baseRect);
-                    updateChildLayout2(mappedRect);
+                    updateChildLayout(mappedRect);
 
                     float preventX = 0;
                     float preventY = 0;
@@ -444,7 +444,7 @@ public final class ScaleContainerView extends FrameLayout {
                     }
 
                     // update layout
-                    updateChildLayout2(newRect);
+                    updateChildLayout(newRect);
 
                     currentScale = newScaleFactor;
 
@@ -475,7 +475,7 @@ public final class ScaleContainerView extends FrameLayout {
      * baseRect is then set from the rounded childRect, so the next mapping starts from the integer
      * position actually on screen.
      */
-    final void updateChildLayout2(RectF currentRect) {
+    final void updateChildLayout(RectF currentRect) {
         currentRect.round(layoutRect);
         if (layoutRect.equals(childRect)) {
             return;
@@ -530,7 +530,7 @@ public final class ScaleContainerView extends FrameLayout {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float t = (float) animation.getAnimatedValue();
                         interpolateRect(fromRect, toRect, currentRect, t);
-                        view.updateChildLayout2(currentRect);
+                        view.updateChildLayout(currentRect);
                     }
                 });
         valueAnimator.start();

@@ -11,12 +11,12 @@ public final class AdtFitphService extends GcmTaskService {
     @Override
     public final int onRunTask(TaskParams params) {
         // Only sync when the network check passes
-        NetworkChecker instance = NetworkChecker.getInstance(this);
-        if (instance.isConnected()) {
-            SyncManager instance2 = SyncManager.getInstance();
+        NetworkChecker networkChecker = NetworkChecker.getInstance(this);
+        if (networkChecker.isConnected()) {
+            SyncManager syncManager = SyncManager.getInstance();
             // Init takes this service before sync runs.
-            instance2.init(this);
-            instance2.sync();
+            syncManager.init(this);
+            syncManager.sync();
         }
         // Always returns 0, whether or not the sync ran.
         return 0;

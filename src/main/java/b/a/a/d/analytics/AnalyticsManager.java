@@ -68,7 +68,6 @@ public final class AnalyticsManager implements AnalyticsSink {
      */
     @Override
     public void trackScreen(final String screenName) {
-        String tag = String.valueOf(screenName);
         // A tracker that throws ends the loop, so the trackers after it miss the call.
         for (final AnalyticsSink tracker : trackers) {
             tracker.trackScreen(screenName);
@@ -88,10 +87,6 @@ public final class AnalyticsManager implements AnalyticsSink {
                          final String action,
                          final String label,
                          final long value) {
-        String tag = String.valueOf(category);
-        String tag2 = String.valueOf(action);
-        String tag3 = String.valueOf(label);
-        String tag4 = String.valueOf(value);
         for (final AnalyticsSink tracker : trackers) {
             tracker.logEvent(category, action, label, value);
         }
@@ -104,8 +99,6 @@ public final class AnalyticsManager implements AnalyticsSink {
      */
     @Override
     public void logException(final String description, final boolean isFatal) {
-        String tag = String.valueOf(description);
-        String tag2 = String.valueOf(isFatal);
         for (final AnalyticsSink tracker : trackers) {
             tracker.logException(description, isFatal);
         }
@@ -118,7 +111,6 @@ public final class AnalyticsManager implements AnalyticsSink {
      */
     @Override
     public void setUserId(String userId) {
-        String tag = String.valueOf(userId);
         for (final AnalyticsSink tracker : trackers) {
             tracker.setUserId(userId);
         }

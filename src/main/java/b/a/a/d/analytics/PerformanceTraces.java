@@ -17,24 +17,23 @@ public final class PerformanceTraces {
     /**
      * Starts a trace for the key unless the key is empty or a trace for it is already running.
      */
-    public static final boolean startTrace(String str) {
-        boolean z = true;
-        if (str != null && str.length() != 0) {
-            z = false;
+    public static final boolean startTrace(String key) {
+        boolean keyEmpty = true;
+        if (key != null && key.length() != 0) {
+            keyEmpty = false;
         }
         // Null and empty keys are rejected with false.
-        if (z) {
+        if (keyEmpty) {
             return false;
         }
         // Starting a key that is already running returns false and leaves the first trace
         // untouched.
-        if (traces.containsKey(str)) {
+        if (traces.containsKey(key)) {
             return false;
         }
-        HashMap traces2 = traces;
-        Trace trace = FirebasePerformance.startTrace(str);
-        Intrinsics.checkExpressionValueIsNotNull((Object) trace, "FirebasePerformance.startTrace(key)");
-        traces2.put(str, trace);
+        Trace trace = FirebasePerformance.startTrace(key);
+        Intrinsics.checkExpressionValueIsNotNull(trace, "FirebasePerformance.startTrace(key)");
+        traces.put(key, trace);
         return true;
     }
 
@@ -42,16 +41,16 @@ public final class PerformanceTraces {
      * Returns true for any non-empty key, even one with no running trace; false only for null or
      * empty.
      */
-    public static final boolean stopTrace(String str) {
-        boolean z = true;
-        if (str != null && str.length() != 0) {
-            z = false;
+    public static final boolean stopTrace(String key) {
+        boolean keyEmpty = true;
+        if (key != null && key.length() != 0) {
+            keyEmpty = false;
         }
-        if (z) {
+        if (keyEmpty) {
             return false;
         }
-        if (traces.containsKey(str)) {
-            Trace trace = traces.remove(str);
+        if (traces.containsKey(key)) {
+            Trace trace = traces.remove(key);
             if (trace != null) {
                 trace.stop();
             }
@@ -60,25 +59,25 @@ public final class PerformanceTraces {
     }
 
     /**
-     * Adds 1 to metric str2 on the running trace for str; a key with no trace still returns true,
+     * Adds 1 to the metric on the running trace for key; a key with no trace still returns true,
      * and a null metric name throws.
      */
-    public static final boolean incrementMetric(String str, String str2) {
-        if (str2 != null) {
-            boolean z = true;
-            if (str != null && str.length() != 0) {
-                z = false;
+    public static final boolean incrementMetric(String key, String metric) {
+        if (metric != null) {
+            boolean keyEmpty = true;
+            if (key != null && key.length() != 0) {
+                keyEmpty = false;
             }
-            if (z) {
+            if (keyEmpty) {
                 return false;
             }
-            Trace trace = traces.get(str);
+            Trace trace = traces.get(key);
             if (trace != null) {
-                trace.incrementMetric(str2, 1L);
+                trace.incrementMetric(metric, 1L);
             }
             return true;
         }
-        Intrinsics.checkParameterIsNotNull(str2, "event");
+        Intrinsics.checkParameterIsNotNull(metric, "event");
         throw null;
     }
 }

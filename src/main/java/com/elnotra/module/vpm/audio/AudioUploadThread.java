@@ -134,10 +134,10 @@ public final class AudioUploadThread extends HandlerThread {
         public VideoPlayerInterfaces.AudioErrorListener errorListener;
         public String url;
 
-        public boolean isSilent(short[] buf2, int readSize) {
+        public boolean isSilent(short[] samples, int readSize) {
             int sum = 0;
             for (int i = 1; i < readSize; i++) {
-                short cur = buf2[i];
+                short cur = samples[i];
                 sum += Math.abs(cur);
             }
             float avg;
@@ -206,7 +206,7 @@ public final class AudioUploadThread extends HandlerThread {
                     // raised the static size.
                     int bufferSize = AudioRecorder.bufferSize;
                     short[] data = new short[bufferSize];
-                    short[] data2 = new short[bufferSize / 2];
+                    short[] silence = new short[bufferSize / 2];
                     int num;
 
                     try {
@@ -220,11 +220,11 @@ public final class AudioUploadThread extends HandlerThread {
                         while (running) {
                             int bufferReadResult;
                             // encodeUlaw is set while the mic is muted (setMicMuteStatus): the
-                            // microphone is still read for pacing, but the never-filled data2 is
+                            // microphone is still read for pacing, but the never-filled silence buffer is
                             // sent, so the camera hears silence.
                             if (encodeUlaw) {
                                 bufferReadResult = audioRecord.read(data, 0, bufferSize);
-                                audioSink.write(ByteBuffer.wrap(encode(data2)));
+                                audioSink.write(ByteBuffer.wrap(encode(silence)));
                             }
                             else {
                                 num = audioRecord.read(data, 0, bufferSize);

@@ -224,19 +224,19 @@ public class FwdProxyControl implements ProxyControl, Runnable {
 	 * so callers must check isRunning() afterwards.
 	 */
 	public void awaitStart() {
-		long t0 = new Date().getTime();
+		long startTime = new Date().getTime();
 		while (!running) {
 			try {
 				Thread.sleep(100);
 			} catch (Exception e) {
 			}
-			if (new Date().getTime() - t0 > 1000) {
+			if (new Date().getTime() - startTime > 1000) {
 				if (this.debug) {
 				}
 				break;
 			}
 		}
-		if (new Date().getTime() - t0 > 0) {
+		if (new Date().getTime() - startTime > 0) {
 			if (this.debug) {
 			}
 		}

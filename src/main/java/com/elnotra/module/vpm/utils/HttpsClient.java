@@ -44,7 +44,7 @@ public class HttpsClient {
 
     /**
      * Every failure, such as a missing resource or wrong password, becomes an AssertionError. That
-     * is an Error, so openConnection2's catch does not stop it.
+     * is an Error, so openConnection's catch does not stop it.
      */
     private SSLContext createSslContext() {
 
@@ -88,10 +88,10 @@ public class HttpsClient {
     }
 
     /**
-     * Call setRequestMethod2 and setUrl first. Builds a fresh SSL context on each call, replaces
+     * Call setRequestMethod and setUrl first. Builds a fresh SSL context on each call, replaces
      * the stored connection without connecting it, and returns null on any Exception.
      */
-    public HttpsURLConnection openConnection2() {
+    public HttpsURLConnection openConnection() {
 
         try {
 
@@ -128,7 +128,7 @@ public class HttpsClient {
         connectTimeout=t;
     }
 
-    public HttpsClient setRequestMethod2(String requestMethod) {
+    public HttpsClient setRequestMethod(String requestMethod) {
         this.requestMethod = requestMethod;
         return this;
     }

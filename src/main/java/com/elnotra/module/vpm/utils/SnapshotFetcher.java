@@ -94,7 +94,7 @@ public class SnapshotFetcher
         InputStream in = null;
         InputStream frameIn = null;
         byte[] imgBuffer = null;
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             String googleToken = buildToken(app, login);
             String url;
@@ -111,10 +111,10 @@ public class SnapshotFetcher
             String authentication = "Basic " + Base64.encodeBytes((username + ":" + password).getBytes());
 
             connection.setUrl(url)
-                    .setRequestMethod2("GET")
+                    .setRequestMethod("GET")
                     .addHeader("Authorization", authentication);
 
-            httpConnection = connection.openConnection2();
+            httpConnection = connection.openConnection();
             httpConnection.connect();
 
             int responseCode = httpConnection.getResponseCode();
@@ -169,7 +169,7 @@ public class SnapshotFetcher
                 in.close();
             }
             if (debug) {
-                long elapsedTime = System.currentTimeMillis() - t1;
+                long elapsedTime = System.currentTimeMillis() - startTime;
             }
         }
         return imgBuffer;

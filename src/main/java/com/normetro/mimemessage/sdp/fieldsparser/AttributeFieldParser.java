@@ -77,7 +77,7 @@ public class AttributeFieldParser extends FieldParser
 		// Passes the token type expected for the attribute field name.
 		fieldName(2054);
 
-		Token token = m_lexer.match(4095);
+		Token token = m_lexer.match(Lexer.ID);
 
 		m_attrField = new AttributeField();
 		m_attrField.setAttributeField(token.getTokenValue());
@@ -279,7 +279,7 @@ public class AttributeFieldParser extends FieldParser
 	 */
 	public AttributeField.AttrValue parseType() throws ParseException
 	{
-		Token value = m_lexer.match(4095);
+		Token value = m_lexer.match(Lexer.ID);
 
 		return m_attrField.new AttrValueType(value.getTokenValue());
 	}

@@ -27,7 +27,7 @@ public class BandwidthFieldParser extends FieldParser
 		BandwidthField field = new BandwidthField();
 		try
 		{
-			field.setType(m_lexer.match(4095).getTokenValue());
+			field.setType(m_lexer.match(Lexer.ID).getTokenValue());
 			m_lexer.match(':');
 			field.setBandwidth(Integer.parseInt(m_lexer.number()));
 		}

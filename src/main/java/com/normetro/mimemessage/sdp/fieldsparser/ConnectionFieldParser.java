@@ -27,9 +27,9 @@ public class ConnectionFieldParser extends FieldParser
 		ConnectionField field = new ConnectionField();
 		try
 		{
-			field.setNetType(m_lexer.match(4095).getTokenValue());
+			field.setNetType(m_lexer.match(Lexer.ID).getTokenValue());
 			m_lexer.SPorHT();
-			field.setAddressType(m_lexer.match(4095).getTokenValue());
+			field.setAddressType(m_lexer.match(Lexer.ID).getTokenValue());
 			m_lexer.SPorHT();
 			// The address keeps any "/ttl" suffix.
 			field.setAddress(m_lexer.getString('\r').trim());

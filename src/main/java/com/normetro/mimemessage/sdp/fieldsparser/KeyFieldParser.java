@@ -44,7 +44,7 @@ public class KeyFieldParser extends FieldParser
         KeyField field = new KeyField();
 
         // The method comes first. With no ':' after it, only the method is set.
-        Token token = m_lexer.match( 4095 );
+        Token token = m_lexer.match( Lexer.ID );
 
         field.setMethod( token.getTokenValue() );
 
@@ -62,7 +62,7 @@ public class KeyFieldParser extends FieldParser
             }
 
             // A key token must be present after ':'.
-            token = m_lexer.match( 4095 );
+            token = m_lexer.match( Lexer.ID );
             field.setKey( token.getTokenValue() );
         }
 

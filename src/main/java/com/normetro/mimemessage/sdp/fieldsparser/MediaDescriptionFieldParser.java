@@ -46,7 +46,7 @@ public class MediaDescriptionFieldParser extends FieldParser
 
         MediaDescriptionField field = new MediaDescriptionField();
 
-        Token token = m_lexer.match( 4095 );
+        Token token = m_lexer.match( Lexer.ID );
         field.setMedia( token.getTokenValue() );
 
         m_lexer.SPorHT();
@@ -72,7 +72,7 @@ public class MediaDescriptionFieldParser extends FieldParser
 
         m_lexer.SPorHT();
 
-        String fmt = m_lexer.match( 4095 ).getTokenValue();
+        String fmt = m_lexer.match( Lexer.ID ).getTokenValue();
         do
         {
             field.addFormat( fmt );
@@ -86,7 +86,7 @@ public class MediaDescriptionFieldParser extends FieldParser
 
             m_lexer.SPorHT();
 
-            fmt = m_lexer.match( 4095 ).getTokenValue();
+            fmt = m_lexer.match( Lexer.ID ).getTokenValue();
         }while( fmt.length() != 0 );
 
         m_lexer.trailingWS();

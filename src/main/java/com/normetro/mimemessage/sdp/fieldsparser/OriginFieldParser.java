@@ -49,7 +49,7 @@ public class OriginFieldParser extends FieldParser
 			try
 			{
 
-				Token token = m_lexer.match(4095);
+				Token token = m_lexer.match(Lexer.ID);
 
 				originField.setUsername(token.getTokenValue());
 
@@ -72,22 +72,22 @@ public class OriginFieldParser extends FieldParser
 				}
 				catch (NumberFormatException e)
 				{
-					m_lexer.match(4095);
+					m_lexer.match(Lexer.ID);
 				}
 
 				m_lexer.SPorHT();
 
-				token = m_lexer.match(4095);
+				token = m_lexer.match(Lexer.ID);
 				originField.setNetType(token.getTokenValue());
 
 				m_lexer.SPorHT();
 
-				token = m_lexer.match(4095);
+				token = m_lexer.match(Lexer.ID);
 				originField.setAddressType(token.getTokenValue());
 
 				m_lexer.SPorHT();
 
-				token = m_lexer.match(4095);
+				token = m_lexer.match(Lexer.ID);
 				originField.setAddress(token.getTokenValue());
 			}
 			catch (ParseException e)

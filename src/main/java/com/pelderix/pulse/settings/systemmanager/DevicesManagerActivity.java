@@ -25,10 +25,8 @@ public final class DevicesManagerActivity extends AppCompatActivity
         if (savedInstanceState == null) {
             this.getSupportFragmentManager().beginTransaction().replace(R.id.flContainerDMA, new DevicesManagerFragment()).commitNow();
         }
-        final View viewById = this.findViewById(R.id.tv_simple_toolbar);
-        final TextView textView = (TextView)viewById;
-        final View viewById2 = this.findViewById(R.id.iv_back_simple);
-        final ImageView imageView = (ImageView)viewById2;
+        final TextView textView = this.findViewById(R.id.tv_simple_toolbar);
+        final ImageView imageView = this.findViewById(R.id.iv_back_simple);
         textView.setText(R.string.settings_manage_devices);
         imageView.setOnClickListener((View view) -> finish());
     }

@@ -429,13 +429,13 @@ public class MjpegVideoFragment extends VideoPlayerFragment {
                     final String authHeader  = "Basic " + Base64.encodeBytes((cameraUser + ":" + cameraPassword).getBytes());
 
                     {
-                        httpRequest.setUrl(url).setRequestMethod2("GET").addHeader("Authorization", authHeader);
+                        httpRequest.setUrl(url).setRequestMethod("GET").addHeader("Authorization", authHeader);
 
                         if (debuggable) {
                             Log.i(onClose(), "connectToStream [" + i + "] connecting");
                         }
 
-                        final HttpsURLConnection conn = httpRequest.openConnection2();
+                        final HttpsURLConnection conn = httpRequest.openConnection();
                         conn.connect();
                         // A cancel during connect drops the connection before the response is
                         // read.
