@@ -274,9 +274,9 @@ public class Session implements com.normetro.network.SocketListener
           {
             udpSocket[0] = new com.normetro.network.UDPSocket(m_thread, this);
             udpSocket[0].connect(new java.net.InetSocketAddress("127.0.0.1", startPort), destAddr);
-            final java.net.InetSocketAddress remoteAddr2 = new java.net.InetSocketAddress(destAddr.getAddress(), destAddr.getPort() + 1);
+            final java.net.InetSocketAddress rtcpAddr = new java.net.InetSocketAddress(destAddr.getAddress(), destAddr.getPort() + 1);
             udpSocket[1] = new com.normetro.network.UDPSocket(m_thread, this);
-            udpSocket[1].connect(new java.net.InetSocketAddress("127.0.0.1", startPort+1), remoteAddr2);
+            udpSocket[1].connect(new java.net.InetSocketAddress("127.0.0.1", startPort+1), rtcpAddr);
             break;
           } 
           catch(final java.io.IOException e) 

@@ -26,7 +26,7 @@ public class URIImpl implements URI, Cloneable
 				m_scheme = uri.substring(0, schemeEnd);
 			}
 		}
-		catch(Exception th)
+		catch(Exception e)
 		{
 			throw new ParseException("URIImpl::URIImpl: Bad URI format",0);
 		}

@@ -10,8 +10,8 @@ public class ShareSelectedCameraViewModel extends ViewModel {
      * setValue must run on the main thread; observers receive the new camera string, null
      * included.
      */
-    public final void setSelectedCamera(String str) {
-        selectedCamera.setValue(str);
+    public final void setSelectedCamera(String camera) {
+        selectedCamera.setValue(camera);
     }
 
 }

@@ -348,8 +348,8 @@ public void onModeSelected(AuthMethod method) {
   // list.
   Fragment fragment = getSupportFragmentManager().findFragmentById(getContainerId());
   if (fragment instanceof SettingsFragment) {
-    SettingsFragment fragment1 = (SettingsFragment) fragment;
-    LoginMethodView aboutSection = fragment1.aboutSection;
+    SettingsFragment settingsFragment = (SettingsFragment) fragment;
+    LoginMethodView aboutSection = settingsFragment.aboutSection;
     if (aboutSection != null) {
       aboutSection.updateLoginMethod();
     }

@@ -36,12 +36,12 @@ public class AudioRecorder {
      * only an average below 1 counts as silent. For example, a sum of 900 over 1024 samples gives
      * 0, which is silent. A readSize of 0 is also silent.
      */
-    public static boolean isSilent(short[] buf2, int readSize)
+    public static boolean isSilent(short[] samples, int readSize)
     {
         int sum = 0;
         for (int i = 1; i < readSize; i++)
         {
-            short cur = buf2[i];
+            short cur = samples[i];
             int vcur = Math.abs(cur);
             sum += vcur;
 

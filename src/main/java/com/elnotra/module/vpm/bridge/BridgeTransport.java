@@ -540,14 +540,14 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 		// see if we can find a new packet after a bad read
 		boolean trace = debugLog;
 		// Any non-'$' start value makes the scan loop run at least once.
-		byte b = (byte) 255;
-		int r = buffer.remaining();
+		byte current = (byte) 255;
+		int remaining = buffer.remaining();
 		scanCount++;
 
 		int len = 1;
-		if( r > SEARCH_SIZE_THRESHOLD)
+		if( remaining > SEARCH_SIZE_THRESHOLD)
 			{
-			int dumpLen = r - MAX_RTSP_ENCODED_READ_SIZE;
+			int dumpLen = remaining - MAX_RTSP_ENCODED_READ_SIZE;
 			len = dumpLen;
 
 			if( trace)
@@ -570,12 +570,12 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 		buffer.position( newPos);
 
 		//  now, scan to find next interleaved header
-		while ((0 != buffer.remaining()) && ((byte) 36 != b))
+		while ((0 != buffer.remaining()) && ((byte) 36 != current))
 			{
-			b = buffer.get();
+			current = buffer.get();
 			}
 
-		if( (byte) 36 == b)
+		if( (byte) 36 == current)
 			{
 			// Step back so the caller sees the '$' as the next byte.
 			buffer.position(buffer.position() - 1);
@@ -879,12 +879,12 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 		boolean trace = debugLog;
 		// try this at random first
 		listenPort = (int)(Math.random()*portRangeSize) + 5540;
-		boolean b = false;
+		boolean opened = false;
 		try
 			{
 			listenSocket = new ListenSocket( thread, this);
 			listenSocket.open( new InetSocketAddress( "127.0.0.1", listenPort));
-			b = true;
+			opened = true;
 			}
 		catch( IOException ioe)
 			{
@@ -892,20 +892,20 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 				{
 				printf("BridgeTransport.openListenSocket: caught exception:" + ioe);
 				}
-			b = false;
+			opened = false;
 			}
 
 		// try sequentially from 5540
-		if( ! b)
+		if( ! opened)
 			{
 			listenPort = 5540;
-			while(( ! b) && ( listenPort < 5540 + portRangeSize))
+			while(( ! opened) && ( listenPort < 5540 + portRangeSize))
 				{
 				try
 					{
 					listenSocket = new ListenSocket( thread, this);
 					listenSocket.open( new InetSocketAddress( "127.0.0.1", listenPort));
-					b = true;
+					opened = true;
 					}
 				catch( IOException ioe)
 					{
@@ -913,13 +913,13 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 						{
 						printf("BridgeTransport.openListenSocket: caught exception:" + ioe);
 						}
-					b = false;
+					opened = false;
 					listenPort += 1;
 					}
 				}
 			}
 
-		if( ! b)
+		if( ! opened)
 			{
 			if( trace)
 				{

@@ -104,7 +104,7 @@ public class HttpSession {
 				StringBuilder sb = new StringBuilder();
 				sb.append("\n------------ Send to: ").append(tcpSocket.getRemoteAddress().getAddress().getHostAddress()).append(":").append(tcpSocket.getRemoteAddress().getPort()).append(" ------------------\n");
 				sb.append(m);
-				String message2 = sb.toString();
+				String logText = sb.toString();
 
 				ByteBuffer out = ByteBuffer.wrap(m.getBytes("UTF-8"));
 				socket.send(out);

@@ -22,7 +22,7 @@ public interface ProxyControl {
 
 	public void removeSession(String value, String sessionId);
 
-	public void setCookie(String overideName, String overideValue, boolean storeApplet2);
+	public void setCookie(String name, String value, boolean storeApplet);
 
 	public String getCookieName();
 

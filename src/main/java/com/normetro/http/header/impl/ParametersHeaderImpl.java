@@ -353,7 +353,7 @@ public abstract class ParametersHeaderImpl extends HTTPHeader
 	public String getParameterAsString( String name )
 	{
 		Object param;
-		String str;
+		String value;
 
 		param = getParameterValue( name );
 		if( param == null )
@@ -362,18 +362,18 @@ public abstract class ParametersHeaderImpl extends HTTPHeader
 		}
 		if( param instanceof String )
 		{
-			str = (String)param;
+			value = (String)param;
 		}
 		else if( param instanceof QuotedObject )
 		{
-			str = (String) ( (QuotedObject)param ).getValue();
+			value = (String) ( (QuotedObject)param ).getValue();
 		}
 		else
 		{
 			// Booleans and numbers give null, not their text.
-			str = null;
+			value = null;
 		}
-		return (str);
+		return (value);
 	}
 
 
@@ -492,17 +492,17 @@ public abstract class ParametersHeaderImpl extends HTTPHeader
     @Override
 	public String getQuotedParameterAsString( String name )
 	{
-		Object obj;
+		Object value;
 		QuotedObject qo;
 
-		obj = m_parameters.getValue( name );
+		value = m_parameters.getValue( name );
 
 		/*
 		 * Only a QuotedObject holding a String is accepted.
 		 */
-		if( obj instanceof QuotedObject )
+		if( value instanceof QuotedObject )
 		{
-			qo = (QuotedObject) obj;
+			qo = (QuotedObject) value;
 
 			if( qo.getValue() instanceof String )
 			{

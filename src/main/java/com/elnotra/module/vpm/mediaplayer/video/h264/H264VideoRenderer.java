@@ -215,10 +215,9 @@ public class H264VideoRenderer implements PlayerControl {
                 }
 
                 //get timestamps
-                long timestamp2 = NativeOutput(outputBuffer);
                 // The native side supplies the presentation timestamp for this unit, so the value
                 // stored on the previous pass is replaced here.
-                timestamp = timestamp2;
+                timestamp = NativeOutput(outputBuffer);
 
                 if (decoder != null) {
                     //decode
