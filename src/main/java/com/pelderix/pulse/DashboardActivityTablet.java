@@ -782,11 +782,11 @@ public class DashboardActivityTablet extends DashboardBaseActivity implements
      * The index refers to siteLabelList, not to a tab. An index outside the list does nothing.
      */
     @Override
-    public void showTabAt(int i) {
+    public void showTabAt(int position) {
         resumedFromActivity = false;
         List<String> sites = appState.state.siteLabelList;
-        if(!sites.isEmpty() && sites.size() > i) {
-            String siteName = sites.get(i);
+        if(!sites.isEmpty() && sites.size() > position) {
+            String siteName = sites.get(position);
             SiteDetails currentSite = appState.state.site;
             if (currentSite != null) {
                 Fragment dashFrag = getSupportFragmentManager().findFragmentByTag("DashboardTab");

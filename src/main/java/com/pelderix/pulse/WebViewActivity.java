@@ -25,12 +25,12 @@ public class WebViewActivity extends AppCompatActivity {
         Intent intentData = getIntent();
         Bundle args = intentData.getExtras();
 
-        TextView mAbtAdtButton = (TextView) findViewById(R.id.tv_simple_toolbar);
-        ImageView mBack = findViewById(R.id.iv_back_simple);
-        mBack.setOnClickListener(v -> finish());
+        TextView titleView = (TextView) findViewById(R.id.tv_simple_toolbar);
+        ImageView backButton = findViewById(R.id.iv_back_simple);
+        backButton.setOnClickListener(v -> finish());
         // ACTIVITY_TITLE must be a string resource id, since it goes to setText(int).
         if (args != null && args.containsKey("ACTIVITY_TITLE")) {
-            mAbtAdtButton.setText(args.getInt("ACTIVITY_TITLE"));
+            titleView.setText(args.getInt("ACTIVITY_TITLE"));
         }
 
         WebView webView = (WebView) findViewById(R.id.web_view);

@@ -32,8 +32,8 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 
     private RecyclerView.Adapter observedAdapter;
 
-    public RecyclerViewEmptySupport(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RecyclerViewEmptySupport(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public RecyclerViewEmptySupport(Context context, AttributeSet attributeSet) {

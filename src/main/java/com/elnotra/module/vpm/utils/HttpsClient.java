@@ -124,8 +124,8 @@ public class HttpsClient {
 
     }
 
-    public void setConnectTimeout(int t){
-        connectTimeout=t;
+    public void setConnectTimeout(int timeout){
+        connectTimeout=timeout;
     }
 
     public HttpsClient setRequestMethod(String requestMethod) {
