@@ -442,7 +442,7 @@ public class RtspClient extends RtspSession {
         state = State.INIT;
         keepAliveTimer = new Timer();
         keepAliveTask = new KeepAliveTask();
-        keepAliveTimer.scheduleAtFixedRate(keepAliveTask, 10000L, (long)KEEP_ALIVE_PERIOD_MS);
+        keepAliveTimer.scheduleAtFixedRate(keepAliveTask, 10000L, KEEP_ALIVE_PERIOD_MS);
     }
 
     /**

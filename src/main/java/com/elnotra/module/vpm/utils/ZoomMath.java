@@ -443,7 +443,7 @@ public class ZoomMath extends AbstractZoomMath {
      * A maxScale of 0 means unset: 8 for HD video, 4 otherwise.
      */
     public float getMaxScale() {
-        float maxScale = this.maxScale == 0 ? (isHDVideo ? 8 : 4) : this.maxScale;
+        float maxScale = this.maxScale == NO_MAX_SCALE_VALUE ? (isHDVideo ? DEFAULT_MAX_HD_SCALE : DEFAULT_MAX_NON_HD_SCALE) : this.maxScale;
         return maxScale;
     }
 
