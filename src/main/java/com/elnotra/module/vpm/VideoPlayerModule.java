@@ -166,13 +166,13 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
     }
 
 
-    public static String getMjpegSessionUrl(String a, String base, String loginName) {
+    public static String getMjpegSessionUrl(String appKey, String base, String loginName) {
 
         long ts = System.currentTimeMillis() + ClockConfig.timeOffset;
-        String l = loginName + "-m";
-        String aFlatten = a + "-m";
-        String token = new SignedToken(aFlatten, l).buildToken(ts);
-        String vt = "app=" + aFlatten + ";login=" + l + ";ts=" + ts + ";sig=" + token;
+        String mjpegLogin = loginName + "-m";
+        String mjpegAppKey = appKey + "-m";
+        String token = new SignedToken(mjpegAppKey, mjpegLogin).buildToken(ts);
+        String vt = "app=" + mjpegAppKey + ";login=" + mjpegLogin + ";ts=" + ts + ";sig=" + token;
         String sessionUrl = "";
         try {
             sessionUrl = base + "&X-videoToken=" + URLEncoder.encode(vt, "utf-8");
@@ -233,7 +233,7 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
     }
 
 
-    public void playLiveVideo(String a, String url, String originalA, String loginName, String authToken, VideoPlayerInterfaces.ErrorListener errorListener, VideoPlayerInterfaces.StatusListener statusListener) {
+    public void playLiveVideo(String appKey, String url, String originalA, String loginName, String authToken, VideoPlayerInterfaces.ErrorListener errorListener, VideoPlayerInterfaces.StatusListener statusListener) {
         try {
             setErrorListener(errorListener);
             setStatusListener(statusListener);
@@ -245,10 +245,10 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
                 transaction.remove(fragmentManager.findFragmentById(getId()));
             }
             String allowGuestAccess = "N";
-            if (a == null || a.isEmpty()) {
+            if (appKey == null || appKey.isEmpty()) {
                 allowGuestAccess = "Y";
             }
-            Fragment fragment = FragmentFactory.createFragment(params, url, a, originalA, loginName, authToken, allowGuestAccess);
+            Fragment fragment = FragmentFactory.createFragment(params, url, appKey, originalA, loginName, authToken, allowGuestAccess);
             if (fragment != null) {
                 fragmentRef = new WeakReference<Fragment>(fragment);
                 transaction.add(getId(), fragment, null);
