@@ -27,23 +27,23 @@ public final class NetworkLogManager {
     */
    public static boolean canWriteLogs(Context context) {
       boolean canWrite = false;
-      File file0 = createLogFile(context);
+      File newLogFile = createLogFile(context);
 
-      File file1;
+      File tmpFile;
       try {
-         file1 = new File(file0.getPath() + ".tmp");
-         if (file1.isDirectory() || !file1.exists()) {
+         tmpFile = new File(newLogFile.getPath() + ".tmp");
+         if (tmpFile.isDirectory() || !tmpFile.exists()) {
             // mkdirs also turns the path itself into a directory; deleting it leaves the parent
             // folders for createNewFile.
-            file1.mkdirs();
-            file1.delete();
-            file1.createNewFile();
+            tmpFile.mkdirs();
+            tmpFile.delete();
+            tmpFile.createNewFile();
          }
       } catch (IOException e) {
-         file1 = null;
+         tmpFile = null;
       }
 
-      if (file1 != null && startLogging(file1)) {
+      if (tmpFile != null && startLogging(tmpFile)) {
          canWrite = true;
       }
       return canWrite;

@@ -3,7 +3,9 @@ package app.settings;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -60,20 +62,18 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
         String paddedText = new StringBuilder().append(fahText).append("  ").toString();
         SpannableString spannable = new SpannableString(paddedText);
         PortalLinkSpan portalLinkSpan = new PortalLinkSpan(this);
-        int indexOf = fahText.indexOf(this.activity.getString(R.string.fah_contnet_link));
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannable.setSpan(portalLinkSpan, indexOf, this.activity.getString(R.string.fah_contnet_link).length() + indexOf, 33);
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.link_blue);
+        int linkStart = fahText.indexOf(this.activity.getString(R.string.fah_contnet_link));
+        spannable.setSpan(portalLinkSpan, linkStart, this.activity.getString(R.string.fah_contnet_link).length() + linkStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        Bitmap linkIcon = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.link_blue);
         // The icon replaces the last of the two appended spaces in spannable, which holds
-        // paddedText, so it sits after the link text. 1 is ALIGN_BASELINE and 18 is
-        // SPAN_INCLUSIVE_EXCLUSIVE.
-        spannable.setSpan(new ImageSpan(this.activity, decodeResource, 1), paddedText.length() - 1, paddedText.length(), 18);
+        // paddedText, so it sits after the link text.
+        spannable.setSpan(new ImageSpan(this.activity, linkIcon, ImageSpan.ALIGN_BASELINE), paddedText.length() - 1, paddedText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tempUnitText.setText(spannable);
         tempUnitText.setTextColor(this.activity.getResources().getColor(R.color.colorDarkGrey));
         // Without LinkMovementMethod, the ClickableSpan never receives taps.
         tempUnitText.setMovementMethod(LinkMovementMethod.getInstance());
-        // A highlight color of 0 is transparent, so tapping the link shows no highlight.
-        tempUnitText.setHighlightColor(0);
+        // A transparent highlight color, so tapping the link shows no highlight.
+        tempUnitText.setHighlightColor(Color.TRANSPARENT);
         expandableText.setOnClickListener(this);
         usernameLayout.setOnClickListener(this);
         alertText.setOnClickListener(this);
@@ -91,8 +91,8 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
     }
 
     @Override
-    public void onChanged(User user2) {
-        updateProfile(user2);
+    public void onChanged(User user) {
+        updateProfile(user);
     }
 
     @Override
@@ -115,13 +115,13 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
     /**
      * A null user clears every field. Each update also collapses the temperature chooser.
      */
-    public final void updateProfile(User user2) {
-        if (user2 != null) {
-            usernameText.setText(user2.displayName);
-            custIdText.setText(user2.userId);
-            emailText.setText(user2.emailAddress);
+    public final void updateProfile(User user) {
+        if (user != null) {
+            usernameText.setText(user.displayName);
+            custIdText.setText(user.userId);
+            emailText.setText(user.emailAddress);
             // Any unit other than "C" in any case, including null, shows Fahrenheit.
-            if ("C".equalsIgnoreCase(user2.temperatureUnit)) {
+            if ("C".equalsIgnoreCase(user.temperatureUnit)) {
                 expandableText.setText(R.string.celsius);
             } else {
                 expandableText.setText(R.string.fahrenheit);
@@ -155,8 +155,8 @@ public final class ProfileView implements View.OnClickListener, PulseUserObject.
                 return;
             case R.id.grp_profile_username_layout:
                 // Username clicks are forwarded only while a user is loaded.
-                User user2 = PulseUserObject.getInstance().state.user;
-                if (listener != null && user2 != null) {
+                User user = PulseUserObject.getInstance().state.user;
+                if (listener != null && user != null) {
                     listener.onUsernameClick();
                     return;
                 }

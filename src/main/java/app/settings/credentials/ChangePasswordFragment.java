@@ -206,15 +206,15 @@ public final class ChangePasswordFragment extends Fragment implements View.OnCli
 
 
         List<String> passwordRulesTextStrings = new ArrayList<>();
-        PulseUserObject appState1 = PulseUserObject.getInstance();
-        User user1 = appState1.state.user;
+        PulseUserObject userObject = PulseUserObject.getInstance();
+        User currentUser = userObject.state.user;
         ActionCommand changePasswordCommand = null;
         List<Caption> caption = null;
         // Rules come from the caption labels of the newPassword parameter of the changePassword
         // command. If the command list, the command, that parameter or its caption is missing, the
         // rules text is empty.
-        if (user1 != null && !CollectionsKt.isNullOrEmpty(user1.commandList)) {
-            changePasswordCommand = CollectionsKt.firstOrNull(user1.commandList, command -> "changePassword".equals(command.name));
+        if (currentUser != null && !CollectionsKt.isNullOrEmpty(currentUser.commandList)) {
+            changePasswordCommand = CollectionsKt.firstOrNull(currentUser.commandList, command -> "changePassword".equals(command.name));
 
             if (changePasswordCommand != null && !changePasswordCommand.commandParameterList.isEmpty()) {
                 for (CommandParameter parameter : changePasswordCommand.commandParameterList) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -20,7 +21,6 @@ import app.parcel.PulseUserObject;
 import app.prefs.SecurePrefs;
 import app.settings.AccountPrefs;
 import app.settings.AccountPrefsRegistry;
-import app.settings.AuthMethod;
 
 import com.pelderix.pulse.R;
 
@@ -72,9 +72,9 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
         this.hiddenInput.requestFocus();
         EditText editText = this.hiddenInput;
         if (editText != null) {
-            // Input type 2 is the numeric class, so the soft keyboard offers digits.
-            editText.setInputType(2);
-            this.inputMethodManager.showSoftInput(editText, 1);
+            // The numeric input class, so the soft keyboard offers digits.
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+            this.inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -97,35 +97,35 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
         editText.setText("");
     }
 
-    public final void showDigit(EditText editText, String str) {
+    public final void showDigit(EditText editText, String digit) {
         editText.setBackgroundResource(R.drawable.passcode_bg_transparent);
-        editText.setText(str);
+        editText.setText(digit);
     }
 
     /**
      * Only the red and green colours listed have a case; any other value changes nothing.
      */
-    public final void setPinColor(int i2) {
-    	switch(i2) {
-    	case -65536:   // Color.red
+    public final void setPinColor(int color) {
+    	switch(color) {
+    	case Color.RED:
             this.pinOne.setBackgroundResource(R.drawable.passcode_bg_gray_red);
             this.pinTwo.setBackgroundResource(R.drawable.passcode_bg_gray_red);
             this.pinThree.setBackgroundResource(R.drawable.passcode_bg_gray_red);
             this.pinFour.setBackgroundResource(R.drawable.passcode_bg_gray_red);
-            this.pinOne.setTextColor(i2);
-            this.pinTwo.setTextColor(i2);
-            this.pinThree.setTextColor(i2);
-            this.pinFour.setTextColor(i2);
+            this.pinOne.setTextColor(color);
+            this.pinTwo.setTextColor(color);
+            this.pinThree.setTextColor(color);
+            this.pinFour.setTextColor(color);
     		break;
-     	case -16711936:   // Color.green
+     	case Color.GREEN:
             this.pinOne.setBackgroundResource(R.drawable.passcode_bg_gray_green);
             this.pinTwo.setBackgroundResource(R.drawable.passcode_bg_gray_green);
             this.pinThree.setBackgroundResource(R.drawable.passcode_bg_gray_green);
             this.pinFour.setBackgroundResource(R.drawable.passcode_bg_gray_green);
-            this.pinOne.setTextColor(i2);
-            this.pinTwo.setTextColor(i2);
-            this.pinThree.setTextColor(i2);
-            this.pinFour.setTextColor(i2);
+            this.pinOne.setTextColor(color);
+            this.pinTwo.setTextColor(color);
+            this.pinThree.setTextColor(color);
+            this.pinFour.setTextColor(color);
 			break;
     	}
     }
@@ -133,7 +133,7 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     public void onDestroyView() {
@@ -202,7 +202,7 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
         return view;
     }
 
-    public void onFocusChange(View view, boolean z2) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
         // Digits are typed into the hidden field, so it always takes the focus
         if (this.hiddenInput != null) {
@@ -213,16 +213,16 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
             EditText editText = this.hiddenInput;
             if (editText != null) {
 
-                editText.setInputType(2);
-                this.inputMethodManager.showSoftInput(editText, 1);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                this.inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }
 
-    public boolean onKey(View view, int i2, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
-        // Acts on key down only (action 0), so one press deletes one digit.
-        if (keyEvent.getAction() != 0) {
+        // Acts on key down only, so one press deletes one digit.
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
 
             return false;
         }
@@ -230,9 +230,9 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
 
             return false;
         }
-        // Key code 67 is delete. For "123" it clears pinThree and shortens the text to "12". The
+        // For "123" delete clears pinThree and shortens the text to "12". The
         // change then re-runs onTextChanged.
-        if (i2 == 67) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
 
             if (this.hiddenInput.getText().length() == 4) {
 
@@ -259,31 +259,31 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
     }
 
     /**
-     * Each box's text colour is set to 0 (transparent) just before it gets a digit. This also
+     * Each box's text colour is set to transparent just before it gets a digit. This also
      * undoes the red or green from a previous attempt.
      */
-    public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         if (charSequence.length() == 0) {
 
             clearDigit(this.pinOne);
-            this.pinOne.setTextColor(0);
+            this.pinOne.setTextColor(Color.TRANSPARENT);
         } else if (charSequence.length() == 1) {
 
-            this.pinTwo.setTextColor(0);
+            this.pinTwo.setTextColor(Color.TRANSPARENT);
             showDigit(this.pinOne, "" + charSequence.charAt(0));
             clearDigit(this.pinTwo);
             clearDigit(this.pinThree);
             clearDigit(this.pinFour);
         } else if (charSequence.length() == 2) {
 
-            this.pinThree.setTextColor(0);
+            this.pinThree.setTextColor(Color.TRANSPARENT);
             showDigit(this.pinTwo, "" + charSequence.charAt(1));
             clearDigit(this.pinThree);
             clearDigit(this.pinFour);
         } else if (charSequence.length() == 3) {
 
-            this.pinFour.setTextColor(0);
+            this.pinFour.setTextColor(Color.TRANSPARENT);
             showDigit(this.pinThree, "" + charSequence.charAt(2));
             clearDigit(this.pinFour);
         } else if (charSequence.length() == 4) {
@@ -296,16 +296,14 @@ public final class PasscodeDialogFragment extends DialogFragment implements Text
                 // Ask for the passcode again after a short delay
                 Completable timer = Completable.timer(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
                 Action0 onTimerDone = this::promptReenter;
-                Subscription subscription = timer.subscribe(onTimerDone);
-                this.timerSubscription = subscription;
+                this.timerSubscription = timer.subscribe(onTimerDone);
             } else if (this.firstPasscode.equals(this.hiddenInput.getText().toString())) {
 
-                setPinColor(-16711936);
+                setPinColor(Color.GREEN);
                 // The passcode is stored encrypted under the current user's userKey. The sign-in
                 // method is then recorded as PIN.
                 this.securePrefs.setEncryptedValue(PulseUserObject.getInstance().state.username, this.hiddenInput.getText().toString());
                 AccountPrefs accountPrefs = this.accountPrefs;
-                AuthMethod authMethod = AuthMethod.PIN;
                 accountPrefs.prefs.onSave(accountPrefs.buildKey("EASY_SIGN_IN_METHOD"), "PIN");
                 Listener listener = this.listener;
                 if (listener != null) {

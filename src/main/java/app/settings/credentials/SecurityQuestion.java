@@ -7,9 +7,9 @@ public final class SecurityQuestion {
     /**
      * The argument order is value first, then label, unlike the field order.
      */
-    public SecurityQuestion(String str, String str2) {
-        this.value = str;
-        this.label = str2;
+    public SecurityQuestion(String value, String label) {
+        this.value = value;
+        this.label = label;
     }
 
     /**
@@ -22,23 +22,23 @@ public final class SecurityQuestion {
         if (!(obj instanceof SecurityQuestion)) {
             return false;
         }
-        SecurityQuestion securityQuestion = (SecurityQuestion) obj;
-        String str = this.value;
-        String str2 = securityQuestion.value;
-        if (!(str == null ? str2 == null : str.equals(str2))) {
+        SecurityQuestion other = (SecurityQuestion) obj;
+        String thisValue = this.value;
+        String otherValue = other.value;
+        if (!(thisValue == null ? otherValue == null : thisValue.equals(otherValue))) {
             return false;
         }
-        String str3 = this.label;
-        String str4 = securityQuestion.label;
-        return str3 == null ? str4 == null : str3.equals(str4);
+        String thisLabel = this.label;
+        String otherLabel = other.label;
+        return thisLabel == null ? otherLabel == null : thisLabel.equals(otherLabel);
     }
 
     public int hashCode() {
-        String str = this.value;
+        String thisValue = this.value;
         // A null field counts as 43. With both null the hash is (43 + 59) * 59 + 43 = 6061.
-        int hashCode = ((str == null ? 43 : str.hashCode()) + 59) * 59;
-        String str2 = this.label;
-        return hashCode + (str2 != null ? str2.hashCode() : 43);
+        int hashCode = ((thisValue == null ? 43 : thisValue.hashCode()) + 59) * 59;
+        String thisLabel = this.label;
+        return hashCode + (thisLabel != null ? thisLabel.hashCode() : 43);
     }
 
     public String toString() {

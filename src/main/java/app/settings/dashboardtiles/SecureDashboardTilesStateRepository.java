@@ -35,19 +35,18 @@ public final class SecureDashboardTilesStateRepository implements DashboardTiles
     }
 
     // Returns the cached tile states for the given site and user, registering an empty map on first use
-    public final HashMap<String, Boolean> tilesFor(Pair<String, String> pair) {
-      HashMap<String, Boolean> hashMap = sessionCache.get(pair);
-      if (hashMap == null) {
-        hashMap = new HashMap<>();
+    public final HashMap<String, Boolean> tilesFor(Pair<String, String> siteUserKey) {
+      HashMap<String, Boolean> tiles = sessionCache.get(siteUserKey);
+      if (tiles == null) {
+        tiles = new HashMap<>();
       }
-      sessionCache.put(pair, hashMap);
-      return hashMap;
+      sessionCache.put(siteUserKey, tiles);
+      return tiles;
     }
   }
 
   static {
-    InMemoryStorage inMemoryStorage2 = new InMemoryStorage(null);
-    inMemoryStorage = inMemoryStorage2;
+    inMemoryStorage = new InMemoryStorage(null);
     sessionCache = new HashMap<>();
   }
 
@@ -63,69 +62,69 @@ public final class SecureDashboardTilesStateRepository implements DashboardTiles
       this.userSiteKey = pair;
       SecurePrefs secureStorageManager = this.secureStorageManager;
 
-      String string = null;
+      String storedJson = null;
       if (secureStorageManager == null) {
         throw null;
       } else if (!SecurePrefs.storageDisabled) {
         PrefsStore prefsStore = secureStorageManager.prefsStore;
-        String buildMappedKey = prefsStore.buildKey("00101110", currentSiteId, username);
-        String string2 = prefsStore.preferences.getString(buildMappedKey, "");
+        String prefsKey = prefsStore.buildKey("00101110", currentSiteId, username);
+        String encoded = prefsStore.preferences.getString(prefsKey, "");
 
-        if (!TextUtils.isEmpty(string2)) {
-          string = new String(secureStorageManager.decrypt(Base64.decode(string2, 0)));
+        if (!TextUtils.isEmpty(encoded)) {
+          storedJson = new String(secureStorageManager.decrypt(Base64.decode(encoded, Base64.DEFAULT)));
         }
       }
 
-      HashMap hashMap;
-      if (string != null) {
-        Object t = new Gson().fromJson(string, HashMap.class);
-        Intrinsics.checkExpressionValueIsNotNull(t, "Gson().fromJson(this, T::class.java)");
-        hashMap = (HashMap) t;
+      HashMap storedTiles;
+      if (storedJson != null) {
+        Object parsed = new Gson().fromJson(storedJson, HashMap.class);
+        Intrinsics.checkExpressionValueIsNotNull(parsed, "Gson().fromJson(this, T::class.java)");
+        storedTiles = (HashMap) parsed;
       } else {
-        hashMap = new HashMap();
+        storedTiles = new HashMap();
       }
-      HashMap tilesFor = inMemoryStorage.tilesFor(pair);
-      tilesFor.clear();
-      tilesFor.putAll(hashMap);
+      HashMap tiles = inMemoryStorage.tilesFor(pair);
+      tiles.clear();
+      tiles.putAll(storedTiles);
     } else {
       throw new IllegalStateException("Current site set is null");
     }
   }
 
   @Override
-  public boolean isTileEnabled(String str) {
-    if (str == null) {
-      Intrinsics.checkParameterIsNotNull(str, "id");
+  public boolean isTileEnabled(String id) {
+    if (id == null) {
+      Intrinsics.checkParameterIsNotNull(id, "id");
       throw null;
     } else {
-      Boolean bool = inMemoryStorage.tilesFor(this.userSiteKey).get(str);
-      return bool != null ? bool.booleanValue() : true;
+      Boolean enabled = inMemoryStorage.tilesFor(this.userSiteKey).get(id);
+      return enabled != null ? enabled.booleanValue() : true;
     }
   }
 
   @Override
-  public void setTileEnabled(String str, boolean z) {
-    if (str != null) {
-      inMemoryStorage.tilesFor(this.userSiteKey).put(str, Boolean.valueOf(z));
+  public void setTileEnabled(String id, boolean enabled) {
+    if (id != null) {
+      inMemoryStorage.tilesFor(this.userSiteKey).put(id, Boolean.valueOf(enabled));
 
-      HashMap<String, Boolean> tilesFor = inMemoryStorage.tilesFor(this.userSiteKey);
-      String json = new Gson().toJson(tilesFor, HashMap.class);
+      HashMap<String, Boolean> tiles = inMemoryStorage.tilesFor(this.userSiteKey);
+      String json = new Gson().toJson(tiles, HashMap.class);
       Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(this, T::class.java)");
 
       SecurePrefs securePrefs = this.secureStorageManager;
       Pair<String, String> pair = this.userSiteKey;
-      String str2 = pair.getFirst();
-      String str3 = pair.getSecond();
+      String siteId = pair.getFirst();
+      String username = pair.getSecond();
 
       if (securePrefs == null) {
         throw null;
       } else if (!SecurePrefs.storageDisabled) {
-        byte[] encrypt = securePrefs.encrypt(json.getBytes());
+        byte[] encrypted = securePrefs.encrypt(json.getBytes());
 
         PrefsStore prefsStore = securePrefs.prefsStore;
-        String encodeToString = Base64.encodeToString(encrypt, 0);
-        String buildMappedKey = prefsStore.buildKey("00101110", str2, str3);
-        prefsStore.editor.putString(buildMappedKey, encodeToString).apply();
+        String encoded = Base64.encodeToString(encrypted, Base64.DEFAULT);
+        String prefsKey = prefsStore.buildKey("00101110", siteId, username);
+        prefsStore.editor.putString(prefsKey, encoded).apply();
       }
     } else {
       Intrinsics.checkParameterIsNotNull(null, "id");
