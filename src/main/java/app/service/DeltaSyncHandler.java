@@ -290,7 +290,7 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
 
         String url = urlPath + builder.build().toString();
 
-        Response.Listener<UpdateObjectList> response = updateObjectList2 -> {
+        Response.Listener<UpdateObjectList> response = updates -> {
 
             try {
                 final AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
@@ -315,20 +315,20 @@ public class DeltaSyncHandler extends Handler implements Response.ErrorListener
             // not logged in?
             if (! currentUser.state.isLoggedIn) {
                 stop();
-            } else if (updateObjectList2 != null) {
+            } else if (updates != null) {
                 // save timestamp for next update request.
-                this.lastSyncTime = updateObjectList2.timestamp;
-                currentUser.state.lastSyncTimeMillis = updateObjectList2.timestamp;
+                this.lastSyncTime = updates.timestamp;
+                currentUser.state.lastSyncTimeMillis = updates.timestamp;
 
-                if (updateObjectList2.updateObjectList != null) {
+                if (updates.updateObjectList != null) {
 
                     // Sorting by updateType string applies "merge" first, then "replaceall",
                     // "replaceitem" and "replaceobject". Every updateType must be non-null, or
                     // compareTo throws.
-                    Collections.sort(updateObjectList2.updateObjectList,
-                            (uo2_1, uo2_2) -> uo2_1.updateType.compareTo(uo2_2.updateType));
+                    Collections.sort(updates.updateObjectList,
+                            (first, second) -> first.updateType.compareTo(second.updateType));
 
-                    for (UpdateObject updateObject : updateObjectList2.updateObjectList) {
+                    for (UpdateObject updateObject : updates.updateObjectList) {
                         // Every listener is called, even for sections that are null in this
                         // update. A missing operations group becomes an empty EventList.
                         if ("replaceall".equals(updateObject.updateType)) {

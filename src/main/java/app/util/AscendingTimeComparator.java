@@ -13,19 +13,19 @@ public final class AscendingTimeComparator implements ComparingFunction<PcsProvi
     private AscendingTimeComparator() {
     }
     @Override
-    public Integer compareItems(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
-        return ComparatorHelper.compare(this, e1, e2);
+    public Integer compareItems(PcsProviderDeviceHistory first, PcsProviderDeviceHistory second) {
+        return ComparatorHelper.compare(this, first, second);
     }
     @Override
-    public Integer call(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
-        return (Integer) ComparatorHelper.apply(this, e1, e2);
+    public Integer call(PcsProviderDeviceHistory first, PcsProviderDeviceHistory second) {
+        return (Integer) ComparatorHelper.apply(this, first, second);
     }
 
     /**
      * Final so the ordering always stays the one TimeComparators.compareTimes defines.
      */
     @Override
-    public final int compare(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
-        return TimeComparators.compareTimes(e1, e2);
+    public final int compare(PcsProviderDeviceHistory first, PcsProviderDeviceHistory second) {
+        return TimeComparators.compareTimes(first, second);
     }
 }

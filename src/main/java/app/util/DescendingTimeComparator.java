@@ -13,20 +13,20 @@ public final class DescendingTimeComparator implements ComparingFunction<PcsProv
     private DescendingTimeComparator() {
     }
     @Override
-    public Integer compareItems(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
-        return ComparatorHelper.compare(this, e1, e2);
+    public Integer compareItems(PcsProviderDeviceHistory first, PcsProviderDeviceHistory second) {
+        return ComparatorHelper.compare(this, first, second);
     }
     @Override
-    public Integer call(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
-        return (Integer) ComparatorHelper.apply(this, e1, e2);
+    public Integer call(PcsProviderDeviceHistory first, PcsProviderDeviceHistory second) {
+        return (Integer) ComparatorHelper.apply(this, first, second);
     }
 
     /**
      * Final so the order is always the exact reverse of AscendingTimeComparator.
      */
     @Override
-    public final int compare(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
-        return TimeComparators.compareTimesReversed(e1, e2);
+    public final int compare(PcsProviderDeviceHistory first, PcsProviderDeviceHistory second) {
+        return TimeComparators.compareTimesReversed(first, second);
     }
 
 }

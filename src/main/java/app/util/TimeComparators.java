@@ -12,13 +12,13 @@ public final class TimeComparators {
      * A null entry counts as greater than any entry, so ascending sorts put it last. Two nulls
      * give 1, not 0.
      */
-    public static int compareTimes(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
-        if (e1 == null) {
+    public static int compareTimes(PcsProviderDeviceHistory first, PcsProviderDeviceHistory second) {
+        if (first == null) {
             return 1;
-        } else if (e2 == null) {
+        } else if (second == null) {
             return -1;
         } else {
-            return Long.compare(e1.createdTimeMillis, e2.createdTimeMillis);
+            return Long.compare(first.createdTimeMillis, second.createdTimeMillis);
         }
     }
 
@@ -26,7 +26,7 @@ public final class TimeComparators {
      * Swaps the arguments rather than negating the result. That reverses the null placement as
      * well.
      */
-    public static int compareTimesReversed(PcsProviderDeviceHistory e1, PcsProviderDeviceHistory e2) {
-        return ascendingComparator.compare(e2, e1);
+    public static int compareTimesReversed(PcsProviderDeviceHistory first, PcsProviderDeviceHistory second) {
+        return ascendingComparator.compare(second, first);
     }
 }

@@ -26,6 +26,7 @@ import b.a.a.d.analytics.AnalyticsManager;
 import com.pelderix.pulse.pcs.PcsNetworkManager;
 import com.pelderix.pulse.pcs.TokenEnvelope;
 import com.google.gson.Gson;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -53,9 +54,9 @@ public abstract class BaseAppFlipFragment extends Fragment implements PcsNetwork
         String clientId = "";
         Intent intent = activity != null ? activity.getIntent() : null;
         if (intent != null) {
-            String temp = intent.getStringExtra("CLIENT_ID");
-            if (temp != null) {
-                clientId = temp;
+            String extraClientId = intent.getStringExtra("CLIENT_ID");
+            if (extraClientId != null) {
+                clientId = extraClientId;
             }
         }
 
@@ -69,8 +70,8 @@ public abstract class BaseAppFlipFragment extends Fragment implements PcsNetwork
 
             Action1<TokenEnvelope> onTokenSuccess = envelope -> manager.onDelegatedAuthTokenResponse(envelope);
             Action1<PulseApiError> onTokenFail = error -> manager.onDelegatedAuthTokenError(error);
-            String methodName = networkClient.baseUrl + "oauth/delegated/authcode";
-            String requestID = pcsToken.tokenType + " " + pcsToken.token;
+            String url = networkClient.baseUrl + "oauth/delegated/authcode";
+            String authorization = pcsToken.tokenType + " " + pcsToken.token;
 
             JSONObject body = new JSONObject();
 
@@ -92,7 +93,7 @@ public abstract class BaseAppFlipFragment extends Fragment implements PcsNetwork
             Response.ErrorListener errorListener = error -> ApiClient.deliverError(onTokenFail, error);
             Gson parser = new Gson();
             TokenJsonRequest<TokenEnvelope> tokenRequest = new TokenJsonRequest<>
-                    (1, methodName, responseClass, parser, bodyText, listener, errorListener, requestID, "application/json", "application/json");
+                    (Request.Method.POST, url, responseClass, parser, bodyText, listener, errorListener, authorization, "application/json", "application/json");
 
             networkClient.enqueue(tokenRequest, "acs_delegated_auth_token");
         } else {
@@ -127,12 +128,12 @@ public abstract class BaseAppFlipFragment extends Fragment implements PcsNetwork
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.appFlipResultListener = (AppFlipResultListener) (context instanceof AppFlipResultListener ? context : (Context) null);
+        this.appFlipResultListener = (AppFlipResultListener) (context instanceof AppFlipResultListener ? context : null);
     }
 
     @Override
     public void onDetach() {
-        this.appFlipResultListener = (AppFlipResultListener) null;
+        this.appFlipResultListener = null;
         super.onDetach();
     }
 
@@ -174,7 +175,7 @@ public abstract class BaseAppFlipFragment extends Fragment implements PcsNetwork
                         public final void onClick(View view) {
                             Activity activity = BaseAppFlipFragment.this.getActivity();
                             if (activity != null) {
-                                activity.setResult(0);
+                                activity.setResult(Activity.RESULT_CANCELED);
                             }
                             Activity current = BaseAppFlipFragment.this.getActivity();
                             if (current != null) {

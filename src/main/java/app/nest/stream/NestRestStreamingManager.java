@@ -258,21 +258,21 @@ public final class NestRestStreamingManager {
                 return null;
             }
             // The -1 limit keeps trailing empty strings, so "a\nb\n" splits into "a", "b" and "".
-            final String[] top10 = data.split("\n", -1);
+            final String[] lines = data.split("\n", -1);
             NestCompleteData nestCompleteData = null;
 
-            for (int i = 0; i < top10.length; i++) {
-                String currentData = top10[i];
+            for (int i = 0; i < lines.length; i++) {
+                String currentData = lines[i];
                 if (currentData.startsWith("{\"error\":")) {
                     onFailureListener("An error occurred! " + currentData);
                 } else if (currentData.startsWith("event:")) {
                     // an "event:" line is followed by its "data:" line
-                    if (top10.length <= i + 1) {
+                    if (lines.length <= i + 1) {
                         // An event line at the end of the segment has no data line, so it is
                         // skipped.
                         continue;
                     }
-                    final String nestData = top10[i + 1];
+                    final String nestData = lines[i + 1];
 
                     // Both length checks only report an error. A data line shorter than its prefix
                     // is then skipped; otherwise processing continues with the same lines.

@@ -85,15 +85,15 @@ public class SecurityQuestionAdapter extends RecyclerView.Adapter {
     /**
      * Compare questions by ID.
      *
-     * @param q1 The first security question.
-     * @param q2 The second security question.
+     * @param first The first security question.
+     * @param second The second security question.
      * @return The comparison of these two items.
      */
-    public static int compareById(final SecurityQuestion q1, final SecurityQuestion q2) {
+    public static int compareById(final SecurityQuestion first, final SecurityQuestion second) {
         // Orders by the numeric value of the IDs, so "3" sorts before "12" (3 - 12 = -9), where
         // string order would put "12" first. Both values must parse as integers or
         // NumberFormatException is thrown.
-        return Integer.parseInt(q1.value) - Integer.parseInt(q2.value);
+        return Integer.parseInt(first.value) - Integer.parseInt(second.value);
     }
 
     @Override

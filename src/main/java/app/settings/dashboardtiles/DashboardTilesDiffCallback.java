@@ -23,8 +23,8 @@ public final class DashboardTilesDiffCallback extends DiffUtil.Callback {
    * row.
    */
   @Override // androidx.recyclerview.widget.DiffUtil.Callback
-  public boolean areContentsTheSame(int i, int i2) {
-    return Intrinsics.areEqual((Object) this.oldList.get(i), (Object) this.newList.get(i2));
+  public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+    return Intrinsics.areEqual(this.oldList.get(oldItemPosition), this.newList.get(newItemPosition));
   }
 
   @Override // androidx.recyclerview.widget.DiffUtil.Callback
@@ -32,7 +32,7 @@ public final class DashboardTilesDiffCallback extends DiffUtil.Callback {
     DeviceItem oldTile = this.oldList.get(oldItemPosition);
     DeviceItem newTile = this.newList.get(newItemPosition);
     // Two items with the same tile id count as the same row even if other fields differ.
-    return Intrinsics.areEqual((Object) TileIds.tileIdOf(oldTile), (Object) TileIds.tileIdOf(newTile));
+    return Intrinsics.areEqual(TileIds.tileIdOf(oldTile), TileIds.tileIdOf(newTile));
   }
 
   @Override // androidx.recyclerview.widget.DiffUtil.Callback
@@ -46,16 +46,16 @@ public final class DashboardTilesDiffCallback extends DiffUtil.Callback {
   }
 
   @SuppressWarnings("unchecked")
-  public DashboardTilesDiffCallback(List<? extends DeviceItem> list, List<? extends DeviceItem> list2) {
-    if (list == null) {
-      Intrinsics.checkParameterIsNotNull(list, "oldVisibleDevices");
+  public DashboardTilesDiffCallback(List<? extends DeviceItem> oldVisibleDevices, List<? extends DeviceItem> newVisibleDevices) {
+    if (oldVisibleDevices == null) {
+      Intrinsics.checkParameterIsNotNull(oldVisibleDevices, "oldVisibleDevices");
       throw null;
-    } else if (list2 == null) {
-      Intrinsics.checkParameterIsNotNull(list2, "newVisibleDevices");
+    } else if (newVisibleDevices == null) {
+      Intrinsics.checkParameterIsNotNull(newVisibleDevices, "newVisibleDevices");
       throw null;
     } else {
-      this.oldList = (List<DeviceItem>) list;
-      this.newList = (List<DeviceItem>) list2;
+      this.oldList = (List<DeviceItem>) oldVisibleDevices;
+      this.newList = (List<DeviceItem>) newVisibleDevices;
     }
   }
 }
