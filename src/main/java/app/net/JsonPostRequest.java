@@ -48,10 +48,10 @@ public class JsonPostRequest<T> extends Request<T>
     @Override
     protected Response<T> parseNetworkResponse(final NetworkResponse response) {
         try {
-            final String string = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            final String responseText = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             if (this.responseType.equals(String.class)) {
                 final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
-                return Response.success((T) string, cacheEntry);
+                return Response.success((T) responseText, cacheEntry);
             }
         }
         catch (UnsupportedEncodingException | JsonSyntaxException ex) {

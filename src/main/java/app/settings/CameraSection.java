@@ -107,7 +107,7 @@ public final class CameraSection implements PulseUserObject.OnHistoryUpdate, Set
       );
 
       lteToggleRow.setOnClickListener(
-         view1 -> streamToggle.toggle()
+         v -> streamToggle.toggle()
       );
 
       manageTilesRow.setOnClickListener(v -> {

@@ -41,25 +41,25 @@ public final class LoginMethodView implements LoginSection {
         methodText = (TextView) rootView.findViewById(R.id.grp_login_method);
         changePinText = (TextView) rootView.findViewById(R.id.grp_login_change_pin);
         changePasswordText = (TextView) rootView.findViewById(R.id.grp_profile_change_pwd);
-        methodLayout.setOnClickListener(view1 -> {
+        methodLayout.setOnClickListener(clicked -> {
             if (listener != null) {
                 listener.onLoginMethod();
             }
         });
         // The security question and password entries act only while a user is loaded in the shared
         // state. With no user, a click does nothing.
-        securityQuestionText.setOnClickListener(view1 -> {
+        securityQuestionText.setOnClickListener(clicked -> {
             User user = PulseUserObject.getInstance().state.user;
             if (listener != null && user != null) {
                 listener.onSecurityQuestion();
             }
         });
-        changePinText.setOnClickListener(view1 -> {
+        changePinText.setOnClickListener(clicked -> {
             if (listener != null) {
                 listener.onChangePin();
             }
         });
-        changePasswordText.setOnClickListener(view1 -> {
+        changePasswordText.setOnClickListener(clicked -> {
             User user = PulseUserObject.getInstance().state.user;
             if (listener != null && user != null) {
                 listener.onChangePassword();

@@ -37,7 +37,7 @@ public final class PartnerListView implements PartnerSelectionHandler, PulseUser
     public PartnerAdapter partnerAdapter;
 
     public interface PartnerListener {
-        void onPartnerSelected(String str);
+        void onPartnerSelected(String partner);
     }
 
     public PartnerListView(Activity hostActivity, View view, PartnerListener partnerListener) {

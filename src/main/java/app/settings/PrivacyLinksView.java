@@ -32,11 +32,11 @@ public final class PrivacyLinksView implements View.OnClickListener, PrivacySect
         termsLayout = (RelativeLayout) view.findViewById(R.id.grp_privacy_terms_layout);
         legalText = (TextView) view.findViewById(R.id.grp_privacy_legal);
         listener = privacyListener;
-        TextView textView = (TextView) view.findViewById(R.id.grp_privacy_priv);
-        TextView textView2 = (TextView) view.findViewById(R.id.grp_privacy_terms);
+        TextView privacyText = (TextView) view.findViewById(R.id.grp_privacy_priv);
+        TextView termsText = (TextView) view.findViewById(R.id.grp_privacy_terms);
         Context context = view.getContext();
-        TileUtils.setTextWithIcon(context, textView, R.drawable.link_black, context.getString(R.string.privacy));
-        TileUtils.setTextWithIcon(context, textView2, R.drawable.link_black, context.getString(R.string.terms_of_use));
+        TileUtils.setTextWithIcon(context, privacyText, R.drawable.link_black, context.getString(R.string.privacy));
+        TileUtils.setTextWithIcon(context, termsText, R.drawable.link_black, context.getString(R.string.terms_of_use));
         privacyLayout.setOnClickListener(this);
         termsLayout.setOnClickListener(this);
         legalText.setOnClickListener(this);

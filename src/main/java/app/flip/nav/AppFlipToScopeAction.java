@@ -32,8 +32,8 @@ public final class AppFlipToScopeAction implements NavDirections {
         if (this != other) {
             if (other instanceof AppFlipToScopeAction) {
                 AppFlipToScopeAction appFlipToScopeAction = (AppFlipToScopeAction) other;
-                if (Intrinsics.areEqual((Object) this.siteId, (Object) appFlipToScopeAction.siteId)
-                        && Intrinsics.areEqual((Object) navFrom, (Object) appFlipToScopeAction.navFrom)) {
+                if (Intrinsics.areEqual(this.siteId, appFlipToScopeAction.siteId)
+                        && Intrinsics.areEqual(navFrom, appFlipToScopeAction.navFrom)) {
                     return true;
                 }
             }

@@ -32,8 +32,8 @@ public final class ChooserToScopeAction implements NavDirections {
         if (this != other) {
             if (other instanceof ChooserToScopeAction) {
                 ChooserToScopeAction chooserToScopeAction = (ChooserToScopeAction) other;
-                if (Intrinsics.areEqual((Object) this.siteId, (Object) chooserToScopeAction.siteId)
-                        && Intrinsics.areEqual((Object) navFrom, (Object) chooserToScopeAction.navFrom)) {
+                if (Intrinsics.areEqual(this.siteId, chooserToScopeAction.siteId)
+                        && Intrinsics.areEqual(navFrom, chooserToScopeAction.navFrom)) {
                     return true;
                 }
             }

@@ -30,7 +30,7 @@ public final class PinGrantArgs implements NavArgs {
         if (this != other) {
             if (other instanceof PinGrantArgs) {
                 PinGrantArgs siteIDArg = (PinGrantArgs) other;
-                if (Intrinsics.areEqual((Object) siteId, (Object) siteIDArg.siteId)) {
+                if (Intrinsics.areEqual(siteId, siteIDArg.siteId)) {
                     return true;
                 }
             }

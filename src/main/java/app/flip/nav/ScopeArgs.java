@@ -40,7 +40,7 @@ public final class ScopeArgs implements NavArgs {
         if (this != other) {
             if (other instanceof ScopeArgs) {
                 ScopeArgs scopeArgs = (ScopeArgs) other;
-                if (Intrinsics.areEqual((Object) this.siteId, (Object) scopeArgs.siteId) && Intrinsics.areEqual((Object) navFrom, (Object) scopeArgs.navFrom)) {
+                if (Intrinsics.areEqual(this.siteId, scopeArgs.siteId) && Intrinsics.areEqual(navFrom, scopeArgs.navFrom)) {
                     return true;
                 }
             }

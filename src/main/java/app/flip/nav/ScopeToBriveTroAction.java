@@ -29,7 +29,7 @@ public final class ScopeToBriveTroAction implements NavDirections {
         if (this != other) {
             if (other instanceof ScopeToBriveTroAction) {
                 ScopeToBriveTroAction scopeToBriveTroAction = (ScopeToBriveTroAction) other;
-                if (Intrinsics.areEqual((Object) this.siteId, (Object) scopeToBriveTroAction.siteId)) {
+                if (Intrinsics.areEqual(this.siteId, scopeToBriveTroAction.siteId)) {
                     return true;
                 }
             }

@@ -89,9 +89,9 @@ public class SuspendableExecutor implements Executor {
             if (!suspended && !this.pending.isEmpty()) {
                 // Draining a copy keeps the loop safe if a task re-executed on this thread touches
                 // pending.
-                ArrayList<Runnable> pending1 = new ArrayList<>(this.pending);
+                ArrayList<Runnable> drained = new ArrayList<>(this.pending);
                 this.pending.clear();
-                for (Runnable runnableTask : pending1) {
+                for (Runnable runnableTask : drained) {
                     delegate.execute(runnableTask);
                 }
             }

@@ -416,18 +416,18 @@ public class SecurityQuestionAdapter extends RecyclerView.Adapter {
                 // Padding is in pixels.
                 item.setPadding(20, 20, 20, 20);
 
-                final SecurityQuestion item_ = questions.get(position);
-                item.setText(item_.label);
+                final SecurityQuestion question = questions.get(position);
+                item.setText(question.label);
                 return item;
             }
 
             @Override
             public android.view.View getView(final int position, final android.view.View convertView, final android.view.ViewGroup parent) {
-                TextView temp = new TextView(context);
-                temp.setTextColor(Color.BLACK);
+                TextView item = new TextView(context);
+                item.setTextColor(Color.BLACK);
                 final String text = questions.get(position).label;
-                temp.setText(text);
-                return temp;
+                item.setText(text);
+                return item;
             }
         }
     }

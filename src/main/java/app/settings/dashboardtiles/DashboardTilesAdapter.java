@@ -29,29 +29,29 @@ public final class DashboardTilesAdapter extends RecyclerView.Adapter<RecyclerVi
   }
 
   @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     ToggleViewHolder toggleViewHolder = (ToggleViewHolder) viewHolder;
     if (toggleViewHolder == null) {
       Intrinsics.checkParameterIsNotNull(toggleViewHolder, "holder");
       throw null;
     }
 
-    DeviceItem deviceItem = this.tiles.get(i);
-    String str = deviceItem.name;
+    DeviceItem deviceItem = this.tiles.get(position);
+    String text = deviceItem.name;
     boolean isTileEnabled = this.stateRepository.isTileEnabled(TileIds.tileIdOf(deviceItem));
     // The checked-change listener is removed before setChecked and restored after it. This stops a
     // recycled row from reporting its stored state back as a user toggle.
-    Intrinsics.checkExpressionValueIsNotNull(str, "text");
+    Intrinsics.checkExpressionValueIsNotNull(text, "text");
 
     ((SwitchCompat) toggleViewHolder.toggle).setOnCheckedChangeListener(null);
     Intrinsics.checkExpressionValueIsNotNull(toggleViewHolder.toggle, "this");
-    ((SwitchCompat) toggleViewHolder.toggle).setText(str);
+    ((SwitchCompat) toggleViewHolder.toggle).setText(text);
     ((SwitchCompat) toggleViewHolder.toggle).setChecked(isTileEnabled);
     ((SwitchCompat) toggleViewHolder.toggle).setOnCheckedChangeListener(toggleViewHolder.checkedChangeListener);
   }
 
   @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     if (viewGroup == null) {
       Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
       throw null;

@@ -8,9 +8,9 @@ import kotlin.Metadata;
 public interface DashboardTilesStateRepository {
   Factory factory = Factory.INSTANCE;
 
-  boolean isTileEnabled(String str);
+  boolean isTileEnabled(String id);
 
-  void setTileEnabled(String str, boolean z);
+  void setTileEnabled(String id, boolean enabled);
 
   public static final class Factory {
     public static final Factory INSTANCE;

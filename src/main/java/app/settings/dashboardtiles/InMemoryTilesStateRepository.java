@@ -11,21 +11,21 @@ public final class InMemoryTilesStateRepository implements DashboardTilesStateRe
   public final HashMap<String, Boolean> states = new HashMap<>();
 
   @Override
-  public boolean isTileEnabled(String str) {
-    if (str == null) {
-      Intrinsics.checkParameterIsNotNull(str, "id");
+  public boolean isTileEnabled(String id) {
+    if (id == null) {
+      Intrinsics.checkParameterIsNotNull(id, "id");
       throw null;
     } else {
-      Boolean bool = this.states.get(str);
+      Boolean enabled = this.states.get(id);
       // A tile that was never set reports enabled until it is explicitly switched off.
-      return bool != null ? bool.booleanValue() : true;
+      return enabled != null ? enabled.booleanValue() : true;
     }
   }
 
   @Override
-  public void setTileEnabled(String str, boolean z) {
-    if (str != null) {
-      this.states.put(str, Boolean.valueOf(z));
+  public void setTileEnabled(String id, boolean enabled) {
+    if (id != null) {
+      this.states.put(id, Boolean.valueOf(enabled));
     } else {
       Intrinsics.checkParameterIsNotNull(null, "id");
       throw null;

@@ -15,12 +15,12 @@ public final class TileSwitchBridge implements TileToggleListener {
   }
 
   @Override
-  public final void onTileToggled(int i, boolean z) {
-    DeviceItem deviceItem = this.adapter.tiles.get(i);
+  public final void onTileToggled(int position, boolean checked) {
+    DeviceItem deviceItem = this.adapter.tiles.get(position);
     TileItemListener tileItemListener = this.adapter.listener;
     // With no listener set, the toggle is dropped and no tile state is written.
     if (tileItemListener != null) {
-      tileItemListener.onItemToggled(deviceItem, z);
+      tileItemListener.onItemToggled(deviceItem, checked);
     }
   }
 }

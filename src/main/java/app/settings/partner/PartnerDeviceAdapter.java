@@ -30,10 +30,10 @@ public final class PartnerDeviceAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i2) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // The cast above holds because onCreateViewHolder only ever creates this ViewHolder type.
-        DeviceItem deviceItem = devices.get(i2);
+        DeviceItem deviceItem = devices.get(position);
         viewHolder.deviceNameView.setText(deviceItem.deviceName);
         // The status is parsed as HTML and shown as capitalized plain text. If parsing yields
         // null, the line is left empty.
@@ -41,7 +41,7 @@ public final class PartnerDeviceAdapter extends RecyclerView.Adapter {
         viewHolder.deviceStatusView.setText(statusHtml != null ? TileUtils.capitalize(statusHtml.toString()) : "");
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The view type is ignored, so every row uses the same layout.
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_settings_partner_device, viewGroup, false));
     }

@@ -11,8 +11,8 @@ public final class FunctionAdapter implements Function {
     public final Function1 function;
 
     @Override
-    public final  Object apply(Object p0) {
-        return function.invoke(p0);
+    public final  Object apply(Object input) {
+        return function.invoke(input);
     }
 
     public FunctionAdapter(Function1 function) {

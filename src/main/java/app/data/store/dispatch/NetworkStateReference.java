@@ -32,7 +32,7 @@ public final class NetworkStateReference extends PropertyReference1 {
     }
 
     @Override
-    public Object get(@Nullable Object p0) {
-        return ((RingActivityDataSource)p0).networkState;
+    public Object get(@Nullable Object receiver) {
+        return ((RingActivityDataSource)receiver).networkState;
     }
 }
