@@ -48,8 +48,8 @@ public final class HostLookupRequest extends Request
     
     @Override
     protected void deliverResponse(final Object value) {
-        final String s = (String) value;
-        this.listener.onResponse(s);
+        final String host = (String) value;
+        this.listener.onResponse(host);
     }
     
     @Override

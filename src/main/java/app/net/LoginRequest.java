@@ -53,13 +53,13 @@ public final class LoginRequest extends Request
     
     @Override
     protected void deliverResponse(final Object value) {
-        final String s = (String) value;
+        final String response = (String) value;
         // A null result is rejected instead of being passed to the listener.
-        if (s != null) {
-            this.listener.onResponse(s);
+        if (response != null) {
+            this.listener.onResponse(response);
             return;
         }
-        Intrinsics.checkParameterIsNotNull(s, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         throw null;
     }
     

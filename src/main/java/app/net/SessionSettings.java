@@ -40,18 +40,18 @@ public final class SessionSettings extends BaseApiClient
      * A null login is stored as an empty string, so the field never becomes null.
      */
     public void setLogin(final String login) {
-        String s = login;
+        String value = login;
         if (login == null) {
-            s = "";
+            value = "";
         }
-        this.login = s;
+        this.login = value;
     }
     
     public void setToken(final String token) {
-        String s = token;
+        String value = token;
         if (token == null) {
-            s = "";
+            value = "";
         }
-        this.token = s;
+        this.token = value;
     }
 }

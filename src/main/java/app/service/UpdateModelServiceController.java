@@ -2,6 +2,7 @@ package app.service;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.ArrayMap;
@@ -55,9 +56,9 @@ public final class UpdateModelServiceController {
         return simpleServiceConnection;
     }
 
-    public final void bindService(Activity activity, long j) {
+    public final void bindService(Activity activity, long timestamp) {
         if (activity != null) {
-            activity.bindService(UpdateModelService.createIntent(activity, j), getServiceConnection(activity), 1);
+            activity.bindService(UpdateModelService.createIntent(activity, timestamp), getServiceConnection(activity), Context.BIND_AUTO_CREATE);
         } else {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;

@@ -30,11 +30,11 @@ public final class PartnerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PartnerViewHolder partnerViewHolder = (PartnerViewHolder) viewHolder;
-        String item = partners.get(i);
+        String item = partners.get(position);
         // With a null selectedPartner, no row is selected.
-        boolean equals = item.equals(selectedPartner);
+        boolean selected = item.equals(selectedPartner);
         partnerViewHolder.nameText.setText(item);
         // For a name matching none of these, the logo is not set, so a recycled row keeps its
         // previous image.
@@ -47,13 +47,13 @@ public final class PartnerAdapter extends RecyclerView.Adapter {
         } else if ("Pelvovik".equalsIgnoreCase(item)) {
             partnerViewHolder.logoView.setImageResource(DeviceIcon.PELVOVIK.getIconRes());
         }
-        partnerViewHolder.itemView.setSelected(equals);
+        partnerViewHolder.itemView.setSelected(selected);
         // The listener is set on every bind, because holders are reused across rows.
         partnerViewHolder.listener = listener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PartnerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.settings_partner_row, viewGroup, false));
     }
 }

@@ -44,15 +44,15 @@ public final class DeviceItem {
     @Override
     public int hashCode() {
         String name = this.deviceName;
-        int i = 0;
+        int statusHash = 0;
         // Matches equals. Example: name "a" (hash 97) and status "b" (hash 98) give 97 * 31 + 98 =
         // 3105.
         int hashCode = (name != null ? name.hashCode() : 0) * 31;
         String status = this.deviceStatus;
         if (status != null) {
-            i = status.hashCode();
+            statusHash = status.hashCode();
         }
-        return hashCode + i;
+        return hashCode + statusHash;
     }
 
     @Override

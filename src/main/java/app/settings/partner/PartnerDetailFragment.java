@@ -537,10 +537,10 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
         }
     }
 
-    public final void showAlert(String s) {
+    public final void showAlert(String message) {
         // Alerts go through the child fragment manager, which ties them to this fragment.
         FragmentManager fm = getChildFragmentManager();
-        MessageDialogFragment alert = MessageDialogFragment.newInstanceWithIcon(getString(R.string.nav_partners), s, deviceType.getIconRes());
+        MessageDialogFragment alert = MessageDialogFragment.newInstanceWithIcon(getString(R.string.nav_partners), message, deviceType.getIconRes());
         alert.show(fm, "custom_alert_dialogs");
 
     }
@@ -588,7 +588,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
 
     @Override
     public void onChanged(PcsProviderListObject pcsProviderListObject) {
-        String s = "onPcsProviderListUpdated() " + pcsProviderListObject;
+        String logMessage = "onPcsProviderListUpdated() " + pcsProviderListObject;
         // Every provider list update recomputes the whole provider section.
         updateProviderView();
     }
@@ -614,7 +614,7 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
 
     @Override
     public void onRingDevicesChanged(PcsProviderDeviceList pcsProviderDeviceList) {
-        String s = "onPcsRingListUpdated() " + pcsProviderDeviceList;
+        String logMessage = "onPcsRingListUpdated() " + pcsProviderDeviceList;
         if(pcsProviderDeviceList != null && adapter != null) {
             if(deviceName.equals("Ring")) {
                 updateDeviceList();
