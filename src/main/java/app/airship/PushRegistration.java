@@ -274,7 +274,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
             String key = store.buildKey("1100001", channelId);
             String encoded = store.preferences.getString(key, "");
             if (!encoded.isEmpty()) {
-                appVersion = new String(sp.decrypt(Base64.decode(encoded, 0)));
+                appVersion = new String(sp.decrypt(Base64.decode(encoded, Base64.DEFAULT)));
             }
         }
         
@@ -294,7 +294,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
             if (!SecurePrefs.storageDisabled) {
                 byte[] encrypted = sp.encrypt("8.9.4".getBytes());
                 PrefsStore store = sp.prefsStore;
-                String encoded = Base64.encodeToString(encrypted, 0);
+                String encoded = Base64.encodeToString(encrypted, Base64.DEFAULT);
                 String key = store.buildKey("1100001", channelId);
                 store.editor.putString(key, encoded).apply();
             }
@@ -315,7 +315,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
                 store.editor.putString(key, "").apply();
             } else {
                 PrefsStore store = sp.prefsStore;
-                String encoded = Base64.encodeToString(encrypted, 0);
+                String encoded = Base64.encodeToString(encrypted, Base64.DEFAULT);
                 String key = store.buildKey("1111110", id);
                 store.editor.putString(key, encoded).apply();
             }

@@ -20,8 +20,8 @@ public final class PartnerAdapter extends RecyclerView.Adapter {
     public List<String> partners;
     public String selectedPartner;
 
-    public PartnerAdapter(List<String> list) {
-        partners = list;
+    public PartnerAdapter(List<String> partnerNames) {
+        partners = partnerNames;
     }
 
     @Override

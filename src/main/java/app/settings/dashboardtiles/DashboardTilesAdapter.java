@@ -65,16 +65,16 @@ public final class DashboardTilesAdapter extends RecyclerView.Adapter<RecyclerVi
   }
 
   @SuppressWarnings("unchecked")
-  public DashboardTilesAdapter(List<? extends DeviceItem> list, DashboardTilesStateRepository dashboardTilesStateRepository) {
-    if (list == null) {
-      Intrinsics.checkParameterIsNotNull(list, "dashboardTiles");
+  public DashboardTilesAdapter(List<? extends DeviceItem> dashboardTiles, DashboardTilesStateRepository dashboardTilesStateRepository) {
+    if (dashboardTiles == null) {
+      Intrinsics.checkParameterIsNotNull(dashboardTiles, "dashboardTiles");
       throw null;
     } else if (dashboardTilesStateRepository == null) {
       Intrinsics.checkParameterIsNotNull(dashboardTilesStateRepository, "dashboardTilesStateRepository");
       throw null;
     } else {
-      // The caller's list is kept as is, so getItemCount and binding read it directly.
-      this.tiles = (List<DeviceItem>) list;
+      // The caller's dashboardTiles is kept as is, so getItemCount and binding read it directly.
+      this.tiles = (List<DeviceItem>) dashboardTiles;
       this.stateRepository = dashboardTilesStateRepository;
     }
   }

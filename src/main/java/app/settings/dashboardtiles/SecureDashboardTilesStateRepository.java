@@ -51,11 +51,11 @@ public final class SecureDashboardTilesStateRepository implements DashboardTiles
   }
 
   public SecureDashboardTilesStateRepository() {
-    PulseUserObject instance = PulseUserObject.getInstance();
-    Intrinsics.checkExpressionValueIsNotNull(instance, "PulseUserObject.getInstance()");
+    PulseUserObject userObject = PulseUserObject.getInstance();
+    Intrinsics.checkExpressionValueIsNotNull(userObject, "PulseUserObject.getInstance()");
 
-    String currentSiteId = instance.getCurrentSiteId();
-    String username = instance.state.username;
+    String currentSiteId = userObject.getCurrentSiteId();
+    String username = userObject.state.username;
     if (currentSiteId != null) {
       Intrinsics.checkExpressionValueIsNotNull(username, "username");
       Pair<String, String> pair = new Pair<>(currentSiteId, username);
