@@ -551,8 +551,8 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onDeauthResult(boolean b) {
-        if(b) {
+    public void onDeauthResult(boolean success) {
+        if(success) {
             cancelBlink(deauthButton);
             showAlert(getString(R.string.partner_deauth_success) + " " + deviceName);
         } else {
@@ -563,8 +563,8 @@ public final class PartnerDetailFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onProviderRemoved(boolean b) {
-        if(b) {
+    public void onProviderRemoved(boolean success) {
+        if(success) {
             cancelBlink(addRemoveButton);
             showAlert(getString(R.string.provider_successfully_removed) + " " + deviceName + " " + getString(R.string.devices));
         } else {
