@@ -156,7 +156,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
                 final Action1<OperationItem> failure = puo.failedOperationItemListener;
 
                 final String logMessage = "register(registerPushNotification) params:" + params;
-                if (pushNotification.executeCmd2(
+                if (pushNotification.executeCmd(
                         "rra",
                         "registerPushNotification",
                         pushNotification.actionCommandList,
@@ -169,7 +169,7 @@ public class PushRegistration implements Parcelable, PulseUserObject.OnStringCha
                         null,
                         success,
                         failure) == null) {
-                    // A null result from executeCmd2 is reported through notifyFailure with the
+                    // A null result from executeCmd is reported through notifyFailure with the
                     // same category, channel and failure listener.
                     pushNotification.notifyFailure("registerPushNotification",
                             null,

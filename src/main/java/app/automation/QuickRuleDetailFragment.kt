@@ -274,7 +274,7 @@ class QuickRuleDetailFragment : Fragment(), ChimeScheduleDialog.CustomQRChimeSch
             QuickRulePanelHelper().executeCmd(action, params["enabled"])
         } else {
             val pulseUser = PulseUserObject.getInstance()
-            findDevice(deviceId)?.executeCmd3("rra", action, HashMap(params.filterValues { it != null }), categoryOf(deviceType),
+            findDevice(deviceId)?.executeCmd("rra", action, HashMap(params.filterValues { it != null }), categoryOf(deviceType),
                 pulseUser.addOperationItemListener, pulseUser.failedOperationItemListener)
         }
         updateRules()

@@ -26,7 +26,7 @@ final class RuleCommands {
         for (DeviceItemGroup group : new DeviceItemGroup[]{state.doorGroup, state.lightingGroup, state.sensorGroup, state.cameraGroup}) {
             DeviceItem device = group != null && deviceId != null ? group.findItem(deviceId) : null;
             if (device != null) {
-                device.executeCmd3("rra", action, params, category, pulseUser.addOperationItemListener, pulseUser.failedOperationItemListener);
+                device.executeCmd("rra", action, params, category, pulseUser.addOperationItemListener, pulseUser.failedOperationItemListener);
                 return;
             }
         }

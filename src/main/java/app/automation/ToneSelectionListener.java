@@ -88,10 +88,10 @@ public final class ToneSelectionListener implements OptionAdapter.OnToneSelected
                     builder.setPositiveButton(android.R.string.ok, new DismissDialogListener(this.fragment));
                     builder.show();
                 } else {
-                    testChimeCommand = panelState.executeCmd3("rra", "testChimeVolume", map, OperationItem.Category.LOCK, this.fragment.operationFailListener, this.fragment.operationItemListener);
+                    testChimeCommand = panelState.executeCmd("rra", "testChimeVolume", map, OperationItem.Category.LOCK, this.fragment.operationFailListener, this.fragment.operationItemListener);
                 }
             }
-            // Progress shows only when executeCmd3 returned a command. A missing state or a chime
+            // Progress shows only when executeCmd returned a command. A missing state or a chime
             // that is not ready leaves the dialog as it is.
             if (testChimeCommand != null) {
                 this.fragment.showProgress();

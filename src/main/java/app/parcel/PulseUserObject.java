@@ -748,7 +748,7 @@ public final class PulseUserObject implements Parcelable {
                     }
                     if (!StringUtils.isNullOrEmpty(pendingCommand.id)) {
                         String command = pendingCommand.command;
-                        deviceItem.executeCmd3(pendingCommand.client, command, pendingCommand.params, pendingCommand.category, this.addOperationItemListener, this.failedOperationItemListener);
+                        deviceItem.executeCmd(pendingCommand.client, command, pendingCommand.params, pendingCommand.category, this.addOperationItemListener, this.failedOperationItemListener);
                     }
                 }
             }

@@ -297,7 +297,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				ThermostatTileHolder thermostatTile = (ThermostatTileHolder) holder;
 				thermostatTile.clickListener = tileListener;
 				thermostatTile.setTileCallback(tileState);
-				thermostatTile.camera = deviceItem;
+				thermostatTile.thermostat = deviceItem;
 				Matcher matcher = DisplayConstants.SUBTYPE_PATTERN.matcher(deviceItem.getTags());
 				boolean found = matcher.find();
 				if (found) {
@@ -307,18 +307,18 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					thermostatTile.statusCallback = null;
 				}
 				thermostatTile.bindItem(deviceItem, true);
-				DeviceItem thermostat = thermostatTile.camera;
+				DeviceItem thermostat = thermostatTile.thermostat;
 				thermostatTile.deviceId = thermostat.id;
 				int nestIcon = thermostat.isNest ? R.drawable.ic_nest_house_blue : 0;
 				thermostatTile.nameView.setCompoundDrawablesWithIntrinsicBounds(nestIcon, 0, 0, 0);
 				TextView nameView = thermostatTile.nameView;
-				DeviceItem named = thermostatTile.camera;
+				DeviceItem named = thermostatTile.thermostat;
 				String name;
 				if (named == null || (name = named.name) == null) {
 					name = "---";
 				}
 				nameView.setText(name);
-				String status = thermostatTile.camera.icon;
+				String status = thermostatTile.thermostat.icon;
 				if ("devStatOffline".equals(status) || "devStatUnknown".equals(status)
 						|| "devStatInstalling".equals(status)) {
 					DeviceSubtypeIconAdapter.IconBundle subtypeIcon = thermostatTile.statusCallback;
@@ -337,20 +337,20 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					thermostatTile.modeIcon.setVisibility(View.VISIBLE);
 					thermostatTile.temperatureView.setVisibility(View.VISIBLE);
 					thermostatTile.temperatureView.setText(thermostatTile.getTemperatureText());
-					String temperatureDescription = thermostatTile.getTemperatureText() + thermostatTile.camera.shortUnitText;
+					String temperatureDescription = thermostatTile.getTemperatureText() + thermostatTile.thermostat.shortUnitText;
 					thermostatTile.temperatureView.setContentDescription(temperatureDescription);
-					int modeIconRes = ThermostatHelper.getHvacActivityIcon(thermostatTile.camera);
-					DeviceItem current = thermostatTile.camera;
+					int modeIconRes = ThermostatHelper.getHvacActivityIcon(thermostatTile.thermostat);
+					DeviceItem current = thermostatTile.thermostat;
 					// For a Nest device in eco, the eco icon replaces the mode icon, whether eco
 					// comes from the flag or from the mode.
 					int iconRes = current.isNest && (current.hasLeaf || ThermostatHelper.isAwayOrEco(current))
 							? R.drawable.ic_dashboard_tile_eco
 							: modeIconRes;
 					thermostatTile.modeIcon.setImageResource(iconRes);
-					thermostatTile.modeIcon.setContentDescription(thermostatTile.camera.thermostatMode);
+					thermostatTile.modeIcon.setContentDescription(thermostatTile.thermostat.thermostatMode);
 				}
 				TextView statusView = thermostatTile.statusView;
-				DeviceItem statusItem = thermostatTile.camera;
+				DeviceItem statusItem = thermostatTile.thermostat;
 				String tileStatus;
 				if (statusItem != null) {
 					// Offline, tamper, installing and unknown states show the device's status text
@@ -368,33 +368,33 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					}
 					if (!hasStatusIssue) {
 						Context tileContext = thermostatTile.container.getContext();
-						if (ThermostatHelper.isAwayOrEco(thermostatTile.camera)) {
+						if (ThermostatHelper.isAwayOrEco(thermostatTile.thermostat)) {
 							tileStatus = tileContext.getString(R.string.eco);
 						} else {
-							String mode = thermostatTile.camera.thermostatMode;
+							String mode = thermostatTile.thermostat.thermostatMode;
 							if (Objects.equals("off", mode)) {
 								tileStatus = tileContext.getResources().getString(R.string.dash_thermo_off);
 							} else if (Objects.equals("heat", mode)) {
 								tileStatus = tileContext.getString(R.string.dash_thermo_heat) + " "
-										+ Integer.toString(thermostatTile.camera.setPointHeating) + "\u00b0";
+										+ Integer.toString(thermostatTile.thermostat.setPointHeating) + "\u00b0";
 							} else if (Objects.equals("cool", mode)) {
 								tileStatus = tileContext.getString(R.string.dash_thermo_cool) + " "
-										+ Integer.toString(thermostatTile.camera.setPointCooling) + "\u00b0";
+										+ Integer.toString(thermostatTile.thermostat.setPointCooling) + "\u00b0";
 							} else if (Objects.equals("auto", mode) || Objects.equals("heat-cool", mode)
-									|| (thermostatTile.camera.hasEcoData && Objects.equals("eco", mode))) {
+									|| (thermostatTile.thermostat.hasEcoData && Objects.equals("eco", mode))) {
 								tileStatus = tileContext.getString(R.string.dash_thermo_auto_heat) + " "
-										+ Integer.toString(thermostatTile.camera.setPointHeating) + "\u00b0"
+										+ Integer.toString(thermostatTile.thermostat.setPointHeating) + "\u00b0"
 										+ " |  "
 										+ tileContext.getString(R.string.dash_thermo_auto_cool) + " "
-										+ Integer.toString(thermostatTile.camera.setPointCooling) + "\u00b0";
-							} else if (!thermostatTile.camera.hasEcoData && Objects.equals("eco", mode)) {
+										+ Integer.toString(thermostatTile.thermostat.setPointCooling) + "\u00b0";
+							} else if (!thermostatTile.thermostat.hasEcoData && Objects.equals("eco", mode)) {
 								tileStatus = tileContext.getString(R.string.eco);
 							} else {
-								tileStatus = thermostatTile.camera.statusText;
+								tileStatus = thermostatTile.thermostat.statusText;
 							}
 						}
 					} else {
-						DeviceItem offlineItem = thermostatTile.camera;
+						DeviceItem offlineItem = thermostatTile.thermostat;
 						String statusDetail = offlineItem.detailText;
 						// For a device with a status issue, statusDetail is shown in preference to
 						// statusText.
@@ -414,7 +414,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					thermostatTile.showPending(thermostatTile.pendingText);
 					break;
 				}
-				DeviceItem pendingItem = thermostatTile.camera;
+				DeviceItem pendingItem = thermostatTile.thermostat;
 				if (pendingItem != null && pendingItem.isCmdRespPending) {
 					thermostatTile.pendingText = pendingItem.cmdPendingText;
 					thermostatTile.showPending(thermostatTile.pendingText);

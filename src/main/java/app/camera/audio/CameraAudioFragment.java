@@ -97,30 +97,30 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
                     break;
             }
         }
-        if (doorbellController.talkControl != null) {
+        if (doorbellController.audioControl != null) {
             boolean doorbellOnly = doorbellController.sessionControl.isDoorbellOnly();
             statusCode.toString();
             switch (statusCode.ordinal()) {
                 case 5:
-                    doorbellController.talkControl.setAudioVisible(true);
+                    doorbellController.audioControl.setAudioVisible(true);
                     if (doorbellOnly) {
-                        doorbellController.talkControl.updateAudioState(true, 100);
+                        doorbellController.audioControl.updateAudioState(true, 100);
                         // Setting mute to its own current value re-applies the existing mute state
                         // to the control.
-                        doorbellController.talkControl.setMuted(doorbellController.talkControl.muted);
+                        doorbellController.audioControl.setMuted(doorbellController.audioControl.muted);
                     } else {
                         AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
-                        doorbellController.talkControl.setMuted(false);
-                        doorbellController.talkControl.updateAudioState(false, 105);
-                        analyticsManager.logEvent(CameraTypes.getCameraType(doorbellController.talkControl.session), "audio_downstream_start", "audio_unavailable", 1);
+                        doorbellController.audioControl.setMuted(false);
+                        doorbellController.audioControl.updateAudioState(false, 105);
+                        analyticsManager.logEvent(CameraTypes.getCameraType(doorbellController.audioControl.session), "audio_downstream_start", "audio_unavailable", 1);
                     }
                     break;
                 case 0:
                 case 1:
                 case 4:
                     // Visibility goes back to the audioButton flag, and the state resets to 105.
-                    doorbellController.talkControl.setAudioVisible(CameraHelper.hasStream(doorbellController.talkControl.session, doorbellController.talkControl.sessionFlags));
-                    doorbellController.talkControl.state = 105;
+                    doorbellController.audioControl.setAudioVisible(CameraHelper.hasStream(doorbellController.audioControl.session, doorbellController.audioControl.sessionFlags));
+                    doorbellController.audioControl.state = 105;
                     break;
             }
         }

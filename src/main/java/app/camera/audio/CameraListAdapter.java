@@ -88,7 +88,7 @@ public class CameraListAdapter extends CameraTileAdapter {
                     cameraFragment.pauseStreaming();
                     DoorbellController doorbellController = cameraFragment.doorbellController;
                     if (doorbellController != null) {
-                        TalkButtonControl talkButton = doorbellController.doorbellControl;
+                        TalkButtonControl talkButton = doorbellController.talkControl;
                         if (talkButton != null) {
                             talkButton.setState(false);
                         }

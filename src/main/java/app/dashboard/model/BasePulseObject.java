@@ -28,7 +28,7 @@ public abstract class BasePulseObject implements Parcelable {
      * Returns null when the list is null or empty, no name matches, action is not "rra", or the
      * client is null. Results arrive later through the callbacks.
      */
-    public ActionCommand executeCmd2(final String action, final String commandName,
+    public ActionCommand executeCmd(final String action, final String commandName,
                                       final List<ActionCommand> actionCommandList, final Map<String, String> headers,
                                       final OperationItem.Category category,
                                       final String deviceId, final String deviceName, final String deviceTag,

@@ -308,7 +308,7 @@ public abstract class DeviceItem implements Parcelable {
 	 * Reports the outcome as an OperationItem. An acknowledgement whose status does not match
 	 * "pending" clears the busy flag but reaches neither callback.
 	 */
-	public ActionCommand executeCmd3(String pcsType, String operation, Map<String, String> params, Category cat,
+	public ActionCommand executeCmd(String pcsType, String operation, Map<String, String> params, Category cat,
 			Action1<OperationItem> onSuccess, Action1<OperationItem> onError) {
 
 		final String logText = "executeCmd(" + operation + ") params:" + params;
@@ -413,7 +413,7 @@ public abstract class DeviceItem implements Parcelable {
 	public void handleSerialFailure(Category cat, String pendingTxt, String operation, Action1<OperationItem> onError, String message) {
 
 		isCmdRespPending = false;
-		// The item has the same failure shape as the error path in executeCmd3, with null params.
+		// The item has the same failure shape as the error path in executeCmd, with null params.
 		final OperationItem item = new OperationItem("onFailure", 0L, "failed", message, cat, id, name, getTags(), pendingTxt, operation, null);
 		if (onError != null) {
 			onError.call(item);
@@ -425,7 +425,7 @@ public abstract class DeviceItem implements Parcelable {
 		final String ackLogText = "executeSerialCmds.onSuccess() " + ack;
 
 		isCmdRespPending = false;
-		// As in executeCmd3, only a "pending" acknowledgement is passed on.
+		// As in executeCmd, only a "pending" acknowledgement is passed on.
 		if (ack != null && StringUtils.equalsIgnoreCaseNullSafe("pending", ack.status)) {
 			final OperationItem item = new OperationItem(ack.id, ack.timestamp, ack.status, ack.statusTxt, cat, id, name, getTags(), pendingTxt, operation, null);
 			if (onSuccess != null) {
@@ -439,7 +439,7 @@ public abstract class DeviceItem implements Parcelable {
 	 * stays true across both, and cmdPending keeps the first type. If there is no second command,
 	 * the first result goes straight to onSuccess. Failures of either command go to onError.
 	 */
-	public ActionCommand executeNestSerialCmds2(
+	public ActionCommand executeNestSerialCmds(
 			PcsProviderNestToken token,
 			String type,
 			String firstOperation,

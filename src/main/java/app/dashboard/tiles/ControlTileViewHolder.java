@@ -275,7 +275,7 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 					HashMap<String, String> params = new HashMap<>();
 					params.put("volume", String.valueOf(currentTileVolume));
 					if (awaitingVolumeChange) {
-						command = currentTileItem.executeCmd3("rra",
+						command = currentTileItem.executeCmd("rra",
 								"setChimeVolume", params, OperationItem.Category.LOCK, successCallback, failureCallback);
 						awaitingVolumeChange = false;
 					}

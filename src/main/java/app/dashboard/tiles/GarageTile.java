@@ -150,7 +150,7 @@ abstract class GarageTile extends TileViewHolder
 			category = "lock";
 		}
 
-		actionCmd = this.deviceItem.executeCmd3("rra", command, null, OperationItem.Category.LOCK, successCallback, failureCallback);
+		actionCmd = this.deviceItem.executeCmd("rra", command, null, OperationItem.Category.LOCK, successCallback, failureCallback);
 
 		if (actionCmd != null)
 		{

@@ -107,7 +107,7 @@ abstract class LightTile extends TileViewHolder
 		ActionCommand action = null;
 		if (deviceItem != null)
 		{
-			action = deviceItem.executeCmd3("rra", "lightBoolean", null, OperationItem.Category.LIGHT, onCommandSuccess, onCommandFailed);
+			action = deviceItem.executeCmd("rra", "lightBoolean", null, OperationItem.Category.LIGHT, onCommandSuccess, onCommandFailed);
 		}
 		if (action != null)
 		{

@@ -184,7 +184,7 @@ public class LightTileViewHolder extends LightTile
             // A level equal to the last one sent is not resent.
             if (lastDimmerLevel != level) {
                 if (item != null) {
-                    command = item.executeCmd3("rra", "lightDimmer",
+                    command = item.executeCmd("rra", "lightDimmer",
                             CommandParams.of("level", String.valueOf(level)),
                             OperationItem.Category.LIGHT, onCommandSuccess, onCommandFailed);
                 }

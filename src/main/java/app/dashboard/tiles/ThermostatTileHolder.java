@@ -28,7 +28,7 @@ public class ThermostatTileHolder extends TileViewHolder {
   public final View modeLayout;
   public String deviceId;
 
-  public DeviceItem camera;
+  public DeviceItem thermostat;
   public final PulseUserObject operations;
   public String pendingText;
   public String errorText;
@@ -58,10 +58,10 @@ public class ThermostatTileHolder extends TileViewHolder {
     // The mode icon sits in its own layout, shown and hidden with it.
     modeLayout = (View) modeIcon.getParent();
     tempLabel = container.findViewById(R.id.currentTempLabel);
-    // Taps are ignored until camera is set; the payload is the device id.
+    // Taps are ignored until thermostat is set; the payload is the device id.
     container.setOnClickListener(v -> {
-      if(camera != null) {
-        notifyAction(camera.id);
+      if(thermostat != null) {
+        notifyAction(thermostat.id);
       }
     });
 
@@ -73,27 +73,27 @@ public class ThermostatTileHolder extends TileViewHolder {
    */
   @Override
   public void onRecycle() {
-    if(camera != null) {
-      notifyAction(camera.id);
+    if(thermostat != null) {
+      notifyAction(thermostat.id);
     }
   }
 
   /**
-   * camera.icon must not be null, since a switch on a null String throws NullPointerException.
+   * thermostat.icon must not be null, since a switch on a null String throws NullPointerException.
    * Offline, unknown and installing show nothing; otherwise the level is truncated, e.g. 71.8
    * gives "71°".
    */
   @SuppressWarnings({"Duplicates", "SwitchStatementWithoutDefaultBranch"})
   public final String getTemperatureText() {
-    if(camera != null) {
-      String icon = camera.icon;
+    if(thermostat != null) {
+      String icon = thermostat.icon;
       switch(icon) {
         case "devStatOffline":
         case "devStatUnknown":
         case "devStatInstalling":
           return "";
       }
-      return Integer.toString((int)camera.level) + "\u00B0"; // degree sign
+      return Integer.toString((int)thermostat.level) + "\u00B0"; // degree sign
     }
     return "";
   }

@@ -270,7 +270,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                                         "fan_timer_active", "thermostatFanMode", params,
                                         wrSuccessCallback, wrErrorCallback);
                             } else {
-                                setFanCmd = device.executeCmd3("rra", "thermostatFanMode", params,
+                                setFanCmd = device.executeCmd("rra", "thermostatFanMode", params,
                                         OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
                                         deviceManager.failedOperationItemListener);
                             }
@@ -359,7 +359,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                                         "hvac_mode", "thermostatMode", params, wrSuccessCallback,
                                         wrErrorCallback);
                             } else {
-                                setModeCmd = device.executeCmd3("rra", "thermostatMode", params,
+                                setModeCmd = device.executeCmd("rra", "thermostatMode", params,
                                         OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
                                         deviceManager.failedOperationItemListener);
                             }
@@ -575,7 +575,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     WeakListener<String> wrErrorCallback = new WeakListener<>(errorCallback);
 
                     if (device.isNest) {
-                        setTempCmd = device.executeNestSerialCmds2(deviceManager.state.pcsProviderNestToken,
+                        setTempCmd = device.executeNestSerialCmds(deviceManager.state.pcsProviderNestToken,
                                 ThermostatHelper.getCoolTargetKey(device), "setpointCooling",
                                 coolingParams, ThermostatHelper.getHeatTargetKey(device),
                                 "setpointHeating", heatingParams, wrSuccessCallback, wrErrorCallback);
@@ -604,7 +604,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                                 ThermostatHelper.getHeatTargetKey(device), "setpointHeating",
                                 heatingParams, wrSuccessCallback, wrErrorCallback);
                     } else {
-                        setTempCmd = device.executeCmd3("rra", "setpointHeating", heatingParams,
+                        setTempCmd = device.executeCmd("rra", "setpointHeating", heatingParams,
                                 OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
                                 deviceManager.failedOperationItemListener);
                     }
@@ -633,7 +633,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                     WeakListener<String> wrErrorCallback = new WeakListener<>(errorCallback);
 
                     if (device.isNest) {
-                        setTempCmd = device.executeNestSerialCmds2(deviceManager.state.pcsProviderNestToken,
+                        setTempCmd = device.executeNestSerialCmds(deviceManager.state.pcsProviderNestToken,
                                 ThermostatHelper.getHeatTargetKey(device), "setpointHeating",
                                 heatingParams, ThermostatHelper.getCoolTargetKey(device),
                                 "setpointCooling", coolingParams, wrSuccessCallback, wrErrorCallback);
@@ -661,7 +661,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                                 ThermostatHelper.getCoolTargetKey(device), "setpointCooling", coolingParams,
                                 wrSuccessCallback, wrErrorCallback);
                     } else {
-                        setTempCmd = device.executeCmd3("rra", "setpointCooling", coolingParams,
+                        setTempCmd = device.executeCmd("rra", "setpointCooling", coolingParams,
                                 OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
                                 deviceManager.failedOperationItemListener);
                     }
@@ -684,7 +684,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                             ThermostatHelper.getHeatTargetKey(device), "setpointHeating",
                             heatingParams, wrSuccessCallback, wrErrorCallback);
                 } else {
-                    setTempCmd = device.executeCmd3("rra", "setpointHeating", heatingParams,
+                    setTempCmd = device.executeCmd("rra", "setpointHeating", heatingParams,
                             OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
                             deviceManager.failedOperationItemListener);
                 }
@@ -706,7 +706,7 @@ public class ThermostatControlFragment extends AsyncInflateFragment implements V
                             ThermostatHelper.getCoolTargetKey(device), "setpointCooling", coolingParams,
                             wrSuccessCallback, wrErrorCallback);
                 } else {
-                    setTempCmd = device.executeCmd3("rra", "setpointCooling", coolingParams,
+                    setTempCmd = device.executeCmd("rra", "setpointCooling", coolingParams,
                             OperationItem.Category.THERMO, deviceManager.addOperationItemListener,
                             deviceManager.failedOperationItemListener);
                 }

@@ -48,8 +48,8 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
 
     public final FragmentActivity activity;
     public final SessionHost target;
-    public AudioButtonControl talkControl;
-    public TalkButtonControl doorbellControl;
+    public AudioButtonControl audioControl;
+    public TalkButtonControl talkControl;
     public MicButtonControl micControl;
     public Handler handler;
     public DeviceItem cameraItem;
@@ -94,8 +94,8 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         panelController.state = View.VISIBLE;
         buttonController = new ButtonController(this);
         statusController = new StatusController(this);
-        talkControl = new AudioButtonControl(activity, videoPlayer, this, this, 105, camera, sessionControl.controlType);
-        doorbellControl = new TalkButtonControl(activity, camera, videoPlayer, this, this, 100);
+        audioControl = new AudioButtonControl(activity, videoPlayer, this, this, 105, camera, sessionControl.controlType);
+        talkControl = new TalkButtonControl(activity, camera, videoPlayer, this, this, 100);
         micControl = new MicButtonControl(activity, videoPlayer, this, this);
         keepAliveManager = new DoorbellAudioController(camera.id, sessionControl);
         keepAliveManager.sessionListener = this;
@@ -170,7 +170,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     Timber.d("Doorbell state - NONE", new Object[0]);
                     setAudioReleased(false);
                     setAudioDisabled(false);
-                    TalkButtonControl control = doorbellControl;
+                    TalkButtonControl control = talkControl;
                     if (control != null) {
                         control.setVisible(false);
                     }
@@ -185,7 +185,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             case 0x1: // IDLE
                 try {
                     Timber.d("Doorbell state - IDLE", new Object[0]);
-                    AudioButtonControl talk = talkControl;
+                    AudioButtonControl talk = audioControl;
                     if (talk != null) {
                         talk.setState(true);
                     }
@@ -290,7 +290,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     enableUploadControl();
                     setUploadEnabled(true);
                     setUploadState(104);
-                    AudioButtonControl talk = talkControl;
+                    AudioButtonControl talk = audioControl;
                     if (talk != null) {
                         talk.enabled = true;
                         talk.setState(talk.enabled);
@@ -443,8 +443,8 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         applyMicState(false);
         setTalkControl(false);
         disableKeepAlive();
-        if (talkControl != null) {
-            talkControl.setState(false);
+        if (audioControl != null) {
+            audioControl.setState(false);
         }
         setTalkEnabled(false);
         setUploadEnabled(false);
@@ -516,7 +516,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     // Only AUDIO_UNAVAILABLE also hides the talk control and mutes the mic. Codes
                     // 0 to 2 all show the same message.
                     setTalkControl(false);
-                    AudioButtonControl talk = talkControl;
+                    AudioButtonControl talk = audioControl;
                     if (talk != null) {
                         talk.enabled = false;
                         talk.setState(talk.enabled);
@@ -562,7 +562,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
             if (item.commandList != null && CameraHelper.findSection(item, "getLiveVideoURL") != null && cameraItem.audioStreamsAvailable > 0) {
                 AbstractDoorbellControl activeSession = sessionControl;
                 if (activeSession != null && !activeSession.released && !activeSession.disabled) {
-                    TalkButtonControl control = doorbellControl;
+                    TalkButtonControl control = talkControl;
                     control.enabled = true;
                     control.setState(control.enabled);
                     return;
@@ -694,7 +694,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     }
 
     public final void enableUploadControl() {
-        TalkButtonControl control = doorbellControl;
+        TalkButtonControl control = talkControl;
         if (control != null) {
             control.setVisible(true);
         }
@@ -721,7 +721,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     }
 
     public final void setTalkControl(boolean enabled) {
-        AudioButtonControl control = talkControl;
+        AudioButtonControl control = audioControl;
         if (control != null) {
             control.setAudioVisible(enabled);
         }
@@ -882,7 +882,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
      * Disabling also forces state 105. Enabling keeps whatever state was set before.
      */
     public final void setUploadEnabled(boolean enabled) {
-        TalkButtonControl control = doorbellControl;
+        TalkButtonControl control = talkControl;
         if (control != null) {
             control.enabled = enabled;
             if (!enabled) {
@@ -893,7 +893,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
     }
 
     public final void setUploadState(int newState) {
-        TalkButtonControl control = doorbellControl;
+        TalkButtonControl control = talkControl;
         if (control != null) {
             control.state = newState;
             control.setState(control.enabled);

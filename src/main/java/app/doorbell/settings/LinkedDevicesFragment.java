@@ -247,7 +247,7 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
     if (link) {
       DeviceItem cameraItem = this.camera;
       if (cameraItem != null) {
-        if (cameraItem.executeCmd3("rra", "linkDevice", hashMap, OperationItem.Category.LINKED_DEV, this.client.addOperationItemListener, this.client.failedOperationItemListener) != null) {
+        if (cameraItem.executeCmd("rra", "linkDevice", hashMap, OperationItem.Category.LINKED_DEV, this.client.addOperationItemListener, this.client.failedOperationItemListener) != null) {
           showLoading();
         } else {
           // A null result means the command wasn't sent. The failure is reported and the selection
@@ -261,7 +261,7 @@ public class LinkedDevicesFragment extends DialogFragment implements LinkedDevic
       hashMap.put("deviceID", deviceItem.id);
       DeviceItem cameraItem = this.camera;
       if (cameraItem != null) {
-        if (cameraItem.executeCmd3("rra", "unlinkDevice", hashMap, OperationItem.Category.LINKED_DEV, this.client.addOperationItemListener, this.client.failedOperationItemListener) != null) {
+        if (cameraItem.executeCmd("rra", "unlinkDevice", hashMap, OperationItem.Category.LINKED_DEV, this.client.addOperationItemListener, this.client.failedOperationItemListener) != null) {
           showLoading();
         } else {
           onCommandFailed("unlinkDevice");

@@ -199,7 +199,7 @@ public class AlertNotificationFragment extends Fragment implements PulseUserObje
                                     String msg = "unregister(unRegisterPushNotification) params:" + params;
                                     // A null result means the command was not started. The failure
                                     // is then reported through failedListener instead.
-                                    if (pushNotification.executeCmd2("rra", "unRegisterPushNotification", pushNotification.actionCommandList, params,
+                                    if (pushNotification.executeCmd("rra", "unRegisterPushNotification", pushNotification.actionCommandList, params,
                                             OperationItem.Category.PUSH_UNREGISTER, "PUSH_NOTIFICATION_UNREGISTERING", channelId, null,
                                             "pushNotification_unregister", null, addListener, failedListener) == null) {
                                         pushNotification.notifyFailure("unRegisterPushNotification", null,

@@ -637,7 +637,7 @@ public class DashboardActivity extends DashboardBaseActivity implements Navigati
 				String string = "pos() " + pos;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("pendingShiftMode", shiftModeValues.get(pos));
-				shiftModeState.executeCmd3("rra", "setShiftMode", params,
+				shiftModeState.executeCmd("rra", "setShiftMode", params,
 						OperationItem.Category.MODE, commandCallback,
 						commandErrorCallback);
 			}

@@ -682,7 +682,7 @@ public class DashboardActivityTablet extends DashboardBaseActivity implements
                 OperationItem.Category modId = OperationItem.Category.MODE;
                 // The command runs on pulseState, the shift cached by the last
                 // updateModesMenuTitle, not on the state read above.
-                pulseState.executeCmd3("rra", "setShiftMode", params, modId, dashboardCallback, alertCallback);
+                pulseState.executeCmd("rra", "setShiftMode", params, modId, dashboardCallback, alertCallback);
             }
         }
     }

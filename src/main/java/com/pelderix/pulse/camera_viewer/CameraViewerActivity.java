@@ -561,7 +561,7 @@ public final class CameraViewerActivity extends PulseBaseActivity implements Pul
                         if (capabilities != null && !capabilities.isEmpty()
                                 && CollectionsKt.firstOrNull(fragment.device.commandList,
                                 CameraFragment::isSnapshotCapability) != null) {
-                            fragment.device.executeCmd3("rra", "captureSnapshot", null, OperationItem.Category.CAMERA,
+                            fragment.device.executeCmd("rra", "captureSnapshot", null, OperationItem.Category.CAMERA,
                                     fragment.snapshotSuccessAction, fragment.snapshotErrorAction);
                         }
                     }

@@ -19,7 +19,7 @@ public class ButtonController {
 
     public void applyState(int state) {
         this.state = state;
-        ButtonControl[] controls = {controller.talkControl, controller.doorbellControl, controller.micControl};
+        ButtonControl[] controls = {controller.audioControl, controller.talkControl, controller.micControl};
         for (ButtonControl control : controls) {
             if (control != null) {
                 control.bindView();
