@@ -23,7 +23,7 @@ public interface BridgeCallback {
 
     public void onProperties(Properties props);
 
-    public void onError2(String msg);
+    public void onError(String msg);
 
     enum VideoCodec {
         H264, MPEG

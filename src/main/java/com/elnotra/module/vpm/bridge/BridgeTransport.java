@@ -802,7 +802,7 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 
 		if( ! stopped)
 			{
-			callback.onError2(status);
+			callback.onError(status);
 			}
 		}
 
@@ -1272,7 +1272,7 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 
 			playRetries++;
 			connectClient();
-			callback.onError2(messages.get("strConnectingSecurely"));
+			callback.onError(messages.get("strConnectingSecurely"));
 			}
 		else
 			{
@@ -1756,7 +1756,7 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 				{
 				if( ! stopped)
 					{
-					callback.onError2(messages.get("strVideoPaused"));
+					callback.onError(messages.get("strVideoPaused"));
 					}
 				paused = true;
 				}
@@ -1839,7 +1839,7 @@ public class BridgeTransport implements TimerListener, ListenSocketListener, Soc
 				{
 				if( !stopped)
 					{
-					callback.onError2(messages.get("strCannotConnectToCameraPlain"));
+					callback.onError(messages.get("strCannotConnectToCameraPlain"));
 					}
 				}
 

@@ -57,7 +57,7 @@ public class BridgeTransportTest {
         public void onMessage(String url) { localUrl = url; }
         public void onData(Socket sock, ByteBuffer data, InetSocketAddress remote) { }
         public void onProperties(Properties props) { properties = props; }
-        public void onError2(String msg) { }
+        public void onError(String msg) { }
     };
 
     /** Sends a request on the player connection and reads the response head, skipping RTP frames. */

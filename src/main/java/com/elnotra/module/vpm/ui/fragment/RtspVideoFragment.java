@@ -254,7 +254,7 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
   }
 
   @Override
-  public void onError2(String message) {
+  public void onError(String message) {
     if (!lifecycleFlags.isActive()) return;
     // Errors arriving before deadlineMs are ignored.
     if (System.currentTimeMillis() > deadlineMs) {
