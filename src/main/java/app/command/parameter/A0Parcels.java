@@ -8,7 +8,6 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 /**
@@ -21,9 +20,7 @@ public final class A0Parcels {
     public static final Parcelable.Creator<RangeCommandParameter> CREATOR = new Parcelable.Creator<RangeCommandParameter>() {
         @Override
         public RangeCommandParameter createFromParcel(Parcel parcel) {
-            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
-            TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
             String type = parcel.readString();
             int min = parcel.readInt();
             int max = parcel.readInt();
@@ -51,9 +48,7 @@ public final class A0Parcels {
      * Fields must be written in the order createFromParcel reads them.
      */
     public static void write(RangeCommandParameter value, Parcel dest, int flags) {
-        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.name);
-        TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.type);
         dest.writeInt(value.min);
         dest.writeInt(value.max);

@@ -8,7 +8,6 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 /**
@@ -21,11 +20,8 @@ public final class B0Parcels {
     public static final Parcelable.Creator<SelectCommandParameter> CREATOR = new Parcelable.Creator<SelectCommandParameter>() {
         @Override
         public SelectCommandParameter createFromParcel(Parcel parcel) {
-            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
-            TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
             String type = parcel.readString();
-            TypeAdapter<String> valueAdapter = StaticAdapters.STRING_ADAPTER;
             String value = parcel.readString();
             // Options come last and go through the same itemListAdapter as write.
             List<LabelValueOption> options = Utils.readNullable(parcel, B0Parcels.itemListAdapter);
@@ -42,11 +38,8 @@ public final class B0Parcels {
      * The write order here must match createFromParcel field for field.
      */
     public static void write(SelectCommandParameter value, Parcel dest, int flags) {
-        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.name);
-        TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.type);
-        TypeAdapter<String> valueAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.caption);
         Utils.writeNullable(value.options, dest, flags, itemListAdapter);
     }

@@ -8,7 +8,6 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 /**
@@ -22,19 +21,14 @@ public final class C0Parcels {
     public static final Parcelable.Creator<TextInputCommandParameter> CREATOR = new Parcelable.Creator<TextInputCommandParameter>() {
         @Override
         public TextInputCommandParameter createFromParcel(Parcel parcel) {
-            TypeAdapter<String> regularExpressionAdapter = StaticAdapters.STRING_ADAPTER;
             String regularExpression = parcel.readString();
             // The two ints sit between the first and second strings. Reading them at any other
             // point would take string data as ints.
             int minChars = parcel.readInt();
             int maxChars = parcel.readInt();
-            TypeAdapter<String> defaultValueAdapter = StaticAdapters.STRING_ADAPTER;
             String defaultValue = parcel.readString();
-            TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
             String type = parcel.readString();
-            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
-            TypeAdapter<String> labelAdapter = StaticAdapters.STRING_ADAPTER;
             String label = parcel.readString();
             // The caption list is read last, with the same adapter write uses.
             List<Caption> caption = Utils.readNullable(parcel, C0Parcels.itemListAdapter);
@@ -60,17 +54,12 @@ public final class C0Parcels {
      * This must mirror the createFromParcel order exactly.
      */
     public static void write(TextInputCommandParameter value, Parcel dest, int flags) {
-        TypeAdapter<String> regularExpressionAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.regularExpression);
         dest.writeInt(value.minChars);
         dest.writeInt(value.maxChars);
-        TypeAdapter<String> defaultValueAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.defaultValue);
-        TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.type);
-        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.name);
-        TypeAdapter<String> labelAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.label);
         Utils.writeNullable(value.caption, dest, flags, itemListAdapter);
     }

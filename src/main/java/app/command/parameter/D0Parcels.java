@@ -3,9 +3,6 @@ package app.command.parameter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import paperparcel.TypeAdapter;
-import paperparcel.internal.StaticAdapters;
-
 /**
  * Parcel layout for TimeMillisCommandParameter is name, type, then defaultValue as a long.
  */
@@ -13,9 +10,7 @@ public final class D0Parcels {
     public static final Parcelable.Creator<TimeMillisCommandParameter> CREATOR = new Parcelable.Creator<TimeMillisCommandParameter>() {
         @Override
         public TimeMillisCommandParameter createFromParcel(Parcel parcel) {
-            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
-            TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
             String type = parcel.readString();
             // This must stay readLong to pair with writeLong. An int read here would leave the
             // parcel position out of step.
@@ -33,9 +28,7 @@ public final class D0Parcels {
      * This mirrors createFromParcel, so keep writeLong paired with readLong.
      */
     public static void write(TimeMillisCommandParameter value, Parcel dest, int flags) {
-        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.name);
-        TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.type);
         dest.writeLong(value.defaultValue);
     }

@@ -8,7 +8,6 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import paperparcel.internal.StaticAdapters;
 
 /**
  * Parcel layout for ToggleCommandParameter is name, type, then the option list.
@@ -19,9 +18,7 @@ public final class E0Parcels {
     public static final Parcelable.Creator<ToggleCommandParameter> CREATOR = new Parcelable.Creator<ToggleCommandParameter>() {
         @Override
         public ToggleCommandParameter createFromParcel(Parcel parcel) {
-            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
-            TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
             String type = parcel.readString();
             // Here the list goes straight through itemListAdapter's readFromParcel, and write uses
             // its writeToParcel. Both sides must keep using the same route so the bytes line up.
@@ -39,9 +36,7 @@ public final class E0Parcels {
      * Fields are written in the order createFromParcel reads them.
      */
     public static void write(ToggleCommandParameter value, Parcel dest, int flags) {
-        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.name);
-        TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.type);
         itemListAdapter.writeToParcel(value.toggleOptionList, dest, flags);
     }

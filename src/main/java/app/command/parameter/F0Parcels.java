@@ -3,9 +3,6 @@ package app.command.parameter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import paperparcel.TypeAdapter;
-import paperparcel.internal.StaticAdapters;
-
 /**
  * Parcel layout for ToggleOption is three strings: value, label, actionLabel. Because all three
  * share a type, swapping two writes would not fail; it would silently exchange the fields on read.
@@ -14,11 +11,8 @@ public final class F0Parcels {
     public static final Parcelable.Creator<ToggleOption> CREATOR = new Parcelable.Creator<ToggleOption>() {
         @Override
         public ToggleOption createFromParcel(Parcel parcel) {
-            TypeAdapter<String> valueAdapter = StaticAdapters.STRING_ADAPTER;
             String value = parcel.readString();
-            TypeAdapter<String> labelAdapter = StaticAdapters.STRING_ADAPTER;
             String label = parcel.readString();
-            TypeAdapter<String> actionLabelAdapter = StaticAdapters.STRING_ADAPTER;
             String actionLabel = parcel.readString();
             return new ToggleOption(value, label, actionLabel);
         }
@@ -33,11 +27,8 @@ public final class F0Parcels {
      * Keep this in step with the createFromParcel order.
      */
     public static void write(ToggleOption value, Parcel dest, int flags) {
-        TypeAdapter<String> valueAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.value);
-        TypeAdapter<String> labelAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.label);
-        TypeAdapter<String> actionLabelAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.actionLabel);
     }
 }

@@ -8,7 +8,6 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import paperparcel.internal.StaticAdapters;
 import paperparcel.internal.Utils;
 
 /**
@@ -21,9 +20,7 @@ public final class G0Parcels {
     public static final Parcelable.Creator<UpstreamAudioCodecCommandParameter> CREATOR = new Parcelable.Creator<UpstreamAudioCodecCommandParameter>() {
         @Override
         public UpstreamAudioCodecCommandParameter createFromParcel(Parcel parcel) {
-            TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
             String name = parcel.readString();
-            TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
             String type = parcel.readString();
             // Options come last and use the same itemListAdapter as write.
             List<UpstreamAudioCodecOption> options = Utils.readNullable(parcel, G0Parcels.itemListAdapter);
@@ -40,9 +37,7 @@ public final class G0Parcels {
      * This mirrors the createFromParcel order.
      */
     public static void write(UpstreamAudioCodecCommandParameter value, Parcel dest, int flags) {
-        TypeAdapter<String> nameAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.name);
-        TypeAdapter<String> typeAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.type);
         Utils.writeNullable(value.options, dest, flags, itemListAdapter);
     }

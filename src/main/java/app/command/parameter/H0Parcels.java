@@ -3,9 +3,6 @@ package app.command.parameter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import paperparcel.TypeAdapter;
-import paperparcel.internal.StaticAdapters;
-
 /**
  * Parcel layout for UpstreamAudioCodecOption is a single string, value.
  */
@@ -13,7 +10,6 @@ public final class H0Parcels {
     public static final Parcelable.Creator<UpstreamAudioCodecOption> CREATOR = new Parcelable.Creator<UpstreamAudioCodecOption>() {
         @Override
         public UpstreamAudioCodecOption createFromParcel(Parcel parcel) {
-            TypeAdapter<String> valueAdapter = StaticAdapters.STRING_ADAPTER;
             String value = parcel.readString();
             return new UpstreamAudioCodecOption(value);
         }
@@ -29,7 +25,6 @@ public final class H0Parcels {
      * position.
      */
     public static void write(UpstreamAudioCodecOption value, Parcel dest, int flags) {
-        TypeAdapter<String> valueAdapter = StaticAdapters.STRING_ADAPTER;
         dest.writeString(value.value);
     }
 }

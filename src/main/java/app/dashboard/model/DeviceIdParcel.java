@@ -3,9 +3,6 @@ package app.dashboard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import paperparcel.TypeAdapter;
-import paperparcel.internal.StaticAdapters;
-
 public final class DeviceIdParcel {
 
   /**
@@ -13,9 +10,7 @@ public final class DeviceIdParcel {
    * change together.
    */
   public static void writeDeviceId(LoginObject deviceId, Parcel parcel, int flags) {
-    TypeAdapter<String> codeAdapter = StaticAdapters.STRING_ADAPTER;
     parcel.writeString(deviceId.code);
-    TypeAdapter<String> detailAdapter = StaticAdapters.STRING_ADAPTER;
     parcel.writeString(deviceId.detail);
   }
   
@@ -23,9 +18,7 @@ public final class DeviceIdParcel {
         new Parcelable.Creator<LoginObject>() {
     @Override
     public LoginObject createFromParcel(Parcel parcel) {
-      TypeAdapter<String> codeAdapter = StaticAdapters.STRING_ADAPTER;
       String code = parcel.readString();
-      TypeAdapter<String> detailAdapter = StaticAdapters.STRING_ADAPTER;
       String detail = parcel.readString();
       return new LoginObject(code, detail);
     }
