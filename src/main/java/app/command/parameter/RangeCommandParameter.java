@@ -46,8 +46,8 @@ public final class RangeCommandParameter extends CommandParameter {
     public void writeToParcel(Parcel parcel, int flags) {
         // Parcel writing is delegated, and CREATOR comes from the same helper, so the write and
         // read formats stay paired.
-        A0Parcels.write(this, parcel, flags);
+        RangeCommandParameterParcels.write(this, parcel, flags);
     }
 
-    public static final Parcelable.Creator<RangeCommandParameter> CREATOR = A0Parcels.CREATOR;
+    public static final Parcelable.Creator<RangeCommandParameter> CREATOR = RangeCommandParameterParcels.CREATOR;
 }

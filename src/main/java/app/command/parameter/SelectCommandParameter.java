@@ -43,8 +43,8 @@ public final class SelectCommandParameter extends CommandParameter {
     public void writeToParcel(Parcel parcel, int flags) {
         // Parcel writing is delegated, and CREATOR comes from the same helper, so both sides share
         // one format.
-        B0Parcels.write(this, parcel, flags);
+        SelectCommandParameterParcels.write(this, parcel, flags);
     }
 
-    public static final Parcelable.Creator<SelectCommandParameter> CREATOR = B0Parcels.CREATOR;
+    public static final Parcelable.Creator<SelectCommandParameter> CREATOR = SelectCommandParameterParcels.CREATOR;
 }

@@ -43,11 +43,11 @@ public final class TextInputCommandParameter extends CommandParameter {
     @SerializedName("caption")
     public List<Caption> caption;
 
-    public static final Parcelable.Creator<TextInputCommandParameter> CREATOR = C0Parcels.CREATOR;
+    public static final Parcelable.Creator<TextInputCommandParameter> CREATOR = TextInputCommandParameterParcels.CREATOR;
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Writing and CREATOR share a helper, so both stay in step.
-        C0Parcels.write(this, dest, flags);
+        TextInputCommandParameterParcels.write(this, dest, flags);
     }
 }

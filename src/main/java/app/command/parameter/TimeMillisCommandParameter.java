@@ -23,11 +23,11 @@ public final class TimeMillisCommandParameter extends CommandParameter {
     @SerializedName("defaultValue")
     public final long defaultValue;
 
-    public static final Creator<TimeMillisCommandParameter> CREATOR = D0Parcels.CREATOR;
+    public static final Creator<TimeMillisCommandParameter> CREATOR = TimeMillisCommandParameterParcels.CREATOR;
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        D0Parcels.write(this, dest, flags);
+        TimeMillisCommandParameterParcels.write(this, dest, flags);
     }
 
     /**

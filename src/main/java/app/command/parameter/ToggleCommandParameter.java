@@ -26,12 +26,12 @@ public final class ToggleCommandParameter extends CommandParameter {
     @SerializedName("options")
     public List<ToggleOption> toggleOptionList;
 
-    public static final Parcelable.Creator<ToggleCommandParameter> CREATOR = E0Parcels.CREATOR;
+    public static final Parcelable.Creator<ToggleCommandParameter> CREATOR = ToggleCommandParameterParcels.CREATOR;
 
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        E0Parcels.write(this, dest, flags);
+        ToggleCommandParameterParcels.write(this, dest, flags);
     }
 
     /**

@@ -86,14 +86,14 @@ public final class ToggleOption implements Parcelable {
     }
 
     /**
-     * Reading and writing live in F0Parcels. Its CREATOR must read the fields in
+     * Reading and writing live in ToggleOptionParcels. Its CREATOR must read the fields in
      * the order its write puts them.
      */
-    public static final Creator<ToggleOption> CREATOR = F0Parcels.CREATOR;
+    public static final Creator<ToggleOption> CREATOR = ToggleOptionParcels.CREATOR;
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        F0Parcels.write(this, dest, flags);
+        ToggleOptionParcels.write(this, dest, flags);
     }
 
     @Override

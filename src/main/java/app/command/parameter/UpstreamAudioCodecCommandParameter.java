@@ -112,7 +112,7 @@ public final class UpstreamAudioCodecCommandParameter extends CommandParameter {
         return this.name;
     }
 
-    public static final Creator<UpstreamAudioCodecCommandParameter> CREATOR = G0Parcels.CREATOR;
+    public static final Creator<UpstreamAudioCodecCommandParameter> CREATOR = UpstreamAudioCodecCommandParameterParcels.CREATOR;
 
     /**
      * The field order on the wire is set by UpstreamAudioCodecParameterParcelHelper, and its
@@ -120,6 +120,6 @@ public final class UpstreamAudioCodecCommandParameter extends CommandParameter {
      */
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        G0Parcels.write(this, dest, flags);
+        UpstreamAudioCodecCommandParameterParcels.write(this, dest, flags);
     }
 }

@@ -49,11 +49,11 @@ public final class UpstreamAudioCodecOption implements Parcelable {
         return "UpstreamAudioCodecOption(value=" + this.value + ")";
     }
 
-    public static final Creator<UpstreamAudioCodecOption> CREATOR = H0Parcels.CREATOR;
+    public static final Creator<UpstreamAudioCodecOption> CREATOR = UpstreamAudioCodecOptionParcels.CREATOR;
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        H0Parcels.write(this, dest, flags);
+        UpstreamAudioCodecOptionParcels.write(this, dest, flags);
     }
 
     /**

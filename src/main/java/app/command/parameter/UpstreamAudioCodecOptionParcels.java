@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcel layout for UpstreamAudioCodecOption is a single string, value.
  */
-public final class H0Parcels {
+public final class UpstreamAudioCodecOptionParcels {
     public static final Parcelable.Creator<UpstreamAudioCodecOption> CREATOR = new Parcelable.Creator<UpstreamAudioCodecOption>() {
         @Override
         public UpstreamAudioCodecOption createFromParcel(Parcel parcel) {

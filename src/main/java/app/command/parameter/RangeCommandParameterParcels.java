@@ -14,9 +14,9 @@ import paperparcel.internal.Utils;
  * Parcel layout for RangeCommandParameter is name, type, min, max, step, then the label list.
  * Reader and writer must keep exactly this order, because a Parcel carries no field names.
  */
-public final class A0Parcels {
+public final class RangeCommandParameterParcels {
     public static final TypeAdapter<LabelValueOption> itemAdapter = new ParcelableAdapter<>(LabelValueOption.CREATOR);
-    public static final TypeAdapter<List<LabelValueOption>> itemListAdapter = new ListAdapter<>(A0Parcels.itemAdapter);
+    public static final TypeAdapter<List<LabelValueOption>> itemListAdapter = new ListAdapter<>(RangeCommandParameterParcels.itemAdapter);
     public static final Parcelable.Creator<RangeCommandParameter> CREATOR = new Parcelable.Creator<RangeCommandParameter>() {
         @Override
         public RangeCommandParameter createFromParcel(Parcel parcel) {
@@ -27,7 +27,7 @@ public final class A0Parcels {
             int step = parcel.readInt();
             // Labels are read last, after the three ints, through the same itemListAdapter that
             // write uses.
-            List<LabelValueOption> labels = Utils.readNullable(parcel, A0Parcels.itemListAdapter);
+            List<LabelValueOption> labels = Utils.readNullable(parcel, RangeCommandParameterParcels.itemListAdapter);
             RangeCommandParameter value = new RangeCommandParameter();
             value.name = name;
             value.type = type;

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Parcel layout for ToggleOption is three strings: value, label, actionLabel. Because all three
  * share a type, swapping two writes would not fail; it would silently exchange the fields on read.
  */
-public final class F0Parcels {
+public final class ToggleOptionParcels {
     public static final Parcelable.Creator<ToggleOption> CREATOR = new Parcelable.Creator<ToggleOption>() {
         @Override
         public ToggleOption createFromParcel(Parcel parcel) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcel layout for TimeMillisCommandParameter is name, type, then defaultValue as a long.
  */
-public final class D0Parcels {
+public final class TimeMillisCommandParameterParcels {
     public static final Parcelable.Creator<TimeMillisCommandParameter> CREATOR = new Parcelable.Creator<TimeMillisCommandParameter>() {
         @Override
         public TimeMillisCommandParameter createFromParcel(Parcel parcel) {

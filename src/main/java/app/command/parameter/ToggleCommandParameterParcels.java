@@ -12,9 +12,9 @@ import paperparcel.internal.ParcelableAdapter;
 /**
  * Parcel layout for ToggleCommandParameter is name, type, then the option list.
  */
-public final class E0Parcels {
+public final class ToggleCommandParameterParcels {
     public static final TypeAdapter<ToggleOption> itemAdapter = new ParcelableAdapter<>(ToggleOption.CREATOR);
-    public static final TypeAdapter<List<ToggleOption>> itemListAdapter = new ListAdapter<>(E0Parcels.itemAdapter);
+    public static final TypeAdapter<List<ToggleOption>> itemListAdapter = new ListAdapter<>(ToggleCommandParameterParcels.itemAdapter);
     public static final Parcelable.Creator<ToggleCommandParameter> CREATOR = new Parcelable.Creator<ToggleCommandParameter>() {
         @Override
         public ToggleCommandParameter createFromParcel(Parcel parcel) {
@@ -22,7 +22,7 @@ public final class E0Parcels {
             String type = parcel.readString();
             // Here the list goes straight through itemListAdapter's readFromParcel, and write uses
             // its writeToParcel. Both sides must keep using the same route so the bytes line up.
-            List<ToggleOption> options = E0Parcels.itemListAdapter.readFromParcel(parcel);
+            List<ToggleOption> options = ToggleCommandParameterParcels.itemListAdapter.readFromParcel(parcel);
             return new ToggleCommandParameter(name, type, options);
         }
 

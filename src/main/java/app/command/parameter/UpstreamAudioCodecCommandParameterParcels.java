@@ -14,16 +14,16 @@ import paperparcel.internal.Utils;
  * Parcel layout for UpstreamAudioCodecCommandParameter is name, type, then the option list. Each
  * option is read through UpstreamAudioCodecOption.CREATOR.
  */
-public final class G0Parcels {
+public final class UpstreamAudioCodecCommandParameterParcels {
     public static final TypeAdapter<UpstreamAudioCodecOption> itemAdapter = new ParcelableAdapter<>(UpstreamAudioCodecOption.CREATOR);
-    public static final TypeAdapter<List<UpstreamAudioCodecOption>> itemListAdapter = new ListAdapter<>(G0Parcels.itemAdapter);
+    public static final TypeAdapter<List<UpstreamAudioCodecOption>> itemListAdapter = new ListAdapter<>(UpstreamAudioCodecCommandParameterParcels.itemAdapter);
     public static final Parcelable.Creator<UpstreamAudioCodecCommandParameter> CREATOR = new Parcelable.Creator<UpstreamAudioCodecCommandParameter>() {
         @Override
         public UpstreamAudioCodecCommandParameter createFromParcel(Parcel parcel) {
             String name = parcel.readString();
             String type = parcel.readString();
             // Options come last and use the same itemListAdapter as write.
-            List<UpstreamAudioCodecOption> options = Utils.readNullable(parcel, G0Parcels.itemListAdapter);
+            List<UpstreamAudioCodecOption> options = Utils.readNullable(parcel, UpstreamAudioCodecCommandParameterParcels.itemListAdapter);
             return new UpstreamAudioCodecCommandParameter(name, type, options);
         }
 

@@ -15,9 +15,9 @@ import paperparcel.internal.Utils;
  * defaultValue, type, name, label, then the caption list. Unlike the sibling parameter parcels,
  * name is not first, so a layout copied from one of them would misread.
  */
-public final class C0Parcels {
+public final class TextInputCommandParameterParcels {
     public static final TypeAdapter<Caption> itemAdapter = new ParcelableAdapter<>(Caption.CREATOR);
-    public static final TypeAdapter<List<Caption>> itemListAdapter = new ListAdapter<>(C0Parcels.itemAdapter);
+    public static final TypeAdapter<List<Caption>> itemListAdapter = new ListAdapter<>(TextInputCommandParameterParcels.itemAdapter);
     public static final Parcelable.Creator<TextInputCommandParameter> CREATOR = new Parcelable.Creator<TextInputCommandParameter>() {
         @Override
         public TextInputCommandParameter createFromParcel(Parcel parcel) {
@@ -31,7 +31,7 @@ public final class C0Parcels {
             String name = parcel.readString();
             String label = parcel.readString();
             // The caption list is read last, with the same adapter write uses.
-            List<Caption> caption = Utils.readNullable(parcel, C0Parcels.itemListAdapter);
+            List<Caption> caption = Utils.readNullable(parcel, TextInputCommandParameterParcels.itemListAdapter);
             TextInputCommandParameter value = new TextInputCommandParameter();
             value.regularExpression = regularExpression;
             value.minChars = minChars;

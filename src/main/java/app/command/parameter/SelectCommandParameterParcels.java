@@ -14,9 +14,9 @@ import paperparcel.internal.Utils;
  * Parcel layout for SelectCommandParameter is name, type, value, then the option list. Changing the order
  * on one side only shifts every later field.
  */
-public final class B0Parcels {
+public final class SelectCommandParameterParcels {
     public static final TypeAdapter<LabelValueOption> itemAdapter = new ParcelableAdapter<>(LabelValueOption.CREATOR);
-    public static final TypeAdapter<List<LabelValueOption>> itemListAdapter = new ListAdapter<>(B0Parcels.itemAdapter);
+    public static final TypeAdapter<List<LabelValueOption>> itemListAdapter = new ListAdapter<>(SelectCommandParameterParcels.itemAdapter);
     public static final Parcelable.Creator<SelectCommandParameter> CREATOR = new Parcelable.Creator<SelectCommandParameter>() {
         @Override
         public SelectCommandParameter createFromParcel(Parcel parcel) {
@@ -24,7 +24,7 @@ public final class B0Parcels {
             String type = parcel.readString();
             String value = parcel.readString();
             // Options come last and go through the same itemListAdapter as write.
-            List<LabelValueOption> options = Utils.readNullable(parcel, B0Parcels.itemListAdapter);
+            List<LabelValueOption> options = Utils.readNullable(parcel, SelectCommandParameterParcels.itemListAdapter);
             return new SelectCommandParameter(name, type, value, options);
         }
 
