@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.airship.deeplink.DeepLink;
 import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.urbanairship.PushDialogActivity;
@@ -69,5 +70,13 @@ public class PushTest {
         AppStart.await(() -> standIns.server.requests.contains(cabinDevices), 30);
         assertTrue(standIns.server.requests.toString(), standIns.server.requests.contains(cabinDevices)
                 && standIns.server.requests.stream().noneMatch(request -> request.contains("/null/")));
+
+        // a second push opened while the dialog activity is on top arrives in onNewIntent and routes its own site
+        Bundle next = new Bundle();
+        next.putString("siteID", "site-1");
+        next.putString("PUSH_MESSAGE", "Front Door opened");
+        AppStart.controllers.get(opened).newIntent(PushDialogActivity.createIntent(app, next));
+        DeepLink routed = AppStart.started(DashboardActivity.class).getParcelableExtra("deep_link_argument");
+        assertEquals("site-1", routed == null ? null : routed.siteId);
     }
 }

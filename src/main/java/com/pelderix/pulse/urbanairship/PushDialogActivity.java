@@ -105,7 +105,14 @@ public class PushDialogActivity extends PulseBaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reuses the fields read in onCreate; the new intent's extras are not read.
+        // Reads the new push's bundle as onCreate does; an intent without one keeps the fields.
+        Bundle pushBundle = intent.getBundleExtra("PUSH_DEEPLINK");
+        if (pushBundle != null) {
+            this.deepLinkBundle = pushBundle;
+            this.messageId = pushBundle.getString("PUSH_MESSAGE_ID");
+            this.siteId = pushBundle.getString("siteID");
+            this.devIndex = pushBundle.getString("devIndex");
+        }
         routeDeepLink();
     }
 }
