@@ -96,7 +96,7 @@ public final class LoginActivity extends WearBaseActivity implements LoginNaviga
     public final void startLoginStartup() {
         LoginStartupFragment fragment = new LoginStartupFragment();
         FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) getSupportFragmentManager());
-        transaction.add(com.pelderix.pulse.R.id.login_container, fragment);
+        transaction.replace(com.pelderix.pulse.R.id.login_container, fragment);
         transaction.b();
     }
 
