@@ -71,7 +71,12 @@ public final class SafetyNetClient {
                     if (result == null) {
                         throw new IllegalArgumentException("Attestation response is NULL");
                     }
-                    holder.response = this.parseResponse(result);
+                    SafetyNetResponse parsed = this.parseResponse(result);
+                    // The result must carry this request's nonce (Base64), so an older or foreign one is refused.
+                    if (!Base64.encodeToString(nonceData, Base64.NO_WRAP).equals(parsed.nonce)) {
+                        throw new IllegalArgumentException("Attestation nonce does not match the request");
+                    }
+                    holder.response = parsed;
                 } catch (Exception e) {
                     holder.error = e;
                 } finally {
