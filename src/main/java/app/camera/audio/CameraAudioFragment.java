@@ -533,6 +533,7 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 audioManager.startBluetoothSco();
                 audioManager.setBluetoothScoOn(true);
+                audioManager.setSpeakerphoneOn(false);
             }
         } else {
             Timber.d("DBC: setSpeakerphoneOn");

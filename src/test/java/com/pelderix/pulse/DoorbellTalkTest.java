@@ -1,11 +1,16 @@
 package com.pelderix.pulse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 import com.pelderix.pulse.utils.MultiStateTextViewButton;
@@ -16,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Talk on the doorbell sends the microphone's audio to the camera until it is pressed again. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +69,22 @@ public class DoorbellTalkTest {
         long sent = standIns.camera.audioBytesReceived;
         AppStart.await(() -> false, 1);
         assertEquals("audio still sent after release", sent, standIns.camera.audioBytesReceived);
+    }
+
+    @Test
+    public void aBluetoothHeadsetThatConnectsTakesTheAudioFromTheSpeaker() throws Exception {
+        CameraViewerActivity viewer = CameraScreenTest.openCamera(standIns, "doorbell-2");
+        CameraScreenTest.play(viewer);
+        AudioManager audio = viewer.getSystemService(AudioManager.class);
+        AppStart.await(audio::isSpeakerphoneOn, 10);
+        assertTrue("the speaker is not on", audio.isSpeakerphoneOn());
+
+        BluetoothDevice headset = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(headset).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET)));
+        viewer.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+        AppStart.await(audio::isBluetoothScoOn, 10);
+        assertTrue(audio.isBluetoothScoOn());
+        assertFalse("the speaker stays on beside the headset", audio.isSpeakerphoneOn());
     }
 }
