@@ -119,8 +119,8 @@ public final class CameraAudioFragment extends CameraFragment implements Doorbel
                 case 1:
                 case 4:
                     // Visibility goes back to the audioButton flag, and the state resets to 105.
-                    doorbellController.audioControl.setAudioVisible(CameraHelper.hasStream(doorbellController.audioControl.session, doorbellController.audioControl.sessionFlags));
                     doorbellController.audioControl.state = 105;
+                    doorbellController.audioControl.setAudioVisible(CameraHelper.hasStream(doorbellController.audioControl.session, doorbellController.audioControl.sessionFlags));
                     break;
             }
         }

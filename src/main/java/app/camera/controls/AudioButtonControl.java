@@ -77,13 +77,13 @@ public class AudioButtonControl extends ButtonControl {
 
 
     /**
-     * On the UI thread the posted update runs after this method returns, so it also shows
-     * buttonState even though state is stored last.
+     * Both values are stored before the update is posted, so the button shows them from any
+     * thread.
      */
     public void updateAudioState(boolean isEnabled, int buttonState) {
         enabled = isEnabled;
-        applyButtonState(audioButton);
         state = buttonState;
+        applyButtonState(audioButton);
     }
 
     /**
