@@ -767,18 +767,15 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
         // startAudioUpload instead of only unmuting the stream.
         upstreamFailed = true;
         int i = sessionControl.level;
-        // Every defined state from 0 to 9 only logs here, so the retry chain below runs only when
-        // the session level holds a value outside that range.
+        // With no talk session under way (NONE, IDLE, RELEASING, RELEASED, REQUEST_PERMISSION or
+        // ABORTING) the error is only logged. While one initialises, runs or retries (2, 3, 4 or
+        // 7) the retry chain below runs.
         switch (i) {
 
             case 0:
             case 1:
-            case 2:
-            case 3:
-            case 4:
             case 5:
             case 6:
-            case 7:
             case 8:
             case 9:
                 Timber.d("DBC: Audio upload ignored. Session state: %s", Integer.valueOf(i));
@@ -855,7 +852,8 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                     };
                     errorNotifier.next = retryTask;
                     // Last task: gives up by moving to RELEASING and showing the lost-connection
-                    // toast.
+                    // toast. The tasks run on the retry thread, so the toast is posted to the UI
+                    // thread, where its fragment transaction must run.
                     retryTask.next = new DelayedTask() {
                         @Override
                         public void run() {
@@ -864,7 +862,7 @@ public class DoorbellController implements ControlHost, ControlCallback, Progres
                                 Timber.d("DBC: Removing 'Connecting' screen", new Object[0]); //$NON-NLS-1$
                                 DoorbellController.this.changeSessionState(5);
 
-                                DoorbellController.this.handleError(3);
+                                DoorbellController.this.handler.post(() -> DoorbellController.this.handleError(3));
                             }
                         }
                     };

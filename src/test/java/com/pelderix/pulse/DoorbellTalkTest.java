@@ -11,9 +11,14 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.widget.TextView;
 
+import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.AudioErrorCode;
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 import com.pelderix.pulse.utils.MultiStateTextViewButton;
+
+import app.camera.audio.CameraAudioFragment;
+import app.device.drawer.DoorbellController;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,5 +91,46 @@ public class DoorbellTalkTest {
         AppStart.await(audio::isBluetoothScoOn, 10);
         assertTrue(audio.isBluetoothScoOn());
         assertFalse("the speaker stays on beside the headset", audio.isSpeakerphoneOn());
+    }
+
+    @Test
+    public void uploadErrorsWhileTalkingAreRetriedThenShownAsALostConnection() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (i % 2 == 0 ? 40 : -40);
+                }
+                try {
+                    Thread.sleep(size / 8);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        CameraViewerActivity viewer = CameraScreenTest.openCamera(standIns, "doorbell-2");
+        CameraScreenTest.play(viewer);
+        MultiStateTextViewButton talk = viewer.findViewById(R.id.talkBtn);
+        AppStart.await(() -> talk.getState() == 100, 10);
+        talk.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        viewer.onRequestPermissionsResult(2, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
+        AppStart.await(() -> talk.getState() == 104, 20);
+        DoorbellController doorbell = ((CameraAudioFragment) viewer.cameraFragment).doorbellController;
+
+        // The camera fails the upload: the talk session is released and set up again.
+        viewer.cameraFragment.videoPlayer.onError(AudioErrorCode.UPLOAD_ERROR);
+        AppStart.await(() -> doorbell.controlState == 7, 5);
+        assertEquals("AUDIO_UPLOAD_RETRY", DoorbellController.describeState(doorbell.controlState));
+        viewer.cameraFragment.videoPlayer.onError(AudioErrorCode.UPLOAD_ERROR);
+        AppStart.await(() -> doorbell.controlState == 4, 20);
+        assertEquals(104, talk.getState());
+        // It fails again: the user is told that the audio connection was lost.
+        viewer.cameraFragment.videoPlayer.onError(AudioErrorCode.UPLOAD_ERROR);
+        String lost = viewer.getString(R.string.doorbell_error_lost_audio_connection);
+        AppStart.await(() -> viewer.findViewById(R.id.toast_message_text) != null
+                && lost.equals(((TextView) viewer.findViewById(R.id.toast_message_text)).getText().toString()), 10);
+        assertEquals(lost, ((TextView) viewer.findViewById(R.id.toast_message_text)).getText().toString());
     }
 }
