@@ -264,7 +264,7 @@ public class H264VideoRenderer implements PlayerControl {
     @Override
     public int getVideoWidth() {
         if (decoder != null) {
-            return decoder.getHeight();
+            return decoder.getWidth();
         }
         return 0;
     }
@@ -272,7 +272,7 @@ public class H264VideoRenderer implements PlayerControl {
     @Override
     public int getVideoHeight() {
         if (decoder != null) {
-            return decoder.getWidth();
+            return decoder.getHeight();
         }
         return 0;
     }

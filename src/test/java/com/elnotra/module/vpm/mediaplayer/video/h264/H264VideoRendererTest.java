@@ -3,6 +3,11 @@ package com.elnotra.module.vpm.mediaplayer.video.h264;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
+import android.view.Surface;
+
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,5 +61,41 @@ public class H264VideoRendererTest {
             System.arraycopy(units.get(i), 0, expected, 4, units.get(i).length);
             assertArrayEquals(expected, rebuilt.get(i));
         }
+    }
+
+    @Test
+    public void theRendererGivesTheDecodedWidthAndHeightInTheirOrder() throws Exception {
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 480);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 15);
+        H264VideoRenderer renderer = new H264VideoRenderer(format, new Surface(new SurfaceTexture(1)));
+        int[] reported = new int[2];
+        renderer.setSizeListener((width, height) -> {
+            reported[0] = width;
+            reported[1] = height;
+        });
+        renderer.start();
+        for (int i = 0; i < 100 && renderer.decoder.mediaCodec == null; i++) {
+            Thread.sleep(50);
+        }
+        int seq = 100;
+        for (byte[] unit : new StandInCamera().getNalUnits()) {
+            if (reported[0] != 0) {
+                break;
+            }
+            for (byte[] packet : StandInCamera.packetize(unit, seq++, 9000, true)) {
+                byte[] frame = new byte[packet.length + 4];
+                frame[0] = '$';
+                frame[2] = (byte) (packet.length >> 8);
+                frame[3] = (byte) packet.length;
+                System.arraycopy(packet, 0, frame, 4, packet.length);
+                renderer.feed(ByteBuffer.wrap(frame));
+            }
+        }
+        renderer.stop();
+
+        assertEquals(640, reported[0]);
+        assertEquals(480, reported[1]);
+        assertEquals(640, renderer.getVideoWidth());
+        assertEquals(480, renderer.getVideoHeight());
     }
 }
