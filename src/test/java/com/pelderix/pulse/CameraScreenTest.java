@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnotra.module.vpm.display.BaseVideoView;
 import com.elnotra.module.vpm.ui.fragment.RtspVideoFragment;
+import com.elnotra.module.vpm.utils.AbstractZoomMath;
 import com.pelderix.pulse.camera_viewer.CameraViewerActivity;
 
 import app.device.drawer.CameraHelper;
@@ -92,6 +93,12 @@ public class CameraScreenTest {
         play(viewer);
         assertTrue("not playing", viewer.cameraFragment.isPlaying);
         assertTrue("no RTP from the camera", standIns.camera.rtpPacketsSent > 0);
+        // the decoder's 4:3 picture (640x480 under Robolectric) spans the width of the view, square as no GL
+        // sizes it here, and not its height
+        AbstractZoomMath zoom = ((RtspVideoFragment) viewer.cameraFragment.videoPlayer.fragmentRef.get()).zoomMath;
+        AppStart.await(() -> zoom.getImageWRatio() != 1f || zoom.getImageHRatio() != 1f, 5);
+        assertEquals(1f, zoom.getImageWRatio(), 0.001f);
+        assertEquals(0.75f, zoom.getImageHRatio(), 0.001f);
     }
 
     @Test

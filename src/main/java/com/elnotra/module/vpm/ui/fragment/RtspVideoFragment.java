@@ -234,8 +234,8 @@ public class RtspVideoFragment extends VideoPlayerFragment implements AudioManag
     } else {
       if (rtspSession == null)
         return;
-      videoWidth = rtspSession.getVideoHeight();
-      videoHeight = rtspSession.getVideoWidth();
+      videoWidth = rtspSession.getVideoWidth();
+      videoHeight = rtspSession.getVideoHeight();
     }
     // A zero dimension is skipped to avoid dividing by zero. Example: 1920x1080 gives a ratio of
     // 1.778. Against a zoom ratio of 1.333, scaleX = 0.75 and the ratio is clamped to 1.333.
