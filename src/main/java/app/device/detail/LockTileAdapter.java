@@ -53,9 +53,9 @@ public final class LockTileAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemViewType(int position) {
         DeviceItem item = this.devices.get(position);
-        // Stays -1 when no tag matches. Tags are tested in the order doorlock, barrier, chime, and
-        // the first match wins.
-        int viewType = -1;
+        // Stays 3, the lock tile that every tile of this grid inflates, when no tag matches. Tags
+        // are tested in the order doorlock, barrier, chime, and the first match wins.
+        int viewType = 3;
         String tags = item.getTags();
         if (tags.contains("doorlock")) {
             TileType tileType = TileType.LOCK_TILE;

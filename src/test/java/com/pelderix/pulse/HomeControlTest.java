@@ -31,6 +31,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.pelderix.pulse.crime.AdtCrimeMapActivity;
 
 import app.dashboard.model.DeviceItem;
+import app.dashboard.model.SimpleDeviceItem;
 import app.parcel.PulseUserObject;
 import app.ui.DashboardAdapter;
 
@@ -101,6 +102,23 @@ public class HomeControlTest {
         AppStart.await(() -> AppStart.describe(sensors).contains("Back Door opened"), 15);
         String shown = AppStart.describe(sensors);
         assertTrue(shown, shown.contains("Back Door opened") && !shown.contains("Motion clip"));
+    }
+
+    /** A device of the door group that is no lock, garage door or chime gets a tile on the Locks screen. */
+    @Test
+    public void theLocksScreenShowsADoorDeviceOfAnotherKind() throws Exception {
+        Activity dashboard = dashboard();
+        SimpleDeviceItem.SimpleDeviceItemBuilder keypad = SimpleDeviceItem.builder();
+        keypad.id = "keypad-1";
+        keypad.name = "Door Keypad";
+        keypad.tags = "keypad";
+        keypad.icon = "devStatOK";
+        keypad.statusText = "Online";
+        PulseUserObject.getInstance().state.doorGroup.items.add(keypad.build());
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_lock, 0);
+        Activity locks = started();
+        AppStart.settle(locks);
+        assertTrue(AppStart.describe(locks), AppStart.describe(locks).contains("Door Keypad"));
     }
 
     @Test
