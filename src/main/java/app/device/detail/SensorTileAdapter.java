@@ -113,9 +113,9 @@ public final class SensorTileAdapter extends RecyclerView.Adapter{
         }else if(subtypeIcon!=null){
             if(!status.contains("devStatOffline")&&!status.contains("devStatTamper")&&!status.contains("devStatUnknown")&&!status.contains("devStatInstalling")){
                 if(status.contains("devStatAlarm")){
-                    sensorDetailHolder.sensorImage.setImageResource(subtypeIcon.offlineIcon);
+                    sensorDetailHolder.sensorImage.setImageResource(subtypeIcon.onIcon);
                 }else{
-                    sensorDetailHolder.sensorImage.setImageResource(subtypeIcon.offlineIcon);
+                    sensorDetailHolder.sensorImage.setImageResource(subtypeIcon.offIcon);
                 }
             }else{
                 sensorDetailHolder.sensorImage.setImageResource(subtypeIcon.offlineIcon);

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TabHost;
@@ -102,6 +103,20 @@ public class HomeControlTest {
         AppStart.await(() -> AppStart.describe(sensors).contains("Back Door opened"), 15);
         String shown = AppStart.describe(sensors);
         assertTrue(shown, shown.contains("Back Door opened") && !shown.contains("Motion clip"));
+    }
+
+    /** A sensor tagged with a subtype shows that subtype's icon for its state, not the offline one. */
+    @Test
+    public void aSensorWithASubtypeShowsItsStateIcon() throws Exception {
+        Activity dashboard = dashboard();
+        DeviceItem backDoor = PulseUserObject.getInstance().state.sensorGroup.findItem("sensor-1");
+        backDoor.tags = backDoor.getTags() + ",subtype.thermometer";
+        tile(dashboard, "sensor").findViewById(R.id.sensorImage).performClick();
+        Activity sensors = started();
+        AppStart.settle(sensors);
+        RecyclerView list = sensors.findViewById(R.id.recyclerdeviceView);
+        ImageView icon = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sensorImage);
+        assertEquals(R.drawable.tile_thermometer_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     /** A device of the door group that is no lock, garage door or chime gets a tile on the Locks screen. */
