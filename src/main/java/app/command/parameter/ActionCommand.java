@@ -3,6 +3,7 @@ package app.command.parameter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +25,7 @@ import lombok.ToString;
 @EqualsAndHashCode
 @NoArgsConstructor
 @AllArgsConstructor(access = AccessLevel.PRIVATE)
-public final class ActionCommand implements Parcelable {
+public final class ActionCommand implements Parcelable, Serializable {
     public String name;
     public int method;
     public String action;

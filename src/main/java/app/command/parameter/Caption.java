@@ -10,6 +10,8 @@ import lombok.Getter;
 import lombok.NonNull;
 import lombok.ToString;
 
+import java.io.Serializable;
+
 /**
  * The builder throws NullPointerException without a label, while an unset id stays 0.
  */
@@ -18,7 +20,7 @@ import lombok.ToString;
 @Getter
 @EqualsAndHashCode
 @ToString
-public final class Caption implements Parcelable {
+public final class Caption implements Parcelable, Serializable {
     public int id;
     @NonNull
     public String label;

@@ -11,6 +11,8 @@ import lombok.Getter;
 import lombok.ToString;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Equality compares every field, so options differing only in codec or audio are distinct.
  */
@@ -20,7 +22,7 @@ import com.google.gson.annotations.SerializedName;
 @EqualsAndHashCode
 @ToString
 @Getter
-public final class ChannelOption implements Parcelable {
+public final class ChannelOption implements Parcelable, Serializable {
     @SerializedName("value")
     public int value;
     @SerializedName("codec")

@@ -8,13 +8,15 @@ import com.google.gson.annotations.SerializedName;
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
 
+import java.io.Serializable;
+
 /**
  * One entry of a command's "infoTxt" object; ActionCommandDeserializer copies the entry's key in as the
  * name.
  */
 @EqualsAndHashCode
 @ToString
-public final class CommandOption implements Parcelable {
+public final class CommandOption implements Parcelable, Serializable {
     @SerializedName("name") public String name;
 
     public static final Parcelable.Creator<CommandOption> CREATOR = new Parcelable.Creator<CommandOption>() {

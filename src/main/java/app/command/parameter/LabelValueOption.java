@@ -3,7 +3,9 @@ package app.command.parameter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class LabelValueOption implements Parcelable {
+import java.io.Serializable;
+
+public final class LabelValueOption implements Parcelable, Serializable {
 
     public final String value;
     public final String label;

@@ -5,7 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class ToggleOption implements Parcelable {
+import java.io.Serializable;
+
+public final class ToggleOption implements Parcelable, Serializable {
 
     @SerializedName("value")
     public final String value;

@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Wraps a single codec value. Equality and hash depend on that value alone.
  */
-public final class UpstreamAudioCodecOption implements Parcelable {
+public final class UpstreamAudioCodecOption implements Parcelable, Serializable {
 
     @SerializedName("value")
     public final String value;

@@ -11,6 +11,7 @@ import app.model.api.envelope.PcsProviderNestToken;
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,7 @@ import app.util.StringUtils;
  */
 @EqualsAndHashCode
 @ToString
-public abstract class DeviceItem implements Parcelable {
+public abstract class DeviceItem implements Parcelable, Serializable {
 	
 	/**
 	 * Tag string for this class; it is not used anywhere in this class's own code.

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -17,7 +18,7 @@ import lombok.Data;
  * Contains merge helpers.
  */
 @Data
-public abstract class DeviceItemGroup implements Parcelable {
+public abstract class DeviceItemGroup implements Parcelable, Serializable {
 
     @NonNull
     public final List<DeviceItem> items;

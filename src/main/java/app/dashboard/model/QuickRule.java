@@ -11,12 +11,14 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
 
+import java.io.Serializable;
+
 @AllArgsConstructor
 @Builder(toBuilder = true)
 @EqualsAndHashCode
 @Getter
 @ToString
-public class QuickRule implements Parcelable {
+public class QuickRule implements Parcelable, Serializable {
   @SerializedName("name") public String name;
   @SerializedName("enabled") public boolean enabled;
   @SerializedName("homeEnabled") public boolean homeEnabled;

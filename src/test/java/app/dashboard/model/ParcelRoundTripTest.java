@@ -11,6 +11,10 @@ import app.model.api.envelope.PcsWeatherHourlyForecast;
 import app.model.api.envelope.WeatherItem;
 import app.parser.SiteUpdatesParseTest;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -75,5 +79,20 @@ public class ParcelRoundTripTest {
         assertEquals("Springfield", copy.locationName);
         assertEquals(2, copy.hourlyForecasts.size());
         assertEquals("Rain", copy.hourlyForecasts.get(1).condition);
+    }
+
+    /** A group written with Java serialization reads back equal, its items and their commands included. */
+    @Test
+    public void anEnergyMeterGroupSurvivesSerialization() throws Exception {
+        LightingGroup lights = SiteUpdatesParseTest.readDocument().updateObjectList.get(0).lightingGroup;
+        EnergyMeterGroup meters = new EnergyMeterGroup(lights.items, "energy-1", "Energy", "energy", 0, "Normal",
+                lights.items.get(0).commandList);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(meters);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals(meters, in.readObject());
+        }
     }
 }
