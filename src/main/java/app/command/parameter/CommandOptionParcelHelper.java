@@ -14,9 +14,9 @@ public final class CommandOptionParcelHelper {
         dest.writeString(target.name);
         dest.writeString(target.type);
         dest.writeString(target.label);
-        // The formatted caption is written here, and the reader hands it to the constructor as the
-        // caption. A round trip therefore carries getFormattedCaption(), not the raw field.
-        dest.writeString(target.getFormattedCaption());
+        // The raw caption is written here, and the reader hands it to the constructor as the
+        // caption, so getFormattedCaption() formats it once after a round trip.
+        dest.writeString(target.caption);
     }
 
     static {

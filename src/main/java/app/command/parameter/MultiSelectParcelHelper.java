@@ -8,7 +8,6 @@ import java.util.List;
 import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
-import app.text.DisplayText;
 
 public final class MultiSelectParcelHelper {
 
@@ -19,9 +18,8 @@ public final class MultiSelectParcelHelper {
     public static void writeToParcel(final MultiSelectCommandParameter target, final Parcel dest, final int flags) {
         dest.writeString(target.name);
         dest.writeString(target.type);
-        // The caption is written as returned by DisplayText.format. createFromParcel passes that string on
-        // unchanged.
-        dest.writeString(DisplayText.format(target.caption));
+        // The raw caption is written. createFromParcel passes that string on unchanged.
+        dest.writeString(target.caption);
         // The list goes through the ListAdapter's own writeToParcel. readFromParcel on the same
         // adapter reads it back, so the two must stay paired.
         MultiSelectParcelHelper.channelOptionListKey.writeToParcel(target.options, dest, flags);

@@ -9,7 +9,6 @@ import paperparcel.TypeAdapter;
 import paperparcel.internal.ListAdapter;
 import paperparcel.internal.ParcelableAdapter;
 import paperparcel.internal.Utils;
-import app.text.DisplayText;
 
 public final class OptionGroupParcelHelper {
 
@@ -20,9 +19,8 @@ public final class OptionGroupParcelHelper {
     public static void writeToParcel(final ChannelCommandParameter target, final Parcel dest, final int flags) {
         dest.writeString(target.name);
         dest.writeString(target.type);
-        // The caption is written as returned by DisplayText.format, and the reader passes that string
-        // straight to the constructor.
-        dest.writeString(DisplayText.format(target.caption));
+        // The raw caption is written, and the reader passes that string straight to the constructor.
+        dest.writeString(target.caption);
         Utils.writeNullable(target.channelOptionList, dest, flags, OptionGroupParcelHelper.optionListKey);
     }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.command.parameter.BooleanCommandParameter;
+import app.command.parameter.ChannelCommandParameter;
+import app.command.parameter.MultiSelectCommandParameter;
 import app.model.api.envelope.PcsWeatherDayForecast;
 import app.model.api.envelope.PcsWeatherHourlyForecast;
 import app.model.api.envelope.WeatherItem;
@@ -79,6 +82,20 @@ public class ParcelRoundTripTest {
         assertEquals("Springfield", copy.locationName);
         assertEquals(2, copy.hourlyForecasts.size());
         assertEquals("Rain", copy.hourlyForecasts.get(1).condition);
+    }
+
+    @Test
+    public void aParametersCaptionComesBackAsTheServerSentIt() {
+        String caption = "Doors &amp; windows";
+        BooleanCommandParameter chime = BooleanCommandParameter.builder().name("chime").type("boolean").label("Chime").caption(caption).build();
+        BooleanCommandParameter chimeCopy = roundTrip(chime, BooleanCommandParameter.CREATOR);
+        assertEquals(caption, chimeCopy.caption);
+        assertEquals("Doors & windows", chimeCopy.getFormattedCaption());
+        ChannelCommandParameter channel = ChannelCommandParameter.builder().name("channel").type("select")
+                .caption(caption).channelOptionList(Collections.emptyList()).build();
+        assertEquals(caption, roundTrip(channel, ChannelCommandParameter.CREATOR).caption);
+        MultiSelectCommandParameter zones = new MultiSelectCommandParameter("zones", "multiSelect", caption, Collections.emptyList());
+        assertEquals(caption, roundTrip(zones, MultiSelectCommandParameter.CREATOR).caption);
     }
 
     /** A group written with Java serialization reads back equal, its items and their commands included. */
