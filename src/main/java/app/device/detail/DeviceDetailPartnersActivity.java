@@ -121,14 +121,13 @@ public abstract class DeviceDetailPartnersActivity extends DeviceDetailBaseActiv
     public void onStart() {
         super.onStart();
         if (presenter != null) presenter.register();
-
+        this.tabHost.markReady();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (presenter != null) presenter.unbindFilter();
-        this.tabHost.markReady();
     }
 
     @Override

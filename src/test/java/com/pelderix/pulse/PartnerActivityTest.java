@@ -9,6 +9,7 @@ import android.widget.TabHost;
 import app.parcel.PulseUserObject;
 
 import com.pelderix.pulse.detailpages.PartnersDetailActivity;
+import com.pelderix.pulse.utils.CustomFragmentTabHost;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,5 +40,8 @@ public class PartnerActivityTest {
         String shown = AppStart.describe(partners);
         assertTrue(shown, shown.contains(missed));
         assertTrue(shown, shown.contains(partners.getString(R.string.provider_ring_motion_answered, "Front Door")));
+        // back from another screen, the tabs are ready again while the screen shows
+        AppStart.controllers.get(partners).pause().stop().restart().resume();
+        assertTrue(((CustomFragmentTabHost) partners.findViewById(android.R.id.tabhost)).ready);
     }
 }
