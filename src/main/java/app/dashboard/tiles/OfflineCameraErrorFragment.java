@@ -49,11 +49,11 @@ public final class OfflineCameraErrorFragment extends CameraFragment implements 
     }
 
     public void onResumeBase() {
-        super.pauseStreaming();
+        super.resumeStreaming();
     }
 
     public void onPauseBase() {
-        super.resumeStreaming();
+        super.pauseStreaming();
     }
 
     @Override
