@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -77,6 +78,8 @@ public class HomeControlTest {
                 && "Open".contentEquals(status(dashboard, "garage-1", R.id.lockStatus)), 10);
         assertEquals("Unlocked", status(dashboard, "lock-1", R.id.lockStatus).toString());
         assertEquals("Open", status(dashboard, "garage-1", R.id.lockStatus).toString());
+        // the garage's status turned from the command's to Open: its icon shows the door moving
+        assertTrue(tile(dashboard, "garage-1").findViewById(R.id.lock_icon).getBackground() instanceof AnimationDrawable);
     }
 
     @Test
