@@ -187,8 +187,9 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
                 // If the stored id matches no camera, no video fragment is added and
                 // detailCallbacks stays null, so expand and the restart observer do nothing.
                 if (currentCamera != null) {
-                    // This passes whatever errorMessage held before this call; it is recomputed
-                    // only further down.
+                    // errorMessage still holds the previous message here; the one computed below
+                    // replaces it in the arguments, which the fragment reads when the transaction
+                    // runs, after this method.
                     String errorMsg = errorMessage;
 
                     OfflineCameraErrorFragment cameraFragment = new OfflineCameraErrorFragment();
@@ -243,6 +244,7 @@ public class CameraDashboardFragment extends Fragment implements TileCallbacks,
                     } else {
                         errorMessage = getResources().getString(R.string.error_camera_offline);
                     }
+                    args.putString("ERROR_MSG", errorMessage);
                 }
             }
 

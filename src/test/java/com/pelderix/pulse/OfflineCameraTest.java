@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelderix.pulse.detailpages.CameraDetailActivity;
 import com.pelderix.pulse.troubleshoot.TroubleshootActivity;
 
+import app.dashboard.tiles.CameraDashboardFragment;
+import app.dashboard.tiles.OfflineCameraErrorFragment;
 import app.device.drawer.CameraHelper;
+import app.ui.DashboardAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An offline camera's tile offers Troubleshoot; its dialog opens the troubleshooting for cameras, and for doorbells. */
+/** An offline camera's tile offers Troubleshoot; its dialog opens the troubleshooting for cameras, and for doorbells. The dashboard's camera tile says the cameras are offline. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCameraTest {
 
@@ -48,6 +51,18 @@ public class OfflineCameraTest {
 
         troubleshoot(cameras, "Front Doorbell").findViewById(R.id.more_info).performClick();
         assertEquals("doorbell", AppStart.nextStarted().getStringExtra("deviceType"));
+    }
+
+    @Test
+    public void theDashboardsCameraTileSaysTheCamerasAreOffline() throws Exception {
+        standIns.server.account.setOnline("camera-1", false);
+        standIns.server.account.setOnline("doorbell-2", false);
+        Activity dashboard = HomeControlTest.dashboard(standIns);
+        HomeControlTest.tile(dashboard, "camera");
+        AppStart.settle(dashboard);
+        DashboardAdapter adapter = (DashboardAdapter) ((RecyclerView) dashboard.findViewById(R.id.recycleView)).getAdapter();
+        OfflineCameraErrorFragment video = (OfflineCameraErrorFragment) ((CameraDashboardFragment) adapter.fragment.pendingSelection).detailCallbacks;
+        assertEquals(dashboard.getString(R.string.error_cameras_offline), video.errorView.titleView.getText().toString());
     }
 
     /** Taps Troubleshoot on the named camera's tile; returns the dialog it shows. */
