@@ -700,12 +700,11 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		if (holder instanceof MenuListener) {
 			((MenuListener) holder).onMenuPrimary();
 		} else if (holder instanceof ClickListener) {
-			// attachedOnce makes the primary action run once per attach/detach cycle, however many
-			// ClickListener holders attach in between.
+			// attachedOnce makes the primary action and the camera fragment's transaction run once
+			// per attach/detach cycle, however many ClickListener holders attach in between.
 			if (!attachedOnce) {
 				((ClickListener) holder).onPrimaryAction();
 				attachedOnce = true;
-			}
 				DashboardFragment dashboardFragment = this.fragment;
 				// The transaction is attempted only while the fragment is added and its state is
 				// not yet saved. The new camera fragment becomes pendingSelection, which
@@ -717,6 +716,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					transaction.commitNow();
 					dashboardFragment.pendingSelection = camDashFrag;
 				}
+			}
 		}
 	}
 
