@@ -155,7 +155,12 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			pendingDevices.clear();
 			pendingDevices.addAll(cameraGroup.items);
 
-			notifyMatching(DashboardAdapter.this::isCamera);
+			if (shouldBePresent) {
+				notifyMatching(DashboardAdapter.this::isCamera);
+			} else {
+				// The rebuild inserted the camera tile and re-sorted the others.
+				notifyDataSetChanged();
+			}
 		}
 	}
 
