@@ -138,9 +138,10 @@ public final class ClipsFragment extends ClipsDetailsFragment
         
 		if (isPhoneLandscape(configuration)) {
 			Activity localActivity = requireActivity();
-			// Force portrait, then hand rotation back to the sensor.
+			// Force portrait, then hand rotation back to the sensor within portrait; a sensor
+			// setting that allows landscape would undo the request while the phone is held so.
 			localActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			localActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
+			localActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
 			return true;
 		} 
 
