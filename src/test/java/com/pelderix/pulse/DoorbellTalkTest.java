@@ -39,25 +39,8 @@ public class DoorbellTalkTest {
 
     @Test
     public void talkSendsTheMicrophonesAudioToTheDoorbell() throws Exception {
-        // The device's microphone: a faint hum at 8000 samples a second.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = (short) (i % 2 == 0 ? 40 : -40);
-                }
-                try {
-                    Thread.sleep(size / 8);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
-        CameraViewerActivity viewer = CameraScreenTest.openCamera(standIns, "doorbell-2");
-        CameraScreenTest.play(viewer);
+        CameraViewerActivity viewer = openDoorbellPlaying(standIns);
         MultiStateTextViewButton talk = viewer.findViewById(R.id.talkBtn);
-        AppStart.await(() -> talk.getState() == 100, 10);
 
         talk.performClick();
         // The app asks for the microphone; the user allows it.
@@ -95,24 +78,8 @@ public class DoorbellTalkTest {
 
     @Test
     public void uploadErrorsWhileTalkingAreRetriedThenShownAsALostConnection() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = (short) (i % 2 == 0 ? 40 : -40);
-                }
-                try {
-                    Thread.sleep(size / 8);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
-        CameraViewerActivity viewer = CameraScreenTest.openCamera(standIns, "doorbell-2");
-        CameraScreenTest.play(viewer);
+        CameraViewerActivity viewer = openDoorbellPlaying(standIns);
         MultiStateTextViewButton talk = viewer.findViewById(R.id.talkBtn);
-        AppStart.await(() -> talk.getState() == 100, 10);
         talk.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         viewer.onRequestPermissionsResult(2, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
@@ -132,5 +99,27 @@ public class DoorbellTalkTest {
         AppStart.await(() -> viewer.findViewById(R.id.toast_message_text) != null
                 && lost.equals(((TextView) viewer.findViewById(R.id.toast_message_text)).getText().toString()), 10);
         assertEquals(lost, ((TextView) viewer.findViewById(R.id.toast_message_text)).getText().toString());
+    }
+
+    /** Opens the doorbell's camera screen and plays it, with the microphone's faint hum at 8000 samples a second. */
+    private static CameraViewerActivity openDoorbellPlaying(AppStart.StandIns standIns) throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (i % 2 == 0 ? 40 : -40);
+                }
+                try {
+                    Thread.sleep(size / 8);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        CameraViewerActivity viewer = CameraScreenTest.openCamera(standIns, "doorbell-2");
+        CameraScreenTest.play(viewer);
+        AppStart.await(() -> ((MultiStateTextViewButton) viewer.findViewById(R.id.talkBtn)).getState() == 100, 10);
+        return viewer;
     }
 }
