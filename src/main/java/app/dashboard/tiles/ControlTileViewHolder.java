@@ -115,7 +115,7 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 		String name = deviceItem.name;
 		nameView.setText(name);
 		// The status shown before this bind, which a barrier's new status is compared with below.
-		String shownText = statusView.getText().toString();
+		String garageText = statusView.getText().toString();
 		statusView.setText(this.deviceItem.statusText);
 		statusView.setAlpha(1.0f);
 
@@ -126,7 +126,6 @@ public class ControlTileViewHolder extends GarageTile implements SeekBar.OnSeekB
 		if (data != null) {
 			if (data.getTags().contains("barrier")) {
 				String sensorText = data.statusText;
-				String garageText = shownText;
 
 				// An empty status, or the tile_no_value placeholder, means the barrier is offline.
 				boolean isOfflineByStatusText = TextUtils.isEmpty(garageText)
