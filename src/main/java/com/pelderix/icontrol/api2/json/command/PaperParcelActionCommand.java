@@ -26,7 +26,7 @@ public final class PaperParcelActionCommand {
     public final static a<ActionValue> valueAdapter = new d<>(null);
     public final static a<List<ActionValue>> valueListAdapter = new b_2<>(valueAdapter);
 
-    public static final Parcelable.Creator<ActionCommand> actionCommandCreator = new Parcelable.Creator<ActionCommand>() {
+    public static final Parcelable.Creator<ActionCommand> CREATOR = new Parcelable.Creator<ActionCommand>() {
 
         @Override
         public ActionCommand createFromParcel(final Parcel parcel) {

@@ -12,7 +12,7 @@ import shared.util.text.convert.StringValues;
  */
 public final class PaperParcelBooleanCommandParameter {
 
-    public static final Parcelable.Creator<BooleanCommandParameter> booleanCommandParameterCreator = new Parcelable.Creator<BooleanCommandParameter>() {
+    public static final Parcelable.Creator<BooleanCommandParameter> CREATOR = new Parcelable.Creator<BooleanCommandParameter>() {
 
         @Override
         public BooleanCommandParameter createFromParcel(final Parcel parcel) {
@@ -31,11 +31,11 @@ public final class PaperParcelBooleanCommandParameter {
     };
 
     public static void writeToParcel(final BooleanCommandParameter booleanCommandParameterLike, final Parcel parcel, final int flags) {
-        e_2.d.a(booleanCommandParameterLike.d, parcel, flags);
-        e_2.d.a(booleanCommandParameterLike.e, parcel, flags);
-        e_2.d.a(booleanCommandParameterLike.f, parcel, flags);
+        e_2.d.a(booleanCommandParameterLike.name, parcel, flags);
+        e_2.d.a(booleanCommandParameterLike.type, parcel, flags);
+        e_2.d.a(booleanCommandParameterLike.label, parcel, flags);
         // g is written as StringValues.of(g), not as the field itself. The creator passes whatever
         // comes back straight to the constructor's fourth argument.
-        e_2.d.a(StringValues.of(booleanCommandParameterLike.g), parcel, flags);
+        e_2.d.a(StringValues.of(booleanCommandParameterLike.caption), parcel, flags);
     }
 }

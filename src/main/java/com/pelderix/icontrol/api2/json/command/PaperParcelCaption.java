@@ -11,7 +11,7 @@ import k.b.e_2;
  */
 public final class PaperParcelCaption {
 
-    public static final Parcelable.Creator<Caption> captionCreator = new Parcelable.Creator<Caption>() {
+    public static final Parcelable.Creator<Caption> CREATOR = new Parcelable.Creator<Caption>() {
 
         @Override
         public Caption createFromParcel(final Parcel parcel) {
@@ -28,7 +28,7 @@ public final class PaperParcelCaption {
     };
 
     public static void writeToParcel(final Caption captionLike, final Parcel parcel, final int flags) {
-        parcel.writeInt(captionLike.d);
-        e_2.d.a(captionLike.e, parcel, flags);
+        parcel.writeInt(captionLike.id);
+        e_2.d.a(captionLike.label, parcel, flags);
     }
 }

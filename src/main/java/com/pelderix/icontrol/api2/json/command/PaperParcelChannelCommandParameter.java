@@ -26,7 +26,7 @@ public final class PaperParcelChannelCommandParameter {
      */
     public final static a<List<ChannelOption>> channelOptionListAdapter = new b_2<>(PaperParcelChannelCommandParameter.channelOptionAdapter);
 
-    public static final Parcelable.Creator<ChannelCommandParameter> channelCommandParameterCreator = new Parcelable.Creator<ChannelCommandParameter>() {
+    public static final Parcelable.Creator<ChannelCommandParameter> CREATOR = new Parcelable.Creator<ChannelCommandParameter>() {
 
         @Override
         public ChannelCommandParameter createFromParcel(final Parcel parcel) {
@@ -45,9 +45,9 @@ public final class PaperParcelChannelCommandParameter {
     };
 
     public static void writeToParcel(final ChannelCommandParameter channelCommandParameterLike, final Parcel parcel, final int flags) {
-        e_2.d.a(channelCommandParameterLike.d, parcel, flags);
-        e_2.d.a(channelCommandParameterLike.e, parcel, flags);
-        e_2.d.a(StringValues.of(channelCommandParameterLike.f), parcel, flags);
-        c.a.a.a.u0.l.j1.a.a(channelCommandParameterLike.g, parcel, flags, channelOptionListAdapter);
+        e_2.d.a(channelCommandParameterLike.name, parcel, flags);
+        e_2.d.a(channelCommandParameterLike.type, parcel, flags);
+        e_2.d.a(StringValues.of(channelCommandParameterLike.caption), parcel, flags);
+        c.a.a.a.u0.l.j1.a.a(channelCommandParameterLike.channelOptionList, parcel, flags, channelOptionListAdapter);
     }
 }

@@ -11,7 +11,7 @@ import k.b.e_2;
  */
 public final class PaperParcelChannelOption {
 
-    public static final Parcelable.Creator<ChannelOption> channelOptionCreator = new Parcelable.Creator<ChannelOption>() {
+    public static final Parcelable.Creator<ChannelOption> CREATOR = new Parcelable.Creator<ChannelOption>() {
 
         @Override
         public ChannelOption createFromParcel(final Parcel parcel) {

@@ -11,7 +11,7 @@ import k.b.e_2;
  */
 public final class PaperParcelIntegerCommandParameter {
 
-    public static final Parcelable.Creator<IntegerCommandParameter> integerCommandParameterCreator= new Parcelable.Creator<IntegerCommandParameter>() {
+    public static final Parcelable.Creator<IntegerCommandParameter> CREATOR= new Parcelable.Creator<IntegerCommandParameter>() {
 
         @Override
         public IntegerCommandParameter createFromParcel(final Parcel parcel) {
@@ -28,7 +28,7 @@ public final class PaperParcelIntegerCommandParameter {
     };
 
     public static void writeToParcel(final IntegerCommandParameter integerCommandParameterLike, final Parcel parcel, final int flags) {
-        e_2.d.a(integerCommandParameterLike.d, parcel, flags);
-        e_2.d.a(integerCommandParameterLike.e, parcel, flags);
+        e_2.d.a(integerCommandParameterLike.name, parcel, flags);
+        e_2.d.a(integerCommandParameterLike.type, parcel, flags);
     }
 }

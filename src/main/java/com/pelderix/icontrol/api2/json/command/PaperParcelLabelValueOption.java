@@ -11,7 +11,7 @@ import k.b.e_2;
  */
 public final class PaperParcelLabelValueOption {
 
-    public static final Parcelable.Creator<LabelValueOption> labelValueOptionCreator = new Parcelable.Creator<LabelValueOption>() {
+    public static final Parcelable.Creator<LabelValueOption> CREATOR = new Parcelable.Creator<LabelValueOption>() {
 
         @Override
         public LabelValueOption createFromParcel(final Parcel parcel) {
@@ -29,8 +29,8 @@ public final class PaperParcelLabelValueOption {
     };
 
     public static void writeToParcel(final LabelValueOption labelValueOptionLike, final Parcel parcel, final int flags) {
-        e_2.d.a(labelValueOptionLike.d, parcel, flags);
-        e_2.d.a(labelValueOptionLike.e, parcel, flags);
-        e_2.d.a(labelValueOptionLike.f, parcel, flags);
+        e_2.d.a(labelValueOptionLike.value, parcel, flags);
+        e_2.d.a(labelValueOptionLike.label, parcel, flags);
+        e_2.d.a(labelValueOptionLike.channelId, parcel, flags);
     }
 }

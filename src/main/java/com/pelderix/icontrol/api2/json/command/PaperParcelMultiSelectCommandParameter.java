@@ -21,7 +21,7 @@ public final class PaperParcelMultiSelectCommandParameter {
     public final static a<LabelValueOption> labelValueOptionAdapter = new d<>(LabelValueOption.CREATOR);
     public final static a<List<LabelValueOption>> labelValueOptionListAdapter = new b_2<>(labelValueOptionAdapter);
 
-    public static final Parcelable.Creator<MultiSelectCommandParameter> multiSelectCommandParameterCreator = new Parcelable.Creator<MultiSelectCommandParameter>() {
+    public static final Parcelable.Creator<MultiSelectCommandParameter> CREATOR = new Parcelable.Creator<MultiSelectCommandParameter>() {
 
         @Override
         public MultiSelectCommandParameter createFromParcel(final Parcel parcel) {
@@ -40,12 +40,12 @@ public final class PaperParcelMultiSelectCommandParameter {
     };
 
     public static void writeToParcel(final MultiSelectCommandParameter multiSelectCommandParameterLike, final Parcel parcel, final int flags) {
-        e_2.d.a(multiSelectCommandParameterLike.d, parcel, flags);
-        e_2.d.a(multiSelectCommandParameterLike.e, parcel, flags);
-        e_2.d.a(StringValues.of(multiSelectCommandParameterLike.f), parcel, flags);
+        e_2.d.a(multiSelectCommandParameterLike.name, parcel, flags);
+        e_2.d.a(multiSelectCommandParameterLike.type, parcel, flags);
+        e_2.d.a(StringValues.of(multiSelectCommandParameterLike.caption), parcel, flags);
         // The list is written and read through the adapter directly, not through the
         // c.a.a.a.u0.l.j1.a.a wrapper other parameters use. Reader and writer must stay on the
         // same path.
-        labelValueOptionListAdapter.a(multiSelectCommandParameterLike.g, parcel, flags);
+        labelValueOptionListAdapter.a(multiSelectCommandParameterLike.options, parcel, flags);
     }
 }

@@ -20,7 +20,7 @@ public final class PaperParcelRangeCommandParameter {
     public final static a<LabelValueOption> labelValueAdapter = new d<>(LabelValueOption.CREATOR);
     public final static a<List<LabelValueOption>> labelValueListAdapter = new b_2<>(labelValueAdapter);
 
-    public static final Parcelable.Creator<RangeCommandParameter> rangeCommandParameterCreator = new Parcelable.Creator<RangeCommandParameter>() {
+    public static final Parcelable.Creator<RangeCommandParameter> CREATOR = new Parcelable.Creator<RangeCommandParameter>() {
 
         @Override
         public RangeCommandParameter createFromParcel(final Parcel parcel) {

@@ -19,7 +19,7 @@ public final class PaperParcelSelectCommandParameter {
     public final static a<LabelValueOption> labelValueOptionAdapter = new d<>(LabelValueOption.CREATOR);
     public final static a<List<LabelValueOption>> labelValueOptionListAdapter = new b_2<>(labelValueOptionAdapter);
 
-    public static final Parcelable.Creator<SelectCommandParameter> selectCommandParameterCreator = new Parcelable.Creator<SelectCommandParameter>() {
+    public static final Parcelable.Creator<SelectCommandParameter> CREATOR = new Parcelable.Creator<SelectCommandParameter>() {
 
         @Override
         public SelectCommandParameter createFromParcel(final Parcel parcel) {
@@ -38,11 +38,11 @@ public final class PaperParcelSelectCommandParameter {
     };
 
     public static void writeToParcel(final SelectCommandParameter selectCommandParameterLike, final Parcel parcel, final int flags) {
-        e_2.d.a(selectCommandParameterLike.d, parcel, flags);
-        e_2.d.a(selectCommandParameterLike.e, parcel, flags);
-        e_2.d.a(selectCommandParameterLike.f, parcel, flags);
+        e_2.d.a(selectCommandParameterLike.name, parcel, flags);
+        e_2.d.a(selectCommandParameterLike.type, parcel, flags);
+        e_2.d.a(selectCommandParameterLike.caption, parcel, flags);
         // The list goes last through the wrapper with labelValueOptionListAdapter, mirroring the
         // read in createFromParcel.
-        c.a.a.a.u0.l.j1.a.a(selectCommandParameterLike.g, parcel, flags, labelValueOptionListAdapter);
+        c.a.a.a.u0.l.j1.a.a(selectCommandParameterLike.options, parcel, flags, labelValueOptionListAdapter);
     }
 }

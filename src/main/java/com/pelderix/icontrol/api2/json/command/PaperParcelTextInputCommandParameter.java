@@ -20,7 +20,7 @@ public final class PaperParcelTextInputCommandParameter {
     public final static a<Caption> captionAdapter = new d<>(Caption.CREATOR);
     public final static a<List<Caption>> captionListAdapter = new b_2<>(captionAdapter);
 
-    public static final Parcelable.Creator<TextInputCommandParameter> textInputCommandParameterCreator = new Parcelable.Creator<TextInputCommandParameter>() {
+    public static final Parcelable.Creator<TextInputCommandParameter> CREATOR = new Parcelable.Creator<TextInputCommandParameter>() {
 
         @Override
         public TextInputCommandParameter createFromParcel(final Parcel parcel) {

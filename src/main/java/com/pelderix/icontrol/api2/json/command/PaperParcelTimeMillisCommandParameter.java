@@ -11,7 +11,7 @@ import k.b.e_2;
  */
 public final class PaperParcelTimeMillisCommandParameter {
 
-    public static final Parcelable.Creator<TimeMillisCommandParameter> timeMillisCommandParameterCreator = new Parcelable.Creator<TimeMillisCommandParameter>() {
+    public static final Parcelable.Creator<TimeMillisCommandParameter> CREATOR = new Parcelable.Creator<TimeMillisCommandParameter>() {
 
         @Override
         public TimeMillisCommandParameter createFromParcel(final Parcel parcel) {
@@ -29,8 +29,8 @@ public final class PaperParcelTimeMillisCommandParameter {
     };
 
     public static void writeToParcel(final TimeMillisCommandParameter timeMillisCommandParameterLike, final Parcel parcel, final int flags) {
-        e_2.d.a(timeMillisCommandParameterLike.d, parcel, flags);
-        e_2.d.a(timeMillisCommandParameterLike.e, parcel, flags);
-        parcel.writeLong(timeMillisCommandParameterLike.f);
+        e_2.d.a(timeMillisCommandParameterLike.name, parcel, flags);
+        e_2.d.a(timeMillisCommandParameterLike.type, parcel, flags);
+        parcel.writeLong(timeMillisCommandParameterLike.defaultValue);
     }
 }

@@ -18,7 +18,7 @@ public final class PaperParcelToggleCommandParameter {
     public final static a<ToggleOption> toggleOptionAdapter = new d<>(ToggleOption.CREATOR);
     public final static a<List<ToggleOption>> toggleOptionListAdapter = new b_2<>(toggleOptionAdapter);
 
-    public static final Parcelable.Creator<ToggleCommandParameter> toggleCommandParameterCreator = new Parcelable.Creator<ToggleCommandParameter>() {
+    public static final Parcelable.Creator<ToggleCommandParameter> CREATOR = new Parcelable.Creator<ToggleCommandParameter>() {
 
         @Override
         public ToggleCommandParameter createFromParcel(final Parcel parcel) {
@@ -36,10 +36,10 @@ public final class PaperParcelToggleCommandParameter {
     };
 
     public static void writeToParcel(final ToggleCommandParameter toggleCommandParameterLike, final Parcel parcel, final int flags) {
-        e_2.d.a(toggleCommandParameterLike.d, parcel, flags);
-        e_2.d.a(toggleCommandParameterLike.e, parcel, flags);
+        e_2.d.a(toggleCommandParameterLike.name, parcel, flags);
+        e_2.d.a(toggleCommandParameterLike.type, parcel, flags);
         // The list uses the adapter directly on both sides, not the wrapper other list parameters
         // use. Changing only one side breaks the pairing with createFromParcel.
-        toggleOptionListAdapter.a(toggleCommandParameterLike.f, parcel, flags);
+        toggleOptionListAdapter.a(toggleCommandParameterLike.options, parcel, flags);
     }
 }

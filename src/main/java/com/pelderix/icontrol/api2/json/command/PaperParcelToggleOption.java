@@ -11,7 +11,7 @@ import k.b.e_2;
  */
 public final class PaperParcelToggleOption {
 
-    public static final Parcelable.Creator<ToggleOption> toggleOptionCreator = new Parcelable.Creator<ToggleOption>() {
+    public static final Parcelable.Creator<ToggleOption> CREATOR = new Parcelable.Creator<ToggleOption>() {
 
         @Override
         public ToggleOption createFromParcel(final Parcel parcel) {
@@ -29,8 +29,8 @@ public final class PaperParcelToggleOption {
     };
 
     public static void writeToParcel(final ToggleOption toggleOptionLike, final Parcel parcel, final int flags) {
-        e_2.d.a(toggleOptionLike.d, parcel, flags);
-        e_2.d.a(toggleOptionLike.e, parcel, flags);
-        e_2.d.a(toggleOptionLike.f, parcel, flags);
+        e_2.d.a(toggleOptionLike.value, parcel, flags);
+        e_2.d.a(toggleOptionLike.label, parcel, flags);
+        e_2.d.a(toggleOptionLike.actionLabel, parcel, flags);
     }
 }

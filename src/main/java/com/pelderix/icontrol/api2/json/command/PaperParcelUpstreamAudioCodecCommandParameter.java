@@ -23,7 +23,7 @@ public final class PaperParcelUpstreamAudioCodecCommandParameter {
      */
     public final static a<List<UpstreamAudioCodecOption>> upstreamAudioCodecOptionListAdapter = new b_2<>(upstreamAudioCodecOptionAdapter);
 
-    public static final Parcelable.Creator<UpstreamAudioCodecCommandParameter> upstreamAudioCodecCommandParameterCreator = new Parcelable.Creator<UpstreamAudioCodecCommandParameter>() {
+    public static final Parcelable.Creator<UpstreamAudioCodecCommandParameter> CREATOR = new Parcelable.Creator<UpstreamAudioCodecCommandParameter>() {
 
         @Override
         public UpstreamAudioCodecCommandParameter createFromParcel(final Parcel parcel) {
@@ -41,8 +41,8 @@ public final class PaperParcelUpstreamAudioCodecCommandParameter {
     };
 
     public static void writeToParcel(final UpstreamAudioCodecCommandParameter upstreamAudioCodecCommandParameterLike, final Parcel parcel, final int flags) {
-        e_2.d.a(upstreamAudioCodecCommandParameterLike.d, parcel, flags);
-        e_2.d.a(upstreamAudioCodecCommandParameterLike.e, parcel, flags);
-        c.a.a.a.u0.l.j1.a.a(upstreamAudioCodecCommandParameterLike.f, parcel, flags, upstreamAudioCodecOptionListAdapter);
+        e_2.d.a(upstreamAudioCodecCommandParameterLike.name, parcel, flags);
+        e_2.d.a(upstreamAudioCodecCommandParameterLike.type, parcel, flags);
+        c.a.a.a.u0.l.j1.a.a(upstreamAudioCodecCommandParameterLike.options, parcel, flags, upstreamAudioCodecOptionListAdapter);
     }
 }

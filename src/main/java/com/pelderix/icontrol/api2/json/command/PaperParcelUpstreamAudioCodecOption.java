@@ -11,7 +11,7 @@ import k.b.e_2;
  */
 public final class PaperParcelUpstreamAudioCodecOption {
 
-    public static final Parcelable.Creator<UpstreamAudioCodecOption> upstreamAudioCodecOptionCreator = new Parcelable.Creator<UpstreamAudioCodecOption>() {
+    public static final Parcelable.Creator<UpstreamAudioCodecOption> CREATOR = new Parcelable.Creator<UpstreamAudioCodecOption>() {
 
         @Override
         public UpstreamAudioCodecOption createFromParcel(final Parcel parcel) {
@@ -27,6 +27,6 @@ public final class PaperParcelUpstreamAudioCodecOption {
     };
 
     public static void writeToParcel(final UpstreamAudioCodecOption upstreamAudioCodecOptionLike, final Parcel parcel, final int flags) {
-        e_2.d.a(upstreamAudioCodecOptionLike.d, parcel, flags);
+        e_2.d.a(upstreamAudioCodecOptionLike.value, parcel, flags);
     }
 }

@@ -47,7 +47,7 @@ public final class PaperParcelPcsWeatherObject {
 
   public static final k.a<java.util.List<Object>> hourlyForecastListParceler = new b_2<>(hourlyForecastParceler);
 
-  public static final Parcelable.Creator<PcsWeatherObject> pcsWeatherCreator = new Parcelable.Creator<PcsWeatherObject>() {
+  public static final Parcelable.Creator<PcsWeatherObject> CREATOR = new Parcelable.Creator<PcsWeatherObject>() {
     @Override
     public PcsWeatherObject createFromParcel(Parcel source) {
       java.lang.String id;

@@ -22,7 +22,7 @@ public final class PaperParcelPendingCommand {
    */
   public static final k.a<Operation.DefaultValues> commandStateParceler = new k.b.a<>(Operation.DefaultValues.class);
 
-  public static final Parcelable.Creator<PendingCommand> pendingCommandCreator = new Parcelable.Creator<PendingCommand>() {
+  public static final Parcelable.Creator<PendingCommand> CREATOR = new Parcelable.Creator<PendingCommand>() {
     @Override
     public PendingCommand createFromParcel(Parcel source) {
       java.lang.String id;

@@ -18,7 +18,7 @@ public final class PaperParcelPendingCommandGroup {
 
   public static final k.a<java.util.List<PendingCommand>> pendingCommandListParceler = new b_2<>(pendingCommandParceler);
 
-  public static final Parcelable.Creator<PendingCommandGroup> pendingCommandGroupCreator = new Parcelable.Creator<PendingCommandGroup>() {
+  public static final Parcelable.Creator<PendingCommandGroup> CREATOR = new Parcelable.Creator<PendingCommandGroup>() {
     @Override
     public PendingCommandGroup createFromParcel(Parcel source) {
       java.util.List<PendingCommand> itemList;

@@ -11,7 +11,7 @@ import k.b.e_2;
  */
 public final class PaperParcelPulseAPIError {
 
-  public static final Parcelable.Creator<PulseAPIError> pulseApiErrorCreator = new Parcelable.Creator<PulseAPIError>() {
+  public static final Parcelable.Creator<PulseAPIError> CREATOR = new Parcelable.Creator<PulseAPIError>() {
     @Override
     public PulseAPIError createFromParcel(Parcel source) {
       java.lang.String errorType;
