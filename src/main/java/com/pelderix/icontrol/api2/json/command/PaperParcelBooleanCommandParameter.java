@@ -8,7 +8,8 @@ import k.b.e_2;
 import shared.util.text.convert.StringValues;
 
 /**
- * Reads the four constructor arguments in the order writeToParcel emits them: d, e, f, then g.
+ * Reads the four constructor arguments in the order writeToParcel emits them: name, type, label,
+ * then caption.
  */
 public final class PaperParcelBooleanCommandParameter {
 
@@ -34,8 +35,8 @@ public final class PaperParcelBooleanCommandParameter {
         e_2.d.a(booleanCommandParameterLike.name, parcel, flags);
         e_2.d.a(booleanCommandParameterLike.type, parcel, flags);
         e_2.d.a(booleanCommandParameterLike.label, parcel, flags);
-        // g is written as StringValues.of(g), not as the field itself. The creator passes whatever
-        // comes back straight to the constructor's fourth argument.
+        // caption is written as StringValues.of(caption), not as the field itself. The creator
+        // passes whatever comes back straight to the constructor's fourth argument.
         e_2.d.a(StringValues.of(booleanCommandParameterLike.caption), parcel, flags);
     }
 }

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import k.b.e_2;
 
 /**
- * Layout is one int followed by e. The int must be read first, as writeToParcel writes it first,
- * or both values come back wrong.
+ * Layout is the int id followed by label. The int must be read first, as writeToParcel writes it
+ * first, or both values come back wrong.
  */
 public final class PaperParcelCaption {
 

@@ -13,8 +13,8 @@ import k.b.e_2;
 import shared.util.text.convert.StringValues;
 
 /**
- * Layout is d, e, StringValues.of(f), then the option list. createFromParcel passes them to the
- * constructor in that same order.
+ * Layout is name, type, StringValues.of(caption), then the option list. createFromParcel passes
+ * them to the constructor in that same order.
  */
 public final class PaperParcelChannelCommandParameter {
 

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import k.b.e_2;
 
 /**
- * Both values go through the same e_2.d.a call, so the layout is just d then e. The creator hands
- * them to the constructor in that order.
+ * Both values go through the same e_2.d.a call, so the layout is just name then type. The creator
+ * hands them to the constructor in that order.
  */
 public final class PaperParcelIntegerCommandParameter {
 

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import k.b.e_2;
 
 /**
- * Three values, d, e and f, are all written the same way. A reorder on one side would not fail; it
- * would silently swap fields, so keep reader and writer in step.
+ * Three values, value, label and channelId, are all written the same way. A reorder on one side
+ * would not fail; it would silently swap fields, so keep reader and writer in step.
  */
 public final class PaperParcelLabelValueOption {
 

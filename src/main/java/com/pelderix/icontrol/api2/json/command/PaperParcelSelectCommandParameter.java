@@ -11,8 +11,8 @@ import k.b.d;
 import k.b.e_2;
 
 /**
- * Layout is d, e, f, then the option list. Unlike the multi-select parameter, f is written as it
- * is rather than through StringValues.of.
+ * Layout is name, type, caption, then the option list. Unlike the multi-select parameter, caption
+ * is written as it is rather than through StringValues.of.
  */
 public final class PaperParcelSelectCommandParameter {
 

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import k.b.e_2;
 
 /**
- * Layout is d, e, then f as a long. f must stay on readLong/writeLong because Parcel stores a long
- * in 8 bytes; an int call on either side would misread it.
+ * Layout is name, type, then defaultValue as a long. defaultValue must stay on readLong/writeLong
+ * because Parcel stores a long in 8 bytes; an int call on either side would misread it.
  */
 public final class PaperParcelTimeMillisCommandParameter {
 

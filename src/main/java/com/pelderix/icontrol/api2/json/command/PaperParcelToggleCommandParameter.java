@@ -11,7 +11,7 @@ import k.b.d;
 import k.b.e_2;
 
 /**
- * Layout is d, e, then the toggle option list, matching the constructor's argument order.
+ * Layout is name, type, then the toggle option list, matching the constructor's argument order.
  */
 public final class PaperParcelToggleCommandParameter {
 

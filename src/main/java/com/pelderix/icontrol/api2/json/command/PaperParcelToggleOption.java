@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import k.b.e_2;
 
 /**
- * Three values, d, e and f, are written alike. Swapping two on one side only would go unnoticed
- * and put values in the wrong fields.
+ * Three values, value, label and actionLabel, are written alike. Swapping two on one side only
+ * would go unnoticed and put values in the wrong fields.
  */
 public final class PaperParcelToggleOption {
 

@@ -11,8 +11,8 @@ import k.b.d;
 import k.b.e_2;
 
 /**
- * Layout is d, e, then the codec option list. The list is read through the wrapper with the list
- * adapter built on UpstreamAudioCodecOption.CREATOR.
+ * Layout is name, type, then the codec option list. The list is read through the wrapper with the
+ * list adapter built on UpstreamAudioCodecOption.CREATOR.
  */
 public final class PaperParcelUpstreamAudioCodecCommandParameter {
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import k.b.e_2;
 
 /**
- * The layout is the single value d. Any added field must go into both methods at the same
+ * The layout is the single field value. Any added field must go into both methods at the same
  * position.
  */
 public final class PaperParcelUpstreamAudioCodecOption {
