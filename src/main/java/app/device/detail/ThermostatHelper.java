@@ -322,8 +322,8 @@ public class ThermostatHelper {
         if (index != 0 && index != 1)
             return false;
 
-        // Only the exact lower-case "auto" ties one setpoint to the other. "heat-cool" and other
-        // casings fall back to the device limits, unlike isAutoMode.
+        // On a Nest thermostat auto and heat-cool (isAutoMode) tie one setpoint to the other; on
+        // other thermostats only the exact lower-case "auto" does.
         String mode = device.thermostatMode;
 
         int lo_limit, hi_limit;
@@ -332,11 +332,11 @@ public class ThermostatHelper {
         {
             if (0 == index) {
                 lo_limit = getMinTemperature(device, 0);
-                hi_limit = TextUtils.equals(mode, "auto")
+                hi_limit = isAutoMode(device)
                         ? device.setPointCooling : getMaxTemperature(device, 0);
             }
             else {
-                lo_limit = TextUtils.equals(mode, "auto")
+                lo_limit = isAutoMode(device)
                         ? device.setPointHeating : getMinTemperature(device, 1);
                 hi_limit = getMaxTemperature(device, 1);
             }

@@ -7,6 +7,8 @@ import static com.pelderix.pulse.HomeControlTest.started;
 import static com.pelderix.pulse.HomeControlTest.status;
 import static com.pelderix.pulse.HomeControlTest.tile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Map;
+
+import app.dashboard.model.DeviceItem;
+import app.dashboard.model.SimpleDeviceItem;
+import app.device.detail.ThermostatHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,5 +67,15 @@ public class ThermostatScreenTest {
         String shown = "Cool " + thermostat.get("setpointCooling") + "\u00b0";
         AppStart.await(() -> shown.contentEquals(status(dashboard, "thermo-1", R.id.set_values)), 10);
         assertEquals(shown, status(dashboard, "thermo-1", R.id.set_values).toString());
+    }
+
+    @Test
+    public void aNestThermostatInHeatCoolKeepsHeatingAtOrBelowCooling() {
+        // the stand-in serves no Nest thermostat: one in heat-cool, heating to 68 and cooling to 72
+        DeviceItem nest = new SimpleDeviceItem("nest-1", "1", "Hall", "thermostat", 0, false, false, null, null, 0, null, 0L, null, null, false, null, null, "F", null,
+                0f, "heat-cool", "auto", 72, 68, false, 0, 0, true, false, false, false, 50, 90, null, false, null, null, null, null, null, null, null, false);
+        assertTrue(ThermostatHelper.isSetpointInRange(nest, 0, 72));
+        assertFalse(ThermostatHelper.isSetpointInRange(nest, 0, 73));
+        assertFalse(ThermostatHelper.isSetpointInRange(nest, 1, 67));
     }
 }
