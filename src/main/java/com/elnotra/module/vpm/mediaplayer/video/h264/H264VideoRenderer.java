@@ -48,7 +48,7 @@ public class H264VideoRenderer implements PlayerControl {
     public static final int DEFAULT_BUFFER_SIZE = 4000;
 
     /**
-     * This rate is used when the format reports a frame rate of 0. For example, 1,000,000 / 15.0
+     * This rate is used when the format reports no frame rate or 0. For example, 1,000,000 / 15.0
      * gives an interval of 66,666 µs.
      */
     public static final double DEFAULT_FRAME_RATE = 15.0;
@@ -87,10 +87,10 @@ public class H264VideoRenderer implements PlayerControl {
             try {
                 //check if the format is set
                 if (format != null && started) {
-                    int frameRate = format
-                            .getInteger(MediaFormat.KEY_FRAME_RATE);
-                    // For example, 25 fps gives 40,000 µs. The frame-rate check keeps a zero rate
-                    // from causing a division by zero.
+                    int frameRate = format.containsKey(MediaFormat.KEY_FRAME_RATE) ? format
+                            .getInteger(MediaFormat.KEY_FRAME_RATE) : 0;
+                    // For example, 25 fps gives 40,000 µs. The frame-rate check keeps a zero or
+                    // missing rate from causing a division by zero.
                     frameIntervalUs = (int) (1000000.0 / (frameRate != 0 ? frameRate
                             : DEFAULT_FRAME_RATE));
 
@@ -98,9 +98,8 @@ public class H264VideoRenderer implements PlayerControl {
                     decoder.open(format, surface);
                 }
             } catch (Exception e) {
-                // Any failure, including codec creation or a missing frame-rate key, leaves the
-                // decoder unopened. decode() then does nothing, because the decoder's mediaCodec
-                // is still null.
+                // Any failure, such as codec creation, leaves the decoder unopened. decode() then
+                // does nothing, because the decoder's mediaCodec is still null.
                 if (logErrors) {
                     Log.e(CLASS_NAME, "Could not open H264 depacketizer: " + e);
                 }
@@ -168,6 +167,9 @@ public class H264VideoRenderer implements PlayerControl {
      */
     @Override
     public void feed(final ByteBuffer data) {
+        //data that arrives before start() or after stop() has no depacketizer to go to
+        if (started == false) return;
+
         //raise the priority of the calling thread for video processing
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY);
 

@@ -2,6 +2,7 @@ package com.elnotra.module.vpm.mediaplayer.video.h264;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
@@ -36,11 +37,7 @@ public class H264VideoRendererTest {
             List<byte[]> packets = StandInCamera.packetize(unit, seq, 9000, true);
             fragmented += packets.size() > 1 ? 1 : 0;
             for (byte[] packet : packets) {
-                byte[] frame = new byte[packet.length + 4];
-                frame[0] = '$';
-                frame[2] = (byte) (packet.length >> 8);
-                frame[3] = (byte) packet.length;
-                System.arraycopy(packet, 0, frame, 4, packet.length);
+                byte[] frame = interleaved(packet);
                 renderer.NativeInput(frame, frame.length);
                 seq++;
             }
@@ -83,12 +80,7 @@ public class H264VideoRendererTest {
                 break;
             }
             for (byte[] packet : StandInCamera.packetize(unit, seq++, 9000, true)) {
-                byte[] frame = new byte[packet.length + 4];
-                frame[0] = '$';
-                frame[2] = (byte) (packet.length >> 8);
-                frame[3] = (byte) packet.length;
-                System.arraycopy(packet, 0, frame, 4, packet.length);
-                renderer.feed(ByteBuffer.wrap(frame));
+                renderer.feed(ByteBuffer.wrap(interleaved(packet)));
             }
         }
         renderer.stop();
@@ -97,5 +89,41 @@ public class H264VideoRendererTest {
         assertEquals(480, reported[1]);
         assertEquals(640, renderer.getVideoWidth());
         assertEquals(480, renderer.getVideoHeight());
+    }
+
+    @Test
+    public void aStreamWithoutAFrameRateOpensTheDecoderAtTheDefaultRate() throws Exception {
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 480);
+        H264VideoRenderer renderer = new H264VideoRenderer(format, new Surface(new SurfaceTexture(1)));
+        renderer.start();
+        for (int i = 0; i < 100 && renderer.decoder.mediaCodec == null; i++) {
+            Thread.sleep(50);
+        }
+        boolean opened = renderer.decoder.mediaCodec != null;
+        renderer.stop();
+
+        assertTrue(opened);
+        assertEquals(66666, renderer.frameIntervalUs);
+    }
+
+    @Test
+    public void aPacketBeforeStartOrAfterStopIsDropped() throws Exception {
+        H264VideoRenderer renderer = new H264VideoRenderer(null, null);
+        byte[] unit = new StandInCamera().getNalUnits().get(0);
+        ByteBuffer packet = ByteBuffer.wrap(interleaved(StandInCamera.packetize(unit, 100, 9000, true).get(0)));
+        renderer.feed(packet);
+        renderer.start();
+        renderer.stop();
+        renderer.feed(packet);
+    }
+
+    /** An RTP packet as the bridge hands it on: '$', channel 0, its length, then the packet. */
+    private static byte[] interleaved(byte[] packet) {
+        byte[] frame = new byte[packet.length + 4];
+        frame[0] = '$';
+        frame[2] = (byte) (packet.length >> 8);
+        frame[3] = (byte) packet.length;
+        System.arraycopy(packet, 0, frame, 4, packet.length);
+        return frame;
     }
 }
