@@ -53,6 +53,15 @@ public class MessageParserTest {
     }
 
     @Test
+    public void anHttpContentTypeAddedByNameGivesTheSdpBody() throws ParseException {
+        com.normetro.http.message.Response response = new com.normetro.http.message.Response();
+        response.addHeader("Content-Type", "application/sdp");
+        response.setMessageContent(SDP);
+
+        assertEquals(2, ((SDPMessage) response.getMIMEContent()).getMediaDescriptions().size());
+    }
+
+    @Test
     public void malformedStatusLineOrHeaderIsRejected() {
         for (String text : new String[] { "RTSP/1.0 OK\r\nCSeq: 1\r\n\r\n", "RTSP/1.0 200 OK\r\nCSeq: one\r\n\r\n" }) {
             try {

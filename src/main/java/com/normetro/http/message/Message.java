@@ -6,9 +6,9 @@ import com.normetro.http.header.ExtensionHeader;
 import com.normetro.http.header.Header;
 import com.normetro.http.header.impl.ContentLengthHeaderImpl;
 import com.normetro.http.header.impl.ContentTypeHeaderImpl;
-import com.normetro.http.header.impl.ExtensionHeaderImpl;
 import com.normetro.http.header.impl.HTTPHeader;
 import com.normetro.http.header.impl.HTTPHeaderList;
+import com.normetro.http.header.impl.HeaderFactoryImpl;
 import com.normetro.http.util.QuotedObject;
 import com.normetro.mimemessage.MIMEMessage;
 
@@ -100,7 +100,7 @@ public abstract class Message
 
 	public void addHeader( String name, String value )
 	{
-		ExtensionHeaderImpl h = null;
+		HTTPHeader h = null;
 		if( null == name || null == value )
 			throw new NullPointerException( "MessageImpl.addHeader: null header or value" );
 		try
@@ -110,8 +110,8 @@ public abstract class Message
 			{
 				throw (ParseException) null;
 			}
-			h = new ExtensionHeaderImpl( name );
-			h.setValue( value );
+			// Content-Length and Content-Type get their own classes, as in a parsed message
+			h = (HTTPHeader) new HeaderFactoryImpl().createHeader( name, value );
 			attachHeader( h, false, false );
 		}
 		catch( ParseException ex )
