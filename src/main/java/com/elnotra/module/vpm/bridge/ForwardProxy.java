@@ -294,7 +294,20 @@ public class ForwardProxy implements Runnable {
                 if (this.remoteSocket == null) {
                     continue;
                 }
-                if (this.clientSocket.isConnected()
+                // A closed client shows only as a read of -1 (available() stays 0 and isConnected
+                // true): peek one byte, waiting at most 1 ms, and put it back.
+                boolean clientOpen = true;
+                this.clientSocket.setSoTimeout(1);
+                intoClient.mark(1);
+                try {
+                    clientOpen = intoClient.read() != -1;
+                    intoClient.reset();
+                }
+                catch (SocketTimeoutException exc) {
+                    // Nothing sent: still open.
+                }
+                this.clientSocket.setSoTimeout(0);
+                if (clientOpen
                         && this.remoteSocket.isConnected()) {
                     continue;
                 }

@@ -1,6 +1,7 @@
 package com.elnotra.module.vpm.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.normetro.core.Thread;
@@ -152,6 +153,28 @@ public class BridgeTransportTest {
             relay.setDaemon(true);
             relay.start();
             play(false, link.getLocalPort());
+        }
+    }
+
+    /**
+     * The forwarding relay hands the player's request to the camera; when the player hangs up
+     * while the camera has nothing more to send, the relay ends and closes the camera's side.
+     */
+    @Test
+    public void theForwardingRelayEndsWhenThePlayerCloses() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ProxyControl registry = (ProxyControl) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] { ProxyControl.class }, (proxy, method, args) -> method.getName().equals("getAddress")
+                            ? new InetSocketAddress("127.0.0.1", camera.getPort()) : null);
+            java.net.Socket player = new java.net.Socket("127.0.0.1", listener.getLocalPort());
+            ForwardProxy relay = new ForwardProxy(registry, "0", listener.accept(), null, 0, null);
+            relay.start();
+            DataInputStream in = new DataInputStream(new BufferedInputStream(player.getInputStream()));
+            assertTrue(request(player.getOutputStream(), in, "OPTIONS " + camera.getRtspUrl() + " RTSP/1.0\r\nCSeq: 1\r\n\r\n").contains("200 OK"));
+            player.close();
+            for (int i = 0; i < 50 && relay.isRunning(); i++)
+                java.lang.Thread.sleep(100);
+            assertFalse(relay.isRunning());
         }
     }
 
