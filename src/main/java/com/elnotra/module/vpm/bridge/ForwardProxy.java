@@ -124,6 +124,8 @@ public class ForwardProxy implements Runnable {
             final byte[] remoteBuf = new byte[READ_BUFFER_SIZE];
             BufferedInputStream intoRemote = null;
             BufferedOutputStream outFromRemote = null;
+            // The client is read only when it has data, so this bounds just the peek below
+            this.clientSocket.setSoTimeout(1);
             // Idle rounds without remote data, kept across loop iterations
             int packetCount = 0;
             while (!this.stopRequested) {
@@ -297,7 +299,6 @@ public class ForwardProxy implements Runnable {
                 // A closed client shows only as a read of -1 (available() stays 0 and isConnected
                 // true): peek one byte, waiting at most 1 ms, and put it back.
                 boolean clientOpen = true;
-                this.clientSocket.setSoTimeout(1);
                 intoClient.mark(1);
                 try {
                     clientOpen = intoClient.read() != -1;
@@ -306,7 +307,6 @@ public class ForwardProxy implements Runnable {
                 catch (SocketTimeoutException exc) {
                     // Nothing sent: still open.
                 }
-                this.clientSocket.setSoTimeout(0);
                 if (clientOpen
                         && this.remoteSocket.isConnected()) {
                     continue;
